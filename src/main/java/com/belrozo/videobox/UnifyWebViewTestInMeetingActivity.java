@@ -1,0 +1,24 @@
+package com.belrozo.videobox;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import us.zoom.proguard.ActivityLauncher;
+import us.zoom.proguard.ActivityTransitionUtil;
+import us.zoom.uicommon.activity.ZMActivity;
+import us.zoom.videomeetings.ResourceIds;
+
+public class UnifyWebViewTestInMeetingActivity extends SimpleActivity {
+
+  /**
+   * Uses the extras fragmentClass and fragmentArguments, not the keys of
+   * NewTaskForPipConfSimpleActivity, and slides in from the right.
+   */
+  public static void show(ZMActivity fromActivity, String fragmentClz, Bundle args, int requestCode) {
+    Intent intent = new Intent(fromActivity, UnifyWebViewTestInMeetingActivity.class);
+    intent.putExtra("fragmentClass", fragmentClz);
+    intent.putExtra("fragmentArguments", args);
+    ActivityLauncher.startActivityForResult(fromActivity, intent, requestCode);
+    ActivityTransitionUtil.overridePendingTransition(fromActivity, ResourceIds.anim.zm_slide_in_right, ResourceIds.anim.zm_slide_out_left);
+  }
+}

@@ -1,0 +1,65 @@
+package com.belrozo.videobox.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.c_2;
+import androidx.fragment.app.FragmentManager;
+
+import com.belrozo.videobox.VideoBoxApplication;
+import com.belrozo.videobox.fragment.PMIModifyIDFragment;
+
+import us.zoom.proguard.DialogFactory;
+import us.zoom.uicommon.fragment.ZMDialogFragment;
+import us.zoom.videomeetings.R;
+
+/**
+ * Shows PMIModifyIDFragment as a dialog when the fragment manager allows this tag.
+ */
+public class PMIModifyIDDialogFragment extends PMIModifyIDFragment {
+	public static final String TAG = "PMIModifyIDDialogFragment";
+
+	public static void show(FragmentManager fragmentManager) {
+		if (ZMDialogFragment.shouldShow(fragmentManager, TAG, null)) {
+			PMIModifyIDDialogFragment dialog = new PMIModifyIDDialogFragment();
+			dialog.showNow(fragmentManager, TAG);
+		}
+	}
+
+	@NonNull
+	@Override
+	public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+		// 0.7f is passed through to DialogFactory unchanged.
+		return DialogFactory.createDialog(requireContext(), 0.7f);
+	}
+
+	@Override
+	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+
+		// No side padding, plus the small padding size at the bottom.
+		int horizontal = 0;
+		int bottom = VideoBoxApplication.getNonNullInstance().getResources().getDimensionPixelSize(
+				R.dimen.zm_padding_small_size);
+		view.setPadding(horizontal, 0, horizontal, bottom);
+
+		final Dialog dialog = getDialog();
+		// Only when hosted in a c_2 dialog and shown as a dialog. When embedded, no sizing is
+		// applied.
+		if (dialog instanceof c_2 && getShowsDialog()) {
+			((c_2) dialog).S(view);
+
+			// Recomputes the dialog size on every content layout change.
+			view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+				@Override
+				public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop,
+										   int oldRight, int oldBottom) {
+					adjustDialogSize(dialog);
+				}
+			});
+		}
+	}
+}

@@ -1,0 +1,52 @@
+package com.belrozo.videobox.notification.impl
+
+import com.belrozo.videobox.notification.model.MsgEmojiReactionIQ
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.update
+import us.zoom.proguard.EmojiResult
+import us.zoom.proguard.NetworkListener
+import us.zoom.proguard.ZmLog
+
+internal suspend fun retryEmojiReaction(
+    retryDelay: Long,
+    queuedMessage: MessageOperationManager.QueuedMessage,
+    data: MsgEmojiReactionIQ,
+    errorResult: EmojiResult,
+    callback: (NetworkListener<EmojiResult>) -> Unit
+) {
+    with(MessageOperationManager) {
+        delay(retryDelay)
+        
+        // If the id is no longer pending, the retry is abandoned: nothing is requeued, counted or
+        // reported.
+        if (pendingMessages.remove(queuedMessage.messageId) == null) {
+            return
+        }
+        
+        queuedMessage.setStatus(MessageOperationManager.MessageStatus.QUEUED)
+        // trySend never suspends, so a full queue fails at once instead of waiting.
+        val queued = messageQueue.trySend(queuedMessage).isSuccess
+        if (queued) {
+            queuedCounter.incrementAndGet()
+            updateQueueStatus()
+        } else {
+            // Drop path: the failure is recorded and reported, and totalProcessed and failedCount
+            // both grow by one.
+            queuedMessage.setStatus(MessageOperationManager.MessageStatus.FAILED)
+            emojiCallbacks.remove(queuedMessage.messageId)
+            ZmLog.error("MessageOperationManager", "[handleEmojiFailure] queue full, dropping retry id=${queuedMessage.messageId}")
+            
+            emojiReactionTelemetry.record(data, false, errorResult.errorType, errorResult.message)
+            
+            invokeEmojiCallback(callback, errorResult, true)
+            
+            _statusFlow.update { 
+                    it.copy(
+                        totalProcessed = it.totalProcessed + 1L,
+                        failedCount = it.failedCount + 1L
+                    )
+                }
+            updateQueueStatus()
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.garrabex.core.data.model;
+
+import u6.JsonName;
+
+/**
+ * Write-only image upload: the picture travels as Base64 text along with its session id.
+ */
+public class ProctoringSnapshotRequest {
+    @JsonName("imageBase64")
+    private final String imageBase64;
+    @JsonName("clientSessionId")
+    private final String clientSessionId;
+
+    public ProctoringSnapshotRequest(String imageBase64, String clientSessionId) {
+        this.imageBase64 = imageBase64;
+        this.clientSessionId = clientSessionId;
+    }
+}

@@ -1,0 +1,41 @@
+package com.garrabex.core.proctoring
+
+import android.content.Context
+import android.util.Log
+import common.ApiResult
+import common.SafeCall
+import com.garrabex.core.data.model.ProctoringSyncRequest
+import com.garrabex.core.remote.NetworkModule
+
+/**
+ * Drains the proctoring queue and sends all pending sessions in one batch.
+ * A batch that fails to sync is re-enqueued for the next attempt.
+ */
+object ProctoringSync {
+
+    suspend fun syncPending(context: Context) {
+        // The queue is emptied before the request is sent, so sessions enqueued during the call
+        // are stored separately from this batch.
+        val queued = ProctoringQueueStore.drainPending(context)
+        if (queued.isEmpty()) return
+
+        Log.d("ProctoringSync", "flushing ${queued.size} proctoring session(s)")
+        when (val result = SafeCall { NetworkModule.api.syncProctoring(ProctoringSyncRequest(queued)) }) {
+            is ApiResult.Success -> {
+                Log.d(
+                    "ProctoringSync",
+                    "synced: upserted=${result.data.sessionsUpserted} " +
+                        "events=${result.data.eventsInserted} dupes=${result.data.duplicateEventsSkipped}",
+                )
+            }
+            is ApiResult.Error -> {
+                // Re-enqueue on failure so a later flush can retry — never silently drop.
+                Log.w("ProctoringSync", "sync failed (${result.error}), re-enqueuing")
+                // Failed sessions go to the back of the queue, after anything enqueued while the
+                // request ran.
+                queued.forEach { ProctoringQueueStore.enqueue(context, it) }
+            }
+            ApiResult.Loading -> Unit
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.garrabex.features.ui.main
+
+import com.garrabex.core.data.model.ApiResponse
+import com.garrabex.core.data.model.VerifyPhoneSendOtpRequest
+import com.garrabex.core.remote.NetworkModule
+import kotlinx.coroutines.CoroutineScope
+
+class SendPhoneOtpCall(
+    private val phone: String,
+) : suspend (CoroutineScope) -> ApiResponse {
+    override suspend fun invoke(scope: CoroutineScope): ApiResponse {
+        return NetworkModule.api.sendPhoneVerificationOtp(
+            VerifyPhoneSendOtpRequest(phone)
+        )
+    }
+}

@@ -1,0 +1,30 @@
+package us.zoom.component.businessline.meeting.events
+
+/**
+ * An action event makes a feature component show/hide
+ */
+internal sealed class ZmFeatureDisplayEvent {
+    abstract val action: Action
+
+    /**
+     * These are not data classes, so two events with the same action compare by identity, not as
+     * equal.
+     */
+    class DisplayEvent1(override val action: Action) : ZmFeatureDisplayEvent()
+    class DisplayEvent2(override val action: Action) : ZmFeatureDisplayEvent()
+    class DisplayEvent3(override val action: Action) : ZmFeatureDisplayEvent()
+    class DisplayEvent4(override val action: Action) : ZmFeatureDisplayEvent()
+    class DisplayEvent5(override val action: Action) : ZmFeatureDisplayEvent()
+    class DisplayEvent6(override val action: Action) : ZmFeatureDisplayEvent()
+    class DisplayEvent7(override val action: Action) : ZmFeatureDisplayEvent()
+    class DisplayEvent8(override val action: Action) : ZmFeatureDisplayEvent()
+    class DisplayEvent9(override val action: Action) : ZmFeatureDisplayEvent()
+    class DisplayEvent10(override val action: Action) : ZmFeatureDisplayEvent()
+    class DisplayEvent11(override val action: Action) : ZmFeatureDisplayEvent()
+    class DisplayEvent12(override val action: Action) : ZmFeatureDisplayEvent()
+
+    /**
+     * A `when` expression over Action must handle all three values to compile.
+     */
+    enum class Action { SHOW, HIDE, TOGGLE }
+}

@@ -1,0 +1,35 @@
+package us.zoom.component.features.fusion.component.actions
+
+import us.zoom.proguard.ActionDispatcher
+import us.zoom.proguard.ActionItem
+import us.zoom.proguard.ActionsNode
+import us.zoom.proguard.MetricsItem
+import us.zoom.proguard.RenderContext
+
+/**
+ * Captures the dispatcher, item, node, render context and optional section metrics, then forwards
+ * them all on each click to ActionsComponent.onButtonClick.
+ */
+internal class ActionButtonClick18_1(
+    private val isDisabled: Boolean,
+    private val dispatcher: ActionDispatcher,
+    private val item: ActionItem,
+    private val node: ActionsNode,
+    private val context: RenderContext,
+    private val sectionMetrics: MetricsItem?
+) : () -> Unit {
+    override fun invoke() {
+        onButtonClick()
+    }
+
+    fun onButtonClick() {
+        ActionsComponent.onButtonClick(
+            isDisabled,
+            dispatcher,
+            item,
+            node,
+            context,
+            sectionMetrics
+        )
+    }
+}

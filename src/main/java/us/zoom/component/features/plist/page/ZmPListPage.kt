@@ -1,0 +1,79 @@
+package us.zoom.component.features.plist.page
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePage
+import us.zoom.component.features.plist.controller.ZmPListPageController
+import us.zoom.component.features.plist.ui.PListHeader
+import us.zoom.component.features.plist.ui.PListPanel
+import us.zoom.component.features.plist.ui.PListSearchBar
+import us.zoom.proguard.CaptionHost
+
+class ZmPListPage(
+    private val controller: ZmPListPageController,
+    private val host: CaptionHost,
+    private val parent: ZmAbsComposePage?,
+) : ZmAbsComposePage(controller, host, parent) {
+
+    @Composable
+    override fun MainPage() {
+        // The base page content is composed before this page's own layout.
+        super.MainPage()
+        // Each flow is collected only while the lifecycle is at least STARTED. In the background,
+        // the last collected values stay on screen.
+        val listState by controller.displayState.collectAsStateWithLifecycle()
+        val headerFlags by controller.headerState.collectAsStateWithLifecycle()
+        val searchState by controller.searchState.collectAsStateWithLifecycle()
+
+        Column(
+            modifier = Modifier.fillMaxSize(),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            PListHeader(
+                showClose = headerFlags.showClose,
+                showMore = headerFlags.showMore,
+                showInvite = headerFlags.showInvite,
+                displayState = headerFlags.displayState,
+                onClickClose = controller::onClickCloseOnHeader,
+                onClickInvite = controller::onClickInviteOnHeader,
+                onClickMore = controller::onClickMoreOnHeader,
+                onDismissMoreAction = controller::onDismissMoreActionOnHeader
+            )
+            // When hidden, the search bar is not composed at all, so it takes no space and the
+            // panel grows into it.
+            if (searchState.isVisible) {
+                PListSearchBar(
+                    modifier = Modifier.padding(vertical = 8.dp),
+                    searchText = searchState.searchText,
+                    onValueChanged = controller::onSearchTextChanged,
+                    onClear = controller::onClearSearchText
+                )
+            }
+            // Weight gives the panel whatever height the header and the optional search bar leave,
+            // so it relies on the column's fillMaxSize for a bounded height to share.
+            PListPanel(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .weight(1f),
+                groupState = listState.items,
+                onLoadData = controller::loadPListData,
+                onItemClick = controller::onItemClick,
+                onDismissAction = controller::onDismissPListAction,
+            )
+        }
+    }
+
+    companion object {
+        private const val TAG = "ZmPListPage"
+    }
+}

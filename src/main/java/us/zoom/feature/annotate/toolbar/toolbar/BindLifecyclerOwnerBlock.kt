@@ -1,0 +1,32 @@
+package us.zoom.feature.annotate.toolbar.toolbar
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.launch
+import us.zoom.proguard.AnnoManager
+
+// bind lifecycler owner
+internal class BindLifecyclerOwnerBlock(
+    private val owner: LifecycleOwner,
+    private val container: AnnoToolbarContainer,
+) {
+    suspend operator fun invoke() {
+        // Suspends until the owner is destroyed. The child jobs are cancelled below STARTED and
+        // launched again on every restart.
+        owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            // The listener is read again on each start. If it is null, nothing is collected until
+            // the next start.
+            val notification = AnnoManager.listener ?: return@repeatOnLifecycle
+            launch(block = AnnoNotificationJob1(notification, container))
+            launch(block = AnnoNotificationJob2(notification, container))
+            launch(block = AnnoNotificationJob3(notification, container))
+            launch(block = AnnoNotificationJob4(notification, container))
+            launch(block = AnnoNotificationJob5(notification, container))
+            launch(block = AnnoNotificationJob6(notification, container))
+            launch {
+                notification.events.collect(AnnoEventCollector(container))
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package us.zoom.hybridsdk.host.internal;
+
+/**
+ * Declares no members, so subclasses inherit nothing from it.
+ */
+public abstract class HostInternalBase {
+}

@@ -1,0 +1,6 @@
+package us.zoom.libtools.utils
+
+/**
+ * Represents the [Result] in its empty data state
+ */
+class Empty<T> : Result<T>()

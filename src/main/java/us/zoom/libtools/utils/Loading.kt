@@ -1,0 +1,6 @@
+package us.zoom.libtools.utils
+
+/**
+ * Represents a [Result] in its loading state
+ */
+class Loading<T> : Result<T>()

@@ -1,0 +1,15 @@
+package us.zoom.zapp.fragment
+
+import kotlinx.coroutines.flow.FlowCollector
+import us.zoom.zapp.protos.ZappProtos
+
+/**
+ * Forwards every emitted context to the component's detail page, the same as ZappContextCollector.
+ */
+internal class DetailPageCollector(
+    private val component: ZappLauncherComponent
+): FlowCollector<ZappProtos.ZappContext> {
+    override suspend fun emit(value: ZappProtos.ZappContext) {
+        component.showDetailPageByZappContext(value)
+    }
+}

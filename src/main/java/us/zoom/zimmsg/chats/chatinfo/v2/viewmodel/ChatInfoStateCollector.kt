@@ -1,0 +1,16 @@
+package us.zoom.zimmsg.chats.chatinfo.v2.viewmodel
+
+import D0.a_2
+
+import kotlinx.coroutines.flow.FlowCollector
+
+import us.zoom.proguard.ChatInfoState
+
+/**
+ * Passes each state from the flow to onState, one at a time.
+ */
+internal class ChatInfoStateCollector(private val onState: a_2<ChatInfoState>) : FlowCollector<ChatInfoState> {
+    override suspend fun emit(value: ChatInfoState) {
+        onState.accept(value)
+    }
+}

@@ -1,0 +1,30 @@
+package us.zoom.zimmsg.fragment;
+
+import us.zoom.proguard.INavContext;
+import us.zoom.proguard.IMNavContextProvider;
+import us.zoom.proguard.IMChatOptionProvider;
+import us.zoom.proguard.IMessengerInst;
+import us.zoom.proguard.IChatOption;
+import us.zoom.zimmsg.module.IMModule;
+import us.zoom.zmsg.view.ZMSuspiciousLinkAlertDialog;
+
+/**
+ * Binds the shared suspicious-link alert to the IM module's messenger instance, its navigation
+ * context and its chat options.
+ */
+public class ZMIMSuspiciousLinkAlertDialog extends ZMSuspiciousLinkAlertDialog {
+    @Override
+    public IMessengerInst getMessengerInst() {
+        return IMModule.getInstance();
+    }
+
+    @Override
+    public INavContext getNavContext() {
+        return IMNavContextProvider.get();
+    }
+
+    @Override
+    public IChatOption getChatOption() {
+        return IMChatOptionProvider.get();
+    }
+}

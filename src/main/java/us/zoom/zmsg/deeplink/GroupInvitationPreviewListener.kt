@@ -1,0 +1,18 @@
+package us.zoom.zmsg.deeplink
+
+import com.belrozo.videobox.ptapp.IMProtos
+import kotlin.jvm.internal.Ref
+import us.zoom.proguard.StringUtils
+import us.zoom.zmsg.ptapp.callback.ZoomGroupInvitationUI
+
+/**
+ * Stores the preview whose reqID matches and leaves unregistering to the polling caller.
+ */
+class GroupInvitationPreviewListener(private val requestId: String, private val holder: Ref.ObjectRef<IMProtos.PrevewGroupInfo>) : ZoomGroupInvitationUI.SimpleZoomGroupInvitationUIListener() {
+    override fun Notify_PreviewGroupInfoReceived(groupInfo: IMProtos.PrevewGroupInfo) {
+        if(!StringUtils.isSameString(requestId, groupInfo.reqID))
+            return
+
+        holder.element = groupInfo
+    }
+}

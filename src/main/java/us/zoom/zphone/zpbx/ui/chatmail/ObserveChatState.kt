@@ -1,0 +1,7 @@
+package us.zoom.zphone.zpbx.ui.chatmail
+
+internal suspend fun PhonePBXChatMailFragment.observeChatState() {
+    val collector = ChatStateCollector(this)
+    // Suspends until the flow completes or the calling coroutine is cancelled.
+    viewModel.chatStateFlow().collect(collector)
+}
