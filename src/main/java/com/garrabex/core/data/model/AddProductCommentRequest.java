@@ -1,6 +1,6 @@
 package com.garrabex.core.data.model;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both values are fixed at construction and have no getters, so no Java code in this class reads
@@ -8,10 +8,10 @@ import u6.c_2;
  */
 public class AddProductCommentRequest {
 
-    @c_2("productId")
+    @SerializedName("productId")
     private final String productId;
 
-    @c_2("studentsComment")
+    @SerializedName("studentsComment")
     private final String studentsComment;
 
     public AddProductCommentRequest(String productId, String studentsComment) {

@@ -1,16 +1,16 @@
 package com.garrabex.core.data.model;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AndroidStreamToken {
 
-    @c_2("token")
+    @SerializedName("token")
     private String token;
 
     /**
      * A boxed Long means a missing lease id stays null instead of becoming 0.
      */
-    @c_2("leaseId")
+    @SerializedName("leaseId")
     private Long leaseId;
 
     public String getToken() { return token; }

@@ -1,31 +1,31 @@
 package com.garrabex.core.data.model;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every counter is a primitive int.
  */
 public class AnswerSaveResult {
 
-    @c_2("attemptQuestionId")
+    @SerializedName("attemptQuestionId")
     private String attemptQuestionId;
 
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
     /**
      * A missing count reads as 0, which cannot be told apart from a real zero.
      */
-    @c_2("questionsAttempted")
+    @SerializedName("questionsAttempted")
     private int questionsAttempted;
 
-    @c_2("questionsSkipped")
+    @SerializedName("questionsSkipped")
     private int questionsSkipped;
 
-    @c_2("questionsMarkedForReview")
+    @SerializedName("questionsMarkedForReview")
     private int questionsMarkedForReview;
 
-    @c_2("questionsNotVisited")
+    @SerializedName("questionsNotVisited")
     private int questionsNotVisited;
 
     public String getAttemptQuestionId() { return attemptQuestionId; }

@@ -1,31 +1,31 @@
 package com.garrabex.core.data.model;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AppVersion {
 
-    @c_2("latestVersion")
+    @SerializedName("latestVersion")
     private String latestVersion;
 
-    @c_2("minSupportedVersion")
+    @SerializedName("minSupportedVersion")
     private String minSupportedVersion;
 
     /**
      * The getter drops the "is" prefix of the field name. A missing value reads as false.
      */
-    @c_2("isMandatoryUpdate")
+    @SerializedName("isMandatoryUpdate")
     private boolean isMandatoryUpdate;
 
-    @c_2("releaseNotes")
+    @SerializedName("releaseNotes")
     private String releaseNotes;
 
-    @c_2("updateUrl")
+    @SerializedName("updateUrl")
     private String updateUrl;
 
     /**
      * There is no getter for platformKey in this class.
      */
-    @c_2("platformKey")
+    @SerializedName("platformKey")
     private String platformKey;
 
     public String getLatestVersion() { return latestVersion; }

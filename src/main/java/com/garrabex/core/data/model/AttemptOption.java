@@ -1,26 +1,26 @@
 package com.garrabex.core.data.model;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AttemptOption {
 
-    @c_2("id")
+    @SerializedName("id")
     private String id;
 
-    @c_2("optionText")
+    @SerializedName("optionText")
     private String optionText;
 
-    @c_2("optionLabel")
+    @SerializedName("optionLabel")
     private String optionLabel;
 
-    @c_2("optionImageUrl")
+    @SerializedName("optionImageUrl")
     private String optionImageUrl;
 
     /**
      * This is a primitive int, so an option without a sortOrder reads as 0 and ties with any real
      * 0 entry.
      */
-    @c_2("sortOrder")
+    @SerializedName("sortOrder")
     private int sortOrder;
 
     public String getId() { return id; }

@@ -2,7 +2,7 @@ package com.garrabex.core.data.model;
 
 import java.util.List;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represents one question in an attempt plus the student's current answer. Only the answer,
@@ -10,92 +10,92 @@ import u6.c_2;
  */
 public class AttemptQuestion {
 
-    @c_2("questionId")
+    @SerializedName("questionId")
     private String questionId;
 
-    @c_2("attemptQuestionId")
+    @SerializedName("attemptQuestionId")
     private String attemptQuestionId;
 
-    @c_2("questionNumber")
+    @SerializedName("questionNumber")
     private int questionNumber;
 
-    @c_2("sectionName")
+    @SerializedName("sectionName")
     private String sectionName;
 
-    @c_2("questionTypeId")
+    @SerializedName("questionTypeId")
     private String questionTypeId;
 
-    @c_2("questionText")
+    @SerializedName("questionText")
     private String questionText;
 
-    @c_2("questionImageUrl")
+    @SerializedName("questionImageUrl")
     private String questionImageUrl;
 
     /**
      * A boxed Integer is null when absent, unlike the int fields, which default to 0.
      */
-    @c_2("commonDataId")
+    @SerializedName("commonDataId")
     private Integer commonDataId;
 
-    @c_2("commonDataTitle")
+    @SerializedName("commonDataTitle")
     private String commonDataTitle;
 
-    @c_2("commonDataContent")
+    @SerializedName("commonDataContent")
     private String commonDataContent;
 
-    @c_2("marks")
+    @SerializedName("marks")
     private double marks;
 
-    @c_2("negativeMarks")
+    @SerializedName("negativeMarks")
     private double negativeMarks;
 
-    @c_2("hint")
+    @SerializedName("hint")
     private String hint;
 
     /**
      * This is boxed, so null (nothing sent) is distinct from a limit of 0 seconds.
      */
-    @c_2("timeLimitSeconds")
+    @SerializedName("timeLimitSeconds")
     private Integer timeLimitSeconds;
 
-    @c_2("options")
+    @SerializedName("options")
     private List<AttemptOption> options;
 
-    @c_2("blanks")
+    @SerializedName("blanks")
     private List<QuestionBlank> blanks;
 
-    @c_2("matchPairs")
+    @SerializedName("matchPairs")
     private List<QuestionMatchPair> matchPairs;
 
     /**
      * Selected option ids are held as one string rather than a list. Whatever calls
      * setSelectedOptionIds decides its contents.
      */
-    @c_2("selectedOptionIds")
+    @SerializedName("selectedOptionIds")
     private String selectedOptionIds;
 
-    @c_2("textAnswer")
+    @SerializedName("textAnswer")
     private String textAnswer;
 
     /**
      * This is boxed, so "no numeric answer" (null) differs from an answer of 0.0.
      */
-    @c_2("numericalAnswer")
+    @SerializedName("numericalAnswer")
     private Double numericalAnswer;
 
-    @c_2("matchAnswers")
+    @SerializedName("matchAnswers")
     private String matchAnswers;
 
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
-    @c_2("isMarkedForReview")
+    @SerializedName("isMarkedForReview")
     private boolean isMarkedForReview;
 
-    @c_2("isAttempted")
+    @SerializedName("isAttempted")
     private boolean isAttempted;
 
-    @c_2("timeSpentSeconds")
+    @SerializedName("timeSpentSeconds")
     private int timeSpentSeconds;
 
     public String getQuestionId() { return questionId; }

@@ -1,28 +1,28 @@
 package com.garrabex.core.data.model;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AuthResponse {
 
-    @c_2("token")
+    @SerializedName("token")
     private String token;
 
-    @c_2("refreshToken")
+    @SerializedName("refreshToken")
     private String refreshToken;
 
     /**
      * A missing flag reads as false.
      */
-    @c_2("requiresPhoneEntry")
+    @SerializedName("requiresPhoneEntry")
     private boolean requiresPhoneEntry;
 
     /**
      * expiresAt is kept as a raw string. Callers must parse it themselves.
      */
-    @c_2("expiresAt")
+    @SerializedName("expiresAt")
     private String expiresAt;
 
-    @c_2("user")
+    @SerializedName("user")
     private User user;
 
     public String getToken() { return token; }

@@ -1,6 +1,6 @@
 package com.garrabex.core.data.model;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Tells the UI which device/platform is holding the blocking lease.
@@ -10,10 +10,10 @@ public class BlockingLeaseInfo {
     /**
      * Either field may be null when not sent, so check before showing it.
      */
-    @c_2("deviceName")
+    @SerializedName("deviceName")
     private String deviceName;
 
-    @c_2("platform")
+    @SerializedName("platform")
     private String platform;
 
     public String getDeviceName() { return deviceName; }

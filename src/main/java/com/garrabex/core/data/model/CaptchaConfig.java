@@ -1,35 +1,35 @@
 package com.garrabex.core.data.model;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CaptchaConfig {
 
-    @c_2("configId")
+    @SerializedName("configId")
     private String configId;
 
-    @c_2("siteKey")
+    @SerializedName("siteKey")
     private String siteKey;
 
-    @c_2("version")
+    @SerializedName("version")
     private String version;
 
     /**
      * The flags are boxed so that absent values stay null. The isEnabledOn getters map both null
      * and false to false.
      */
-    @c_2("enableOnLogin")
+    @SerializedName("enableOnLogin")
     private Boolean enableOnLogin;
 
-    @c_2("enableOnRegister")
+    @SerializedName("enableOnRegister")
     private Boolean enableOnRegister;
 
-    @c_2("enableOnPasswordReset")
+    @SerializedName("enableOnPasswordReset")
     private Boolean enableOnPasswordReset;
 
-    @c_2("enableOnCheckout")
+    @SerializedName("enableOnCheckout")
     private Boolean enableOnCheckout;
 
-    @c_2("enableOnContactForm")
+    @SerializedName("enableOnContactForm")
     private Boolean enableOnContactForm;
 
     public String getConfigId() { return configId; }

@@ -2,39 +2,39 @@ package com.garrabex.core.data.model;
 
 import java.util.List;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Cart {
 
-    @c_2("id")
+    @SerializedName("id")
     private String id;
 
-    @c_2("items")
+    @SerializedName("items")
     private List<CartItem> items;
 
-    @c_2("autoDiscountMessage")
+    @SerializedName("autoDiscountMessage")
     private String autoDiscountMessage;
 
     /**
      * This may be null, so check before reading tier fields.
      */
-    @c_2("appliedTier")
+    @SerializedName("appliedTier")
     private CartDiscountTier appliedTier;
 
     /**
      * Totals are primitives, so absent values read as 0.0. Nothing in this class ties them to item
      * prices.
      */
-    @c_2("total")
+    @SerializedName("total")
     private double total;
 
-    @c_2("discount")
+    @SerializedName("discount")
     private double discount;
 
-    @c_2("currency")
+    @SerializedName("currency")
     private String currency;
 
-    @c_2("hasRenewalItem")
+    @SerializedName("hasRenewalItem")
     private boolean hasRenewalItem;
 
     public String getId() { return id; }

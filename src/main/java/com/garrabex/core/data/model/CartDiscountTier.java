@@ -1,35 +1,35 @@
 package com.garrabex.core.data.model;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CartDiscountTier {
 
-    @c_2("id")
+    @SerializedName("id")
     private int id;
 
     /**
      * Each threshold and discount has an INR and a USD value. This class does no conversion
      * between them.
      */
-    @c_2("minOrderValueInr")
+    @SerializedName("minOrderValueInr")
     private double minOrderValueInr;
 
-    @c_2("minOrderValueUsd")
+    @SerializedName("minOrderValueUsd")
     private double minOrderValueUsd;
 
     /**
      * This is a primitive, so it reads as 0 when absent.
      */
-    @c_2("minProducts")
+    @SerializedName("minProducts")
     private int minProducts;
 
-    @c_2("discountInr")
+    @SerializedName("discountInr")
     private double discountInr;
 
-    @c_2("discountUsd")
+    @SerializedName("discountUsd")
     private double discountUsd;
 
-    @c_2("description")
+    @SerializedName("description")
     private String description;
 
     public int getId() { return id; }

@@ -1,6 +1,6 @@
 package com.garrabex.core.data.model;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All amounts are doubles, so sums can show floating-point rounding; for example, 0.1 + 0.2 gives
@@ -8,52 +8,52 @@ import u6.c_2;
  */
 public class CartItem {
 
-    @c_2("id")
+    @SerializedName("id")
     private String id;
 
-    @c_2("productId")
+    @SerializedName("productId")
     private String productId;
 
-    @c_2("productName")
+    @SerializedName("productName")
     private String productName;
 
-    @c_2("productImage")
+    @SerializedName("productImage")
     private String productImage;
 
-    @c_2("price")
+    @SerializedName("price")
     private double price;
 
-    @c_2("basePrice")
+    @SerializedName("basePrice")
     private double basePrice;
 
     /**
      * price, basePrice and rate are kept separately. This class derives none of them from another.
      */
-    @c_2("rate")
+    @SerializedName("rate")
     private double rate;
 
-    @c_2("quantity")
+    @SerializedName("quantity")
     private int quantity;
 
-    @c_2("isAvailable")
+    @SerializedName("isAvailable")
     private boolean isAvailable;
 
-    @c_2("isCombo")
+    @SerializedName("isCombo")
     private boolean isCombo;
 
-    @c_2("isRenewal")
+    @SerializedName("isRenewal")
     private boolean isRenewal;
 
     /**
      * taxAmount is stored as sent and is not computed from taxRate here.
      */
-    @c_2("taxRate")
+    @SerializedName("taxRate")
     private double taxRate;
 
-    @c_2("taxAmount")
+    @SerializedName("taxAmount")
     private double taxAmount;
 
-    @c_2("renewalDiscountAmount")
+    @SerializedName("renewalDiscountAmount")
     private double renewalDiscountAmount;
 
     public String getId() { return id; }

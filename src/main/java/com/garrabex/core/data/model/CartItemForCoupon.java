@@ -1,25 +1,25 @@
 package com.garrabex.core.data.model;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A single cart line as sent to coupon validation.
  */
 public class CartItemForCoupon {
 
-    @c_2("productId")
+    @SerializedName("productId")
     private final String productId;
 
-    @c_2("productShortId")
+    @SerializedName("productShortId")
     private final int productShortId;
 
     /**
      * The caller's array is stored without a copy, so changing it afterwards changes this object.
      */
-    @c_2("categoryIds")
+    @SerializedName("categoryIds")
     private final long[] categoryIds;
 
-    @c_2("price")
+    @SerializedName("price")
     private final double price;
 
     /**

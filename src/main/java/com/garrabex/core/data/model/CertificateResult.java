@@ -1,28 +1,28 @@
 package com.garrabex.core.data.model;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CertificateResult {
 
-    @c_2("isEligible")
+    @SerializedName("isEligible")
     private boolean isEligible;
 
-    @c_2("isGenerated")
+    @SerializedName("isGenerated")
     private boolean isGenerated;
 
-    @c_2("certificateUrl")
+    @SerializedName("certificateUrl")
     private String certificateUrl;
 
     /**
      * A missing percentage reads as 0.0.
      */
-    @c_2("courseCompletionPercentage")
+    @SerializedName("courseCompletionPercentage")
     private double courseCompletionPercentage;
 
     /**
      * This is a primitive long, so it reads as 0 when absent.
      */
-    @c_2("userCourseAccessId")
+    @SerializedName("userCourseAccessId")
     private long userCourseAccessId;
 
     public String getCertificateUrl() { return certificateUrl; }

@@ -1,13 +1,13 @@
 package com.garrabex.core.data.model;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CheckinRequest {
 
     /**
      * A primitive long has no null form, so a lease id is always sent.
      */
-    @c_2("leaseId")
+    @SerializedName("leaseId")
     private final long leaseId;
 
     public CheckinRequest(long leaseId) {

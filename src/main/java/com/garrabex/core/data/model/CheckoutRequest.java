@@ -1,6 +1,6 @@
 package com.garrabex.core.data.model;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The constructor accepts null for any of the five values. All are fixed afterwards and have no
@@ -8,19 +8,19 @@ import u6.c_2;
  */
 public class CheckoutRequest {
 
-    @c_2("couponCode")
+    @SerializedName("couponCode")
     private final String couponCode;
 
-    @c_2("paymentGateway")
+    @SerializedName("paymentGateway")
     private final String paymentGateway;
 
-    @c_2("affiliateCode")
+    @SerializedName("affiliateCode")
     private final String affiliateCode;
 
-    @c_2("gstin")
+    @SerializedName("gstin")
     private final String gstin;
 
-    @c_2("billingState")
+    @SerializedName("billingState")
     private final String billingState;
 
     public CheckoutRequest(String couponCode, String paymentGateway,

@@ -2,7 +2,7 @@ package com.garrabex.core.data.model;
 
 import java.util.Map;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Playback details for a content item. Fields not relevant to the
@@ -10,85 +10,85 @@ import u6.c_2;
  */
 public class ContentPlayback {
 
-    @c_2("streamUrl")
+    @SerializedName("streamUrl")
     private String streamUrl;
 
     /**
      * The map runs from a quality key to a URL. It is null when not sent, so check before
      * iterating.
      */
-    @c_2("qualityUrls")
+    @SerializedName("qualityUrls")
     private Map<String, String> qualityUrls;
 
-    @c_2("qualityLimit")
+    @SerializedName("qualityLimit")
     private String qualityLimit;
 
-    @c_2("durationSeconds")
+    @SerializedName("durationSeconds")
     private int durationSeconds;
 
     /**
      * This is an int, so a missing start position reads as 0.
      */
-    @c_2("startPosition")
+    @SerializedName("startPosition")
     private int startPosition;
 
-    @c_2("leaseId")
+    @SerializedName("leaseId")
     private Long leaseId;
 
-    @c_2("watermarkText")
+    @SerializedName("watermarkText")
     private String watermarkText;
 
-    @c_2("watermarkEnabled")
+    @SerializedName("watermarkEnabled")
     private boolean watermarkEnabled;
 
     /**
      * This is boxed, so null (nothing sent) is distinct from a limit of 0.0.
      */
-    @c_2("playbackSpeedLimit")
+    @SerializedName("playbackSpeedLimit")
     private Double playbackSpeedLimit;
 
-    @c_2("courseId")
+    @SerializedName("courseId")
     private String courseId;
 
-    @c_2("courseContentId")
+    @SerializedName("courseContentId")
     private int courseContentId;
 
-    @c_2("watchPercentage")
+    @SerializedName("watchPercentage")
     private double watchPercentage;
 
-    @c_2("mediaType")
+    @SerializedName("mediaType")
     private String mediaType;
 
-    @c_2("mimeType")
+    @SerializedName("mimeType")
     private String mimeType;
 
-    @c_2("isEncrypted")
+    @SerializedName("isEncrypted")
     private boolean isEncrypted;
 
     /**
      * This is a long because sizes can exceed the int maximum of 2,147,483,647 bytes, about 2 GiB.
      */
-    @c_2("fileSizeBytes")
+    @SerializedName("fileSizeBytes")
     private long fileSizeBytes;
 
     // ── PDF ────────────────────────────────────────────────────────────────────
 
-    @c_2("pdfViewToken")
+    @SerializedName("pdfViewToken")
     private String pdfViewToken;
 
-    @c_2("pdfKeyUrl")
+    @SerializedName("pdfKeyUrl")
     private String pdfKeyUrl;
 
     /**
      * The IV is kept as a hex string. This class does not decode it.
      */
-    @c_2("pdfIvHex")
+    @SerializedName("pdfIvHex")
     private String pdfIvHex;
 
     /**
      * This is boxed, so a page count that was not sent is null rather than 0.
      */
-    @c_2("pageCount")
+    @SerializedName("pageCount")
     private Integer pageCount;
 
     // ── Getters ────────────────────────────────────────────────────────────────
@@ -117,7 +117,7 @@ public class ContentPlayback {
     /**
      * This field is declared after the getters but behaves like every other field.
      */
-    @c_2("title")
+    @SerializedName("title")
     private String title;
     public String getTitle() { return title; }
 }

@@ -1,6 +1,6 @@
 package com.garrabex.core.data.model;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of a coupon validation call.
@@ -10,35 +10,35 @@ public class CouponValidation {
     /**
      * The amounts default to 0.0 when absent, so read them only after checking isValid.
      */
-    @c_2("isValid")
+    @SerializedName("isValid")
     private boolean isValid;
 
-    @c_2("message")
+    @SerializedName("message")
     private String message;
 
-    @c_2("discountPercentage")
+    @SerializedName("discountPercentage")
     private double discountPercentage;
 
-    @c_2("eligibleCartValue")
+    @SerializedName("eligibleCartValue")
     private double eligibleCartValue;
 
-    @c_2("calculatedDiscount")
+    @SerializedName("calculatedDiscount")
     private double calculatedDiscount;
 
     /**
      * discountPercentage, calculatedDiscount and maxDiscountValue are held separately. No cap is
      * applied in this class.
      */
-    @c_2("maxDiscountValue")
+    @SerializedName("maxDiscountValue")
     private double maxDiscountValue;
 
     /**
      * This is a primitive int, so it reads as 0 when absent.
      */
-    @c_2("couponId")
+    @SerializedName("couponId")
     private int couponId;
 
-    @c_2("code")
+    @SerializedName("code")
     private String code;
 
     public boolean isValid() { return isValid; }

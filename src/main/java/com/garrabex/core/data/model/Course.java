@@ -1,63 +1,63 @@
 package com.garrabex.core.data.model;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class Course {
 
-    @JsonName("id")
+    @SerializedName("id")
     private String id;
 
-    @JsonName("title")
+    @SerializedName("title")
     private String title;
 
-    @JsonName("slug")
+    @SerializedName("slug")
     private String slug;
 
-    @JsonName("shortDescription")
+    @SerializedName("shortDescription")
     private String shortDescription;
 
-    @JsonName("thumbnailUrl")
+    @SerializedName("thumbnailUrl")
     private String thumbnailUrl;
 
     /**
      * price and salePrice are independent nullable values. Nothing here checks that salePrice is
      * lower or picks one of the two.
      */
-    @JsonName("price")
+    @SerializedName("price")
     private Double price;
 
-    @JsonName("salePrice")
+    @SerializedName("salePrice")
     private Double salePrice;
 
     /**
      * isFree is a Boolean, so null is a separate state from false. Check for null before unboxing
      * it.
      */
-    @JsonName("isFree")
+    @SerializedName("isFree")
     private Boolean isFree;
 
-    @JsonName("rating")
+    @SerializedName("rating")
     private Double rating;
 
-    @JsonName("ratingCount")
+    @SerializedName("ratingCount")
     private Integer ratingCount;
 
-    @JsonName("enrollmentCount")
+    @SerializedName("enrollmentCount")
     private Integer enrollmentCount;
 
-    @JsonName("level")
+    @SerializedName("level")
     private String level;
 
-    @JsonName("language")
+    @SerializedName("language")
     private String language;
 
-    @JsonName("duration")
+    @SerializedName("duration")
     private Integer duration;
 
-    @JsonName("instructorName")
+    @SerializedName("instructorName")
     private String instructorName;
 
-    @JsonName("totalLessons")
+    @SerializedName("totalLessons")
     private Integer totalLessons;
 
     public Integer getDuration() {

@@ -1,6 +1,6 @@
 package com.garrabex.core.data.model;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One item inside a CourseSection. id, isActive and enableProctoring are primitives, so a missing
@@ -8,37 +8,37 @@ import u6.JsonName;
  */
 public class CourseContent {
 
-    @JsonName("id")
+    @SerializedName("id")
     private int id;
 
-    @JsonName("contentId")
+    @SerializedName("contentId")
     private String contentId;
 
-    @JsonName("previewImageUrl")
+    @SerializedName("previewImageUrl")
     private String previewImageUrl;
 
-    @JsonName("sortOrder")
+    @SerializedName("sortOrder")
     private Integer sortOrder;
 
-    @JsonName("contentType")
+    @SerializedName("contentType")
     private String contentType;
 
-    @JsonName("title")
+    @SerializedName("title")
     private String title;
 
-    @JsonName("isActive")
+    @SerializedName("isActive")
     private boolean isActive;
 
-    @JsonName("restrictionType")
+    @SerializedName("restrictionType")
     private String restrictionType;
 
-    @JsonName("enableProctoring")
+    @SerializedName("enableProctoring")
     private boolean enableProctoring;
 
     /**
      * Nested object that stays null when its key is absent.
      */
-    @JsonName("openContentDetails")
+    @SerializedName("openContentDetails")
     private OpenContentDetail openContentDetails;
 
     public String getContentId() {

@@ -2,7 +2,7 @@ package com.garrabex.core.data.model;
 
 import java.util.List;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Full course view that inherits every summary field and getter of Course and adds the detail keys
@@ -10,34 +10,34 @@ import u6.JsonName;
  */
 public class CourseDetail extends Course {
 
-    @JsonName("description")
+    @SerializedName("description")
     private String description;
 
-    @JsonName("subtitle")
+    @SerializedName("subtitle")
     private String subtitle;
 
-    @JsonName("promoVideoUrl")
+    @SerializedName("promoVideoUrl")
     private String promoVideoUrl;
 
     /**
      * Primitive flags, so a missing key reads as false.
      */
-    @JsonName("enableDiscussion")
+    @SerializedName("enableDiscussion")
     private boolean enableDiscussion;
 
-    @JsonName("enableCertificate")
+    @SerializedName("enableCertificate")
     private boolean enableCertificate;
 
     /**
      * Each list stays null, not empty, when its key is absent. Iterate only after a null check.
      */
-    @JsonName("tags")
+    @SerializedName("tags")
     private List<String> tags;
 
-    @JsonName("sections")
+    @SerializedName("sections")
     private List<CourseSection> sections;
 
-    @JsonName("instructors")
+    @SerializedName("instructors")
     private List<CourseInstructor> instructors;
 
     public String getDescription() {

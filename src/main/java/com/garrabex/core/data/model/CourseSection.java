@@ -2,7 +2,7 @@ package com.garrabex.core.data.model;
 
 import java.util.List;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One section of a course holding its CourseContent items. contents and the boxed duration may be
@@ -10,19 +10,19 @@ import u6.JsonName;
  */
 public class CourseSection {
 
-    @JsonName("id")
+    @SerializedName("id")
     private int id;
 
-    @JsonName("title")
+    @SerializedName("title")
     private String title;
 
-    @JsonName("description")
+    @SerializedName("description")
     private String description;
 
-    @JsonName("duration")
+    @SerializedName("duration")
     private Integer duration;
 
-    @JsonName("contents")
+    @SerializedName("contents")
     private List<CourseContent> contents;
 
     public List<CourseContent> getContents() {

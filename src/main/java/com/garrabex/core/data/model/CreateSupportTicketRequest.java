@@ -1,6 +1,6 @@
 package com.garrabex.core.data.model;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body built once through the constructor. All fields are final and there are no getters,
@@ -8,34 +8,34 @@ import u6.JsonName;
  */
 public class CreateSupportTicketRequest {
 
-    @JsonName("name")
+    @SerializedName("name")
     private final String name;
 
-    @JsonName("email")
+    @SerializedName("email")
     private final String email;
 
-    @JsonName("phone")
+    @SerializedName("phone")
     private final String phone;
 
-    @JsonName("category")
+    @SerializedName("category")
     private final String category;
 
-    @JsonName("message")
+    @SerializedName("message")
     private final String message;
 
-    @JsonName("captchaToken")
+    @SerializedName("captchaToken")
     private final String captchaToken;
 
-    @JsonName("attachmentUrl")
+    @SerializedName("attachmentUrl")
     private final String attachmentUrl;
 
-    @JsonName("attachmentFileName")
+    @SerializedName("attachmentFileName")
     private final String attachmentFileName;
 
-    @JsonName("attachmentSizeBytes")
+    @SerializedName("attachmentSizeBytes")
     private final Long attachmentSizeBytes;
 
-    @JsonName("tenantId")
+    @SerializedName("tenantId")
     private final Long tenantId;
 
     /**

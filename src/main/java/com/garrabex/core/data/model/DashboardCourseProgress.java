@@ -1,6 +1,6 @@
 package com.garrabex.core.data.model;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One course's progress on the dashboard. progressPercent is a primitive int, so a missing key
@@ -8,22 +8,22 @@ import u6.JsonName;
  */
 public class DashboardCourseProgress {
 
-    @JsonName("courseId")
+    @SerializedName("courseId")
     private String courseId;
 
-    @JsonName("courseTitle")
+    @SerializedName("courseTitle")
     private String courseTitle;
 
-    @JsonName("subtitle")
+    @SerializedName("subtitle")
     private String subtitle;
 
-    @JsonName("thumbnailUrl")
+    @SerializedName("thumbnailUrl")
     private String thumbnailUrl;
 
-    @JsonName("progressPercent")
+    @SerializedName("progressPercent")
     private int progressPercent;
 
-    @JsonName("lastAccessedAt")
+    @SerializedName("lastAccessedAt")
     private String lastAccessedAt;
 
     public String getCourseId() {

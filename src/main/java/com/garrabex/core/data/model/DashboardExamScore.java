@@ -1,6 +1,6 @@
 package com.garrabex.core.data.model;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One exam score on the dashboard. scorePct reads as 0 when missing, and submittedAt stays an
@@ -8,16 +8,16 @@ import u6.JsonName;
  */
 public class DashboardExamScore {
 
-    @JsonName("name")
+    @SerializedName("name")
     private String name;
 
-    @JsonName("scorePct")
+    @SerializedName("scorePct")
     private int scorePct;
 
-    @JsonName("submittedAt")
+    @SerializedName("submittedAt")
     private String submittedAt;
 
-    @JsonName("scoreTier")
+    @SerializedName("scoreTier")
     private String scoreTier;
 
     public String getName() {

@@ -1,6 +1,6 @@
 package com.garrabex.core.data.model;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Live session entry on the dashboard. scheduledStartAt and timeLabel are plain strings, not
@@ -9,37 +9,37 @@ import u6.JsonName;
  */
 public class DashboardLiveSession {
 
-    @JsonName("liveSessionId")
+    @SerializedName("liveSessionId")
     private String liveSessionId;
 
-    @JsonName("title")
+    @SerializedName("title")
     private String title;
 
-    @JsonName("courseName")
+    @SerializedName("courseName")
     private String courseName;
 
-    @JsonName("scheduledStartAt")
+    @SerializedName("scheduledStartAt")
     private String scheduledStartAt;
 
     /**
      * Primitive int in minutes, so a missing key reads as 0.
      */
-    @JsonName("durationMinutes")
+    @SerializedName("durationMinutes")
     private int durationMinutes;
 
-    @JsonName("joinUrl")
+    @SerializedName("joinUrl")
     private String joinUrl;
 
-    @JsonName("timeLabel")
+    @SerializedName("timeLabel")
     private String timeLabel;
 
-    @JsonName("platform")
+    @SerializedName("platform")
     private String platform;
 
-    @JsonName("status")
+    @SerializedName("status")
     private String status;
 
-    @JsonName("state")
+    @SerializedName("state")
     private String state;
 
     public String getCourseName() {

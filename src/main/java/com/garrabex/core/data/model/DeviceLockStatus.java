@@ -2,7 +2,7 @@ package com.garrabex.core.data.model;
 
 import java.util.List;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Device binding and playback lease state reported for one course access. The helper methods below
@@ -10,34 +10,34 @@ import u6.JsonName;
  */
 public class DeviceLockStatus {
 
-    @JsonName("userCourseAccessId")
+    @SerializedName("userCourseAccessId")
     private long userCourseAccessId;
 
-    @JsonName("boundDeviceCount")
+    @SerializedName("boundDeviceCount")
     private int boundDeviceCount;
 
-    @JsonName("maxDevices")
+    @SerializedName("maxDevices")
     private int maxDevices;
 
-    @JsonName("isCurrentDeviceBound")
+    @SerializedName("isCurrentDeviceBound")
     private boolean isCurrentDeviceBound;
 
-    @JsonName("activeLease")
+    @SerializedName("activeLease")
     private PlaybackLeaseDto activeLease;
 
-    @JsonName("canCurrentDevicePlay")
+    @SerializedName("canCurrentDevicePlay")
     private boolean canCurrentDevicePlay;
 
-    @JsonName("canForceRelease")
+    @SerializedName("canForceRelease")
     private boolean canForceRelease;
 
-    @JsonName("timeSinceLastHeartbeat")
+    @SerializedName("timeSinceLastHeartbeat")
     private String timeSinceLastHeartbeat;
 
-    @JsonName("deviceLockingType")
+    @SerializedName("deviceLockingType")
     private String deviceLockingType;
 
-    @JsonName("boundDevices")
+    @SerializedName("boundDevices")
     private List<BoundDevice> boundDevices;
 
     public PlaybackLeaseDto getActiveLease() {

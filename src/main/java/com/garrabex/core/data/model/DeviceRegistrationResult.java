@@ -1,19 +1,19 @@
 package com.garrabex.core.data.model;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of a device registration. All fields are primitives, so missing keys read as 0 or false.
  */
 public class DeviceRegistrationResult {
 
-    @JsonName("totalRegistered")
+    @SerializedName("totalRegistered")
     private int totalRegistered;
 
-    @JsonName("maxDevices")
+    @SerializedName("maxDevices")
     private int maxDevices;
 
-    @JsonName("isNew")
+    @SerializedName("isNew")
     private boolean isNew;
 
     public int getMaxDevices() {

@@ -1,6 +1,6 @@
 package com.garrabex.core.data.model;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for download locking. action is a free string passed through unchecked, and any
@@ -8,16 +8,16 @@ import u6.JsonName;
  */
 public class DownloadLockRequest {
 
-    @JsonName("courseId")
+    @SerializedName("courseId")
     private final String courseId;
 
-    @JsonName("deviceId")
+    @SerializedName("deviceId")
     private final String deviceId;
 
-    @JsonName("deviceName")
+    @SerializedName("deviceName")
     private final String deviceName;
 
-    @JsonName("action")
+    @SerializedName("action")
     private final String action;
 
     public DownloadLockRequest(String courseId, String deviceId, String deviceName, String action) {

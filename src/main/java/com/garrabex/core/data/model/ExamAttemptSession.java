@@ -2,7 +2,7 @@ package com.garrabex.core.data.model;
 
 import java.util.List;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * An attempt in progress: its identity, timing, questions and the per-attempt flags for skipping,
@@ -10,66 +10,66 @@ import u6.JsonName;
  */
 public class ExamAttemptSession {
 
-    @JsonName("attemptId")
+    @SerializedName("attemptId")
     private String attemptId;
 
-    @JsonName("examId")
+    @SerializedName("examId")
     private String examId;
 
-    @JsonName("examName")
+    @SerializedName("examName")
     private String examName;
 
-    @JsonName("attemptNumber")
+    @SerializedName("attemptNumber")
     private int attemptNumber;
 
-    @JsonName("attemptCode")
+    @SerializedName("attemptCode")
     private String attemptCode;
 
-    @JsonName("status")
+    @SerializedName("status")
     private String status;
 
-    @JsonName("startedAt")
+    @SerializedName("startedAt")
     private String startedAt;
 
     /**
      * Primitive flags, so each missing key reads as false and leaves that option off.
      */
-    @JsonName("isTimeBound")
+    @SerializedName("isTimeBound")
     private boolean isTimeBound;
 
     /**
      * durationMinutes and timeRemainingSeconds are boxed and may be null, so unboxing without a
      * check throws NullPointerException.
      */
-    @JsonName("durationMinutes")
+    @SerializedName("durationMinutes")
     private Integer durationMinutes;
 
     /**
      * Seconds, unlike durationMinutes, which is in minutes. For example, 30 minutes is 1800
      * seconds, so convert before comparing the two.
      */
-    @JsonName("timeRemainingSeconds")
+    @SerializedName("timeRemainingSeconds")
     private Integer timeRemainingSeconds;
 
-    @JsonName("allowQuestionSkip")
+    @SerializedName("allowQuestionSkip")
     private boolean allowQuestionSkip;
 
-    @JsonName("hasNegativeMarking")
+    @SerializedName("hasNegativeMarking")
     private boolean hasNegativeMarking;
 
-    @JsonName("allowBackNavigation")
+    @SerializedName("allowBackNavigation")
     private boolean allowBackNavigation;
 
-    @JsonName("showResultImmediately")
+    @SerializedName("showResultImmediately")
     private boolean showResultImmediately;
 
-    @JsonName("shuffleOptions")
+    @SerializedName("shuffleOptions")
     private boolean shuffleOptions;
 
     /**
      * Null, not empty, when the key is absent.
      */
-    @JsonName("questions")
+    @SerializedName("questions")
     private List<AttemptQuestion> questions;
 
     public String getAttemptCode() {

@@ -1,6 +1,6 @@
 package com.garrabex.core.data.model;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One attempt in a history list. Score fields that may not exist yet are boxed and can be null.
@@ -8,52 +8,52 @@ import u6.JsonName;
  */
 public class ExamAttemptSummary {
 
-    @JsonName("id")
+    @SerializedName("id")
     private String id;
 
-    @JsonName("attemptNumber")
+    @SerializedName("attemptNumber")
     private int attemptNumber;
 
-    @JsonName("attemptCode")
+    @SerializedName("attemptCode")
     private String attemptCode;
 
-    @JsonName("status")
+    @SerializedName("status")
     private String status;
 
-    @JsonName("marksObtained")
+    @SerializedName("marksObtained")
     private Double marksObtained;
 
-    @JsonName("totalMarks")
+    @SerializedName("totalMarks")
     private double totalMarks;
 
-    @JsonName("percentage")
+    @SerializedName("percentage")
     private Double percentage;
 
     /**
      * Null is a third state apart from false. Compare against Boolean.TRUE instead of unboxing.
      */
-    @JsonName("isPassed")
+    @SerializedName("isPassed")
     private Boolean isPassed;
 
-    @JsonName("questionsCorrect")
+    @SerializedName("questionsCorrect")
     private int questionsCorrect;
 
-    @JsonName("questionsWrong")
+    @SerializedName("questionsWrong")
     private int questionsWrong;
 
-    @JsonName("questionsSkipped")
+    @SerializedName("questionsSkipped")
     private int questionsSkipped;
 
-    @JsonName("startedAt")
+    @SerializedName("startedAt")
     private String startedAt;
 
-    @JsonName("submittedAt")
+    @SerializedName("submittedAt")
     private String submittedAt;
 
     /**
      * Boxed and may be null, so do not unbox it without a check.
      */
-    @JsonName("timeTakenSeconds")
+    @SerializedName("timeTakenSeconds")
     private Integer timeTakenSeconds;
 
     public String getAttemptCode() {

@@ -1,6 +1,6 @@
 package com.garrabex.core.data.model;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Exam details shown before an attempt, including whether another attempt is allowed and the
@@ -8,31 +8,31 @@ import u6.JsonName;
  */
 public class ExamInfo {
 
-    @JsonName("examId")
+    @SerializedName("examId")
     private String examId;
 
-    @JsonName("name")
+    @SerializedName("name")
     private String name;
 
-    @JsonName("description")
+    @SerializedName("description")
     private String description;
 
-    @JsonName("instructions")
+    @SerializedName("instructions")
     private String instructions;
 
-    @JsonName("examCode")
+    @SerializedName("examCode")
     private String examCode;
 
-    @JsonName("isTimeBound")
+    @SerializedName("isTimeBound")
     private boolean isTimeBound;
 
-    @JsonName("durationMinutes")
+    @SerializedName("durationMinutes")
     private Integer durationMinutes;
 
-    @JsonName("totalMarks")
+    @SerializedName("totalMarks")
     private double totalMarks;
 
-    @JsonName("totalQuestions")
+    @SerializedName("totalQuestions")
     private int totalQuestions;
 
     /**
@@ -40,44 +40,44 @@ public class ExamInfo {
      * here. For example, 40% of 50 total marks is 20 marks, but this class does no such
      * conversion.
      */
-    @JsonName("passingMarks")
+    @SerializedName("passingMarks")
     private Double passingMarks;
 
-    @JsonName("passingPercentage")
+    @SerializedName("passingPercentage")
     private Double passingPercentage;
 
     /**
      * maxAttempts is boxed, so null is distinct from 0. Nothing here compares it with
      * attemptsUsed; canAttempt is read as received rather than computed from the two.
      */
-    @JsonName("maxAttempts")
+    @SerializedName("maxAttempts")
     private Integer maxAttempts;
 
-    @JsonName("attemptsUsed")
+    @SerializedName("attemptsUsed")
     private int attemptsUsed;
 
-    @JsonName("canAttempt")
+    @SerializedName("canAttempt")
     private boolean canAttempt;
 
     /**
      * Carried as received, with no tie to canAttempt enforced in this class.
      */
-    @JsonName("cannotAttemptReason")
+    @SerializedName("cannotAttemptReason")
     private String cannotAttemptReason;
 
-    @JsonName("allowBackNavigation")
+    @SerializedName("allowBackNavigation")
     private boolean allowBackNavigation;
 
-    @JsonName("hasNegativeMarking")
+    @SerializedName("hasNegativeMarking")
     private boolean hasNegativeMarking;
 
-    @JsonName("showResultImmediately")
+    @SerializedName("showResultImmediately")
     private boolean showResultImmediately;
 
     /**
      * Null when the key is absent.
      */
-    @JsonName("activeAttemptId")
+    @SerializedName("activeAttemptId")
     private String activeAttemptId;
 
     public String getActiveAttemptId() {

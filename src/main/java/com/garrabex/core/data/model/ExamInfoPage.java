@@ -1,16 +1,16 @@
 package com.garrabex.core.data.model;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs an ExamInfo with a MyExamAttempts value. Either part is null when its key is absent.
  */
 public class ExamInfoPage {
 
-    @JsonName("exam")
+    @SerializedName("exam")
     private ExamInfo exam;
 
-    @JsonName("attempts")
+    @SerializedName("attempts")
     private MyExamAttempts attempts;
 
     public MyExamAttempts getAttempts() {

@@ -2,7 +2,7 @@ package com.garrabex.core.data.model;
 
 import java.util.List;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Scored outcome of one attempt with per-question detail. Every value is read as received; this
@@ -10,28 +10,28 @@ import u6.JsonName;
  */
 public class ExamResult {
 
-    @JsonName("attemptId")
+    @SerializedName("attemptId")
     private String attemptId;
 
-    @JsonName("attemptNumber")
+    @SerializedName("attemptNumber")
     private int attemptNumber;
 
-    @JsonName("attemptCode")
+    @SerializedName("attemptCode")
     private String attemptCode;
 
-    @JsonName("status")
+    @SerializedName("status")
     private String status;
 
-    @JsonName("startedAt")
+    @SerializedName("startedAt")
     private String startedAt;
 
-    @JsonName("submittedAt")
+    @SerializedName("submittedAt")
     private String submittedAt;
 
-    @JsonName("timeTakenSeconds")
+    @SerializedName("timeTakenSeconds")
     private Integer timeTakenSeconds;
 
-    @JsonName("totalMarks")
+    @SerializedName("totalMarks")
     private double totalMarks;
 
     /**
@@ -39,65 +39,65 @@ public class ExamResult {
      * negativeMarksApplied are primitives that read 0 when missing, so a 0 cannot be told apart
      * from an absent key.
      */
-    @JsonName("marksObtained")
+    @SerializedName("marksObtained")
     private Double marksObtained;
 
-    @JsonName("negativeMarksApplied")
+    @SerializedName("negativeMarksApplied")
     private double negativeMarksApplied;
 
-    @JsonName("grossMarks")
+    @SerializedName("grossMarks")
     private Double grossMarks;
 
-    @JsonName("percentage")
+    @SerializedName("percentage")
     private Double percentage;
 
     /**
      * Null is a third state apart from false. Compare against Boolean.TRUE instead of unboxing.
      */
-    @JsonName("isPassed")
+    @SerializedName("isPassed")
     private Boolean isPassed;
 
-    @JsonName("passingMarks")
+    @SerializedName("passingMarks")
     private Double passingMarks;
 
-    @JsonName("passingPercentage")
+    @SerializedName("passingPercentage")
     private Double passingPercentage;
 
     /**
      * The question counts are not checked against each other. For example, 7 correct, 2 wrong and
      * 1 skipped need not add up to totalQuestions or match questionsAttempted.
      */
-    @JsonName("questionsAttempted")
+    @SerializedName("questionsAttempted")
     private int questionsAttempted;
 
-    @JsonName("questionsCorrect")
+    @SerializedName("questionsCorrect")
     private int questionsCorrect;
 
-    @JsonName("questionsWrong")
+    @SerializedName("questionsWrong")
     private int questionsWrong;
 
-    @JsonName("questionsSkipped")
+    @SerializedName("questionsSkipped")
     private int questionsSkipped;
 
-    @JsonName("totalQuestions")
+    @SerializedName("totalQuestions")
     private int totalQuestions;
 
     /**
      * Primitive flags, so a missing key turns each option off.
      */
-    @JsonName("showAnswersAfterExam")
+    @SerializedName("showAnswersAfterExam")
     private boolean showAnswersAfterExam;
 
-    @JsonName("showExplanations")
+    @SerializedName("showExplanations")
     private boolean showExplanations;
 
-    @JsonName("showResultImmediately")
+    @SerializedName("showResultImmediately")
     private boolean showResultImmediately;
 
     /**
      * Null, not empty, when the key is absent.
      */
-    @JsonName("questions")
+    @SerializedName("questions")
     private List<ExamResultQuestion> questions;
 
     public String getAttemptCode() {

@@ -2,7 +2,7 @@ package com.garrabex.core.data.model;
 
 import java.util.List;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of one question in an exam attempt. The primitive number fields read 0 when absent, while
@@ -10,63 +10,63 @@ import u6.c_2;
  */
 public class ExamResultQuestion {
 
-    @c_2("attemptQuestionId")
+    @SerializedName("attemptQuestionId")
     private String attemptQuestionId;
 
-    @c_2("questionNumber")
+    @SerializedName("questionNumber")
     private int questionNumber;
 
-    @c_2("questionId")
+    @SerializedName("questionId")
     private String questionId;
 
-    @c_2("questionTypeId")
+    @SerializedName("questionTypeId")
     private String questionTypeId;
 
-    @c_2("questionText")
+    @SerializedName("questionText")
     private String questionText;
 
-    @c_2("questionImageUrl")
+    @SerializedName("questionImageUrl")
     private String questionImageUrl;
 
-    @c_2("marks")
+    @SerializedName("marks")
     private double marks;
 
-    @c_2("negativeMarks")
+    @SerializedName("negativeMarks")
     private double negativeMarks;
 
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
     /**
      * A single string, not a list. Any splitting into separate option ids happens outside this
      * class.
      */
-    @c_2("selectedOptionIds")
+    @SerializedName("selectedOptionIds")
     private String selectedOptionIds;
 
-    @c_2("textAnswer")
+    @SerializedName("textAnswer")
     private String textAnswer;
 
-    @c_2("numericalAnswer")
+    @SerializedName("numericalAnswer")
     private Double numericalAnswer;
 
     /**
      * Boxed, so null is a third state apart from true and false. Unboxing it without a null check
      * throws.
      */
-    @c_2("isCorrect")
+    @SerializedName("isCorrect")
     private Boolean isCorrect;
 
-    @c_2("marksObtained")
+    @SerializedName("marksObtained")
     private double marksObtained;
 
-    @c_2("negativeMarksApplied")
+    @SerializedName("negativeMarksApplied")
     private double negativeMarksApplied;
 
-    @c_2("options")
+    @SerializedName("options")
     private List<ResultOption> options;
 
-    @c_2("explanation")
+    @SerializedName("explanation")
     private String explanation;
 
     public String getAttemptQuestionId() { return attemptQuestionId; }

@@ -1,26 +1,26 @@
 package com.garrabex.core.data.model;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /** File upload response data — the uploaded file's URL and metadata. */
 public class FileUploadResult {
 
-    @c_2("url")
+    @SerializedName("url")
     private String url;
 
-    @c_2("key")
+    @SerializedName("key")
     private String key;
 
-    @c_2("fileName")
+    @SerializedName("fileName")
     private String fileName;
 
     /**
      * Boxed, so a missing size is null rather than 0.
      */
-    @c_2("sizeBytes")
+    @SerializedName("sizeBytes")
     private Long sizeBytes;
 
-    @c_2("provider")
+    @SerializedName("provider")
     private String provider;
 
     public String getUrl() { return url; }

@@ -1,12 +1,12 @@
 package com.garrabex.core.data.model;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The id is fixed at construction and has no getter.
  */
 public class ForceReleaseRequest {
-    @c_2("userCourseAccessId")
+    @SerializedName("userCourseAccessId")
     private final long userCourseAccessId;
 
     public ForceReleaseRequest(long userCourseAccessId) {

@@ -1,12 +1,12 @@
 package com.garrabex.core.data.model;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable: the lease id is set once and never exposed.
  */
 public class HeartbeatRequest {
-    @c_2("leaseId")
+    @SerializedName("leaseId")
     private final long leaseId;
 
     public HeartbeatRequest(long leaseId) {

@@ -1,28 +1,28 @@
 package com.garrabex.core.data.model;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LeaseAcquireResultDto {
 
     /**
      * Primitive, so a response without this key reads as not granted.
      */
-    @c_2("granted")
+    @SerializedName("granted")
     private boolean granted;
 
-    @c_2("lease")
+    @SerializedName("lease")
     private PlaybackLeaseDto lease;
 
     /**
      * Each object field may be null. Check before dereferencing, whatever the granted flag says.
      */
-    @c_2("blockingLease")
+    @SerializedName("blockingLease")
     private BlockingLeaseInfo blockingLease;
 
-    @c_2("message")
+    @SerializedName("message")
     private String message;
 
-    @c_2("reason")
+    @SerializedName("reason")
     private String reason;
 
     public boolean isGranted() {

@@ -2,7 +2,7 @@ package com.garrabex.core.data.model;
 
 import java.time.OffsetDateTime;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Server data for one live session. Timestamps stay raw strings and are parsed by the helpers
@@ -10,76 +10,76 @@ import u6.c_2;
  */
 public class LiveSessionItem {
 
-    @c_2("liveSessionId")
+    @SerializedName("liveSessionId")
     private String liveSessionId;
 
-    @c_2("courseId")
+    @SerializedName("courseId")
     private String courseId;
 
-    @c_2("courseContentId")
+    @SerializedName("courseContentId")
     private int courseContentId;
 
-    @c_2("title")
+    @SerializedName("title")
     private String title;
 
-    @c_2("platform")
+    @SerializedName("platform")
     private String platform;
 
-    @c_2("state")
+    @SerializedName("state")
     private String state;
 
-    @c_2("scheduledStartAt")
+    @SerializedName("scheduledStartAt")
     private String scheduledStartAt;
 
-    @c_2("durationMinutes")
+    @SerializedName("durationMinutes")
     private int durationMinutes;
 
-    @c_2("frequency")
+    @SerializedName("frequency")
     private String frequency;
 
-    @c_2("actualStartAt")
+    @SerializedName("actualStartAt")
     private String actualStartAt;
 
-    @c_2("actualEndAt")
+    @SerializedName("actualEndAt")
     private String actualEndAt;
 
-    @c_2("recordingUrl")
+    @SerializedName("recordingUrl")
     private String recordingUrl;
 
-    @c_2("isRecorded")
+    @SerializedName("isRecorded")
     private boolean isRecorded;
 
-    @c_2("sectionName")
+    @SerializedName("sectionName")
     private String sectionName;
 
-    @c_2("recurrenceLabel")
+    @SerializedName("recurrenceLabel")
     private String recurrenceLabel;
 
-    @c_2("joinUrl")
+    @SerializedName("joinUrl")
     private String joinUrl;
 
-    @c_2("joinPasscode")
+    @SerializedName("joinPasscode")
     private String joinPasscode;
 
-    @c_2("chatEnabled")
+    @SerializedName("chatEnabled")
     private boolean chatEnabled;
 
-    @c_2("isJoinable")
+    @SerializedName("isJoinable")
     private boolean isJoinable;
 
-    @c_2("minutesUntilStart")
+    @SerializedName("minutesUntilStart")
     private int minutesUntilStart;
 
-    @c_2("youTubeWatchUrl")
+    @SerializedName("youTubeWatchUrl")
     private String youTubeWatchUrl;
 
-    @c_2("youTubeChatUrl")
+    @SerializedName("youTubeChatUrl")
     private String youTubeChatUrl;
 
-    @c_2("zoomMeetingId")
+    @SerializedName("zoomMeetingId")
     private String zoomMeetingId;
 
-    @c_2("zoomMeetingPassword")
+    @SerializedName("zoomMeetingPassword")
     private String zoomMeetingPassword;
 
     // ── Getters ───────────────────────────────────────────────────────────────

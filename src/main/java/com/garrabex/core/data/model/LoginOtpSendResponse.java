@@ -1,16 +1,16 @@
 package com.garrabex.core.data.model;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LoginOtpSendResponse {
 
-    @c_2("message")
+    @SerializedName("message")
     private String message;
 
     /**
      * Primitive, so a missing value reads as 0 minutes.
      */
-    @c_2("expiresInMinutes")
+    @SerializedName("expiresInMinutes")
     private int expiresInMinutes;
 
     // Getters

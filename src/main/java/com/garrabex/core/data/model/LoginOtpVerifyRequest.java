@@ -1,13 +1,13 @@
 package com.garrabex.core.data.model;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LoginOtpVerifyRequest {
 
-    @c_2("identifier")
+    @SerializedName("identifier")
     private final String identifier;
 
-    @c_2("otp")
+    @SerializedName("otp")
     private final String otp;
 
     /**

@@ -2,20 +2,20 @@ package com.garrabex.core.data.model;
 
 import java.util.List;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class MyDevices {
 
     /**
      * May be null when absent. The two counts are primitives that default to 0.
      */
-    @c_2("devices")
+    @SerializedName("devices")
     private List<UserDevice> devices;
 
-    @c_2("maxDevices")
+    @SerializedName("maxDevices")
     private int maxDevices;
 
-    @c_2("totalRegistered")
+    @SerializedName("totalRegistered")
     private int totalRegistered;
 
     public List<UserDevice> getDevices() { return devices; }

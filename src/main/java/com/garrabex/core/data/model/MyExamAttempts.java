@@ -2,33 +2,33 @@ package com.garrabex.core.data.model;
 
 import java.util.List;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class MyExamAttempts {
 
-    @c_2("examId")
+    @SerializedName("examId")
     private String examId;
 
-    @c_2("examName")
+    @SerializedName("examName")
     private String examName;
 
     /**
      * Boxed so that null stays distinct from a limit of 0. attemptsUsed is a plain int and reads 0
      * when absent.
      */
-    @c_2("maxAttempts")
+    @SerializedName("maxAttempts")
     private Integer maxAttempts;
 
-    @c_2("attemptsUsed")
+    @SerializedName("attemptsUsed")
     private int attemptsUsed;
 
-    @c_2("hasActiveAttempt")
+    @SerializedName("hasActiveAttempt")
     private boolean hasActiveAttempt;
 
-    @c_2("activeAttemptId")
+    @SerializedName("activeAttemptId")
     private String activeAttemptId;
 
-    @c_2("attempts")
+    @SerializedName("attempts")
     private List<ExamAttemptSummary> attempts;
 
     public String getExamId()                    { return examId; }

@@ -1,50 +1,50 @@
 package com.garrabex.core.data.model;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class MySupportTicket {
 
     /**
      * Primitive id reads 0 when absent. tenantId below is boxed and may be null.
      */
-    @c_2("id")
+    @SerializedName("id")
     private long id;
 
-    @c_2("ticketNumber")
+    @SerializedName("ticketNumber")
     private String ticketNumber;
 
-    @c_2("category")
+    @SerializedName("category")
     private String category;
 
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
-    @c_2("message")
+    @SerializedName("message")
     private String message;
 
-    @c_2("closingRemarks")
+    @SerializedName("closingRemarks")
     private String closingRemarks;
 
     /**
      * Timestamps are kept as raw strings and never parsed in this class. resolvedAt and
      * closingRemarks may be null.
      */
-    @c_2("resolvedAt")
+    @SerializedName("resolvedAt")
     private String resolvedAt;
 
-    @c_2("attachmentUrl")
+    @SerializedName("attachmentUrl")
     private String attachmentUrl;
 
-    @c_2("attachmentFileName")
+    @SerializedName("attachmentFileName")
     private String attachmentFileName;
 
-    @c_2("createdAt")
+    @SerializedName("createdAt")
     private String createdAt;
 
-    @c_2("tenantId")
+    @SerializedName("tenantId")
     private Long tenantId;
 
-    @c_2("tenantName")
+    @SerializedName("tenantName")
     private String tenantName;
 
     public long getId()                    { return id; }

@@ -2,7 +2,7 @@ package com.garrabex.core.data.model;
 
 import java.util.List;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /** Notification inbox response data. */
 public class NotificationInbox {
@@ -10,13 +10,13 @@ public class NotificationInbox {
     /**
      * May be null when absent.
      */
-    @c_2("items")
+    @SerializedName("items")
     private List<Item> items;
 
     /**
      * Taken from the response as is, not counted from the items' isRead flags.
      */
-    @c_2("unreadCount")
+    @SerializedName("unreadCount")
     private int unreadCount;
 
     public List<Item> getItems() { return items; }
@@ -26,25 +26,25 @@ public class NotificationInbox {
      * Static nested, so instances exist without an enclosing inbox.
      */
     public static class Item {
-        @c_2("id")
+        @SerializedName("id")
         private long id;
 
-        @c_2("title")
+        @SerializedName("title")
         private String title;
 
-        @c_2("body")
+        @SerializedName("body")
         private String body;
 
-        @c_2("imageUrl")
+        @SerializedName("imageUrl")
         private String imageUrl;
 
-        @c_2("clickUrl")
+        @SerializedName("clickUrl")
         private String clickUrl;
 
-        @c_2("isRead")
+        @SerializedName("isRead")
         private boolean isRead;
 
-        @c_2("createdAt")
+        @SerializedName("createdAt")
         private String createdAt;
 
         public long getId() { return id; }

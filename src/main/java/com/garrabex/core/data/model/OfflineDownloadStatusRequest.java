@@ -1,18 +1,18 @@
 package com.garrabex.core.data.model;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All three values are fixed at construction. The status string is passed through unchecked.
  */
 public class OfflineDownloadStatusRequest {
-    @c_2("licenseId")
+    @SerializedName("licenseId")
     private final String licenseId;
 
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     private final String deviceId;
 
-    @c_2("status")
+    @SerializedName("status")
     private final String status;
 
     public OfflineDownloadStatusRequest(String licenseId, String deviceId, String status) {

@@ -1,6 +1,6 @@
 package com.garrabex.core.data.model;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * License data as received. Key material, IV and signature stay opaque strings with no decoding or
@@ -8,57 +8,57 @@ import u6.c_2;
  */
 public class OfflineLicenseDto {
 
-    @c_2("licenseId")
+    @SerializedName("licenseId")
     private String licenseId;
 
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     private String deviceId;
 
-    @c_2("courseContentId")
+    @SerializedName("courseContentId")
     private int courseContentId;
 
-    @c_2("contentId")
+    @SerializedName("contentId")
     private String contentId;
 
-    @c_2("downloadNumber")
+    @SerializedName("downloadNumber")
     private int downloadNumber;
 
     /**
      * Primitive counters read 0 when absent. Nothing here compares downloadNumber with
      * downloadLimit.
      */
-    @c_2("downloadLimit")
+    @SerializedName("downloadLimit")
     private int downloadLimit;
 
-    @c_2("issuedAt")
+    @SerializedName("issuedAt")
     private String issuedAt;
 
     /**
      * expiresAt and revalidateBy are raw strings. Any comparison against the clock happens outside
      * this class.
      */
-    @c_2("expiresAt")
+    @SerializedName("expiresAt")
     private String expiresAt;
 
-    @c_2("revalidateBy")
+    @SerializedName("revalidateBy")
     private String revalidateBy;
 
-    @c_2("wrapAlg")
+    @SerializedName("wrapAlg")
     private String wrapAlg;
 
-    @c_2("wrappedKey")
+    @SerializedName("wrappedKey")
     private String wrappedKey;
 
-    @c_2("iv")
+    @SerializedName("iv")
     private String iv;
 
-    @c_2("signature")
+    @SerializedName("signature")
     private String signature;
 
-    @c_2("watermarkEnabled")
+    @SerializedName("watermarkEnabled")
     private boolean watermarkEnabled;
 
-    @c_2("watermarkText")
+    @SerializedName("watermarkText")
     private String watermarkText;
 
     //--------GETTERS---------------

@@ -1,9 +1,9 @@
 package com.garrabex.core.data.model;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OfflineLicenseRequest {
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     private final String deviceId;
 
     /**

@@ -1,47 +1,47 @@
 package com.garrabex.core.data.model;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Per-license listing entry. The counters read 0 and the timestamps stay raw strings.
  */
 public class OfflineLicenseSummary {
 
-    @c_2("licenseId")
+    @SerializedName("licenseId")
     private String licenseId;
 
-    @c_2("courseContentId")
+    @SerializedName("courseContentId")
     private int courseContentId;
 
-    @c_2("contentId")
+    @SerializedName("contentId")
     private String contentId;
 
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     private String deviceId;
 
-    @c_2("downloadNumber")
+    @SerializedName("downloadNumber")
     private int downloadNumber;
 
-    @c_2("downloadLimit")
+    @SerializedName("downloadLimit")
     private int downloadLimit;
 
-    @c_2("issuedAt")
+    @SerializedName("issuedAt")
     private String issuedAt;
 
-    @c_2("expiresAt")
+    @SerializedName("expiresAt")
     private String expiresAt;
 
-    @c_2("revalidateBy")
+    @SerializedName("revalidateBy")
     private String revalidateBy;
 
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
     /**
      * The Java name drops the "is" prefix that the annotated key keeps, so renaming either side
      * breaks the match.
      */
-    @c_2("isRevoked")
+    @SerializedName("isRevoked")
     private boolean revoked;
 
     //--------GETTERS---------------

@@ -1,12 +1,12 @@
 package com.garrabex.core.data.model;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OfflineRevalidateRequest {
-    @c_2("licenseId")
+    @SerializedName("licenseId")
     private final String licenseId;
 
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     private final String deviceId;
 
     /**

@@ -1,16 +1,16 @@
 package com.garrabex.core.data.model;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OfflineRevalidateResult {
 
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
-    @c_2("expiresAt")
+    @SerializedName("expiresAt")
     private String expiresAt;
 
-    @c_2("revalidateBy")
+    @SerializedName("revalidateBy")
     private String revalidateBy;
 
     //--------GETTERS---------------

@@ -1,6 +1,6 @@
 package com.garrabex.core.data.model;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Single piece of open content. One or both of the download URLs may be
@@ -8,22 +8,22 @@ import u6.c_2;
  */
 public class OpenContentDetail {
 
-    @c_2("id")
+    @SerializedName("id")
     private String id;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("description")
+    @SerializedName("description")
     private String description;
 
-    @c_2("mediaType")
+    @SerializedName("mediaType")
     private String mediaType;
 
-    @c_2("downloadUrl1")
+    @SerializedName("downloadUrl1")
     private String downloadUrl1;
 
-    @c_2("downloadUrl2")
+    @SerializedName("downloadUrl2")
     private String downloadUrl2;
 
     public String getId()           { return id; }

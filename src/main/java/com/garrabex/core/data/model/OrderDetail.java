@@ -2,26 +2,26 @@ package com.garrabex.core.data.model;
 
 import java.util.List;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds contact and history fields. Every added field may be null.
  */
 public class OrderDetail extends OrderSummary {
 
-    @c_2("email")
+    @SerializedName("email")
     private String email;
 
-    @c_2("phone")
+    @SerializedName("phone")
     private String phone;
 
-    @c_2("billingAddress")
+    @SerializedName("billingAddress")
     private String billingAddress;
 
-    @c_2("notes")
+    @SerializedName("notes")
     private String notes;
 
-    @c_2("statusHistory")
+    @SerializedName("statusHistory")
     private List<OrderStatus> statusHistory;
 
     public String getEmail()              { return email; }

@@ -1,6 +1,6 @@
 package com.garrabex.core.data.model;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Line values are stored as received. Nothing in this class derives total from price, quantity,
@@ -8,44 +8,44 @@ import u6.c_2;
  */
 public class OrderItem {
 
-    @c_2("id")
+    @SerializedName("id")
     private String id;
 
-    @c_2("productId")
+    @SerializedName("productId")
     private String productId;
 
-    @c_2("productName")
+    @SerializedName("productName")
     private String productName;
 
-    @c_2("productImage")
+    @SerializedName("productImage")
     private String productImage;
 
-    @c_2("productSlug")
+    @SerializedName("productSlug")
     private String productSlug;
 
     /**
      * Primitive doubles read 0 when absent, so a missing price is indistinguishable from a free
      * item.
      */
-    @c_2("price")
+    @SerializedName("price")
     private double price;
 
-    @c_2("quantity")
+    @SerializedName("quantity")
     private int quantity;
 
-    @c_2("discount")
+    @SerializedName("discount")
     private double discount;
 
-    @c_2("tax")
+    @SerializedName("tax")
     private double tax;
 
-    @c_2("taxRate")
+    @SerializedName("taxRate")
     private double taxRate;
 
-    @c_2("rate")
+    @SerializedName("rate")
     private double rate;
 
-    @c_2("total")
+    @SerializedName("total")
     private double total;
 
     public String getId()           { return id; }

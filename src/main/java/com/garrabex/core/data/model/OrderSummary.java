@@ -2,7 +2,7 @@ package com.garrabex.core.data.model;
 
 import java.util.List;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Order as returned in listings. Nothing here assigns the fields, so any value absent from the
@@ -10,42 +10,42 @@ import u6.JsonName;
  * isFree.
  */
 public class OrderSummary {
-    @JsonName("id")
+    @SerializedName("id")
     private String id;
-    @JsonName("invoiceNumber")
+    @SerializedName("invoiceNumber")
     private String invoiceNumber;
-    @JsonName("createdAt")
+    @SerializedName("createdAt")
     private String createdAt;
-    @JsonName("total")
+    @SerializedName("total")
     private double total;
-    @JsonName("tax")
+    @SerializedName("tax")
     private double tax;
-    @JsonName("discount")
+    @SerializedName("discount")
     private double discount;
     /**
      * grandTotal is taken as given. It is not derived here from total, tax and discount.
      */
-    @JsonName("grandTotal")
+    @SerializedName("grandTotal")
     private double grandTotal;
-    @JsonName("currency")
+    @SerializedName("currency")
     private String currency;
-    @JsonName("itemCount")
+    @SerializedName("itemCount")
     private int itemCount;
-    @JsonName("orderStatus")
+    @SerializedName("orderStatus")
     private String orderStatus;
-    @JsonName("paymentStatus")
+    @SerializedName("paymentStatus")
     private String paymentStatus;
-    @JsonName("paymentGateway")
+    @SerializedName("paymentGateway")
     private String paymentGateway;
-    @JsonName("transactionId")
+    @SerializedName("transactionId")
     private String transactionId;
-    @JsonName("couponCode")
+    @SerializedName("couponCode")
     private String couponCode;
-    @JsonName("productNames")
+    @SerializedName("productNames")
     private List<String> productNames;
-    @JsonName("items")
+    @SerializedName("items")
     private List<OrderItem> items;
-    @JsonName("isFree")
+    @SerializedName("isFree")
     private boolean isFree;
 
     public String getId() { return id; }

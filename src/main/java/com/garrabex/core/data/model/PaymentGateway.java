@@ -2,46 +2,46 @@ package com.garrabex.core.data.model;
 
 import java.util.List;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Priced checkout as returned for an order. Every breakdown value is held as received, and nothing
  * here checks that amount, subtotal, discounts and taxes add up.
  */
 public class PaymentGateway {
-    @JsonName("orderId")
+    @SerializedName("orderId")
     private String orderId;
-    @JsonName("paymentGateway")
+    @SerializedName("paymentGateway")
     private String paymentGateway;
-    @JsonName("currency")
+    @SerializedName("currency")
     private String currency;
-    @JsonName("amount")
+    @SerializedName("amount")
     private double amount;
-    @JsonName("subtotal")
+    @SerializedName("subtotal")
     private double subtotal;
-    @JsonName("discount")
+    @SerializedName("discount")
     private double discount;
-    @JsonName("couponCode")
+    @SerializedName("couponCode")
     private String couponCode;
-    @JsonName("couponDiscount")
+    @SerializedName("couponDiscount")
     private double couponDiscount;
-    @JsonName("autoTierDiscount")
+    @SerializedName("autoTierDiscount")
     private double autoTierDiscount;
-    @JsonName("tax")
+    @SerializedName("tax")
     private double tax;
-    @JsonName("sgstAmount")
+    @SerializedName("sgstAmount")
     private double sgstAmount;
-    @JsonName("cgstAmount")
+    @SerializedName("cgstAmount")
     private double cgstAmount;
-    @JsonName("igstAmount")
+    @SerializedName("igstAmount")
     private double igstAmount;
-    @JsonName("priceChecksum")
+    @SerializedName("priceChecksum")
     private String priceChecksum;
-    @JsonName("paymentStatus")
+    @SerializedName("paymentStatus")
     private String paymentStatus;
-    @JsonName("orderStatus")
+    @SerializedName("orderStatus")
     private String orderStatus;
-    @JsonName("items")
+    @SerializedName("items")
     private List<PaymentItem> items;
 
     public String getOrderId() { return orderId; }

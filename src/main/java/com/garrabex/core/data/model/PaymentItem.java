@@ -1,14 +1,14 @@
 package com.garrabex.core.data.model;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One priced line of a checkout; price reads 0 when absent.
  */
 public class PaymentItem {
-    @JsonName("productName")
+    @SerializedName("productName")
     private String productName;
-    @JsonName("price")
+    @SerializedName("price")
     private double price;
 
     public String getProductName() { return productName; }

@@ -1,18 +1,18 @@
 package com.garrabex.core.data.model;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * id and userCourseAccessId are primitives, so a missing value reads as 0.
  */
 public class PlaybackLeaseDto {
-    @JsonName("id")
+    @SerializedName("id")
     private long id;
-    @JsonName("userCourseAccessId")
+    @SerializedName("userCourseAccessId")
     private long userCourseAccessId;
-    @JsonName("deviceId")
+    @SerializedName("deviceId")
     private String deviceId;
-    @JsonName("status")
+    @SerializedName("status")
     private String status;
 
     public long getId() { return id; }

@@ -1,23 +1,23 @@
 package com.garrabex.core.data.model;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable; every value is fixed at construction. matchScore is a boxed Float so an event can
  * carry no score at all, where a primitive would always hold 0.
  */
 public class ProctoringEventSync {
-    @JsonName("clientEventId")
+    @SerializedName("clientEventId")
     private final String clientEventId;
-    @JsonName("eventType")
+    @SerializedName("eventType")
     private final String eventType;
-    @JsonName("occurredAt")
+    @SerializedName("occurredAt")
     private final String occurredAt;
-    @JsonName("matchScore")
+    @SerializedName("matchScore")
     private final Float matchScore;
-    @JsonName("note")
+    @SerializedName("note")
     private final String note;
-    @JsonName("snapshotUrl")
+    @SerializedName("snapshotUrl")
     private final String snapshotUrl;
 
     /**

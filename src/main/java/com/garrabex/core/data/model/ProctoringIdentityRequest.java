@@ -1,14 +1,14 @@
 package com.garrabex.core.data.model;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Write-only, with no getters. Both images travel as Base64 text, not raw bytes.
  */
 public class ProctoringIdentityRequest {
-    @JsonName("signatureBase64")
+    @SerializedName("signatureBase64")
     private final String signatureBase64;
-    @JsonName("photoBase64")
+    @SerializedName("photoBase64")
     private final String photoBase64;
 
     public ProctoringIdentityRequest(String signatureBase64, String photoBase64) {

@@ -1,14 +1,14 @@
 package com.garrabex.core.data.model;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Either URL stays null if absent from the source.
  */
 public class ProctoringIdentityResult {
-    @JsonName("photoUrl")
+    @SerializedName("photoUrl")
     private String photoUrl;
-    @JsonName("signatureUrl")
+    @SerializedName("signatureUrl")
     private String signatureUrl;
 
     public String getPhotoUrl() { return photoUrl; }

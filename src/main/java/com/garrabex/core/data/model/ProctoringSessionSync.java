@@ -2,7 +2,7 @@ package com.garrabex.core.data.model;
 
 import java.util.List;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable session for a sync batch. courseContentId and identityVerified are boxed, so either
@@ -10,23 +10,23 @@ import u6.JsonName;
  * class.
  */
 public class ProctoringSessionSync {
-    @JsonName("clientSessionId")
+    @SerializedName("clientSessionId")
     private final String clientSessionId;
-    @JsonName("courseContentId")
+    @SerializedName("courseContentId")
     private final Integer courseContentId;
-    @JsonName("examAttemptId")
+    @SerializedName("examAttemptId")
     private final String examAttemptId;
-    @JsonName("startedAt")
+    @SerializedName("startedAt")
     private final String startedAt;
-    @JsonName("endedAt")
+    @SerializedName("endedAt")
     private final String endedAt;
-    @JsonName("status")
+    @SerializedName("status")
     private final String status;
-    @JsonName("identityVerified")
+    @SerializedName("identityVerified")
     private final Boolean identityVerified;
-    @JsonName("deviceInfoJson")
+    @SerializedName("deviceInfoJson")
     private final String deviceInfoJson;
-    @JsonName("events")
+    @SerializedName("events")
     private final List<ProctoringEventSync> events;
 
     /**

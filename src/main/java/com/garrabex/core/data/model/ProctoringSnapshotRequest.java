@@ -1,14 +1,14 @@
 package com.garrabex.core.data.model;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Write-only image upload: the picture travels as Base64 text along with its session id.
  */
 public class ProctoringSnapshotRequest {
-    @JsonName("imageBase64")
+    @SerializedName("imageBase64")
     private final String imageBase64;
-    @JsonName("clientSessionId")
+    @SerializedName("clientSessionId")
     private final String clientSessionId;
 
     public ProctoringSnapshotRequest(String imageBase64, String clientSessionId) {

@@ -1,12 +1,12 @@
 package com.garrabex.core.data.model;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only the image URL; null when absent.
  */
 public class ProctoringSnapshotResponse {
-    @JsonName("url")
+    @SerializedName("url")
     private String url;
 
     public String getUrl() { return url; }

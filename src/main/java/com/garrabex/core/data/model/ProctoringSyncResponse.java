@@ -2,20 +2,20 @@ package com.garrabex.core.data.model;
 
 import java.util.List;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Counts read 0 when absent, and acceptedEventIds stays null rather than empty, so check for null
  * before iterating.
  */
 public class ProctoringSyncResponse {
-    @JsonName("sessionsUpserted")
+    @SerializedName("sessionsUpserted")
     private int sessionsUpserted;
-    @JsonName("eventsInserted")
+    @SerializedName("eventsInserted")
     private int eventsInserted;
-    @JsonName("duplicateEventsSkipped")
+    @SerializedName("duplicateEventsSkipped")
     private int duplicateEventsSkipped;
-    @JsonName("acceptedEventIds")
+    @SerializedName("acceptedEventIds")
     private List<String> acceptedEventIds;
 
     public int getSessionsUpserted() { return sessionsUpserted; }

@@ -1,27 +1,27 @@
 package com.garrabex.core.data.model;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Catalogue entry. regularPrice and salePrice are independent doubles: nothing here requires
  * salePrice to be lower, and either reads 0 when absent.
  */
 public class Product {
-    @JsonName("id")
+    @SerializedName("id")
     private String id;
-    @JsonName("name")
+    @SerializedName("name")
     private String name;
-    @JsonName("shortDescription")
+    @SerializedName("shortDescription")
     private String shortDescription;
-    @JsonName("typeId")
+    @SerializedName("typeId")
     private String typeId;
-    @JsonName("isCombo")
+    @SerializedName("isCombo")
     private boolean isCombo;
-    @JsonName("primaryImageUrl")
+    @SerializedName("primaryImageUrl")
     private String primaryImageUrl;
-    @JsonName("regularPrice")
+    @SerializedName("regularPrice")
     private double regularPrice;
-    @JsonName("salePrice")
+    @SerializedName("salePrice")
     private double salePrice;
 
     public String getId() { return id; }

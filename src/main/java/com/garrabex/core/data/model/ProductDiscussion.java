@@ -1,27 +1,27 @@
 package com.garrabex.core.data.model;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class ProductDiscussion {
-    @JsonName("id")
+    @SerializedName("id")
     private long id;
-    @JsonName("productId")
+    @SerializedName("productId")
     private String productId;
-    @JsonName("studentId")
+    @SerializedName("studentId")
     private String studentId;
-    @JsonName("studentName")
+    @SerializedName("studentName")
     private String studentName;
-    @JsonName("studentsComment")
+    @SerializedName("studentsComment")
     private String studentsComment;
-    @JsonName("hasReply")
+    @SerializedName("hasReply")
     private boolean hasReply;
-    @JsonName("reply")
+    @SerializedName("reply")
     private String reply;
-    @JsonName("repliedByName")
+    @SerializedName("repliedByName")
     private String repliedByName;
-    @JsonName("repliedAt")
+    @SerializedName("repliedAt")
     private String repliedAt;
-    @JsonName("studentCommentedAt")
+    @SerializedName("studentCommentedAt")
     private String studentCommentedAt;
 
     public long getId() { return id; }

@@ -1,16 +1,16 @@
 package com.garrabex.core.data.model;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Write-only. All three values are stored as given, including nulls, and never read here.
  */
 public class PushTokenRequest {
-    @JsonName("token")
+    @SerializedName("token")
     private final String token;
-    @JsonName("platform")
+    @SerializedName("platform")
     private final String platform;
-    @JsonName("deviceInfo")
+    @SerializedName("deviceInfo")
     private final String deviceInfo;
 
     public PushTokenRequest(String token, String platform, String deviceInfo) {

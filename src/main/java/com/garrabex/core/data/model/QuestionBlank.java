@@ -1,14 +1,14 @@
 package com.garrabex.core.data.model;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * blankNumber reads 0 when absent from the source.
  */
 public class QuestionBlank {
-    @JsonName("id")
+    @SerializedName("id")
     private String id;
-    @JsonName("blankNumber")
+    @SerializedName("blankNumber")
     private int blankNumber;
 
     public String getId() { return id; }

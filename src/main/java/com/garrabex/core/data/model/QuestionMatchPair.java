@@ -1,21 +1,21 @@
 package com.garrabex.core.data.model;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One left-right pair. Each side holds its text and label separately, and any of them may be null
  * when absent.
  */
 public class QuestionMatchPair {
-    @JsonName("id")
+    @SerializedName("id")
     private String id;
-    @JsonName("leftItemText")
+    @SerializedName("leftItemText")
     private String leftItemText;
-    @JsonName("leftItemLabel")
+    @SerializedName("leftItemLabel")
     private String leftItemLabel;
-    @JsonName("rightItemText")
+    @SerializedName("rightItemText")
     private String rightItemText;
-    @JsonName("rightItemLabel")
+    @SerializedName("rightItemLabel")
     private String rightItemLabel;
 
     public String getId() { return id; }

@@ -1,36 +1,36 @@
 package com.garrabex.core.data.model;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Details needed to open a Razorpay checkout for one of this app's orders.
  */
 public class RazorpayOrder {
-    @JsonName("razorpayOrderId")
+    @SerializedName("razorpayOrderId")
     private String razorpayOrderId;
     /**
      * Whole-number amount in paise: 499.50 rupees is 49950.
      */
-    @JsonName("amountPaise")
+    @SerializedName("amountPaise")
     private long amountPaise;
-    @JsonName("currency")
+    @SerializedName("currency")
     private String currency;
-    @JsonName("keyId")
+    @SerializedName("keyId")
     private String keyId;
     /**
      * This is distinct from razorpayOrderId; RazorpayVerifyRequest carries both.
      */
-    @JsonName("ourOrderId")
+    @SerializedName("ourOrderId")
     private String ourOrderId;
-    @JsonName("customerName")
+    @SerializedName("customerName")
     private String customerName;
-    @JsonName("customerEmail")
+    @SerializedName("customerEmail")
     private String customerEmail;
-    @JsonName("customerPhone")
+    @SerializedName("customerPhone")
     private String customerPhone;
-    @JsonName("businessName")
+    @SerializedName("businessName")
     private String businessName;
-    @JsonName("logoUrl")
+    @SerializedName("logoUrl")
     private String logoUrl;
 
     public String getRazorpayOrderId() { return razorpayOrderId; }

@@ -1,15 +1,15 @@
 package com.garrabex.core.data.model;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class RazorpayVerifyRequest {
-    @JsonName("ourOrderId")
+    @SerializedName("ourOrderId")
     private final String ourOrderId;
-    @JsonName("razorpayOrderId")
+    @SerializedName("razorpayOrderId")
     private final String razorpayOrderId;
-    @JsonName("razorpayPaymentId")
+    @SerializedName("razorpayPaymentId")
     private final String razorpayPaymentId;
-    @JsonName("razorpaySignature")
+    @SerializedName("razorpaySignature")
     private final String razorpaySignature;
 
     /**

@@ -1,12 +1,12 @@
 package com.garrabex.core.data.model;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Write-only wrapper for one refresh token; no getter exists.
  */
 public class RefreshTokenRequest {
-    @JsonName("refreshToken")
+    @SerializedName("refreshToken")
     private final String refreshToken;
 
     public RefreshTokenRequest(String refreshToken) {

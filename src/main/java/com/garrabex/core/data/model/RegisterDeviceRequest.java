@@ -1,25 +1,25 @@
 package com.garrabex.core.data.model;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class RegisterDeviceRequest {
-    @JsonName("deviceId")
+    @SerializedName("deviceId")
     private final String deviceId;
-    @JsonName("deviceName")
+    @SerializedName("deviceName")
     private final String deviceName;
-    @JsonName("deviceType")
+    @SerializedName("deviceType")
     private final String deviceType;
-    @JsonName("platform")
+    @SerializedName("platform")
     private final String platform;
-    @JsonName("platformVersion")
+    @SerializedName("platformVersion")
     private final String platformVersion;
-    @JsonName("appVersion")
+    @SerializedName("appVersion")
     private final String appVersion;
-    @JsonName("publicKeyPem")
+    @SerializedName("publicKeyPem")
     private final String publicKeyPem;
-    @JsonName("browser")
+    @SerializedName("browser")
     private final String browser;
-    @JsonName("screenResolution")
+    @SerializedName("screenResolution")
     private final String screenResolution;
 
     /**

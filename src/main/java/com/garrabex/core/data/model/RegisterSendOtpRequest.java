@@ -1,16 +1,16 @@
 package com.garrabex.core.data.model;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds email, phone and captcha token as given, and either contact may be null.
  */
 public class RegisterSendOtpRequest {
-    @JsonName("email")
+    @SerializedName("email")
     private final String email;
-    @JsonName("phoneNumber")
+    @SerializedName("phoneNumber")
     private final String phoneNumber;
-    @JsonName("captchaToken")
+    @SerializedName("captchaToken")
     private final String captchaToken;
 
     public RegisterSendOtpRequest(String email, String phoneNumber, String captchaToken) {

@@ -1,18 +1,18 @@
 package com.garrabex.core.data.model;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class RegisterSendOtpResponse {
-    @JsonName("emailSent")
+    @SerializedName("emailSent")
     private boolean emailSent;
-    @JsonName("phoneSent")
+    @SerializedName("phoneSent")
     private boolean phoneSent;
-    @JsonName("message")
+    @SerializedName("message")
     private String message;
     /**
      * Both flags read false and expiresInMinutes reads 0 when absent from the source.
      */
-    @JsonName("expiresInMinutes")
+    @SerializedName("expiresInMinutes")
     private int expiresInMinutes;
 
     public boolean isEmailSent() { return emailSent; }

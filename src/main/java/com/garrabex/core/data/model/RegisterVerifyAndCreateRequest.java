@@ -1,25 +1,25 @@
 package com.garrabex.core.data.model;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries the same email, phone and captcha fields as RegisterSendOtpRequest, plus both codes.
  * There are no getters, so values are set only here.
  */
 public class RegisterVerifyAndCreateRequest {
-    @JsonName("fullName")
+    @SerializedName("fullName")
     private final String fullName;
-    @JsonName("email")
+    @SerializedName("email")
     private final String email;
-    @JsonName("password")
+    @SerializedName("password")
     private final String password;
-    @JsonName("phoneNumber")
+    @SerializedName("phoneNumber")
     private final String phoneNumber;
-    @JsonName("captchaToken")
+    @SerializedName("captchaToken")
     private final String captchaToken;
-    @JsonName("emailOtp")
+    @SerializedName("emailOtp")
     private final String emailOtp;
-    @JsonName("phoneOtp")
+    @SerializedName("phoneOtp")
     private final String phoneOtp;
 
     /**

@@ -1,13 +1,13 @@
 package com.garrabex.core.data.model;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class ResetPasswordWithOtpRequest {
-    @JsonName("channel") private final String channel;
-    @JsonName("recipient") private final String recipient;
-    @JsonName("otpCode") private final String otpCode;
-    @JsonName("newPassword") private final String newPassword;
-    @JsonName("confirmPassword") private final String confirmPassword;
+    @SerializedName("channel") private final String channel;
+    @SerializedName("recipient") private final String recipient;
+    @SerializedName("otpCode") private final String otpCode;
+    @SerializedName("newPassword") private final String newPassword;
+    @SerializedName("confirmPassword") private final String confirmPassword;
 
     /**
      * Both password fields are carried as given. Nothing here checks that newPassword equals

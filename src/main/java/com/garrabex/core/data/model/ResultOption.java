@@ -1,20 +1,20 @@
 package com.garrabex.core.data.model;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * isCorrect reads false when absent, so a missing flag marks the option as not correct.
  */
 public class ResultOption {
-    @JsonName("id")
+    @SerializedName("id")
     private String id;
-    @JsonName("optionLabel")
+    @SerializedName("optionLabel")
     private String optionLabel;
-    @JsonName("optionText")
+    @SerializedName("optionText")
     private String optionText;
-    @JsonName("optionImageUrl")
+    @SerializedName("optionImageUrl")
     private String optionImageUrl;
-    @JsonName("isCorrect")
+    @SerializedName("isCorrect")
     private boolean isCorrect;
 
     public String getId() { return id; }

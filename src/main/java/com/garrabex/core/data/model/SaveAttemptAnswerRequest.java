@@ -1,23 +1,23 @@
 package com.garrabex.core.data.model;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class SaveAttemptAnswerRequest {
     /**
      * Only numericalAnswer is boxed, so it alone can be null. Option ids and match answers each
      * travel as a single String, not a list.
      */
-    @JsonName("attemptQuestionId") private final String  attemptQuestionId;
-    @JsonName("selectedOptionIds") private final String  selectedOptionIds;
-    @JsonName("textAnswer")        private final String  textAnswer;
-    @JsonName("numericalAnswer")   private final Double  numericalAnswer;
-    @JsonName("matchAnswers")      private final String  matchAnswers;
+    @SerializedName("attemptQuestionId") private final String  attemptQuestionId;
+    @SerializedName("selectedOptionIds") private final String  selectedOptionIds;
+    @SerializedName("textAnswer")        private final String  textAnswer;
+    @SerializedName("numericalAnswer")   private final Double  numericalAnswer;
+    @SerializedName("matchAnswers")      private final String  matchAnswers;
     /**
      * isMarkedForReview and timeSpentSeconds are primitives and always carry a value, at least
      * false or 0.
      */
-    @JsonName("isMarkedForReview") private final boolean isMarkedForReview;
-    @JsonName("timeSpentSeconds")  private final int     timeSpentSeconds;
+    @SerializedName("isMarkedForReview") private final boolean isMarkedForReview;
+    @SerializedName("timeSpentSeconds")  private final int     timeSpentSeconds;
 
     public SaveAttemptAnswerRequest(String attemptQuestionId, String selectedOptionIds,
                                     String textAnswer, Double numericalAnswer,

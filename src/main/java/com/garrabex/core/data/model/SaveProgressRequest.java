@@ -1,31 +1,31 @@
 package com.garrabex.core.data.model;
 
-import u6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * courseContentId is an int here, while ProctoringSessionSync uses a nullable Integer, so this
  * request always carries a number.
  */
 public class SaveProgressRequest {
-    @JsonName("courseContentId")
+    @SerializedName("courseContentId")
     private final int courseContentId;
-    @JsonName("courseId")
+    @SerializedName("courseId")
     private final String courseId;
-    @JsonName("currentTime")
+    @SerializedName("currentTime")
     private final double currentTime;
-    @JsonName("duration")
+    @SerializedName("duration")
     private final double duration;
-    @JsonName("speed")
+    @SerializedName("speed")
     private final double speed;
-    @JsonName("elapsedSeconds")
+    @SerializedName("elapsedSeconds")
     private final double elapsedSeconds;
-    @JsonName("isUnlistedContent")
+    @SerializedName("isUnlistedContent")
     private final boolean isUnlistedContent;
-    @JsonName("pauseCount")
+    @SerializedName("pauseCount")
     private final int pauseCount;
-    @JsonName("seekCount")
+    @SerializedName("seekCount")
     private final int seekCount;
-    @JsonName("networkType")
+    @SerializedName("networkType")
     private final String networkType;
 
     /**

@@ -2,35 +2,35 @@ package com.garrabex.core.data.model;
 
 import java.util.List;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only snapshot with no setters.
  */
 public class StudentDashboard {
-    @c_2("activeCourses") private int activeCourses;
+    @SerializedName("activeCourses") private int activeCourses;
     /**
      * Trend values are plain strings with no format checked here.
      */
-    @c_2("activeCoursesTrend") private String activeCoursesTrend;
-    @c_2("avgExamScorePct") private int avgExamScorePct;
+    @SerializedName("activeCoursesTrend") private String activeCoursesTrend;
+    @SerializedName("avgExamScorePct") private int avgExamScorePct;
     /**
      * List fields may be null when nothing filled them, so check before iterating.
      */
-    @c_2("continueLearning") private List<DashboardCourseProgress> continueLearning;
-    @c_2("examScoreTrend") private String examScoreTrend;
-    @c_2("examsPassed") private int examsPassed;
-    @c_2("examsTaken") private int examsTaken;
-    @c_2("recentActivity") private List<DashboardActivityItem> recentActivity;
-    @c_2("recentExams") private List<DashboardExamScore> recentExams;
-    @c_2("streakDays") private int streakDays;
-    @c_2("streakTrend") private String streakTrend;
+    @SerializedName("continueLearning") private List<DashboardCourseProgress> continueLearning;
+    @SerializedName("examScoreTrend") private String examScoreTrend;
+    @SerializedName("examsPassed") private int examsPassed;
+    @SerializedName("examsTaken") private int examsTaken;
+    @SerializedName("recentActivity") private List<DashboardActivityItem> recentActivity;
+    @SerializedName("recentExams") private List<DashboardExamScore> recentExams;
+    @SerializedName("streakDays") private int streakDays;
+    @SerializedName("streakTrend") private String streakTrend;
     /**
      * Watch time is fractional hours, stored as a double unlike the integer counters.
      */
-    @c_2("totalWatchHours") private double totalWatchHours;
-    @c_2("upcomingLiveSessions") private List<DashboardLiveSession> upcomingLiveSessions;
-    @c_2("watchTimeTrend") private String watchTimeTrend;
+    @SerializedName("totalWatchHours") private double totalWatchHours;
+    @SerializedName("upcomingLiveSessions") private List<DashboardLiveSession> upcomingLiveSessions;
+    @SerializedName("watchTimeTrend") private String watchTimeTrend;
 
     public int getActiveCourses() { return activeCourses; }
     public String getActiveCoursesTrend() { return activeCoursesTrend; }

@@ -2,31 +2,31 @@ package com.garrabex.core.data.model;
 
 import java.util.List;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class StudentExamReportItem {
-    @c_2("attempts") private List<ExamAttemptSummary> attempts;
+    @SerializedName("attempts") private List<ExamAttemptSummary> attempts;
     /**
      * Best marks, best percentage and the pass flag are boxed and may be null; auto-unboxing them
      * throws NullPointerException.
      */
-    @c_2("bestMarks") private Double bestMarks;
-    @c_2("bestPercentage") private Double bestPercentage;
-    @c_2("courseId") private String courseId;
-    @c_2("courseName") private String courseName;
-    @c_2("examCode") private String examCode;
-    @c_2("examId") private String examId;
-    @c_2("examName") private String examName;
-    @c_2("isBestPassed") private Boolean isBestPassed;
+    @SerializedName("bestMarks") private Double bestMarks;
+    @SerializedName("bestPercentage") private Double bestPercentage;
+    @SerializedName("courseId") private String courseId;
+    @SerializedName("courseName") private String courseName;
+    @SerializedName("examCode") private String examCode;
+    @SerializedName("examId") private String examId;
+    @SerializedName("examName") private String examName;
+    @SerializedName("isBestPassed") private Boolean isBestPassed;
     /**
      * The timestamp is kept as an unparsed string.
      */
-    @c_2("lastAttemptedAt") private String lastAttemptedAt;
+    @SerializedName("lastAttemptedAt") private String lastAttemptedAt;
     /**
      * totalAttempts and totalMarks are primitives, so a missing value reads as 0.
      */
-    @c_2("totalAttempts") private int totalAttempts;
-    @c_2("totalMarks") private double totalMarks;
+    @SerializedName("totalAttempts") private int totalAttempts;
+    @SerializedName("totalMarks") private double totalMarks;
 
     public List<ExamAttemptSummary> getAttempts() { return attempts; }
     public Double getBestMarks() { return bestMarks; }

@@ -2,28 +2,28 @@ package com.garrabex.core.data.model;
 
 import java.util.List;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class User {
-    @c_2("bio") private String bio;
-    @c_2("birthDate") private String birthDate;
-    @c_2("email") private String email;
+    @SerializedName("bio") private String bio;
+    @SerializedName("birthDate") private String birthDate;
+    @SerializedName("email") private String email;
     /**
      * The confirmation flags are primitives, so an absent value reads as false.
      */
-    @c_2("emailConfirmed") private boolean emailConfirmed;
-    @c_2("fullName") private String fullName;
+    @SerializedName("emailConfirmed") private boolean emailConfirmed;
+    @SerializedName("fullName") private String fullName;
     /**
      * Gender is a boxed Integer and may be null.
      */
-    @c_2("gender") private Integer gender;
-    @c_2("id") private String id;
-    @c_2("phoneNumber") private String phoneNumber;
-    @c_2("phoneNumberConfirmed") private boolean phoneNumberConfirmed;
+    @SerializedName("gender") private Integer gender;
+    @SerializedName("id") private String id;
+    @SerializedName("phoneNumber") private String phoneNumber;
+    @SerializedName("phoneNumberConfirmed") private boolean phoneNumberConfirmed;
     /**
      * The roles list may be null, so check before iterating.
      */
-    @c_2("roles") private List<String> roles;
+    @SerializedName("roles") private List<String> roles;
 
     public String getBio() { return bio; }
     public String getBirthDate() { return birthDate; }

@@ -1,49 +1,49 @@
 package com.garrabex.core.data.model;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Access state for one course. The helpers below turn its limits and flags into yes/no checks,
  * treating null limits as uncapped.
  */
 public class UserCourseAccess {
-    @c_2("accessCount") private Integer accessCount;
-    @c_2("activeDevices") private Integer activeDevices;
-    @c_2("allowCasting") private boolean allowCasting;
-    @c_2("allowScreenRecord") private boolean allowScreenRecord;
-    @c_2("allowedDevices") private String allowedDevices;
-    @c_2("certificateUrl") private String certificateUrl;
-    @c_2("courseCompletionPercentage") private double courseCompletionPercentage;
-    @c_2("courseDurationHours") private Double courseDurationHours;
-    @c_2("courseId") private String courseId;
-    @c_2("courseThumbnail") private String courseThumbnail;
-    @c_2("courseTitle") private String courseTitle;
-    @c_2("deviceLimit") private Integer deviceLimit;
-    @c_2("deviceLockingType") private String deviceLockingType;
-    @c_2("downloadEnabled") private boolean downloadEnabled;
-    @c_2("downloadLimit") private Integer downloadLimit;
-    @c_2("downloadLockDeviceId") private String downloadLockDeviceId;
-    @c_2("downloadLockDeviceName") private String downloadLockDeviceName;
-    @c_2("downloadLockStatus") private String downloadLockStatus;
-    @c_2("enableCertificate") private boolean enableCertificate;
-    @c_2("enableProctoring") private boolean enableProctoring;
-    @c_2("id") private long id;
-    @c_2("isExpired") private boolean isExpired;
-    @c_2("isLifetime") private boolean isLifetime;
-    @c_2("isRevoked") private boolean isRevoked;
-    @c_2("isSuspended") private boolean isSuspended;
-    @c_2("opens") private Integer opens;
-    @c_2("opensType") private String opensType;
-    @c_2("productId") private String productId;
-    @c_2("status") private String status;
-    @c_2("totalAccessTime") private Double totalAccessTime;
-    @c_2("totalAllowedDurationHours") private Double totalAllowedDurationHours;
-    @c_2("totalContentsCount") private Integer totalContentsCount;
-    @c_2("totalModulesCount") private Integer totalModulesCount;
-    @c_2("validUntil") private String validUntil;
-    @c_2("watchTime") private Double watchTime;
-    @c_2("watchTimeFactor") private Double watchTimeFactor;
-    @c_2("watchtimeType") private String watchtimeType;
+    @SerializedName("accessCount") private Integer accessCount;
+    @SerializedName("activeDevices") private Integer activeDevices;
+    @SerializedName("allowCasting") private boolean allowCasting;
+    @SerializedName("allowScreenRecord") private boolean allowScreenRecord;
+    @SerializedName("allowedDevices") private String allowedDevices;
+    @SerializedName("certificateUrl") private String certificateUrl;
+    @SerializedName("courseCompletionPercentage") private double courseCompletionPercentage;
+    @SerializedName("courseDurationHours") private Double courseDurationHours;
+    @SerializedName("courseId") private String courseId;
+    @SerializedName("courseThumbnail") private String courseThumbnail;
+    @SerializedName("courseTitle") private String courseTitle;
+    @SerializedName("deviceLimit") private Integer deviceLimit;
+    @SerializedName("deviceLockingType") private String deviceLockingType;
+    @SerializedName("downloadEnabled") private boolean downloadEnabled;
+    @SerializedName("downloadLimit") private Integer downloadLimit;
+    @SerializedName("downloadLockDeviceId") private String downloadLockDeviceId;
+    @SerializedName("downloadLockDeviceName") private String downloadLockDeviceName;
+    @SerializedName("downloadLockStatus") private String downloadLockStatus;
+    @SerializedName("enableCertificate") private boolean enableCertificate;
+    @SerializedName("enableProctoring") private boolean enableProctoring;
+    @SerializedName("id") private long id;
+    @SerializedName("isExpired") private boolean isExpired;
+    @SerializedName("isLifetime") private boolean isLifetime;
+    @SerializedName("isRevoked") private boolean isRevoked;
+    @SerializedName("isSuspended") private boolean isSuspended;
+    @SerializedName("opens") private Integer opens;
+    @SerializedName("opensType") private String opensType;
+    @SerializedName("productId") private String productId;
+    @SerializedName("status") private String status;
+    @SerializedName("totalAccessTime") private Double totalAccessTime;
+    @SerializedName("totalAllowedDurationHours") private Double totalAllowedDurationHours;
+    @SerializedName("totalContentsCount") private Integer totalContentsCount;
+    @SerializedName("totalModulesCount") private Integer totalModulesCount;
+    @SerializedName("validUntil") private String validUntil;
+    @SerializedName("watchTime") private Double watchTime;
+    @SerializedName("watchTimeFactor") private Double watchTimeFactor;
+    @SerializedName("watchtimeType") private String watchtimeType;
 
     public Integer getAccessCount() { return accessCount; }
     public Integer getActiveDevices() { return activeDevices; }

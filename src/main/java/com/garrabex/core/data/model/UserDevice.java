@@ -1,19 +1,19 @@
 package com.garrabex.core.data.model;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class UserDevice {
-    @c_2("deviceId") private String deviceId;
-    @c_2("deviceName") private String deviceName;
-    @c_2("deviceType") private String deviceType;
+    @SerializedName("deviceId") private String deviceId;
+    @SerializedName("deviceName") private String deviceName;
+    @SerializedName("deviceType") private String deviceType;
     /**
      * Both flags are primitives and read as false when absent. The isHasActiveLease getter name
      * follows the field.
      */
-    @c_2("hasActiveLease") private boolean hasActiveLease;
-    @c_2("isCurrentDevice") private boolean isCurrentDevice;
-    @c_2("lastActiveAt") private String lastActiveAt;
-    @c_2("platform") private String platform;
+    @SerializedName("hasActiveLease") private boolean hasActiveLease;
+    @SerializedName("isCurrentDevice") private boolean isCurrentDevice;
+    @SerializedName("lastActiveAt") private String lastActiveAt;
+    @SerializedName("platform") private String platform;
 
     public String getDeviceId() { return deviceId; }
     public String getDeviceName() { return deviceName; }

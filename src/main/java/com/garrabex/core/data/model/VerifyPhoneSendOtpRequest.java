@@ -1,9 +1,9 @@
 package com.garrabex.core.data.model;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class VerifyPhoneSendOtpRequest {
-    @c_2("phoneNumber") private final String phoneNumber;
+    @SerializedName("phoneNumber") private final String phoneNumber;
     /**
      * The no-arg form leaves phoneNumber null rather than empty.
      */

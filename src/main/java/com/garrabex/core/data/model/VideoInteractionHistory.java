@@ -2,28 +2,28 @@ package com.garrabex.core.data.model;
 
 import java.util.List;
 
-import u6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * totalCount is a boxed Integer and may be null, as may the items list.
  */
 public class VideoInteractionHistory {
-    @c_2("items") private List<Item> items;
-    @c_2("totalCount") private Integer totalCount;
+    @SerializedName("items") private List<Item> items;
+    @SerializedName("totalCount") private Integer totalCount;
 
     public List<Item> getItems() { return items; }
 
     public Integer getTotalCount() { return totalCount; }
 
     public static class Item {
-        @c_2("courseContentId") private int courseContentId;
-        @c_2("isCompleted") private boolean isCompleted;
-        @c_2("sessionStartedAt") private String sessionStartedAt;
-        @c_2("endPosition") private Integer endPosition;
-        @c_2("videoDuration") private Integer videoDuration;
-        @c_2("watchPercentage") private Double watchPercentage;
-        @c_2("watchedDuration") private Double watchedDuration;
-        @c_2("furthestPosition") private Integer furthestPosition;
+        @SerializedName("courseContentId") private int courseContentId;
+        @SerializedName("isCompleted") private boolean isCompleted;
+        @SerializedName("sessionStartedAt") private String sessionStartedAt;
+        @SerializedName("endPosition") private Integer endPosition;
+        @SerializedName("videoDuration") private Integer videoDuration;
+        @SerializedName("watchPercentage") private Double watchPercentage;
+        @SerializedName("watchedDuration") private Double watchedDuration;
+        @SerializedName("furthestPosition") private Integer furthestPosition;
 
         public int getCourseContentId() { return courseContentId; }
         public String getSessionStartedAt() { return sessionStartedAt; }
