@@ -26,8 +26,8 @@ import com.garrabex.features.ui.commerce.PaymentActivity
 import com.garrabex.features.ui.commerce.PaymentResultActivity
 import com.garrabex.features.ui.commerce.ProductsActivity
 import kotlinx.coroutines.launch
-import network.ApiResult
-import network.SafeCall
+import com.garrabex.core.remote.ApiResult
+import com.garrabex.core.remote.SafeCall
 
 class CartFragment : Fragment() {
 

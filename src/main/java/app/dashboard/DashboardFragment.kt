@@ -18,8 +18,8 @@ import com.garrabex.core.data.model.DashboardCourseProgress
 import com.garrabex.core.data.model.DashboardExamScore
 import com.garrabex.core.data.model.StudentDashboard
 import com.garrabex.core.remote.NetworkModule
-import result.ApiResult
-import result.SafeCall
+import com.garrabex.core.remote.ApiResult
+import com.garrabex.core.remote.SafeCall
 import com.garrabex.features.R
 import com.garrabex.features.ui.courses.CourseDetailActivity
 import com.squareup.picasso.Picasso
@@ -61,7 +61,7 @@ class DashboardFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // First word of the stored user name, or a generic greeting
-        val name = NetworkModule.getSessionManager().getUserName()
+        val name = NetworkModule.sessionManager.getUserName()
             ?.takeIf { it.isNotBlank() }
             ?.split(" ")?.firstOrNull() ?: "Student"
         binding.welcomeText.text = getString(R.string.dashboard_welcome_format, name)
@@ -80,7 +80,7 @@ class DashboardFragment : Fragment() {
         // Tied to the view lifecycle, so the coroutine is cancelled with the view and the binding
         // is not touched after onDestroyView.
         viewLifecycleOwner.lifecycleScope.launch {
-            val result = SafeCall.call { NetworkModule.getApi().getStudentDashboard() }
+            val result = SafeCall.call { NetworkModule.api.getStudentDashboard() }
             // Both indicators are cleared whatever the result; on error the previously shown
             // dashboard stays as it was.
             binding.loadingProgress.visibility = View.GONE

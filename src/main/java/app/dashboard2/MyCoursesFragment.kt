@@ -19,8 +19,8 @@ import com.garrabex.core.remote.NetworkModule
 import com.garrabex.features.R
 import com.garrabex.features.ui.courses.CourseDetailActivity
 import kotlinx.coroutines.launch
-import result.ApiResult
-import result.SafeCall
+import com.garrabex.core.remote.ApiResult
+import com.garrabex.core.remote.SafeCall
 
 class MyCoursesFragment : Fragment() {
     private var binding: MyCoursesBinding? = null

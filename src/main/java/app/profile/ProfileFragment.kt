@@ -20,8 +20,8 @@ import app.ui.binding.ActivityLogEntryBinding
 import app.ui.binding.DeviceItemBinding
 import app.ui.binding.NotificationSettingBinding
 import app.ui.binding.SettingsBinding
-import bootstrap.AppBootstrap
-import cache.ImageCache
+import com.garrabex.core.AppBootstrap
+import com.garrabex.core.ImageCache
 import com.garrabex.core.data.model.ChangePasswordRequest
 import com.garrabex.core.data.model.UpdateProfileRequest
 import com.garrabex.core.data.model.UserAddress
@@ -31,8 +31,8 @@ import com.garrabex.core.remote.NetworkModule
 import com.garrabex.features.R
 import com.garrabex.features.ui.auth.LoginActivity
 import com.garrabex.features.ui.faceverify.FaceEnrollActivity
-import network.ApiResult
-import network.SafeCall
+import com.garrabex.core.remote.ApiResult
+import com.garrabex.core.remote.SafeCall
 import offline.OfflineProgressStore
 import java.time.Instant
 import java.time.LocalDate
@@ -100,7 +100,7 @@ class ProfileFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // The first space-separated word of the saved name, or "Student" when none is saved or it
         // is blank.
-        val firstName = NetworkModule.sessionManager.getFullName()
+        val firstName = NetworkModule.sessionManager.getUserName()
             ?.takeIf { it.isNotBlank() }?.split(" ")?.firstOrNull() ?: "Student"
         binding.welcomeText.text = getString(R.string.dashboard_welcome_format, firstName)
         binding.genderInput.setAdapter(ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, genderOptions))
@@ -337,7 +337,7 @@ class ProfileFragment : Fragment() {
             when (result) {
                 is ApiResult.Success -> {
                     // Keep the cached session name in sync with the saved profile name.
-                    NetworkModule.sessionManager.saveFullName(result.value.fullName)
+                    NetworkModule.sessionManager.setUserName(result.value.fullName)
                     // The locally trimmed name is kept for Cancel, while the session name comes
                     // from the server response.
                     fullName = fullNameValue
@@ -419,7 +419,7 @@ class ProfileFragment : Fragment() {
             when (result) {
                 is ApiResult.Success -> {
                     Toast.makeText(requireContext(), R.string.delete_account_confirmed_message, Toast.LENGTH_LONG).show()
-                    NetworkModule.sessionManager.clear()
+                    NetworkModule.sessionManager.clearSession()
                     startActivity(Intent(requireContext(), LoginActivity::class.java).apply {
                         // CLEAR_TASK with NEW_TASK drops the whole back stack, so Back cannot
                         // return to the signed-out screens.
@@ -570,7 +570,7 @@ class ProfileFragment : Fragment() {
         // Every local store is cleared before LoginActivity starts, so the next sign-in begins
         // with no cached data from this account.
         ImageCache.clearCache(requireContext())
-        NetworkModule.sessionManager.clear()
+        NetworkModule.sessionManager.clearSession()
         OfflineProgressStore(requireContext()).clear()
         OpenCountStore.clearAll(requireContext())
         NetworkModule.clearCache()
@@ -614,7 +614,7 @@ class ProfileFragment : Fragment() {
 
     private fun refreshFaceEnrollment() {
         // Enrolled-photo cache is keyed by the signed-in user.
-        val userId = AppBootstrap.userStore.userId.orEmpty()
+        val userId = AppBootstrap.session.userId.orEmpty()
         // A blank user id counts as not enrolled without reading the cache.
         val locallyEnrolled =
             userId.isNotBlank() &&

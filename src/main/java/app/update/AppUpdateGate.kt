@@ -8,9 +8,9 @@ import android.util.Log
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import apicall.ApiResult
-import apicall.SafeCall
-import bootstrap.AppBootstrap
+import com.garrabex.core.remote.ApiResult
+import com.garrabex.core.remote.SafeCall
+import com.garrabex.core.AppBootstrap
 import com.garrabex.core.data.model.AppVersion
 import com.garrabex.core.remote.NetworkModule
 import com.garrabex.features.R
@@ -88,7 +88,7 @@ object AppUpdateGate {
 
     fun checkForUpdate(activity: Activity, owner: LifecycleOwner) {
         owner.lifecycleScope.launch {
-            val versionInfo = when (val result = SafeCall { NetworkModule.getApi().getAppVersion("android") }) {
+            val versionInfo = when (val result = SafeCall { NetworkModule.api.getAppVersion("android") }) {
                 is ApiResult.Success -> result.data ?: return@launch
                 else -> return@launch
             }

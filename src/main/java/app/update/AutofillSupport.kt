@@ -17,7 +17,7 @@ fun resolveAutofillHint(raw: String?): String {
     // fields.
     if (key.isEmpty() || key == "none") return ""
 
-    val session = NetworkModule.getSessionManager()
+    val session = NetworkModule.sessionManager
     val parts = mutableListOf<String>()
 
     // Splits raw, not key, and each token is normalised on its own.

@@ -3,7 +3,7 @@ package app.update
 import android.content.Context
 import android.os.Build
 import android.provider.Settings
-import bootstrap.AppBootstrap
+import com.garrabex.core.AppBootstrap
 import java.io.File
 
 object EmulatorDetector {

@@ -13,10 +13,10 @@ import com.garrabex.core.offline.OfflineRevalidator
 import com.garrabex.core.proctoring.ProctoringSync
 import com.garrabex.core.remote.DeviceRegistrar
 import com.garrabex.core.remote.NetworkModule
-import appconfig.AppBootstrap
-import imaging.ImageCache
-import apicall.ApiResult
-import apicall.SafeCall
+import com.garrabex.core.AppBootstrap
+import com.garrabex.core.ImageCache
+import com.garrabex.core.remote.ApiResult
+import com.garrabex.core.remote.SafeCall
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -72,7 +72,7 @@ class RioStackApp : Application() {
             ProctoringSync.syncPending(this@RioStackApp)
 
             // Prefetch full course details for every course the user has access to.
-            SafeCall.call { NetworkModule.api.getMyCourseAccess() }.let { res ->
+            SafeCall.call { NetworkModule.api.getMyCourses() }.let { res ->
                 if (res is ApiResult.Success) {
                     // A null list becomes empty, null ids are dropped and duplicates are removed,
                     // so each course is fetched once. For example, ids [3, null, 3, 5] fetch 3 and
@@ -83,12 +83,12 @@ class RioStackApp : Application() {
                 }
             }
             // Live sessions and exam report prefetch.
-            SafeCall.call { NetworkModule.api.getStudentLiveSessions("Live,Scheduled", pageIndex = 1, rows = 20) }
+            SafeCall.call { NetworkModule.api.getStudentLiveSessions("Live,Scheduled", page = 1, pageSize = 20) }
             SafeCall.call { NetworkModule.api.getMyExamReport() }
             // Orders prefetch.
             SafeCall.call { NetworkModule.api.getOrders() }
             // Test / Exam tab — first page of the paged list.
-            SafeCall.call { NetworkModule.api.getPagedList(1, 30, null, true) }
+            SafeCall.call { NetworkModule.api.getProducts(1, 30, "", true) }
         }
 
         // Network-restored listener — when connectivity returns, revalidate

@@ -3,9 +3,9 @@ package com.garrabex.core.offline
 import android.content.Context
 import android.util.Log
 import com.garrabex.core.remote.NetworkModule
-import common.ApiResult
-import common.DeviceIdProvider
-import common.SafeCall
+import com.garrabex.core.remote.ApiResult
+import com.garrabex.core.remote.DeviceInfo
+import com.garrabex.core.remote.SafeCall
 
 /**
  * Device-lock check performed against the server before a download, so a course whose
@@ -24,7 +24,7 @@ object DeviceLockChecker {
      * Returns a user-facing reason string if downloading is blocked, or `null` if allowed.
      */
     suspend fun checkDeviceLock(context: Context, courseId: String): String? {
-        val deviceId = DeviceIdProvider.deviceId(context)
+        val deviceId = DeviceInfo.deviceId(context)
         if (courseId.isBlank()) {
             // No course id to correlate on — nothing to gate against.
             Log.i("DownloadDeviceLock", "allow: no courseId passed in")

@@ -13,9 +13,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import network.ApiResult
-import network.DeviceInfo
-import network.safeApiCall
+import com.garrabex.core.remote.ApiResult
+import com.garrabex.core.remote.DeviceInfo
+import com.garrabex.core.remote.safeApiCall
 
 /**
  * Downloads content for offline playback and keeps the server-side download lock in step
@@ -38,7 +38,7 @@ object OfflineDownloadManager {
             NetworkModule.api.requestDownloadLock(
                 DownloadLockRequest(
                     courseId = courseId,
-                    deviceId = DeviceInfo.getDeviceId(context),
+                    deviceId = DeviceInfo.deviceId(context),
                     deviceType = DeviceInfo.getDeviceType(),
                     status = label // "lock" on success, "unlock" on removal
                 )
@@ -63,7 +63,7 @@ object OfflineDownloadManager {
         val unlockMediaId = license?.licenseId
         // With no stored license the courseId is empty, so the unlock below is skipped.
         val courseId = license?.courseId.orEmpty()
-        val deviceId = DeviceInfo.getDeviceId(context)
+        val deviceId = DeviceInfo.deviceId(context)
         val mediaDir = getMediaDir(context, mediaId)
 
         // Local files and licenses are removed right away; the server teardown below runs
@@ -111,7 +111,7 @@ object OfflineDownloadManager {
         onProgress: (Int) -> Unit
     ): DownloadResult = withContext(Dispatchers.IO) {
         // ── 1. Fetch the offline license and the playback metadata before anything touches disk ──
-        val deviceId = DeviceInfo.getDeviceId(context)
+        val deviceId = DeviceInfo.deviceId(context)
         val licenseRes = safeApiCall {
             NetworkModule.api.requestOfflineLicense(
                 mediaId = mediaId,

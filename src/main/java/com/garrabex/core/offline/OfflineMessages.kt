@@ -3,9 +3,9 @@ package com.garrabex.core.offline
 import android.content.Context
 import com.garrabex.core.data.model.OfflineRevalidateRequest
 import com.garrabex.core.remote.NetworkModule
-import common.ApiResult
-import common.DeviceIdProvider
-import common.SafeCall
+import com.garrabex.core.remote.ApiResult
+import com.garrabex.core.remote.DeviceInfo
+import com.garrabex.core.remote.SafeCall
 import java.io.File
 import java.time.OffsetDateTime
 import kotlinx.coroutines.Dispatchers
@@ -36,7 +36,7 @@ object OfflineMessages {
         }
 
         // A download bound to another device doesn't play here.
-        val deviceId = DeviceIdProvider.deviceId(context)
+        val deviceId = DeviceInfo.deviceId(context)
         if (stored.deviceId.isNotBlank() && stored.deviceId != deviceId) {
             return@withContext PlaybackAccess.Blocked("This download belongs to another device. Download it again on this device.")
         }

@@ -1,7 +1,7 @@
 package com.garrabex.core.offline
 
-import network.ApiResult
-import network.SafeCall
+import com.garrabex.core.remote.ApiResult
+import com.garrabex.core.remote.SafeCall
 import android.content.Context
 import com.garrabex.core.data.model.OfflineRevalidateRequest
 import com.garrabex.core.remote.NetworkModule

@@ -1,7 +1,7 @@
 package com.garrabex.core.offline
 
-import result.ApiResult
-import result.SafeCall
+import com.garrabex.core.remote.ApiResult
+import com.garrabex.core.remote.SafeCall
 import android.content.Context
 import android.util.Log
 import com.google.gson.Gson

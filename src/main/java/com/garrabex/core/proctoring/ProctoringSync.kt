@@ -2,8 +2,8 @@ package com.garrabex.core.proctoring
 
 import android.content.Context
 import android.util.Log
-import common.ApiResult
-import common.SafeCall
+import com.garrabex.core.remote.ApiResult
+import com.garrabex.core.remote.SafeCall
 import com.garrabex.core.data.model.ProctoringSyncRequest
 import com.garrabex.core.remote.NetworkModule
 
@@ -24,13 +24,13 @@ object ProctoringSync {
             is ApiResult.Success -> {
                 Log.d(
                     "ProctoringSync",
-                    "synced: upserted=${result.data.sessionsUpserted} " +
-                        "events=${result.data.eventsInserted} dupes=${result.data.duplicateEventsSkipped}",
+                    "synced: upserted=${result.data?.sessionsUpserted} " +
+                        "events=${result.data?.eventsInserted} dupes=${result.data?.duplicateEventsSkipped}",
                 )
             }
-            is ApiResult.Error -> {
+            is ApiResult.ApiResultError -> {
                 // Re-enqueue on failure so a later flush can retry — never silently drop.
-                Log.w("ProctoringSync", "sync failed (${result.error}), re-enqueuing")
+                Log.w("ProctoringSync", "sync failed (${result.message}), re-enqueuing")
                 // Failed sessions go to the back of the queue, after anything enqueued while the
                 // request ran.
                 queued.forEach { ProctoringQueueStore.enqueue(context, it) }

@@ -437,7 +437,7 @@ interface ApiService {
      * courseContentId as an Int. The two must not be interchanged.
      */
     @POST("api/live-sessions/{id}/join")
-    suspend fun joinLiveSession(@Path("id") id: String, @Body request: YouTubeJoinRequest): ApiResponse<com.google.gson.j_2?>
+    suspend fun joinLiveSession(@Path("id") id: String, @Body request: YouTubeJoinRequest): ApiResponse<com.google.gson.JsonObject?>
 
     @POST("api/live-sessions/{id}/leave")
     suspend fun leaveLiveSession(@Path("id") id: String): ApiResponse<Boolean?>

@@ -91,7 +91,7 @@ class TokenAuthenticator(
             // 6- Appel reseau de rotation
             return when (val result = refreshToken(refreshToken)) {
                 is RefreshResult.Renewed -> {
-                    sessionManager.saveTokens(result.auth)
+                    sessionManager.saveSession(result.auth)
                     val newToken = result.auth.token
                     if (newToken.isNullOrBlank()) null else withAuthHeader(response, newToken)
                 }

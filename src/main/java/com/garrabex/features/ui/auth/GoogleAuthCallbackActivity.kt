@@ -10,8 +10,8 @@ import com.garrabex.core.remote.NetworkModule
 import com.garrabex.features.R
 import com.garrabex.features.ui.main.MainActivity
 import kotlinx.coroutines.launch
-import result.ApiResult
-import result.safeCall
+import com.garrabex.core.remote.ApiResult
+import com.garrabex.core.remote.safeCall
 
 class GoogleAuthCallbackActivity : AppCompatActivity() {
 

@@ -16,8 +16,8 @@ import com.garrabex.core.remote.NetworkModule
 import com.garrabex.features.R
 import com.garrabex.features.ui.main.MainActivity
 import kotlinx.coroutines.launch
-import network.ApiResult
-import network.rioApi
+import com.garrabex.core.remote.ApiResult
+import com.garrabex.core.remote.rioApi
 
 class LoginActivity : AppCompatActivity() {
 

@@ -24,8 +24,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import network.ApiResult
-import network.SafeCall
+import com.garrabex.core.remote.ApiResult
+import com.garrabex.core.remote.SafeCall
 
 class LoginOtpActivity : AppCompatActivity() {
     private lateinit var binding: LoginOtpBinding
@@ -113,7 +113,7 @@ class LoginOtpActivity : AppCompatActivity() {
                         showCodeStep(result.data?.message)
                         startResendCooldown()
                     }
-                    is ApiResult.Error -> {
+                    is ApiResult.ApiResultError -> {
                         setLoading(false)
                         showError(result.message)
                     }
@@ -133,7 +133,7 @@ class LoginOtpActivity : AppCompatActivity() {
                         showCodeStep(null)
                         startResendCooldown()
                     }
-                    is ApiResult.Error -> {
+                    is ApiResult.ApiResultError -> {
                         setLoading(false)
                         showError(result.message)
                     }
@@ -168,8 +168,8 @@ class LoginOtpActivity : AppCompatActivity() {
                         val data = result.data
                         // The session is saved before device registration so that registration
                         // runs as the new user. A 403 from registration removes the session again.
-                        NetworkModule.getSessionManager().saveAuth(data)
-                        NetworkModule.getActivityLog().logEvent("login")
+                        NetworkModule.sessionManager.saveSession(data)
+                        NetworkModule.activityLog.logEvent("login")
                         if (data?.isRequiresPhoneEntry == true) {
                             Toast.makeText(this@LoginOtpActivity, R.string.login_otp_add_phone_prompt, Toast.LENGTH_LONG).show()
                         }
@@ -177,7 +177,7 @@ class LoginOtpActivity : AppCompatActivity() {
                         // returns.
                         checkSession()
                     }
-                    is ApiResult.Error -> {
+                    is ApiResult.ApiResultError -> {
                         setLoading(false)
                         showError(result.message)
                         binding.codeInput.text?.clear()
@@ -206,7 +206,7 @@ class LoginOtpActivity : AppCompatActivity() {
                         otpCode = code
                         showNewPasswordStep()
                     }
-                    is ApiResult.Error -> {
+                    is ApiResult.ApiResultError -> {
                         setLoading(false)
                         showError(result.message)
                         binding.codeInput.text?.clear()
@@ -220,10 +220,10 @@ class LoginOtpActivity : AppCompatActivity() {
     private fun checkSession() {
         lifecycleScope.launch {
             when (val device = DeviceRegistrar.registerDevice(this@LoginOtpActivity)) {
-                is ApiResult.Error -> {
+                is ApiResult.ApiResultError -> {
                     // A forbidden device drops the fresh session and keeps the user here
                     if (device.code == 403) {
-                        NetworkModule.getSessionManager().clearSession()
+                        NetworkModule.sessionManager.clearSession()
                         setLoading(false)
                         showError(device.message)
                         return@launch
@@ -245,7 +245,7 @@ class LoginOtpActivity : AppCompatActivity() {
         }
     }
 
-    private fun navigateToMain(deviceError: ApiResult.Error?) {
+    private fun navigateToMain(deviceError: ApiResult.ApiResultError?) {
         val intent =
             Intent(this, MainActivity::class.java).apply {
                 // Clearing the task means Back from MainActivity cannot return to this login
@@ -314,7 +314,7 @@ class LoginOtpActivity : AppCompatActivity() {
                         .setCancelable(false)
                         .show()
                 }
-                is ApiResult.Error -> {
+                is ApiResult.ApiResultError -> {
                     setLoading(false)
                     showError(result.message)
                 }

@@ -7,6 +7,6 @@ import com.garrabex.core.remote.NetworkModule
  */
 internal class RecaptchaConfigRequestAction : suspend () -> Any? {
     override suspend fun invoke(): Any? {
-        return NetworkModule.getApi().getCaptchaConfig()
+        return NetworkModule.api.getCaptchaConfig()
     }
 }

@@ -17,8 +17,8 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.lifecycle.lifecycleScope
-import apiresult.ApiResult
-import apiresult.SafeCall
+import com.garrabex.core.remote.ApiResult
+import com.garrabex.core.remote.SafeCall
 import captcha.RecaptchaWebController
 import com.garrabex.core.data.model.CaptchaConfig
 import com.garrabex.core.data.model.RegisterSendOtpRequest

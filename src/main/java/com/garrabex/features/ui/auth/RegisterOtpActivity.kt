@@ -1,7 +1,7 @@
 package com.garrabex.features.ui.auth
 
-import apicall.ApiResult
-import apicall.SafeCall
+import com.garrabex.core.remote.ApiResult
+import com.garrabex.core.remote.SafeCall
 import recaptcha.RecaptchaWebController
 import android.content.Intent
 import android.os.Bundle
@@ -119,7 +119,7 @@ class RegisterOtpActivity : AppCompatActivity() {
             when (val result = SafeCall(SubmitOtpRequestAction(fullName, email, password, phone, emailOtp, phoneOtp))) {
                 is ApiResult.Success -> {
                     // Assumes a successful result always carries an AuthResponse.
-                    NetworkModule.getSessionManager().saveAuthResponse(result.data as AuthResponse)
+                    NetworkModule.sessionManager.saveSession(result.data as AuthResponse)
                     launchDeviceCheck()
                 }
                 is ApiResult.ApiResultError -> {

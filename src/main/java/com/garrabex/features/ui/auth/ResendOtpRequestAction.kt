@@ -8,6 +8,6 @@ import com.garrabex.core.remote.NetworkModule
  */
 internal class ResendOtpRequestAction(private val email: String, private val phone: String, private val captchaToken: String?) : suspend () -> Any? {
     override suspend fun invoke(): Any? {
-        return NetworkModule.getApi().registerSendOtp(RegisterSendOtpRequest(email, phone, captchaToken))
+        return NetworkModule.api.registerSendOtp(RegisterSendOtpRequest(email, phone, captchaToken))
     }
 }

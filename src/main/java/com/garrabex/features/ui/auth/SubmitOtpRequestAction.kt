@@ -8,6 +8,6 @@ import com.garrabex.core.remote.NetworkModule
  */
 internal class SubmitOtpRequestAction(private val fullName: String, private val email: String, private val password: String, private val phone: String, private val emailOtp: String, private val phoneOtp: String) : suspend () -> Any? {
     override suspend fun invoke(): Any? {
-        return NetworkModule.getApi().registerVerifyAndCreate(RegisterVerifyAndCreateRequest(fullName, email, password, phone, null, emailOtp.ifBlank { null }, phoneOtp.ifBlank { null }))
+        return NetworkModule.api.registerVerifyAndCreate(RegisterVerifyAndCreateRequest(fullName, email, password, phone, null, emailOtp.ifBlank { null }, phoneOtp.ifBlank { null }))
     }
 }

@@ -5,8 +5,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
-import apicall.ApiResult
-import apicall.SafeCall
+import com.garrabex.core.remote.ApiResult
+import com.garrabex.core.remote.SafeCall
 import com.garrabex.core.data.model.OrderDetail
 import com.garrabex.core.remote.NetworkModule
 import com.garrabex.features.R
@@ -48,7 +48,7 @@ class OrderDetailActivity : AppCompatActivity() {
         binding.loadingProgress.isVisible = true
 
         lifecycleScope.launch {
-            val result = SafeCall.call { NetworkModule.getApi().getOrderDetail(orderId) }
+            val result = SafeCall.call { NetworkModule.api.getOrderDetail(orderId) }
 
             // The spinner is hidden before branching, so it clears on success and on error alike.
             binding.loadingProgress.isVisible = false

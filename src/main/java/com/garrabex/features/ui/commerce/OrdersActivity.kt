@@ -7,8 +7,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import apicall.ApiResult
-import apicall.SafeCall
+import com.garrabex.core.remote.ApiResult
+import com.garrabex.core.remote.SafeCall
 import com.garrabex.core.data.model.OrderSummary
 import com.garrabex.core.remote.NetworkModule
 import com.garrabex.features.R
@@ -47,7 +47,7 @@ class OrdersActivity : AppCompatActivity() {
         binding.loadingProgress.isVisible = true
 
         lifecycleScope.launch {
-            val result = SafeCall.call { NetworkModule.getApi().getOrders() }
+            val result = SafeCall.call { NetworkModule.api.getOrders() }
 
             binding.loadingProgress.isVisible = false
 

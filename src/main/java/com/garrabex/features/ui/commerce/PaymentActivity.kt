@@ -14,8 +14,8 @@ import com.garrabex.core.data.model.PaymentGateway
 import com.garrabex.core.data.model.RazorpayVerifyRequest
 import com.garrabex.core.remote.NetworkModule
 import com.garrabex.features.R
-import result.ApiResult
-import result.SafeCall
+import com.garrabex.core.remote.ApiResult
+import com.garrabex.core.remote.SafeCall
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 

@@ -1,7 +1,7 @@
 package com.garrabex.features.ui.exam
 
-import result.ApiResult
-import result.SafeCall
+import com.garrabex.core.remote.ApiResult
+import com.garrabex.core.remote.SafeCall
 
 import android.content.Intent
 import android.os.Bundle

@@ -19,9 +19,9 @@ import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.face.FaceDetection
 import com.google.mlkit.vision.face.FaceDetector
 import com.google.mlkit.vision.face.FaceDetectorOptions
-import bootstrap.AppBootstrap
-import result.ApiResult
-import result.SafeCall
+import com.garrabex.core.AppBootstrap
+import com.garrabex.core.remote.ApiResult
+import com.garrabex.core.remote.SafeCall
 import com.garrabex.core.proctoring.EnrolledPhotoCache
 import com.garrabex.core.remote.NetworkModule
 import java.io.ByteArrayOutputStream
@@ -104,7 +104,7 @@ class FaceEnrollActivity : AppCompatActivity() {
 
             val result =
                 SafeCall.safeApiCall {
-                    NetworkModule.getApi().submitProctoringIdentity(
+                    NetworkModule.api.submitProctoringIdentity(
                         com.garrabex.core.data.model.ProctoringIdentityRequest(
                             imageBase64,
                             imageBase64,
@@ -115,7 +115,7 @@ class FaceEnrollActivity : AppCompatActivity() {
             when (result) {
                 is ApiResult.Loading -> Unit
                 is ApiResult.Success -> {
-                    val userId = AppBootstrap.sessionStore().currentUserId() ?: ""
+                    val userId = AppBootstrap.session.userId ?: ""
                     // Caches the server-accepted image (already scaled/encoded) — see EnrolledPhotoCache.
                     EnrolledPhotoCache.savePhoto(
                         applicationContext,

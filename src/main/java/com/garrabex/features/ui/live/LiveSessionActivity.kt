@@ -20,7 +20,7 @@ import androidx.media3.common.Player
 import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.hls.HlsMediaSource
-import config.AppBootstrap
+import com.garrabex.core.AppBootstrap
 import com.garrabex.core.data.model.DeviceLockStatus
 import com.garrabex.core.data.model.LiveSessionItem
 import com.garrabex.core.data.model.YouTubeJoinRequest
@@ -34,9 +34,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import network.ApiResult
-import network.DeviceInfo
-import network.SafeCall
+import com.garrabex.core.remote.ApiResult
+import com.garrabex.core.remote.DeviceInfo
+import com.garrabex.core.remote.SafeCall
 import playback.PlayerControlsHelper
 import app.update.ScreenSecurity
 
@@ -78,7 +78,7 @@ class LiveSessionActivity : AppCompatActivity() {
     private fun loadLiveSession() {
         binding.loadingProgress.visibility = View.VISIBLE
         lifecycleScope.launch {
-            val result = SafeCall.call { NetworkModule.getApi().getLiveSession(courseContentId) }
+            val result = SafeCall.call { NetworkModule.api.getLiveSession(courseContentId) }
             // A success carrying null data is treated the same as a failure.
             val item = (result as? ApiResult.Success)?.data
             if (item == null) {
@@ -391,7 +391,7 @@ class LiveSessionActivity : AppCompatActivity() {
         if (courseId.isEmpty()) return false
         // If there is no course id, the course list fails, or no course matches, playback goes
         // ahead with no lease controller.
-        val access = (SafeCall.call { NetworkModule.getApi().getCourses() } as? ApiResult.Success)
+        val access = (SafeCall.call { NetworkModule.api.getCourses() } as? ApiResult.Success)
             ?.data?.firstOrNull { it.courseId == courseId } ?: return false
         val controller = PlaybackSessionManager(
             scope = lifecycleScope,
@@ -499,7 +499,7 @@ class LiveSessionActivity : AppCompatActivity() {
         // The leave call runs in its own scope, not lifecycleScope, because lifecycleScope is
         // cancelled on destroy and would drop the request.
         CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
-            SafeCall.call { NetworkModule.getApi().leaveYouTubeLive(sessionId) }
+            SafeCall.call { NetworkModule.api.leaveYouTubeLive(sessionId) }
         }
         // Only release when YouTube join was used; no lease for external redirects
     }
@@ -508,7 +508,7 @@ class LiveSessionActivity : AppCompatActivity() {
         val sessionId = item.liveSessionId?.takeIf { it.isNotBlank() } ?: return null
         if (!item.isJoinable) return null
         return SafeCall.call {
-            NetworkModule.getApi().joinYouTubeLive(
+            NetworkModule.api.joinYouTubeLive(
                 sessionId,
                 YouTubeJoinRequest(userAgentString()),
             )
@@ -553,7 +553,7 @@ class LiveSessionActivity : AppCompatActivity() {
         // The session id is only passed on when the attendance join succeeded.
         val attendanceSessionId = item.liveSessionId?.takeIf { it.isNotBlank() }?.takeIf { sessionId ->
             val joined = SafeCall.call {
-                NetworkModule.getApi()
+                NetworkModule.api
                     .joinLiveSession(sessionId, YouTubeJoinRequest(userAgentString()))
             }
             // A failed attendance join is only logged. Zoom still starts, just without a session

@@ -1,6 +1,6 @@
 package com.garrabex.features.ui.live
 
-import util.runSafely
+import com.garrabex.core.remote.runSafely
 import auth.ZoomTokenProvider
 import com.garrabex.core.remote.NetworkModule
 

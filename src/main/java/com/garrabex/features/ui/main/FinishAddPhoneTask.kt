@@ -2,8 +2,8 @@ package com.garrabex.features.ui.main
 
 import android.app.AlertDialog
 import android.widget.Toast
-import apiresult.ApiResult
-import apiresult.SafeCall
+import com.garrabex.core.remote.ApiResult
+import com.garrabex.core.remote.SafeCall
 import com.garrabex.core.remote.NetworkModule
 import com.garrabex.features.ResourceIds
 import kotlinx.coroutines.CoroutineScope

@@ -1,6 +1,6 @@
 package com.garrabex.features.ui.main
 
-import apiresult.SafeCall
+import com.garrabex.core.remote.SafeCall
 import com.garrabex.core.data.model.NotificationInbox
 import com.garrabex.core.remote.NetworkModule
 import kotlinx.coroutines.CoroutineScope

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.garrabex.core.data.model.NotificationInbox
 import com.garrabex.features.ResourceIds
 import com.squareup.picasso.Picasso
-import imagecache.ImageCache
+import com.garrabex.core.ImageCache
 
 class NotificationAdapter(
     private var activity: MainActivity,

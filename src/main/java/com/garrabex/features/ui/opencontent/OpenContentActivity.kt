@@ -16,9 +16,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.ui.binding.OpenContentBinding
 import app.update.ScreenSecurity
-import config.AppBootstrap
-import result.ApiResult
-import result.SafeCall
+import com.garrabex.core.AppBootstrap
+import com.garrabex.core.remote.ApiResult
+import com.garrabex.core.remote.SafeCall
 import com.garrabex.core.remote.NetworkModule
 import com.garrabex.features.R
 import com.garrabex.features.ui.live.LiveSessionActivity

@@ -26,8 +26,8 @@ import playback.LoadErrorPolicy
 import playback.OfflineProgressStore
 import playback.PlaybackEventSender
 import playback.WatchProgressTracker
-import result.ApiResult
-import result.SafeCall
+import com.garrabex.core.remote.ApiResult
+import com.garrabex.core.remote.SafeCall
 
 class AudioPlayerActivity : AppCompatActivity() {
 

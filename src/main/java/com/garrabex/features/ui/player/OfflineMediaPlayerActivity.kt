@@ -32,8 +32,8 @@ import playback.OfflineProgressStore
 import playback.PendingVideoSync
 import playback.PlayerControlsHelper
 import playback.WatchProgressTracker
-import result.ApiResult
-import result.SafeCall
+import com.garrabex.core.remote.ApiResult
+import com.garrabex.core.remote.SafeCall
 import app.update.ScreenSecurity
 
 class OfflineMediaPlayerActivity : AppCompatActivity() {

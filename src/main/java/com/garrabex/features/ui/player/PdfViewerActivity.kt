@@ -16,8 +16,8 @@ import com.garrabex.features.R
 import content.ContentOpenLogger
 import content.PdfPageAdapter
 import app.ui.binding.PdfViewerBinding
-import network.ApiResult
-import network.SafeCall
+import com.garrabex.core.remote.ApiResult
+import com.garrabex.core.remote.SafeCall
 import app.update.AutofillSupport
 import app.update.ScreenSecurity
 import app.courses.ui.OpenCountStore
@@ -97,7 +97,7 @@ class PdfViewerActivity : AppCompatActivity() {
         if (courseId.isBlank()) return
         lifecycleScope.launch {
             val coursesResult = SafeCall.execute {
-                NetworkModule.getApi().getMyCourses()
+                NetworkModule.api.getMyCourses()
             }
             val myCourse = (coursesResult as? ApiResult.Success)
                 ?.data
@@ -176,7 +176,7 @@ class PdfViewerActivity : AppCompatActivity() {
 
     private suspend fun openDirectPdf(directUrl: String): PdfRenderer? =
         withContext(Dispatchers.IO) {
-            val responseBody = NetworkModule.getApi().downloadFile(directUrl)
+            val responseBody = NetworkModule.api.downloadFile(directUrl)
             val cacheDir = cacheDir
             // The same URL always maps to the same cache file, which is overwritten on each open.
             val targetFile = File(cacheDir, "open_content_${directUrl.hashCode()}.pdf")
@@ -214,7 +214,7 @@ class PdfViewerActivity : AppCompatActivity() {
 
     private suspend fun fetchOnlinePdf(): PdfRenderer? {
         val playbackResult = SafeCall.execute {
-            NetworkModule.getApi().getContentPlayback(courseContentId)
+            NetworkModule.api.getContentPlayback(courseContentId)
         }
         // The watermark is applied before the token check, so it can appear even when no PDF
         // follows.
@@ -226,7 +226,7 @@ class PdfViewerActivity : AppCompatActivity() {
 
     private suspend fun downloadPdf(token: String): PdfRenderer? =
         withContext(Dispatchers.IO) {
-            val response = NetworkModule.getApi().getPdfStream(token)
+            val response = NetworkModule.api.getPdfStream(token)
             val tempFile = File(cacheDir, "content_$courseContentId.pdf")
 
             response.byteStream().use { input ->

@@ -1,7 +1,7 @@
 package com.garrabex.features.ui.player
 
-import network.ApiResult
-import network.SafeCall
+import com.garrabex.core.remote.ApiResult
+import com.garrabex.core.remote.SafeCall
 import com.garrabex.core.data.model.AndroidStreamToken
 import com.garrabex.core.data.model.CheckinRequest
 import com.garrabex.core.data.model.DeviceLockStatus

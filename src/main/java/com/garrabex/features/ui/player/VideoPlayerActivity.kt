@@ -33,9 +33,9 @@ import androidx.media3.datasource.ResolvingDataSource
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.hls.HlsMediaSource
 import androidx.recyclerview.widget.LinearLayoutManager
-import api.ApiResult
-import api.DeviceIdProvider
-import api.safeApiCall
+import com.garrabex.core.remote.ApiResult
+import com.garrabex.core.remote.DeviceInfo
+import com.garrabex.core.remote.safeApiCall
 import com.garrabex.core.data.model.CourseContent
 import com.garrabex.core.data.model.CourseDetail
 import com.garrabex.core.data.model.DeviceLockStatus
@@ -247,19 +247,19 @@ class VideoPlayerActivity : AppCompatActivity() {
                         onLeaseLost(message, canPlayHere)
                     }
                     manager.setAccessId(accessId)
-                    manager.setDeviceId(DeviceIdProvider.getDeviceId(this@VideoPlayerActivity))
+                    manager.setDeviceId(DeviceInfo.deviceId(this@VideoPlayerActivity))
                     viewModel = manager
                     bindMeta(playback.durationSeconds, playback.validUntil)
                     startPlayer(playback.streamUrl, playback.resumePositionSeconds)
                 }
-                is ApiResult.Error -> handlePlaybackError(result)
+                is ApiResult.ApiResultError -> handlePlaybackError(result)
                 else -> showPlaybackError(getString(R.string.video_playback_error))
             }
         }
     }
 
     // Lease conflicts build a session manager so the user can take playback over to this device.
-    private suspend fun handlePlaybackError(error: ApiResult.Error) {
+    private suspend fun handlePlaybackError(error: ApiResult.ApiResultError) {
         // Either the error code or the message text marks the lease as held on another device. Any
         // other error goes to showLeaseError instead.
         val heldElsewhere = error.code == "lease_held_by_other" ||
@@ -274,7 +274,7 @@ class VideoPlayerActivity : AppCompatActivity() {
             onLeaseLost(message, canPlayHere)
         }
         manager.setAccessId(accessId)
-        manager.setDeviceId(DeviceIdProvider.getDeviceId(this))
+        manager.setDeviceId(DeviceInfo.deviceId(this))
         viewModel = manager
         // "Play here" is offered only when an access for this course was found.
         showBlocked(error.message, canPlayHere = accessId != null)

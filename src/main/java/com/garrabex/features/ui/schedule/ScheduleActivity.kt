@@ -17,8 +17,8 @@ import com.garrabex.core.offline.DeviceLockChecker
 import com.garrabex.core.remote.NetworkModule
 import com.garrabex.features.R
 import com.garrabex.features.ui.live.LiveSessionActivity
-import network.ApiResult
-import network.safeApiCall
+import com.garrabex.core.remote.ApiResult
+import com.garrabex.core.remote.safeApiCall
 import java.time.LocalDate
 import java.time.OffsetDateTime
 import java.time.format.DateTimeFormatter
@@ -50,7 +50,7 @@ class ScheduleActivity : AppCompatActivity() {
             onBackPressedDispatcher.onBackPressed()
         }
 
-        val studentName = NetworkModule.sessionManager.getFullName()
+        val studentName = NetworkModule.sessionManager.getUserName()
 
         // Greets the student by the first word of the stored name
         val shortName = studentName

@@ -6,14 +6,14 @@ import android.provider.Settings
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import bootstrap.AppBootstrap
+import com.garrabex.core.AppBootstrap
 import com.garrabex.core.remote.NetworkModule
 import com.garrabex.features.R
 import com.garrabex.features.ui.auth.LoginActivity
 import com.garrabex.features.ui.main.MainActivity
 import kotlinx.coroutines.launch
 import app.update.EmulatorDetector
-import util.SafeCall
+import com.garrabex.core.remote.SafeCall
 
 class SplashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -24,7 +24,7 @@ class SplashActivity : AppCompatActivity() {
         // never waits for it.
         lifecycleScope.launch {
             SafeCall.execute {
-                NetworkModule.getApi().getAppVersion("android")
+                NetworkModule.api.getAppVersion("android")
             }
         }
 
@@ -60,7 +60,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun navigate() {
-        val target = if (AppBootstrap.getSession().isLoggedIn()) MainActivity::class.java else LoginActivity::class.java
+        val target = if (AppBootstrap.session.isLoggedIn()) MainActivity::class.java else LoginActivity::class.java
         val intent  = Intent(this, target)
         // Forward notification extras from the launching intent
         this.intent?.getStringExtra("notification_id")?.let { intent.putExtra("notification_id", it) }

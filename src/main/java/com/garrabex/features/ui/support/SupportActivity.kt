@@ -27,8 +27,8 @@ import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import result.ApiResult
-import result.safeApiCall
+import com.garrabex.core.remote.ApiResult
+import com.garrabex.core.remote.safeApiCall
 import captcha.RecaptchaWebController
 
 /**
