@@ -34,7 +34,7 @@ object DeviceLockChecker {
         val result = SafeCall.call { NetworkModule.api.getMyCourses() }
         val courses = (result as? ApiResult.Success)?.data
         if (courses == null) {
-            val error = (result as? ApiResult.ApiResultError)?.error
+            val error = (result as? ApiResult.ApiResultError)?.message
             Log.i("DownloadDeviceLock", "allow: my-courses failed ($error) for $courseId")
             return null
         }

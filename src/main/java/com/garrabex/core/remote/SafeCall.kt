@@ -34,6 +34,7 @@ object SafeCall {
     }
 
     /** For calls typed as plain `suspend () -> Any?`: an [ApiResponse] answer is unwrapped. */
+    @JvmName("callAction")
     suspend fun call(action: suspend () -> Any?): ApiResult<Any?> = call<Any?> {
         @Suppress("UNCHECKED_CAST")
         action() as ApiResponse<Any?>
@@ -48,6 +49,7 @@ object SafeCall {
     suspend fun <T> safeCall(block: suspend () -> ApiResponse<T>): ApiResult<T> = call(block)
     suspend fun <T> safeApiCall(block: suspend () -> ApiResponse<T>): ApiResult<T> = call(block)
     suspend operator fun <T> invoke(block: suspend () -> ApiResponse<T>): ApiResult<T> = call(block)
+    @JvmName("invokeAction")
     suspend operator fun invoke(action: suspend () -> Any?): ApiResult<Any?> = call(action)
 }
 
