@@ -3,6 +3,7 @@ package com.garrabex.features.ui.player
 import com.garrabex.core.remote.ApiResult
 import com.garrabex.core.remote.SafeCall
 import com.garrabex.core.data.model.AndroidStreamToken
+import com.garrabex.core.data.model.ApiResponse
 import com.garrabex.core.data.model.CheckinRequest
 import com.garrabex.core.data.model.DeviceLockStatus
 import com.garrabex.core.data.model.ForceReleaseRequest
@@ -23,30 +24,26 @@ import kotlinx.coroutines.launch
  */
 class PlaybackSessionManager(
     private val scope: CoroutineScope,
-    private val onBlocked: (reason: String, isReplacedSession: Boolean) -> Unit
+    private val onBlockedChanged: (reason: String, isReplacedSession: Boolean) -> Unit
 ) {
     var sessionId: Long? = null
 
-    private var deviceId: String? = null
+    var deviceId: String? = null
     private var leaseId: Long? = null
     private var leaseJob: Job? = null
     private var pendingMediaType: Int? = null
 
-    fun setDeviceId(id: String?) {
-        deviceId = id
-    }
-
     /**
-     * Requests a stream token for [mediaType] and starts the lease heartbeat. A 403
+     * Requests a stream token for [contentId] and starts the lease heartbeat. A 403
      * from the server is surfaced as [PlaybackState.Blocked]; any other outcome keeps
      * playback allowed.
      */
-    suspend fun acquireStreamToken(mediaType: Int, fallbackLeaseId: Long? = null): PlaybackState {
-        pendingMediaType = mediaType
+    suspend fun acquireStreamToken(contentId: Int, fallbackLeaseId: Long? = null): PlaybackState {
+        pendingMediaType = contentId
 
-        return when (val result = SafeCall.safeCall { NetworkModule.api.getAndroidStreamToken(mediaType) }) {
+        return when (val result = SafeCall.safeCall { NetworkModule.api.getAndroidStreamToken(contentId) }) {
             is ApiResult.Success -> {
-                updateLease(result.value.leaseId ?: fallbackLeaseId)
+                updateLease(result.data?.leaseId ?: fallbackLeaseId)
                 PlaybackState.Allowed
             }
             is ApiResult.ApiResultError -> {
@@ -69,13 +66,14 @@ class PlaybackSessionManager(
      * is reported via [onBlocked]; failed calls let playback continue. Returns whether
      * playback may continue.
      */
-    private suspend fun runGated(call: suspend () -> Boolean): Boolean {
+    private suspend fun runGated(call: suspend () -> ApiResponse<Boolean?>): Boolean {
         return when (val result = SafeCall.safeCall { call() }) {
             is ApiResult.Success -> {
-                val allowed = result.value
+                // A null answer is no refusal.
+                val allowed = result.data != false
                 if (!allowed) {
                     val replaced = sessionId != null
-                    onBlocked("This content started playing on another device, so playback stopped here.", replaced)
+                    onBlockedChanged("This content started playing on another device, so playback stopped here.", replaced)
                 }
                 allowed
             }
@@ -94,7 +92,7 @@ class PlaybackSessionManager(
     suspend fun getDeviceLockStatus(): DeviceLockStatus? {
         val requestedSessionId = sessionId ?: return null
         return when (val result = SafeCall.safeCall { NetworkModule.api.getDeviceLockStatus(requestedSessionId) }) {
-            is ApiResult.Success -> result.value
+            is ApiResult.Success -> result.data
                 ?.takeIf { it.isLockingEnabled && (!it.isCanCurrentDevicePlay || it.isBlockedByAnotherDevice(deviceId)) }
             is ApiResult.ApiResultError, is ApiResult.Loading -> null
         }
@@ -104,7 +102,7 @@ class PlaybackSessionManager(
     suspend fun acquireLease(): LeaseAcquireResultDto? {
         val requestedSessionId = sessionId ?: return null
         return when (val result = SafeCall.safeCall { NetworkModule.api.forceReleaseLease(ForceReleaseRequest(requestedSessionId)) }) {
-            is ApiResult.Success -> result.value?.also { outcome ->
+            is ApiResult.Success -> result.data?.also { outcome ->
                 if (outcome.isGranted) {
                     updateLease(outcome.lease?.id)
                 }
@@ -136,12 +134,12 @@ class PlaybackSessionManager(
         }
     }
 
-    /** Stops the heartbeat and releases the lease after playback ends. */
+    /** Stops the heartbeat and releases the lease after playback ends; a second call sends nothing. */
     fun release() {
         leaseJob?.cancel()
         leaseJob = null
 
-        leaseId?.let { activeLeaseId ->
+        leaseId?.also { leaseId = null }?.let { activeLeaseId ->
             ioScope.launch {
                 SafeCall.safeCall { NetworkModule.api.checkinLease(CheckinRequest(activeLeaseId)) }
             }
