@@ -37,10 +37,10 @@ object OfflineDownloadManager {
         val res = safeApiCall {
             NetworkModule.api.requestDownloadLock(
                 DownloadLockRequest(
-                    courseId = courseId,
-                    deviceId = DeviceInfo.deviceId(context),
-                    deviceType = DeviceInfo.getDeviceType(),
-                    status = label // "lock" on success, "unlock" on removal
+                    courseId,
+                    DeviceInfo.deviceId(context),
+                    DeviceInfo.userAgentName(),
+                    label // "lock" on success, "unlock" on removal
                 )
             )
         }
@@ -75,7 +75,7 @@ object OfflineDownloadManager {
         CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
             // Any failed or non-success response leaves access null, which skips both the unlock
             // and the unbind.
-            val access = (safeApiCall { NetworkModule.api.getMyCourseAccess() } as? ApiResult.Success)?.data
+            val access = (safeApiCall { NetworkModule.api.getMyCourses() } as? ApiResult.Success)?.data
                 ?.firstOrNull { it.courseId == courseId }
 
             // Unlock only when the server reports the lock as held by this device, comparing
@@ -114,19 +114,19 @@ object OfflineDownloadManager {
         val deviceId = DeviceInfo.deviceId(context)
         val licenseRes = safeApiCall {
             NetworkModule.api.requestOfflineLicense(
-                mediaId = mediaId,
-                body = OfflineLicenseRequest(deviceId)
+                courseContentId = mediaId,
+                request = OfflineLicenseRequest(deviceId)
             )
         }
         val licenseData = (licenseRes as? ApiResult.Success)?.data
-            ?: return@withContext DownloadResult.DownloadFailed(
+            ?: return@withContext DownloadResult.Error(
                 (licenseRes as? ApiResult.ApiResultError)?.message
                     ?: "Could not get an offline license for this content."
             )
 
         val playbackRes = safeApiCall { NetworkModule.api.getContentPlayback(mediaId) }
         val playback = (playbackRes as? ApiResult.Success)?.data
-            ?: return@withContext DownloadResult.DownloadFailed(
+            ?: return@withContext DownloadResult.Error(
                 (playbackRes as? ApiResult.ApiResultError)?.message
                     ?: "Could not load this content."
             )
@@ -138,7 +138,7 @@ object OfflineDownloadManager {
         // Fails only when there is no stream URL and the content is not a PDF with a view token;
         // this check makes the later streamUrl!! and pdfViewToken!! non-null.
         if (streamUrl.isNullOrBlank() && (!isPdf || pdfViewToken.isNullOrBlank())) {
-            return@withContext DownloadResult.DownloadFailed("This content has no downloadable stream.")
+            return@withContext DownloadResult.Error("This content has no downloadable stream.")
         }
 
         // ── 2. Prepare the media directory ──
@@ -164,10 +164,10 @@ object OfflineDownloadManager {
                     val keyUri = offlineKeyUri(mediaId)
                     val fileName = HlsDownloader.downloadHls(
                         playlistUrl = streamUrl!!,
-                        outputDirocal = mediaDir,
+                        outDir = mediaDir,
                         keyUri = keyUri,
-                        offlineIv = licenseData.iv,
-                        qualityHeight = quality,
+                        keyIv = licenseData.iv,
+                        maxHeight = quality,
                         onProgress = onProgress
                     )
                     contentPath = File(mediaDir, fileName).absolutePath
@@ -213,10 +213,10 @@ object OfflineDownloadManager {
                 mediaDir.deleteRecursively()
                 OfflineLicenseStore.deleteLicenses(context, mediaId)
                 Log.w("OfflineDownload", "download rolled back — lock refused (${lockError.code}): ${lockError.message}")
-                return@withContext DownloadResult.DownloadFailed(lockError.message)
+                return@withContext DownloadResult.Error(lockError.message)
             }
 
-            DownloadResult.DownloadComplete
+            DownloadResult.Complete
         } catch (e: Exception) {
             // Cancellation must propagate so the coroutine cancels cleanly.
             if (e is CancellationException) throw e
@@ -226,7 +226,7 @@ object OfflineDownloadManager {
             // Fall back to the exception's class name when the message is blank.
             val msg = e.message?.takeIf { it.isNotBlank() } ?: e.javaClass.simpleName
             Log.w("OfflineDownload", "download failed for content $mediaId", e)
-            DownloadResult.DownloadFailed(msg)
+            DownloadResult.Error(msg)
         }
     }
 

@@ -40,9 +40,9 @@ class OfflineDownloadWorker(
             // notify is swallowed so it cannot abort the download.
             val result = OfflineDownloadManager.downloadContent(
                 context = appContext,
-                courseContentId = contentId,
-                requestedMaxHeight = inputData.getInt(KEY_MAX_HEIGHT, 0),
-                lessonTitle = inputData.getString(KEY_COURSE_ID) ?: "",
+                mediaId = contentId,
+                quality = inputData.getInt(KEY_MAX_HEIGHT, 0),
+                fallbackCourseId = inputData.getString(KEY_COURSE_ID) ?: "",
                 onProgress = { percent ->
                     OfflineDownloads.markQueued(contentId, percent)
                     runCatching { notificationManager().notify(NOTIFICATION_ID, notification(title, percent)) }
@@ -101,6 +101,11 @@ class OfflineDownloadWorker(
 
         private const val CHANNEL_ID = "offline_downloads"
         private const val NOTIFICATION_ID = 4201
+
+        /** Makes sure the notification channel the download's foreground notification posts to exists. */
+        fun ensureScheduled(context: Context) {
+            createNotificationChannel(context.applicationContext)
+        }
 
         // Channel matching CHANNEL_ID with low importance, so progress updates stay quiet.
         fun createNotificationChannel(context: Context) {

@@ -1,6 +1,5 @@
 package com.garrabex.core.offline
 
-import crypto.EncryptedFileFactory
 import android.content.Context
 import androidx.security.crypto.EncryptedFile
 import com.garrabex.core.data.model.OfflineLicenseDto
@@ -8,7 +7,7 @@ import java.io.File
 import org.json.JSONObject
 
 /**
- * Licences offline chiffrées sur disque via [crypto.EncryptedFileFactory].
+ * Licences offline chiffrées sur disque via [EncryptedFileFactory].
  *
  * Un fichier par contenu offline : `offline_license_<courseContentId>_<epoch>.enc`.
  * Le nom de fichier utilise le `courseContentId` + timestamp.

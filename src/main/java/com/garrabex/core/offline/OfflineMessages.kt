@@ -54,7 +54,7 @@ object OfflineMessages {
             val result =
                 SafeCall.call {
                     NetworkModule.api.revalidateOfflineLicense(
-                        OfflineRevalidateRequest(licenseId = stored.licenseId, deviceId = stored.deviceId),
+                        OfflineRevalidateRequest(stored.licenseId, stored.deviceId),
                     )
                 }
             when (val status = (result as? ApiResult.Success)?.data?.status) {

@@ -113,12 +113,12 @@ object OfflineProgressQueue {
             val result = SafeCall.call {
                 NetworkModule.api.saveProgress(
                     SaveProgressRequest(
-                        courseContentId = item.courseContentId,
-                        courseId = item.courseId,
-                        currentTime = item.currentTime,
-                        duration = item.duration,
-                        speed = item.speed,
-                        elapsedSeconds = item.elapsedSeconds,
+                        item.courseContentId,
+                        item.courseId,
+                        item.currentTime,
+                        item.duration,
+                        item.speed,
+                        item.elapsedSeconds,
                         false,
                         0,
                         0,

@@ -34,7 +34,7 @@ object OfflineRevalidator {
                 )
             }
 
-            val newStatus = (result as? ApiResult.Success)?.value?.status
+            val newStatus = (result as? ApiResult.Success)?.data?.status
             // Only a successful response whose status is non-null and not "active" removes the
             // download. Failed calls keep it.
             if (newStatus != null && newStatus != "active") {

@@ -14,6 +14,8 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 object VideoAnalyticsQueue {
+    val shared: VideoAnalyticsQueue get() = this
+
     private val mutex = Mutex()
     private val gson = Gson()
     private val listType = object : TypeToken<List<VideoInteractionSyncRequest>>() {}.type

@@ -2,7 +2,7 @@ package com.garrabex.core.proctoring
 
 import android.content.Context
 import android.util.Log
-import common.EncryptedFileFactory
+import com.garrabex.core.offline.EncryptedFileFactory
 import java.io.File
 
 /**
@@ -32,7 +32,7 @@ object EnrolledPhotoCache {
         return runCatching {
             // The callback handed to the factory clears both the photo and the owner file.
             EncryptedFileFactory.create(context, file) { clearEnrollment(context) }
-                .openRead()
+                .openFileInput()
                 .use { it.readBytes() }
         }.onFailure { e ->
             Log.w("EnrolledPhotoCache", "read failed", e)
@@ -48,7 +48,7 @@ object EnrolledPhotoCache {
         if (file.exists()) file.delete()
 
         EncryptedFileFactory.create(context, file) { clearEnrollment(context) }
-            .openWrite()
+            .openFileOutput()
             .use { it.write(photoBytes) }
     }
 
