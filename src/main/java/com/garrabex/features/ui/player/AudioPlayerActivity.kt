@@ -22,11 +22,9 @@ import com.garrabex.core.remote.NetworkModule
 import com.garrabex.features.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import playback.LoadErrorPolicy
-import playback.OfflineProgressStore
-import playback.PlaybackEventSender
-import playback.WatchProgressTracker
+import com.garrabex.core.offline.OfflineProgressStore
 import com.garrabex.core.remote.ApiResult
+import com.garrabex.core.remote.DeviceInfo
 import com.garrabex.core.remote.SafeCall
 
 class AudioPlayerActivity : AppCompatActivity() {
@@ -101,7 +99,7 @@ class AudioPlayerActivity : AppCompatActivity() {
             val context = applicationContext
             // Reports the online playback event without holding up loading.
             launch {
-                PlaybackEventSender.send(context, courseContentId, courseId, "online")
+                ContentOpenLogger.logOpen(context, courseContentId, courseId, "online")
             }
             val playback = when (val result = SafeCall { NetworkModule.api.getContentPlayback(courseContentId) }) {
                 is ApiResult.Success -> result.data
@@ -112,8 +110,31 @@ class AudioPlayerActivity : AppCompatActivity() {
                 showErrorMessage(getString(R.string.generic_error))
                 return@launch
             }
+            // The course access gives the watch-limit rules and the lease this device plays under:
+            // a device lock or a refused stream token stops here with its dialog.
+            val access = findCourseAccess()
+            tracker = WatchProgressTracker(access, playback.durationSeconds, OfflineProgressStore(context), courseContentId, courseId)
+            if (access != null) {
+                val manager = sessionManager ?: PlaybackSessionManager(lifecycleScope) { message, canForce ->
+                    player?.pause()
+                    showBlockedDialog(message, canForce)
+                }
+                manager.sessionId = access.id
+                manager.deviceId = DeviceInfo.deviceId(context)
+                sessionManager = manager
+                manager.getDeviceLockStatus()?.let { status ->
+                    binding.loadingProgress.visibility = View.GONE
+                    showDeviceLockStatus(status)
+                    return@launch
+                }
+                val token = manager.acquireStreamToken(courseContentId, playback.leaseId)
+                if (token is PlaybackState.Blocked) {
+                    showBlockedDialog(token.message, token.reason == "lease_held_by_other")
+                    return@launch
+                }
+            }
             // The web content URL is preferred, with the playback URL as fallback.
-            startPlayer(resolveStreamUrl(playback.streamUrl.orEmpty()), playback.lastPositionSeconds)
+            startPlayer(resolveStreamUrl(playback.streamUrl.orEmpty()), playback.startPosition)
         }
     }
 
@@ -121,7 +142,7 @@ class AudioPlayerActivity : AppCompatActivity() {
         val player = ExoPlayer.Builder(
             this,
             DefaultMediaSourceFactory(this)
-                .setLoadErrorHandlingPolicy(LoadErrorPolicy()),
+                .setLoadErrorHandlingPolicy(PlaybackLoadErrorPolicy()),
         ).build()
         player.setMediaItem(MediaItem.fromUri(streamUrl))
         player.prepare()
@@ -281,7 +302,7 @@ class AudioPlayerActivity : AppCompatActivity() {
         val duration = durationMs / 1000.0
         val playbackRate = p.playbackParameters.speed.toDouble()
         tracker?.addWatchedSeconds(durationWatched)
-        val violation = tracker?.getBlockReason()
+        val violation = tracker?.watchLimitMessage()
         // A block reason pauses playback, but the progress gathered so far is still saved below.
         if (violation != null) {
             p.pause()
@@ -316,7 +337,8 @@ class AudioPlayerActivity : AppCompatActivity() {
             }
             if (result.isGranted) {
                 binding.errorText.visibility = View.GONE
-                player?.play()
+                // Refused before a player was built, the audio is loaded again now that the lease is here.
+                if (player == null) showLoading() else player?.play()
             } else {
                 // The server message is preferred over the reason, then a generic text.
                 showBlockedDialog(result.message ?: result.reason ?: getString(R.string.generic_error), false)
@@ -377,7 +399,7 @@ class AudioPlayerActivity : AppCompatActivity() {
         }
 
     private suspend fun findCourseAccess(): UserCourseAccess? =
-        when (val result = SafeCall { NetworkModule.api.getMyCourseAccess() }) {
+        when (val result = SafeCall { NetworkModule.api.getMyCourses() }) {
             is ApiResult.Success -> result.data?.firstOrNull { it.courseId == courseId }
             else -> null
         }

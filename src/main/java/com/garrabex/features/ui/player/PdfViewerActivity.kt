@@ -13,8 +13,6 @@ import com.garrabex.core.offline.PlaybackAccess
 import com.garrabex.core.offline.RspfDecryptor
 import com.garrabex.core.remote.NetworkModule
 import com.garrabex.features.R
-import content.ContentOpenLogger
-import content.PdfPageAdapter
 import app.ui.binding.PdfViewerBinding
 import com.garrabex.core.remote.ApiResult
 import com.garrabex.core.remote.SafeCall
@@ -133,12 +131,12 @@ class PdfViewerActivity : AppCompatActivity() {
                 } else {
                     val accessResult = OfflineMessages.revalidate(this@PdfViewerActivity, courseContentId)
                     when (accessResult) {
-                        is PlaybackAccess.Granted -> {
-                            applyWatermark(accessResult.playback.watermarkEnabled, accessResult.playback.watermarkText)
+                        is PlaybackAccess.Ready -> {
+                            applyWatermark(accessResult.stored.watermarkEnabled, accessResult.stored.watermarkText)
                             openedOffline = true
                             openOfflinePdf(accessResult)
                         }
-                        is PlaybackAccess.Denied -> fetchOnlinePdf()
+                        is PlaybackAccess.Blocked -> fetchOnlinePdf()
                     }
                 }
             } catch (e: Exception) {
@@ -192,15 +190,15 @@ class PdfViewerActivity : AppCompatActivity() {
             PdfRenderer(fd)
         }
 
-    private suspend fun openOfflinePdf(access: PlaybackAccess.Granted): PdfRenderer? =
+    private suspend fun openOfflinePdf(access: PlaybackAccess.Ready): PdfRenderer? =
         withContext(Dispatchers.IO) {
-            // A Granted result is expected to carry a local path. A null path throws and ends as
+            // A Ready result is expected to carry a local path. A null path throws and ends as
             // the load error.
-            val encryptedFile = File(access.playback.localPath!!)
-            val pdfBytes = if (access.playback.isUnencrypted) {
+            val encryptedFile = File(access.stored.localMediaPath!!)
+            val pdfBytes = if (access.stored.isPlaintextContent) {
                 encryptedFile.readBytes()
             } else {
-                RspfDecryptor.decryptRspf(encryptedFile, access.key)
+                RspfDecryptor.decryptRspf(encryptedFile, access.keyBytes)
             }
             // The offline suffix keeps this file apart from the online download for the same
             // content id.

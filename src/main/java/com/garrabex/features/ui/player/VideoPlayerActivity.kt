@@ -54,11 +54,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import playback.OfflineProgressStore
-import playback.PendingVideoSync
-import playback.PlaybackLoadErrorPolicy
-import playback.PlayerControlsHelper
-import playback.WatchProgressTracker
+import com.garrabex.core.offline.OfflineProgressStore
+import app.update.AutofillSupport
 import app.update.ScreenSecurity
 
 class VideoPlayerActivity : AppCompatActivity() {
@@ -110,8 +107,8 @@ class VideoPlayerActivity : AppCompatActivity() {
         // Playback starts only with a positive content id and a non-blank course id. Anything else
         // shows the error and starts no loading, heartbeat or player.
         if (contentId > 0 && courseId.isNotBlank()) {
-            binding.backButton.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
-            binding.closeButton.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
+            binding.exitButton.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
+            binding.headerBackButton.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
             bindControls()
             loadCourseSections()
             loadPlayback()
@@ -186,9 +183,9 @@ class VideoPlayerActivity : AppCompatActivity() {
     private fun loadCourseSections() {
         if (courseId.isBlank()) return
         val adapter = CourseSectionAdapter(::navigateToContent)
-        binding.sectionsList.layoutManager = LinearLayoutManager(this)
-        binding.sectionsList.adapter = adapter
-        binding.sectionsButton.setOnClickListener { binding.drawerLayout.openDrawer(GravityCompat.END) }
+        binding.drawerContentList.layoutManager = LinearLayoutManager(this)
+        binding.drawerContentList.adapter = adapter
+        binding.headerDrawerButton.setOnClickListener { binding.drawerLayout.openDrawer(GravityCompat.END) }
         lifecycleScope.launch {
             val result = safeApiCall { NetworkModule.api.getCourseDetail(courseId) }
             val detail = (result as? ApiResult.Success)?.data
@@ -196,7 +193,7 @@ class VideoPlayerActivity : AppCompatActivity() {
             val sections = detail?.sections ?: emptyList()
             if (sections.isEmpty()) return@launch
             adapter.setSections(sections)
-            binding.sectionsButton.visibility = View.VISIBLE
+            binding.headerDrawerButton.visibility = View.VISIBLE
             binding.contentDrawerButton.visibility = View.VISIBLE
         }
     }
@@ -220,37 +217,40 @@ class VideoPlayerActivity : AppCompatActivity() {
     private fun loadPlayback() {
         binding.loadingProgress.visibility = View.VISIBLE
         lifecycleScope.launch {
-            // The access list is fetched at the same time as the lock check. It is awaited only
-            // when playback info succeeds; in the other paths its result is never read.
-            val accessRequest = async { safeApiCall { NetworkModule.api.getCourseAccesses() } }
-            val lockStatus = (safeApiCall { NetworkModule.api.getDeviceLockStatus(contentId) } as? ApiResult.Success)?.data
+            // The lock status is asked for the course access, so the access list is awaited first.
+            // accessId is null when no access matches courseId or the call failed. The session
+            // manager receives it as is.
+            val accessRequest = async { safeApiCall { NetworkModule.api.getMyCourses() } }
+            val access = (accessRequest.await() as? ApiResult.Success)?.data?.firstOrNull { it.courseId == courseId }
+            val accessId = access?.id
+            val lockStatus = accessId?.let { (safeApiCall { NetworkModule.api.getDeviceLockStatus(it) } as? ApiResult.Success)?.data }
             // A blocked lock status stops loading before playback info is requested. A failed
             // lock-status call is treated as not blocked.
-            if (lockStatus != null && lockStatus.isBlocked) {
+            if (lockStatus != null && lockStatus.isLockingEnabled && lockStatus.isBlockedByAnotherDevice(DeviceInfo.deviceId(this@VideoPlayerActivity))) {
                 binding.loadingProgress.visibility = View.GONE
+                sessionManager(accessId)
                 showDeviceLockDialog(lockStatus)
                 return@launch
             }
-            when (val result = safeApiCall { NetworkModule.api.getPlaybackInfo(contentId) }) {
+            when (val result = safeApiCall { NetworkModule.api.getContentPlayback(contentId) }) {
                 is ApiResult.Success -> {
-                    val playback = result.data
-                    // accessId is null when no access matches courseId or the call failed. The
-                    // session manager receives it as is.
-                    val accessId = (accessRequest.await() as? ApiResult.Success)?.data
-                        ?.firstOrNull { it.courseId == courseId }?.id
-                    productId = playback.productId
-                    maxQuality = playback.maxQuality
-                    playbackSpeed = playback.playbackSpeed
-                    progressTracker = WatchProgressTracker(playback.watchLimitSeconds)
-                    analytics = PendingVideoSync(contentId)
-                    val manager = PlaybackSessionManager(lifecycleScope) { message, canPlayHere ->
-                        onLeaseLost(message, canPlayHere)
+                    val playback = result.data ?: return@launch showPlaybackError(getString(R.string.video_playback_error))
+                    productId = access?.productId
+                    // A limit such as "720p" caps the heights offered.
+                    maxQuality = playback.qualityLimit?.filter { it.isDigit() }?.toIntOrNull()
+                    playbackSpeed = playback.playbackSpeedLimit ?: 0.0
+                    progressTracker = WatchProgressTracker(access, playback.durationSeconds, OfflineProgressStore(applicationContext), contentId, courseId)
+                    analytics = PendingVideoSync(contentId, courseId)
+                    val manager = sessionManager(accessId)
+                    bindMeta(playback.durationSeconds, access?.validUntil)
+                    // The stream token takes the lease this device plays under and starts its heartbeat.
+                    val token = manager.acquireStreamToken(contentId, playback.leaseId)
+                    if (token is PlaybackState.Blocked) {
+                        showBlocked(token.message, canPlayHere = token.reason == "lease_held_by_other")
+                        return@launch
                     }
-                    manager.setAccessId(accessId)
-                    manager.setDeviceId(DeviceInfo.deviceId(this@VideoPlayerActivity))
-                    viewModel = manager
-                    bindMeta(playback.durationSeconds, playback.validUntil)
-                    startPlayer(playback.streamUrl, playback.resumePositionSeconds)
+                    applyWatermark(playback.isWatermarkEnabled, playback.watermarkText)
+                    startPlayer(playback.streamUrl, playback.startPosition)
                 }
                 is ApiResult.ApiResultError -> handlePlaybackError(result)
                 else -> showPlaybackError(getString(R.string.video_playback_error))
@@ -262,22 +262,37 @@ class VideoPlayerActivity : AppCompatActivity() {
     private suspend fun handlePlaybackError(error: ApiResult.ApiResultError) {
         // Either the error code or the message text marks the lease as held on another device. Any
         // other error goes to showLeaseError instead.
-        val heldElsewhere = error.code == "lease_held_by_other" ||
+        val heldElsewhere = error.reason == "lease_held_by_other" ||
             error.message.contains("another device", ignoreCase = true)
         if (!heldElsewhere) {
-            showLeaseError(PlaybackError.LeaseConflict(error.message, error.code))
+            showLeaseError(PlaybackState.Blocked(error.message, error.reason))
             return
         }
-        val accesses = (safeApiCall { NetworkModule.api.getCourseAccesses() } as? ApiResult.Success)?.data
+        val accesses = (safeApiCall { NetworkModule.api.getMyCourses() } as? ApiResult.Success)?.data
         val accessId = accesses?.firstOrNull { it.courseId == courseId }?.id
-        val manager = PlaybackSessionManager(lifecycleScope) { message, canPlayHere ->
-            onLeaseLost(message, canPlayHere)
-        }
-        manager.setAccessId(accessId)
-        manager.setDeviceId(DeviceInfo.deviceId(this))
-        viewModel = manager
+        sessionManager(accessId)
         // "Play here" is offered only when an access for this course was found.
         showBlocked(error.message, canPlayHere = accessId != null)
+    }
+
+    /** The one session manager of this screen, created on first use, for the course access [accessId]. */
+    private fun sessionManager(accessId: Long?): PlaybackSessionManager {
+        val manager = viewModel ?: PlaybackSessionManager(lifecycleScope) { message, canPlayHere ->
+            onLeaseLost(message, canPlayHere)
+        }
+        manager.sessionId = accessId
+        manager.deviceId = DeviceInfo.deviceId(this)
+        viewModel = manager
+        return manager
+    }
+
+    private fun applyWatermark(enabled: Boolean, text: String?) {
+        if (!enabled || text.isNullOrBlank()) return
+        val hint = AutofillSupport.resolveAutofillHint(text)
+        if (hint.isBlank()) return
+        binding.watermarkText.text = hint
+        binding.watermarkText.visibility = View.VISIBLE
+        AutofillSupport.startPulseAnimation(binding.watermarkText, this)
     }
 
     private fun onLeaseLost(message: String, canPlayHere: Boolean) {
@@ -405,7 +420,7 @@ class VideoPlayerActivity : AppCompatActivity() {
         val landscape = orientation == Configuration.ORIENTATION_LANDSCAPE
         binding.playerHeader.isGone = landscape
         binding.infoPanel.isGone = landscape
-        binding.backButton.isGone = !landscape
+        binding.exitButton.isGone = !landscape
 
         val controller = WindowInsetsControllerCompat(window, binding.root)
         if (landscape) {
@@ -516,7 +531,7 @@ class VideoPlayerActivity : AppCompatActivity() {
                 // Position and speed are reported once a second, and only while the player is
                 // actually playing.
                 if (currentPlayer != null && currentPlayer.isPlaying) {
-                    analytics?.setDurationSeconds((currentPlayer.duration / 1000).toInt())
+                    analytics?.durationSeconds = (currentPlayer.duration / 1000).toInt()
                     analytics?.updatePosition(
                         (currentPlayer.currentPosition / 1000).toInt(),
                         currentPlayer.playbackParameters.speed,
@@ -542,8 +557,8 @@ class VideoPlayerActivity : AppCompatActivity() {
         // do not reload the WebView. HTML that arrives after the first READY is loaded on the next
         // READY.
         descriptionHtml = null
-        binding.descriptionWebView.settings.defaultFontSize = 14
-        binding.descriptionWebView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
+        binding.lessonDescription.settings.defaultFontSize = 14
+        binding.lessonDescription.loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
     }
 
     private fun requestLease() {
@@ -555,7 +570,8 @@ class VideoPlayerActivity : AppCompatActivity() {
             } else if (result.isGranted) {
                 binding.errorText.visibility = View.GONE
                 binding.playerView.useController = true
-                player?.play()
+                // Refused before a player was built, playback is loaded again now that the lease is here.
+                if (player == null) loadPlayback() else player?.play()
             } else {
                 showBlocked(
                     result.message ?: result.reason ?: getString(R.string.video_playback_error),
@@ -565,7 +581,7 @@ class VideoPlayerActivity : AppCompatActivity() {
         }
     }
 
-    private fun showLeaseError(error: PlaybackError.LeaseConflict) {
+    private fun showLeaseError(error: PlaybackState.Blocked) {
         if (error.reason == "lease_held_by_other") {
             showBlocked(error.message, canPlayHere = viewModel?.getLeaseId() != null)
             return
@@ -740,7 +756,7 @@ class VideoPlayerActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        viewModel?.retryAfterResume()
+        viewModel?.retryStreamToken()
     }
 
     override fun onDestroy() {

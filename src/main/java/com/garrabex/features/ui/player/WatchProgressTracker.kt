@@ -6,7 +6,8 @@ import com.garrabex.core.offline.OfflineProgressStore
 /**
  * Applies the course access's watch-time rules while a lesson plays: the course-wide allowance
  * (totalAllowedDurationHours against totalAccessTime plus this session) and the per-lesson factor
- * (watchTimeFactor times the lesson's duration). No access means no limit.
+ * (watchTimeFactor times the lesson's duration, against the lesson's watched time kept on the
+ * device). No access means no limit.
  */
 class WatchProgressTracker(
     courseAccess: UserCourseAccess?,
@@ -16,26 +17,28 @@ class WatchProgressTracker(
     courseId: String,
 ) {
     private val access = courseAccess?.takeIf { it.courseId == courseId }
-    private var watchedSeconds = 0.0
+    private var sessionSeconds = 0.0
 
     fun setDurationSeconds(seconds: Int) {
         if (seconds > 0) totalDurationSeconds = seconds
     }
 
     fun addWatchedSeconds(seconds: Double) {
-        if (seconds > 0) watchedSeconds += seconds
+        if (seconds <= 0) return
+        sessionSeconds += seconds
+        offlineProgress.addWatchedSeconds(lessonId, seconds)
     }
 
     /** The message to show once a limit is reached, else null. */
     fun watchLimitMessage(): String? {
         val access = access ?: return null
         val allowedHours = access.totalAllowedDurationHours ?: 0.0
-        if (allowedHours > 0 && (access.totalAccessTime ?: 0.0) + watchedSeconds >= allowedHours * 3600.0) {
+        if (allowedHours > 0 && (access.totalAccessTime ?: 0.0) + sessionSeconds >= allowedHours * 3600.0) {
             return "Your watch time for this course is used up."
         }
         val factor = access.watchTimeFactor ?: 0.0
         val duration = totalDurationSeconds.takeIf { it > 0 } ?: offlineProgress.getTotalSeconds(lessonId)
-        if (factor > 0 && duration > 0 && watchedSeconds >= duration * factor) {
+        if (factor > 0 && duration > 0 && offlineProgress.getWatchedSeconds(lessonId) >= duration * factor) {
             return "You have reached the watch-time limit for this lesson."
         }
         return null
