@@ -17,9 +17,9 @@ class FinishAddPhoneTask(
         var confirmed = true
         when (val profile = SafeCall.call { NetworkModule.api.getProfile() }) {
             is ApiResult.Success -> {
-                confirmed = profile.value?.isPhoneNumberConfirmed ?: true
+                confirmed = profile.data?.isPhoneNumberConfirmed ?: true
                 NetworkModule.sessionManager.setPhoneNumberConfirmed(confirmed)
-                profile.value?.phoneNumber?.let { NetworkModule.sessionManager.setUserPhone(it) }
+                profile.data?.phoneNumber?.let { NetworkModule.sessionManager.setUserPhone(it) }
             }
             // A failed profile refresh still marks the number as confirmed.
             else -> NetworkModule.sessionManager.setPhoneNumberConfirmed(true)

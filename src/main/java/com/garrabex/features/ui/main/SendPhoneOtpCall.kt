@@ -7,8 +7,8 @@ import kotlinx.coroutines.CoroutineScope
 
 class SendPhoneOtpCall(
     private val phone: String,
-) : suspend (CoroutineScope) -> ApiResponse {
-    override suspend fun invoke(scope: CoroutineScope): ApiResponse {
+) : suspend (CoroutineScope) -> ApiResponse<Boolean?> {
+    override suspend fun invoke(scope: CoroutineScope): ApiResponse<Boolean?> {
         return NetworkModule.api.sendPhoneVerificationOtp(
             VerifyPhoneSendOtpRequest(phone)
         )
