@@ -102,7 +102,7 @@ def extract_jar(data, out):
     with zipfile.ZipFile(io.BytesIO(data)) as j:
         for entry in j.namelist():
             if entry.endswith('/') or entry.startswith('META-INF/'):
-                if not (entry.startswith('META-INF/services/') and not entry.endswith('/')):
+                if not ((entry.startswith('META-INF/services/') or entry.endswith('.kotlin_module')) and not entry.endswith('/')):
                     continue
             dst = os.path.join(out, entry)
             os.makedirs(os.path.dirname(dst), exist_ok=True)

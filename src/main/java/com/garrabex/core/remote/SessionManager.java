@@ -46,6 +46,9 @@ public class SessionManager {
 
     public String getAccessToken() { return prefs.getString("access_token", null); }
     public String getRefreshToken() { return prefs.getString("refresh_token", null); }
+    /** Tokens handed back by a browser sign-in (Google), before the user is known. */
+    public void setAccessToken(String token) { prefs.edit().putString("access_token", token).apply(); }
+    public void setRefreshToken(String token) { prefs.edit().putString("refresh_token", token).apply(); }
     public String getUserId() { return prefs.getString("user_id", null); }
     public String getUserName() { return prefs.getString("user_name", null); }
     public void setUserName(String name) { prefs.edit().putString("user_name", name).apply(); }

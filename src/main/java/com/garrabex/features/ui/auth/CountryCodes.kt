@@ -14,7 +14,7 @@ object CountryCodes {
      * by list position, not by dialCode. The default selection is index 0, so reordering this list
      * changes the default country.
      */
-    val countryCodes: List<Entry> = listOf(
+    val countries: List<Entry> = listOf(
         Entry("+91", "India"),
         Entry("+1", "United States"),
         Entry("+1", "Canada"),

@@ -102,8 +102,8 @@ class LoginOtpActivity : AppCompatActivity() {
                     val result =
                         SafeCall.execute {
                             NetworkModule
-                                .getApi()
-                                .sendLoginOtp(LoginOtpSendRequest(identifier = inputValue))
+                                .api
+                                .sendLoginOtp(LoginOtpSendRequest(inputValue))
                         }
                 ) {
                     is ApiResult.Success -> {
@@ -124,8 +124,8 @@ class LoginOtpActivity : AppCompatActivity() {
                     val result =
                         SafeCall.execute {
                             NetworkModule
-                                .getApi()
-                                .sendOtp(SendOtpRequest(identifierType = identifierType, identifier = inputValue))
+                                .api
+                                .sendOtp(SendOtpRequest(identifierType, inputValue))
                         }
                 ) {
                     is ApiResult.Success -> {
@@ -160,8 +160,8 @@ class LoginOtpActivity : AppCompatActivity() {
                     val result =
                         SafeCall.execute {
                             NetworkModule
-                                .getApi()
-                                .verifyLoginOtp(LoginOtpVerifyRequest(identifier = identifier, code = code))
+                                .api
+                                .verifyLoginOtp(LoginOtpVerifyRequest(identifier, code))
                         }
                 ) {
                     is ApiResult.Success -> {
@@ -169,7 +169,7 @@ class LoginOtpActivity : AppCompatActivity() {
                         // The session is saved before device registration so that registration
                         // runs as the new user. A 403 from registration removes the session again.
                         NetworkModule.sessionManager.saveSession(data)
-                        NetworkModule.activityLog.logEvent("login")
+                        NetworkModule.activityLog.log("login")
                         if (data?.isRequiresPhoneEntry == true) {
                             Toast.makeText(this@LoginOtpActivity, R.string.login_otp_add_phone_prompt, Toast.LENGTH_LONG).show()
                         }
@@ -189,12 +189,12 @@ class LoginOtpActivity : AppCompatActivity() {
                     val result =
                         SafeCall.execute {
                             NetworkModule
-                                .getApi()
+                                .api
                                 .verifyOtp(
                                     VerifyOtpRequest(
-                                        identifierType = identifierType,
-                                        identifier = identifier,
-                                        otp = code,
+                                        identifierType,
+                                        identifier,
+                                        code,
                                     ),
                                 )
                         }
@@ -292,14 +292,14 @@ class LoginOtpActivity : AppCompatActivity() {
                 val result =
                     SafeCall.execute {
                         NetworkModule
-                            .getApi()
+                            .api
                             .resetPasswordWithOtp(
                                 ResetPasswordWithOtpRequest(
-                                    identifierType = identifierType,
-                                    identifier = identifier,
-                                    otp = otpCode,
-                                    newPassword = newPassword,
-                                    confirmPassword = confirmPassword,
+                                    identifierType,
+                                    identifier,
+                                    otpCode,
+                                    newPassword,
+                                    confirmPassword,
                                 ),
                             )
                     }

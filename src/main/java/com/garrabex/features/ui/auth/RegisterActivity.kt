@@ -19,7 +19,6 @@ import androidx.browser.customtabs.CustomTabsIntent
 import androidx.lifecycle.lifecycleScope
 import com.garrabex.core.remote.ApiResult
 import com.garrabex.core.remote.SafeCall
-import captcha.RecaptchaWebController
 import com.garrabex.core.data.model.CaptchaConfig
 import com.garrabex.core.data.model.RegisterSendOtpRequest
 import com.garrabex.core.remote.NetworkModule
@@ -292,8 +291,9 @@ class RegisterActivity : AppCompatActivity() {
         // the dial code, not the list label.
         binding.countryCodeInput.setText(CountryCodes.countries[CountryCodes.defaultIndex].dialCode, false)
         binding.countryCodeInput.setOnClickListener { showCountryDropdown() }
-        binding.countryCodeInput.setOnItemClickListener { _, _, position, _ ->
-            onCountrySelected(position)
+        binding.countryCodeInput.setOnItemClickListener { parent, _, position, _ ->
+            // position counts in the filtered dropdown list, so the picked label is looked up.
+            onCountrySelected(labels.indexOf(parent.getItemAtPosition(position)))
         }
     }
 

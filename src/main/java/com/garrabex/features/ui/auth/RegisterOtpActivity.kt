@@ -2,7 +2,6 @@ package com.garrabex.features.ui.auth
 
 import com.garrabex.core.remote.ApiResult
 import com.garrabex.core.remote.SafeCall
-import recaptcha.RecaptchaWebController
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -35,7 +34,7 @@ class RegisterOtpActivity : AppCompatActivity() {
     private var captchaController: RecaptchaWebController? = null
     private var captchaToken: String? = null
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
