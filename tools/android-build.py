@@ -102,8 +102,7 @@ def extract_jar(data, out):
     with zipfile.ZipFile(io.BytesIO(data)) as j:
         for entry in j.namelist():
             if entry.endswith('/') or entry.startswith('META-INF/'):
-                # Services and Kotlin module maps (top-level functions) are kept.
-                if not (not entry.endswith('/') and (entry.startswith('META-INF/services/') or entry.endswith('.kotlin_module'))):
+                if not ((entry.startswith('META-INF/services/') or entry.endswith('.kotlin_module')) and not entry.endswith('/')):
                     continue
             dst = os.path.join(out, entry)
             os.makedirs(os.path.dirname(dst), exist_ok=True)
