@@ -99,6 +99,21 @@ object OfflineProgressQueue {
         return merged.values.toList()
     }
 
+    /** Queues progress watched offline; [flushQueue] sends it once the network is back. */
+    suspend fun enqueue(
+        context: Context,
+        courseContentId: Int,
+        courseId: String,
+        currentTime: Double,
+        duration: Double,
+        speed: Double,
+        elapsedSeconds: Double
+    ) = mutex.withLock {
+        val queue = readQueue(context)
+        queue.add(Entry(courseContentId, courseId, currentTime, duration, speed, elapsedSeconds))
+        writeQueue(context, queue)
+    }
+
     suspend fun flushQueue(context: Context) = mutex.withLock {
         var queue = readQueue(context)
         queue = mergeDuplicateEntries(queue).toMutableList()

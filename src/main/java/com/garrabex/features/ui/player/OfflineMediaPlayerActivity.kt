@@ -17,6 +17,10 @@ import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.hls.HlsMediaSource
 import com.garrabex.core.offline.OfflineKeyDataSource
+import com.garrabex.core.offline.OfflineMessages
+import com.garrabex.core.offline.OfflineProgressQueue
+import com.garrabex.core.offline.OfflineProgressStore
+import com.garrabex.core.offline.PlaybackAccess
 import com.garrabex.core.offline.VideoAnalyticsQueue
 import com.garrabex.core.remote.NetworkModule
 import com.garrabex.features.R
@@ -28,13 +32,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import playback.OfflineProgressStore
-import playback.PendingVideoSync
-import playback.PlayerControlsHelper
-import playback.WatchProgressTracker
 import com.garrabex.core.remote.ApiResult
 import com.garrabex.core.remote.SafeCall
-import app.update.ScreenSecurity
+import app.update.blockScreenshots
 
 class OfflineMediaPlayerActivity : AppCompatActivity() {
 
@@ -67,7 +67,7 @@ class OfflineMediaPlayerActivity : AppCompatActivity() {
             hide(WindowInsetsCompat.Type.systemBars())
         }
 
-        ScreenSecurity.blockScreenshots(this)
+        blockScreenshots(this)
 
         courseContentId = intent.getIntExtra("extra_course_content_id", -1)
         courseId = intent.getStringExtra("extra_course_id").orEmpty()
@@ -92,7 +92,7 @@ class OfflineMediaPlayerActivity : AppCompatActivity() {
 
     private fun watchCourseAccess(courseId: String) {
         lifecycleScope.launch {
-            val accessList = when (val result = SafeCall.call { NetworkModule.api.getCourseAccessList() }) {
+            val accessList = when (val result = SafeCall.call { NetworkModule.api.getMyCourses() }) {
                 is ApiResult.Success -> result.data
                 else -> null
             }
@@ -240,6 +240,12 @@ class OfflineMediaPlayerActivity : AppCompatActivity() {
         OfflineProgressStore(applicationContext).savePosition(courseContentId, positionSeconds.toInt())
 
         val durationSeconds = duration / 1000.0
+        // Progress watched offline waits in the queue until OfflineRevalidator flushes it online.
+        val appContext = applicationContext
+        val speed = exo.playbackParameters.speed.toDouble()
+        CoroutineScope(Dispatchers.IO).launch {
+            OfflineProgressQueue.enqueue(appContext, courseContentId, courseId, positionSeconds, durationSeconds, speed, synced)
+        }
         progressTracker?.setDurationSeconds(durationSeconds.toInt())
         progressTracker?.addWatchedSeconds(synced)
 
@@ -287,6 +293,14 @@ class OfflineMediaPlayerActivity : AppCompatActivity() {
         binding.loadingProgress.isVisible = true
         lifecycleScope.launch {
             watchCourseAccess(courseId)
+            // The licence is checked (and revalidated when due) before the key is unwrapped and
+            // the local playlist is played through OfflineKeyDataSource.
+            val access = OfflineMessages.revalidate(this@OfflineMediaPlayerActivity, courseContentId)
+            binding.loadingProgress.isVisible = false
+            when (access) {
+                is PlaybackAccess.Ready -> setupPlayer(access.stored.localMediaPath.orEmpty(), access.keyBytes)
+                is PlaybackAccess.Blocked -> showErrorMessage(access.message)
+            }
         }
     }
 
