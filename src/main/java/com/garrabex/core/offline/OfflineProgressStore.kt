@@ -10,8 +10,10 @@ class OfflineProgressStore(context: Context) {
 
     private val prefs = context.getSharedPreferences("offline_progress", Context.MODE_PRIVATE)
 
+    /** Keeps the last position, and the furthest one reached as the watched seconds. */
     fun savePosition(lessonId: Int, positionSeconds: Int) {
-        prefs.edit().putInt("position_$lessonId", positionSeconds).apply()
+        val watched = maxOf(getWatchedSeconds(lessonId), positionSeconds)
+        prefs.edit().putInt("position_$lessonId", positionSeconds).putInt("watched_$lessonId", watched).apply()
     }
 
     fun getSavedPosition(lessonId: Int): Int = prefs.getInt("position_$lessonId", 0)
@@ -25,13 +27,7 @@ class OfflineProgressStore(context: Context) {
 
     fun getTotalSeconds(lessonId: Int): Int = prefs.getInt("duration_$lessonId", 0)
 
-    fun addWatchedSeconds(lessonId: Int, seconds: Double) {
-        if (seconds <= 0) return
-        val watched = prefs.getFloat("watched_$lessonId", 0f) + seconds.toFloat()
-        prefs.edit().putFloat("watched_$lessonId", watched).apply()
-    }
-
-    fun getWatchedSeconds(lessonId: Int): Int = prefs.getFloat("watched_$lessonId", 0f).toInt()
+    fun getWatchedSeconds(lessonId: Int): Int = prefs.getInt("watched_$lessonId", 0)
 
     fun markCompleted(lessonId: Int) {
         prefs.edit().putBoolean("completed_$lessonId", true).apply()

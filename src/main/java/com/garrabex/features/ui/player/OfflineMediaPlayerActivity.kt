@@ -250,7 +250,7 @@ class OfflineMediaPlayerActivity : AppCompatActivity() {
         progressTracker?.addWatchedSeconds(synced)
 
         // A non-null reason pauses playback and puts the message in place of the controls.
-        progressTracker?.blockedReason()?.let { reason ->
+        progressTracker?.watchLimitMessage()?.let { reason ->
             exo.pause()
             showErrorMessage(reason)
         }
