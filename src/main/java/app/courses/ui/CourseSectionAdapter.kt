@@ -5,12 +5,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.progress.OfflineProgressStore
 import app.ui.binding.CourseContentBinding
 import app.ui.binding.SectionHeaderBinding
 import com.garrabex.core.data.model.CourseContent
 import com.garrabex.core.data.model.CourseSection
 import com.garrabex.core.offline.OfflineLicenseStore
+import com.garrabex.core.offline.OfflineProgressStore
 import com.garrabex.features.R
 import kotlin.math.max
 
@@ -243,7 +243,7 @@ class CourseSectionAdapter(
             val hasOpensTab = isMediaType(content)
 
             if (hasOpensTab) {
-                binding.contentOpensLabel.text = if (limit != null) {
+                binding.opensLabel.text = if (limit != null) {
                     val used = OpenCountStore.getOpenCount(context, content.id)
                     // This is clamped at 0, so 5 opens against a limit of 3 shows 0 remaining.
                     val remaining = max(limit - used, 0)
@@ -251,9 +251,9 @@ class CourseSectionAdapter(
                 } else {
                     context.getString(R.string.content_opens_unlimited)
                 }
-                binding.contentOpensLabel.visibility = View.VISIBLE
+                binding.opensLabel.visibility = View.VISIBLE
             } else {
-                binding.contentOpensLabel.visibility = View.GONE
+                binding.opensLabel.visibility = View.GONE
             }
             // Media types keep the group visible even when neither the bar nor the label is shown.
             val fallbackVisibility = if (hasOpensTab) View.VISIBLE else View.GONE
@@ -336,6 +336,12 @@ class CourseSectionAdapter(
         type.equals("Exam", ignoreCase = true) -> R.drawable.ic_exam
         type.equals("LiveSession", ignoreCase = true) -> R.drawable.ic_live_session
         else -> R.drawable.ic_content_generic
+    }
+
+    /** The rows of the list: a section header, or one content of an expanded or filtered section. */
+    private sealed class ListItem {
+        data class SectionItem(val section: CourseSection) : ListItem()
+        data class ContentItem(val content: CourseContent) : ListItem()
     }
 
     companion object {
