@@ -105,8 +105,9 @@ class FaceEnrollActivity : AppCompatActivity() {
             val result =
                 SafeCall.safeApiCall {
                     NetworkModule.api.submitProctoringIdentity(
+                        // The request is (signatureBase64, photoBase64): enrolment captures a photo, no signature.
                         com.garrabex.core.data.model.ProctoringIdentityRequest(
-                            imageBase64,
+                            null,
                             imageBase64,
                         ),
                     )
@@ -179,7 +180,7 @@ class FaceEnrollActivity : AppCompatActivity() {
         // enable capture.
         val options =
             FaceDetectorOptions.Builder()
-                .c(FaceDetectorOptions.PERFORMANCE_MODE_FAST)
+                .setPerformanceMode(FaceDetectorOptions.PERFORMANCE_MODE_FAST)
                 .setMinFaceSize(0.3f)
                 .build()
         return FaceDetection.getClient(options)
@@ -204,13 +205,13 @@ class FaceEnrollActivity : AppCompatActivity() {
             .build()
             .also { it.setSurfaceProvider(binding.cameraPreview.surfaceProvider) }
         val analysis = ImageAnalysis.Builder()
-            .g(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
+            .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
             .build()
         analysis.setAnalyzer(executor) { processImage(it) }
 
         // A bind failure is only logged. The activity stays open without a preview.
         runCatching {
-            provider.D()
+            provider.unbindAll()
             provider.bindToLifecycle(
                 this,
                 CameraSelector.DEFAULT_FRONT_CAMERA,
