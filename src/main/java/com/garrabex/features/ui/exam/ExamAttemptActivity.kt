@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.SystemClock
 import android.view.View
 import android.widget.Toast
-import androidx.activity.addCallback
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
@@ -97,7 +97,9 @@ class ExamAttemptActivity : AppCompatActivity() {
         binding.paletteList.adapter = gridAdapter
 
         binding.exitButton.setOnClickListener { confirmLeave() }
-        onBackPressedDispatcher.addCallback(this) { confirmLeave() }
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() = confirmLeave()
+        })
         binding.questionsButton.setOnClickListener { binding.drawerLayout.openDrawer(GravityCompat.END) }
         binding.drawerCloseButton.setOnClickListener { binding.drawerLayout.closeDrawer(GravityCompat.END) }
         binding.instructionsButton.setOnClickListener { showInstructions() }

@@ -75,7 +75,7 @@ class ExamInfoActivity : AppCompatActivity() {
             binding.loadingProgress.visibility = View.GONE
             when (result) {
                 is ApiResult.Success -> {
-                    bindExamInfo(result.data.exam)
+                    bindExamInfo(result.data?.exam)
                 }
                 is ApiResult.ApiResultError -> {
                     showError(result.message)
@@ -174,7 +174,7 @@ class ExamInfoActivity : AppCompatActivity() {
                 info.activeAttemptId != null -> info.activeAttemptId
                 else -> {
                     when (val start = SafeCall.safeCall { NetworkModule.api.startCourseExam(StartCourseExamRequest(courseContentId)) }) {
-                        is ApiResult.Success -> start.data.attemptId
+                        is ApiResult.Success -> start.data?.attemptId
                         is ApiResult.ApiResultError -> {
                             Toast.makeText(this@ExamInfoActivity, start.message, Toast.LENGTH_LONG).show()
                             null
