@@ -26,10 +26,9 @@ object PlayerControlsHelper {
     }
 
     /** 1.0 gives "1x", 1.25 gives "1.25x". */
-    fun formatSpeed(context: Context, speed: Float): String {
-        val text = if (speed % 1f == 0f) speed.toInt().toString() else speed.toString().trimEnd('0')
-        return context.getString(R.string.playback_speed_value, text)
-    }
+    fun formatSpeed(context: Context, speed: Float): String =
+        if (speed % 1f == 0f) context.getString(R.string.speed_value_whole, speed.toInt())
+        else context.getString(R.string.speed_value, speed.toString().trimEnd('0'))
 
     /** [maxSpeed] above 0 caps the speeds offered; 0 or less offers them all. */
     fun showSpeedDialog(activity: Activity, player: Player, maxSpeed: Double) {
