@@ -41,11 +41,11 @@ public final class OpenContentBinding implements ViewBinding {
         return root;
     }
 
-    public static OpenContentBinding inflateOpenContent(LayoutInflater inflater) {
-        return inflateOpenContentAndAttach(inflater, null, false);
+    public static OpenContentBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
-    public static OpenContentBinding inflateOpenContentAndAttach(LayoutInflater inflater,
+    public static OpenContentBinding inflate(LayoutInflater inflater,
             ViewGroup parent, boolean attach) {
         // The parent supplies layout params only. Because the add below is done explicitly, attach
         // true needs a non-null parent.
@@ -53,7 +53,7 @@ public final class OpenContentBinding implements ViewBinding {
         if (attach) {
             parent.addView(v);
         }
-        return bindOpenContent(v);
+        return bind(v);
     }
 
     /**
@@ -61,7 +61,7 @@ public final class OpenContentBinding implements ViewBinding {
      * id is updated before each lookup so the message points at it. A root that is not a
      * LinearLayout fails later, at the cast in the constructor call.
      */
-    public static OpenContentBinding bindOpenContent(View v) {
+    public static OpenContentBinding bind(View v) {
         int id = ResourceIds.id.contentWebView;
         WebView contentWebView = (WebView) ViewBindings.findChildViewById(v, id);
         if (contentWebView != null) {

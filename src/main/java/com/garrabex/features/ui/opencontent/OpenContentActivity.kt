@@ -73,7 +73,7 @@ class OpenContentActivity : AppCompatActivity() {
                     // Null sections or contents lists count as empty. If ids repeat, the first
                     // match in section order is used.
                     val details = result.data
-                        .sections.orEmpty()
+                        ?.sections.orEmpty()
                         .flatMap { it.contents.orEmpty() }
                         .firstOrNull { it.id == contentId }
                         ?.openContentDetails

@@ -29,7 +29,8 @@ class PlaybackSessionManager(
     var sessionId: Long? = null
 
     var deviceId: String? = null
-    private var leaseId: Long? = null
+    var leaseId: Long? = null
+        private set
     private var leaseJob: Job? = null
     private var pendingMediaType: Int? = null
 

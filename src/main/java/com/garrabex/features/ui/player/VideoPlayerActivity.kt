@@ -583,7 +583,7 @@ class VideoPlayerActivity : AppCompatActivity() {
 
     private fun showLeaseError(error: PlaybackState.Blocked) {
         if (error.reason == "lease_held_by_other") {
-            showBlocked(error.message, canPlayHere = viewModel?.getLeaseId() != null)
+            showBlocked(error.message, canPlayHere = viewModel?.leaseId != null)
             return
         }
         val builder = AlertDialog.Builder(this)

@@ -6,8 +6,8 @@ import com.garrabex.core.offline.OfflineProgressStore
 /**
  * Applies the course access's watch-time rules while a lesson plays: the course-wide allowance
  * (totalAllowedDurationHours against totalAccessTime plus this session) and the per-lesson factor
- * (watchTimeFactor times the lesson's duration, against the lesson's watched time kept on the
- * device). No access means no limit.
+ * (watchTimeFactor times the lesson's duration, against the time watched in this session). The
+ * device's progress store gives the duration until the player knows it. No access means no limit.
  */
 class WatchProgressTracker(
     courseAccess: UserCourseAccess?,
@@ -24,9 +24,7 @@ class WatchProgressTracker(
     }
 
     fun addWatchedSeconds(seconds: Double) {
-        if (seconds <= 0) return
-        sessionSeconds += seconds
-        offlineProgress.addWatchedSeconds(lessonId, seconds)
+        if (seconds > 0) sessionSeconds += seconds
     }
 
     /** The message to show once a limit is reached, else null. */
@@ -38,7 +36,7 @@ class WatchProgressTracker(
         }
         val factor = access.watchTimeFactor ?: 0.0
         val duration = totalDurationSeconds.takeIf { it > 0 } ?: offlineProgress.getTotalSeconds(lessonId)
-        if (factor > 0 && duration > 0 && offlineProgress.getWatchedSeconds(lessonId) >= duration * factor) {
+        if (factor > 0 && duration > 0 && sessionSeconds >= duration * factor) {
             return "You have reached the watch-time limit for this lesson."
         }
         return null
