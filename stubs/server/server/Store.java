@@ -32,6 +32,8 @@ public class Store {
         public final Object data;
         public final List<String> errors;
         public final int statusCode;
+        /** The machine-readable reason of a refusal (e.g. "lease_held_by_other"), or null. */
+        public String reason;
 
         Envelope(boolean success, String message, Object data, List<String> errors, int statusCode) {
             this.success = success;
@@ -43,6 +45,13 @@ public class Store {
 
         static Envelope failure(int status, String message, List<String> errors) {
             return new Envelope(false, message, null, errors, status);
+        }
+
+        /** A refusal carrying its reason. */
+        public static Envelope refusal(int status, String message, String reason) {
+            Envelope e = failure(status, message, List.of(message));
+            e.reason = reason;
+            return e;
         }
     }
 
