@@ -1,0 +1,54 @@
+package com.garrabex.features.ui.player
+
+import android.app.Application
+import android.content.Intent
+import androidx.media3.ui.PlayerView
+import androidx.test.core.app.ApplicationProvider
+import com.garrabex.app.R
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import testsupport.ContentAccess
+import testsupport.TestBackend
+
+/** Watching a video: the playback lease against the backend replacement. */
+@RunWith(RobolectricTestRunner::class)
+class VideoPlayerTest {
+    companion object {
+        @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val store get() = TestBackend.server.store()
+
+    private fun leases(accessId: Long): List<JsonObject> = synchronized(store) {
+        store.table("playbackLeases").map { it.asJsonObject }.filter { it["userCourseAccessId"].asLong == accessId }
+    }
+
+    @Test fun acquiresALeaseAndChecksInOnceOnExit() {
+        val access = ContentAccess.signInWithCourse(app)
+        val intent = Intent(app, VideoPlayerActivity::class.java)
+            .putExtra("extra_course_content_id", 1001)
+            .putExtra("extra_course_id", "c-101")
+            .putExtra("extra_title", "Welcome and setup")
+        val controller = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup()
+        // The player starts once the stream token has given this device the lease.
+        val playerView = controller.get().findViewById<PlayerView>(R.id.playerView)
+        TestBackend.waitUntil { playerView.player != null }
+        val lease = leases(access["id"].asLong).single { it["status"].asString == "Active" }
+        assertEquals(ContentAccess.DEVICE, lease["deviceId"].asString)
+
+        // Leaving stops the player (release) and then destroys it (release again): one check-in.
+        controller.pause().stop().destroy()
+        TestBackend.waitUntil { synchronized(store) { lease.has("checkins") } }
+        Thread.sleep(300)
+        synchronized(store) {
+            assertEquals("CheckedIn", lease["status"].asString)
+            assertEquals(1, lease["checkins"].asInt)
+        }
+    }
+}
