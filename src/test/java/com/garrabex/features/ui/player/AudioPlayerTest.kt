@@ -1,0 +1,52 @@
+package com.garrabex.features.ui.player
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.widget.Button
+import androidx.test.core.app.ApplicationProvider
+import com.garrabex.app.R
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testsupport.ContentAccess
+import testsupport.TestBackend
+
+/** Listening to an audio: the served WAV plays and the watched time is saved every 15 s. */
+@RunWith(RobolectricTestRunner::class)
+class AudioPlayerTest {
+    companion object {
+        @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val store get() = TestBackend.server.store()
+
+    @Test fun savesProgressWhilePlaying() {
+        ContentAccess.signInWithCourse(app)
+        val intent = Intent(app, AudioPlayerActivity::class.java)
+            .putExtra("extra_course_content_id", 1003)
+            .putExtra("extra_course_id", "c-101")
+            .putExtra("extra_title", "Podcast: how apps run")
+        val activity = Robolectric.buildActivity(AudioPlayerActivity::class.java, intent).setup().get()
+        val button = activity.findViewById<Button>(R.id.playPauseButton)
+        // The player's own thread runs on the test clock, so the clock moves while waiting.
+        TestBackend.waitUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            button.text.toString() == "Pause"
+        }
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
+        TestBackend.waitUntil {
+            synchronized(store) { store.table("progress").any { it.asJsonObject["elapsedSeconds"].asDouble > 0 } }
+        }
+        val saved = synchronized(store) { store.table("progress").map { it.asJsonObject }.last() }
+        assertEquals(1003, saved["courseContentId"].asInt)
+        assertEquals("c-101", saved["courseId"].asString)
+    }
+}
