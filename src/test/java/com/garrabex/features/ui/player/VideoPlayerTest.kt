@@ -6,7 +6,11 @@ import androidx.media3.ui.PlayerView
 import androidx.test.core.app.ApplicationProvider
 import com.garrabex.app.R
 import com.google.gson.JsonObject
+import android.content.DialogInterface
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import org.junit.Assert.assertEquals
+import org.robolectric.shadows.ShadowDialog
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,5 +54,31 @@ class VideoPlayerTest {
             assertEquals("CheckedIn", lease["status"].asString)
             assertEquals(1, lease["checkins"].asInt)
         }
+    }
+
+    @Test fun aLeaseHeldByAnotherDeviceOffersToPlayHere() {
+        val access = ContentAccess.signInWithCourse(app)
+        val other = JsonObject().apply {
+            synchronized(store) {
+                addProperty("id", store.nextId("playbackLeases", "id"))
+                add("userCourseAccessId", access["id"])
+                addProperty("deviceId", "web-7f3a")
+                addProperty("status", "Active")
+                addProperty("lastHeartbeatAt", java.time.Instant.now().toString())
+                store.table("playbackLeases").add(this)
+            }
+        }
+        val intent = Intent(app, VideoPlayerActivity::class.java)
+            .putExtra("extra_course_content_id", 1001)
+            .putExtra("extra_course_id", "c-101")
+        val activity = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup().get()
+        TestBackend.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("This course is playing on Chrome on Windows.", dialog.findViewById<TextView>(android.R.id.message)?.text.toString())
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val playerView = activity.findViewById<PlayerView>(R.id.playerView)
+        TestBackend.waitUntil { playerView.player != null }
+        synchronized(store) { assertEquals("Released", other["status"].asString) }
     }
 }
