@@ -83,7 +83,7 @@ def unpack_aars():
                 os.makedirs(base)
                 for entry in z.namelist():
                     if entry == 'classes.jar' or (entry.startswith('libs/') and entry.endswith('.jar')):
-                        extract_jar(z.read(entry), os.path.join(TARGET, classes_dir))
+                        extract_jar(z.read(entry), os.path.join(TARGET, classes_dir), name)
                     elif entry.startswith('res/') and not entry.endswith('/') and classes_dir == 'classes':
                         dst = os.path.join(base, entry)
                         os.makedirs(os.path.dirname(dst), exist_ok=True)
@@ -97,11 +97,18 @@ def unpack_aars():
     return result
 
 
-def extract_jar(data, out):
+def extract_jar(data, out, name):
     import io
     with zipfile.ZipFile(io.BytesIO(data)) as j:
         for entry in j.namelist():
             if entry.endswith('/') or entry.startswith('META-INF/'):
+                if entry.startswith('META-INF/') and entry.endswith('.kotlin_module'):
+                    # kotlinc finds a library's top-level functions through these; one per AAR.
+                    entry_out = 'META-INF/%s-%s' % (name, os.path.basename(entry))
+                    os.makedirs(os.path.join(out, 'META-INF'), exist_ok=True)
+                    with open(os.path.join(out, entry_out), 'wb') as f:
+                        f.write(j.read(entry))
+                    continue
                 if not (entry.startswith('META-INF/services/') and not entry.endswith('/')):
                     continue
             dst = os.path.join(out, entry)

@@ -6,7 +6,7 @@ class ConfigChangeTracker(lastConfig: Configuration) {
     private var lastConfig = lastConfig
 
     // Lists what differs from the last seen configuration, then remembers the new one.
-    fun computeChanges(newConfig: Configuration): List<ConfigChange> {
+    fun detectChanges(newConfig: Configuration): List<ConfigChange> {
         // Empty when none of these fields differ; fields not checked here never count as changes.
         val changes = mutableListOf<ConfigChange>()
         if (lastConfig.orientation != newConfig.orientation) changes.add(ConfigChange.ORIENTATION)

@@ -1,7 +1,9 @@
 package net.welvavan
 
-import platform.Platform
-import platform.ProtocolList
+import okhttp3.Protocol
+import okhttp3.internal.platform.ConscryptPlatform
+import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.SocketAdapter
 import org.conscrypt.Conscrypt
 import javax.net.ssl.SSLSocket
 
@@ -10,23 +12,23 @@ import javax.net.ssl.SSLSocket
  */
 class ConscryptSocketAdapter : SocketAdapter {
 
-	override fun isSupported(sslSocket: SSLSocket): Boolean {
+	override fun matchesSocket(sslSocket: SSLSocket): Boolean {
 		return Conscrypt.isConscrypt(sslSocket)
 	}
 
-	override fun isAvailable(): Boolean {
-		return Platform.isConscryptPreferred()
+	override fun isSupported(): Boolean {
+		return ConscryptPlatform.isSupported
 	}
 
 	/**
 	 * Sockets that are not Conscrypt's are left untouched.
 	 */
-	override fun configure(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
-		if (isSupported(sslSocket)) {
+	override fun configureTlsExtensions(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
+		if (matchesSocket(sslSocket)) {
 			Conscrypt.setUseSessionTickets(sslSocket, true)
 			// Session tickets are enabled and the protocol list is passed to Conscrypt as an
 			// array.
-			Conscrypt.setApplicationProtocols(sslSocket, ProtocolList.getProtocolList(protocols).toTypedArray())
+			Conscrypt.setApplicationProtocols(sslSocket, Platform.alpnProtocolNames(protocols).toTypedArray())
 		}
 	}
 
@@ -34,7 +36,7 @@ class ConscryptSocketAdapter : SocketAdapter {
 	 * Null for sockets that are not Conscrypt's.
 	 */
 	override fun getSelectedProtocol(sslSocket: SSLSocket): String? {
-		if (isSupported(sslSocket)){
+		if (matchesSocket(sslSocket)){
 			return Conscrypt.getApplicationProtocol(sslSocket)
 		}
 		return null
@@ -48,9 +50,9 @@ class ConscryptSocketAdapter : SocketAdapter {
 		private val conscryptFactory: DelegatingSocketAdapter.SocketAdapterFactory = object : DelegatingSocketAdapter.SocketAdapterFactory {
 
 			override fun isSupported(sslSocket: SSLSocket): Boolean {
-				// Stricter than the adapter's own isSupported: Conscrypt must also be the
-				// preferred provider.
-				return Platform.isConscryptPreferred() && Conscrypt.isConscrypt(sslSocket)
+				// Stricter than the adapter's own matchesSocket: Conscrypt must also be
+				// supported on this platform.
+				return ConscryptPlatform.isSupported && Conscrypt.isConscrypt(sslSocket)
 			}
 
 			override fun create(sslSocket: SSLSocket): SocketAdapter {

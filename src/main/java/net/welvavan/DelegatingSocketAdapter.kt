@@ -1,5 +1,7 @@
 package net.welvavan
 
+import okhttp3.Protocol
+import okhttp3.internal.platform.android.SocketAdapter
 import javax.net.ssl.SSLSocket
 
 /**
@@ -25,21 +27,21 @@ class DelegatingSocketAdapter(
 		return delegate
 	}
 
-	override fun isSupported(sslSocket: SSLSocket): Boolean {
+	override fun matchesSocket(sslSocket: SSLSocket): Boolean {
 		return socketAdapterFactory.isSupported(sslSocket)
 	}
 
 	/**
-	 * Support is decided per socket through isSupported instead.
+	 * Support is decided per socket through matchesSocket instead.
 	 */
-	override fun isAvailable(): Boolean {
+	override fun isSupported(): Boolean {
 		return true
 	}
 
-	override fun configure(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
+	override fun configureTlsExtensions(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
 		val socketAdapter = getDelegate(sslSocket)
 		// Does nothing until a supported socket has been seen.
-		socketAdapter?.configure(sslSocket, hostname, protocols)
+		socketAdapter?.configureTlsExtensions(sslSocket, hostname, protocols)
 	}
 
 	override fun getSelectedProtocol(sslSocket: SSLSocket): String? {

@@ -14,8 +14,8 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import us.zoom.proguard.ZmDataEvent
 import us.zoom.proguard.ZmEvent
-import us.zoom.proguard.ZmEventHandler
-import us.zoom.proguard.ZmEventResult
+import us.zoom.proguard.PipelineHandler as ZmEventHandler
+import us.zoom.proguard.EventResult as ZmEventResult
 import us.zoom.proguard.ZmLog
 
 abstract class ZmDataPipeline<T> {
@@ -38,7 +38,7 @@ abstract class ZmDataPipeline<T> {
      */
     private val pipelineId = "${PIPELINE_PREFIX}${idCounter.incrementAndGet()}_${getPipelineName()}"
 
-    private val eventQueue = ZmEventQueue.getInstanceOrNull()
+    private val eventQueue = ZmEventQueue.getInstance()
 
     private val mainScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
@@ -93,7 +93,7 @@ abstract class ZmDataPipeline<T> {
             throw IllegalArgumentException("can not post ${event.eventType} event from ui")
         }
         eventQueue.postEvent(event, pipelineId) {
-            dispatchUiResult(event, it)
+            dispatchUiResult(event, it as ZmEventResult<T>)
         }
     }
 

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.lifecycleScope
@@ -25,7 +26,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 import us.zoom.proguard.AppContextProvider
-import us.zoom.proguard.ViewModelLazyDelegate
 
 // Suspends until the current thread's message queue becomes idle.
 private suspend fun suspendUntilIdle() = suspendCancellableCoroutine<Unit> { continuation ->
@@ -186,7 +186,7 @@ fun buildErrorMessage(errorCode: Int?, errorMsg: String?, e: Throwable?): String
  * @return The error result with message.
  */
 inline fun <reified T> Result.Companion.resultFailure(msg: String): Result<T> {
-    return Result.failure(Exception(msg))
+    return Result.error(msg, Exception(msg))
 }
 
 /**
@@ -384,7 +384,7 @@ internal fun <VM : ViewModel> Fragment.activityViewModelsOf(
         defaultViewModelProviderFactory
     }
 
-    return ViewModelLazyDelegate(viewModelClass, storeProducer, factoryPromise)
+    return ViewModelLazy(viewModelClass, storeProducer, factoryPromise)
 }
 
 /**

@@ -28,11 +28,11 @@ public class GsonConverterFactory private constructor(
     private val baseResponseClass: Class<*>?
 ) : Converter.Factory() {
 
-    public companion object {
+    public companion object FACTORY {
         public fun createDefault(): GsonConverterFactory {
             val gson = GsonBuilder()
                 .setStrictness(Strictness.LENIENT)
-                .g()
+                .disableHtmlEscaping()
                 .create()
             return GsonConverterFactory(gson, null)
         }
@@ -40,7 +40,7 @@ public class GsonConverterFactory private constructor(
         public fun createWithResponseClass(baseResponseClass: Class<*>): GsonConverterFactory {
             val gson = GsonBuilder()
                 .setStrictness(Strictness.LENIENT)
-                .g()
+                .disableHtmlEscaping()
                 .create()
             return GsonConverterFactory(gson, baseResponseClass)
         }

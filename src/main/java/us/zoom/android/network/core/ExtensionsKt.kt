@@ -1,6 +1,7 @@
 package us.zoom.android.network.core
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterIsInstance
@@ -10,7 +11,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.retryWhen
 import us.zoom.android.network.exception.ExceptionMapper
 import us.zoom.android.network.exception.NetworkException
-import us.zoom.proguard.NetworkResult2
+import us.zoom.proguard.NetworkResult as NetworkResult2
 
 /**
  * Network Extension Functions
@@ -186,7 +187,7 @@ suspend inline fun <T> List<suspend () -> NetworkResult2<T>>.executeParallel(): 
     // rethrows.
     return kotlinx.coroutines.coroutineScope {
         map { request ->
-            kotlinx.coroutines.async { request() }
+            async { request() }
         }.awaitAll()
     }
 }

@@ -168,8 +168,8 @@ object NetworkScope {
                     // A Loading result produces no callback. A throw from onSuccess falls into the
                     // catch and is delivered to onError.
                     when (result) {
-                        is NetworkResult.Success -> onSuccess?.invoke(result.value)
-                        is NetworkResult.Failure -> onError?.invoke(result.exception)
+                        is NetworkResult.Success -> onSuccess?.invoke(result.data)
+                        is NetworkResult.Failure -> onError?.invoke(result.error)
                         is NetworkResult.Loading -> {}
                     }
                 }

@@ -25,12 +25,12 @@ val fixedTabsSample: @Composable () -> Unit = {
       // Selection lives in the remembered state above. The callback writes the tapped index back,
       // and the next recomposition passes it in as selectedTabIndex. Starting at 0 selects "Tab
       // 1".
-      fixedTabs(
+      ZMFixedTabs(
         modifier = Modifier.fillMaxWidth(),
-        style = TabStyle.Default,
+        variations = ZMTabsVariations.Default,
         selectedTabIndex = selected.value,
         tabs = listOf("Tab 1", "Tab 2", "Tab 3"),
-        onTabSelected = { selected.value = it }
+        onClickTab = { selected.value = it }
       )
     }
 }
@@ -46,12 +46,12 @@ val scrollableTabsSample: @Composable () -> Unit = {
     ) {
       // This uses the same state wiring as the fixed sample, with five labels for the row to
       // scroll through.
-      scrollableTabs(
+      ZMScrollableTabs(
         modifier = Modifier.fillMaxWidth(),
-        style = TabStyle.Default,
+        variations = ZMTabsVariations.Default,
         selectedTabIndex = selected.value,
         tabs = listOf("Tab 1", "Tab 2", "Tab 3", "Tab 4", "Tab 5"),
-        onTabSelected = { selected.value = it }
+        onClickTab = { selected.value = it }
       )
     }
 }
@@ -67,12 +67,12 @@ val alignedScrollableTabsSample: @Composable () -> Unit = {
     ) {
       // Alignment.Center is the only argument beyond the scrollable sample. The state starts at 0,
       // so "Tab 1" is selected.
-      alignedScrollableTabs(
+      ZMAlignedScrollableTabs(
         modifier = Modifier.fillMaxWidth(),
-        style = TabStyle.Default,
+        variations = ZMTabsVariations.Default,
         selectedTabIndex = selected.value,
         tabs = listOf("Tab 1", "Tab 2", "Tab 3", "Tab 4", "Tab 5", "Tab 6"),
-        onTabSelected = { selected.value = it },
+        onClickTab = { selected.value = it },
         alignment = Alignment.Center
       )
     }
@@ -91,13 +91,13 @@ val scrollableChipTabsSample: @Composable () -> Unit = {
       verticalArrangement = Arrangement.Top,
       horizontalAlignment = Alignment.Start
     ) {
-      // This call takes the index as selectedTab, not selectedTabIndex. The state starts at 1, so
+      // This call takes the chip variations by default. The state starts at 1, so
       // "Tab 2" is selected first. Only this sample's column adds 12.dp above and below.
-      scrollableChipTabs(
+      ZMScrollableChipTabs(
         modifier = Modifier.fillMaxWidth(),
-        selectedTab = selected.value,
+        selectedTabIndex = selected.value,
         tabs = listOf("Tab 1", "Tab 2", "Tab 3", "Tab 4", "Tab 5", "Tab 6"),
-        onTabSelected = { selected.value = it }
+        onClickTab = { selected.value = it }
       )
     }
 }

@@ -1,0 +1,17 @@
+// Stands in for a missing part of the meeting SDK: the signed-in account of the engine, which is absent here.
+package us.zoom.proguard
+
+class AccountHolder private constructor() {
+    class Navigation {
+        // The engine decides which links it handles itself; without it no link is one of them.
+        fun isCheckIfZoomInternalNavigateURLAction(type: Int, url: String?): Boolean = false
+    }
+
+    val navigation = Navigation()
+
+    companion object {
+        private val instance = AccountHolder()
+
+        @JvmStatic fun getInstance(): AccountHolder = instance
+    }
+}

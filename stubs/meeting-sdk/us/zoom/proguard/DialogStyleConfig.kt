@@ -1,0 +1,6 @@
+// Stands in for a missing part of the meeting SDK: the style a themed screen or dialog is drawn in.
+package us.zoom.proguard
+
+class DialogStyleConfig {
+    enum class Style { Default, PAGE }
+}

@@ -1,0 +1,70 @@
+// Stands in for a missing part of the meeting SDK: its file helpers.
+package us.zoom.proguard
+
+import android.content.Context
+import android.net.Uri
+import android.webkit.MimeTypeMap
+import java.io.File
+import java.util.zip.ZipInputStream
+
+object FileCopier {
+    @JvmStatic fun exists(path: String?): Boolean = !path.isNullOrEmpty() && File(path).exists()
+
+    @JvmStatic fun getFileSize(path: String?): Long = if (exists(path)) File(path!!).length() else 0L
+
+    @JvmStatic fun getFileName(path: String?): String? = path?.substringAfterLast('/')
+
+    // The text after the last dot, without the dot; null when the name has none.
+    @JvmStatic fun getFileExtension(name: String?): String? =
+        name?.substringAfterLast('/')?.takeIf { it.contains('.') }?.substringAfterLast('.')
+
+    @JvmStatic fun isValidFileName(name: String?): Boolean =
+        !name.isNullOrBlank() && name != "." && name != ".." && name.none { it in "/\\:*?\"<>|\u0000" }
+
+    @JvmStatic fun getMimeType(context: Context, uri: Uri): String? =
+        context.contentResolver.getType(uri)
+            ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(getFileExtension(uri.path)?.lowercase())
+
+    @JvmStatic fun deleteFile(path: String?): Boolean = exists(path) && File(path!!).delete()
+
+    @JvmStatic fun deleteDirectory(path: String?): Boolean = exists(path) && File(path!!).deleteRecursively()
+
+    @JvmStatic fun copy(source: String, destination: String): Boolean = try {
+        File(source).copyTo(File(destination), overwrite = true)
+        true
+    } catch (e: Exception) {
+        ZmLog.e("FileCopier", "copy failed", e)
+        false
+    }
+
+    @JvmStatic fun copyToFile(context: Context, uri: Uri, path: String): Boolean = try {
+        File(path).parentFile?.mkdirs()
+        context.contentResolver.openInputStream(uri)!!.use { input -> File(path).outputStream().use { input.copyTo(it) } }
+        true
+    } catch (e: Exception) {
+        ZmLog.e("FileCopier", "copyToFile failed", e)
+        false
+    }
+
+    // Entries that would land outside directory are skipped.
+    @JvmStatic fun unzip(zipPath: String, directory: String): Boolean = try {
+        val root = File(directory).canonicalFile
+        ZipInputStream(File(zipPath).inputStream()).use { zip ->
+            var entry = zip.nextEntry
+            while (entry != null) {
+                val out = File(root, entry.name).canonicalFile
+                if (out.path.startsWith(root.path + File.separator)) {
+                    if (entry.isDirectory) out.mkdirs() else {
+                        out.parentFile?.mkdirs()
+                        out.outputStream().use { zip.copyTo(it) }
+                    }
+                }
+                entry = zip.nextEntry
+            }
+        }
+        true
+    } catch (e: Exception) {
+        ZmLog.e("FileCopier", "unzip failed", e)
+        false
+    }
+}

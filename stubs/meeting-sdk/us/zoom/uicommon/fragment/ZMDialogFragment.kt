@@ -1,0 +1,69 @@
+// Stands in for a missing part of the meeting SDK: the base of its dialog fragments.
+package us.zoom.uicommon.fragment
+
+import android.os.Bundle
+import android.os.Parcel
+import android.os.Parcelable
+import android.view.View
+import androidx.core.os.BundleCompat
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import us.zoom.proguard.DiHolder
+
+open class ZMDialogFragment : DialogFragment() {
+
+    open fun ignoreCapturePreventer(): Boolean = false
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        DiHolder.instance.diOrNull()?.enrollCapturePreventer(this)
+    }
+
+    // The parameters a dialog was shown with, kept in its arguments under PARAMS_KEY.
+    class DialogParams(val value: Int) : Parcelable {
+        override fun describeContents(): Int = 0
+
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeInt(value)
+        }
+
+        override fun equals(other: Any?): Boolean = other is DialogParams && other.value == value
+
+        override fun hashCode(): Int = value
+
+        companion object {
+            @JvmField
+            val CREATOR = object : Parcelable.Creator<DialogParams> {
+                override fun createFromParcel(source: Parcel) = DialogParams(source.readInt())
+                override fun newArray(size: Int) = arrayOfNulls<DialogParams>(size)
+            }
+        }
+    }
+
+    companion object {
+        const val PARAMS_KEY = "dialog_fragment_parameters"
+
+        // True when no dialog with this tag is shown; a dialog shown with other parameters is
+        // dismissed so that the new one can take its place.
+        @JvmStatic
+        fun shouldShow(fm: FragmentManager?, tag: String, params: DialogParams?): Boolean {
+            if (fm == null || fm.isStateSaved) return false
+            val existing = fm.findFragmentByTag(tag) ?: return true
+            val shownParams = existing.arguments?.let {
+                BundleCompat.getParcelable(it, PARAMS_KEY, DialogParams::class.java)
+            }
+            if (params != null && params != shownParams) {
+                (existing as? DialogFragment)?.dismissAllowingStateLoss()
+                return true
+            }
+            return false
+        }
+
+        @JvmStatic
+        fun dismiss(fm: FragmentManager?, tag: String): Boolean {
+            val dialog = fm?.findFragmentByTag(tag) as? DialogFragment ?: return false
+            dialog.dismissAllowingStateLoss()
+            return true
+        }
+    }
+}

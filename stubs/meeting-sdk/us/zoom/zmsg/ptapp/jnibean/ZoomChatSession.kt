@@ -1,0 +1,6 @@
+// Stands in for a missing part of the meeting SDK: a chat session of the engine's messenger.
+package us.zoom.zmsg.ptapp.jnibean
+
+class ZoomChatSession(private val group: Boolean) {
+    fun isGroup(): Boolean = group
+}
