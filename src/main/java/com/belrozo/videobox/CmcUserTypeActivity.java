@@ -18,7 +18,7 @@ import us.zoom.proguard.ThemeUtils;
 import us.zoom.proguard.ViewUtils;
 import us.zoom.proguard.ZmLog;
 import us.zoom.uicommon.activity.ZMActivity;
-import us.zoom.videomeetings.ResourceIds;
+import us.zoom.videomeetings.R;
 
 /**
  * Hosts the CMC user type picker fragment and returns the chosen type to the caller as an activity
@@ -56,14 +56,14 @@ public class CmcUserTypeActivity extends ZMActivity {
     ActivityLauncher.startActivityForResult(fragment, intent, requestCode);
     // Runs right after the start so the picker slides up from the bottom; finish() plays the
     // reverse pair.
-    ActivityTransitionUtil.overridePendingTransition(activity, ResourceIds.anim.zm_slide_in_bottom, ResourceIds.anim.zm_fade_out);
+    ActivityTransitionUtil.overridePendingTransition(activity, R.anim.zm_slide_in_bottom, R.anim.zm_fade_out);
   }
 
   @Override
   public void finish() {
     super.finish();
-    ActivityTransitionUtil.overridePendingTransition(CmcUserTypeActivity.this, ResourceIds.anim.zm_fade_in,
-        ResourceIds.anim.zm_slide_out_bottom);
+    ActivityTransitionUtil.overridePendingTransition(CmcUserTypeActivity.this, R.anim.zm_fade_in,
+        R.anim.zm_slide_out_bottom);
   }
 
   @Override
@@ -104,7 +104,7 @@ public class CmcUserTypeActivity extends ZMActivity {
       ZmCmcUserTypePickerFragment.show(this, isRepeatedMeeting, cmcUserType, userId);
     }
     if (!ViewUtils.shouldSkipStatusBarColor()) {
-      StatusBarUtils.setStatusBarColor(this, true, ResourceIds.color.zm_white, ThemeUtils.isDarkMode(this));
+      StatusBarUtils.setStatusBarColor(this, true, R.color.zm_white, ThemeUtils.isDarkMode(this));
     }
   }
 

@@ -20,7 +20,7 @@ import us.zoom.proguard.StatusBarUtils;
 import us.zoom.proguard.ThemeUtils;
 import us.zoom.proguard.ViewUtils;
 import us.zoom.uicommon.activity.ZMActivity;
-import us.zoom.videomeetings.ResourceIds;
+import us.zoom.videomeetings.R;
 
 /**
  * Hosts the companion privilege picker and returns the chosen item to the caller as an activity
@@ -47,14 +47,14 @@ public class CompanionPrivilegeOptionActivity extends ZMActivity {
     // null list is stored as a null extra and handled in onCreate.
     intent.putParcelableArrayListExtra(ARG_COMPANION_PRIVILEGE_LIST, (ArrayList) items);
     ActivityLauncher.startActivityForResult(fragment, intent, requestCode);
-    ActivityTransitionUtil.overridePendingTransition(activity, ResourceIds.anim.zm_slide_in_bottom, ResourceIds.anim.zm_fade_out);
+    ActivityTransitionUtil.overridePendingTransition(activity, R.anim.zm_slide_in_bottom, R.anim.zm_fade_out);
   }
 
   @Override
   public void finish() {
     super.finish();
-    ActivityTransitionUtil.overridePendingTransition(CompanionPrivilegeOptionActivity.this, ResourceIds.anim.zm_fade_in,
-        ResourceIds.anim.zm_slide_out_bottom);
+    ActivityTransitionUtil.overridePendingTransition(CompanionPrivilegeOptionActivity.this, R.anim.zm_fade_in,
+        R.anim.zm_slide_out_bottom);
   }
 
   @Override
@@ -78,7 +78,7 @@ public class CompanionPrivilegeOptionActivity extends ZMActivity {
       return;
     }
     if (!ViewUtils.shouldSkipStatusBarColor()) {
-      StatusBarUtils.setStatusBarColor(this, true, ResourceIds.color.zm_white, ThemeUtils.isDarkMode(this));
+      StatusBarUtils.setStatusBarColor(this, true, R.color.zm_white, ThemeUtils.isDarkMode(this));
     }
     // On recreation the fragment manager restores the picker, so it is added only once.
     if (savedInstanceState == null) {

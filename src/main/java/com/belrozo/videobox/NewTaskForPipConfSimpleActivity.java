@@ -19,7 +19,7 @@ import us.zoom.proguard.ZmLog;
 import us.zoom.uicommon.activity.ZMActivity;
 import us.zoom.uicommon.widget.view.ZMIgnoreKeyboardLayout;
 import us.zoom.uicommon.widget.view.ZMKeyboardDetector;
-import us.zoom.videomeetings.ResourceIds;
+import us.zoom.videomeetings.R;
 
 /**
  * Hosts one fragment named by class in the intent, attaches PIP on phones, and forwards back and
@@ -49,7 +49,7 @@ public class NewTaskForPipConfSimpleActivity extends ZMActivity implements ZMKey
         intent.putExtra(KEY_ARG_FRAGMENT_CLASS_NAME, fragmentName);
         intent.putExtra(KEY_ARG_FRAGMENT_ARGUMENTS, args);
         ActivityLauncher.startActivityForResult(currentActivity, intent, reqCode);
-        ActivityTransitionUtil.overridePendingTransition(currentActivity, ResourceIds.anim.zm_fade_in, ResourceIds.anim.zm_fade_out);
+        ActivityTransitionUtil.overridePendingTransition(currentActivity, R.anim.zm_fade_in, R.anim.zm_fade_out);
     }
 
     public static void exitedToShowReorderToFront(Context context) {
@@ -106,9 +106,9 @@ public class NewTaskForPipConfSimpleActivity extends ZMActivity implements ZMKey
         }
 
 
-        setContentView(ResourceIds.layout.zm_simple_activity);
-        mKeyboardDetector = (ZMKeyboardDetector) findViewById(ResourceIds.id.keyboardDetector);
-        mFragmentContent = (ZMIgnoreKeyboardLayout) findViewById(ResourceIds.id.fragmentContent);
+        setContentView(R.layout.zm_simple_activity);
+        mKeyboardDetector = (ZMKeyboardDetector) findViewById(R.id.keyboardDetector);
+        mFragmentContent = (ZMIgnoreKeyboardLayout) findViewById(R.id.fragmentContent);
         if (mKeyboardDetector != null) {
             mKeyboardDetector.setKeyboardListener(this);
         }
@@ -141,7 +141,7 @@ public class NewTaskForPipConfSimpleActivity extends ZMActivity implements ZMKey
                 FragmentTransactionHelper fragmentTransactionHelper = new FragmentTransactionHelper(getSupportFragmentManager());
                 fragmentTransactionHelper.execute(config -> {
                     config.setReorderingAllowed(true);
-                    config.add(ResourceIds.id.fragmentContent, fragment, mFragmentTag);
+                    config.add(R.id.fragmentContent, fragment, mFragmentTag);
                 });
             } catch (Exception e) {
                 ZmLog.error(TAG, "create SingleTaskSimpleActivity failed.");

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import us.zoom.proguard.ActivityLauncher;
 import us.zoom.proguard.ActivityTransitionUtil;
 import us.zoom.uicommon.activity.ZMActivity;
-import us.zoom.videomeetings.ResourceIds;
+import us.zoom.videomeetings.R;
 
 public class UnifyWebViewTestInMeetingActivity extends SimpleActivity {
 
@@ -19,6 +19,6 @@ public class UnifyWebViewTestInMeetingActivity extends SimpleActivity {
     intent.putExtra("fragmentClass", fragmentClz);
     intent.putExtra("fragmentArguments", args);
     ActivityLauncher.startActivityForResult(fromActivity, intent, requestCode);
-    ActivityTransitionUtil.overridePendingTransition(fromActivity, ResourceIds.anim.zm_slide_in_right, ResourceIds.anim.zm_slide_out_left);
+    ActivityTransitionUtil.overridePendingTransition(fromActivity, R.anim.zm_slide_in_right, R.anim.zm_slide_out_left);
   }
 }

@@ -40,7 +40,7 @@ import us.zoom.proguard.FileTransferManager
 import us.zoom.proguard.NotificationCheck
 import us.zoom.proguard.NotificationSettingsHelper
 import us.zoom.proguard.PresenceViewModel
-import us.zoom.proguard.ServiceLocator2
+import us.zoom.proguard.ServiceLocator as ServiceLocator2
 import us.zoom.proguard.StringUtils
 import us.zoom.proguard.ToastUtils
 import us.zoom.proguard.WebViewUtils

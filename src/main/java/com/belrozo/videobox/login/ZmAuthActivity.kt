@@ -25,7 +25,7 @@ import us.zoom.proguard.ActivityLauncher
 import us.zoom.proguard.ActivityTransitionUtil
 import us.zoom.proguard.FragmentTransactionHelper
 import us.zoom.proguard.LoginViewModelFactory
-import us.zoom.proguard.ServiceLocator2
+import us.zoom.proguard.ServiceLocator as ServiceLocator2
 import us.zoom.proguard.StatusBarStyle
 import us.zoom.proguard.ThemeHelper
 import us.zoom.proguard.ViewUtils

@@ -71,7 +71,7 @@ import us.zoom.proguard.KeyboardHelper;
 import us.zoom.proguard.LanguageUtil;
 import us.zoom.proguard.MeetingDocsViewModel;
 import us.zoom.proguard.ParamsProvider;
-import us.zoom.proguard.ServiceLocator2;
+import us.zoom.proguard.ServiceLocator;
 import us.zoom.proguard.StatusBarHelper;
 import us.zoom.proguard.StringUtils;
 import us.zoom.proguard.TraceUtils;
@@ -834,7 +834,7 @@ public class ZoomDocsUniteLogic extends BaseUniteLogic<Fragment> implements Keyb
             if (request != null && request.isForMainFrame() && error != null && view != null) {
                 ZmLog.debug(TAG, "onReceivedError : errorCode = " + error.getErrorCode() + ", url = " + view.getUrl());
                 showErrorPage(error.getErrorCode());
-                IMainService mainService = ServiceLocator2.getInstance().getService(IMainService.class);
+                IMainService mainService = ServiceLocator.getInstance().getService(IMainService.class);
                 if (mainService != null && mLogic instanceof ZoomDocsUniteLogic) {
                     String sesstionId = ((ZoomDocsUniteLogic) mLogic).getSessionId();
                     if (!StringUtils.isEmptyOrNull(sesstionId)) {
@@ -885,7 +885,7 @@ public class ZoomDocsUniteLogic extends BaseUniteLogic<Fragment> implements Keyb
         public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
             String url = view.getUrl();
             if (url != null) {
-                IMainService mainService = ServiceLocator2.getInstance().getService(IMainService.class);
+                IMainService mainService = ServiceLocator.getInstance().getService(IMainService.class);
                 if (mainService != null && mLogic instanceof ZoomDocsUniteLogic) {
                     String sesstionId = ((ZoomDocsUniteLogic) mLogic).getSessionId();
                     ZmLog.debug(TAG, "onRenderProcessGone, sessionId: " + sesstionId);

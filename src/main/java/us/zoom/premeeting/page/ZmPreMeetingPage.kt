@@ -93,7 +93,7 @@ import us.zoom.proguard.MeetingActionButton
 import us.zoom.proguard.MeetingBannerView
 import us.zoom.proguard.PageHost
 import us.zoom.proguard.StringUtils
-import us.zoom.proguard.ZMLog
+import us.zoom.proguard.ZmLog as ZMLog
 import us.zoom.proguard.ZmColorResolver
 import us.zoom.proguard.ZmDateFormatter
 import us.zoom.proguard.ZmNavigationHolder

@@ -32,7 +32,6 @@ import us.zoom.proguard.LobbyMeetingItem
 import us.zoom.proguard.MeetingListItemState
 import us.zoom.proguard.MoreOptionsState
 import us.zoom.proguard.ZmThemeLocal
-import us.zoom.videomeetings.ResourceIds
 import us.zoom.videomeetings.R
 
 object ZmPreMeetingListElementUI {
@@ -64,7 +63,7 @@ object ZmPreMeetingListElementUI {
     @Composable
     @ComposableTarget("androidx.compose.ui.UiComposable")
     private fun moreOptionsVideoIcon(sw: MoreOptionsState) {
-        menuItemIcon(ResourceIds.drawable.zm_meeting_menu_selector_video, tint = sw.menu().iconTint())
+        menuItemIcon(R.drawable.zm_meeting_menu_selector_video, tint = sw.menu().iconTint())
     }
 
     @Composable
@@ -79,7 +78,7 @@ object ZmPreMeetingListElementUI {
         ) {
             if (state.hasAiCompanion()) {
                 Icon(
-                    painter = painterResource(ResourceIds.drawable.zm_passmeeting_aic),
+                    painter = painterResource(R.drawable.zm_passmeeting_aic),
                     contentDescription = null,
                     modifier = Modifier.size(16.dp).clearAndSetSemantics { aiCompanionIconSemantics(this) },
                     tint = ZmThemeLocal.localColors().current.secondaryTextColor().copy(alpha = 0.72f)
@@ -90,7 +89,7 @@ object ZmPreMeetingListElementUI {
             }
             if (state.hasRecording()) {
                 Icon(
-                    painter = painterResource(ResourceIds.drawable.zm_passmeeting_recording),
+                    painter = painterResource(R.drawable.zm_passmeeting_recording),
                     contentDescription = null,
                     modifier = Modifier.size(16.dp).clearAndSetSemantics { recordingIconSemantics(this) },
                     tint = ZmThemeLocal.localColors().current.secondaryTextColor().copy(alpha = 0.72f)
@@ -117,7 +116,7 @@ object ZmPreMeetingListElementUI {
         ) {
             // Has no contentDescription because the two texts below carry the message.
             Icon(
-                painter = painterResource(ResourceIds.drawable.zm_event_date_picker),
+                painter = painterResource(R.drawable.zm_event_date_picker),
                 contentDescription = null,
                 modifier = Modifier.size(64.dp),
                 tint = ZmThemeLocal.localColors().current.secondaryTextColor()

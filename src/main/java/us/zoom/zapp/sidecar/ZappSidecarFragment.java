@@ -40,7 +40,7 @@ import us.zoom.proguard.ZmLog;
 import us.zoom.uicommon.activity.ZMActivity;
 import us.zoom.uicommon.fragment.ZMDialogFragment;
 import us.zoom.videomeetings.R$string;
-import us.zoom.videomeetings.ResourceIds;
+import us.zoom.videomeetings.R;
 import us.zoom.zapp.data.ZappAppInst;
 import us.zoom.zapp.internal.jni.sidecar.ZappSidecarNativeCall;
 import us.zoom.zapp.protos.ZappProtos;
@@ -172,7 +172,7 @@ public final class ZappSidecarFragment extends ZappBaseUI implements FileChooser
             return;
         }
 
-        closeButton = view.findViewById(ResourceIds.id.zm_zapp_loading_close);
+        closeButton = view.findViewById(R.id.zm_zapp_loading_close);
         closeButton.setVisibility(View.VISIBLE);
         closeButton.setOnClickListener(this);
 
@@ -318,7 +318,7 @@ public final class ZappSidecarFragment extends ZappBaseUI implements FileChooser
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.id.zm_zapp_loading_close) {
+        if (v.getId() == R.id.zm_zapp_loading_close) {
             mFragment.dismissAllowingStateLoss();
         }
     }

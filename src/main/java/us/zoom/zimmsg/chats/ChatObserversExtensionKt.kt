@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
-import us.zoom.bridge.core.ServiceLocator
+import us.zoom.proguard.ServiceLocator
 import us.zoom.proguard.ActionEvent
 import us.zoom.proguard.ZmAppHolder
 import us.zoom.zmsg.sessionaction.ISessionCommunicationService

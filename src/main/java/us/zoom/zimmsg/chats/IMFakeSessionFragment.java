@@ -28,7 +28,7 @@ import us.zoom.proguard.ChatContextProvider;
 import us.zoom.proguard.FakeSessionActionModel;
 import us.zoom.proguard.DefaultFakeSessionActionModel;
 import us.zoom.uicommon.fragment.ZMDialogFragment;
-import us.zoom.videomeetings.ResourceIds;
+import us.zoom.videomeetings.R;
 import us.zoom.zimmsg.module.IMModule;
 import us.zoom.zimmsg.viewmodel.IMFakeSessionActionModelExternalConsentImpl;
 import us.zoom.zmsg.model.GroupAction;
@@ -97,8 +97,8 @@ public class IMFakeSessionFragment extends ZMDialogFragment implements ChatConte
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View root = LayoutInflater.from(getContext()).inflate(ResourceIds.layout.zm_fake_channel, container, false);
-        topBar = root.findViewById(ResourceIds.id.topBar);
+        View root = LayoutInflater.from(getContext()).inflate(R.layout.zm_fake_channel, container, false);
+        topBar = root.findViewById(R.id.topBar);
         topBar.setActionListener(new ZMPrismDefaultTopBar.ActionListener() {
             @Override
             public void onBack() {
@@ -136,54 +136,54 @@ public class IMFakeSessionFragment extends ZMDialogFragment implements ChatConte
         }
         if (viewModel != null) {
 
-            TextView alertContent = root.findViewById(ResourceIds.id.zm_fake_channel_hint_title);
+            TextView alertContent = root.findViewById(R.id.zm_fake_channel_hint_title);
             if (alertContent != null) {
                 FakeSessionActionModel fakePanelActionModel = viewModel;
                 if (fakePanelActionModel != null)
                     alertContent.setText(fakePanelActionModel.getHintTitle(requireContext()));
             }
 
-            alertContent = root.findViewById(ResourceIds.id.zm_fake_channel_hint);
+            alertContent = root.findViewById(R.id.zm_fake_channel_hint);
             if (alertContent != null) {
                 FakeSessionActionModel fakePanelActionModel = viewModel;
                 if (fakePanelActionModel != null)
                     alertContent.setText(fakePanelActionModel.getHint(getMessengerInst(), requireContext()));
             }
 
-            final TextView negativeV = (TextView) root.findViewById(ResourceIds.id.zm_fake_channel_positive_btn);
+            final TextView negativeV = (TextView) root.findViewById(R.id.zm_fake_channel_positive_btn);
             if (negativeV != null) {
                 FakeSessionActionModel fakePanelActionModel = viewModel;
                 if (fakePanelActionModel != null)
                     negativeV.setText(fakePanelActionModel.getPositiveButtonText(requireContext()));
             }
 
-            final TextView positiveV = (TextView) root.findViewById(ResourceIds.id.zm_fake_channel_negative_btn);
+            final TextView positiveV = (TextView) root.findViewById(R.id.zm_fake_channel_negative_btn);
             if (positiveV != null) {
                 FakeSessionActionModel fakePanelActionModel = viewModel;
                 if (fakePanelActionModel != null)
                     positiveV.setText(fakePanelActionModel.getNegativeButtonText(requireContext()));
             }
 
-            final View positiveBtnView = (View) root.findViewById(ResourceIds.id.zm_fake_channel_negative_btn_layout);
-            final View negativeBtnView = (View) root.findViewById(ResourceIds.id.zm_fake_channel_positive_btn_layout);
+            final View positiveBtnView = (View) root.findViewById(R.id.zm_fake_channel_negative_btn_layout);
+            final View negativeBtnView = (View) root.findViewById(R.id.zm_fake_channel_positive_btn_layout);
             if (positiveBtnView != null)
                 positiveBtnView.setOnClickListener(this);
             if (negativeBtnView != null)
                 negativeBtnView.setOnClickListener(this);
         }
 
-        root.setBackgroundResource(ResourceIds.color.zm_white);
+        root.setBackgroundResource(R.color.zm_white);
         return root;
     }
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ResourceIds.id.zm_fake_channel_positive_btn_layout) {
+        if (view.getId() == R.id.zm_fake_channel_positive_btn_layout) {
             if (null != viewModel) {
                 viewModel.onPositiveAction(getMessengerInst(), getNavContext(), requireContext(),
                         getViewLifecycleOwner(), requireActivity(), getFragmentManagerByType(1), () -> onPositiveConfirmed());
             }
-        } else if (view.getId() == ResourceIds.id.zm_fake_channel_negative_btn_layout) {
+        } else if (view.getId() == R.id.zm_fake_channel_negative_btn_layout) {
             if (null != viewModel) {
                 viewModel.onNegativeAction(getMessengerInst(), () -> onNegativeConfirmed());
             }

@@ -104,7 +104,7 @@ import us.zoom.uicommon.activity.ZMActivity;
 import us.zoom.uicommon.dialog.ZMAlertDialogs;
 import us.zoom.uicommon.widget.view.ZMKeyboardDetector;
 import us.zoom.videomeetings.R$string;
-import us.zoom.videomeetings.ResourceIds;
+import us.zoom.videomeetings.R;
 import us.zoom.zmeetingmsg.model.msg.MeetingMessenger;
 import us.zoom.zmeetingmsg.view.mm.MeetingMemoryImagePreviewFragment;
 import us.zoom.zmeetingmsg.view.mm.MeetingRemindMeSheetFragment;
@@ -343,7 +343,7 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
       // saved.
       transaction.setAllowStateLoss(true);
       transaction.setReorderingAllowed(true);
-      transaction.add(ResourceIds.id.panelActions, this.mChatInputFragment);
+      transaction.add(R.id.panelActions, this.mChatInputFragment);
    }
 
    protected void showStickerPopup(View anchor, int nearParsedPos, int headerSize, Boolean showDirection, boolean isPreviewNeedToMove) {
@@ -435,14 +435,14 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
 
    @Override
    protected View createTitleBar(ViewGroup titleBarContainer) {
-      View root = LayoutInflater.from(this.getContext()).inflate(ResourceIds.layout.zm_mm_thread_titlebar_meeting, (ViewGroup) null);
-      this.btnChatMute = (ImageView) root.findViewById(ResourceIds.id.btnChatMute);
-      this.txtTitle = (TextView) root.findViewById(ResourceIds.id.txtTitle);
-      this.btnBack = (Button) root.findViewById(ResourceIds.id.btnBack);
-      this.btnJumpToTeamChat = (ImageView) root.findViewById(ResourceIds.id.btnChatJumpToTeamChat);
+      View root = LayoutInflater.from(this.getContext()).inflate(R.layout.zm_mm_thread_titlebar_meeting, (ViewGroup) null);
+      this.btnChatMute = (ImageView) root.findViewById(R.id.btnChatMute);
+      this.txtTitle = (TextView) root.findViewById(R.id.txtTitle);
+      this.btnBack = (Button) root.findViewById(R.id.btnBack);
+      this.btnJumpToTeamChat = (ImageView) root.findViewById(R.id.btnChatJumpToTeamChat);
       this.btnJumpToTeamChat.setOnClickListener(this);
       this.btnJumpToTeamChat.setContentDescription(String.format("%s %s", this.getString(R$string.zm_tab_content_team_chat_419860), this.getString(R$string.zm_sip_sms_session_member_item_detail_desc_137657)));
-      this.txtModeration = (TextView) root.findViewById(ResourceIds.id.txtModeration);
+      this.txtModeration = (TextView) root.findViewById(R.id.txtModeration);
       if (this.txtModeration != null) {
          this.txtModeration.setVisibility(ConfAppHolder.INSTANCE.getConfApp().getConfData().getConfStatus().isMyDlpEnabled() ? View.VISIBLE : View.GONE);
       }
@@ -572,7 +572,7 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
                                     // delete.
                                     if (!isSendFailed && !isSending && !isPending) {
                                        if (canDelete) {
-                                          items.add(new MessageMenuItem(activity.getString(R$string.zm_lbl_delete), 75, this.getResources().getColor(ResourceIds.color.zm_v2_txt_desctructive)));
+                                          items.add(new MessageMenuItem(activity.getString(R$string.zm_lbl_delete), 75, this.getResources().getColor(R.color.zm_v2_txt_desctructive)));
                                        }
                                     } else {
                                        items.add(new MessageMenuItem(activity.getString(R$string.zm_lbl_delete), 78));
@@ -641,7 +641,7 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
                                  }
 
                                  if (canDelete) {
-                                    items.add(new MessageMenuItem(activity.getString(R$string.zm_lbl_delete), 75, this.getResources().getColor(ResourceIds.color.zm_v2_txt_desctructive)));
+                                    items.add(new MessageMenuItem(activity.getString(R$string.zm_lbl_delete), 75, this.getResources().getColor(R.color.zm_v2_txt_desctructive)));
                                  }
                               } else {
                                  items.add(new MessageMenuItem(activity.getString(R$string.zm_lbl_delete), 78));
@@ -672,7 +672,7 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
                         }
 
                         if (canDelete) {
-                           items.add(new MessageMenuItem(activity.getString(R$string.zm_lbl_delete), 75, this.getResources().getColor(ResourceIds.color.zm_v2_txt_desctructive)));
+                           items.add(new MessageMenuItem(activity.getString(R$string.zm_lbl_delete), 75, this.getResources().getColor(R.color.zm_v2_txt_desctructive)));
                         }
                      }
 
@@ -701,7 +701,7 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
                   }
 
                   if (canDelete) {
-                     items.add(new MessageMenuItem(activity.getString(R$string.zm_lbl_delete), 75, this.getResources().getColor(ResourceIds.color.zm_v2_txt_desctructive)));
+                     items.add(new MessageMenuItem(activity.getString(R$string.zm_lbl_delete), 75, this.getResources().getColor(R.color.zm_v2_txt_desctructive)));
                   }
                } else {
                   items.add(new MessageMenuItem(activity.getString(R$string.zm_lbl_delete), 78));
@@ -1273,12 +1273,12 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
       if (this.isAdded()) {
          if (!ChatMuteManager.getInstance().isMuted()) {
             if (this.btnChatMute != null) {
-               this.btnChatMute.setImageResource(ResourceIds.drawable.zm_ic_chat_notification_on);
+               this.btnChatMute.setImageResource(R.drawable.zm_ic_chat_notification_on);
                this.btnChatMute.setContentDescription(this.getString(R$string.zm_mute_chat_notification_title_118362));
             }
          } else {
             if (this.btnChatMute != null) {
-               this.btnChatMute.setImageResource(ResourceIds.drawable.zm_ic_chat_notification_off);
+               this.btnChatMute.setImageResource(R.drawable.zm_ic_chat_notification_off);
                this.btnChatMute.setContentDescription(this.getString(R$string.zm_unmute_chat_notification_title_118362));
             }
          }
@@ -1353,17 +1353,17 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
    @Override
    protected void onClickView(View view) {
       int id = view.getId();
-      if (id == ResourceIds.id.btnBack) {
+      if (id == R.id.btnBack) {
          this.onClickBack();
          return;
       }
 
-      if (id == ResourceIds.id.btnChatMute) {
+      if (id == R.id.btnChatMute) {
          this.showMuteConfirmDialog();
          return;
       }
 
-      if (id == ResourceIds.id.btnChatJumpToTeamChat) {
+      if (id == R.id.btnChatJumpToTeamChat) {
          ZmChatUtils.jumpToTeamChat(this.getMessengerInst());
       }
    }
@@ -1374,7 +1374,7 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
 
    @Override
    protected void hideScheduledBanner(View view) {
-      ZMScheduledMessageBannerView bannerView = (ZMScheduledMessageBannerView) view.findViewById(ResourceIds.id.scheduled_message_banner_view);
+      ZMScheduledMessageBannerView bannerView = (ZMScheduledMessageBannerView) view.findViewById(R.id.scheduled_message_banner_view);
       if (bannerView != null) {
          bannerView.setVisibility(View.GONE);
       }

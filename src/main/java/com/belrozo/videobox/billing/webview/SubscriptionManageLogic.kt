@@ -40,7 +40,7 @@ import us.zoom.proguard.JsResponse
 import us.zoom.proguard.LanguageUtil
 import us.zoom.proguard.PlanPayload
 import us.zoom.proguard.PurchaseListener
-import us.zoom.proguard.ServiceLocator2
+import us.zoom.proguard.ServiceLocator as ServiceLocator2
 import us.zoom.proguard.StringUtils
 import us.zoom.proguard.SubscriptionManageViewModel
 import us.zoom.proguard.TraceUtils

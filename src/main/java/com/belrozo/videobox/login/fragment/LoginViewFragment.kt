@@ -51,7 +51,7 @@ import us.zoom.proguard.LoginViewModelFactory
 import us.zoom.proguard.MultiLoginManager
 import us.zoom.proguard.PermissionHelper
 import us.zoom.proguard.ResourceUtils
-import us.zoom.proguard.ServiceLocator2
+import us.zoom.proguard.ServiceLocator as ServiceLocator2
 import us.zoom.proguard.StringUtils
 import us.zoom.proguard.ToastUtils
 import us.zoom.proguard.ViewUtils
@@ -63,7 +63,6 @@ import us.zoom.uicommon.fragment.WaitingDialog
 import us.zoom.uicommon.fragment.ZMDialogFragment
 import us.zoom.uicommon.fragment.ZMFragment
 import us.zoom.videomeetings.R
-import us.zoom.videomeetings.ResourceIds
 import us.zoom.videomeetings.databinding.ZmLoginViewBinding
 
 @StabilityInferred(parameters = 0)
@@ -337,12 +336,12 @@ class LoginViewFragment : ZMFragment(), LoginUiCallback, LoginTypesListener, Ini
 
         val shouldShowInput = !state.isInputHidden && state.canShowInput
         if (shouldShowInput) {
-            binding.root.findViewById<View>(ResourceIds.id.tvEnterAccountTip)
+            binding.root.findViewById<View>(R.id.tvEnterAccountTip)
                 ?.visibility = View.VISIBLE
             binding.edtUserName.visibility = View.VISIBLE
             binding.btnLoginZoom.visibility = View.VISIBLE
         } else {
-            binding.root.findViewById<View>(ResourceIds.id.tvEnterAccountTip)
+            binding.root.findViewById<View>(R.id.tvEnterAccountTip)
                 ?.visibility = View.GONE
             binding.edtUserName.visibility = View.GONE
             // Overrides the switch-account visibility set above from state.switchAccountVisible.
@@ -363,10 +362,10 @@ class LoginViewFragment : ZMFragment(), LoginUiCallback, LoginTypesListener, Ini
             // the stub is not found, the panel stays null and the third-party button update below
             // does nothing.
             if (internationalLoginPanel == null) {
-                val viewStub = binding.root.findViewById<ViewStub>(ResourceIds.id.viewStubInternational)
+                val viewStub = binding.root.findViewById<ViewStub>(R.id.viewStubInternational)
                 if (viewStub != null) {
                     internationalLoginPanel = viewStub.inflate()
-                        .findViewById(ResourceIds.id.zmInternationalLoginPanel)
+                        .findViewById(R.id.zmInternationalLoginPanel)
                     internationalLoginPanel?.setup()
                 }
             }
@@ -378,19 +377,19 @@ class LoginViewFragment : ZMFragment(), LoginUiCallback, LoginTypesListener, Ini
 
     private fun updateThirdPartyLoginButtons(state: LoginUiState) {
         (internationalLoginPanel as? ZmInternationalLoginPanel)?.apply {
-            findViewById<View>(ResourceIds.id.btnLoginGoogle)?.visibility =
+            findViewById<View>(R.id.btnLoginGoogle)?.visibility =
                 if (state.googleVisible) View.VISIBLE else View.GONE
-            findViewById<View>(ResourceIds.id.btnLoginFacebook)?.visibility =
+            findViewById<View>(R.id.btnLoginFacebook)?.visibility =
                 if (state.facebookVisible) View.VISIBLE else View.GONE
-            findViewById<View>(ResourceIds.id.btnLoginApple)?.visibility =
+            findViewById<View>(R.id.btnLoginApple)?.visibility =
                 if (state.appleVisible) View.VISIBLE else View.GONE
-            findViewById<View>(ResourceIds.id.linkSSOLogin)?.visibility =
+            findViewById<View>(R.id.linkSSOLogin)?.visibility =
                 if (state.ssoVisible) View.VISIBLE else View.GONE
-            findViewById<View>(ResourceIds.id.btnLoginMicrosoft)?.visibility =
+            findViewById<View>(R.id.btnLoginMicrosoft)?.visibility =
                 if (state.microsoftVisible) View.VISIBLE else View.GONE
 
             // Show the "other sign-in methods" panel only when any of these buttons is visible
-            findViewById<View>(ResourceIds.id.panelLoginOtherMethod)?.visibility =
+            findViewById<View>(R.id.panelLoginOtherMethod)?.visibility =
                 if (state.appleVisible || state.ssoVisible || state.microsoftVisible ||
                     state.googleVisible || state.facebookVisible) View.VISIBLE else View.GONE
         }
@@ -468,7 +467,7 @@ class LoginViewFragment : ZMFragment(), LoginUiCallback, LoginTypesListener, Ini
         if (activity !is ZMActivity) return
         val useURL = ResourceUtils.getBoolean(
             requireContext(),
-            ResourceIds.bool.zm_config_show_signup_as_web_url,
+            R.bool.zm_config_show_signup_as_web_url,
             false
         )
         val signupUrl = if (useURL) {
@@ -524,7 +523,7 @@ class LoginViewFragment : ZMFragment(), LoginUiCallback, LoginTypesListener, Ini
             11001
         )
         ActivityTransitionUtil.overrideTransition(
-            activity, ResourceIds.anim.zm_slide_in_right, ResourceIds.anim.zm_slide_out_left
+            activity, R.anim.zm_slide_in_right, R.anim.zm_slide_out_left
         )
     }
 

@@ -28,7 +28,7 @@ import us.zoom.proguard.LoginListenerManager
 import us.zoom.proguard.NetworkUtil
 import us.zoom.proguard.PTUIListener
 import us.zoom.proguard.PermissionHelper
-import us.zoom.proguard.ServiceLocator2
+import us.zoom.proguard.ServiceLocator as ServiceLocator2
 import us.zoom.proguard.StringUtils
 import us.zoom.proguard.ToastUtils
 import us.zoom.proguard.ViewVisibilityUtils

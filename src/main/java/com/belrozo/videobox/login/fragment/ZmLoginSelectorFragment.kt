@@ -16,7 +16,6 @@ import us.zoom.prism.text.ZMPrismTextView
 import us.zoom.proguard.StringUtils
 import us.zoom.uicommon.fragment.ZMFragment
 import us.zoom.videomeetings.R
-import us.zoom.videomeetings.ResourceIds
 import us.zoom.videomeetings.databinding.ZmFragmentLoginSelectorBinding
 
 class ZmLoginSelectorFragment : ZMFragment() {
@@ -73,7 +72,7 @@ class ZmLoginSelectorFragment : ZMFragment() {
         
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LoginTypeViewHolder {
             val view = LayoutInflater.from(parent.context)
-                .inflate(ResourceIds.layout.zm_item_auth_type_choose, parent, false)
+                .inflate(R.layout.zm_item_auth_type_choose, parent, false)
             view.accessibilityDelegate = ButtonAccessibilityDelegate()
             return LoginTypeViewHolder(view)
         }
@@ -97,9 +96,9 @@ class ZmLoginSelectorFragment : ZMFragment() {
         }
 
         inner class LoginTypeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            private val indicatorView = itemView.findViewById<ZMPrismImageView>(ResourceIds.id.indicator)
-            private val titleView = itemView.findViewById<ZMPrismTextView>(ResourceIds.id.titleView)
-            private val descView = itemView.findViewById<ZMPrismTextView>(ResourceIds.id.descView)
+            private val indicatorView = itemView.findViewById<ZMPrismImageView>(R.id.indicator)
+            private val titleView = itemView.findViewById<ZMPrismTextView>(R.id.titleView)
+            private val descView = itemView.findViewById<ZMPrismTextView>(R.id.descView)
 
             fun bindItem(item: LoginTypeItem) {
                 indicatorView?.setImageResource(item.iconRes)
@@ -214,7 +213,7 @@ class ZmLoginSelectorFragment : ZMFragment() {
                 loginType = AuthTypeUI.PASSKEY_LOGIN,
                 title = getString(R.string.zm_signin_choose_passkey_title_1001615),
                 description = getString(R.string.zm_signin_choose_passkey_desc_1001615),
-                iconRes = ResourceIds.drawable.zm_icon_passkey
+                iconRes = R.drawable.zm_icon_passkey
             ))
         }
         
@@ -231,7 +230,7 @@ class ZmLoginSelectorFragment : ZMFragment() {
                 loginType = AuthTypeUI.GENERAL_CODE_LOGIN,
                 title = getString(R.string.zm_signin_choose_code_title_1001615),
                 description = maskedDescription,
-                iconRes = ResourceIds.drawable.zm_icon_number_code
+                iconRes = R.drawable.zm_icon_number_code
             ))
         }
         
@@ -241,7 +240,7 @@ class ZmLoginSelectorFragment : ZMFragment() {
                 loginType = AuthTypeUI.GENERAL_CODE_LOGIN,
                 title = getString(R.string.zm_signin_choose_one_time_passcode_title_1142642),
                 description = getString(R.string.zm_signin_one_time_passcode_code_sent_1142642, StringUtils.safeString(loginAccount)),
-                iconRes = ResourceIds.drawable.zm_icon_magic_code
+                iconRes = R.drawable.zm_icon_magic_code
             ))
         }
         
@@ -250,7 +249,7 @@ class ZmLoginSelectorFragment : ZMFragment() {
             loginType = AuthTypeUI.PASSWORD_LOGIN,
             title = getString(R.string.zm_signin_choose_passwd_title_1001615),
             description = getString(R.string.zm_signin_enter_password_916786),
-            iconRes = ResourceIds.drawable.zm_icon_passwd
+            iconRes = R.drawable.zm_icon_passwd
         ))
         
         // Notify adapter that data changed

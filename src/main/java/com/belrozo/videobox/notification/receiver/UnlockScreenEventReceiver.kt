@@ -9,7 +9,7 @@ import com.belrozo.videobox.util.NotificationMgr
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import us.zoom.proguard.ZMLog
+import us.zoom.proguard.ZmLog as ZMLog
 import us.zoom.proguard.ReceiverRegistry
 
 /**

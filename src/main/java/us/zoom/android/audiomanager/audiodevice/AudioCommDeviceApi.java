@@ -10,7 +10,7 @@ import java.util.function.Consumer;
 import us.zoom.proguard.AudioDevice;
 import us.zoom.proguard.AudioRouteCallback;
 import us.zoom.proguard.AudioTaskExecutor;
-import us.zoom.proguard.Logger2;
+import us.zoom.proguard.ZmLog;
 
 /**
  * High-level entry point for interacting with a communication audio device.
@@ -135,7 +135,7 @@ public interface AudioCommDeviceApi {
             AudioRouteCallback listener, Handler handler, String startTAG) {
         // Off the main thread this returns false without registering anything.
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            Logger2.error("ZmAudioCommDeviceComponent", "register Listener must be main thread");
+            ZmLog.error("ZmAudioCommDeviceComponent", "register Listener must be main thread");
             return false;
         }
 

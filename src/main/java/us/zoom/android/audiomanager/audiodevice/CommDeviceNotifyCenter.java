@@ -15,7 +15,7 @@ import us.zoom.proguard.AudioRouteCallback;
 import us.zoom.proguard.AudioRouteListener;
 import us.zoom.proguard.AudioTaskExecutor;
 import us.zoom.proguard.AudioDevice;
-import us.zoom.proguard.Logger2;
+import us.zoom.proguard.ZmLog;
 
 /**
  * Fans audio route events out to registered callbacks, each on the Handler it registered with. A
@@ -66,11 +66,11 @@ class CommDeviceNotifyCenter implements AudioCommDeviceCallback {
     synchronized boolean registerListener(AudioRouteCallback listener, Handler handler, String refKey) {
         Looper looper = handler.getLooper();
         if(!looper.getThread().isAlive()){
-            Logger2.info(logTag,"register Listener, key: " + refKey + ", is Invalid Handler");
+            ZmLog.info(logTag,"register Listener, key: " + refKey + ", is Invalid Handler");
             return false;
         }
 
-        Logger2.info(logTag,"register Listener, key: " + refKey + ", start");
+        ZmLog.info(logTag,"register Listener, key: " + refKey + ", start");
         ListenerRegistration registration = listeners.get(listener);
         if (registration == null) {
             // A new listener first receives the devices that are already known
@@ -84,7 +84,7 @@ class CommDeviceNotifyCenter implements AudioCommDeviceCallback {
             registration = new ListenerRegistration(handler);
             registration.refKeys.add(refKey);
             listeners.put(listener, registration);
-            Logger2.info(logTag,"register Listener, key: " + refKey + ", success");
+            ZmLog.info(logTag,"register Listener, key: " + refKey + ", success");
             return true;
         }
 
@@ -92,7 +92,7 @@ class CommDeviceNotifyCenter implements AudioCommDeviceCallback {
         // removes it.
         boolean result = registration.refKeys.add(refKey);
         if (!result) {
-            Logger2.info(logTag, "Duplicate registration, key: " + refKey);
+            ZmLog.info(logTag, "Duplicate registration, key: " + refKey);
         }
 
         return false;
@@ -107,27 +107,27 @@ class CommDeviceNotifyCenter implements AudioCommDeviceCallback {
      * callback or key returns false and changes nothing.
      */
     synchronized boolean unregisterListener(AudioRouteCallback listener, String refKey) {
-        Logger2.info(logTag,"unregister Listener, key: " + refKey + ", start");
+        ZmLog.info(logTag,"unregister Listener, key: " + refKey + ", start");
         ListenerRegistration registration = listeners.get(listener);
         if (registration == null) {
-            Logger2.error(logTag, "Listener not found, key: " + refKey);
+            ZmLog.error(logTag, "Listener not found, key: " + refKey);
             return false;
         }
 
         boolean removed = registration.refKeys.remove(refKey);
         if (!removed) {
-            Logger2.info(logTag, "Key not found: " + refKey);
+            ZmLog.info(logTag, "Key not found: " + refKey);
             return false;
         }
 
         if (!registration.refKeys.isEmpty()) {
-            Logger2.info(logTag,
+            ZmLog.info(logTag,
                     String.format(Locale.ROOT, "Listener has more references, remove key: [%s], remain refKeys: [%s]", refKey, String.join(", ", registration.refKeys)));
             return false;
         }
 
         listeners.remove(listener);
-        Logger2.info(logTag,"unregister Listener, key: " + refKey + ", success");
+        ZmLog.info(logTag,"unregister Listener, key: " + refKey + ", success");
         return true;
     }
 
@@ -150,7 +150,7 @@ class CommDeviceNotifyCenter implements AudioCommDeviceCallback {
         if (thread.isAlive()) {
             handler.post(() -> invokeConsumer(consumer, type, listener));
         } else {
-            Logger2.error(logTag, String.format(Locale.ROOT, "Thread Id: %d (%s) not alive for listener: %s", thread.getId(), thread.getName(), listener.getClass().getSimpleName()));
+            ZmLog.error(logTag, String.format(Locale.ROOT, "Thread Id: %d (%s) not alive for listener: %s", thread.getId(), thread.getName(), listener.getClass().getSimpleName()));
         }
     }
 
@@ -161,7 +161,7 @@ class CommDeviceNotifyCenter implements AudioCommDeviceCallback {
         try {
             consumer.accept(type != null ? type.cast(listener) : listener);
         } catch (Exception e) {
-            Logger2.error(logTag, String.format(Locale.ROOT, "Exception in post for listener %s : %s", listener.getClass().getSimpleName(), e.getMessage()));
+            ZmLog.error(logTag, String.format(Locale.ROOT, "Exception in post for listener %s : %s", listener.getClass().getSimpleName(), e.getMessage()));
         }
     }
 
@@ -196,7 +196,7 @@ class CommDeviceNotifyCenter implements AudioCommDeviceCallback {
         // Non-Bluetooth devices are dropped. Only AudioRouteListener implementations receive SCO
         // disconnects.
         if (!device.isBluetooth()) {
-            Logger2.error(logTag, "Only Bluetooth can notify sco disconnect, current device:" + device.getDescription());
+            ZmLog.error(logTag, "Only Bluetooth can notify sco disconnect, current device:" + device.getDescription());
             return;
         }
         forEachListener(AudioRouteListener.class, listener -> deliverScoDisconnected(device, listener));

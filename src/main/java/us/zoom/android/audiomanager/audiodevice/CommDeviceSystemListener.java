@@ -12,7 +12,7 @@ import us.zoom.proguard.AudioCommDeviceConfig;
 import us.zoom.proguard.AudioDevice;
 import us.zoom.proguard.AudioDeviceInfoFormatter;
 import us.zoom.proguard.EventBus3;
-import us.zoom.proguard.Logger2;
+import us.zoom.proguard.ZmLog;
 
 /**
  * Base for system audio device watchers. It caches communication route devices seen through
@@ -58,10 +58,10 @@ abstract class CommDeviceSystemListener extends AudioDeviceCallback {
         // no config service exists, the S listener is used.
         if (ZmOsUtils.isAtLeastS() && (permissionConfig == null || !permissionConfig.preferPreSListener())) {
             // Android 12
-            Logger2.info(logTag, "use ZmAudioCommDeviceSystemListenerPostS");
+            ZmLog.info(logTag, "use ZmAudioCommDeviceSystemListenerPostS");
             return new CommDeviceSystemListenerPostS(context, component);
         } else {
-            Logger2.info(logTag, "use ZmAudioCommDeviceSystemListenerPreS");
+            ZmLog.info(logTag, "use ZmAudioCommDeviceSystemListenerPreS");
             return new CommDeviceSystemListenerPreS(context, component);
         }
     }
@@ -72,12 +72,12 @@ abstract class CommDeviceSystemListener extends AudioDeviceCallback {
 
     @Override
     public void onAudioDevicesAdded(AudioDeviceInfo[] audioDeviceInfos) {
-        Logger2.info(logTag, () -> describeAddedDevices(audioDeviceInfos));
+        ZmLog.info(logTag, () -> describeAddedDevices(audioDeviceInfos));
         ArrayList<AudioDeviceInfo> addedDevices = new ArrayList<>(Arrays.asList(audioDeviceInfos));
         ArrayList<AudioDevice> devices = component.toCommDevices(addedDevices);
         // If conversion yields nothing, listeners get no callback.
         if (devices.isEmpty()) {
-            Logger2.info(logTag, "********* [onAudioDevicesAdded End, NO Invalid Communication Route] *********");
+            ZmLog.info(logTag, "********* [onAudioDevicesAdded End, NO Invalid Communication Route] *********");
             return;
         }
         // Nulls and non-communication routes are removed before caching, so the cache holds only
@@ -87,12 +87,12 @@ abstract class CommDeviceSystemListener extends AudioDeviceCallback {
             deviceCache.addDevice(device);
         }
         AudioCommDeviceCallback.getInstance().onDevicesAdded(devices);
-        Logger2.info(logTag, "********* [onAudioDevicesAdded End] *********");
+        ZmLog.info(logTag, "********* [onAudioDevicesAdded End] *********");
     }
 
     @Override
     public void onAudioDevicesRemoved(AudioDeviceInfo[] audioDeviceInfos) {
-        Logger2.info(logTag, () -> describeRemovedDevices(audioDeviceInfos));
+        ZmLog.info(logTag, () -> describeRemovedDevices(audioDeviceInfos));
         ArrayList<AudioDevice> removedDevices = new ArrayList<>();
         // Only sinks are looked up, matched by system device id against the cache. Devices that
         // were never cached produce no removal.
@@ -109,7 +109,7 @@ abstract class CommDeviceSystemListener extends AudioDeviceCallback {
         if (!removedDevices.isEmpty()) {
             AudioCommDeviceCallback.getInstance().onDevicesRemoved(removedDevices);
         }
-        Logger2.info(logTag, "********* [onAudioDevicesRemoved End] *********");
+        ZmLog.info(logTag, "********* [onAudioDevicesRemoved End] *********");
     }
 
     private static boolean isInvalidDevice(AudioDevice device) {

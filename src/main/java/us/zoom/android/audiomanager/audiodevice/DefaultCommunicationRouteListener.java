@@ -10,7 +10,7 @@ import us.zoom.android.audiomanager.ZmAudioDeviceType;
 import us.zoom.proguard.AudioDevice;
 import us.zoom.proguard.AudioRouteListener;
 import us.zoom.proguard.AudioTaskExecutor;
-import us.zoom.proguard.Logger2;
+import us.zoom.proguard.ZmLog;
 
 /**
  * AudioRouteListener that selects the preferred communication route whenever devices are added or removed.
@@ -113,10 +113,10 @@ class DefaultCommunicationRouteListener implements AudioRouteListener {
 
     @Override
     public void onDevicesRemoved(ArrayList<AudioDevice> removedDevices) {
-        Logger2.info(TAG, "Remove Device");
+        ZmLog.info(TAG, "Remove Device");
 
         if (removedDevices.isEmpty()) {
-            Logger2.error(TAG, "Why is an Remove notification sent when there is no route?");
+            ZmLog.error(TAG, "Why is an Remove notification sent when there is no route?");
             return;
         }
 
@@ -125,7 +125,7 @@ class DefaultCommunicationRouteListener implements AudioRouteListener {
         removedDevices.forEach(devices::remove);
 
         if (devices.isEmpty()) {
-            Logger2.error(TAG, "No routes available");
+            ZmLog.error(TAG, "No routes available");
             return;
         }
 
@@ -157,11 +157,11 @@ class DefaultCommunicationRouteListener implements AudioRouteListener {
 
     private static void logRemoveResult(AudioDevice device, Boolean isSuccess) {
         if (isSuccess) {
-            Logger2.info(
+            ZmLog.info(
                     TAG,
                     "After remove the device, set the route:" + device.describe() + "Success");
         } else {
-            Logger2.error(
+            ZmLog.error(
                     TAG, "After remove the device, set the route:" + device.describe() + "Fail");
         }
     }
@@ -172,22 +172,22 @@ class DefaultCommunicationRouteListener implements AudioRouteListener {
 
     @Override
     public void onScoDisconnected(AudioDevice device) {
-        Logger2.info(TAG, "Bluetooth SCO disconnect, " + device.describe());
+        ZmLog.info(TAG, "Bluetooth SCO disconnect, " + device.describe());
     }
 
     @Override public void onDeviceConnected(AudioDevice device) {
         if (!device.isValid()) {
-            Logger2.error(TAG, "Notified of an invalid routing connection");
+            ZmLog.error(TAG, "Notified of an invalid routing connection");
             return;
         }
-        Logger2.info(TAG, "Successfully connected to the route, " + device.describe());
+        ZmLog.info(TAG, "Successfully connected to the route, " + device.describe());
     }
 
     @Override public void onDevicesAdded(ArrayList<AudioDevice> zmAudioDevices) {
-        Logger2.info(TAG, "Add Route");
+        ZmLog.info(TAG, "Add Route");
 
         if (zmAudioDevices.isEmpty()) {
-            Logger2.error(TAG, "Why is an Add notification sent when there is no route?");
+            ZmLog.error(TAG, "Why is an Add notification sent when there is no route?");
             return;
         }
 
@@ -217,11 +217,11 @@ class DefaultCommunicationRouteListener implements AudioRouteListener {
 
     private static void logAddResult(AudioDevice device, Boolean isSuccess) {
         if (isSuccess) {
-            Logger2.info(
+            ZmLog.info(
                     TAG,
                     "After add the device, set the route:" + device.describe() + "Success");
         } else {
-            Logger2.error(
+            ZmLog.error(
                     TAG, "After add the device, set the route:" + device.describe() + "Fail");
         }
     }

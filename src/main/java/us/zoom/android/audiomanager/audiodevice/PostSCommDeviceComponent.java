@@ -9,7 +9,7 @@ import us.zoom.proguard.AudioDevice;
 import us.zoom.proguard.AudioDeviceInfoFormatter;
 import us.zoom.proguard.AudioEvent;
 import us.zoom.proguard.EventBus3;
-import us.zoom.proguard.Logger2;
+import us.zoom.proguard.ZmLog;
 
 /**
  * Implementation for Android S and later that uses the dedicated communication device APIs.
@@ -38,7 +38,7 @@ class PostSCommDeviceComponent extends ZmAudioCommDeviceComponent {
         } catch (Exception e) {
             // Any exception gives an empty list, so setDevice then finds no match and returns
             // false.
-            Logger2.error(LOG_TAG, "getAvailableCommunicationDeviceInfos exception: " + e.getMessage());
+            ZmLog.error(LOG_TAG, "getAvailableCommunicationDeviceInfos exception: " + e.getMessage());
         }
 
         return new ArrayList<>();
@@ -53,7 +53,7 @@ class PostSCommDeviceComponent extends ZmAudioCommDeviceComponent {
     @Override
     boolean setDevice(AudioDevice devEntity) {
         if (!devEntity.isValid()) {
-            Logger2.error(LOG_TAG, "Invalid device passed in," + devEntity.describe());
+            ZmLog.error(LOG_TAG, "Invalid device passed in," + devEntity.describe());
             return false;
         }
 
@@ -66,7 +66,7 @@ class PostSCommDeviceComponent extends ZmAudioCommDeviceComponent {
         }
 
         try {
-            Logger2.info(
+            ZmLog.info(
                     LOG_TAG,
                     "realy data:" + AudioDeviceInfoFormatter.format(audioDeviceInfo)
             );
@@ -75,7 +75,7 @@ class PostSCommDeviceComponent extends ZmAudioCommDeviceComponent {
             boolean accepted = audioManager.setCommunicationDevice(audioDeviceInfo);
             return accepted;
         } catch (Exception e) {
-            Logger2.error(LOG_TAG, "setCommunicationDevice OEM exception: " + e.getMessage());
+            ZmLog.error(LOG_TAG, "setCommunicationDevice OEM exception: " + e.getMessage());
         }
 
         return false;
@@ -90,7 +90,7 @@ class PostSCommDeviceComponent extends ZmAudioCommDeviceComponent {
         try {
             deviceInfo = audioManager.getCommunicationDevice();
         } catch (Exception e) {
-            Logger2.error(
+            ZmLog.error(
                     LOG_TAG,
                     "getCommunicationDevice OEM exception: " + e.getMessage()
             );
@@ -114,7 +114,7 @@ class PostSCommDeviceComponent extends ZmAudioCommDeviceComponent {
         try {
             audioManager.clearCommunicationDevice();
         } catch (Exception e) {
-            Logger2.error(
+            ZmLog.error(
                     LOG_TAG,
                     "clearCommunicationDevice OEM exception: " + e.getMessage()
             );

@@ -13,7 +13,7 @@ import us.zoom.android.audiomanager.ZmAudioDeviceType;
 import us.zoom.proguard.AudioDevice;
 import us.zoom.proguard.AudioEvent;
 import us.zoom.proguard.EventBus3;
-import us.zoom.proguard.Logger2;
+import us.zoom.proguard.ZmLog;
 
 /**
  * Implementation for releases before Android S, relying on legacy AudioManager APIs.
@@ -44,7 +44,7 @@ class PreSCommDeviceComponent extends ZmAudioCommDeviceComponent {
             // Output devices only
             return new ArrayList<>(Arrays.asList(audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS)));
         } catch (Exception e) {
-            Logger2.error(LOG_TAG, "getAvailableCommunicationDeviceInfos exception: " + e.getMessage());
+            ZmLog.error(LOG_TAG, "getAvailableCommunicationDeviceInfos exception: " + e.getMessage());
         }
 
         return new ArrayList<>();
@@ -59,7 +59,7 @@ class PreSCommDeviceComponent extends ZmAudioCommDeviceComponent {
     @Override
     boolean setDevice(AudioDevice device) {
         if (!device.isValid()) {
-            Logger2.error(
+            ZmLog.error(
                     LOG_TAG,
                     "Invalid device passed in,"
                             + device.describe()
@@ -106,7 +106,7 @@ class PreSCommDeviceComponent extends ZmAudioCommDeviceComponent {
             // True means the calls did not throw, not that the route is already active.
             return true;
         } catch (Exception e) {
-            Logger2.error(
+            ZmLog.error(
                     LOG_TAG,
                     "setCommunicationDevice OEM exception: type=" + device.getType()
                             + ", err=" + e.getMessage()
@@ -158,7 +158,7 @@ class PreSCommDeviceComponent extends ZmAudioCommDeviceComponent {
             bluetoothScoOn = audioManager.isBluetoothScoOn();
             speakerOn = audioManager.isSpeakerphoneOn();
         } catch (Exception e) {
-            Logger2.error(
+            ZmLog.error(
                     LOG_TAG,
                     "getCommunicationDevice query OEM exception: " + e.getMessage()
             );
@@ -173,13 +173,13 @@ class PreSCommDeviceComponent extends ZmAudioCommDeviceComponent {
             if (device == null) {
                 // Device is null here both when several Bluetooth devices are listed and when none
                 // is.
-                Logger2.error(LOG_TAG, "There are multiple Bluetooth devices");
+                ZmLog.error(LOG_TAG, "There are multiple Bluetooth devices");
             }
             return device;
         } else if (speakerOn) {
             device = findSingleDevice(deviceMap, ZmAudioDeviceType.SPEAKER_PHONE);
             if (device == null) {
-                Logger2.error(LOG_TAG, "There are multiple Speaker devices");
+                ZmLog.error(LOG_TAG, "There are multiple Speaker devices");
             }
             return device;
         } else {
@@ -204,7 +204,7 @@ class PreSCommDeviceComponent extends ZmAudioCommDeviceComponent {
         try {
             audioManager.stopBluetoothSco();
         } catch (Exception e) {
-            Logger2.error(
+            ZmLog.error(
                     LOG_TAG,
                     "stopBluetoothSco OEM exception: " + e.getMessage()
             );
@@ -213,7 +213,7 @@ class PreSCommDeviceComponent extends ZmAudioCommDeviceComponent {
         try {
             audioManager.setBluetoothScoOn(false);
         } catch (Exception e) {
-            Logger2.error(
+            ZmLog.error(
                     LOG_TAG,
                     "setBluetoothScoOn OEM exception: " + e.getMessage()
             );
@@ -222,7 +222,7 @@ class PreSCommDeviceComponent extends ZmAudioCommDeviceComponent {
         try {
             audioManager.setSpeakerphoneOn(false);
         } catch (Exception e) {
-            Logger2.error(
+            ZmLog.error(
                     LOG_TAG,
                     "setSpeakerphoneOn OEM exception: " + e.getMessage()
             );

@@ -5,7 +5,7 @@ import java.util.Objects;
 
 import us.zoom.proguard.AudioDevice;
 import us.zoom.proguard.AudioRouteListener;
-import us.zoom.proguard.Logger2;
+import us.zoom.proguard.ZmLog;
 
 /**
  * Forwards audio device changes to the native layer.
@@ -35,7 +35,7 @@ class ZmAudioCommDeviceNativeListener implements AudioRouteListener {
             // name is null.
             nativeOnAdded(id, type, productName != null ? productName : "Unknown");
         }
-        Logger2.info(TAG, () -> describeAdded(devices));
+        ZmLog.info(TAG, () -> describeAdded(devices));
     }
 
     @Override
@@ -55,17 +55,17 @@ class ZmAudioCommDeviceNativeListener implements AudioRouteListener {
 
             nativeOnRemoved(id, type, productName != null ? productName : "Unknown");
         }
-        Logger2.info(TAG, () -> describeRemoved(devices));
+        ZmLog.info(TAG, () -> describeRemoved(devices));
     }
 
     @Override
     public void onDeviceConnected(AudioDevice device) {
-        Logger2.info(TAG, "Connected Device:" + device.describe());
+        ZmLog.info(TAG, "Connected Device:" + device.describe());
 
         // A repeat connect of an equal device is logged but not forwarded, so the native layer
         // sees each connected device once until it changes, is removed or reset() runs.
         if (Objects.equals(connectedDevice, device)) {
-            Logger2.info(TAG, "Connected Same Device return");
+            ZmLog.info(TAG, "Connected Same Device return");
             return;
         }
         connectedDevice = device;
@@ -79,7 +79,7 @@ class ZmAudioCommDeviceNativeListener implements AudioRouteListener {
 
     @Override
     public void onScoDisconnected(AudioDevice device) {
-        Logger2.info(TAG, "SCO Disconnect Device:" + device.describe());
+        ZmLog.info(TAG, "SCO Disconnect Device:" + device.describe());
     }
 
     /**

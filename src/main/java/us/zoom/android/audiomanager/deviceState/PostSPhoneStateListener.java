@@ -3,7 +3,7 @@ package us.zoom.android.audiomanager.deviceState;
 import android.content.Context;
 import android.telephony.TelephonyCallback;
 
-import us.zoom.proguard.Logger2;
+import us.zoom.proguard.ZmLog;
 
 //使用TelephonyCallback监听通话状态(Android 12, API 31及以上可用)
 class PostSPhoneStateListener extends SystemPhoneStateListener {
@@ -22,7 +22,7 @@ class PostSPhoneStateListener extends SystemPhoneStateListener {
             telephonyManager.registerTelephonyCallback(context.getMainExecutor(), telephonyCallback);
             return true;
         } catch (Exception e) {
-            Logger2.e(LOG_TAG2, "start Exception:" + e.getMessage());
+            ZmLog.e(LOG_TAG2, "start Exception:" + e.getMessage());
         }
         return false;
     }
@@ -33,7 +33,7 @@ class PostSPhoneStateListener extends SystemPhoneStateListener {
             telephonyManager.unregisterTelephonyCallback(telephonyCallback);
             return true;
         } catch (Exception e) {
-            Logger2.e(LOG_TAG2, "stop Exception:" + e.getMessage());
+            ZmLog.e(LOG_TAG2, "stop Exception:" + e.getMessage());
         }
         return false;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.telephony.PhoneStateListener;
 
 import us.zoom.proguard.AudioTaskExecutor;
-import us.zoom.proguard.Logger2;
+import us.zoom.proguard.ZmLog;
 
 //使用PhoneStateListener监听通话状态
 class PreSPhoneStateListener extends SystemPhoneStateListener {
@@ -40,7 +40,7 @@ class PreSPhoneStateListener extends SystemPhoneStateListener {
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE | PhoneStateListener.LISTEN_DATA_CONNECTION_STATE);
             return true;
         } catch (Exception e) {
-            Logger2.e(LOG_TAG3, "start Exception:" + e.getMessage());
+            ZmLog.e(LOG_TAG3, "start Exception:" + e.getMessage());
         }
         return false;
     }
@@ -53,7 +53,7 @@ class PreSPhoneStateListener extends SystemPhoneStateListener {
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
             return true;
         } catch (Exception e) {
-            Logger2.e(LOG_TAG3, "stop Exception:" + e.getMessage());
+            ZmLog.e(LOG_TAG3, "stop Exception:" + e.getMessage());
         }
         return false;
     }

@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 import java.util.HashSet;
 
 import us.zoom.proguard.CallStateListener;
-import us.zoom.proguard.Logger2;
+import us.zoom.proguard.ZmLog;
 import us.zoom.proguard.PermissionChecker;
 
 /**
@@ -82,7 +82,7 @@ abstract class SystemPhoneStateListener {
         } else {
             // If permission is revoked while listening, the change is dropped and no listener is
             // notified.
-            Logger2.e(LOG_TAG, "Permissions disappeared during the dynamic process.");
+            ZmLog.e(LOG_TAG, "Permissions disappeared during the dynamic process.");
         }
     }
 

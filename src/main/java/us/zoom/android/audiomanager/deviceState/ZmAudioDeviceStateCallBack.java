@@ -7,7 +7,7 @@ import android.media.AudioRecordingConfiguration;
 import java.util.Arrays;
 import java.util.List;
 
-import us.zoom.proguard.Logger2;
+import us.zoom.proguard.ZmLog;
 
 /**
  * Reports the client session IDs of active recordings to native code when the platform recording
@@ -71,7 +71,7 @@ class ZmAudioDeviceStateCallBack extends AudioManager.AudioRecordingCallback {
             List<AudioRecordingConfiguration> activeRecordings = audioManager.getActiveRecordingConfigurations();
             return countConfigurations(activeRecordings);
         } catch (Exception e) {
-            Logger2.e(LOG_TAG, "getActiveRecordingConfigurations exception: " + e.getMessage());
+            ZmLog.e(LOG_TAG, "getActiveRecordingConfigurations exception: " + e.getMessage());
         }
         return 0;
     }
@@ -90,7 +90,7 @@ class ZmAudioDeviceStateCallBack extends AudioManager.AudioRecordingCallback {
             //注册音频录制配置变化的回调
             audioManager.registerAudioRecordingCallback(this, null);
         } catch (Exception e) {
-            Logger2.e(LOG_TAG, "registerAudioRecordingCallback exception: " + e.getMessage());
+            ZmLog.e(LOG_TAG, "registerAudioRecordingCallback exception: " + e.getMessage());
         }
     }
 
@@ -98,7 +98,7 @@ class ZmAudioDeviceStateCallBack extends AudioManager.AudioRecordingCallback {
         try {
             audioManager.unregisterAudioRecordingCallback(this);
         } catch (Exception e) {
-            Logger2.e(LOG_TAG, "unregisterAudioRecordingCallback exception: " + e.getMessage());
+            ZmLog.e(LOG_TAG, "unregisterAudioRecordingCallback exception: " + e.getMessage());
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import us.zoom.proguard.AudioTaskExecutor;
 import us.zoom.proguard.CallStateListener;
 import us.zoom.proguard.ListenerComponent;
-import us.zoom.proguard.Logger2;
+import us.zoom.proguard.ZmLog;
 
 /**
  * Couples the phone state listener with the recording callback, and gives native code their
@@ -34,13 +34,13 @@ class ZmAudioDeviceStateComponent extends ListenerComponent implements AudioDevi
 
     @Override//关闭系统的监听
     public synchronized boolean stopSystemListen(String event) {
-        Logger2.i(LOG_TAG, event + ": try stopSystemListen");
+        ZmLog.i(LOG_TAG, event + ": try stopSystemListen");
         return super.stopListen(event);
     }
 
     @Override//开启系统的监听
     public boolean startSystemListen(String event) {
-        Logger2.i(LOG_TAG, event + ": try startSystemListen");
+        ZmLog.i(LOG_TAG, event + ": try startSystemListen");
         return super.startListen(event);
     }
 
@@ -66,14 +66,14 @@ class ZmAudioDeviceStateComponent extends ListenerComponent implements AudioDevi
 
     @Override//开启电话状态和录音状态的监听
     protected boolean startListener() {
-        Logger2.i(LOG_TAG, "startListener");
+        ZmLog.i(LOG_TAG, "startListener");
         // This is posted to the audio worker, so the snapshot of call state and recording count
         // may be taken after the registrations below have already run.
         AudioTaskExecutor.getInstance().getWorker().post(() -> bindNativeListener());//把初始的电话状态和录音数量传给native层
         // A phone listener failure is only logged. The recording callback is still registered and
         // the method still returns true.
         if (!phoneStateListener.startListening()) {
-            Logger2.e(LOG_TAG, "Start Phone State Listener Fail");
+            ZmLog.e(LOG_TAG, "Start Phone State Listener Fail");
         }
         callBack.register();
         return true;
@@ -81,12 +81,12 @@ class ZmAudioDeviceStateComponent extends ListenerComponent implements AudioDevi
 
     @Override//关闭电话状态和录音状态的监听
     protected boolean stopListener() {
-        Logger2.i(LOG_TAG, "stopListener");
+        ZmLog.i(LOG_TAG, "stopListener");
         // The native stop also runs later on the worker, independent of the unregistrations that
         // follow.
         AudioTaskExecutor.getInstance().getWorker().post(() -> stopNativeSystemListener());
         if (!phoneStateListener.stopListening()) {
-            Logger2.e(LOG_TAG, "Stop Phone State Listener Fail");
+            ZmLog.e(LOG_TAG, "Stop Phone State Listener Fail");
         }
         callBack.unregister();
         return true;

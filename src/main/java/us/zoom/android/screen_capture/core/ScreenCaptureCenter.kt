@@ -44,7 +44,7 @@ import us.zoom.proguard.CaptureSize
 import us.zoom.proguard.CaptureStatus
 import us.zoom.proguard.ImageReaderCallback
 import us.zoom.proguard.LegacyCaptureProcessor
-import us.zoom.proguard.Logger
+import us.zoom.proguard.ZmLog as Logger
 import us.zoom.proguard.ProjectionHost
 
 /**

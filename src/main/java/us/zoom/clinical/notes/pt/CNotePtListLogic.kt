@@ -36,7 +36,7 @@ import us.zoom.proguard.LabAppRegistry
 import us.zoom.proguard.LayoutHelper
 import us.zoom.proguard.MeetingEventListener
 import us.zoom.proguard.SafeWebClientDelegate
-import us.zoom.proguard.ServiceLocator2
+import us.zoom.proguard.ServiceLocator as ServiceLocator2
 import us.zoom.proguard.WebClient
 import us.zoom.proguard.WebLogicBase
 import us.zoom.proguard.WebViewCleaner

@@ -30,7 +30,6 @@ import us.zoom.proguard.ZmLog;
 import us.zoom.uicommon.activity.ZMActivity;
 import us.zoom.uicommon.dialog.ZMAlertDialogs;
 import us.zoom.videomeetings.R;
-import us.zoom.videomeetings.ResourceIds;
 
 public final class ConfZoomDocsSinkImpl extends AbsConfZoomDocsSink {
     private static final String TAG = "ConfZoomDocsSinkImpl";
@@ -308,7 +307,7 @@ public final class ConfZoomDocsSinkImpl extends AbsConfZoomDocsSink {
             // shows OK alone and reports nothing.
             if (!needContinueBtn || jsCallId == null) {
                 zmAlertDialogs = new ZMAlertDialogs.AlertDialogBuilder(context)
-                        .setTheme(ResourceIds.style.ZMDialog_Material_RoundRect)
+                        .setTheme(R.style.ZMDialog_Material_RoundRect)
                         .setMessage(messageId)
                         .setNegativeButton(R.string.zm_btn_ok, (dialog, which) -> {
                             IConfZoomDocs docsApi = DocsServiceLocator.getConfZoomDocs();
@@ -326,7 +325,7 @@ public final class ConfZoomDocsSinkImpl extends AbsConfZoomDocsSink {
                         .create();
             } else {
                 zmAlertDialogs = new ZMAlertDialogs.AlertDialogBuilder(context)
-                        .setTheme(ResourceIds.style.ZMDialog_Material_RoundRect)
+                        .setTheme(R.style.ZMDialog_Material_RoundRect)
                         .setMessage(messageId)
                         .setNegativeButton(R.string.zm_btn_cancel_160917, (dialog, which) -> {
                             IConfZoomDocs docsApi = DocsServiceLocator.getConfZoomDocs();

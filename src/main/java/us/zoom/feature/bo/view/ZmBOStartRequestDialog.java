@@ -18,7 +18,7 @@ import us.zoom.feature.bo.BOViewModel;
 import us.zoom.module.ZmModules;
 import us.zoom.module.data.types.ZmBOExternalMsgType;
 import us.zoom.proguard.BOUtils;
-import us.zoom.proguard.ServiceLocator2;
+import us.zoom.proguard.ServiceLocator;
 import us.zoom.proguard.ShareTypeMapper;
 import us.zoom.proguard.StringUtils;
 import us.zoom.proguard.ZRAMessage;
@@ -173,7 +173,7 @@ public class ZmBOStartRequestDialog extends ZMDialogFragment {
         ZmLog.info(getLogTag(), "pendingBOStartRequest: ");
         // Not now reports the request as pending to the breakout module. The message carries no
         // payload.
-        ServiceLocator2.getInstance().sendMessage(new ZRAMessage(
+        ServiceLocator.getInstance().sendMessage(new ZRAMessage(
                 ZmModules.MODULE_BO.ordinal(), ZmBOExternalMsgType.EXT_MSG_BO_PENDING_START_REQUEST.ordinal(), null));
     }
 

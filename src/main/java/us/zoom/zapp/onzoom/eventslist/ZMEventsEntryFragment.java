@@ -22,7 +22,7 @@ import us.zoom.proguard.FilterMenuItem;
 import us.zoom.proguard.LifecycleListener;
 import us.zoom.proguard.MenuIcon;
 import us.zoom.proguard.NavigationTracker;
-import us.zoom.proguard.ServiceLocator2;
+import us.zoom.proguard.ServiceLocator;
 import us.zoom.uicommon.fragment.ZMILazyLoadFragment;
 import us.zoom.videomeetings.R;
 
@@ -114,7 +114,7 @@ public final class ZMEventsEntryFragment extends ZMILazyLoadFragment implements 
     public void onMenuItemClick(Fragment fragment, FilterMenuItem fMenuItem) {
         if (fMenuItem.getId() == NAVIGATION_MENU_ID_SCAN) {
             // If the main service is not available, the scan click is ignored.
-            IMainService iMainService = ServiceLocator2.getInstance().getService(IMainService.class);
+            IMainService iMainService = ServiceLocator.getInstance().getService(IMainService.class);
             if (iMainService != null) {
                 iMainService.sinkShowQRCode(fragment, 1000, true, 2006);
             }

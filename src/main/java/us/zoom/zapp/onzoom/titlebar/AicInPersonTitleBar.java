@@ -13,7 +13,7 @@ import us.zoom.prism.topbar.ZMPrismDefaultTopBar;
 import us.zoom.proguard.AicConfigCallback;
 import us.zoom.proguard.AicController;
 import us.zoom.proguard.PageNavigationRequest;
-import us.zoom.proguard.ServiceLocator2;
+import us.zoom.proguard.ServiceLocator;
 import us.zoom.videomeetings.R;
 import us.zoom.zapp.onzoom.eventslist.ZMEventsEntryFragment;
 
@@ -34,7 +34,7 @@ public final class AicInPersonTitleBar extends InPersonTitleBar {
 
         @Override
         public void onAction(Fragment fragment) {
-            IMainService iMainService = ServiceLocator2.getInstance().getService(IMainService.class);
+            IMainService iMainService = ServiceLocator.getInstance().getService(IMainService.class);
             if (iMainService != null) {
                 // Removes the events entry page without adding a back-stack entry.
                 PageNavigationRequest pageNavigationRequest = new PageNavigationRequest(PageAction.REMOVE, ZMEventsEntryFragment.class, ZMEventsEntryFragment.class.getName());
@@ -70,7 +70,7 @@ public final class AicInPersonTitleBar extends InPersonTitleBar {
         updateButtonVisibility();
         super.attach();
 
-        IChatAicService service = ServiceLocator2.getInstance().getService(IChatAicService.class);
+        IChatAicService service = ServiceLocator.getInstance().getService(IChatAicService.class);
         if (service != null) {
             service.registerAicConfigCallback(aicConfigCallback);
         }
@@ -94,7 +94,7 @@ public final class AicInPersonTitleBar extends InPersonTitleBar {
         // The fragment is cleared first. Then the AIC page context registered on an AIC click and
         // the config callback are both released.
         super.detach();
-        IChatAicService service = ServiceLocator2.getInstance().getService(IChatAicService.class);
+        IChatAicService service = ServiceLocator.getInstance().getService(IChatAicService.class);
         if (service != null) {
             service.unregisterAicUIContext();
             service.unregisterAicConfigCallback(aicConfigCallback);

@@ -18,7 +18,7 @@ import us.zoom.proguard.HybridMeetingSession;
 import us.zoom.proguard.MeetingManager;
 import us.zoom.proguard.MeetingSession;
 import us.zoom.proguard.PageInfoProvider;
-import us.zoom.proguard.ServiceLocator2;
+import us.zoom.proguard.ServiceLocator;
 import us.zoom.proguard.StringUtils;
 import us.zoom.proguard.TitleBarHandler;
 import us.zoom.videomeetings.R;
@@ -44,7 +44,7 @@ public class InPersonTitleBar extends AbsOnZoomTitleBar {
     public void attach() {
         // The QR button shows only for a logged-in user. A missing main service counts as logged
         // out.
-        IMainService iMainService = ServiceLocator2.getInstance().getService(IMainService.class);
+        IMainService iMainService = ServiceLocator.getInstance().getService(IMainService.class);
         if (qrCodeButton != null) {
             qrCodeButton.setVisibility((iMainService == null || !iMainService.isUserLogin()) ? View.GONE : View.VISIBLE);
         }
@@ -145,7 +145,7 @@ public class InPersonTitleBar extends AbsOnZoomTitleBar {
         } else if (clickId == R.id.ze_btn_aic_plus && this.fragment != null) {
             // AIC only opens while this.fragment is bound. The "events" page context registered
             // here is released in AicInPersonTitleBar.detach.
-            IChatAicService iMainService = ServiceLocator2.getInstance().getService(IChatAicService.class);
+            IChatAicService iMainService = ServiceLocator.getInstance().getService(IChatAicService.class);
             if (iMainService != null) {
                 iMainService.registerAicUIContext(new PageInfoProvider() {
                     @Override

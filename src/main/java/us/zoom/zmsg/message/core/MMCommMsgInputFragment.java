@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import us.zoom.bridge.core.ServiceLocator;
+import us.zoom.proguard.ServiceLocator;
 import us.zoom.bridge.core.interfaces.service.PageWindowManager;
 import us.zoom.proguard.ActionHandler;
 import us.zoom.proguard.ChatListener;

@@ -21,7 +21,7 @@ import us.zoom.proguard.ZmLog;
 import us.zoom.proguard.ComposeViewModel;
 import us.zoom.proguard.ToastUtils;
 import us.zoom.proguard.StringUtils;
-import us.zoom.proguard.ServiceLocator2;
+import us.zoom.proguard.ServiceLocator;
 import us.zoom.proguard.ValueEvent;
 import us.zoom.videomeetings.R;
 
@@ -45,9 +45,9 @@ public class ZappChatAppNativeCallImpl extends AbsZappChatAppNativeCall {
      */
     private ICommonChatService getService() {
         if (isConf) {
-            return (IMeetingChatService) ServiceLocator2.getInstance().getService(IMeetingChatService.class);
+            return (IMeetingChatService) ServiceLocator.getInstance().getService(IMeetingChatService.class);
         }
-        return (IIMChatService) ServiceLocator2.getInstance().getService(IIMChatService.class);
+        return (IIMChatService) ServiceLocator.getInstance().getService(IIMChatService.class);
 
     }
 
@@ -211,7 +211,7 @@ public class ZappChatAppNativeCallImpl extends AbsZappChatAppNativeCall {
 
     @Override
     String sinkGetPreferredLanguage() {
-        ICommonChatService service = (IMeetingChatService) ServiceLocator2.getInstance().getService(IMeetingChatService.class);
+        ICommonChatService service = (IMeetingChatService) ServiceLocator.getInstance().getService(IMeetingChatService.class);
         // An empty string, never null, is returned when the meeting chat service is absent.
         String ret = "";
         if (service != null) {
@@ -261,7 +261,7 @@ public class ZappChatAppNativeCallImpl extends AbsZappChatAppNativeCall {
     void sinkGenerateAssertionAsync(double onSuccess, double onFailure, long time, String parcelableMap, String challenge, float module) {
         ZmLog.debug(TAG, "java sinkGenerateAssertionAsync called, latitude=" + onSuccess + ", longitude=" + onFailure
                 + ", timestamp=" + time + ", challenge=" + parcelableMap + ", jsCallId=" + challenge + ", accuracy=" + module);
-        IFrontLineWorkerService service = (IFrontLineWorkerService) ServiceLocator2.getInstance().getService(IFrontLineWorkerService.class);
+        IFrontLineWorkerService service = (IFrontLineWorkerService) ServiceLocator.getInstance().getService(IFrontLineWorkerService.class);
         if (service != null) {
             // Arguments are passed through unchanged. When the service is missing, the failure is
             // only logged and nothing is reported back from here.
@@ -274,7 +274,7 @@ public class ZappChatAppNativeCallImpl extends AbsZappChatAppNativeCall {
     @Override
     boolean sinkCheckPlayIntegritySupport() {
         ZmLog.debug(TAG, "java sinkCheckPlayIntegritySupport called");
-        IFrontLineWorkerService service = (IFrontLineWorkerService) ServiceLocator2.getInstance().getService(IFrontLineWorkerService.class);
+        IFrontLineWorkerService service = (IFrontLineWorkerService) ServiceLocator.getInstance().getService(IFrontLineWorkerService.class);
         // Returns false when the front-line worker service is not registered.
         return service != null && service.isPlayIntegritySupported();
     }

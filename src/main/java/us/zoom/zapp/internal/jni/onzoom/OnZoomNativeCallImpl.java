@@ -16,7 +16,7 @@ import us.zoom.proguard.ZmLog;
 import us.zoom.proguard.FileCopier;
 import us.zoom.proguard.ZappCallbackHandler;
 import us.zoom.proguard.StringUtils;
-import us.zoom.proguard.ServiceLocator2;
+import us.zoom.proguard.ServiceLocator;
 import us.zoom.proguard.ZappCallbackManager;
 import us.zoom.proguard.ZappCallback;
 import us.zoom.zapp.onzoom.LobbyEvent;
@@ -274,7 +274,7 @@ public final class OnZoomNativeCallImpl extends AbsOnZoomNativeCall {
         // Opens only a file that exists and whose canonical path lies under ze_downloads. Both
         // checks run before the service lookup.
         if(sinkCheckFileStatus(data) && isInZEDownloadDir(data)) {
-            IMainService mainService = ServiceLocator2.getInstance().getService(IMainService.class);
+            IMainService mainService = ServiceLocator.getInstance().getService(IMainService.class);
             if (mainService != null && data != null) {
                 mainService.execPreviewFile(data);
                 return true;

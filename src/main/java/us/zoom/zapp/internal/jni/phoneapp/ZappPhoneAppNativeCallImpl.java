@@ -15,7 +15,7 @@ import us.zoom.proguard.ZmLog;
 import us.zoom.proguard.ModalData;
 import us.zoom.proguard.ToastUtils;
 import us.zoom.proguard.StringUtils;
-import us.zoom.proguard.ServiceLocator2;
+import us.zoom.proguard.ServiceLocator;
 import us.zoom.proguard.ModalViewModel;
 import us.zoom.videomeetings.R;
 import us.zoom.zapp.protos.ZappProtos;
@@ -34,7 +34,7 @@ public class ZappPhoneAppNativeCallImpl extends AbsZappPhoneAppNativeCall {
         ZmLog.info(TAG, "PttConnectChannel, jsReqId" + reqId + ",channelId:" + channelId);
         // When the service is unavailable, the boolean PTT calls return false and PttOpenChannel
         // does nothing.
-        IPBXService service = ServiceLocator2.getInstance().getService(IPBXService.class);
+        IPBXService service = ServiceLocator.getInstance().getService(IPBXService.class);
         boolean ret = false;
         if (service != null) {
             ret = service.startPttChannel(reqId, channelId);
@@ -45,7 +45,7 @@ public class ZappPhoneAppNativeCallImpl extends AbsZappPhoneAppNativeCall {
     @Override
     boolean PttDisconnectChannel(String reqId, String channelId) {
         ZmLog.info(TAG, "PttDisconnectChannel, jsReqId" + reqId + ",channelId:" + channelId);
-        IPBXService service = ServiceLocator2.getInstance().getService(IPBXService.class);
+        IPBXService service = ServiceLocator.getInstance().getService(IPBXService.class);
         boolean ret = false;
         if (service != null) {
             ret = service.stopPttChannel(reqId, channelId);
@@ -58,7 +58,7 @@ public class ZappPhoneAppNativeCallImpl extends AbsZappPhoneAppNativeCall {
         try {
             ZmLog.info(TAG, "PttGetActiveChannel");
             ZappProtos.JsPttGetConnectedChannelProto.Builder builder = ZappProtos.JsPttGetConnectedChannelProto.newBuilder();
-            IPBXService service = ServiceLocator2.getInstance().getService(IPBXService.class);
+            IPBXService service = ServiceLocator.getInstance().getService(IPBXService.class);
             // Without a service the proto carries "" as the channel id. A null from
             // getActiveChannel makes the protobuf setter throw, so the method returns null.
             String channelId = "";
@@ -80,7 +80,7 @@ public class ZappPhoneAppNativeCallImpl extends AbsZappPhoneAppNativeCall {
     @Override
     void PttOpenChannel(String reqId, String channelId) {
         ZmLog.info(TAG, "PttOpenChannel, jsReqId" + reqId + ",channelId:" + channelId);
-        IPBXService service = ServiceLocator2.getInstance().getService(IPBXService.class);
+        IPBXService service = ServiceLocator.getInstance().getService(IPBXService.class);
         if (service != null) {
             service.openChannel(reqId, channelId);
         }
@@ -89,7 +89,7 @@ public class ZappPhoneAppNativeCallImpl extends AbsZappPhoneAppNativeCall {
     @Override
     boolean PttReleaseTalk(String reqId, String channelId) {
         ZmLog.info(TAG, "PttReleaseTalk");
-        IPBXService service = ServiceLocator2.getInstance().getService(IPBXService.class);
+        IPBXService service = ServiceLocator.getInstance().getService(IPBXService.class);
         boolean ret = false;
         if (service != null) {
             ret = service.pttReleaseMic(reqId, channelId);
@@ -100,7 +100,7 @@ public class ZappPhoneAppNativeCallImpl extends AbsZappPhoneAppNativeCall {
     @Override
     boolean PttRequestTalk(String reqId, String channelId) {
         ZmLog.info(TAG, "PttRequestTalk");
-        IPBXService service = ServiceLocator2.getInstance().getService(IPBXService.class);
+        IPBXService service = ServiceLocator.getInstance().getService(IPBXService.class);
         boolean ret = false;
         if (service != null) {
             ret = service.pttRequestMic(reqId, channelId);

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import us.zoom.module.api.IMainService;
-import us.zoom.proguard.ServiceLocator2;
+import us.zoom.proguard.ServiceLocator;
 import us.zoom.uicommon.dialog.ZMAlertDialogs;
 import us.zoom.uicommon.fragment.ZMDialogFragment;
 import us.zoom.videomeetings.R$string;
@@ -49,7 +49,7 @@ public class EnableSettingAndCreateClipDialog extends ZMDialogFragment {
                 .setPositiveButton(R$string.zm_clips_enable_setting_and_create_clip_dialog_confirm_button_586745, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        final IMainService mainService = ServiceLocator2.getInstance().getService(IMainService.class);
+                        final IMainService mainService = ServiceLocator.getInstance().getService(IMainService.class);
                         // If the main service is not found, confirming only dismisses.
                         if (mainService != null) {
                             mainService.checkStartRecordingClips(activity, true);

@@ -11,7 +11,7 @@ import androidx.appcompat.app.c_2;
 
 import us.zoom.libtools.ZmBaseApplication;
 import us.zoom.proguard.DialogFactory;
-import us.zoom.videomeetings.ResourceIds;
+import us.zoom.videomeetings.R;
 import us.zoom.zmsg.fragment.MentionGroupMembersFragment;
 
 /**
@@ -39,7 +39,7 @@ public abstract class MentionGroupMembersDialogFragment extends MentionGroupMemb
             // Only the bottom padding changes; the other three sides are set to zero.
             view.setPadding(0, 0, 0,
                     context.getResources().getDimensionPixelSize(
-                            ResourceIds.dimen.zm_padding_small_size));
+                            R.dimen.zm_padding_small_size));
             Dialog dialog = getDialog();
             // Runs only when the dialog is a c_2 and this fragment is actually shown as a dialog.
             if (dialog instanceof c_2 && getShowsDialog()) {

@@ -19,7 +19,7 @@ import us.zoom.proguard.ContextMenuItem;
 import us.zoom.proguard.OnContextMenuListener;
 import us.zoom.proguard.StatusBarUtils;
 import us.zoom.proguard.ViewUtils;
-import us.zoom.videomeetings.ResourceIds;
+import us.zoom.videomeetings.R;
 import us.zoom.zmsg.view.BaseContextMenuDialog;
 
 public class PBXReactionContextMenuDialog extends BaseContextMenuDialog {
@@ -169,7 +169,7 @@ public class PBXReactionContextMenuDialog extends BaseContextMenuDialog {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(ResourceIds.layout.zm_pbx_reaction_context_menu_dialog, container, false);
+        return inflater.inflate(R.layout.zm_pbx_reaction_context_menu_dialog, container, false);
     }
 
     @Override
@@ -208,8 +208,8 @@ public class PBXReactionContextMenuDialog extends BaseContextMenuDialog {
             return;
         }
 
-        headerView = (PBXReactionContextMenuHeaderView) view.findViewById(ResourceIds.id.header_view);
-        contentLayout = (ConstraintLayout) view.findViewById(ResourceIds.id.content_layout);
+        headerView = (PBXReactionContextMenuHeaderView) view.findViewById(R.id.header_view);
+        contentLayout = (ConstraintLayout) view.findViewById(R.id.content_layout);
 
         if (contentLayout != null && context != null) {
             // In landscape the content is capped at half the display width.
@@ -279,7 +279,7 @@ public class PBXReactionContextMenuDialog extends BaseContextMenuDialog {
                     // footer and a 24 dp gap.
                     int maxHeight = holeSize - statusBarSize - titleHeight - footerHeight -  ViewUtils.dip2px(context, 24);
                     if (maxHeight < menuListHeight) {
-                        float menuHeight = getResources().getDimension(ResourceIds.dimen.zm_action_sheet_menu_min_height);
+                        float menuHeight = getResources().getDimension(R.dimen.zm_action_sheet_menu_min_height);
                         // menuHeight is a float, so this divides in floating point and the count
                         // always ends in .5. For example, maxHeight 500 and row height 100 give
                         // floor(4.5) + 0.5 = 4.5 rows, so a half row shows at the bottom. The

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import us.zoom.videomeetings.ResourceIds;
+import us.zoom.videomeetings.R;
 
 public class PBXReactionContextMenuHeaderView extends FrameLayout {
 
@@ -30,8 +30,8 @@ public class PBXReactionContextMenuHeaderView extends FrameLayout {
     }
 
     private void initView() {
-        inflate(getContext(), ResourceIds.layout.zm_mm_pbx_reaction_emoji_context_menu_header_view, this);
-        messageContainer = findViewById(ResourceIds.id.message_view);
+        inflate(getContext(), R.layout.zm_mm_pbx_reaction_emoji_context_menu_header_view, this);
+        messageContainer = findViewById(R.id.message_view);
     }
 
     @Override

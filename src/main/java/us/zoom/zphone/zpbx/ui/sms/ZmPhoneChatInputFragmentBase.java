@@ -103,7 +103,7 @@ import us.zoom.proguard.PhotoPickerBuilder;
 import us.zoom.proguard.PreviewFileItem;
 import us.zoom.proguard.PreviewImageItem;
 import us.zoom.proguard.PreviewImageListener;
-import us.zoom.proguard.ServiceLocator2;
+import us.zoom.proguard.ServiceLocator;
 import us.zoom.proguard.ShortcutItem;
 import us.zoom.proguard.SingleClickListener;
 import us.zoom.proguard.SmsOptionMenuAdapter;
@@ -1602,7 +1602,7 @@ public abstract class ZmPhoneChatInputFragmentBase extends ZMDialogFragment impl
         // code 138.
         ArrayList<String> permissions = new ArrayList<>();
         if (checkSelfPermission("android.permission.CAMERA") != 0) {
-            IBusinessCommonService commonService = ServiceLocator2.getInstance().getService(IBusinessCommonService.class);
+            IBusinessCommonService commonService = ServiceLocator.getInstance().getService(IBusinessCommonService.class);
             if (commonService != null && !commonService.isDeviceNoCamera()) {
                 permissions.add("android.permission.CAMERA");
             }

@@ -2,7 +2,7 @@ package us.zoom.component.businessline.meeting.feature.bar.tool.controller
 
 import kotlinx.coroutines.flow.FlowCollector
 import us.zoom.proguard.AiInterpreterStatus
-import us.zoom.proguard.ZmLogger
+import us.zoom.proguard.ZmLog as ZmLogger
 
 internal class ZmToolbarPageControllerAiInterpreterStatusCollector(
     private val controller: ZmToolbarPageController

@@ -3,7 +3,7 @@ package us.zoom.component.businessline.meeting.feature.bar.tool.controller
 import us.zoom.component.sdk.messagesdk.ZmMessageSDKMgr
 import us.zoom.proguard.ZmDualModeStateHub
 import us.zoom.proguard.ZmInterpreterStateHub
-import us.zoom.proguard.ZmLogger
+import us.zoom.proguard.ZmLog as ZmLogger
 import us.zoom.proguard.ZmShareStateHub
 
 /**

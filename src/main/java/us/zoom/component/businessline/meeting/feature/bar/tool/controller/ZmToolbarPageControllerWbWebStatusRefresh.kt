@@ -1,6 +1,6 @@
 package us.zoom.component.businessline.meeting.feature.bar.tool.controller
 
-import us.zoom.proguard.ZmLogger
+import us.zoom.proguard.ZmLog as ZmLogger
 
 /**
  * Only btn_share is refreshed here. No other toolbar button is touched.

@@ -44,7 +44,6 @@ import us.zoom.proguard.ElementState
 import us.zoom.proguard.StringUtils
 import us.zoom.proguard.ZmThemeLocal
 import us.zoom.videomeetings.R
-import us.zoom.videomeetings.ResourceIds
 
 @Composable
 fun RoomUserRow(
@@ -158,7 +157,7 @@ fun RoomUserRow(
         // Only show move to button if the user can move to room
         if (userItem.canMoveToRoom) {
             val moveToDescription = stringResource(R.string.zm_txt_create_bo_move_to_528638)
-            val vectorImage = ImageVector.vectorResource(ResourceIds.drawable.ic_move_to_room)
+            val vectorImage = ImageVector.vectorResource(R.drawable.ic_move_to_room)
             Icon(
                 imageVector = vectorImage,
                 contentDescription = moveToDescription,
@@ -180,7 +179,7 @@ fun RoomUserRow(
                     .border(
                         border = BorderStroke(
                             1.dp,
-                            colorResource(id = ResourceIds.color.zm_v1_gray_2700)
+                            colorResource(id = R.color.zm_v1_gray_2700)
                         ), shape = RoundedCornerShape(6.dp)
                     )
                     .size(32.dp)

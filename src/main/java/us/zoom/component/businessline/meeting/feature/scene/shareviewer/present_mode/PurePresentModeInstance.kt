@@ -32,7 +32,7 @@ import us.zoom.proguard.ShareViewerInstance
 import us.zoom.proguard.ShareViewportAdapter
 import us.zoom.proguard.WallpaperListener
 import us.zoom.proguard.WallpaperPresenter
-import us.zoom.proguard.ZMLog
+import us.zoom.proguard.ZmLog as ZMLog
 
 /**
  * Members of ShareViewerHost are forwarded to host by delegation, so unqualified calls such as

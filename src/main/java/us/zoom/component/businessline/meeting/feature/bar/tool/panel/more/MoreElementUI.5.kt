@@ -35,7 +35,6 @@ import androidx.compose.ui.unit.sp
 import us.zoom.proguard.ZmAICAppTheme
 import us.zoom.proguard.ZmThemeLocal
 import us.zoom.videomeetings.R
-import us.zoom.videomeetings.ResourceIds
 
 private const val TAG = "MoreElementUI"
 
@@ -79,7 +78,7 @@ private fun FeatureButton(
             // 150.
             append(
                 pluralStringResource(
-                    ResourceIds.plurals.zm_msg_notification_unread_num_439129,
+                    R.plurals.zm_msg_notification_unread_num_439129,
                     badge,
                     "",
                     badge
