@@ -33,7 +33,6 @@ public final class ExamRoutes {
             JsonObject exam = examForContent(s, user, req.params.get("courseContentId"));
             JsonObject page = new JsonObject();
             page.add("exam", examInfo(s, exam, user));
-            page.add("attempts", myAttempts(s, exam, user));
             return page;
         });
 
@@ -92,18 +91,6 @@ public final class ExamRoutes {
             JsonObject out = new JsonObject();
             out.addProperty("attemptQuestionId", aqId);
             out.addProperty("status", status(answer));
-            int attempted = 0, review = 0, saved = 0;
-            for (String k : a.getAsJsonObject("answers").keySet()) {
-                JsonObject each = a.getAsJsonObject("answers").getAsJsonObject(k);
-                saved++;
-                if (!ids(str(each, "selectedOptionIds")).isEmpty()) attempted++;
-                if (each.get("isMarkedForReview").getAsBoolean()) review++;
-            }
-            int total = exam.getAsJsonArray("questions").size();
-            out.addProperty("questionsAttempted", attempted);
-            out.addProperty("questionsSkipped", saved - attempted);
-            out.addProperty("questionsMarkedForReview", review);
-            out.addProperty("questionsNotVisited", total - saved);
             return Store.ok(out, "Answer saved.");
         });
 
@@ -400,21 +387,6 @@ public final class ExamRoutes {
         return out;
     }
 
-    private static JsonObject myAttempts(Store s, JsonObject exam, JsonObject user) {
-        JsonObject out = new JsonObject();
-        out.add("examId", exam.get("examId"));
-        out.add("examName", exam.get("name"));
-        if (exam.has("maxAttempts")) out.add("maxAttempts", exam.get("maxAttempts"));
-        JsonArray list = new JsonArray();
-        for (JsonObject a : attempts(s, exam, user)) list.add(summary(exam, a));
-        out.addProperty("attemptsUsed", list.size());
-        JsonObject active = activeAttempt(s, exam, user);
-        out.addProperty("hasActiveAttempt", active != null);
-        if (active != null) out.addProperty("activeAttemptId", str(active, "id"));
-        out.add("attempts", list);
-        return out;
-    }
-
     private static JsonObject session(JsonObject exam, JsonObject a) {
         JsonObject out = new JsonObject();
         out.add("attemptId", a.get("id"));
@@ -424,8 +396,6 @@ public final class ExamRoutes {
         for (String k : new String[] {"isTimeBound", "durationMinutes", "hasNegativeMarking", "allowBackNavigation", "showResultImmediately"}) {
             if (exam.has(k)) out.add(k, exam.get(k));
         }
-        out.addProperty("allowQuestionSkip", true);
-        out.addProperty("shuffleOptions", false);
         Instant deadline = deadline(exam, a);
         if (deadline != null) out.addProperty("timeRemainingSeconds", Math.max(0, Duration.between(Instant.now(), deadline).getSeconds()));
         JsonArray questions = new JsonArray();
