@@ -5,10 +5,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.ImageFormat
-import android.graphics.Paint
 import android.graphics.Rect
 import android.media.Image
 import android.net.ConnectivityManager
@@ -44,7 +42,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowNetwork
@@ -56,7 +53,6 @@ import testsupport.TestBackend
  * hands its own picture to the screens' own analysis method and shows it in the preview.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [ProctoringTest.ShadowPreviewView::class], instrumentedPackages = ["androidx.camera.view"])
 class ProctoringTest {
 
@@ -86,12 +82,10 @@ class ProctoringTest {
         MlKitContext.initializeIfNeeded(app)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         TestBackend.signInAsStudent()
-        frame = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888).apply {
-            Canvas(this).apply {
-                drawColor(Color.rgb(40, 60, 90))
-                drawOval(60f, 60f, 180f, 240f, Paint().apply { color = Color.rgb(230, 190, 160) })
-            }
-        }
+        // A light face-sized patch on a dark background.
+        frame = Bitmap.createBitmap(IntArray(240 * 320) { i ->
+            if (i % 240 in 60..180 && i / 240 in 60..240) Color.rgb(230, 190, 160) else Color.rgb(40, 60, 90)
+        }, 240, 320, Bitmap.Config.ARGB_8888)
     }
 
     @Test
