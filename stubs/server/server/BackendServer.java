@@ -44,6 +44,7 @@ public class BackendServer {
             ExamRoutes.register(router, store);
             LiveRoutes.register(router, store);
             PlaybackRoutes.register(router, store);
+            OfflineRoutes.register(router, store);
 
             HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             ExecutorService pool = Executors.newCachedThreadPool(r -> {
