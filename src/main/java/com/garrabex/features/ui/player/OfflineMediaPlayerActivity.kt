@@ -34,7 +34,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import com.garrabex.core.remote.ApiResult
 import com.garrabex.core.remote.SafeCall
-import app.update.blockScreenshots
+import app.update.ScreenSecurity
 
 class OfflineMediaPlayerActivity : AppCompatActivity() {
 
@@ -67,7 +67,7 @@ class OfflineMediaPlayerActivity : AppCompatActivity() {
             hide(WindowInsetsCompat.Type.systemBars())
         }
 
-        blockScreenshots(this)
+        ScreenSecurity.blockScreenshots(this)
 
         courseContentId = intent.getIntExtra("extra_course_content_id", -1)
         courseId = intent.getStringExtra("extra_course_id").orEmpty()
@@ -263,7 +263,7 @@ class OfflineMediaPlayerActivity : AppCompatActivity() {
         val sync = pendingSync ?: return
         // Cleared before queuing, so a second call enqueues nothing.
         pendingSync = null
-        val syncRequest = sync.toSyncRequest(getNetworkStatus()) ?: return
+        val syncRequest = sync.buildRequest(getNetworkStatus()) ?: return
         val appContext = applicationContext
         // This scope is not tied to the activity, so the enqueue still runs after lifecycleScope
         // is cancelled. It holds only the application context.
