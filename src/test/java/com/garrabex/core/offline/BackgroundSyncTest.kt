@@ -22,14 +22,15 @@ class BackgroundSyncTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    private fun serverProgress(contentId: Int): JsonObject? = synchronized(TestBackend.server.store()) {
-        TestBackend.server.store().table("watchProgress").map { it.asJsonObject }
-            .lastOrNull { it["userId"].asString == "u-1001" && it["courseContentId"].asInt == contentId }?.deepCopy()
+    /** What the server recorded for the content with this many watched seconds. */
+    private fun serverProgress(contentId: Int, elapsed: Double): JsonObject? = synchronized(TestBackend.server.store()) {
+        TestBackend.server.store().table("progress").map { it.asJsonObject }.lastOrNull {
+            it["userId"].asString == "u-1001" && it["courseContentId"].asInt == contentId && it["elapsedSeconds"].asDouble == elapsed
+        }?.deepCopy()
     }
 
     @Test fun queuedOfflineProgressIsSentWhenTheNetworkReturns() {
         TestBackend.signInAsStudent()
-        val before = serverProgress(1003)?.get("watchedSeconds")?.asDouble ?: 0.0
         runBlocking {
             OfflineProgressQueue.enqueue(app, 1003, "c-101", 40.0, 300.0, 1.0, 20.0)
             OfflineProgressQueue.enqueue(app, 1003, "c-101", 90.0, 300.0, 1.0, 50.0)
@@ -38,10 +39,8 @@ class BackgroundSyncTest {
         // The application's network callback runs the background sync.
         val cm = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
-        TestBackend.waitUntil { (serverProgress(1003)?.get("watchedSeconds")?.asDouble ?: 0.0) > before }
-
-        val row = serverProgress(1003)!!
-        assertEquals(90.0, row["position"].asDouble, 0.0)
-        assertEquals(before + 70.0, row["watchedSeconds"].asDouble, 0.0)
+        // The two entries for the content go as one: the last position, the watched seconds summed.
+        TestBackend.waitUntil { serverProgress(1003, 70.0) != null }
+        assertEquals(90.0, serverProgress(1003, 70.0)!!["currentTime"].asDouble, 0.0)
     }
 }

@@ -13,6 +13,7 @@ import com.garrabex.core.offline.OfflineDownloadManager
 import com.garrabex.core.offline.OfflineLicenseStore
 import com.garrabex.features.ui.player.OfflineMediaPlayerActivity
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.File
 import keystore.AndroidKeyStoreStandIn
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import testsupport.ContentAccess
 import testsupport.TestBackend
 
 /** Jobs 8 and 9: the downloads screen lists stored licences, removes one, and opens the offline player. */
@@ -34,22 +36,24 @@ import testsupport.TestBackend
 class DownloadsTest {
     companion object {
         @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
-        const val DEVICE = "offline-test-device"
     }
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    @Before fun device() {
+    @Before fun signIn() {
         AndroidKeyStoreStandIn.install()
-        app.getSharedPreferences("riostack_device", 0).edit().putString("device_id", DEVICE).commit()
+        access = ContentAccess.signInWithCourse(app)
     }
+
+    private lateinit var access: JsonObject
+    private val store get() = TestBackend.server.store()
 
     /** A licence as a finished download leaves it: the media folder with its playlist, the encrypted licence. */
     private fun storeLicence(contentId: Int, licenseId: String, revalidateBy: String) {
         val playlist = File(OfflineDownloadManager.getMediaDir(app, contentId).apply { mkdirs() }, "playlist.m3u8")
         playlist.writeText("#EXTM3U\n")
         val dto = Gson().fromJson(
-            """{"licenseId":"$licenseId","deviceId":"$DEVICE","courseContentId":$contentId,"contentId":"v-$contentId",
+            """{"licenseId":"$licenseId","deviceId":"${ContentAccess.DEVICE}","courseContentId":$contentId,"contentId":"v-$contentId",
                "expiresAt":"2099-01-01T00:00:00Z","revalidateBy":"$revalidateBy","wrappedKey":"","iv":""}""",
             OfflineLicenseDto::class.java,
         )
@@ -63,6 +67,10 @@ class DownloadsTest {
 
     @Test fun listsAStoredDownloadAndRemovesIt() {
         storeLicence(1001, "lic-1", "2099-01-01T00:00:00Z")
+        synchronized(store) {
+            access.addProperty("downloadLockStatus", "Locked")
+            access.addProperty("downloadLockDeviceId", ContentAccess.DEVICE)
+        }
         val activity = Robolectric.buildActivity(DownloadsActivity::class.java).setup().get()
         val row = firstRow(activity)
         assertEquals("Welcome and setup", row.findViewById<TextView>(R.id.titleText).text.toString())
@@ -74,14 +82,14 @@ class DownloadsTest {
         assertNull(OfflineLicenseStore.getLicense(app, 1001))
         assertFalse(OfflineDownloadManager.getMediaDir(app, 1001).exists())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.emptyText).visibility)
+        // The server's download lock is released (the grant is not Single-device).
+        TestBackend.waitUntil { synchronized(store) { access["downloadLockStatus"].asString == "Unlocked" } }
     }
 
     @Test fun offlinePlayerRevalidatesAndDropsARevokedDownload() {
-        TestBackend.signInAsStudent()
-        val store = TestBackend.server.store()
         synchronized(store) {
             store.table("offlineLicenses").add(JsonParser.parseString(
-                """{"licenseId":"lic-revoked","userId":"u-1001","deviceId":"$DEVICE","status":"revoked"}"""))
+                """{"licenseId":"lic-revoked","userId":"u-1001","deviceId":"${ContentAccess.DEVICE}","status":"revoked"}"""))
         }
         storeLicence(1001, "lic-revoked", "2020-01-01T00:00:00Z")
         val downloads = Robolectric.buildActivity(DownloadsActivity::class.java).setup().get()
