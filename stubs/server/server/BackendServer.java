@@ -45,6 +45,7 @@ public class BackendServer {
             LiveRoutes.register(router, store);
             PlaybackRoutes.register(router, store);
             DiscussionRoutes.register(router, store);
+            OfflineRoutes.register(router, store);
 
             HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             ExecutorService pool = Executors.newCachedThreadPool(r -> {
