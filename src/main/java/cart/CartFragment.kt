@@ -144,11 +144,11 @@ class CartFragment : Fragment() {
         val session = NetworkModule.sessionManager
         // Splits at the first space only, e.g. "Ann Lee Smith" gives "Ann" and "Lee Smith". A
         // missing name gives one empty part, so both fields get "".
-        val parts = (session.name ?: "").trim().split(" ", limit = 2)
+        val parts = (session.userName ?: "").trim().split(" ", limit = 2)
         if (binding.firstNameInput.text.isNullOrBlank()) binding.firstNameInput.setText(parts.getOrNull(0) ?: "")
         if (binding.lastNameInput.text.isNullOrBlank()) binding.lastNameInput.setText(parts.getOrNull(1) ?: "")
-        if (binding.emailInput.text.isNullOrBlank()) binding.emailInput.setText(session.email ?: "")
-        if (binding.phoneInput.text.isNullOrBlank()) binding.phoneInput.setText(session.phone ?: "")
+        if (binding.emailInput.text.isNullOrBlank()) binding.emailInput.setText(session.userEmail ?: "")
+        if (binding.phoneInput.text.isNullOrBlank()) binding.phoneInput.setText(session.userPhone ?: "")
     }
 
     private fun loadAddress() {

@@ -13,10 +13,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import bindinghelpers.LayoutBinding;
-import app.ui.binding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
 import com.garrabex.features.ResourceIds;
 
 /**
@@ -24,7 +25,7 @@ import com.garrabex.features.ResourceIds;
  * from bind, which throws rather than return a binding with a null field, so callers never need
  * null checks on these fields.
  */
-public final class CartBinding implements LayoutBinding {
+public final class CartBinding implements ViewBinding {
 
     public final TextInputEditText addressInput;
 
@@ -64,6 +65,8 @@ public final class CartBinding implements LayoutBinding {
 
     public final TextInputEditText gstinInput;
 
+    public final TextInputLayout gstinLayout;
+
     public final TextView itemCountText;
 
     public final TextInputEditText lastNameInput;
@@ -85,7 +88,7 @@ public final class CartBinding implements LayoutBinding {
     public final TextView totalText;
 
     /**
-     * Private and exposed through getRoot, so the LayoutBinding contract returns the layout's
+     * Private and exposed through getRoot, so the ViewBinding contract returns the layout's
      * outermost view. The FrameLayout type assumes the layout's top element is a FrameLayout.
      */
     private final FrameLayout root;
@@ -106,7 +109,7 @@ public final class CartBinding implements LayoutBinding {
             TextInputEditText lastNameInput, ProgressBar loadingProgress,
             LinearLayout orderItemsContainer, TextInputEditText phoneInput,
             TextInputEditText pinCodeInput, TextInputEditText stateInput, TextView subtotalText,
-            SwipeRefreshLayout swipeRefresh, TextView totalText) {
+            SwipeRefreshLayout swipeRefresh, TextView totalText, TextInputLayout gstinLayout) {
         this.root = root;
         this.addressInput = addressInput;
         this.affiliateCodeInput = affiliateCodeInput;
@@ -137,6 +140,7 @@ public final class CartBinding implements LayoutBinding {
         this.subtotalText = subtotalText;
         this.swipeRefresh = swipeRefresh;
         this.totalText = totalText;
+        this.gstinLayout = gstinLayout;
     }
 
     @Override
@@ -167,92 +171,95 @@ public final class CartBinding implements LayoutBinding {
         // Each lookup records its id so a missing view can be reported by name.
         missingId: {
         id = ResourceIds.id.addressInput;
-        TextInputEditText addressInput = (TextInputEditText) ViewFinder.findChildView(root, id);
+        TextInputEditText addressInput = (TextInputEditText) ViewBindings.findChildViewById(root, id);
         if (addressInput == null) break missingId;
         id = ResourceIds.id.affiliateCodeInput;
-        TextInputEditText affiliateCodeInput = (TextInputEditText) ViewFinder.findChildView(root, id);
+        TextInputEditText affiliateCodeInput = (TextInputEditText) ViewBindings.findChildViewById(root, id);
         if (affiliateCodeInput == null) break missingId;
         id = ResourceIds.id.applyCouponButton;
-        Button applyCouponButton = (Button) ViewFinder.findChildView(root, id);
+        Button applyCouponButton = (Button) ViewBindings.findChildViewById(root, id);
         if (applyCouponButton == null) break missingId;
         id = ResourceIds.id.billingErrorText;
-        TextView billingErrorText = (TextView) ViewFinder.findChildView(root, id);
+        TextView billingErrorText = (TextView) ViewBindings.findChildViewById(root, id);
         if (billingErrorText == null) break missingId;
         id = ResourceIds.id.browseProductsButton;
-        Button browseProductsButton = (Button) ViewFinder.findChildView(root, id);
+        Button browseProductsButton = (Button) ViewBindings.findChildViewById(root, id);
         if (browseProductsButton == null) break missingId;
         id = ResourceIds.id.cartRecyclerView;
-        RecyclerView cartRecyclerView = (RecyclerView) ViewFinder.findChildView(root, id);
+        RecyclerView cartRecyclerView = (RecyclerView) ViewBindings.findChildViewById(root, id);
         if (cartRecyclerView == null) break missingId;
         id = ResourceIds.id.checkoutButton;
-        Button checkoutButton = (Button) ViewFinder.findChildView(root, id);
+        Button checkoutButton = (Button) ViewBindings.findChildViewById(root, id);
         if (checkoutButton == null) break missingId;
         id = ResourceIds.id.cityInput;
-        TextInputEditText cityInput = (TextInputEditText) ViewFinder.findChildView(root, id);
+        TextInputEditText cityInput = (TextInputEditText) ViewBindings.findChildViewById(root, id);
         if (cityInput == null) break missingId;
         id = ResourceIds.id.contentContainer;
-        LinearLayout contentContainer = (LinearLayout) ViewFinder.findChildView(root, id);
+        LinearLayout contentContainer = (LinearLayout) ViewBindings.findChildViewById(root, id);
         if (contentContainer == null) break missingId;
         id = ResourceIds.id.countryInput;
-        AutoCompleteTextView countryInput = (AutoCompleteTextView) ViewFinder.findChildView(root, id);
+        AutoCompleteTextView countryInput = (AutoCompleteTextView) ViewBindings.findChildViewById(root, id);
         if (countryInput == null) break missingId;
         id = ResourceIds.id.couponInput;
-        TextInputEditText couponInput = (TextInputEditText) ViewFinder.findChildView(root, id);
+        TextInputEditText couponInput = (TextInputEditText) ViewBindings.findChildViewById(root, id);
         if (couponInput == null) break missingId;
         id = ResourceIds.id.couponMessageText;
-        TextView couponMessageText = (TextView) ViewFinder.findChildView(root, id);
+        TextView couponMessageText = (TextView) ViewBindings.findChildViewById(root, id);
         if (couponMessageText == null) break missingId;
         id = ResourceIds.id.discountText;
-        TextView discountText = (TextView) ViewFinder.findChildView(root, id);
+        TextView discountText = (TextView) ViewBindings.findChildViewById(root, id);
         if (discountText == null) break missingId;
         id = ResourceIds.id.emailInput;
-        TextInputEditText emailInput = (TextInputEditText) ViewFinder.findChildView(root, id);
+        TextInputEditText emailInput = (TextInputEditText) ViewBindings.findChildViewById(root, id);
         if (emailInput == null) break missingId;
         id = ResourceIds.id.emptyState;
-        LinearLayout emptyState = (LinearLayout) ViewFinder.findChildView(root, id);
+        LinearLayout emptyState = (LinearLayout) ViewBindings.findChildViewById(root, id);
         if (emptyState == null) break missingId;
         id = ResourceIds.id.errorText;
-        TextView errorText = (TextView) ViewFinder.findChildView(root, id);
+        TextView errorText = (TextView) ViewBindings.findChildViewById(root, id);
         if (errorText == null) break missingId;
         id = ResourceIds.id.firstNameInput;
-        TextInputEditText firstNameInput = (TextInputEditText) ViewFinder.findChildView(root, id);
+        TextInputEditText firstNameInput = (TextInputEditText) ViewBindings.findChildViewById(root, id);
         if (firstNameInput == null) break missingId;
         id = ResourceIds.id.gstNoteText;
-        TextView gstNoteText = (TextView) ViewFinder.findChildView(root, id);
+        TextView gstNoteText = (TextView) ViewBindings.findChildViewById(root, id);
         if (gstNoteText == null) break missingId;
         id = ResourceIds.id.gstinInput;
-        TextInputEditText gstinInput = (TextInputEditText) ViewFinder.findChildView(root, id);
+        TextInputEditText gstinInput = (TextInputEditText) ViewBindings.findChildViewById(root, id);
         if (gstinInput == null) break missingId;
         id = ResourceIds.id.itemCountText;
-        TextView itemCountText = (TextView) ViewFinder.findChildView(root, id);
+        TextView itemCountText = (TextView) ViewBindings.findChildViewById(root, id);
         if (itemCountText == null) break missingId;
         id = ResourceIds.id.lastNameInput;
-        TextInputEditText lastNameInput = (TextInputEditText) ViewFinder.findChildView(root, id);
+        TextInputEditText lastNameInput = (TextInputEditText) ViewBindings.findChildViewById(root, id);
         if (lastNameInput == null) break missingId;
         id = ResourceIds.id.loadingProgress;
-        ProgressBar loadingProgress = (ProgressBar) ViewFinder.findChildView(root, id);
+        ProgressBar loadingProgress = (ProgressBar) ViewBindings.findChildViewById(root, id);
         if (loadingProgress == null) break missingId;
         id = ResourceIds.id.orderItemsContainer;
-        LinearLayout orderItemsContainer = (LinearLayout) ViewFinder.findChildView(root, id);
+        LinearLayout orderItemsContainer = (LinearLayout) ViewBindings.findChildViewById(root, id);
         if (orderItemsContainer == null) break missingId;
         id = ResourceIds.id.phoneInput;
-        TextInputEditText phoneInput = (TextInputEditText) ViewFinder.findChildView(root, id);
+        TextInputEditText phoneInput = (TextInputEditText) ViewBindings.findChildViewById(root, id);
         if (phoneInput == null) break missingId;
         id = ResourceIds.id.pinCodeInput;
-        TextInputEditText pinCodeInput = (TextInputEditText) ViewFinder.findChildView(root, id);
+        TextInputEditText pinCodeInput = (TextInputEditText) ViewBindings.findChildViewById(root, id);
         if (pinCodeInput == null) break missingId;
         id = ResourceIds.id.stateInput;
-        TextInputEditText stateInput = (TextInputEditText) ViewFinder.findChildView(root, id);
+        TextInputEditText stateInput = (TextInputEditText) ViewBindings.findChildViewById(root, id);
         if (stateInput == null) break missingId;
         id = ResourceIds.id.subtotalText;
-        TextView subtotalText = (TextView) ViewFinder.findChildView(root, id);
+        TextView subtotalText = (TextView) ViewBindings.findChildViewById(root, id);
         if (subtotalText == null) break missingId;
         id = ResourceIds.id.swipeRefresh;
-        SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewFinder.findChildView(root, id);
+        SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(root, id);
         if (swipeRefresh == null) break missingId;
         id = ResourceIds.id.totalText;
-        TextView totalText = (TextView) ViewFinder.findChildView(root, id);
+        TextView totalText = (TextView) ViewBindings.findChildViewById(root, id);
         if (totalText == null) break missingId;
+        id = com.garrabex.features.R.id.gstinLayout;
+        TextInputLayout gstinLayout = (TextInputLayout) ViewBindings.findChildViewById(root, id);
+        if (gstinLayout == null) break missingId;
         // The root cast runs only after every child was found. A root that is not a FrameLayout
         // therefore fails here with ClassCastException, not with the missing-view message.
         return new CartBinding((FrameLayout) root, addressInput, affiliateCodeInput, applyCouponButton,
@@ -260,7 +267,7 @@ public final class CartBinding implements LayoutBinding {
                 cityInput, contentContainer, countryInput, couponInput, couponMessageText,
                 discountText, emailInput, emptyState, errorText, firstNameInput, gstNoteText,
                 gstinInput, itemCountText, lastNameInput, loadingProgress, orderItemsContainer,
-                phoneInput, pinCodeInput, stateInput, subtotalText, swipeRefresh, totalText);
+                phoneInput, pinCodeInput, stateInput, subtotalText, swipeRefresh, totalText, gstinLayout);
         }
         // Reached only by a break, with id still holding the lookup that came back null.
         // getResourceName gives the full form, for example "<package>:id/totalText" when the last

@@ -56,7 +56,7 @@ public final class OrderDetailBinding implements ViewBinding {
     /**
      * With no parent, the root's layout_ attributes are not turned into layout params.
      */
-    public static OrderDetailBinding inflateOrderDetail(LayoutInflater inflater) {
+    public static OrderDetailBinding inflate(LayoutInflater inflater) {
         return inflateOrderDetailAndAttach(inflater, null, false);
     }
 

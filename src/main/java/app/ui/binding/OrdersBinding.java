@@ -37,7 +37,7 @@ public final class OrdersBinding implements ViewBinding {
         return root;
     }
 
-    public static OrdersBinding inflateOrders(LayoutInflater inflater) {
+    public static OrdersBinding inflate(LayoutInflater inflater) {
         return inflateOrdersAndAttach(inflater, null, false);
     }
 

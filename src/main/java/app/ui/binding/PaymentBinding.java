@@ -49,7 +49,7 @@ public final class PaymentBinding implements ViewBinding {
         return root;
     }
 
-    public static PaymentBinding inflatePayment(LayoutInflater inflater) {
+    public static PaymentBinding inflate(LayoutInflater inflater) {
         return inflatePaymentAndAttach(inflater, null, false);
     }
 

@@ -34,7 +34,7 @@ public final class PaymentResultBinding implements ViewBinding {
         return root;
     }
 
-    public static PaymentResultBinding inflatePaymentResult(LayoutInflater inflater) {
+    public static PaymentResultBinding inflate(LayoutInflater inflater) {
         return inflatePaymentResultAndAttach(inflater, null, false);
     }
 

@@ -1,0 +1,50 @@
+// Stand-in for the payment gateway's checkout SDK (a billing service): it answers unpaid unless a test says otherwise.
+package com.razorpay
+
+import android.app.Activity
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import org.json.JSONObject
+
+/**
+ * Opening the checkout answers the calling activity (a [PaymentResultWithDataListener]) on the main
+ * thread, as the gateway's own sheet would when it closes: with the error callback, the payment not
+ * made. Only [answerNextPaid], called by a test, makes the next checkout answer paid, with the payment
+ * id and signature the test gives; the server then checks that signature itself.
+ */
+class Checkout {
+    private var keyId: String? = null
+
+    fun setKeyID(keyId: String) {
+        this.keyId = keyId
+    }
+
+    fun open(activity: Activity, options: JSONObject) {
+        val listener = activity as? PaymentResultWithDataListener
+            ?: throw IllegalArgumentException("The checkout's activity must implement PaymentResultWithDataListener")
+        require(!keyId.isNullOrBlank()) { "No key id set" }
+        val orderId = options.getString("order_id")
+        val paid = nextPaid
+        nextPaid = null
+        Handler(Looper.getMainLooper()).post {
+            if (paid != null) {
+                listener.onPaymentSuccess(paid.first, PaymentData(orderId, paid.first, paid.second))
+            } else {
+                listener.onPaymentError(PAYMENT_NOT_MADE, "Payment was not completed.", PaymentData(orderId, null, null))
+            }
+        }
+    }
+
+    companion object {
+        const val PAYMENT_NOT_MADE = 0
+        private var nextPaid: Pair<String, String>? = null
+
+        fun preload(context: Context) = Unit
+
+        /** For tests only: the next checkout answers paid with this payment id and signature. */
+        fun answerNextPaid(paymentId: String, signature: String) {
+            nextPaid = paymentId to signature
+        }
+    }
+}
