@@ -104,7 +104,7 @@ class CartFragment : Fragment() {
         binding.couponMessageText.visibility = View.GONE
 
         viewLifecycleOwner.lifecycleScope.launch {
-            val result: ApiResult<Cart> = SafeCall.call { NetworkModule.api.getCart() }
+            val result: ApiResult<Cart?> = SafeCall.call { NetworkModule.api.getCart() }
             binding.loadingProgress.visibility = View.GONE
             binding.swipeRefresh.isRefreshing = false
             when (result) {
@@ -117,7 +117,7 @@ class CartFragment : Fragment() {
 
     private fun updateItemQuantity(item: CartItem, qty: Int) {
         viewLifecycleOwner.lifecycleScope.launch {
-            val result: ApiResult<Cart> = SafeCall.call {
+            val result: ApiResult<Cart?> = SafeCall.call {
                 NetworkModule.api.updateCartItem(item.id, UpdateCartItemRequest(qty))
             }
             when (result) {
@@ -153,8 +153,8 @@ class CartFragment : Fragment() {
 
     private fun loadAddress() {
         viewLifecycleOwner.lifecycleScope.launch {
-            val result: ApiResult<UserAddress> = SafeCall.call { NetworkModule.api.getAddress() }
-            if (result is ApiResult.Success) {
+            val result: ApiResult<UserAddress?> = SafeCall.call { NetworkModule.api.getAddress() }
+            if (result is ApiResult.Success && result.data != null) {
                 val address = result.data
                 if (!address.addressLine.isNullOrBlank()) binding.addressInput.setText(address.addressLine)
                 if (!address.city.isNullOrBlank()) binding.cityInput.setText(address.city)
@@ -233,7 +233,7 @@ class CartFragment : Fragment() {
                 NetworkModule.api.validateCoupon(ValidateCouponRequest(code, cart.currency ?: "INR", couponItems))
             }
             when (result) {
-                is ApiResult.Success -> {
+                is ApiResult.Success -> if (result.data != null) {
                     val r = result.data
                     binding.couponMessageText.text = r.message
                         ?: if (r.isValid) "Coupon applied!" else "Coupon not valid."
@@ -286,13 +286,13 @@ class CartFragment : Fragment() {
             SafeCall.call {
                 NetworkModule.api.updateAddress(UserAddress(address, city, state, country, pin))
             }
-            val result: ApiResult<OrderSummary> = SafeCall.call {
+            val result: ApiResult<OrderSummary?> = SafeCall.call {
                 NetworkModule.api.checkout(CheckoutRequest(appliedCoupon, "Razorpay", affiliateCode, gstin, state))
             }
             binding.loadingProgress.visibility = View.GONE
             binding.checkoutButton.isEnabled = true
             when (result) {
-                is ApiResult.Success -> {
+                is ApiResult.Success -> if (result.data != null) {
                     val order = result.data
                     // A free order skips payment and opens the result screen as a success.
                     if (order.isFree) {

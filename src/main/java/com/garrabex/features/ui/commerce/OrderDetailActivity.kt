@@ -54,7 +54,7 @@ class OrderDetailActivity : AppCompatActivity() {
             binding.loadingProgress.isVisible = false
 
             when (result) {
-                is ApiResult.Success -> bindDetail(result.data)
+                is ApiResult.Success -> result.data?.let { bindDetail(it) }
                 is ApiResult.ApiResultError -> {
                     binding.errorText.text = result.message
                     binding.errorText.isVisible = true

@@ -69,7 +69,7 @@ class PaymentActivity : AppCompatActivity(), PaymentResultWithDataListener {
             val res = SafeCall.call { NetworkModule.api.getPaymentGateway(orderId) }
             binding.loadingProgress.visibility = View.GONE
             when (res) {
-                is ApiResult.Success -> showGateway(res.data)
+                is ApiResult.Success -> res.data?.let { showGateway(it) }
                 is ApiResult.ApiResultError -> showError(res.message)
                 ApiResult.Loading -> Unit
             }
@@ -142,7 +142,7 @@ class PaymentActivity : AppCompatActivity(), PaymentResultWithDataListener {
             binding.loadingProgress.visibility = View.GONE
             binding.payNowButton.isEnabled = true
             when (ro) {
-                is ApiResult.Success -> {
+                is ApiResult.Success -> if (ro.data != null) {
                     openCheckout(
                         RazorpayLaunchInfo(
                             keyId = ro.data.keyId,
@@ -242,9 +242,9 @@ class PaymentActivity : AppCompatActivity(), PaymentResultWithDataListener {
 
     override fun onPaymentError(errorCode: Int, errorDescription: String?, paymentData: PaymentData?) {
         lifecycleScope.launch {
-            // The cancel result is ignored, so the failure screen opens even if the server could
+            // The fail result is ignored, so the failure screen opens even if the server could
             // not be told.
-            SafeCall.call { NetworkModule.api.cancelPayment(orderId) }
+            SafeCall.call { NetworkModule.api.failPayment(orderId) }
             openResult(success = false)
         }
     }
