@@ -448,6 +448,10 @@ interface ApiService {
     @POST("api/live-sessions/{id}/youtube/leave")
     suspend fun leaveYouTubeLive(@Path("id") id: String): ApiResponse<Boolean?>
 
+    /** With meetingNo, "jwt" (the meeting SDK's start token); always "accessToken" (joining without a sign-in). */
+    @GET("api/live-sessions/meeting-token")
+    suspend fun getMeetingToken(@Query("meetingNo") meetingNo: String?): ApiResponse<com.google.gson.JsonObject?>
+
     // Generic streamed download.
     @GET
     @Streaming

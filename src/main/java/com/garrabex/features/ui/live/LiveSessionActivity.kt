@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import com.garrabex.core.remote.ApiResult
 import com.garrabex.core.remote.DeviceInfo
 import com.garrabex.core.remote.SafeCall
-import playback.PlayerControlsHelper
+import com.garrabex.features.ui.player.PlayerControlsHelper
 import app.update.ScreenSecurity
 
 class LiveSessionActivity : AppCompatActivity() {
@@ -94,7 +94,7 @@ class LiveSessionActivity : AppCompatActivity() {
             supportActionBar?.title = item.title ?: intent.getStringExtra(EXTRA_TITLE)
             bindStateLabel(item)
 
-            if (item.hasEnded) {
+            if (item.hasEnded()) {
                 binding.loadingProgress.visibility = View.GONE
                 showStatusMessage(getString(R.string.live_session_ended))
                 return@launch
@@ -123,7 +123,7 @@ class LiveSessionActivity : AppCompatActivity() {
                 hasActiveLease = true
             }
             // A blank successful answer is handled like a failure and goes to the embed fallback.
-            if (joinResult is ApiResult.Success && joinResult.data.isNotBlank()) {
+            if (joinResult is ApiResult.Success && !joinResult.data.isNullOrBlank()) {
                 val resolved = joinResult.data.trim()
                 // Live stream → play HLS natively.
                 // Anything else → resolve a video ID for the WebView embed.
@@ -391,7 +391,7 @@ class LiveSessionActivity : AppCompatActivity() {
         if (courseId.isEmpty()) return false
         // If there is no course id, the course list fails, or no course matches, playback goes
         // ahead with no lease controller.
-        val access = (SafeCall.call { NetworkModule.api.getCourses() } as? ApiResult.Success)
+        val access = (SafeCall.call { NetworkModule.api.getMyCourses() } as? ApiResult.Success)
             ?.data?.firstOrNull { it.courseId == courseId } ?: return false
         val controller = PlaybackSessionManager(
             scope = lifecycleScope,
@@ -448,8 +448,8 @@ class LiveSessionActivity : AppCompatActivity() {
 
     override fun onStop() {
         super.onStop()
-        // Stopping releases the lease and the controller. onDestroy repeats both calls, and the
-        // leave call guards only on the flag and session id.
+        // Stopping releases the lease and the controller. onDestroy repeats both calls; the leave
+        // goes out once, as releasing clears the flag.
         releaseLeaseOnStop()
         playbackController?.release()
     }
@@ -498,13 +498,14 @@ class LiveSessionActivity : AppCompatActivity() {
         val sessionId = currentItem?.liveSessionId?.takeIf { it.isNotBlank() } ?: return
         // The leave call runs in its own scope, not lifecycleScope, because lifecycleScope is
         // cancelled on destroy and would drop the request.
+        hasActiveLease = false
         CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
             SafeCall.call { NetworkModule.api.leaveYouTubeLive(sessionId) }
         }
         // Only release when YouTube join was used; no lease for external redirects
     }
 
-    private suspend fun joinYouTubeLive(item: LiveSessionItem): ApiResult<String>? {
+    private suspend fun joinYouTubeLive(item: LiveSessionItem): ApiResult<String?>? {
         val sessionId = item.liveSessionId?.takeIf { it.isNotBlank() } ?: return null
         if (!item.isJoinable) return null
         return SafeCall.call {
@@ -542,7 +543,7 @@ class LiveSessionActivity : AppCompatActivity() {
         }
         // An explicit meeting id wins; otherwise the number is taken from the join URL.
         val meetingNumber = item.zoomMeetingId?.trim()?.takeIf { it.isNotEmpty() }
-            ?: ZoomMeetingJoiner.parseJoinUrl(item.joinUrl)?.second
+            ?: ZoomMeetingJoiner.parseMeetingUrl(item.joinUrl)?.first
         if (meetingNumber == null) {
             binding.loadingProgress.visibility = View.GONE
             showStatusMessage(getString(R.string.live_unavailable))
@@ -564,13 +565,13 @@ class LiveSessionActivity : AppCompatActivity() {
             joined is ApiResult.Success
         }
         ZoomMeetingJoiner(this).joinClass(
-            meetingNumber = meetingNumber,
-            passcode = passcode,
-            attendeeName = attendeeName,
-            liveSessionId = attendanceSessionId,
+            meetingNo = meetingNumber,
+            password = passcode,
+            displayName = attendeeName,
+            attendanceKey = attendanceSessionId,
         ) { message ->
             binding.loadingProgress.visibility = View.GONE
-            showStatusMessage(message)
+            showStatusMessage(message ?: return@joinClass)
         }
         // Unless joining failed and showed a message, this screen closes.
         if (binding.errorText.visibility != View.VISIBLE) finish()

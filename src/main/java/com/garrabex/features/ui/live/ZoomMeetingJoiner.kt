@@ -1,7 +1,6 @@
 package com.garrabex.features.ui.live
 
 import com.garrabex.core.remote.runSafely
-import auth.ZoomTokenProvider
 import com.garrabex.core.remote.NetworkModule
 
 import android.app.Activity

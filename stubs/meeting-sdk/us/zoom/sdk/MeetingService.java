@@ -1,0 +1,72 @@
+// Stand-in for the meeting SDK's public API (the SDK and its meeting servers can't be had): joining a meeting and following its status.
+package us.zoom.sdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * A join checks what it is given (a meeting number, a name, and the access token of a join without
+ * sign-in) and then reports the meeting's status to the listeners on the main thread as the meeting
+ * connects; leaving, as the meeting screen's leave does, reports it disconnecting and idle again.
+ */
+public class MeetingService {
+    public static final int MEETING_ERROR_SUCCESS = 0;
+    public static final int MEETING_ERROR_INVALID_ARGUMENTS = 1;
+    public static final int MEETING_ERROR_ALREADY_IN_MEETING = 2;
+
+    private final List<MeetingServiceListener> listeners = new CopyOnWriteArrayList<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private MeetingStatus status = MeetingStatus.MEETING_STATUS_IDLE;
+    private String meetingNumber;
+
+    MeetingService() {
+    }
+
+    public int joinMeetingWithParams(Context context, JoinMeetingParams params, JoinMeetingOptions options) {
+        if (context == null || params == null || options == null || params.meetingNo == null
+                || !params.meetingNo.matches("\\d{9,12}") || params.displayName == null || params.displayName.isBlank()) {
+            return MEETING_ERROR_INVALID_ARGUMENTS;
+        }
+        if (params instanceof JoinMeetingParam4WithoutLogin) {
+            String token = ((JoinMeetingParam4WithoutLogin) params).zoomAccessToken;
+            if (token == null || token.isBlank()) return MEETING_ERROR_INVALID_ARGUMENTS;
+        }
+        if (status != MeetingStatus.MEETING_STATUS_IDLE) return MEETING_ERROR_ALREADY_IN_MEETING;
+        meetingNumber = params.meetingNo;
+        report(MeetingStatus.MEETING_STATUS_CONNECTING);
+        report(MeetingStatus.MEETING_STATUS_INMEETING);
+        return MEETING_ERROR_SUCCESS;
+    }
+
+    /** The user leaves the meeting from its own screen. */
+    public void leaveMeeting() {
+        if (status == MeetingStatus.MEETING_STATUS_IDLE) return;
+        report(MeetingStatus.MEETING_STATUS_DISCONNECTING);
+        report(MeetingStatus.MEETING_STATUS_IDLE);
+    }
+
+    public MeetingStatus getMeetingStatus() {
+        return status;
+    }
+
+    public void addListener(MeetingServiceListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(MeetingServiceListener listener) {
+        listeners.remove(listener);
+    }
+
+    private void report(MeetingStatus next) {
+        status = next;
+        main.post(() -> {
+            for (MeetingServiceListener l : listeners) {
+                l.onMeetingStatusChanged(next, 0, 0);
+                if (next == MeetingStatus.MEETING_STATUS_INMEETING) l.onMeetingParameterNotification(new MeetingParameter(meetingNumber));
+            }
+        });
+    }
+}
