@@ -23,6 +23,7 @@ import com.garrabex.core.remote.ApiResult
 import com.garrabex.core.remote.NetworkModule
 import com.garrabex.core.remote.SafeCall
 import com.garrabex.features.R
+import com.garrabex.features.ui.support.SupportActivity
 import com.google.gson.Gson
 import java.time.LocalDateTime
 import java.time.OffsetDateTime
@@ -101,6 +102,11 @@ class MainActivity : AppCompatActivity() {
             val item = menu.getItem(i)
             addNavRow(item.itemId, item.title.toString(), item.icon) { select(item.itemId) }
         }
+        addScreenRow(R.string.nav_support, R.drawable.ic_support, SupportActivity::class.java)
+    }
+
+    private fun addScreenRow(titleRes: Int, iconRes: Int, screen: Class<*>) {
+        addNavRow(View.NO_ID, getString(titleRes), getDrawable(iconRes)) { startActivity(Intent(this, screen)) }
     }
 
     private fun addNavRow(id: Int, title: String, icon: android.graphics.drawable.Drawable?, onClick: () -> Unit) {

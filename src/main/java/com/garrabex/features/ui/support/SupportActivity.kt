@@ -29,7 +29,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import com.garrabex.core.remote.ApiResult
 import com.garrabex.core.remote.safeApiCall
-import captcha.RecaptchaWebController
+import com.garrabex.features.ui.auth.RecaptchaWebController
 
 /**
  * Support screen: a contact form with an optional single file attachment,
@@ -188,7 +188,7 @@ class SupportActivity : AppCompatActivity() {
         lifecycleScope.launch {
             val result = safeApiCall { NetworkModule.api.getCaptchaConfig() }
             // Any non-`Success` result leaves `config` null, which takes the disabled branch.
-            val config = (result as? ApiResult.Success)?.value
+            val config = (result as? ApiResult.Success)?.data
             if (config != null && config.isUsable() && config.isEnabledOnContactForm()) {
                 captchaRequired = true
                 val widget = RecaptchaWebController(
@@ -260,7 +260,7 @@ class SupportActivity : AppCompatActivity() {
             binding.ticketsContainer.removeAllViews()
             when (result) {
                 is ApiResult.Success -> {
-                    val tickets = result.value
+                    val tickets = result.data
                     if (tickets.isEmpty()) {
                         binding.noTicketsText.setText(
                             if (filterTenantId != null) R.string.support_no_tickets_for_tenant
@@ -290,7 +290,7 @@ class SupportActivity : AppCompatActivity() {
             val result = safeApiCall { NetworkModule.api.getTenants() }
             when (result) {
                 is ApiResult.Success -> {
-                    val list = result.value
+                    val list = result.data
                     // An empty tenant list leaves `tenants` empty and both pickers hidden.
                     if (list.isNotEmpty()) {
                         tenants = list
@@ -313,8 +313,9 @@ class SupportActivity : AppCompatActivity() {
         val names = list.map { it.name.orEmpty() }
         binding.tenantInput.setAdapter(ArrayAdapter(this, android.R.layout.simple_list_item_1, names))
         binding.tenantInputLayout.visibility = View.VISIBLE
-        binding.tenantInput.setOnItemClickListener { _, _, position, _ ->
-            ticketTenantId = list[position].id
+        binding.tenantInput.setOnItemClickListener { parent, _, position, _ ->
+            // The position is in the typed-filtered list; the picked name maps back to the tenant.
+            ticketTenantId = list[names.indexOf(parent.getItemAtPosition(position))].id
         }
         binding.tenantInput.setOnClickListener { binding.tenantInput.showDropDown() }
     }
@@ -552,7 +553,7 @@ class SupportActivity : AppCompatActivity() {
                     binding.tenantInput.setText("", false)
                     ticketTenantId = null
                     clearAttachment()
-                    val ticketNumber = result.value.ticketNumber.orEmpty()
+                    val ticketNumber = result.data?.ticketNumber.orEmpty()
                     Toast.makeText(
                         this@SupportActivity,
                         getString(R.string.support_ticket_created, ticketNumber),
@@ -605,7 +606,7 @@ class SupportActivity : AppCompatActivity() {
         )
         return when (val result = safeApiCall { NetworkModule.api.uploadAttachment(part) }) {
             is ApiResult.Success -> {
-                val url = result.value.url
+                val url = result.data?.url
                 // A success with a blank or missing URL still counts as a failed upload, since
                 // there is nothing to link.
                 if (url.isNullOrBlank()) {
@@ -615,7 +616,7 @@ class SupportActivity : AppCompatActivity() {
                 } else {
                     // Name and size reported by the server win. The local name and the read byte
                     // count are used only when the server omits them.
-                    UploadResult.Uploaded(url, result.value.fileName ?: fileName, result.value.sizeBytes ?: bytes.size.toLong())
+                    UploadResult.Uploaded(url, result.data?.fileName ?: fileName, result.data?.sizeBytes ?: bytes.size.toLong())
                 }
             }
             is ApiResult.ApiResultError ->
