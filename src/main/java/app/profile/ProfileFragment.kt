@@ -33,7 +33,7 @@ import com.garrabex.features.ui.auth.LoginActivity
 import com.garrabex.features.ui.faceverify.FaceEnrollActivity
 import com.garrabex.core.remote.ApiResult
 import com.garrabex.core.remote.SafeCall
-import offline.OfflineProgressStore
+import com.garrabex.core.offline.OfflineProgressStore
 import java.time.Instant
 import java.time.LocalDate
 import java.time.OffsetDateTime
@@ -207,7 +207,7 @@ class ProfileFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             val result = SafeCall.call { NetworkModule.api.getProfile() }
             if (result is ApiResult.Success) {
-                val p = result.value
+                val p = result.data ?: return@launch
                 fullName = p.fullName.orEmpty()
                 phoneNumber = p.phoneNumber.orEmpty()
                 // A gender id not in genderIds gives -1, coerced to 0 so the "select" label shows;
@@ -216,7 +216,7 @@ class ProfileFragment : Fragment() {
                 birthDateText = p.birthDate
                 bio = p.bio.orEmpty()
 
-                binding.emailInput.text = p.email.orEmpty()
+                binding.emailInput.setText(p.email.orEmpty())
                 binding.emailVerifiedIcon.visibility = if (p.isEmailConfirmed) View.VISIBLE else View.GONE
                 binding.phoneVerifiedIcon.visibility = if (p.isPhoneNumberConfirmed) View.VISIBLE else View.GONE
                 // Only a full timestamp with an offset parses here; a date-only or malformed value
@@ -244,7 +244,7 @@ class ProfileFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             val result = SafeCall.call { NetworkModule.api.getAddress() }
             if (result is ApiResult.Success) {
-                val a = result.value
+                val a = result.data ?: return@launch
                 addressLine = a.addressLine.orEmpty()
                 city = a.city.orEmpty()
                 state = a.state.orEmpty()
@@ -291,7 +291,7 @@ class ProfileFragment : Fragment() {
                     state = stateValue
                     country = countryValue
                     pinCode = pin
-                    NetworkModule.activityLog.record("address_updated")
+                    NetworkModule.activityLog.log("address_updated")
                     renderActivityList()
                     binding.settingsMessageText.text = getString(R.string.address_updated_message)
                     binding.settingsMessageText.setTextColor(requireContext().getColor(R.color.rio_success))
@@ -337,7 +337,7 @@ class ProfileFragment : Fragment() {
             when (result) {
                 is ApiResult.Success -> {
                     // Keep the cached session name in sync with the saved profile name.
-                    NetworkModule.sessionManager.setUserName(result.value.fullName)
+                    NetworkModule.sessionManager.setUserName(result.data?.fullName)
                     // The locally trimmed name is kept for Cancel, while the session name comes
                     // from the server response.
                     fullName = fullNameValue
@@ -347,7 +347,7 @@ class ProfileFragment : Fragment() {
                     selectedGenderIndex = genderIndex.coerceAtLeast(0)
                     birthDateText = birthIso
                     bio = bioValue.orEmpty()
-                    NetworkModule.activityLog.record("profile_updated")
+                    NetworkModule.activityLog.log("profile_updated")
                     renderActivityList()
                     binding.settingsMessageText.text = getString(R.string.profile_updated_message)
                     binding.settingsMessageText.setTextColor(requireContext().getColor(R.color.rio_success))
@@ -389,7 +389,7 @@ class ProfileFragment : Fragment() {
             binding.changePasswordButton.isEnabled = true
             when (result) {
                 is ApiResult.Success -> {
-                    NetworkModule.activityLog.record("password_changed")
+                    NetworkModule.activityLog.log("password_changed")
                     Toast.makeText(requireContext(), R.string.password_changed_message, Toast.LENGTH_LONG).show()
                     // A changed password ends the session on this device and sends the user to
                     // sign in again.
@@ -443,7 +443,7 @@ class ProfileFragment : Fragment() {
             when (result) {
                 is ApiResult.Success -> {
                     devicesLoaded = true
-                    val wrapper = result.value
+                    val wrapper = result.data ?: return@launch
                     binding.deviceCountText.text =
                         getString(R.string.devices_count_format, wrapper.totalRegistered, wrapper.maxDevices)
                     val devices = wrapper.devices.orEmpty()
@@ -474,7 +474,7 @@ class ProfileFragment : Fragment() {
 
     private fun renderActivityList() {
         binding.activityLogContainer.removeAllViews()
-        val entries = NetworkModule.activityLog.getEntries()
+        val entries = NetworkModule.activityLog.getAll()
         if (entries.isEmpty()) {
             binding.activityLogContainer.addView(emptyText(R.string.empty_activity_message))
             return
@@ -630,7 +630,7 @@ class ProfileFragment : Fragment() {
                     // would throw then.
                     if (_binding == null) return@launch
                     // The server identity wins: without a server photo the local cache is cleared.
-                    val serverEnrolled = !result.value?.photoUrl.isNullOrBlank()
+                    val serverEnrolled = !result.data?.photoUrl.isNullOrBlank()
                     if (!serverEnrolled) {
                         EnrolledPhotoCache.clearEnrollment(requireContext().applicationContext)
                     }

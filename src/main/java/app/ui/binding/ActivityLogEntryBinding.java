@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import bindingutil.BindingViews;
-import bindingutil.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import com.garrabex.features.ResourceIds;
 
 /** ViewBinding for {@code item_activity_log_entry.xml}. */
-public final class ActivityLogEntryBinding implements LayoutBinding {
+public final class ActivityLogEntryBinding implements ViewBinding {
     private final LinearLayout root;
 
     public final ImageView activityIcon;
@@ -61,19 +61,19 @@ public final class ActivityLogEntryBinding implements LayoutBinding {
         int id;
         missingId: {
             id = ResourceIds.id.activityIcon;
-            ImageView activityIcon = (ImageView) BindingViews.findChildById(rootView, id);
+            ImageView activityIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (activityIcon == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.activitySubtitle;
-            TextView activitySubtitle = (TextView) BindingViews.findChildById(rootView, id);
+            TextView activitySubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (activitySubtitle == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.activityTitle;
-            TextView activityTitle = (TextView) BindingViews.findChildById(rootView, id);
+            TextView activityTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (activityTitle == null) {
                 break missingId;
             }

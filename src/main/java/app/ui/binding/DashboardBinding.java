@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import bindinghelpers.LayoutBinding;
-import app.ui.binding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.garrabex.features.ResourceIds;
@@ -22,7 +22,7 @@ import com.garrabex.features.ResourceIds;
  * card layout rather than plain views. Like every other field, they are non-null once bind
  * returns.
  */
-public final class DashboardBinding implements LayoutBinding {
+public final class DashboardBinding implements ViewBinding {
 
     public final LinearLayout continueLearningContainer;
 
@@ -121,65 +121,65 @@ public final class DashboardBinding implements LayoutBinding {
         // Each lookup records its id so a missing view can be reported by name.
         missingId: {
         id = ResourceIds.id.continueLearningContainer;
-        LinearLayout continueLearningContainer = (LinearLayout) ViewFinder.findChildView(root, id);
+        LinearLayout continueLearningContainer = (LinearLayout) ViewBindings.findChildViewById(root, id);
         if (continueLearningContainer == null) break missingId;
         id = ResourceIds.id.examScorePctText;
-        TextView examScorePctText = (TextView) ViewFinder.findChildView(root, id);
+        TextView examScorePctText = (TextView) ViewBindings.findChildViewById(root, id);
         if (examScorePctText == null) break missingId;
         id = ResourceIds.id.examScoreRing;
-        CircularProgressIndicator examScoreRing = (CircularProgressIndicator) ViewFinder.findChildView(root, id);
+        CircularProgressIndicator examScoreRing = (CircularProgressIndicator) ViewBindings.findChildViewById(root, id);
         if (examScoreRing == null) break missingId;
         id = ResourceIds.id.examsPassedText;
-        TextView examsPassedText = (TextView) ViewFinder.findChildView(root, id);
+        TextView examsPassedText = (TextView) ViewBindings.findChildViewById(root, id);
         if (examsPassedText == null) break missingId;
         id = ResourceIds.id.examsTakenText;
-        TextView examsTakenText = (TextView) ViewFinder.findChildView(root, id);
+        TextView examsTakenText = (TextView) ViewBindings.findChildViewById(root, id);
         if (examsTakenText == null) break missingId;
         id = ResourceIds.id.loadingProgress;
-        ProgressBar loadingProgress = (ProgressBar) ViewFinder.findChildView(root, id);
+        ProgressBar loadingProgress = (ProgressBar) ViewBindings.findChildViewById(root, id);
         if (loadingProgress == null) break missingId;
         id = ResourceIds.id.noContinueLearningText;
-        TextView noContinueLearningText = (TextView) ViewFinder.findChildView(root, id);
+        TextView noContinueLearningText = (TextView) ViewBindings.findChildViewById(root, id);
         if (noContinueLearningText == null) break missingId;
         id = ResourceIds.id.noExamsText;
-        TextView noExamsText = (TextView) ViewFinder.findChildView(root, id);
+        TextView noExamsText = (TextView) ViewBindings.findChildViewById(root, id);
         if (noExamsText == null) break missingId;
         id = ResourceIds.id.noRecentActivityText;
-        TextView noRecentActivityText = (TextView) ViewFinder.findChildView(root, id);
+        TextView noRecentActivityText = (TextView) ViewBindings.findChildViewById(root, id);
         if (noRecentActivityText == null) break missingId;
         id = ResourceIds.id.recentActivityCard;
-        CardView recentActivityCard = (CardView) ViewFinder.findChildView(root, id);
+        CardView recentActivityCard = (CardView) ViewBindings.findChildViewById(root, id);
         if (recentActivityCard == null) break missingId;
         id = ResourceIds.id.recentActivityContainer;
-        LinearLayout recentActivityContainer = (LinearLayout) ViewFinder.findChildView(root, id);
+        LinearLayout recentActivityContainer = (LinearLayout) ViewBindings.findChildViewById(root, id);
         if (recentActivityContainer == null) break missingId;
         id = ResourceIds.id.recentExamsContainer;
-        LinearLayout recentExamsContainer = (LinearLayout) ViewFinder.findChildView(root, id);
+        LinearLayout recentExamsContainer = (LinearLayout) ViewBindings.findChildViewById(root, id);
         if (recentExamsContainer == null) break missingId;
         id = ResourceIds.id.statCourses;
         // Included card: only its container is looked up and null-checked here. Checking the views
         // inside it is left to StatCardBinding.bind, and nothing that call throws is caught by
         // this method.
-        View statCoursesView = ViewFinder.findChildView(root, id);
+        View statCoursesView = ViewBindings.findChildViewById(root, id);
         if (statCoursesView == null) break missingId;
         StatCardBinding statCourses = StatCardBinding.bind(statCoursesView);
         id = ResourceIds.id.statScore;
-        View statScoreView = ViewFinder.findChildView(root, id);
+        View statScoreView = ViewBindings.findChildViewById(root, id);
         if (statScoreView == null) break missingId;
         StatCardBinding statScore = StatCardBinding.bind(statScoreView);
         id = ResourceIds.id.statStreak;
-        View statStreakView = ViewFinder.findChildView(root, id);
+        View statStreakView = ViewBindings.findChildViewById(root, id);
         if (statStreakView == null) break missingId;
         StatCardBinding statStreak = StatCardBinding.bind(statStreakView);
         id = ResourceIds.id.statWatchTime;
-        View statWatchTimeView = ViewFinder.findChildView(root, id);
+        View statWatchTimeView = ViewBindings.findChildViewById(root, id);
         if (statWatchTimeView == null) break missingId;
         StatCardBinding statWatchTime = StatCardBinding.bind(statWatchTimeView);
         id = ResourceIds.id.swipeRefresh;
-        SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewFinder.findChildView(root, id);
+        SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(root, id);
         if (swipeRefresh == null) break missingId;
         id = ResourceIds.id.welcomeText;
-        TextView welcomeText = (TextView) ViewFinder.findChildView(root, id);
+        TextView welcomeText = (TextView) ViewBindings.findChildViewById(root, id);
         if (welcomeText == null) break missingId;
         // The FrameLayout cast of the root happens last, after all children have resolved. A root
         // of a different type throws ClassCastException here.

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import bindinghelpers.LayoutBinding;
-import app.ui.binding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.garrabex.features.ResourceIds;
@@ -21,7 +21,7 @@ import com.garrabex.features.ResourceIds;
  * LinearLayout, so getRoot and the cast in bind use that type. The four stat fields are nested
  * LabelValueBinding objects, non-null once bind returns.
  */
-public final class MyCoursesBinding implements LayoutBinding {
+public final class MyCoursesBinding implements ViewBinding {
 
     public final TextView emptyText;
 
@@ -89,40 +89,40 @@ public final class MyCoursesBinding implements LayoutBinding {
         // Each lookup records its id so a missing view can be reported by name.
         missingId: {
         id = ResourceIds.id.emptyText;
-        TextView emptyText = (TextView) ViewFinder.findChildView(root, id);
+        TextView emptyText = (TextView) ViewBindings.findChildViewById(root, id);
         if (emptyText == null) break missingId;
         id = ResourceIds.id.loadingProgress;
-        ProgressBar loadingProgress = (ProgressBar) ViewFinder.findChildView(root, id);
+        ProgressBar loadingProgress = (ProgressBar) ViewBindings.findChildViewById(root, id);
         if (loadingProgress == null) break missingId;
         id = ResourceIds.id.myCoursesRecyclerView;
-        RecyclerView myCoursesRecyclerView = (RecyclerView) ViewFinder.findChildView(root, id);
+        RecyclerView myCoursesRecyclerView = (RecyclerView) ViewBindings.findChildViewById(root, id);
         if (myCoursesRecyclerView == null) break missingId;
         id = ResourceIds.id.searchInput;
-        TextInputEditText searchInput = (TextInputEditText) ViewFinder.findChildView(root, id);
+        TextInputEditText searchInput = (TextInputEditText) ViewBindings.findChildViewById(root, id);
         if (searchInput == null) break missingId;
         id = ResourceIds.id.statActive;
         // Only the included container's presence is checked here. Its inner views are left to
         // LabelValueBinding.bind, and nothing that call throws is caught by this method.
-        View statActiveView = ViewFinder.findChildView(root, id);
+        View statActiveView = ViewBindings.findChildViewById(root, id);
         if (statActiveView == null) break missingId;
         LabelValueBinding statActive = LabelValueBinding.bind(statActiveView);
         id = ResourceIds.id.statExpired;
-        View statExpiredView = ViewFinder.findChildView(root, id);
+        View statExpiredView = ViewBindings.findChildViewById(root, id);
         if (statExpiredView == null) break missingId;
         LabelValueBinding statExpired = LabelValueBinding.bind(statExpiredView);
         id = ResourceIds.id.statNotActivated;
-        View statNotActivatedView = ViewFinder.findChildView(root, id);
+        View statNotActivatedView = ViewBindings.findChildViewById(root, id);
         if (statNotActivatedView == null) break missingId;
         LabelValueBinding statNotActivated = LabelValueBinding.bind(statNotActivatedView);
         id = ResourceIds.id.statTotal;
-        View statTotalView = ViewFinder.findChildView(root, id);
+        View statTotalView = ViewBindings.findChildViewById(root, id);
         if (statTotalView == null) break missingId;
         LabelValueBinding statTotal = LabelValueBinding.bind(statTotalView);
         id = ResourceIds.id.swipeRefresh;
-        SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewFinder.findChildView(root, id);
+        SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(root, id);
         if (swipeRefresh == null) break missingId;
         id = ResourceIds.id.welcomeText;
-        TextView welcomeText = (TextView) ViewFinder.findChildView(root, id);
+        TextView welcomeText = (TextView) ViewBindings.findChildViewById(root, id);
         if (welcomeText == null) break missingId;
         return new MyCoursesBinding((LinearLayout) root, emptyText, loadingProgress,
                 myCoursesRecyclerView, searchInput, statActive, statExpired, statNotActivated,

@@ -13,14 +13,14 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import bindingutil.BindingViews;
-import bindingutil.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.garrabex.features.ResourceIds;
 
 /** ViewBinding for {@code fragment_settings.xml}. */
-public final class SettingsBinding implements LayoutBinding {
+public final class SettingsBinding implements ViewBinding {
     /**
      * Root of the inflated layout, as passed to bind and cast to ScrollView there.
      */
@@ -341,181 +341,181 @@ public final class SettingsBinding implements LayoutBinding {
             id = ResourceIds.id.activityLogContainer;
             // The cast runs before the null check. A null passes the cast, but a view of another
             // type throws ClassCastException here rather than the missing-view error.
-            LinearLayout activityLogContainer = (LinearLayout) BindingViews.findChildById(rootView, id);
+            LinearLayout activityLogContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (activityLogContainer == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.addressInput;
-            TextInputEditText addressInput = (TextInputEditText) BindingViews.findChildById(rootView, id);
+            TextInputEditText addressInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (addressInput == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.addressProgress;
-            ProgressBar addressProgress = (ProgressBar) BindingViews.findChildById(rootView, id);
+            ProgressBar addressProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (addressProgress == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.bioInput;
-            TextInputEditText bioInput = (TextInputEditText) BindingViews.findChildById(rootView, id);
+            TextInputEditText bioInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (bioInput == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.birthDateInput;
-            TextInputEditText birthDateInput = (TextInputEditText) BindingViews.findChildById(rootView, id);
+            TextInputEditText birthDateInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (birthDateInput == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.cancelAddressButton;
-            Button cancelAddressButton = (Button) BindingViews.findChildById(rootView, id);
+            Button cancelAddressButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (cancelAddressButton == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.cancelPersonalButton;
-            Button cancelPersonalButton = (Button) BindingViews.findChildById(rootView, id);
+            Button cancelPersonalButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (cancelPersonalButton == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.changePasswordButton;
-            Button changePasswordButton = (Button) BindingViews.findChildById(rootView, id);
+            Button changePasswordButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (changePasswordButton == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.cityInput;
-            TextInputEditText cityInput = (TextInputEditText) BindingViews.findChildById(rootView, id);
+            TextInputEditText cityInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (cityInput == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.confirmNewPasswordInput;
-            TextInputEditText confirmNewPasswordInput = (TextInputEditText) BindingViews.findChildById(rootView, id);
+            TextInputEditText confirmNewPasswordInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (confirmNewPasswordInput == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.countryInput;
-            TextInputEditText countryInput = (TextInputEditText) BindingViews.findChildById(rootView, id);
+            TextInputEditText countryInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (countryInput == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.currentPasswordInput;
-            TextInputEditText currentPasswordInput = (TextInputEditText) BindingViews.findChildById(rootView, id);
+            TextInputEditText currentPasswordInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (currentPasswordInput == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.dangerZoneTabContent;
-            LinearLayout dangerZoneTabContent = (LinearLayout) BindingViews.findChildById(rootView, id);
+            LinearLayout dangerZoneTabContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (dangerZoneTabContent == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.deleteAccountButton;
-            Button deleteAccountButton = (Button) BindingViews.findChildById(rootView, id);
+            Button deleteAccountButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (deleteAccountButton == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.deviceCountText;
-            TextView deviceCountText = (TextView) BindingViews.findChildById(rootView, id);
+            TextView deviceCountText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (deviceCountText == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.devicesContainer;
-            LinearLayout devicesContainer = (LinearLayout) BindingViews.findChildById(rootView, id);
+            LinearLayout devicesContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (devicesContainer == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.devicesProgress;
-            ProgressBar devicesProgress = (ProgressBar) BindingViews.findChildById(rootView, id);
+            ProgressBar devicesProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (devicesProgress == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.devicesTabContent;
-            LinearLayout devicesTabContent = (LinearLayout) BindingViews.findChildById(rootView, id);
+            LinearLayout devicesTabContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (devicesTabContent == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.disconnectGoogleButton;
-            Button disconnectGoogleButton = (Button) BindingViews.findChildById(rootView, id);
+            Button disconnectGoogleButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (disconnectGoogleButton == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.emailInput;
-            TextInputEditText emailInput = (TextInputEditText) BindingViews.findChildById(rootView, id);
+            TextInputEditText emailInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (emailInput == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.emailVerifiedIcon;
-            ImageView emailVerifiedIcon = (ImageView) BindingViews.findChildById(rootView, id);
+            ImageView emailVerifiedIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (emailVerifiedIcon == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.faceEnrollButton;
-            Button faceEnrollButton = (Button) BindingViews.findChildById(rootView, id);
+            Button faceEnrollButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (faceEnrollButton == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.faceEnrollStatus;
-            TextView faceEnrollStatus = (TextView) BindingViews.findChildById(rootView, id);
+            TextView faceEnrollStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (faceEnrollStatus == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.faceVerificationCard;
-            CardView faceVerificationCard = (CardView) BindingViews.findChildById(rootView, id);
+            CardView faceVerificationCard = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (faceVerificationCard == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.fullNameInput;
-            TextInputEditText fullNameInput = (TextInputEditText) BindingViews.findChildById(rootView, id);
+            TextInputEditText fullNameInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (fullNameInput == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.genderInput;
-            AutoCompleteTextView genderInput = (AutoCompleteTextView) BindingViews.findChildById(rootView, id);
+            AutoCompleteTextView genderInput = (AutoCompleteTextView) ViewBindings.findChildViewById(rootView, id);
             if (genderInput == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.linkedAccountTabContent;
-            LinearLayout linkedAccountTabContent = (LinearLayout) BindingViews.findChildById(rootView, id);
+            LinearLayout linkedAccountTabContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (linkedAccountTabContent == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.linkedGoogleEmailText;
-            TextView linkedGoogleEmailText = (TextView) BindingViews.findChildById(rootView, id);
+            TextView linkedGoogleEmailText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (linkedGoogleEmailText == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.logoutButton;
-            Button logoutButton = (Button) BindingViews.findChildById(rootView, id);
+            Button logoutButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (logoutButton == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.newPasswordInput;
-            TextInputEditText newPasswordInput = (TextInputEditText) BindingViews.findChildById(rootView, id);
+            TextInputEditText newPasswordInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (newPasswordInput == null) {
                 break missingId;
             }
@@ -524,7 +524,7 @@ public final class SettingsBinding implements LayoutBinding {
             // The included row is looked up as a plain View and passed to the nested binding's
             // bind, which checks that row's own children. A missing child there fails inside the
             // nested bind, not through this block.
-            View notifCourseUpdatesBinding = BindingViews.findChildById(rootView, id);
+            View notifCourseUpdatesBinding = ViewBindings.findChildViewById(rootView, id);
             // Left unassigned here. Java's definite-assignment rules accept this because the only
             // other path breaks out of the block.
             NotificationSettingBinding BindnotifCourseUpdates;
@@ -537,7 +537,7 @@ public final class SettingsBinding implements LayoutBinding {
             }
 
             id = ResourceIds.id.notifEnablePush;
-            View notifEnablePushBinding = BindingViews.findChildById(rootView, id);
+            View notifEnablePushBinding = ViewBindings.findChildViewById(rootView, id);
             NotificationSettingBinding BindnotifEnablePush;
             if (notifEnablePushBinding == null) {
                 break missingId;
@@ -546,7 +546,7 @@ public final class SettingsBinding implements LayoutBinding {
             }
 
             id = ResourceIds.id.notifNewCourses;
-            View notifNewCoursesBinding = BindingViews.findChildById(rootView, id);
+            View notifNewCoursesBinding = ViewBindings.findChildViewById(rootView, id);
             NotificationSettingBinding BindnotifNewCourses;
             if (notifNewCoursesBinding == null) {
                 break missingId;
@@ -555,7 +555,7 @@ public final class SettingsBinding implements LayoutBinding {
             }
 
             id = ResourceIds.id.notifOrderUpdates;
-            View notifOrderUpdatesBinding = BindingViews.findChildById(rootView, id);
+            View notifOrderUpdatesBinding = ViewBindings.findChildViewById(rootView, id);
             NotificationSettingBinding BindnotifOrderUpdates;
             if (notifOrderUpdatesBinding == null) {
                 break missingId;
@@ -564,7 +564,7 @@ public final class SettingsBinding implements LayoutBinding {
             }
 
             id = ResourceIds.id.notifPromotional;
-            View notifPromotionalBinding = BindingViews.findChildById(rootView, id);
+            View notifPromotionalBinding = ViewBindings.findChildViewById(rootView, id);
             NotificationSettingBinding BindnotifPromotional;
             if (notifPromotionalBinding == null) {
                 break missingId;
@@ -573,7 +573,7 @@ public final class SettingsBinding implements LayoutBinding {
             }
 
             id = ResourceIds.id.notifQanda;
-            View notifQandaBinding = BindingViews.findChildById(rootView, id);
+            View notifQandaBinding = ViewBindings.findChildViewById(rootView, id);
             NotificationSettingBinding BindnotifQanda;
             if (notifQandaBinding == null) {
                 break missingId;
@@ -582,7 +582,7 @@ public final class SettingsBinding implements LayoutBinding {
             }
 
             id = ResourceIds.id.notifReminders;
-            View notifRemindersBinding = BindingViews.findChildById(rootView, id);
+            View notifRemindersBinding = ViewBindings.findChildViewById(rootView, id);
             NotificationSettingBinding BindnotifReminders;
             if (notifRemindersBinding == null) {
                 break missingId;
@@ -591,7 +591,7 @@ public final class SettingsBinding implements LayoutBinding {
             }
 
             id = ResourceIds.id.notifWeeklyDigest;
-            View notifWeeklyDigestBinding = BindingViews.findChildById(rootView, id);
+            View notifWeeklyDigestBinding = ViewBindings.findChildViewById(rootView, id);
             NotificationSettingBinding BindnotifWeeklyDigest;
             if (notifWeeklyDigestBinding == null) {
                 break missingId;
@@ -600,121 +600,121 @@ public final class SettingsBinding implements LayoutBinding {
             }
 
             id = ResourceIds.id.notificationsTabContent;
-            LinearLayout notificationsTabContent = (LinearLayout) BindingViews.findChildById(rootView, id);
+            LinearLayout notificationsTabContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (notificationsTabContent == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.personalProgress;
-            ProgressBar personalProgress = (ProgressBar) BindingViews.findChildById(rootView, id);
+            ProgressBar personalProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (personalProgress == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.phoneInput;
-            TextInputEditText phoneInput = (TextInputEditText) BindingViews.findChildById(rootView, id);
+            TextInputEditText phoneInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (phoneInput == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.phoneVerifiedIcon;
-            ImageView phoneVerifiedIcon = (ImageView) BindingViews.findChildById(rootView, id);
+            ImageView phoneVerifiedIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (phoneVerifiedIcon == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.pinCodeInput;
-            TextInputEditText pinCodeInput = (TextInputEditText) BindingViews.findChildById(rootView, id);
+            TextInputEditText pinCodeInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (pinCodeInput == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.profileTabContent;
-            LinearLayout profileTabContent = (LinearLayout) BindingViews.findChildById(rootView, id);
+            LinearLayout profileTabContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (profileTabContent == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.saveAddressButton;
-            Button saveAddressButton = (Button) BindingViews.findChildById(rootView, id);
+            Button saveAddressButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (saveAddressButton == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.savePersonalButton;
-            Button savePersonalButton = (Button) BindingViews.findChildById(rootView, id);
+            Button savePersonalButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (savePersonalButton == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.securityMessageText;
-            TextView securityMessageText = (TextView) BindingViews.findChildById(rootView, id);
+            TextView securityMessageText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (securityMessageText == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.securityProgress;
-            ProgressBar securityProgress = (ProgressBar) BindingViews.findChildById(rootView, id);
+            ProgressBar securityProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (securityProgress == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.securityTabContent;
-            LinearLayout securityTabContent = (LinearLayout) BindingViews.findChildById(rootView, id);
+            LinearLayout securityTabContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (securityTabContent == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.settingsMessageText;
-            TextView settingsMessageText = (TextView) BindingViews.findChildById(rootView, id);
+            TextView settingsMessageText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (settingsMessageText == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.stateInput;
-            TextInputEditText stateInput = (TextInputEditText) BindingViews.findChildById(rootView, id);
+            TextInputEditText stateInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (stateInput == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.tabDangerZone;
-            TextView tabDangerZone = (TextView) BindingViews.findChildById(rootView, id);
+            TextView tabDangerZone = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tabDangerZone == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.tabDevices;
-            TextView tabDevices = (TextView) BindingViews.findChildById(rootView, id);
+            TextView tabDevices = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tabDevices == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.tabLinkedAccount;
-            TextView tabLinkedAccount = (TextView) BindingViews.findChildById(rootView, id);
+            TextView tabLinkedAccount = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tabLinkedAccount == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.tabNotifications;
-            TextView tabNotifications = (TextView) BindingViews.findChildById(rootView, id);
+            TextView tabNotifications = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tabNotifications == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.tabProfile;
-            TextView tabProfile = (TextView) BindingViews.findChildById(rootView, id);
+            TextView tabProfile = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tabProfile == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.tabSecurity;
-            TextView tabSecurity = (TextView) BindingViews.findChildById(rootView, id);
+            TextView tabSecurity = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tabSecurity == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.tabsContainer;
-            LinearLayout tabsContainer = (LinearLayout) BindingViews.findChildById(rootView, id);
+            LinearLayout tabsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (tabsContainer == null) {
                 break missingId;
             }
@@ -722,7 +722,7 @@ public final class SettingsBinding implements LayoutBinding {
             // Same pattern as the notification rows: the row view is null-checked, then its
             // children are checked by the nested bind.
             id = ResourceIds.id.toggleEnable2fa;
-            View toggleEnable2faBinding = BindingViews.findChildById(rootView, id);
+            View toggleEnable2faBinding = ViewBindings.findChildViewById(rootView, id);
             NotificationSettingBinding BindtoggleEnable2fa;
             if (toggleEnable2faBinding == null) {
                 break missingId;
@@ -731,7 +731,7 @@ public final class SettingsBinding implements LayoutBinding {
             }
 
             id = ResourceIds.id.toggleLoginAlerts;
-            View toggleLoginAlertsBinding = BindingViews.findChildById(rootView, id);
+            View toggleLoginAlertsBinding = ViewBindings.findChildViewById(rootView, id);
             NotificationSettingBinding BindtoggleLoginAlerts;
             if (toggleLoginAlertsBinding == null) {
                 break missingId;
@@ -740,7 +740,7 @@ public final class SettingsBinding implements LayoutBinding {
             }
 
             id = ResourceIds.id.welcomeText;
-            TextView welcomeText = (TextView) BindingViews.findChildById(rootView, id);
+            TextView welcomeText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (welcomeText == null) {
                 break missingId;
             }

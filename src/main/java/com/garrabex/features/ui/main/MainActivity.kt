@@ -16,7 +16,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import app.profile.ProfileFragment
 import app.ui.binding.MainDrawerBinding
+import cart.CartFragment
 import com.garrabex.core.data.model.ApiResponse
 import com.garrabex.core.data.model.NotificationInbox
 import com.garrabex.core.remote.ApiResult
@@ -130,6 +132,8 @@ class MainActivity : AppCompatActivity() {
 
     private fun select(navId: Int, openDevicesTab: Boolean = false) {
         val fragment: Fragment = when (navId) {
+            R.id.nav_cart -> CartFragment()
+            R.id.nav_profile -> ProfileFragment.newInstance(openDevicesTab)
             else -> return
         }
         selectedNavId = navId
