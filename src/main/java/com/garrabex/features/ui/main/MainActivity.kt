@@ -16,13 +16,16 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import app.profile.ProfileFragment
 import app.ui.binding.MainDrawerBinding
+import cart.CartFragment
 import com.garrabex.core.data.model.ApiResponse
 import com.garrabex.core.data.model.NotificationInbox
 import com.garrabex.core.remote.ApiResult
 import com.garrabex.core.remote.NetworkModule
 import com.garrabex.core.remote.SafeCall
 import com.garrabex.features.R
+import com.garrabex.features.ui.support.SupportActivity
 import com.google.gson.Gson
 import java.time.LocalDateTime
 import java.time.OffsetDateTime
@@ -101,6 +104,11 @@ class MainActivity : AppCompatActivity() {
             val item = menu.getItem(i)
             addNavRow(item.itemId, item.title.toString(), item.icon) { select(item.itemId) }
         }
+        addScreenRow(R.string.nav_support, R.drawable.ic_support, SupportActivity::class.java)
+    }
+
+    private fun addScreenRow(titleRes: Int, iconRes: Int, screen: Class<*>) {
+        addNavRow(View.NO_ID, getString(titleRes), getDrawable(iconRes)) { startActivity(Intent(this, screen)) }
     }
 
     private fun addNavRow(id: Int, title: String, icon: android.graphics.drawable.Drawable?, onClick: () -> Unit) {
@@ -124,6 +132,8 @@ class MainActivity : AppCompatActivity() {
 
     private fun select(navId: Int, openDevicesTab: Boolean = false) {
         val fragment: Fragment = when (navId) {
+            R.id.nav_cart -> CartFragment()
+            R.id.nav_profile -> ProfileFragment.newInstance(openDevicesTab)
             else -> return
         }
         selectedNavId = navId
