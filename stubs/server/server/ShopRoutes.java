@@ -453,7 +453,7 @@ public final class ShopRoutes {
         if (cart != null) cart.add("items", new JsonArray());
     }
 
-    static boolean hasAccess(Store s, String userId, String courseId) {
+    public static boolean hasAccess(Store s, String userId, String courseId) {
         for (JsonElement e : s.table("courseAccesses")) {
             JsonObject a = e.getAsJsonObject();
             if (a.get("userId").getAsString().equals(userId) && a.get("courseId").getAsString().equals(courseId)) return true;

@@ -11,7 +11,8 @@ import org.json.JSONObject
  * Opening the checkout answers the calling activity (a [PaymentResultWithDataListener]) on the main
  * thread, as the gateway's own sheet would when it closes: with the error callback, the payment not
  * made. Only [answerNextPaid], called by a test, makes the next checkout answer paid, with the payment
- * id and signature the test gives; the server then checks that signature itself.
+ * id the test gives and the signature it makes for the gateway order; the server then checks that
+ * signature itself.
  */
 class Checkout {
     private var keyId: String? = null
@@ -29,7 +30,7 @@ class Checkout {
         nextPaid = null
         Handler(Looper.getMainLooper()).post {
             if (paid != null) {
-                listener.onPaymentSuccess(paid.first, PaymentData(orderId, paid.first, paid.second))
+                listener.onPaymentSuccess(paid.first, PaymentData(orderId, paid.first, paid.second(orderId)))
             } else {
                 listener.onPaymentError(PAYMENT_NOT_MADE, "Payment was not completed.", PaymentData(orderId, null, null))
             }
@@ -38,13 +39,13 @@ class Checkout {
 
     companion object {
         const val PAYMENT_NOT_MADE = 0
-        private var nextPaid: Pair<String, String>? = null
+        private var nextPaid: Pair<String, (String) -> String>? = null
 
         fun preload(context: Context) = Unit
 
-        /** For tests only: the next checkout answers paid with this payment id and signature. */
-        fun answerNextPaid(paymentId: String, signature: String) {
-            nextPaid = paymentId to signature
+        /** For tests only: the next checkout answers paid with this payment id, signed by [sign] for its gateway order. */
+        fun answerNextPaid(paymentId: String, sign: (gatewayOrderId: String) -> String) {
+            nextPaid = paymentId to sign
         }
     }
 }
