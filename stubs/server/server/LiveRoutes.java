@@ -74,15 +74,15 @@ public final class LiveRoutes {
             String token = s.randomToken();
             row.addProperty("streamToken", token);
             String host = req.header("Host") != null ? req.header("Host") : "127.0.0.1";
-            return Store.ok("http://" + host + "/live/" + ls.get("liveSessionId").getAsString() + "/index.m3u8?token=" + token, "Joined.");
+            return Store.ok("http://" + host + "/live/" + ls.get("liveSessionId").getAsString() + "/" + token + "/index.m3u8", "Joined.");
         });
 
         r.post("api/live-sessions/{id}/youtube/leave", req -> leave(s, req, "stream"));
 
         // The playlist of a live stream, for a viewer who joined and has not left: live, so no end tag.
-        r.get("live/{id}/index.m3u8", req -> {
+        r.get("live/{id}/{token}/index.m3u8", req -> {
             JsonObject ls = s.find("liveSessions", "liveSessionId", req.params.get("id"));
-            JsonObject row = s.find("liveAttendance", "streamToken", req.query.get("token"));
+            JsonObject row = s.find("liveAttendance", "streamToken", req.params.get("token"));
             if (ls == null || row == null || !row.get("liveSessionId").getAsString().equals(ls.get("liveSessionId").getAsString())
                     || !row.get("leftAt").isJsonNull() || !"Live".equals(state(ls))) {
                 throw new ApiError(404, "This stream is not available.");
