@@ -39,6 +39,7 @@ public class BackendServer {
             // One file per domain, each with a static register(Router, Store) adding its routes.
             AuthRoutes.register(router, store);
             AccountRoutes.register(router, store);
+            CourseAccessRoutes.register(router, store);
             CourseRoutes.register(router, store);
             ShopRoutes.register(router, store);
             ExamRoutes.register(router, store);

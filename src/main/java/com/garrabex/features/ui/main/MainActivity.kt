@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.profile.ProfileFragment
 import app.ui.binding.MainDrawerBinding
+import app.update.AppUpdateGate
 import cart.CartFragment
 import com.garrabex.core.data.model.ApiResponse
 import com.garrabex.core.data.model.NotificationInbox
@@ -42,7 +43,6 @@ import retrofit2.HttpException
  */
 class MainActivity : AppCompatActivity() {
     private lateinit var binding: MainDrawerBinding
-    private var selectedNavId = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,6 +67,8 @@ class MainActivity : AppCompatActivity() {
 
         refreshUnreadCount()
         loadSessionUser()
+        // The main screen is where a signed-in user stays, so an outdated install is stopped here.
+        AppUpdateGate.checkForUpdate(this, this)
     }
 
     private fun bindUser() {
@@ -136,7 +138,6 @@ class MainActivity : AppCompatActivity() {
             R.id.nav_profile -> ProfileFragment.newInstance(openDevicesTab)
             else -> return
         }
-        selectedNavId = navId
         binding.screenTitleText.text = (binding.navItemsContainer.findViewById<TextView>(navId))?.text
         for (i in 0 until binding.navItemsContainer.childCount) {
             val row = binding.navItemsContainer.getChildAt(i)
