@@ -39,11 +39,14 @@ public class BackendServer {
             // One file per domain, each with a static register(Router, Store) adding its routes.
             AuthRoutes.register(router, store);
             AccountRoutes.register(router, store);
+            CourseAccessRoutes.register(router, store);
             CourseRoutes.register(router, store);
             ShopRoutes.register(router, store);
             ExamRoutes.register(router, store);
             LiveRoutes.register(router, store);
             PlaybackRoutes.register(router, store);
+            DiscussionRoutes.register(router, store);
+            OfflineRoutes.register(router, store);
 
             HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             ExecutorService pool = Executors.newCachedThreadPool(r -> {
