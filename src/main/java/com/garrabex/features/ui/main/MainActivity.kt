@@ -16,13 +16,17 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import app.profile.ProfileFragment
 import app.ui.binding.MainDrawerBinding
+import app.update.AppUpdateGate
+import cart.CartFragment
 import com.garrabex.core.data.model.ApiResponse
 import com.garrabex.core.data.model.NotificationInbox
 import com.garrabex.core.remote.ApiResult
 import com.garrabex.core.remote.NetworkModule
 import com.garrabex.core.remote.SafeCall
 import com.garrabex.features.R
+import com.garrabex.features.ui.support.SupportActivity
 import com.google.gson.Gson
 import java.time.LocalDateTime
 import java.time.OffsetDateTime
@@ -39,7 +43,6 @@ import retrofit2.HttpException
  */
 class MainActivity : AppCompatActivity() {
     private lateinit var binding: MainDrawerBinding
-    private var selectedNavId = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -64,6 +67,8 @@ class MainActivity : AppCompatActivity() {
 
         refreshUnreadCount()
         loadSessionUser()
+        // The main screen is where a signed-in user stays, so an outdated install is stopped here.
+        AppUpdateGate.checkForUpdate(this, this)
     }
 
     private fun bindUser() {
@@ -101,6 +106,11 @@ class MainActivity : AppCompatActivity() {
             val item = menu.getItem(i)
             addNavRow(item.itemId, item.title.toString(), item.icon) { select(item.itemId) }
         }
+        addScreenRow(R.string.nav_support, R.drawable.ic_support, SupportActivity::class.java)
+    }
+
+    private fun addScreenRow(titleRes: Int, iconRes: Int, screen: Class<*>) {
+        addNavRow(View.NO_ID, getString(titleRes), getDrawable(iconRes)) { startActivity(Intent(this, screen)) }
     }
 
     private fun addNavRow(id: Int, title: String, icon: android.graphics.drawable.Drawable?, onClick: () -> Unit) {
@@ -124,9 +134,10 @@ class MainActivity : AppCompatActivity() {
 
     private fun select(navId: Int, openDevicesTab: Boolean = false) {
         val fragment: Fragment = when (navId) {
+            R.id.nav_cart -> CartFragment()
+            R.id.nav_profile -> ProfileFragment.newInstance(openDevicesTab)
             else -> return
         }
-        selectedNavId = navId
         binding.screenTitleText.text = (binding.navItemsContainer.findViewById<TextView>(navId))?.text
         for (i in 0 until binding.navItemsContainer.childCount) {
             val row = binding.navItemsContainer.getChildAt(i)
