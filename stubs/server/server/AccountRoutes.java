@@ -21,7 +21,7 @@ import java.util.Set;
  * The signed-in user's own data: profile fields and the "address" object live on the user row;
  * a phone number waiting for its code is "pendingPhone". Notifications, support tickets and their
  * attachments are the tables "notifications", "supportTickets" and "supportAttachments". The
- * student dashboard is worked out from the course accesses, watch progress and exam attempts.
+ * student dashboard is worked out from the course accesses, saved progress and exam attempts.
  */
 public final class AccountRoutes {
     private AccountRoutes() {
@@ -251,7 +251,7 @@ public final class AccountRoutes {
         List<JsonObject> continueLearning = new ArrayList<>();
         for (JsonElement e : s.table("courseAccesses")) {
             JsonObject a = e.getAsJsonObject();
-            if (!userId.equals(str(a, "userId")) || !"Active".equals(CourseAccessRoutes.status(a))) continue;
+            if (!userId.equals(str(a, "userId")) || !"Active".equals(CourseAccessRoutes.status(a)) || CourseRoutes.isExpired(a)) continue;
             activeCourses++;
             JsonObject course = s.find("courses", "id", str(a, "courseId"));
             if (course == null) continue;
@@ -268,17 +268,20 @@ public final class AccountRoutes {
         }
         continueLearning.sort(Comparator.comparing((JsonObject o) -> String.valueOf(str(o, "lastAccessedAt"))).reversed());
 
+        // Watch time is the sum of the saved progress; each content counts once in the activity, at its last save.
         double watchedSeconds = 0;
-        for (JsonElement e : s.table("watchProgress")) {
+        java.util.Map<String, String> lastWatched = new java.util.HashMap<>();
+        for (JsonElement e : s.table("progress")) {
             JsonObject p = e.getAsJsonObject();
             if (!userId.equals(str(p, "userId"))) continue;
-            watchedSeconds += p.has("watchedSeconds") ? p.get("watchedSeconds").getAsDouble() : 0;
-            if (str(p, "updatedAt") != null) {
-                activeDays.add(day(str(p, "updatedAt")));
-                JsonObject content = CourseAccessRoutes.content(s, p.get("courseContentId").getAsString());
-                if (content != null) events.add(new Event(str(p, "updatedAt"), "Watched <b>" + str(content, "title") + "</b>"));
-            }
+            watchedSeconds += p.has("elapsedSeconds") && !p.get("elapsedSeconds").isJsonNull() ? p.get("elapsedSeconds").getAsDouble() : 0;
+            activeDays.add(day(str(p, "savedAt")));
+            lastWatched.merge(str(p, "courseContentId"), str(p, "savedAt"), (x, y) -> x.compareTo(y) >= 0 ? x : y);
         }
+        lastWatched.forEach((contentId, at) -> {
+            JsonObject[] found = CourseRoutes.content(s, contentId);
+            if (found != null) events.add(new Event(at, "Watched <b>" + str(found[1], "title") + "</b>"));
+        });
 
         List<JsonObject> submitted = new ArrayList<>();
         for (JsonElement e : s.table("examAttempts")) {

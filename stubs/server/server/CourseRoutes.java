@@ -89,7 +89,7 @@ public final class CourseRoutes {
         return until != null && Instant.parse(until).isBefore(Instant.now());
     }
 
-    private static JsonObject accessView(Store s, JsonObject a) {
+    static JsonObject accessView(Store s, JsonObject a) {
         JsonObject out = a.deepCopy();
         out.remove("userId");
         out.remove("boundDevices");
@@ -106,6 +106,7 @@ public final class CourseRoutes {
         out.addProperty("validUntil", validUntil(a));
         out.addProperty("isExpired", isExpired(a));
         out.addProperty("activeDevices", a.has("boundDevices") ? a.getAsJsonArray("boundDevices").size() : 0);
+        CourseAccessRoutes.addProgress(s, a, out);
         return out;
     }
 
