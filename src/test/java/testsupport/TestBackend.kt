@@ -22,7 +22,11 @@ object TestBackend {
         }
     }
 
-    fun start(): BackendServer = server
+    /**
+     * Each Robolectric sandbox (another @Config) holds its own copy of this object and so its own
+     * server: the setting is pointed at this sandbox's server every time, not only at its start.
+     */
+    fun start(): BackendServer = server.also { System.setProperty("rio.baseUrl", it.baseUrl()) }
 
     /** Runs the main looper until [condition] holds (network answers arrive on other threads). */
     fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {

@@ -88,14 +88,12 @@ class CourseDetailActivity : AppCompatActivity() {
         binding.loadingProgress.visibility = View.VISIBLE
         lifecycleScope.launch {
             val result = SafeCall.call { NetworkModule.api.getStudentCourse(courseIdOrSlug) }
-            binding.loadingProgress.visibility = View.GONE
             val detail = (result as? ApiResult.Success)?.data
             if (detail == null) {
                 showMessage((result as? ApiResult.ApiResultError)?.message ?: getString(R.string.generic_error))
                 return@launch
             }
             course = detail
-            bindCourse(detail)
 
             // The course access sets the open limit, the watch-time scale and whether downloads are offered.
             val access = (SafeCall.call { NetworkModule.api.getMyCourses() } as? ApiResult.Success)
@@ -104,6 +102,8 @@ class CourseDetailActivity : AppCompatActivity() {
             adapter.setOpenLimit(openLimit)
             adapter.setScale(access?.watchTimeFactor)
             adapter.setProgressVisible(access?.isDownloadEnabled == true)
+            binding.loadingProgress.visibility = View.GONE
+            bindCourse(detail)
 
             // Opens recorded by the server (one viewing session each) raise the local counts.
             val history = (SafeCall.call { NetworkModule.api.getMyVideoInteractions(detail.id) } as? ApiResult.Success)?.data

@@ -101,19 +101,11 @@ class AudioPlayerActivity : AppCompatActivity() {
             launch {
                 ContentOpenLogger.logOpen(context, courseContentId, courseId, "online")
             }
-            val playback = when (val result = SafeCall { NetworkModule.api.getContentPlayback(courseContentId) }) {
-                is ApiResult.Success -> result.data
-                else -> null
-            }
-            if (playback == null) {
-                binding.loadingProgress.visibility = View.GONE
-                showErrorMessage(getString(R.string.generic_error))
-                return@launch
-            }
             // The course access gives the watch-limit rules and the lease this device plays under:
-            // a device lock or a refused stream token stops here with its dialog.
+            // a device lock or a refused stream token stops here with its dialog, before the content
+            // is asked for.
             val access = findCourseAccess()
-            tracker = WatchProgressTracker(access, playback.durationSeconds, OfflineProgressStore(context), courseContentId, courseId)
+            tracker = WatchProgressTracker(access, 0, OfflineProgressStore(context), courseContentId, courseId)
             if (access != null) {
                 val manager = sessionManager ?: PlaybackSessionManager(lifecycleScope) { message, canForce ->
                     player?.pause()
@@ -127,11 +119,20 @@ class AudioPlayerActivity : AppCompatActivity() {
                     showDeviceLockStatus(status)
                     return@launch
                 }
-                val token = manager.acquireStreamToken(courseContentId, playback.leaseId)
+                val token = manager.acquireStreamToken(courseContentId)
                 if (token is PlaybackState.Blocked) {
                     showBlockedDialog(token.message, token.reason == "lease_held_by_other")
                     return@launch
                 }
+            }
+            val playback = when (val result = SafeCall { NetworkModule.api.getContentPlayback(courseContentId) }) {
+                is ApiResult.Success -> result.data
+                else -> null
+            }
+            if (playback == null) {
+                binding.loadingProgress.visibility = View.GONE
+                showErrorMessage(getString(R.string.generic_error))
+                return@launch
             }
             // The web content URL is preferred, with the playback URL as fallback.
             startPlayer(resolveStreamUrl(playback.streamUrl.orEmpty()), playback.startPosition)
