@@ -15,14 +15,16 @@ import server.BackendServer
  * application is created).
  */
 object TestBackend {
-    val server: BackendServer by lazy {
-        BackendServer.start(0).also {
-            System.setProperty("rio.baseUrl", it.baseUrl())
-            System.setProperty("rio.emulatorCheckDisabled", "true")
-        }
-    }
+    val server: BackendServer by lazy { BackendServer.start(0) }
 
-    fun start(): BackendServer = server
+    /**
+     * Each Robolectric sandbox (one per test configuration) has its own copy of this object and so
+     * its own server: every test class points the app at the one its sandbox holds.
+     */
+    fun start(): BackendServer = server.also {
+        System.setProperty("rio.baseUrl", it.baseUrl())
+        System.setProperty("rio.emulatorCheckDisabled", "true")
+    }
 
     /** Runs the main looper until [condition] holds (network answers arrive on other threads). */
     fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
