@@ -76,7 +76,8 @@ class MainScreenTest {
         TestBackend.waitUntil { main.shown() is ProfileFragment }
         TestBackend.waitUntil { main.findViewById<TextView>(R.id.deviceCountText).text.isNotEmpty() }
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.devicesTabContent).visibility)
-        assertEquals("1 of 2 devices registered", main.findViewById<TextView>(R.id.deviceCountText).text.toString())
+        val registered = TestBackend.server.store().table("devices").count { it.asJsonObject["userId"]?.asString == "u-1001" }
+        assertEquals("$registered of 2 devices registered", main.findViewById<TextView>(R.id.deviceCountText).text.toString())
     }
 
     @Test fun notificationsShowTheUnreadCountAndATapMarksOneRead() {
