@@ -28,6 +28,7 @@ object ZmLog {
 
     @JvmStatic fun i(tag: String?, msg: String?, vararg args: Any?) = write(Log.INFO, tag, null, msg, args)
     @JvmStatic fun info(tag: String?, msg: String?, vararg args: Any?) = write(Log.INFO, tag, null, msg, args)
+    @JvmStatic fun info(tag: String?, msg: () -> String?) = write(Log.INFO, tag, null, msg(), emptyArray())
     @JvmStatic fun logInfo(tag: String?, msg: String?, vararg args: Any?) = write(Log.INFO, tag, null, msg, args)
     @JvmStatic fun log(tag: String?, msg: String?, vararg args: Any?) = write(Log.INFO, tag, null, msg, args)
     @JvmStatic fun logFormat(tag: String?, msg: String?, vararg args: Any?) = write(Log.INFO, tag, null, msg, args)

@@ -72,9 +72,12 @@ public interface AudioCommDeviceApi {
      * Registers an {@link AudioRouteCallback} listener with a handler on the main looper.
      */
     static Boolean registerListenerOnMainThread(AudioRouteCallback listener, String startTAG) {
-        // A main-looper handler does not move this call; registerListener still returns false when
-        // this runs off the main thread.
-        return registerListener(listener, new Handler(Looper.getMainLooper()), startTAG);
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        // Off the main thread the registration is posted to it; true then only says it was posted.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            return mainHandler.post(() -> registerListener(listener, mainHandler, startTAG));
+        }
+        return registerListener(listener, mainHandler, startTAG);
     }
 
     /**
@@ -176,8 +179,7 @@ public interface AudioCommDeviceApi {
         // false.
         route.setRoute(startTAG, false);
 
-        // Registration only succeeds when this runs on the main looper; the boolean result is
-        // discarded.
+        // Registration moves to the main looper; the boolean result is discarded.
         registerListenerOnMainThread((AudioRouteCallback) route, startTAG);
     }
 

@@ -54,7 +54,7 @@ class CommDeviceNotifyCenter implements AudioCommDeviceCallback {
         }
     }
 
-    static CommDeviceNotifyCenter getInstance() {
+    static CommDeviceNotifyCenter getInstance2() {
         return InstanceHolder.getInstance();
     }
 

@@ -6,6 +6,7 @@ import android.telephony.TelephonyManager;
 
 import java.util.HashSet;
 
+import us.zoom.libtools.utils.ZmOsUtils;
 import us.zoom.proguard.CallStateListener;
 import us.zoom.proguard.ZmLog;
 import us.zoom.proguard.PermissionChecker;
@@ -28,10 +29,10 @@ abstract class SystemPhoneStateListener {
 
 
     /**
-     * Always builds the PhoneStateListener variant. PostSPhoneStateListener is never chosen here.
+     * Builds the TelephonyCallback variant on Android 12 and later, the PhoneStateListener one before.
      */
     static SystemPhoneStateListener create(Context context) {
-        return new PreSPhoneStateListener(context);
+        return ZmOsUtils.isAtLeastS() ? new PostSPhoneStateListener(context) : new PreSPhoneStateListener(context);
     }
 
     void removeListener(CallStateListener listener) {

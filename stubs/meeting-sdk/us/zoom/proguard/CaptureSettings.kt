@@ -1,0 +1,9 @@
+// Stands in for a missing part of the meeting SDK: the settings (and their profile) of a screen capture session.
+package us.zoom.proguard
+
+enum class CaptureProfile { DEFAULT }
+
+data class CaptureSettings(
+    val profile: CaptureProfile = CaptureProfile.DEFAULT,
+    val configName: String = "ScreenCapture"
+)
