@@ -76,7 +76,7 @@ class ZmNavigationSupervisor(
         configure
     )
 
-    private val viewModel: ZmNavigationViewModel by navigationViewModel(activity)
+    private val viewModel: NavigationViewModel by navigationViewModel(activity)
 
     private val internalViewModel: ZmNavigationInternalViewModel by navigationInternalViewModel()
 

@@ -1,0 +1,19 @@
+// Stands in for a missing part of the meeting SDK: a navigation page (its id, name and top bar) and the host's page callbacks.
+package us.zoom.android.navigation
+
+import android.view.View
+
+open class NavigationPage(val pageInfo: PageInfo) {
+    class PageInfo(val pageId: String, val pageName: String) {
+        /** Set when the page's view is made. */
+        var topBar: View? = null
+    }
+}
+
+class NavigationCallbacks {
+    fun interface BackListener {
+        fun navigateBack(pageId: String)
+    }
+
+    var backListener: BackListener? = null
+}

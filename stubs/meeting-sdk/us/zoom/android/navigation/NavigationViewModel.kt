@@ -1,0 +1,42 @@
+// Stands in for a missing part of the meeting SDK: the screen's navigation view model (the host it drives, its tab bar, tablet landscape checks).
+package us.zoom.android.navigation
+
+import android.app.Activity
+import android.app.Application
+import android.content.res.Configuration
+import androidx.core.view.isVisible
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.SavedStateHandle
+import us.zoom.proguard.NavigationHost
+
+open class NavigationViewModel(application: Application, savedStateHandle: SavedStateHandle) : AndroidViewModel(application) {
+    private var host: NavigationHost? = null
+
+    fun bind(host: NavigationHost) {
+        this.host = host
+    }
+
+    fun showTabBar() {
+        host?.binding()?.navigationTabs?.isVisible = true
+    }
+
+    fun hideTabBar() {
+        host?.binding()?.navigationTabs?.isVisible = false
+    }
+
+    fun refreshLayout() {
+        host?.tabsController()?.refreshViews()
+        host?.binding()?.root?.requestLayout()
+    }
+
+    /** Runs the block only on a large screen held in landscape; null otherwise. */
+    fun <T> ensureTabletLandscape(activity: Activity, block: () -> T): T? {
+        val config = activity.resources.configuration
+        val tabletLandscape = config.smallestScreenWidthDp >= 600 && config.orientation == Configuration.ORIENTATION_LANDSCAPE
+        return if (tabletLandscape) block() else null
+    }
+
+    override fun onCleared() {
+        host = null
+    }
+}

@@ -1,0 +1,8 @@
+// Stands in for a missing part of the meeting SDK: dp to pixels on the system display.
+package us.zoom.proguard
+
+import android.content.res.Resources
+
+object DpUtils {
+    @JvmStatic fun toPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+}
