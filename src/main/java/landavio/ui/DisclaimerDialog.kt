@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
-import dialogs.AlertDialogBuilder
+import us.zoom.uicommon.dialog.ZMAlertDialogs.AlertDialogBuilder
 import us.zoom.component.sdk.meetingsdk.ZmMeetingSDKMgr
 import us.zoom.hybrid.safeweb.core.ZmSafeWebView
 import us.zoom.proguard.AppMetadataLoader

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
+import us.zoom.proguard.BackPressHandler
 import us.zoom.uicommon.activity.ZMActivity
 import us.zoom.videomeetings.R
 
@@ -17,6 +18,9 @@ open class SimpleActivity : ZMActivity() {
         fun onKeyboardOpen()
         fun onKeyboardClosed()
         fun onSearchRequested(): Boolean
+        fun shouldHandleBack(): Boolean = true
+        fun isFullScreenAllowed(): Boolean = true
+        fun onZMTabGetPAAPNavigateLocate(): Int = 0
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -32,6 +36,7 @@ open class SimpleActivity : ZMActivity() {
             override fun handleOnBackPressed() {
                 val fragment = supportFragmentManager.findFragmentById(CONTAINER_ID)
                 if (fragment is SimpleActivityCallback && fragment.onBackPressed()) return
+                if (fragment is BackPressHandler && fragment.onbackpressed()) return
                 finish()
             }
         })

@@ -9,6 +9,15 @@ class AccountHolder private constructor() {
 
     val navigation = Navigation()
 
+    // The signed-in account; without the engine nobody is signed in, so it holds no values.
+    class Account {
+        val digitalSignageZak: String? = null
+    }
+
+    private val account = Account()
+
+    fun getCurrentAccount(): Account = account
+
     companion object {
         private val instance = AccountHolder()
 

@@ -25,6 +25,17 @@ object FileCopier {
         context.contentResolver.getType(uri)
             ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(getFileExtension(uri.path)?.lowercase())
 
+    // Makes the file (or directory) with its missing parents; true when it exists afterwards.
+    @JvmStatic fun createFile(path: String, isDirectory: Boolean): Boolean = try {
+        val file = File(path)
+        file.parentFile?.mkdirs()
+        if (isDirectory) file.mkdirs() else file.createNewFile()
+        file.exists()
+    } catch (e: Exception) {
+        ZmLog.e("FileCopier", "createFile failed", e)
+        false
+    }
+
     @JvmStatic fun deleteFile(path: String?): Boolean = exists(path) && File(path!!).delete()
 
     @JvmStatic fun deleteDirectory(path: String?): Boolean = exists(path) && File(path!!).deleteRecursively()

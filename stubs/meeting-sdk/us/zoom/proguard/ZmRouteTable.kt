@@ -2,6 +2,7 @@
 package us.zoom.proguard
 
 import us.zoom.annotation.ZmRoute
+import us.zoom.bridge.core.interfaces.service.PathReplaceInterceptorRegisterService
 
 object ZmRouteTable {
     // Every class of the first commit annotated with @ZmRoute. A class that is not in the build is
@@ -38,4 +39,16 @@ object ZmRouteTable {
     @JvmStatic fun classFor(path: String): Class<*>? = routes[path]
 
     @JvmStatic fun routes(): Map<String, Class<*>> = routes
+
+    // The interceptors that the routed path-replace services register, by the path they watch.
+    private val interceptors: Map<String, PathReplaceInterceptor> by lazy {
+        val map = LinkedHashMap<String, PathReplaceInterceptor>()
+        routes.values.filter { PathReplaceInterceptorRegisterService::class.java.isAssignableFrom(it) }
+            .forEach { (it.getDeclaredConstructor().newInstance() as PathReplaceInterceptorRegisterService).registerPathReplaceInterceptor(map) }
+        map
+    }
+
+    // The route a path leads to once the interceptor watching it has replaced it.
+    @JvmStatic fun replacePath(path: String): String =
+        interceptors.values.firstOrNull { it.watch(path) }?.replace(path) ?: path
 }

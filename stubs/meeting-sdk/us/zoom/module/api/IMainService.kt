@@ -1,4 +1,10 @@
 // Stands in for a missing part of the meeting SDK: the main app service that its modules reach through ServiceLocator.
 package us.zoom.module.api
 
-interface IMainService
+import android.app.Activity
+
+interface IMainService {
+    fun trackingDocsWebviewErrorLog(sessionId: String, url: String?, uiErrorType: Int, errorCode: Int, description: String?)
+
+    fun checkStartRecordingClips(activity: Activity, fromSetting: Boolean)
+}

@@ -2,6 +2,7 @@
 package us.zoom.uicommon.activity
 
 import android.app.Activity
+import android.content.res.Configuration
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
@@ -16,10 +17,33 @@ open class ZMActivity : AppCompatActivity() {
 
     open fun ignoreCapturePreventer(): Boolean = false
 
+    private var nightMode = 0
+    private var finishByGestureDisabled = false
+
+    // Called when the day/night mode changes; the screen is built again in the new mode.
+    open fun recreateForDarkMode(uiMode: Int) {
+        recreate()
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        val night = newConfig.uiMode and Configuration.UI_MODE_NIGHT_MASK
+        if (night != nightMode) {
+            nightMode = night
+            recreateForDarkMode(newConfig.uiMode)
+        }
+    }
+
+    // This host has no finish gesture; the setting is only kept.
+    fun disableFinishActivityByGesture(disable: Boolean) {
+        finishByGestureDisabled = disable
+    }
+
     fun isActive(): Boolean = lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        nightMode = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
         stack.add(this)
         DiHolder.instance.diOrNull()?.enrollCapturePreventer(this)
     }

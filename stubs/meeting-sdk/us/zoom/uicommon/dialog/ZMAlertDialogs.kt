@@ -3,8 +3,12 @@ package us.zoom.uicommon.dialog
 
 import android.content.Context
 import android.content.DialogInterface
+import android.graphics.drawable.InsetDrawable
+import android.util.TypedValue
 import android.view.View
+import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 
 class ZMAlertDialogs {
 
@@ -17,6 +21,9 @@ class ZMAlertDialogs {
         private var negative: Pair<CharSequence?, DialogInterface.OnClickListener?>? = null
         private var cancelable = true
         private var canceledOnTouchOutside = true
+        private var verticalButtons = false
+        // Start, top, end and bottom space around the dialog's background; null keeps the theme's.
+        private var backgroundInsets: IntArray? = null
 
         fun setTheme(theme: Int) = apply { this.theme = theme }
         fun setTitle(title: CharSequence?) = apply { this.title = title }
@@ -26,6 +33,14 @@ class ZMAlertDialogs {
         fun setView(view: View?) = apply { this.view = view }
         fun setCancelable(cancelable: Boolean) = apply { this.cancelable = cancelable }
         fun setCanceledOnTouchOutside(cancel: Boolean) = apply { canceledOnTouchOutside = cancel }
+        // Stacks the buttons one above the other.
+        fun setVerticalOptionStyle(vertical: Boolean) = apply { verticalButtons = vertical }
+        fun setBackgroundInsetStart(inset: Int) = apply { insets()[0] = inset }
+        fun setBackgroundInsetTop(inset: Int) = apply { insets()[1] = inset }
+        fun setBackgroundInsetEnd(inset: Int) = apply { insets()[2] = inset }
+        fun setBackgroundInsetBottom(inset: Int) = apply { insets()[3] = inset }
+
+        private fun insets(): IntArray = backgroundInsets ?: IntArray(4).also { backgroundInsets = it }
 
         fun setPositiveButton(text: CharSequence?, listener: DialogInterface.OnClickListener?) =
             apply { positive = text to listener }
@@ -44,7 +59,20 @@ class ZMAlertDialogs {
             view?.let { builder.setView(it) }
             positive?.let { builder.setPositiveButton(it.first, it.second) }
             negative?.let { builder.setNegativeButton(it.first, it.second) }
-            return builder.create().apply { setCanceledOnTouchOutside(canceledOnTouchOutside) }
+            val dialog = builder.create().apply { setCanceledOnTouchOutside(canceledOnTouchOutside) }
+            backgroundInsets?.let { (start, top, end, bottom) ->
+                val background = TypedValue()
+                if (dialog.context.theme.resolveAttribute(android.R.attr.windowBackground, background, true) && background.resourceId != 0) {
+                    val drawable = ContextCompat.getDrawable(dialog.context, background.resourceId)
+                    dialog.window?.setBackgroundDrawable(InsetDrawable(drawable, start, top, end, bottom))
+                }
+            }
+            if (verticalButtons) {
+                dialog.setOnShowListener {
+                    (dialog.getButton(DialogInterface.BUTTON_POSITIVE)?.parent as? LinearLayout)?.orientation = LinearLayout.VERTICAL
+                }
+            }
+            return dialog
         }
 
         fun show(): AlertDialog = create().apply { show() }

@@ -1,18 +1,32 @@
 // Stands in for a missing part of the meeting SDK: the base of its dialog fragments.
 package us.zoom.uicommon.fragment
 
+import android.app.Dialog
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.core.os.BundleCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
+import us.zoom.libtools.ZmBaseApplication
 import us.zoom.proguard.DiHolder
 
 open class ZMDialogFragment : DialogFragment() {
 
     open fun ignoreCapturePreventer(): Boolean = false
+
+    fun checkSelfPermission(permission: String): Int = ContextCompat.checkSelfPermission(requireContext(), permission)
+
+    // A dialog with nothing in it, for when there is nothing to show.
+    fun createEmptyDialog(): Dialog = Dialog(context ?: ZmBaseApplication.getInstance()!!)
+
+    // Closes the dialog, or the screen the fragment fills. Subclasses route dismiss() here, so
+    // this does not call it.
+    fun finishFragment(animated: Boolean) {
+        if (showsDialog) dismissAllowingStateLoss() else activity?.finish()
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

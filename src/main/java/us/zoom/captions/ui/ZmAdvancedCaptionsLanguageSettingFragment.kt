@@ -32,7 +32,7 @@ import us.zoom.videomeetings.databinding.ZmAdvancedCaptionsLanguageSettingFragme
 
 @StabilityInferred(parameters = 0)
 class ZmAdvancedCaptionsLanguageSettingFragment : ZMDialogFragment(),
-    SimpleActivity.BackHandler {
+    SimpleActivity.SimpleActivityCallback {
 
     companion object {
         const val TAG = "ZmAdvancedCaptionsLanguageSettingFragment"
@@ -165,7 +165,7 @@ class ZmAdvancedCaptionsLanguageSettingFragment : ZMDialogFragment(),
                 // The same pair is used for the pop direction, so a back-stack pop animates like
                 // the forward transition.
                 setCustomAnimations(animIn, animOut, animIn, animOut)
-                remove(fragment)
+                remove(this@ZmAdvancedCaptionsLanguageSettingFragment)
             }
         }
     }

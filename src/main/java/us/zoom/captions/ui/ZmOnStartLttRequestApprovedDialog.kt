@@ -130,8 +130,8 @@ class ZmOnStartLttRequestApprovedDialog : ZMDialogFragment() {
 
         private fun provideViewModelFactory(): ViewModelProvider.Factory {
             return ZmCaptionServiceImpl.getInstance()
-                .getCaptionDIContainer()
-                .getViewModelFactory()
+                .captionDIContainer
+                .provideSettingViewModelFactory()
         }
     }
 

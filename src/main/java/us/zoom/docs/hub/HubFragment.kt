@@ -32,7 +32,7 @@ class HubFragment :
     DocsPage,
     BackPressHandler,
     HybridNavigationProvider,
-    SimpleActivity.FragmentCallback {
+    SimpleActivity.SimpleActivityCallback {
 
     companion object {
         @JvmStatic

@@ -592,7 +592,7 @@ public class ZoomDocsUniteLogic extends BaseUniteLogic<Fragment> implements Keyb
         ZmHybridProtos.NavigateParam.Builder navigateParamBuilder = ZmHybridProtos.NavigateParam.newBuilder();
         navigateParamBuilder.setUrl(url);
 
-        String zak = AccountHolder.getInstance().getAccount().getDigitalSignageZak();
+        String zak = AccountHolder.getInstance().getCurrentAccount().getDigitalSignageZak();
 
         ZmHybridProtos.HttpsHeaders.Builder httpsHeadersBuilder = ZmHybridProtos.HttpsHeaders.newBuilder();
         httpsHeadersBuilder.putHeaders("clientVersion", TraceUtils.getClientVersion());
@@ -673,11 +673,11 @@ public class ZoomDocsUniteLogic extends BaseUniteLogic<Fragment> implements Keyb
         WindowInsetsControllerCompat windowInsetsController =
                 new WindowInsetsControllerCompat(window, window.getDecorView());
         if (transparent) {
-            windowInsetsController.a(WindowInsetsCompat.Type.g());
+            windowInsetsController.hide(WindowInsetsCompat.Type.systemBars());
             StatusBarHelper.applyEdgeToEdge(window);
             window.setStatusBarColor(Color.TRANSPARENT);
         } else {
-            windowInsetsController.f(WindowInsetsCompat.Type.g());
+            windowInsetsController.show(WindowInsetsCompat.Type.systemBars());
             StatusBarHelper.clearEdgeToEdge(window);
             window.setStatusBarColor(mAttachedFragment.getResources().getColor(
                     R.color.zm_v1_docs_status_color, null));

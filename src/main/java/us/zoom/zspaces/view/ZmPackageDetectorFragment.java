@@ -1,21 +1,21 @@
 package us.zoom.zspaces.view;
 
-import camera.BoundCamera;
-import camera.CameraSelector;
-import camera.ImageCapture;
-import camera.ImageCaptureException;
-import camera.Preview2;
-import camera.UseCaseGroup;
+import androidx.camera.core.Camera;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.ImageCaptureException;
+import androidx.camera.core.Preview;
+import androidx.camera.core.UseCaseGroup;
 
-import textrecognition.Text;
-import textrecognition.TextRecognition;
-import textrecognition.TextRecognizer;
+import com.google.mlkit.vision.text.Text;
+import com.google.mlkit.vision.text.TextRecognition;
+import com.google.mlkit.vision.text.TextRecognizer;
 
-import visionimage.InputImage;
+import com.google.mlkit.vision.common.InputImage;
 
-import textoptions.TextRecognizerOptions;
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 
-import cameralifecycle.ProcessCameraProvider;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
@@ -65,7 +65,7 @@ public class ZmPackageDetectorFragment extends ZMLazyLoadDialogFragment implemen
 
     private PreviewView previewView;
     @Nullable
-    private BoundCamera camera;
+    private Camera camera;
     @Nullable
     private ImageCapture imageCapture;
     @Nullable
@@ -81,15 +81,15 @@ public class ZmPackageDetectorFragment extends ZMLazyLoadDialogFragment implemen
         try {
             ProcessCameraProvider processCameraProvider = cf.get();
             // Set up the preview use case
-            Preview2 preview = new Preview2.PreviewBuilder().build();
+            Preview preview = new Preview.Builder().build();
             preview.setSurfaceProvider(previewView.getSurfaceProvider());
-            imageCapture = new ImageCapture.ImageCaptureBuilder().setCaptureMode(0).build();
+            imageCapture = new ImageCapture.Builder().setCaptureMode(0).build();
             // Choose the camera by requiring a lens facing
-            CameraSelector cameraSelector = new CameraSelector.CameraSelectorBuilder()
+            CameraSelector cameraSelector = new CameraSelector.Builder()
                     .requireLensFacing(1)
                     .build();
             UseCaseGroup useCaseGroup =
-                    new UseCaseGroup.UseCaseGroupBuilder().setViewPort(previewView.getViewPort()).addUseCase(imageCapture)
+                    new UseCaseGroup.Builder().setViewPort(previewView.getViewPort()).addUseCase(imageCapture)
                     .addUseCase(preview).build();
             // Unbind use cases before rebinding
             processCameraProvider.unbindAll();
@@ -132,7 +132,7 @@ public class ZmPackageDetectorFragment extends ZMLazyLoadDialogFragment implemen
     private void handleTextResult(@NonNull ByteBuffer buffer, Text text) {
         List<ZPackageDeliveryInfo> infos = new ArrayList<>();
         for (Text.TextBlock block : text.getTextBlocks()) {
-            for (Text.TextElement element: block.getLines()) {
+            for (Text.Line element: block.getLines()) {
                 infos.add(toDeliveryInfo(element));
             }
         }
@@ -146,7 +146,7 @@ public class ZmPackageDetectorFragment extends ZMLazyLoadDialogFragment implemen
         progressBar.setVisibility(View.GONE);
     }
 
-    private static ZPackageDeliveryInfo toDeliveryInfo(Text.TextElement element) {
+    private static ZPackageDeliveryInfo toDeliveryInfo(Text.Line element) {
         ZPackageDeliveryInfo info = new ZPackageDeliveryInfo();
         info.setText(element.getText());
         info.setConfidence(element.getConfidence());
@@ -169,7 +169,7 @@ public class ZmPackageDetectorFragment extends ZMLazyLoadDialogFragment implemen
 
     private void requestCameraPermission() {
         registerForActivityResult(
-                new activityresult.RequestPermission(), ZmPackageDetectorFragment::onCameraPermissionResult)
+                new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), ZmPackageDetectorFragment::onCameraPermissionResult)
                 .launch(Manifest.permission.CAMERA);
     }
 
@@ -334,7 +334,7 @@ public class ZmPackageDetectorFragment extends ZMLazyLoadDialogFragment implemen
 
     private void createTextRecognizer() {
         try {
-            TextRecognizerOptions options = new TextRecognizerOptions.TextRecognizerOptionsBuilder().build();
+            TextRecognizerOptions options = new TextRecognizerOptions.Builder().build();
             textRecognizer = TextRecognition.getClient(options);
         } catch (Exception e) {
             ZmLog.error(TAG, e, "failed to create TextRecognizer");

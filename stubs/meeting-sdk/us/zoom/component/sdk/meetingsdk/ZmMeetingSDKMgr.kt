@@ -2,11 +2,31 @@
 package us.zoom.component.sdk.meetingsdk
 
 class ZmMeetingSDKMgr private constructor() {
+    // The meeting engine's notifications; without it nobody hears them.
+    class NotificationCenter {
+        fun notifyAppsDisclaimerPermission(confInstType: Int, allowed: Boolean, disclaimerId: String) {}
+    }
+
+    class MeetingModule {
+        private val notificationCenter = NotificationCenter()
+
+        fun getNotificationCenter(): NotificationCenter = notificationCenter
+
+        // The kind of the current meeting instance; 0, the default one, without the engine.
+        fun getConfInstType(): Int = 0
+    }
+
+    private val meetingModule = MeetingModule()
+
+    fun getMeetingModule(): MeetingModule = meetingModule
+
     companion object {
         private val instance = ZmMeetingSDKMgr()
 
         @JvmStatic fun getInstance(): ZmMeetingSDKMgr = instance
 
         @JvmStatic fun get(): ZmMeetingSDKMgr = instance
+
+        @JvmStatic fun getMeetingSdk(): ZmMeetingSDKMgr = instance
     }
 }

@@ -45,8 +45,7 @@ class CNotePtListFragment : ZMILazyLoadFragment(), BackPressHandler, DocsPage, H
     /**
      * Reading this before onCreate builds ptLogic early.
      */
-    override val hybridNavigationHandler: HybridNavigationHandler
-        get() = ptLogic.getNavigationUniteHandler()
+    override fun getHybridNavigationHandler(): HybridNavigationHandler = ptLogic.navigationUniteHandler
 
     override fun lazyLoadData() {
         ptLogic.executeBusinessForNavigate()
@@ -63,8 +62,8 @@ class CNotePtListFragment : ZMILazyLoadFragment(), BackPressHandler, DocsPage, H
         ptLogic.onCreate(savedInstanceState)
 
         // Set after ptLogic.onCreate, on the same handler that hybridNavigationHandler returns.
-        ptLogic.getNavigationUniteHandler().setPageKey("CLINICAL_NOTES")
-        ptLogic.getNavigationUniteHandler().setBackEnabled(false)
+        ptLogic.navigationUniteHandler.setPageKey("CLINICAL_NOTES")
+        ptLogic.navigationUniteHandler.setBackEnabled(false)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -38,12 +38,12 @@ import us.zoom.proguard.MeetingEventListener
 import us.zoom.proguard.SafeWebClientDelegate
 import us.zoom.proguard.ServiceLocator as ServiceLocator2
 import us.zoom.proguard.WebClient
-import us.zoom.proguard.WebLogicBase
+import us.zoom.unite.logic.BaseUniteLogic as WebLogicBase
 import us.zoom.proguard.WebViewCleaner
 import us.zoom.proguard.ZmLog
 import us.zoom.uicommon.activity.ZMActivity
 import us.zoom.unite.logic.UniteLogic
-import us.zoom.unite.logic.UniteWebLogic
+import us.zoom.unite.logic.AbstractUniteLogic as UniteWebLogic
 import us.zoom.videomeetings.R
 import us.zoom.zapp.protos.ZappProtos
 
@@ -64,6 +64,12 @@ class CNotePtListLogic<F : Fragment>(fragment: F, ui: CNoteUi) : WebLogicBase<F>
             // A null bundle or a missing key yields false.
             return this?.getBoolean("is_launch_from_main_tab", false) == true
         }
+    }
+
+    // The page's arguments.
+    object ARGS {
+        // The page is shown without its header.
+        fun isViewHidden(args: Bundle): Boolean = args.getBoolean("is_view_hidden", false)
     }
 
     private val entranceController: EntranceController = EntranceController(
@@ -98,7 +104,7 @@ class CNotePtListLogic<F : Fragment>(fragment: F, ui: CNoteUi) : WebLogicBase<F>
             // type.
             val appInfo = LabAppRegistry.getInstance().getLabService(safeWebViewWrapper.getAppType()).getAppInLabByIndex(49)
             ZmLog.debug(TAG, "openApp,[url:${appInfo.homeUrl}], [appId:${appInfo.appId}]")
-            CookieManagerHolder.getInstance().flush()
+            CookieManagerHolder.HybridCookieManager.getInstance().flush()
             val labAppParams = LabAppOpenParams(
                 appInfo.appId, oauthType = 0, cacheMode = 0, entranceId = "list",
                 url = appInfo.homeUrl
@@ -187,7 +193,7 @@ class CNotePtListLogic<F : Fragment>(fragment: F, ui: CNoteUi) : WebLogicBase<F>
         if (messageBody.isNullOrEmpty() || getNullableUniteViewModel() == null) {
             return false
         }
-        getNullableUniteViewModel()?.run { sendJsMessage(messageBody) }
+        getNullableUniteViewModel()?.run { postJsMessage(messageBody) }
         return true
     }
 
@@ -199,10 +205,10 @@ class CNotePtListLogic<F : Fragment>(fragment: F, ui: CNoteUi) : WebLogicBase<F>
     }
 
     override fun createJsClient(): JsClient {
-        return JsClientFactory.newBuilder()
-            .setSafeWebViewWrapper(safeWebViewWrapper)
-            .setFragment(mAttachedFragment)
-            .getClient()
+        return JsClientFactory.builder()
+            .webViewWrapper(safeWebViewWrapper)
+            .fragment(mAttachedFragment)
+            .build()
     }
 
     override fun executeBusinessForNavigate() {
@@ -299,7 +305,7 @@ class CNotePtListLogic<F : Fragment>(fragment: F, ui: CNoteUi) : WebLogicBase<F>
         safeWebViewWrapper.getWebView()?.let {
             WebViewCleaner.clean(it)
             cookieUrl?.let { url ->
-                CookieManagerHolder.getInstance().clearCookies(url)
+                CookieManagerHolder.HybridCookieManager.getInstance().removeCookies(url)
             }
         }
         LayoutHelper.setMeetingEventListener(null)

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import us.zoom.hybrid.protos.ZmHybridProtos
 import us.zoom.hybrid.safeweb.core.ZmSafeWebView
 import us.zoom.prism.layout.ZMPrismScrollView
-import us.zoom.proguard.AppLog
+import us.zoom.proguard.ZmLog as AppLog
 import us.zoom.proguard.LayoutHelper
 import us.zoom.unite.logic.UniteLogicBase
 import us.zoom.unite.logic.UniteLogicBuilder

@@ -17,7 +17,7 @@ class ZClipsCreateCustomized3DAvatarActivity : ZmCreateCustomized3DAvatarActivit
     }
 
     override fun attachBaseContext(newBase: Context?) {
-        delegate.K(2)
+        delegate.localNightMode = 2
         super.attachBaseContext(newBase)
     }
 }

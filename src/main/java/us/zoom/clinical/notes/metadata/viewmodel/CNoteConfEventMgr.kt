@@ -32,7 +32,7 @@ object CNoteConfEventMgr {
             // and restarts on the next start, so the block sees no values while stopped.
             activity.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // The view model is looked up again on each restart.
-                ViewModelRegistry.get(activity, CNoteConfViewModel::class.java).getMetadataVisibility()
+                ViewModelRegistry.get(activity, CNoteConfViewModel::class.java).metadataVisibility
                     .collect {
                         block(it)
                     }
@@ -43,7 +43,7 @@ object CNoteConfEventMgr {
     fun collectShowSaveResultToast(activity: FragmentActivity, block: (Boolean) -> Unit) {
         activity.lifecycleScope.launch {
             activity.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                ViewModelRegistry.get(activity, CNoteConfViewModel::class.java).getSaveResult()
+                ViewModelRegistry.get(activity, CNoteConfViewModel::class.java).saveResult
                     .collect {
                         block(it)
                     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
-import us.zoom.proguard.AppLog
+import us.zoom.proguard.ZmLog as AppLog
 
 open class CNoteConfViewModel : CNoteViewModelBase() {
 

@@ -13,7 +13,7 @@ import us.zoom.module.api.IMainService;
 import us.zoom.proguard.ServiceLocator;
 import us.zoom.uicommon.dialog.ZMAlertDialogs;
 import us.zoom.uicommon.fragment.ZMDialogFragment;
-import us.zoom.videomeetings.R$string;
+import us.zoom.videomeetings.R;
 
 /**
  * Asks the user to enable the clip setting and start recording a clip.
@@ -44,9 +44,9 @@ public class EnableSettingAndCreateClipDialog extends ZMDialogFragment {
         }
         return new ZMAlertDialogs.AlertDialogBuilder(activity)
                 .setCancelable(true)
-                .setTitle(R$string.zm_clips_enable_setting_and_create_clip_dialog_title_586745)
-                .setMessage(R$string.zm_clips_enable_setting_and_create_clip_dialog_message_586745)
-                .setPositiveButton(R$string.zm_clips_enable_setting_and_create_clip_dialog_confirm_button_586745, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.zm_clips_enable_setting_and_create_clip_dialog_title_586745)
+                .setMessage(R.string.zm_clips_enable_setting_and_create_clip_dialog_message_586745)
+                .setPositiveButton(R.string.zm_clips_enable_setting_and_create_clip_dialog_confirm_button_586745, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         final IMainService mainService = ServiceLocator.getInstance().getService(IMainService.class);
@@ -57,7 +57,7 @@ public class EnableSettingAndCreateClipDialog extends ZMDialogFragment {
                         dismiss();
                     }
                 })
-                .setNegativeButton(R$string.zm_btn_cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.zm_btn_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dismiss();

@@ -11,7 +11,7 @@ import us.zoom.proguard.CNoteMultiTaskLogic
 import us.zoom.proguard.MultiTaskCallback
 import us.zoom.proguard.MultiTaskContainer
 import us.zoom.proguard.MultiTaskDependencies
-import us.zoom.proguard.MultiTaskTopbarView
+import com.belrozo.videobox.view.AbsMultitaskingTopbar as MultiTaskTopbarView
 import us.zoom.uicommon.fragment.ZMFragment
 import us.zoom.uicommon.model.ZmMultitaskingContainerStateEnum
 import us.zoom.unite.logic.UniteLogicBuilder
@@ -30,7 +30,7 @@ class CNoteMultiTaskFragment : ZMFragment(), MultiTaskContainer {
         MultiTaskDependencies(
             this,
             UniteLogicBuilder.UniteFragmentBuilder(this)
-                .setViewVisible(UniteLogicBuilder.UniteFragmentBuilder.Options().setVisible(false))
+                .setViewVisible(UniteLogicBuilder.UniteFragmentBuilder.VisibilityOptions().setVisible(false))
         ),
         false
     )

@@ -1,0 +1,36 @@
+// Stands in for a missing part of the meeting SDK: the meeting engine's messages that the present files build or read.
+package com.belrozo.videobox.confapp
+
+class ConfAppProtos private constructor() {
+
+    // A closed-caption message.
+    class CCMessage private constructor(
+        private val id: String,
+        val source: Long,
+        val speakerId: Long,
+        val content: String,
+        val time: Long,
+        private val errCode: Int,
+    ) {
+        fun getId(): String = id
+        fun getErrCode(): Int = errCode
+
+        class Builder {
+            private var id = ""
+            private var source = 0L
+            private var speakerId = 0L
+            private var content = ""
+            private var time = 0L
+            fun setId(id: String?) = apply { this.id = id ?: "" }
+            fun setSource(source: Long) = apply { this.source = source }
+            fun setSpeakerId(speakerId: Long) = apply { this.speakerId = speakerId }
+            fun setContent(content: String?) = apply { this.content = content ?: "" }
+            fun setTime(time: Long) = apply { this.time = time }
+            fun build() = CCMessage(id, source, speakerId, content, time, 0)
+        }
+
+        companion object {
+            @JvmStatic fun newBuilder() = Builder()
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stands in for a missing part of the meeting SDK: its key-value settings, in the app's shared preferences.
+package us.zoom.libtools.storage
+
+import android.content.Context
+import android.content.SharedPreferences
+import us.zoom.libtools.ZmBaseApplication
+
+object PreferenceUtil {
+    private fun prefs(): SharedPreferences? =
+        ZmBaseApplication.getAppContext()?.getSharedPreferences("zm_preferences", Context.MODE_PRIVATE)
+
+    @JvmStatic fun readBooleanValue(key: String, defaultValue: Boolean): Boolean =
+        prefs()?.getBoolean(key, defaultValue) ?: defaultValue
+
+    @JvmStatic fun saveBooleanValue(key: String, value: Boolean) {
+        prefs()?.edit()?.putBoolean(key, value)?.apply()
+    }
+}

@@ -1,0 +1,15 @@
+// Stands in for a missing part of the meeting SDK: starts activities from its screens.
+package us.zoom.proguard
+
+import android.content.Intent
+import androidx.fragment.app.Fragment
+
+object ActivityLauncher {
+    @JvmStatic fun startActivity(fragment: Fragment, intent: Intent): Boolean = try {
+        fragment.startActivity(intent)
+        true
+    } catch (e: Exception) {
+        ZmLog.e("ActivityLauncher", "startActivity failed", e)
+        false
+    }
+}

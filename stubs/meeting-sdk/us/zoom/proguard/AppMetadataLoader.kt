@@ -1,0 +1,20 @@
+// Stands in for a missing part of the meeting SDK: the names and icons of meeting apps, which the engine loads; without it none is known.
+package us.zoom.proguard
+
+import android.app.Activity
+
+object AppMetadataLoader {
+    class AppMetadata(private val appId: String, private val appDisplayName: String, private val iconDownloadPath: String?) {
+        fun getAppId() = appId
+        fun getAppDisplayName() = appDisplayName
+        fun getIconDownloadPath() = iconDownloadPath
+    }
+
+    // Known metadata is returned at once; otherwise the engine would load it and call back.
+    fun loadAppHead(appId: String, onLoaded: (appId: String, displayName: String, iconPath: String) -> Unit): AppMetadata? = null
+
+    fun loadIconPath(appId: String, onLoaded: (appId: String, iconPath: String?) -> Unit) {}
+
+    // The engine leaves the app's session when its disclaimer is declined.
+    fun handleDisclaimerDeclined(activity: Activity) = ZmLog.i("AppMetadataLoader", "disclaimer declined: no meeting engine")
+}

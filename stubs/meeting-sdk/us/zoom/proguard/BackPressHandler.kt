@@ -1,0 +1,7 @@
+// Stands in for a missing part of the meeting SDK: a page that handles the back key itself.
+package us.zoom.proguard
+
+interface BackPressHandler {
+    // True when the page took the back press.
+    fun onbackpressed(): Boolean
+}

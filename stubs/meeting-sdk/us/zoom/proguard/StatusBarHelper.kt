@@ -1,0 +1,11 @@
+// Stands in for a missing part of the meeting SDK: lays a window out under its system bars or not.
+package us.zoom.proguard
+
+import android.view.Window
+import androidx.core.view.WindowCompat
+
+object StatusBarHelper {
+    @JvmStatic fun applyEdgeToEdge(window: Window) = WindowCompat.setDecorFitsSystemWindows(window, false)
+
+    @JvmStatic fun clearEdgeToEdge(window: Window) = WindowCompat.setDecorFitsSystemWindows(window, true)
+}

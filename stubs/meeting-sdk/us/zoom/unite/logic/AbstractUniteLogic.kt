@@ -1,0 +1,34 @@
+// Stands in for a missing part of the meeting SDK: the root of its page logics, with the web client and capture they share.
+package us.zoom.unite.logic
+
+import android.graphics.Bitmap
+import android.view.View
+import android.webkit.WebView
+import androidx.fragment.app.Fragment
+import us.zoom.proguard.CNoteUi
+import us.zoom.proguard.WebClient
+
+abstract class AbstractUniteLogic<F : Fragment>(fragment: F) : UniteLogic<F> {
+    @JvmField protected val mAttachedFragment: F = fragment
+
+    override fun getFragment(): F = mAttachedFragment
+
+    // A view of the page that a capture is taken of.
+    class Capture(val logic: UniteLogic<*>, val view: View)
+
+    // The web client of a page logic; onPageStart is its hook for a page that starts loading.
+    open class UniteWebClient @JvmOverloads constructor(
+        logic: UniteLogic<*>,
+        @JvmField protected val mUi: CNoteUi,
+        @JvmField protected val interceptAll: Boolean = false,
+    ) : WebClient() {
+        @JvmField protected val mLogic: UniteLogic<*> = logic
+
+        open fun onPageStart(view: WebView, url: String, favicon: Bitmap?) {}
+
+        override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
+            super.onPageStarted(view, url, favicon)
+            onPageStart(view, url, favicon)
+        }
+    }
+}

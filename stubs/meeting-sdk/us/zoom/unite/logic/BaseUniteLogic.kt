@@ -1,0 +1,125 @@
+// Stands in for a missing part of the meeting SDK: the page logic that runs a web page inside a fragment.
+package us.zoom.unite.logic
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import us.zoom.hybrid.safeweb.core.ZmSafeWebView
+import us.zoom.hybrid.safeweb.data.ZmJsRequest
+import us.zoom.proguard.CNoteUi
+import us.zoom.proguard.HeaderProvider
+import us.zoom.proguard.HybridNavigationHandler
+import us.zoom.proguard.InterceptResult
+import us.zoom.proguard.JsClient
+import us.zoom.proguard.WebClient
+import us.zoom.zapp.protos.ZappProtos
+
+abstract class BaseUniteLogic<F : Fragment>(fragment: F, ui: CNoteUi) : AbstractUniteLogic<F>(fragment) {
+    @JvmField protected val mUi: CNoteUi = ui
+    @JvmField protected val safeWebViewWrapper = SafeWebViewWrapper()
+    // Set by a page that lays out under the system bars itself.
+    @JvmField protected var disableSetupEdgeToEdge = false
+
+    private var uniteViewModel: UniteViewModel? = null
+    val navigationUniteHandler = HybridNavigationHandler()
+    private var headerProvider: HeaderProvider? = null
+
+    abstract fun createJsClient(): JsClient
+
+    abstract fun getNewWebClient(): WebClient
+
+    abstract fun getUniteName(): String
+
+    open fun getFeatureName(): String = getUniteName().lowercase()
+
+    open fun getTag(): String = getUniteName()
+
+    open fun createCapture(): Capture? = null
+
+    open fun createHeaderProvider(): HeaderProvider = BaseHeaderProvider(this)
+
+    // Requests the logic does not answer are left to the page.
+    open fun interceptSinkJs(request: ZmJsRequest): InterceptResult.SinkJsResult = InterceptResult.SinkJsResult(false, null)
+
+    // Called when the engine has tried to open the page's app.
+    open fun onOpenAppResult(openAppResult: ZappProtos.OpenAppResult) {}
+
+    fun getUniteViewModel(): UniteViewModel =
+        uniteViewModel ?: ViewModelProvider(mAttachedFragment)[UniteViewModel::class.java].also { uniteViewModel = it }
+
+    // Null until the page's view exists.
+    fun getNullableUniteViewModel(): UniteViewModel? = uniteViewModel
+
+    fun getSafeWebView(): ZmSafeWebView? = safeWebViewWrapper.getWebView()
+
+    // The view the page's app is shown in.
+    fun getLabAppContainer(): ViewGroup? = getSafeWebView()?.parent as? ViewGroup
+
+    open fun onCreate(bundle: Bundle?) {}
+
+    // The UI builds the page's views; the web view comes in executeBusinessForNavigate.
+    open fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = mUi.onCreateView(inflater, container, savedInstanceState)
+        val owner = mAttachedFragment.viewLifecycleOwner
+        val viewModel = getUniteViewModel()
+        viewModel.navigateEvents.observe(owner) { param ->
+            val headers = LinkedHashMap(param.headers?.headersMap ?: emptyMap())
+            headers.putAll((headerProvider ?: createHeaderProvider().also { headerProvider = it }).getExtraHeaders())
+            getSafeWebView()?.loadUrl(param.url, headers)
+        }
+        viewModel.errorPageEvents.observe(owner) { param ->
+            if (param != null) mUi.showErrorPage(param) { getSafeWebView()?.reload() }
+        }
+        viewModel.jsMessageEvents.observe(owner) { getSafeWebView()?.postJsMessage(it) }
+        return view
+    }
+
+    open fun onViewCreated(view: View, savedInstanceState: Bundle?) {}
+
+    open fun onResume() {}
+
+    open fun onDestroyView() {}
+
+    open fun onDestroy() {
+        getSafeWebView()?.release()
+        safeWebViewWrapper.setWebView(null)
+    }
+
+    open fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
+
+    open fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {}
+
+    open fun executeBusinessForNavigate() {
+        createAndInitWebViewLayout()
+    }
+
+    // Makes the page's web view, with this logic's clients, and puts it into the UI.
+    fun createAndInitWebViewLayout() {
+        if (getSafeWebView() != null) return
+        val webView = ZmSafeWebView(mAttachedFragment.requireContext())
+        safeWebViewWrapper.setWebView(webView)
+        initWebSettingsPreNavigate(webView)
+        webView.webViewClient = getNewWebClient()
+        val jsClient = createJsClient()
+        jsClient.sink = { interceptSinkJs(it) }
+        webView.addJavascriptInterface(jsClient, JsClient.NAME)
+        insertWebViewLayout(webView)
+    }
+
+    protected open fun initWebSettingsPreNavigate(webView: ZmSafeWebView) {
+        webView.settings.javaScriptEnabled = true
+        webView.settings.domStorageEnabled = true
+    }
+
+    open fun insertWebViewLayout(webView: ZmSafeWebView) {
+        mUi.insertWebViewLayout(webView)
+    }
+
+    open class BaseHeaderProvider(protected val logic: BaseUniteLogic<*>) : HeaderProvider {
+        override fun getExtraHeaders(): Map<String, String> = emptyMap()
+    }
+}

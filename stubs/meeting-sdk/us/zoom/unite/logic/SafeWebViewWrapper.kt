@@ -1,0 +1,24 @@
+// Stands in for a missing part of the meeting SDK: holds a page logic's web view and the id the engine knows it by.
+package us.zoom.unite.logic
+
+import us.zoom.hybrid.safeweb.core.ZmSafeWebView
+import java.util.concurrent.atomic.AtomicInteger
+
+class SafeWebViewWrapper(private val appType: Int = 0) {
+    private var webView: ZmSafeWebView? = null
+    private val webViewId = "webview-" + NEXT_ID.incrementAndGet()
+
+    fun getWebView(): ZmSafeWebView? = webView
+
+    fun setWebView(view: ZmSafeWebView?) {
+        webView = view
+    }
+
+    fun getWebViewId(): String = webViewId
+
+    fun getAppType(): Int = appType
+
+    private companion object {
+        val NEXT_ID = AtomicInteger()
+    }
+}
