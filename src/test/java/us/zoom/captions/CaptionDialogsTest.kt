@@ -19,7 +19,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import com.belrozo.videobox.SimpleActivity
+import us.zoom.captions.ui.ZmAdvancedCaptionsLanguageSettingFragment
+import us.zoom.captions.ui.ZmCaptionSelectLanguageFragment
 import us.zoom.captions.ui.ZmOnStartLttRequestApprovedDialog
+import us.zoom.captions.ui.ZmSpeakLangIncorrectDialog
 import us.zoom.captions.ui.ZmTranslationApprovedActionDialog
 import us.zoom.captions.ui.ZmTranslationSettingsFragment
 import us.zoom.libtools.storage.PreferenceUtil
@@ -60,5 +63,35 @@ class CaptionDialogsTest {
 
         dialog.findViewById<CheckBox>(R.id.chk_item)!!.performClick()
         assertTrue(PreferenceUtil.readBooleanValue("ZM_DONT_SHOW_SET_SPEAKING_LANG_DIALOG", false))
+    }
+
+    @Test
+    fun wrongSpeakingLanguageDialogOpensTheLanguagePickerOnNo() {
+        val activity = host()
+        ZmSpeakLangIncorrectDialog.showDialog(activity, 1, 2)
+        val dialog = shownDialog(activity, "ZmSpeakLangIncorrectDialog")
+        assertTrue(dialog.findViewById<TextView>(android.R.id.message)!!.text.startsWith("It sounds like you are speaking"))
+
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = shadowOf(activity).nextStartedActivity
+        assertEquals(ZmCaptionSelectLanguageFragment::class.java.name, picker.getStringExtra(SimpleActivity.EXTRA_FRAGMENT))
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag("ZmSpeakLangIncorrectDialog"))
+    }
+
+    @Test
+    fun languageSettingsPageOpensThePickerForEachRowAndCloses() {
+        val activity = host()
+        ZmAdvancedCaptionsLanguageSettingFragment.show(activity)
+        val fm = activity.supportFragmentManager
+        val view = fm.findFragmentByTag(ZmAdvancedCaptionsLanguageSettingFragment.TAG)!!.requireView()
+
+        view.findViewById<android.view.View>(R.id.option_secondary_language).performClick()
+        val picker = shadowOf(activity).nextStartedActivity
+        assertEquals(13, picker.getBundleExtra(SimpleActivity.EXTRA_ARGS)!!.getInt("type"))
+
+        view.findViewById<android.view.View>(R.id.btn_close).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, fm.findFragmentByTag(ZmAdvancedCaptionsLanguageSettingFragment.TAG))
     }
 }
