@@ -52,7 +52,17 @@ open class ZmSafeWebView @JvmOverloads constructor(
         evaluateJavascript("window.postMessage(${JSONObject.quote(message)}, '*')", null)
     }
 
+    private var destroyed = false
+
+    // A view that is torn down in two places is destroyed once.
+    override fun destroy() {
+        if (destroyed) return
+        destroyed = true
+        super.destroy()
+    }
+
     fun release() {
+        if (destroyed) return
         stopLoading()
         (parent as? ViewGroup)?.removeView(this)
         destroy()
