@@ -12,10 +12,11 @@ import us.zoom.clinical.notes.metadata.viewmodel.CNoteConfEventMgr
 import us.zoom.uicommon.model.ZmMultitaskingContainerStateEnum
 import us.zoom.unite.logic.UniteLogicBase
 
+// The caller's third argument (false) has no use here.
 class CNoteMultiTaskLogic<F : Fragment>(
     private val fragment: F,
     private val dependencies: MultiTaskDependencies<F>,
-    private val embedded: Boolean,
+    option: Boolean,
 ) {
     private val ui = UniteLogicBase(fragment, dependencies.builder)
     private var callback: MultiTaskCallback? = null

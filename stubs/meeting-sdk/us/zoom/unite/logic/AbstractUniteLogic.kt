@@ -17,10 +17,11 @@ abstract class AbstractUniteLogic<F : Fragment>(fragment: F) : UniteLogic<F> {
     class Capture(val logic: UniteLogic<*>, val view: View)
 
     // The web client of a page logic; onPageStart is its hook for a page that starts loading.
+    // The callers' third argument (always false) has no use here.
     open class UniteWebClient @JvmOverloads constructor(
         logic: UniteLogic<*>,
         @JvmField protected val mUi: CNoteUi,
-        @JvmField protected val interceptAll: Boolean = false,
+        option: Boolean = false,
     ) : WebClient() {
         @JvmField protected val mLogic: UniteLogic<*> = logic
 
