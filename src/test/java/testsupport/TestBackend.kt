@@ -10,20 +10,24 @@ import org.robolectric.Shadows.shadowOf
 import server.BackendServer
 
 /**
- * The backend replacement for Robolectric tests: started once, on loopback, and the app pointed at it
+ * The backend replacement for Robolectric tests, on loopback, and the app pointed at it
  * through the `rio.baseUrl` setting. Call [start] from a companion `@BeforeClass` (before the
  * application is created).
  */
 object TestBackend {
-    val server: BackendServer by lazy { BackendServer.start(0) }
+    lateinit var server: BackendServer
+        private set
 
     /**
-     * Each Robolectric sandbox (one per test configuration) has its own copy of this object and so
-     * its own server: every test class points the app at the one its sandbox holds.
+     * A fresh server, seeded anew, for each test class (call it from `@BeforeClass`), so no class
+     * sees what another one changed. Each Robolectric sandbox has its own copy of this object.
      */
-    fun start(): BackendServer = server.also {
-        System.setProperty("rio.baseUrl", it.baseUrl())
+    fun start(): BackendServer {
+        if (::server.isInitialized) server.stop()
+        server = BackendServer.start(0)
+        System.setProperty("rio.baseUrl", server.baseUrl())
         System.setProperty("rio.emulatorCheckDisabled", "true")
+        return server
     }
 
     /** Runs the main looper until [condition] holds (network answers arrive on other threads). */
