@@ -22,7 +22,8 @@ object TestBackend {
         }
     }
 
-    fun start(): BackendServer = server
+    /** Also points the app at this server again: another sandbox's server may have taken the setting since. */
+    fun start(): BackendServer = server.also { System.setProperty("rio.baseUrl", it.baseUrl()) }
 
     /** Runs the main looper until [condition] holds (network answers arrive on other threads). */
     fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {

@@ -26,6 +26,7 @@ import com.garrabex.core.remote.ApiResult
 import com.garrabex.core.remote.NetworkModule
 import com.garrabex.core.remote.SafeCall
 import com.garrabex.features.R
+import com.garrabex.features.ui.commerce.OrdersActivity
 import com.garrabex.features.ui.support.SupportActivity
 import com.google.gson.Gson
 import java.time.LocalDateTime
@@ -106,6 +107,7 @@ class MainActivity : AppCompatActivity() {
             val item = menu.getItem(i)
             addNavRow(item.itemId, item.title.toString(), item.icon) { select(item.itemId) }
         }
+        addScreenRow(R.string.nav_my_orders, R.drawable.ic_cart, OrdersActivity::class.java)
         addScreenRow(R.string.nav_support, R.drawable.ic_support, SupportActivity::class.java)
     }
 

@@ -85,7 +85,10 @@ class ShopTest {
     }
 
     @Test fun browseTabsAndAddToCart() {
-        val products = Robolectric.buildActivity(ProductsActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("extra_select_nav", "cart")).setup().get()
+        TestBackend.waitUntil { main.findViewById<View>(R.id.emptyState)?.isShown == true }
+        main.v<Button>(R.id.browseProductsButton).performClick()
+        val products = Robolectric.buildActivity(ProductsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val list = products.v<RecyclerView>(R.id.productsRecyclerView).apply { itemAnimator = null }
         TestBackend.waitUntil { list.childCount == 3 }
         val free = row(list, "Android Basics")
@@ -193,7 +196,10 @@ class ShopTest {
     @Test fun ordersListAndDetailWithStatusHistory() {
         addToCart("p-201")
         val placed = runBlocking { NetworkModule.api.checkout(CheckoutRequest(null, "Razorpay", null, null, null)) }.data!!
-        val orders = Robolectric.buildActivity(OrdersActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val nav = main.v<ViewGroup>(R.id.navItemsContainer)
+        (0 until nav.childCount).map { nav.getChildAt(it) as TextView }.first { it.str() == "My Orders" }.performClick()
+        val orders = Robolectric.buildActivity(OrdersActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val list = orders.v<RecyclerView>(R.id.ordersRecyclerView)
         TestBackend.waitUntil { list.childCount == 1 }
         assertEquals("Android Basics", list.getChildAt(0).findViewById<TextView>(R.id.productNamesText).str())
