@@ -142,12 +142,6 @@ public final class ShopRoutes {
             order.addProperty("currency", view.get("currency").getAsString());
             order.addProperty("paymentGateway", req.str("paymentGateway"));
             order.addProperty("couponCode", code);
-            order.addProperty("affiliateCode", req.str("affiliateCode"));
-            order.addProperty("gstin", req.str("gstin"));
-            order.addProperty("billingState", req.str("billingState"));
-            order.addProperty("email", str(user, "email"));
-            order.addProperty("phone", str(user, "phoneNumber"));
-            order.addProperty("billingAddress", addressLine(user));
             JsonArray orderItems = new JsonArray();
             JsonArray names = new JsonArray();
             int count = 0;
@@ -157,13 +151,9 @@ public final class ShopRoutes {
                 oi.addProperty("id", order.get("id").getAsString() + "-" + (orderItems.size() + 1));
                 oi.addProperty("productId", ci.get("productId").getAsString());
                 oi.addProperty("productName", ci.get("productName").getAsString());
-                oi.add("productImage", ci.get("productImage"));
                 oi.addProperty("price", ci.get("price").getAsDouble());
-                oi.addProperty("rate", ci.get("rate").getAsDouble());
                 oi.addProperty("quantity", ci.get("quantity").getAsInt());
-                oi.addProperty("taxRate", gst);
                 double line = ci.get("price").getAsDouble() * ci.get("quantity").getAsInt();
-                oi.addProperty("tax", money(line * gst / (100.0 + gst)));
                 oi.addProperty("total", line);
                 orderItems.add(oi);
                 names.add(ci.get("productName").getAsString());
@@ -205,12 +195,6 @@ public final class ShopRoutes {
             for (String k : new String[] {"discount", "couponCode", "couponDiscount", "autoTierDiscount", "tax", "paymentStatus", "orderStatus"}) {
                 out.add(k, o.get(k));
             }
-            // Within one state the tax is CGST + SGST; across states it is IGST.
-            boolean sameState = s.setting("sellerState", "").equalsIgnoreCase(str(o, "billingState"));
-            double tax = o.get("tax").getAsDouble();
-            out.addProperty("cgstAmount", sameState ? money(tax / 2) : 0);
-            out.addProperty("sgstAmount", sameState ? money(tax / 2) : 0);
-            out.addProperty("igstAmount", sameState ? 0 : tax);
             out.addProperty("priceChecksum", priceChecksum(s, o.get("id").getAsString(), o.get("grandTotal").getAsDouble()));
             JsonArray items = new JsonArray();
             for (JsonElement e : o.getAsJsonArray("items")) {
@@ -249,8 +233,6 @@ public final class ShopRoutes {
             out.addProperty("amountPaise", Math.round(o.get("grandTotal").getAsDouble() * 100));
             out.add("currency", o.get("currency"));
             out.addProperty("keyId", s.setting("paymentKeyId", ""));
-            out.add("ourOrderId", o.get("id"));
-            out.addProperty("customerName", str(user, "fullName"));
             out.addProperty("customerEmail", str(user, "email"));
             out.addProperty("customerPhone", str(user, "phoneNumber"));
             out.addProperty("businessName", s.setting("businessName", ""));
@@ -311,7 +293,6 @@ public final class ShopRoutes {
 
     /** The cart as the app's Cart model reads it: priced items, the total and the best discount tier it reaches. */
     private static JsonObject cartView(Store s, JsonObject cart) {
-        int gst = s.setting("gstPercent", 18);
         JsonArray items = new JsonArray();
         double total = 0;
         int products = 0;
@@ -328,11 +309,6 @@ public final class ShopRoutes {
                 item.add("productName", p.get("name"));
                 item.add("productImage", p.get("primaryImageUrl"));
                 item.addProperty("price", price);
-                item.add("basePrice", p.get("regularPrice"));
-                item.addProperty("rate", money(price * 100 / (100.0 + gst)));
-                item.add("isCombo", p.get("isCombo"));
-                item.addProperty("taxRate", gst);
-                item.addProperty("taxAmount", money(price * gst / (100.0 + gst)));
                 total += price * ci.get("quantity").getAsInt();
                 products += ci.get("quantity").getAsInt();
             }
@@ -359,8 +335,6 @@ public final class ShopRoutes {
     /** The coupon rules: a known, active, unexpired code whose minimum the eligible value reaches; the discount is capped. */
     private static JsonObject couponCheck(Store s, String code, double eligible) {
         JsonObject out = new JsonObject();
-        out.addProperty("code", code);
-        out.addProperty("eligibleCartValue", money(eligible));
         JsonObject coupon = null;
         for (JsonElement e : s.table("coupons")) {
             if (code != null && e.getAsJsonObject().get("code").getAsString().equalsIgnoreCase(code)) coupon = e.getAsJsonObject();
@@ -382,9 +356,6 @@ public final class ShopRoutes {
         double pct = coupon.get("discountPercentage").getAsDouble();
         double max = coupon.get("maxDiscountValue").getAsDouble();
         double discount = money(Math.min(eligible * pct / 100, max > 0 ? max : Double.MAX_VALUE));
-        out.addProperty("couponId", coupon.get("id").getAsInt());
-        out.addProperty("discountPercentage", pct);
-        out.addProperty("maxDiscountValue", max);
         out.addProperty("calculatedDiscount", discount);
         out.addProperty("message", "Coupon applied: " + coupon.get("description").getAsString() + ".");
         return out;
@@ -463,7 +434,7 @@ public final class ShopRoutes {
 
     private static JsonObject publicOrder(JsonObject o) {
         JsonObject out = o.deepCopy();
-        for (String k : new String[] {"userId", "number", "gatewayOrderId", "affiliateCode", "gstin", "billingState"}) out.remove(k);
+        for (String k : new String[] {"userId", "number", "gatewayOrderId"}) out.remove(k);
         return out;
     }
 
@@ -499,17 +470,6 @@ public final class ShopRoutes {
 
     private static double money(double v) {
         return BigDecimal.valueOf(v).setScale(2, RoundingMode.HALF_UP).doubleValue();
-    }
-
-    private static String addressLine(JsonObject user) {
-        JsonObject a = user.has("address") && user.get("address").isJsonObject() ? user.getAsJsonObject("address") : null;
-        if (a == null) return null;
-        StringBuilder b = new StringBuilder();
-        for (String k : new String[] {"addressLine", "city", "state", "pinCode", "country"}) {
-            String v = str(a, k);
-            if (v != null && !v.isBlank()) b.append(b.length() == 0 ? "" : ", ").append(v);
-        }
-        return b.length() == 0 ? null : b.toString();
     }
 
     private static String str(JsonObject o, String k) {
