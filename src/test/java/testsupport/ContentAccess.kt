@@ -7,7 +7,7 @@ import kotlinx.coroutines.runBlocking
 
 /** The student signed in on one registered device, with an activated access to a course. */
 object ContentAccess {
-    /** The device id the sign-in tests use, so the student's device limit is not used up. */
+    /** The one device the content tests play on. */
     const val DEVICE = "auth-test-device"
 
     fun signInWithCourse(context: Context, courseId: String = "c-101", productId: String = "p-201"): JsonObject {

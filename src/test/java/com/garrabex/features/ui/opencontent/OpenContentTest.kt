@@ -8,7 +8,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.garrabex.app.R
 import com.garrabex.features.ui.player.PdfViewerActivity
 import com.google.gson.JsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
@@ -45,10 +44,6 @@ class OpenContentTest {
 
     private fun loadedUrl(activity: OpenContentActivity): () -> String? =
         { shadowOf(activity.findViewById<WebView>(R.id.contentWebView)).lastLoadedUrl }
-
-    @After fun restoreLink() {
-        open("https://developer.android.com/guide")
-    }
 
     @Test fun routesEachKindOfLink() {
         ContentAccess.signInWithCourse(app)
