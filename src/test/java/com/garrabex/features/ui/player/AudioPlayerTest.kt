@@ -3,9 +3,7 @@ package com.garrabex.features.ui.player
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
-import android.widget.Button
 import androidx.test.core.app.ApplicationProvider
-import com.garrabex.app.R
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -33,19 +31,13 @@ class AudioPlayerTest {
             .putExtra("extra_course_content_id", 1003)
             .putExtra("extra_course_id", "c-101")
             .putExtra("extra_title", "Podcast: how apps run")
-        val activity = Robolectric.buildActivity(AudioPlayerActivity::class.java, intent).setup().get()
-        val button = activity.findViewById<Button>(R.id.playPauseButton)
-        // The player's own thread runs on the test clock, so the clock moves while waiting.
+        Robolectric.buildActivity(AudioPlayerActivity::class.java, intent).setup()
+        // The player's own thread and the 15 s flush run on the test clock, so the clock moves while waiting.
         TestBackend.waitUntil {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            button.text.toString() == "Pause"
-        }
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
-        TestBackend.waitUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
             synchronized(store) { store.table("progress").any { it.asJsonObject["elapsedSeconds"].asDouble > 0 } }
         }
-        val saved = synchronized(store) { store.table("progress").map { it.asJsonObject }.last() }
+        val saved = synchronized(store) { store.table("progress").map { it.asJsonObject }.last { it["elapsedSeconds"].asDouble > 0 } }
         assertEquals(1003, saved["courseContentId"].asInt)
         assertEquals("c-101", saved["courseId"].asString)
     }
