@@ -9,3 +9,8 @@ fun FragmentActivity.startSafeTransaction(block: FragmentTransaction.() -> Unit)
     if (fm.isStateSaved || fm.isDestroyed) return
     fm.beginTransaction().apply(block).commit()
 }
+
+fun androidx.fragment.app.FragmentManager.startSafeTransaction(block: FragmentTransaction.() -> Unit) {
+    if (isStateSaved || isDestroyed) return
+    beginTransaction().apply(block).commit()
+}

@@ -27,4 +27,10 @@ object ZmDeviceUtils {
         context?.packageManager?.hasSystemFeature(PackageManager.FEATURE_TELEPHONY) == true
 
     @JvmStatic fun isTopInsetSupported(): Boolean = ZmOsUtils.isAtLeastR()
+
+    data class FoldingInfo(val isFoldable: Boolean)
+
+    // A device that reports a hinge angle sensor folds.
+    @JvmStatic fun readFoldingFeature(context: Context?): FoldingInfo =
+        FoldingInfo(context?.packageManager?.hasSystemFeature(PackageManager.FEATURE_SENSOR_HINGE_ANGLE) == true)
 }

@@ -1,0 +1,36 @@
+// Stands in for a missing part of the meeting SDK: its bottom sheet dialog, on Material's BottomSheetDialog.
+package us.zoom.proguard
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import com.google.android.material.R as MaterialR
+import com.google.android.material.bottomsheet.BottomSheetDialog as MaterialBottomSheetDialog
+
+open class BottomSheetDialog(context: Context, theme: Int) : MaterialBottomSheetDialog(context, theme) {
+
+    private var sheetHeight = ViewGroup.LayoutParams.WRAP_CONTENT
+    private var sheetMarginTop = 0
+    private var sheetBackgroundColor: Int? = null
+
+    fun setSheetHeight(height: Int) { sheetHeight = height }
+    fun setSheetMarginTop(margin: Int) { sheetMarginTop = margin }
+    fun setDraggable(draggable: Boolean) { behavior.isDraggable = draggable }
+    fun setSheetBackgroundColor(color: Int) { sheetBackgroundColor = color }
+
+    fun setDimBackground(dim: Boolean) {
+        if (dim) window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+        else window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val sheet = findViewById<View>(MaterialR.id.design_bottom_sheet) ?: return
+        sheetBackgroundColor?.let { sheet.setBackgroundColor(it) }
+        val params = sheet.layoutParams as? ViewGroup.MarginLayoutParams ?: return
+        params.height = sheetHeight
+        params.topMargin = sheetMarginTop
+        sheet.layoutParams = params
+    }
+}
