@@ -2,6 +2,7 @@
 package us.zoom.proguard
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -27,7 +28,7 @@ open class BottomSheetDialog(context: Context, theme: Int) : MaterialBottomSheet
     override fun onStart() {
         super.onStart()
         val sheet = findViewById<View>(MaterialR.id.design_bottom_sheet) ?: return
-        sheetBackgroundColor?.let { sheet.setBackgroundColor(it) }
+        sheetBackgroundColor?.let { sheet.backgroundTintList = ColorStateList.valueOf(it) }
         val params = sheet.layoutParams as? ViewGroup.MarginLayoutParams ?: return
         params.height = sheetHeight
         params.topMargin = sheetMarginTop
