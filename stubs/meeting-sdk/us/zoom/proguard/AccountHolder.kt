@@ -18,6 +18,9 @@ class AccountHolder private constructor() {
 
     fun getCurrentAccount(): Account = account
 
+    // Whether the process runs a meeting; without the engine it runs none.
+    fun isConf(): Boolean = false
+
     companion object {
         private val instance = AccountHolder()
 

@@ -36,6 +36,13 @@ object FileCopier {
         false
     }
 
+    // The app's own files directory (the external one when asked), made when missing and asked to.
+    @JvmStatic fun getStorageDir(context: Context, external: Boolean, create: Boolean): String? {
+        val dir = (if (external) context.getExternalFilesDir(null) else null) ?: context.filesDir ?: return null
+        if (create) dir.mkdirs()
+        return dir.path
+    }
+
     @JvmStatic fun deleteFile(path: String?): Boolean = exists(path) && File(path!!).delete()
 
     @JvmStatic fun deleteDirectory(path: String?): Boolean = exists(path) && File(path!!).deleteRecursively()

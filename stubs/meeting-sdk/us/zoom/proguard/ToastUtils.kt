@@ -10,6 +10,8 @@ object ToastUtils {
 
     @JvmStatic fun showWithDuration(resId: Int, duration: Int) = showToast(AppContextProvider.getString(resId), duration)
 
+    @JvmStatic fun showToast(resId: Int) = show(resId)
+
     @JvmStatic fun showToast(text: CharSequence?, duration: Int) {
         val context = AppContextProvider.getAppContext() ?: return
         if (!text.isNullOrEmpty()) Toast.makeText(context, text, duration).show()

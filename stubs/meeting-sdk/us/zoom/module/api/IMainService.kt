@@ -7,4 +7,6 @@ interface IMainService {
     fun trackingDocsWebviewErrorLog(sessionId: String, url: String?, uiErrorType: Int, errorCode: Int, description: String?)
 
     fun checkStartRecordingClips(activity: Activity, fromSetting: Boolean)
+
+    fun execPreviewFile(path: String)
 }
