@@ -24,4 +24,10 @@ class ZappProtos private constructor() {
             @JvmStatic fun newBuilder() = Builder()
         }
     }
+
+    // The app that the engine asks to show.
+    class ZappContext(val appId: String)
+
+    // What came of authorizing an app.
+    class ZappAuthorizeResult(val appId: String, val success: Boolean)
 }

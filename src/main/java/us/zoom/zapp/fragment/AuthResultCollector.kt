@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import us.zoom.zapp.protos.ZappProtos
 
 internal class AuthResultCollector(
-    private val component: ZappLauncherComponent
+    private val component: ZappAppComponent
 ): FlowCollector<ZappProtos.ZappAuthorizeResult> {
     /**
      * Each authorization result is passed to the component unchanged.

@@ -3,7 +3,7 @@ package us.zoom.zapp.fragment
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class BooleanCollector(
-    private val component: ZappLauncherComponent
+    private val component: ZappAppComponent
 ): FlowCollector<Boolean> {
     /**
      * The component handles the state first; the UI view model is updated only when present.

@@ -7,14 +7,14 @@ import androidx.lifecycle.repeatOnLifecycle
 /**
  * 在视图生命周期处于 [mainActiveState] 时收集回调 ViewModel 的 ZappContext 流
  */
-internal suspend fun ZappLauncherComponent.observeContextFlow(
+internal suspend fun ZappAppComponent.observeContextFlow(
     fragment: Fragment,
     mainActiveState: Lifecycle.State
 ) {
     // The block is cancelled when the view lifecycle drops below mainActiveState and rerun when it
     // returns, so the model and flow are looked up afresh each time.
     fragment.viewLifecycleOwner.lifecycle.repeatOnLifecycle(mainActiveState) {
-        val model = callBackViewModel()
+        val model = callBackViewModel
         // Without a model nothing is collected until the next restart.
         if (model == null) {
             return@repeatOnLifecycle

@@ -7,14 +7,14 @@ import androidx.lifecycle.repeatOnLifecycle
 /**
  * 在视图生命周期处于 [mainActiveState] 时收集回调 ViewModel 的加载状态流
  */
-internal suspend fun ZappLauncherComponent.observeLoadingFlow(
+internal suspend fun ZappAppComponent.observeLoadingFlow(
     fragment: Fragment,
     mainActiveState: Lifecycle.State
 ) {
     // Reruns on each return to mainActiveState; a missing model or flow skips collection until
     // then.
     fragment.viewLifecycleOwner.lifecycle.repeatOnLifecycle(mainActiveState) {
-        val model = callBackViewModel() ?: return@repeatOnLifecycle
+        val model = callBackViewModel ?: return@repeatOnLifecycle
         val flow = model.loadingFlow
         if (flow == null) {
             return@repeatOnLifecycle

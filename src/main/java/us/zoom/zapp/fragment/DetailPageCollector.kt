@@ -7,7 +7,7 @@ import us.zoom.zapp.protos.ZappProtos
  * Forwards every emitted context to the component's detail page, the same as ZappContextCollector.
  */
 internal class DetailPageCollector(
-    private val component: ZappLauncherComponent
+    private val component: ZappAppComponent
 ): FlowCollector<ZappProtos.ZappContext> {
     override suspend fun emit(value: ZappProtos.ZappContext) {
         component.showDetailPageByZappContext(value)

@@ -6,5 +6,5 @@ public suspend fun CoroutineScope.collectIconFlow(component: ZappAppComponent) {
     // Does nothing if the view model or its icon flow is null.
     component.getCallBackViewModel()
         ?.getIconFlow()
-        ?.collect(ZappAppComponent.DownloadedIconCollector(component))
+        ?.collect(DownloadedIconCollector(component))
 }

@@ -6,5 +6,5 @@ public suspend fun CoroutineScope.collectInvitationFlow(component: ZappAppCompon
     // Skips collection when getCallBackViewModel or getInvitationFlow returns null.
     component.getCallBackViewModel()
         ?.getInvitationFlow()
-        ?.collect(ZappAppComponent.InvitationPageCollector(component))
+        ?.collect(InvitationPageCollector(component))
 }

@@ -6,5 +6,5 @@ public suspend fun CoroutineScope.collectOpenResultFlow(component: ZappAppCompon
     // Returns without collecting when the view model or its flow is null.
     component.getCallBackViewModel()
         ?.getOpenResultFlow()
-        ?.collect(ZappAppComponent.OpenResultCollector(component))
+        ?.collect(OpenResultCollector(component))
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import us.zoom.zapp.protos.ZappProtos
 
 internal class ZappContextCollector(
-    private val component: ZappLauncherComponent
+    private val component: ZappAppComponent
 ): FlowCollector<ZappProtos.ZappContext> {
     /**
      * Each emitted context opens the detail page for it.
