@@ -9,4 +9,10 @@ interface IMainService {
     fun checkStartRecordingClips(activity: Activity, fromSetting: Boolean)
 
     fun execPreviewFile(path: String)
+
+    fun isUserLogin(): Boolean
+
+    fun queryIsLaunchFromSettingsByKey(key: String): Boolean
+
+    fun sinkShowQRCode(fragment: androidx.fragment.app.Fragment, requestCode: Int, fromEvents: Boolean, source: Int)
 }

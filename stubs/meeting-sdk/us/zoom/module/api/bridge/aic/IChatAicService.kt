@@ -1,0 +1,8 @@
+// Stands in for a missing part of the meeting SDK: the AI companion service that its pages reach through ServiceLocator.
+package us.zoom.module.api.bridge.aic
+
+import us.zoom.proguard.PageInfoProvider
+
+interface IChatAicService {
+    fun registerAicUIContext(provider: PageInfoProvider)
+}
