@@ -11,4 +11,8 @@ object AppContextProvider {
 
     @JvmStatic fun getFormattedString(id: Int, vararg params: Any?): String? =
         getAppContext()?.getString(id, *params)
+
+    @JvmStatic fun getContext(): Context = checkNotNull(getAppContext()) { "no application context" }
+
+    @JvmStatic fun formatString(id: Int, vararg params: Any?): String? = getFormattedString(id, *params)
 }

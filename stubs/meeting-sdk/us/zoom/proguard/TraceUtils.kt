@@ -18,4 +18,10 @@ object TraceUtils {
             ""
         }
     }
+
+    // The pid of the running process with this name (a package's main process); 0 when none runs.
+    @JvmStatic fun getPidForPackage(context: android.content.Context?, processName: String?): Int {
+        val am = context?.getSystemService(android.content.Context.ACTIVITY_SERVICE) as? android.app.ActivityManager ?: return 0
+        return am.runningAppProcesses?.firstOrNull { it.processName == processName }?.pid ?: 0
+    }
 }

@@ -6,8 +6,8 @@ import us.zoom.hybridsdk.host.entity.ZMHybridSDKConfVideoStatus;
 import us.zoom.hybridsdk.host.export.HybridSDKHostFactory;
 import us.zoom.hybridsdk.host.internal.session.ZMBMediaSessionVideo;
 import us.zoom.libtools.utils.ZmDeviceUtils;
-import us.zoom.proguard.AppContextProvider2;
-import us.zoom.proguard.ConfLogger;
+import us.zoom.proguard.AppContextProvider;
+import us.zoom.proguard.ZmLog;
 
 public class ZMHybridSDKHostConfVideoHelper implements IZMHybridSDKHostConfVideoHelper {
 
@@ -45,7 +45,7 @@ public class ZMHybridSDKHostConfVideoHelper implements IZMHybridSDKHostConfVideo
     @Override
     public ZMHybridSDKConfVideoStatus getUserVideoStatus(int userId) {
         if (handle == 0) {
-            ConfLogger.error(TAG, "getUserVideoStatus failed, mHandle is 0");
+            ZmLog.error(TAG, "getUserVideoStatus failed, mHandle is 0");
             // Returns null with no handle, so callers must check for null.
             return null;
         }
@@ -58,7 +58,7 @@ public class ZMHybridSDKHostConfVideoHelper implements IZMHybridSDKHostConfVideo
     @Override
     public boolean isVideoMuted() {
         if (handle == 0) {
-            ConfLogger.error(TAG, "isVideoMuted failed, mHandle is 0");
+            ZmLog.error(TAG, "isVideoMuted failed, mHandle is 0");
             // A false result means either "not muted" or "no handle". Only the error log tells
             // them apart.
             return false;
@@ -69,12 +69,12 @@ public class ZMHybridSDKHostConfVideoHelper implements IZMHybridSDKHostConfVideo
     // 设置窗口的UI Orientation
     public void setUIOrientation() {
         if (handle == 0) {
-            ConfLogger.error(TAG, "setUIOrientation failed, mHandle is 0");
+            ZmLog.error(TAG, "setUIOrientation failed, mHandle is 0");
             return;
         }
         // The rotation is read from the app context's display on every call and passed to native
         // code unchanged.
-        int orientation = ZmDeviceUtils.getDisplayRotation(AppContextProvider2.getAppContext());
+        int orientation = ZmDeviceUtils.getDisplayRotation(AppContextProvider.getAppContext());
         setUIOrientationImpl(handle, orientation);
     }
 
@@ -84,7 +84,7 @@ public class ZMHybridSDKHostConfVideoHelper implements IZMHybridSDKHostConfVideo
     @Override
     public boolean isVideoMuted(int userId) {
         if (handle == 0) {
-            ConfLogger.error(TAG, "isVideoMuted failed, mHandle is 0");
+            ZmLog.error(TAG, "isVideoMuted failed, mHandle is 0");
             return false;
         }
         return isUserVideoMutedImpl(handle, userId);
@@ -118,7 +118,7 @@ public class ZMHybridSDKHostConfVideoHelper implements IZMHybridSDKHostConfVideo
     public boolean muteVideo() {
         // False covers both "no handle" and a refused native mute.
         if (handle == 0) {
-            ConfLogger.error(TAG, "muteVideo failed, mHandle is 0");
+            ZmLog.error(TAG, "muteVideo failed, mHandle is 0");
             return false;
         }
         return muteVideoImpl(handle);
@@ -130,7 +130,7 @@ public class ZMHybridSDKHostConfVideoHelper implements IZMHybridSDKHostConfVideo
     @Override
     public boolean unMuteVideo() {
         if (handle == 0) {
-            ConfLogger.error(TAG, "unMuteVideo failed, mHandle is 0");
+            ZmLog.error(TAG, "unMuteVideo failed, mHandle is 0");
             return false;
         }
         return unMuteVideoImpl(handle);

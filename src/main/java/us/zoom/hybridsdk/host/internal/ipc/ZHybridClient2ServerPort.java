@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import us.zoom.component.blbase.blcore.ipc.IPCPort;
 import us.zoom.proguard.ZmLog;
 import us.zoom.proguard.IPCMessageBuilder;
-import us.zoom.proguard.AppContextProvider2;
+import us.zoom.proguard.AppContextProvider;
 import us.zoom.proguard.IPCMessageSender;
 import us.zoom.proguard.TraceUtils;
 
@@ -51,7 +51,7 @@ public class ZHybridClient2ServerPort extends IPCPort {
     @Override
     protected int getCurPeerPid() {
         // The peer pid is resolved on every call from this app's own package name.
-        return TraceUtils.getPidForPackage(AppContextProvider2.getAppContext(), AppContextProvider2.getAppContext().getPackageName());
+        return TraceUtils.getPidForPackage(AppContextProvider.getAppContext(), AppContextProvider.getAppContext().getPackageName());
     }
 
     @Override
