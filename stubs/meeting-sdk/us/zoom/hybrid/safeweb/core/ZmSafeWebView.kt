@@ -68,6 +68,18 @@ open class ZmSafeWebView @JvmOverloads constructor(
         destroy()
     }
 
+    // Takes the view off its parent but keeps the page, so a later host can show it again.
+    fun detach() {
+        (parent as? ViewGroup)?.removeView(this)
+    }
+
+    // The page's timers and media run only while its host is resumed.
+    fun dispatchLifecycleState(state: androidx.lifecycle.Lifecycle.State) {
+        if (destroyed) return
+        if (state == androidx.lifecycle.Lifecycle.State.RESUMED) onResume()
+        else if (state == androidx.lifecycle.Lifecycle.State.STARTED) onPause()
+    }
+
     companion object {
         const val JS_INTERFACE_NAME = "zmNativeParams"
     }
