@@ -18,7 +18,7 @@ object DiagnosticPageCallUi {
 
         fun sendFileToChat(fullPath: String) {
                 try {
-                        page?.sendFile(fullPath)
+                        page?.sendFileToChat(fullPath)
                 } catch (throwable: Throwable) {
                         // Errors go to the default handler instead of back to the native caller;
                         // with no handler set they are dropped.

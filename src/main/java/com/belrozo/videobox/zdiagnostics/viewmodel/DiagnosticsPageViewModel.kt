@@ -18,7 +18,7 @@ class DiagnosticsPageViewModel : ViewModel(), DiagnosticPageSink {
 
     init {
         // Registered for the whole ViewModel lifetime; onCleared passes null to undo it.
-        DiagnosticPageCallUi.setPage(pageSink = this)
+        DiagnosticPageCallUi.page = this
     }
 
     /**
@@ -38,6 +38,6 @@ class DiagnosticsPageViewModel : ViewModel(), DiagnosticPageSink {
 
     override fun onCleared() {
         super.onCleared()
-        DiagnosticPageCallUi.setPage(pageSink = null)
+        DiagnosticPageCallUi.page = null
     }
 }
