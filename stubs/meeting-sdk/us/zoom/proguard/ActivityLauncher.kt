@@ -12,4 +12,12 @@ object ActivityLauncher {
         ZmLog.e("ActivityLauncher", "startActivity failed", e)
         false
     }
+
+    @JvmStatic fun startActivityForResult(activity: android.app.Activity, intent: Intent, requestCode: Int): Boolean = try {
+        activity.startActivityForResult(intent, requestCode)
+        true
+    } catch (e: Exception) {
+        ZmLog.e("ActivityLauncher", "startActivityForResult failed", e)
+        false
+    }
 }

@@ -1,0 +1,80 @@
+package com.belrozo.videobox
+
+import android.app.Application
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.viewModelScope
+import com.belrozo.videobox.dialog.PTEventSwitchToMeetingDialog
+import com.belrozo.videobox.fragment.SwitchAccountRetryDialog
+import com.belrozo.videobox.zdiagnostics.DiagnosticPageCallUi
+import com.belrozo.videobox.zdiagnostics.viewmodel.DiagnosticsPageViewModel
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(application = Application::class)
+class BelrozoDialogsTest {
+
+    private fun host(): SimpleActivity {
+        val intent = Intent().putExtra(SimpleActivity.EXTRA_FRAGMENT, Fragment::class.java.name)
+        return Robolectric.buildActivity(SimpleActivity::class.java, intent).setup().get()
+    }
+
+    private fun shownDialog(activity: SimpleActivity, tag: String) =
+        (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog as AlertDialog
+
+    @Test
+    fun switchToMeetingPromptShowsTheStartTextAndClosesOnSwitch() {
+        val activity = host()
+        PTEventSwitchToMeetingDialog.newInstance("web-1", false).show(activity.supportFragmentManager)
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = shownDialog(activity, "PTEventSwitchToMeetingDialog")
+        assertEquals("Starting this meeting will end your current meeting. Continue?",
+            dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("PTEventSwitchToMeetingDialog"))
+    }
+
+    @Test
+    fun switchAccountRetryRunsTheCallbackOnRetry() {
+        val activity = host()
+        var retried = 0
+        SwitchAccountRetryDialog.show(activity) { retried++ }
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = shownDialog(activity, SwitchAccountRetryDialog::class.java.name)
+        assertEquals("Switching accounts failed. Try again?",
+            dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, retried)
+    }
+
+    @Test
+    fun diagnosticsFileFromTheEngineReachesThePageViewModel() {
+        val viewModel = DiagnosticsPageViewModel()
+        val received = mutableListOf<String>()
+        viewModel.viewModelScope.launch { viewModel.events.collect { received.add(it) } }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        DiagnosticPageCallUi.sendFileToChat("/logs/diag.zip")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("/logs/diag.zip"), received)
+    }
+}
