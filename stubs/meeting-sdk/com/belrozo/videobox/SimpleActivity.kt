@@ -45,7 +45,7 @@ open class SimpleActivity : ZMActivity() {
     companion object {
         private val CONTAINER_ID = R.id.zm_simple_activity_container
         const val EXTRA_FRAGMENT = "fragmentClass"
-        const val EXTRA_ARGS = "fragmentArgs"
+        const val EXTRA_ARGS = "fragmentArguments"
 
         private fun intent(from: Activity, fragmentClass: String, args: Bundle?) =
             Intent(from, SimpleActivity::class.java)

@@ -9,4 +9,8 @@ object AvatarCacheDirs {
     @JvmStatic
     fun getRootPath(): String? =
         ZmBaseApplication.getAppContext()?.let { File(it.filesDir, "avatars").path + File.separator }
+
+    // The cache is there once the app has its context.
+    @JvmStatic
+    fun isAvailable(): Boolean = getRootPath() != null
 }

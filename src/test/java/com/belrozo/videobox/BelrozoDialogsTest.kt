@@ -77,4 +77,14 @@ class BelrozoDialogsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("/logs/diag.zip"), received)
     }
+
+    @Test
+    fun pipSimpleScreenHostsTheNamedFragmentWithItsArguments() {
+        val from = host()
+        NewTaskForPipConfSimpleActivity.normalShow(from, Fragment::class.java.name, android.os.Bundle().apply { putString("k", "v") }, 3)
+        val started = shadowOf(from).nextStartedActivityForResult.intent
+        val screen = Robolectric.buildActivity(NewTaskForPipConfSimpleActivity::class.java, started).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("v", screen.findMainFragment()!!.requireArguments().getString("k"))
+    }
 }
