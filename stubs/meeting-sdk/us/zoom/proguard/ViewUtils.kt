@@ -82,4 +82,8 @@ object ViewUtils {
     @JvmStatic fun showText(context: Context?, text: String?) {
         if (context != null && !text.isNullOrEmpty()) Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
     }
+
+    // The fragment's view owner once its view exists, else the fragment itself.
+    @JvmStatic fun getLifecycleOwner(fragment: androidx.fragment.app.Fragment): LifecycleOwner? =
+        if (fragment.view != null) fragment.viewLifecycleOwner else fragment
 }

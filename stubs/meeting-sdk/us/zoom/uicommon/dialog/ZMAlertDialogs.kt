@@ -10,7 +10,8 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 
-class ZMAlertDialogs {
+// The dialog itself, so a caller can change its message while it shows.
+class ZMAlertDialogs(context: Context, theme: Int) : AlertDialog(context, theme) {
 
     class AlertDialogBuilder(private val context: Context) {
         private var theme = 0
@@ -51,15 +52,15 @@ class ZMAlertDialogs {
         fun setNegativeButton(textId: Int, listener: DialogInterface.OnClickListener?) =
             setNegativeButton(context.getString(textId), listener)
 
-        fun create(): AlertDialog {
-            val builder = AlertDialog.Builder(context, theme)
-                .setTitle(title)
-                .setMessage(message)
-                .setCancelable(cancelable)
-            view?.let { builder.setView(it) }
-            positive?.let { builder.setPositiveButton(it.first, it.second) }
-            negative?.let { builder.setNegativeButton(it.first, it.second) }
-            val dialog = builder.create().apply { setCanceledOnTouchOutside(canceledOnTouchOutside) }
+        fun create(): ZMAlertDialogs {
+            val dialog = ZMAlertDialogs(context, theme)
+            dialog.setTitle(title)
+            dialog.setMessage(message)
+            dialog.setCancelable(cancelable)
+            view?.let { dialog.setView(it) }
+            positive?.let { dialog.setButton(DialogInterface.BUTTON_POSITIVE, it.first, it.second) }
+            negative?.let { dialog.setButton(DialogInterface.BUTTON_NEGATIVE, it.first, it.second) }
+            dialog.setCanceledOnTouchOutside(canceledOnTouchOutside)
             backgroundInsets?.let { (start, top, end, bottom) ->
                 val background = TypedValue()
                 if (dialog.context.theme.resolveAttribute(android.R.attr.windowBackground, background, true) && background.resourceId != 0) {
@@ -75,6 +76,6 @@ class ZMAlertDialogs {
             return dialog
         }
 
-        fun show(): AlertDialog = create().apply { show() }
+        fun show(): ZMAlertDialogs = create().apply { show() }
     }
 }

@@ -20,6 +20,21 @@ class ZmMeetingSDKMgr private constructor() {
 
     fun getMeetingModule(): MeetingModule = meetingModule
 
+    // Whether this user shares something; without the engine nothing is shared.
+    class SharingStatusController {
+        fun isSharing(type: us.zoom.proguard.ShareType): Boolean = false
+    }
+
+    class MeetingService {
+        private val sharingStatusController = SharingStatusController()
+
+        fun getSharingStatusController(): SharingStatusController = sharingStatusController
+    }
+
+    private val meetingService = MeetingService()
+
+    fun getMeetingService(): MeetingService = meetingService
+
     companion object {
         private val instance = ZmMeetingSDKMgr()
 

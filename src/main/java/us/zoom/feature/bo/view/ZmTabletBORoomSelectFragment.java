@@ -7,7 +7,7 @@ import android.view.Window;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.fragment.app.FragmentManager;
 
 import us.zoom.proguard.DialogUtils;
@@ -52,9 +52,9 @@ public class ZmTabletBORoomSelectFragment extends ZmBORoomSelectFragment {
         Dialog dialog = getDialog();
         // Only applies when the fragment is shown as a dialog. The bottom padding is set before
         // the view is handed to the dialog.
-        if (dialog instanceof c_2 && getShowsDialog()) {
+        if (dialog instanceof AppCompatDialog && getShowsDialog()) {
             view.setPadding(0, 0, 0, requireContext().getResources().getDimensionPixelSize(R.dimen.zm_margin_large_size));
-            ((c_2)dialog).S(view);
+            ((AppCompatDialog)dialog).setContentView(view);
         }
     }
 }

@@ -1,0 +1,8 @@
+// Stands in for a missing part of the meeting SDK: the engine's share kinds, by their number.
+package us.zoom.proguard
+
+class ShareType(val value: Int)
+
+object ShareTypeMapper {
+    @JvmStatic fun fromValue(value: Int): ShareType = ShareType(value)
+}
