@@ -1,6 +1,7 @@
 // Stands in for a missing part of the meeting SDK: starts activities from its screens.
 package us.zoom.proguard
 
+import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
 
@@ -10,6 +11,14 @@ object ActivityLauncher {
         true
     } catch (e: Exception) {
         ZmLog.e("ActivityLauncher", "startActivity failed", e)
+        false
+    }
+
+    @JvmStatic fun launch(context: Context, intent: Intent): Boolean = try {
+        context.startActivity(intent)
+        true
+    } catch (e: Exception) {
+        ZmLog.e("ActivityLauncher", "launch failed", e)
         false
     }
 }

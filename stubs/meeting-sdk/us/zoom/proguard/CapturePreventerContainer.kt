@@ -16,4 +16,5 @@ interface CapturePreventerContainer {
     fun enrollCapturePreventer(actionSheet: ZmBaseActionSheet)
     fun startCapturePreventer()
     fun stopCapturePreventer()
+    fun inject(activity: AppCompatActivity) = enrollCapturePreventer(activity)
 }

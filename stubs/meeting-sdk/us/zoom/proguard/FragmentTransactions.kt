@@ -3,14 +3,22 @@ package us.zoom.proguard
 
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentTransaction
+import java.util.Collections
+import java.util.WeakHashMap
 
 fun FragmentActivity.startSafeTransaction(block: FragmentTransaction.() -> Unit) {
-    val fm = supportFragmentManager
-    if (fm.isStateSaved || fm.isDestroyed) return
-    fm.beginTransaction().apply(block).commit()
+    supportFragmentManager.startSafeTransaction(block)
 }
 
 fun androidx.fragment.app.FragmentManager.startSafeTransaction(block: FragmentTransaction.() -> Unit) {
-    if (isStateSaved || isDestroyed) return
-    beginTransaction().apply(block).commit()
+    if (isDestroyed) return
+    val tx = beginTransaction().apply(block)
+    if (stateLossAllowed.remove(tx)) tx.commitAllowingStateLoss() else if (!isStateSaved) tx.commit()
+}
+
+private val stateLossAllowed: MutableSet<FragmentTransaction> = Collections.newSetFromMap(WeakHashMap())
+
+/** Inside startSafeTransaction: commit even after the state is saved. */
+fun FragmentTransaction.setAllowStateLoss(allow: Boolean) {
+    if (allow) stateLossAllowed.add(this) else stateLossAllowed.remove(this)
 }

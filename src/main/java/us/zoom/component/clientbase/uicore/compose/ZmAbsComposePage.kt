@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.mutableStateOf
@@ -23,13 +24,13 @@ abstract class ZmAbsComposePage(
 ) {
     private var onScreen = false
     val isOnScreen: Boolean get() = onScreen
-    protected var childPages: Map<String, ZmAbsComposePage>? = null
+    protected var childPages: MutableMap<String, ZmAbsComposePage>? = null
     /**
      * Both states are seeded once from the parent's value at construction and are null for a root
      * page. After that they change only through the change callbacks below.
      */
-    val screenFoldMode = mutableStateOf(parent?.screenFoldMode?.value)
-    val windowSizeClass = mutableStateOf(parent?.windowSizeClass?.value)
+    val screenFoldMode: MutableState<ScreenFoldMode?> = mutableStateOf(parent?.screenFoldMode?.value)
+    val windowSizeClass: MutableState<WindowSizeClass?> = mutableStateOf(parent?.windowSizeClass?.value)
 
     companion object {
         private const val TAG = "ZmAbsComposePage"

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentContainerView
 import kotlinx.coroutines.delay
 import us.zoom.proguard.CaptionHost
 import us.zoom.proguard.ZmLog
+import us.zoom.proguard.setAllowStateLoss
 import us.zoom.proguard.startSafeTransaction
 
 abstract class ZmAbsFragmentComposePage(
@@ -115,8 +116,8 @@ abstract class ZmAbsFragmentComposePage(
     ) {
         AndroidView(
             modifier = modifier,
-            factory = { _ ->
-                fragmentContainer ?: FragmentContainerView(controller.context).apply {
+            factory = { ctx ->
+                fragmentContainer ?: FragmentContainerView(controller.getContext() ?: ctx).apply {
                     id = containerId
                     fragmentContainer = this
                 }
