@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
-import us.zoom.proguard.pq6
+import us.zoom.proguard.ZmLog
 
 /**
  * Limit the refresh frequency of data updates to avoid frequent UI refreshing and heavy computation.
@@ -139,6 +139,6 @@ class RefreshRateLimiter<T>(
 
 
     private fun log(message: String) {
-        pq6.b(TAG, "($tag) $message")
+        ZmLog.d(TAG, "($tag) $message")
     }
 }
