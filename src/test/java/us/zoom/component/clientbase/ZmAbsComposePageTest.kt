@@ -1,0 +1,69 @@
+package us.zoom.component.clientbase
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.mutableStateOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.belrozo.videobox.SimpleActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePage
+import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePageController
+import us.zoom.proguard.CaptionHost
+
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(application = Application::class)
+class ZmAbsComposePageTest {
+
+    class Controller : ZmAbsComposePageController() {
+        val calls = mutableListOf<String>()
+        override fun getContext(): Context? = null
+        override fun onPrepare2() { calls += "prepare" }
+        override fun onLoad() { calls += "load" }
+        override fun onActivate2() { calls += "activate" }
+        override fun onDeactivate2() { calls += "deactivate" }
+        override fun onUnload() { calls += "unload" }
+        override fun onClear2() { calls += "clear" }
+    }
+
+    class Page(controller: Controller, host: CaptionHost) : ZmAbsComposePage(controller, host, null)
+
+    @Test
+    fun composingThePageActivatesItsControllerAndLeavingRunsTheDeferredClear() {
+        val intent = Intent().putExtra(SimpleActivity.EXTRA_FRAGMENT, Fragment::class.java.name)
+        val activity: FragmentActivity = Robolectric.buildActivity(SimpleActivity::class.java, intent).setup().get()
+        val host = object : CaptionHost {
+            override fun requestClosePage(data: Any?) {}
+            override fun getAttachedActivity(): FragmentActivity = activity
+        }
+        val controller = Controller()
+        val page = Page(controller, host)
+        val shown = mutableStateOf(true)
+        activity.setContent { if (shown.value) page.MainPage() }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(page.isOnScreen)
+        assertEquals(listOf("prepare", "load", "activate"), controller.calls)
+
+        page.clear()
+        assertEquals(3, controller.calls.size)
+        shown.value = false
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertFalse(page.isOnScreen)
+        assertEquals(listOf("prepare", "load", "activate", "deactivate", "unload", "clear"), controller.calls)
+    }
+}
