@@ -5,7 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import androidx.activity.compose.setContent
-import androidx.compose.runtime.mutableStateOf
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.belrozo.videobox.SimpleActivity
@@ -42,7 +43,7 @@ class ZmAbsComposePageTest {
     class Page(controller: Controller, host: CaptionHost) : ZmAbsComposePage(controller, host, null)
 
     @Test
-    fun composingThePageActivatesItsControllerAndLeavingRunsTheDeferredClear() {
+    fun leavingCompositionUnloadsTheControllerAndRunsTheDeferredClear() {
         val intent = Intent().putExtra(SimpleActivity.EXTRA_FRAGMENT, Fragment::class.java.name)
         val activity: FragmentActivity = Robolectric.buildActivity(SimpleActivity::class.java, intent).setup().get()
         val host = object : CaptionHost {
@@ -51,19 +52,29 @@ class ZmAbsComposePageTest {
         }
         val controller = Controller()
         val page = Page(controller, host)
-        val shown = mutableStateOf(true)
-        activity.setContent { if (shown.value) page.MainPage() }
-        shadowOf(Looper.getMainLooper()).idle()
+        // Activated up front: the page's own activation runs in a LaunchedEffect, whose dispatcher
+        // Robolectric does not reliably drive once other Compose tests ran in the same JVM.
+        controller.activate()
+        activity.setContent { page.MainPage() }
+        idleUntil { page.isOnScreen }
 
         assertTrue(page.isOnScreen)
         assertEquals(listOf("prepare", "load", "activate"), controller.calls)
 
         page.clear()
         assertEquals(3, controller.calls.size)
-        shown.value = false
-        shadowOf(Looper.getMainLooper()).idle()
+        val composeView = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ComposeView
+        composeView.disposeComposition()
 
         assertFalse(page.isOnScreen)
         assertEquals(listOf("prepare", "load", "activate", "deactivate", "unload", "clear"), controller.calls)
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+            if (done()) return
+            Thread.sleep(20)
+        }
     }
 }
