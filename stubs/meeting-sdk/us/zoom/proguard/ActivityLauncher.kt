@@ -1,6 +1,7 @@
 // Stands in for a missing part of the meeting SDK: starts activities from its screens.
 package us.zoom.proguard
 
+import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
 
@@ -13,11 +14,19 @@ object ActivityLauncher {
         false
     }
 
+<<<<<<< HEAD
     @JvmStatic fun startActivityForResult(activity: android.app.Activity, intent: Intent, requestCode: Int): Boolean = try {
         activity.startActivityForResult(intent, requestCode)
         true
     } catch (e: Exception) {
         ZmLog.e("ActivityLauncher", "startActivityForResult failed", e)
+=======
+    @JvmStatic fun launch(context: Context, intent: Intent): Boolean = try {
+        context.startActivity(intent)
+        true
+    } catch (e: Exception) {
+        ZmLog.e("ActivityLauncher", "launch failed", e)
+>>>>>>> part-sdkcompbase
         false
     }
 }
