@@ -14,19 +14,19 @@ object ActivityLauncher {
         false
     }
 
-<<<<<<< HEAD
     @JvmStatic fun startActivityForResult(activity: android.app.Activity, intent: Intent, requestCode: Int): Boolean = try {
         activity.startActivityForResult(intent, requestCode)
         true
     } catch (e: Exception) {
         ZmLog.e("ActivityLauncher", "startActivityForResult failed", e)
-=======
+        false
+    }
+
     @JvmStatic fun launch(context: Context, intent: Intent): Boolean = try {
         context.startActivity(intent)
         true
     } catch (e: Exception) {
         ZmLog.e("ActivityLauncher", "launch failed", e)
->>>>>>> part-sdkcompbase
         false
     }
 }
