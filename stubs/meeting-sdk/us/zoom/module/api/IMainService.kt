@@ -15,4 +15,10 @@ interface IMainService {
     fun queryIsLaunchFromSettingsByKey(key: String): Boolean
 
     fun sinkShowQRCode(fragment: androidx.fragment.app.Fragment, requestCode: Int, fromEvents: Boolean, source: Int)
+
+    fun showSIPCallFromSchema(phoneNumber: String?, action: Int)
+
+    fun showPBXNewSMSFromSchema(param: com.belrozo.videobox.ptapp.PhoneProtos.CmmPBXUrlActionSMSParamProto)
+
+    fun showPBXHistoryFromSchema(fromSchema: Boolean)
 }
