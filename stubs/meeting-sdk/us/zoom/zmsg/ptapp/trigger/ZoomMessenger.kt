@@ -7,4 +7,6 @@ class ZoomMessenger {
     fun blockUserIsBlocked(jid: String?): Boolean = false
 
     fun getSessionById(sessionId: String?): ZoomChatSession? = null
+
+    val zoomMessengerSpeedDialBuddyGroup: ZoomMessengerSpeedDialBuddyGroup? get() = null
 }

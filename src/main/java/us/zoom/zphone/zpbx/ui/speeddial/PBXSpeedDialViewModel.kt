@@ -189,7 +189,7 @@ class PBXSpeedDialViewModel : ViewModel() {
     }
 
     private fun attachGroupListener() {
-        val messenger: ZoomMessenger? = IMModule.getInstance().zoomMessenger
+        val messenger: ZoomMessenger? = IMModule.getInstance().getZoomMessenger()
         speedDialGroup = messenger?.zoomMessengerSpeedDialBuddyGroup
         speedDialGroup?.addUISink(getGroupUi())
     }

@@ -102,9 +102,9 @@ class SpeedDialAdapter : RecyclerView.Adapter<SpeedDialAdapter.SpeedDialViewHold
             val buddy = ZMPhoneSearchHelper.getInstance().getBuddyByJid(contact.jid)
             
             if (buddy != null) {
-                AvatarController.FACTORY.forView(avatarView).load(MucAvatarHelper.getAvatarControllerParamsBuilder(buddy))
+                AvatarController.from(avatarView).bind(MucAvatarHelper.getAvatarControllerParamsBuilder(buddy))
             } else {
-                AvatarController.FACTORY.forView(avatarView).load(
+                AvatarController.from(avatarView).bind(
                     AvatarController.AvatarBuilder(true).withResource(R.drawable.zm_no_avatar, null)
                 )
             }
@@ -119,7 +119,7 @@ class SpeedDialAdapter : RecyclerView.Adapter<SpeedDialAdapter.SpeedDialViewHold
             ViewCompat.setAccessibilityDelegate(dragHandle, object : AccessibilityDelegateCompat() {
                 override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
                     super.onInitializeAccessibilityNodeInfo(host, info)
-                    info.S0(
+                    info.setHintText(
                         dragHandle.context.getString(
                             R.string.zm_pbx_speed_dial_drag_hint_accessibility_1130633,
                             contact.name,
