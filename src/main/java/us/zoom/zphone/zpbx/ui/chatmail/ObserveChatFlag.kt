@@ -6,5 +6,5 @@ internal suspend fun PhonePBXChatMailFragment.observeChatFlag() {
     // Starts empty so the first flag value is recorded without touching the UI.
     val state = Ref.ObjectRef<Any>()
     val collector = ChatFlagCollector(state, this)
-    viewModel.chatFlagFlow().collect(collector)
+    viewModel.restricted.collect(collector)
 }

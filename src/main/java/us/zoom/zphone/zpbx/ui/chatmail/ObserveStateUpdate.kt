@@ -3,5 +3,5 @@ package us.zoom.zphone.zpbx.ui.chatmail
 internal suspend fun PhonePBXChatMailFragment.observeStateUpdate() {
     val collector = ChatStateUpdateCollector(this)
     // Suspends until the event flow completes or the coroutine is cancelled.
-    viewModel.stateUpdateFlow().collect(collector)
+    viewModel.events.collect(collector)
 }
