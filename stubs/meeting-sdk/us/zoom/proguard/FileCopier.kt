@@ -85,4 +85,7 @@ object FileCopier {
         ZmLog.e("FileCopier", "unzip failed", e)
         false
     }
+
+    // The name's extension with its dot (".mp3"); empty when the name has none.
+    @JvmStatic fun getFileSuffix(name: String?): String = getFileExtension(name)?.let { ".$it" } ?: ""
 }

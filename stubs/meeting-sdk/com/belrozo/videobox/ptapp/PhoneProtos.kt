@@ -34,4 +34,43 @@ class PhoneProtos private constructor() {
             @JvmStatic fun newBuilder() = Builder()
         }
     }
+
+    // A greeting file to upload to the call-handling library; the builder keeps what the caller sets.
+    class CmmCallHandlingUploadFileLibraryParam private constructor(b: Builder) {
+        val name = b.name
+        val language = b.language
+        val filePath = b.filePath
+        val fileName = b.fileName
+        val type = b.type
+        val categoryList = b.categoryList.toList()
+
+        // The engine that would read the bytes is absent, so nothing is encoded.
+        fun toByteArray(): ByteArray = ByteArray(0)
+
+        class Builder {
+            internal var name = ""
+            internal var language = ""
+            internal var filePath = ""
+            internal var fileName = ""
+            internal var type = 0
+            internal val categoryList = mutableListOf<String>()
+            fun setName(v: String) = apply { name = v }
+            fun setLanguage(v: String) = apply { language = v }
+            fun setFilePath(v: String) = apply { filePath = v }
+            fun setFileName(v: String) = apply { fileName = v }
+            fun setType(v: Int) = apply { type = v }
+            fun addCategoryList(v: String) = apply { categoryList.add(v) }
+            fun build() = CmmCallHandlingUploadFileLibraryParam(this)
+        }
+
+        companion object {
+            @JvmStatic fun newBuilder() = Builder()
+        }
+    }
+
+    // A greeting language the engine offers.
+    class CmmPBXAudioLanguageProto(val name: String, val code: String)
+
+    // The greeting languages the engine offers and the one in use.
+    class CmmPBXAudioLanguageListProto(val supportLanguagesList: List<CmmPBXAudioLanguageProto>, val currentLanguage: String)
 }

@@ -16,7 +16,6 @@ import kotlinx.coroutines.withContext
 import us.zoom.prism.dialog.PrismDialogBuilder
 import us.zoom.prism.text.ZMPrismTextView
 import us.zoom.proguard.FileCopier
-import us.zoom.proguard.FileCopyUtil
 import us.zoom.proguard.GreetingSettings
 import us.zoom.proguard.StringUtils
 import us.zoom.proguard.ZmLog
@@ -87,7 +86,7 @@ class PBXSelectToFilePresenter(private val context: Context) : BasePBXSettingPre
         // The copy runs on the IO dispatcher, and the call suspends until the file is fully
         // written.
         withContext(Dispatchers.IO) {
-            FileCopyUtil.copyUriToFile(this@PBXSelectToFilePresenter.context, uri, dest)
+            FileCopier.copyToFile(this@PBXSelectToFilePresenter.context, uri, dest)
         }
     }
 
