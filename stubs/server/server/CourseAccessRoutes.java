@@ -8,8 +8,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * A user's course accesses are the "courseAccesses" rows (status Assigned until the user activates
  * them, then Active; Suspended and Revoked stop them); CourseRoutes lists them. A course's
- * completion is the share of its contents finished: a video or audio watched to 90 % of its
- * length (the saved "progress") or an exam with a passed attempt. A
+ * completion is the share of its contents finished (see finished()). A
  * certificate (table "certificates") can be generated once an access allows it and the course is
  * 70 % complete; this server shows it as a page of its own.
  */
@@ -92,19 +91,28 @@ public final class CourseAccessRoutes {
         return total == 0 ? 0 : Math.round(done * 1000.0 / total) / 10.0;
     }
 
+    /**
+     * An exam is finished by a passed attempt; a video or audio (a content with a length) once a
+     * save reaches 90 % of it; any other content (PDF, link, live class) once it was opened, which
+     * saves a progress record too.
+     */
     private static boolean finished(Store s, String userId, JsonObject content) {
         String id = AccountRoutes.str(content, "id");
+        String examId = AccountRoutes.str(content, "examId");
+        if (examId != null) {
+            for (JsonElement e : s.table("examAttempts")) {
+                JsonObject a = e.getAsJsonObject();
+                if (userId.equals(AccountRoutes.str(a, "userId")) && examId.equals(AccountRoutes.str(a, "examId")) && AccountRoutes.bool(a, "isPassed")) return true;
+            }
+            return false;
+        }
+        double length = content.has("durationSeconds") ? content.get("durationSeconds").getAsDouble() : 0;
         for (JsonElement e : s.table("progress")) {
             JsonObject p = e.getAsJsonObject();
-            double duration = p.has("duration") && !p.get("duration").isJsonNull() ? p.get("duration").getAsDouble() : 0;
-            if (userId.equals(AccountRoutes.str(p, "userId")) && id.equals(AccountRoutes.str(p, "courseContentId"))
-                    && duration > 0 && p.has("currentTime") && p.get("currentTime").getAsDouble() >= 0.9 * duration) return true;
-        }
-        String examId = AccountRoutes.str(content, "examId");
-        if (examId == null) return false;
-        for (JsonElement e : s.table("examAttempts")) {
-            JsonObject a = e.getAsJsonObject();
-            if (userId.equals(AccountRoutes.str(a, "userId")) && examId.equals(AccountRoutes.str(a, "examId")) && AccountRoutes.bool(a, "isPassed")) return true;
+            if (!userId.equals(AccountRoutes.str(p, "userId")) || !id.equals(AccountRoutes.str(p, "courseContentId"))) continue;
+            if (length <= 0) return true;
+            double at = p.has("currentTime") && !p.get("currentTime").isJsonNull() ? p.get("currentTime").getAsDouble() : 0;
+            if (at >= 0.9 * length) return true;
         }
         return false;
     }

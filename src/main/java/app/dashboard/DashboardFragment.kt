@@ -24,7 +24,7 @@ import com.garrabex.features.R
 import com.garrabex.features.ui.courses.CourseDetailActivity
 import com.squareup.picasso.Picasso
 import kotlinx.coroutines.launch
-import graphics.EffectItem
+import androidx.core.graphics.ColorUtils
 
 class DashboardFragment : Fragment() {
 
@@ -86,7 +86,7 @@ class DashboardFragment : Fragment() {
             binding.loadingProgress.visibility = View.GONE
             binding.swipeRefresh.isRefreshing = false
             when (result) {
-                is ApiResult.Success -> showDashboard(result.data)
+                is ApiResult.Success -> result.data?.let { showDashboard(it) }
                 is ApiResult.ApiResultError,
                 ApiResult.Loading -> {
                 }
@@ -243,7 +243,7 @@ class DashboardFragment : Fragment() {
         card.icon.setImageResource(iconRes)
         card.icon.setColorFilter(color)
         // Translucent tint of the card color behind the icon
-        card.icon.background?.setTint(EffectItem.withAlpha(color, 38))
+        card.icon.background?.setTint(ColorUtils.setAlphaComponent(color, 38))
 
         card.value.text = value
         card.label.text = label

@@ -46,9 +46,9 @@ class MyCoursesFragment : Fragment() {
         val name = NetworkModule.sessionManager.getUserName()?.takeIf { it.isNotBlank() }?.split(" ")?.firstOrNull() ?: "Student"
         requireBinding().welcomeText.text = getString(R.string.dashboard_welcome_format, name)
         adapter = CourseAccessAdapter(
-            onOpen = { access -> openCourse(access) },
-            onCertificate = { access -> openCertificate(access) },
-            onActivate = { access -> showActivationDialog(access) }
+            onClick = { access -> openCourse(access) },
+            onCertificateClick = { access -> openCertificate(access) },
+            onActivateClick = { access -> showActivationDialog(access) }
         )
 
         val columns = resources.getInteger(R.integer.my_courses_columns)
@@ -100,7 +100,7 @@ class MyCoursesFragment : Fragment() {
         // This scope is cancelled when the view is destroyed, so a reply arriving after that is
         // not applied.
         viewLifecycleOwner.lifecycleScope.launch {
-            val result = SafeCall.execute { NetworkModule.api.getStudentDashboard() }
+            val result = SafeCall.execute { NetworkModule.api.getMyCourses() }
             // The progress bar and pull-to-refresh indicator are cleared on every outcome. Other
             // results leave the list and stats unchanged.
             requireBinding().loadingProgress.visibility = View.GONE
@@ -125,8 +125,8 @@ class MyCoursesFragment : Fragment() {
     private fun updateStats(list: List<UserCourseAccess>) {
         // A course counts as active only when none of the four flags is set. One course can be
         // both expired and awaiting activation, so the cards need not add up to the total.
-        val active = list.count { !it.isExpired && !it.isSuspended && !it.isRevoked && !it.needsActivation }
-        val notActivated = list.count { it.needsActivation }
+        val active = list.count { !it.isExpired && !it.isSuspended && !it.isRevoked && !it.needsActivation() }
+        val notActivated = list.count { it.needsActivation() }
         val expired = list.count { it.isExpired }
 
         requireBinding().statTotal.valueText.text = list.size.toString()
@@ -151,7 +151,7 @@ class MyCoursesFragment : Fragment() {
     private fun openCourse(access: UserCourseAccess) {
         // Checks run in this order, so a course that needs activation always shows the activation
         // message first.
-        if (access.needsActivation) {
+        if (access.needsActivation()) {
             Toast.makeText(requireContext(), R.string.activate_course_required, Toast.LENGTH_LONG).show()
             return
         }
@@ -159,7 +159,7 @@ class MyCoursesFragment : Fragment() {
             Toast.makeText(requireContext(), getUnavailableMessage(access), Toast.LENGTH_LONG).show()
             return
         }
-        if (!access.hasRemainingWatchTime) {
+        if (!access.hasRemainingWatchTime()) {
             Toast.makeText(requireContext(), R.string.watch_time_completed, Toast.LENGTH_LONG).show()
             return
         }
@@ -182,12 +182,12 @@ class MyCoursesFragment : Fragment() {
             when (val status = SafeCall.execute { NetworkModule.api.getCertificateStatus(courseId) }) {
                 is ApiResult.Success -> {
                     val data = status.data
-                    if (!data.certificateUrl.isNullOrBlank()) {
-                        url = data.certificateUrl
-                    } else if (data.isEligible) {
+                    if (!data?.certificateUrl.isNullOrBlank()) {
+                        url = data?.certificateUrl
+                    } else if (data?.isEligible == true) {
                         // No certificate yet but eligible: ask the server to generate one
                         when (val generated = SafeCall.execute { NetworkModule.api.generateCertificate(courseId) }) {
-                            is ApiResult.Success -> url = generated.data.certificateUrl
+                            is ApiResult.Success -> url = generated.data?.certificateUrl
                             else -> Unit
                         }
                     }

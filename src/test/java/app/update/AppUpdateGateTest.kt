@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import com.garrabex.features.ui.main.MainActivity
+import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -31,7 +32,10 @@ class AppUpdateGateTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val record get() = TestBackend.server.store().find("appVersions", "platformKey", "android")
 
-    @Before fun signIn() = TestBackend.signInAsStudent()
+    @Before fun signIn() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        TestBackend.signInAsStudent()
+    }
 
     @After fun restore() {
         record.addProperty("minSupportedVersion", "1.0.0")

@@ -16,6 +16,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import app.dashboard.DashboardFragment
+import app.dashboard2.MyCoursesFragment
 import app.profile.ProfileFragment
 import app.ui.binding.MainDrawerBinding
 import app.update.AppUpdateGate
@@ -26,6 +28,11 @@ import com.garrabex.core.remote.ApiResult
 import com.garrabex.core.remote.NetworkModule
 import com.garrabex.core.remote.SafeCall
 import com.garrabex.features.R
+import com.garrabex.features.ui.commerce.OrdersActivity
+import com.garrabex.features.ui.commerce.ProductsActivity
+import com.garrabex.features.ui.downloads.DownloadsActivity
+import com.garrabex.features.ui.exam.ExamReportsActivity
+import com.garrabex.features.ui.schedule.ScheduleActivity
 import com.garrabex.features.ui.support.SupportActivity
 import com.google.gson.Gson
 import java.time.LocalDateTime
@@ -106,6 +113,11 @@ class MainActivity : AppCompatActivity() {
             val item = menu.getItem(i)
             addNavRow(item.itemId, item.title.toString(), item.icon) { select(item.itemId) }
         }
+        addScreenRow(R.string.nav_store, R.drawable.ic_store, ProductsActivity::class.java)
+        addScreenRow(R.string.nav_my_orders, R.drawable.ic_purchase_history, OrdersActivity::class.java)
+        addScreenRow(R.string.nav_downloads, R.drawable.ic_download, DownloadsActivity::class.java)
+        addScreenRow(R.string.nav_exam_reports, R.drawable.ic_exam_reports, ExamReportsActivity::class.java)
+        addScreenRow(R.string.nav_schedule, R.drawable.ic_schedule, ScheduleActivity::class.java)
         addScreenRow(R.string.nav_support, R.drawable.ic_support, SupportActivity::class.java)
     }
 
@@ -134,6 +146,8 @@ class MainActivity : AppCompatActivity() {
 
     private fun select(navId: Int, openDevicesTab: Boolean = false) {
         val fragment: Fragment = when (navId) {
+            R.id.nav_courses -> DashboardFragment()
+            R.id.nav_my_courses -> MyCoursesFragment()
             R.id.nav_cart -> CartFragment()
             R.id.nav_profile -> ProfileFragment.newInstance(openDevicesTab)
             else -> return

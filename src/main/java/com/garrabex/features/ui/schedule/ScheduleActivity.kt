@@ -121,7 +121,7 @@ class ScheduleActivity : AppCompatActivity() {
 
                 is ApiResult.Success -> {
 
-                    var items = result.value.items ?: emptyList()
+                    var items = result.data.items ?: emptyList()
 
                     if (filter == "upcoming") {
 
@@ -170,13 +170,14 @@ class ScheduleActivity : AppCompatActivity() {
 
             // The calendar date comes from the offset written in scheduledStartAt, while today and
             // tomorrow come from the device clock. Near midnight the two can differ.
+            // An unparseable start keeps the session listed, under today.
             val date =
 
-                OffsetDateTime
+                runCatching {
 
-                    .parse(item.scheduledStartAt)
+                    OffsetDateTime.parse(item.scheduledStartAt).toLocalDate()
 
-                    .toLocalDate()
+                }.getOrNull() ?: today
 
             groups.getOrPut(date) {
 
@@ -293,24 +294,27 @@ class ScheduleActivity : AppCompatActivity() {
 
         val scheduledTime =
 
-            OffsetDateTime.parse(
+            runCatching {
 
-                item.scheduledStartAt
-            )
+                OffsetDateTime.parse(
+
+                    item.scheduledStartAt
+                )
+            }.getOrNull()
 
         cardBinding.timeText.text =
 
-            scheduledTime.format(
+            scheduledTime?.format(
 
                 TIME_FORMAT
-            )
+            ).orEmpty()
 
         cardBinding.ampmText.text =
 
-            scheduledTime.format(
+            scheduledTime?.format(
 
                 AM_PM_FORMAT
-            )
+            ).orEmpty()
 
         cardBinding.titleText.text =
 

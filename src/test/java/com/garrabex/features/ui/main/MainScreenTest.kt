@@ -13,6 +13,7 @@ import app.profile.ProfileFragment
 import cart.CartFragment
 import com.garrabex.app.R
 import com.garrabex.core.remote.SessionManager
+import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -38,7 +39,10 @@ class MainScreenTest {
     private val store get() = TestBackend.server.store()
     private val student get() = store.findUserByIdentifier(EMAIL)
 
-    @Before fun signIn() = TestBackend.signInAsStudent()
+    @Before fun signIn() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        TestBackend.signInAsStudent()
+    }
 
     private fun start(vararg extras: Pair<String, String>): MainActivity {
         val intent = Intent(app, MainActivity::class.java)

@@ -1,0 +1,138 @@
+package app.dashboard2
+
+import android.app.AlertDialog
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.garrabex.app.R
+import com.garrabex.features.ui.courses.CourseDetailActivity
+import com.garrabex.features.ui.main.MainActivity
+import com.garrabex.features.ui.main.grantAccess
+import com.garrabex.features.ui.main.newSignedInStudent
+import com.garrabex.features.ui.main.saveProgress
+import com.squareup.picasso.PicassoProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import testsupport.TestBackend
+
+/** My courses: the student's course accesses, with activation, certificates and the rules a course opens by. */
+@RunWith(RobolectricTestRunner::class)
+class MyCoursesTest {
+    companion object {
+        @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
+    }
+
+    private val store get() = TestBackend.server.store()
+
+    @Before fun picasso() { Robolectric.setupContentProvider(PicassoProvider::class.java) }
+
+    private fun openMyCourses(): MainActivity {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val intent = Intent(app, MainActivity::class.java).putExtra("extra_select_nav", "my_courses")
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    }
+
+    private fun MainActivity.stat(id: Int) = findViewById<ViewGroup>(id).findViewById<TextView>(R.id.valueText).text.toString()
+
+    /** The card of the course, laid out by the list. */
+    private fun MainActivity.card(title: String): View {
+        val list = findViewById<RecyclerView>(R.id.myCoursesRecyclerView)
+        var found: View? = null
+        TestBackend.waitUntil {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 4000)
+            found = (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.title).text == title }
+            found != null
+        }
+        return found!!
+    }
+
+    @Test fun coursesWithStatsSearchActivationAndCertificate() {
+        val student = newSignedInStudent("mycourses@example.com")
+        val assigned = grantAccess(student, "c-103", status = "Assigned")
+        grantAccess(student, "c-101") { addProperty("enableCertificate", true) }
+        // Both videos watched and the PDF and link opened: 4 of 5 contents, past the 70 % a certificate needs.
+        saveProgress(student, 1001, "c-101", at = 600.0, length = 600.0, watched = 600.0)
+        saveProgress(student, 1002, "c-101", at = 0.0, length = 0.0, watched = 0.0)
+        saveProgress(student, 1003, "c-101", at = 900.0, length = 900.0, watched = 900.0)
+        saveProgress(student, 1004, "c-101", at = 0.0, length = 0.0, watched = 0.0)
+
+        val main = openMyCourses()
+        TestBackend.waitUntil { main.stat(R.id.statTotal) == "2" }
+        assertEquals("1", main.stat(R.id.statActive))
+        assertEquals("1", main.stat(R.id.statNotActivated))
+        assertEquals("0", main.stat(R.id.statExpired))
+
+        val search = main.findViewById<TextView>(R.id.searchInput)
+        search.text = "interview"
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val interview = main.card("Interview Preparation")
+        assertEquals("Not activated", interview.findViewById<TextView>(R.id.statusBadge).text.toString())
+        assertEquals(1, main.findViewById<RecyclerView>(R.id.myCoursesRecyclerView).adapter!!.itemCount)
+
+        interview.findViewById<View>(R.id.activateButton).performClick()
+        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        TestBackend.waitUntil { main.stat(R.id.statActive) == "2" }
+        assertEquals("Active", assigned["status"].asString)
+        assertEquals("Course activated.", ShadowToast.getTextOfLatestToast())
+
+        search.text = ""
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val basics = main.card("Android Basics")
+        assertEquals("80% complete", basics.findViewById<TextView>(R.id.progressLabel).text.toString())
+        val certificate = basics.findViewById<TextView>(R.id.certificateButton)
+        assertEquals(View.VISIBLE, certificate.visibility)
+        assertEquals("Get certificate", certificate.text.toString())
+        certificate.performClick()
+        var opened: Intent? = null
+        TestBackend.waitUntil { shadowOf(main).nextStartedActivity?.also { opened = it } != null }
+        assertEquals(Intent.ACTION_VIEW, opened!!.action)
+        val issued = store.find("certificates", "userId", student["id"].asString)
+        assertEquals(issued["url"].asString, opened!!.dataString)
+    }
+
+    @Test fun aCourseOpensOnlyWhenItsOwnRulesAllow() {
+        val student = newSignedInStudent("openrules@example.com")
+        grantAccess(student, "c-101", status = "Assigned")
+        grantAccess(student, "c-102") { addProperty("allowedDevices", "web, ios") }
+        grantAccess(student, "c-103") {
+            addProperty("totalAllowedDurationHours", 1.0)
+            addProperty("totalAccessTime", 3600.0)
+        }
+        val main = openMyCourses()
+
+        main.card("Android Basics").performClick()
+        assertEquals("Activate this course before opening it.", ShadowToast.getTextOfLatestToast())
+        main.card("Kotlin in Depth").performClick()
+        assertEquals("This course is available on Web, Ios only.", ShadowToast.getTextOfLatestToast())
+        main.card("Interview Preparation").performClick()
+        assertEquals("You have used all the watch time of this course.", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(main).nextStartedActivity)
+
+        // With watch time left the same course opens its screen.
+        store.table("courseAccesses").map { it.asJsonObject }
+            .first { it["userId"].asString == student["id"].asString && it["courseId"].asString == "c-103" }
+            .addProperty("totalAccessTime", 1800.0)
+        val again = openMyCourses()
+        again.card("Interview Preparation").performClick()
+        val opened = shadowOf(again).nextStartedActivity
+        assertEquals(CourseDetailActivity::class.java.name, opened.component?.className)
+        assertEquals("c-103", opened.getStringExtra("extra_course_id_or_slug"))
+    }
+}
