@@ -31,6 +31,7 @@ public final class AccountRoutes {
     private static final List<String> CATEGORIES = List.of("billing", "tech", "content", "account", "brand", "other");
     private static final List<String> ATTACHMENT_TYPES = List.of("image/png", "image/jpeg", "application/pdf", "application/msword",
             "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
+    private static final List<String> ATTACHMENT_EXTENSIONS = List.of("png", "jpg", "jpeg", "pdf", "doc", "docx");
 
     public static void register(Router r, Store s) {
         // ---- profile, password, address, phone, account -----------------------------------------
@@ -153,7 +154,10 @@ public final class AccountRoutes {
             Multipart.Part file = Multipart.parse(req).get("file");
             if (file == null || file.data.length == 0) throw new ApiError(400, "No file was uploaded.");
             if (file.data.length > MAX_ATTACHMENT_BYTES) throw new ApiError(400, "The file is larger than 3 MB.");
-            if (file.contentType != null && !ATTACHMENT_TYPES.contains(file.contentType.toLowerCase(Locale.ROOT))) {
+            String ext = file.fileName == null ? "" : file.fileName.substring(file.fileName.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
+            boolean typeAllowed = file.contentType != null && ATTACHMENT_TYPES.contains(file.contentType.toLowerCase(Locale.ROOT));
+            // A file the phone could not type (sent as a byte stream) is judged by its name.
+            if (!typeAllowed && !ATTACHMENT_EXTENSIONS.contains(ext)) {
                 throw new ApiError(400, "Only PNG, JPEG, PDF, DOC and DOCX files can be attached.");
             }
             String key = s.randomToken();
