@@ -22,7 +22,11 @@ object TestBackend {
         }
     }
 
-    fun start(): BackendServer = server
+    /**
+     * Each Robolectric sandbox (another SDK or graphics mode) has its own copy of this object and its
+     * own server, while the setting is one for the JVM: it is pointed back at this copy's server.
+     */
+    fun start(): BackendServer = server.also { System.setProperty("rio.baseUrl", it.baseUrl()) }
 
     /** Runs the main looper until [condition] holds (network answers arrive on other threads). */
     fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {

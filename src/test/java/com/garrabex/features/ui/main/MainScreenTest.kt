@@ -80,7 +80,8 @@ class MainScreenTest {
         TestBackend.waitUntil { main.shown() is ProfileFragment }
         TestBackend.waitUntil { main.findViewById<TextView>(R.id.deviceCountText).text.isNotEmpty() }
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.devicesTabContent).visibility)
-        assertEquals("1 of 2 devices registered", main.findViewById<TextView>(R.id.deviceCountText).text.toString())
+        val devices = store.table("devices").count { it.asJsonObject["userId"].asString == student["id"].asString }
+        assertEquals("$devices of 2 devices registered", main.findViewById<TextView>(R.id.deviceCountText).text.toString())
     }
 
     @Test fun notificationsShowTheUnreadCountAndATapMarksOneRead() {
