@@ -28,6 +28,7 @@ import com.garrabex.core.remote.ApiResult
 import com.garrabex.core.remote.NetworkModule
 import com.garrabex.core.remote.SafeCall
 import com.garrabex.features.R
+import com.garrabex.features.ui.auth.CountryCodes
 import com.garrabex.features.ui.commerce.OrdersActivity
 import com.garrabex.features.ui.commerce.ProductsActivity
 import com.garrabex.features.ui.downloads.DownloadsActivity
@@ -209,6 +210,7 @@ class MainActivity : AppCompatActivity() {
         val phoneStep = view.findViewById<View>(R.id.addPhoneStep)
         val otpStep = view.findViewById<View>(R.id.addPhoneOtpStep)
         val codeInput = view.findViewById<EditText>(R.id.addPhoneCountryCodeInput)
+        codeInput.setText(CountryCodes.countries[CountryCodes.defaultIndex].dialCode)
         val numberInput = view.findViewById<EditText>(R.id.addPhoneNumberInput)
         val otpInput = view.findViewById<EditText>(R.id.addPhoneOtpInput)
         val resend = view.findViewById<TextView>(R.id.addPhoneResend)

@@ -5,8 +5,6 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
-import com.garrabex.core.data.model.VerifyPhoneSendOtpRequest
-import com.garrabex.core.remote.NetworkModule
 import com.garrabex.features.ResourceIds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,11 +21,7 @@ class SendPhoneOtpTask(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val result = runCatching {
-            withContext(Dispatchers.IO) {
-                NetworkModule.api.sendPhoneVerificationOtp(
-                    VerifyPhoneSendOtpRequest(phone)
-                )
-            }
+            withContext(Dispatchers.IO, SendPhoneOtpCall(phone))
         }
         bar.visibility = View.GONE
         result.getOrNull()?.let {
