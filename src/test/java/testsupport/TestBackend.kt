@@ -10,23 +10,25 @@ import org.robolectric.Shadows.shadowOf
 import server.BackendServer
 
 /**
- * The backend replacement for Robolectric tests: started once, on loopback, and the app pointed at it
+ * The backend replacement for Robolectric tests, on loopback, and the app pointed at it
  * through the `rio.baseUrl` setting. Call [start] from a companion `@BeforeClass` (before the
  * application is created).
  */
 object TestBackend {
-    val server: BackendServer by lazy {
-        BackendServer.start(0).also {
-            System.setProperty("rio.baseUrl", it.baseUrl())
-            System.setProperty("rio.emulatorCheckDisabled", "true")
-        }
-    }
+    lateinit var server: BackendServer
+        private set
 
     /**
-     * Each Robolectric sandbox (another SDK or graphics mode) has its own copy of this object and its
-     * own server, while the setting is one for the JVM: it is pointed back at this copy's server.
+     * A fresh server, seeded anew, for each test class (call it from `@BeforeClass`), so no class
+     * sees what another one changed. Each Robolectric sandbox has its own copy of this object.
      */
-    fun start(): BackendServer = server.also { System.setProperty("rio.baseUrl", it.baseUrl()) }
+    fun start(): BackendServer {
+        if (::server.isInitialized) server.stop()
+        server = BackendServer.start(0)
+        System.setProperty("rio.baseUrl", server.baseUrl())
+        System.setProperty("rio.emulatorCheckDisabled", "true")
+        return server
+    }
 
     /** Runs the main looper until [condition] holds (network answers arrive on other threads). */
     fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {

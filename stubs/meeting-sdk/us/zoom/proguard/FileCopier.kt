@@ -25,6 +25,24 @@ object FileCopier {
         context.contentResolver.getType(uri)
             ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(getFileExtension(uri.path)?.lowercase())
 
+    // Makes the file (or directory) with its missing parents; true when it exists afterwards.
+    @JvmStatic fun createFile(path: String, isDirectory: Boolean): Boolean = try {
+        val file = File(path)
+        file.parentFile?.mkdirs()
+        if (isDirectory) file.mkdirs() else file.createNewFile()
+        file.exists()
+    } catch (e: Exception) {
+        ZmLog.e("FileCopier", "createFile failed", e)
+        false
+    }
+
+    // The app's own files directory (the external one when asked), made when missing and asked to.
+    @JvmStatic fun getStorageDir(context: Context, external: Boolean, create: Boolean): String? {
+        val dir = (if (external) context.getExternalFilesDir(null) else null) ?: context.filesDir ?: return null
+        if (create) dir.mkdirs()
+        return dir.path
+    }
+
     @JvmStatic fun deleteFile(path: String?): Boolean = exists(path) && File(path!!).delete()
 
     @JvmStatic fun deleteDirectory(path: String?): Boolean = exists(path) && File(path!!).deleteRecursively()

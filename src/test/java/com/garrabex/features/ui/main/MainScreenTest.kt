@@ -13,7 +13,6 @@ import app.profile.ProfileFragment
 import cart.CartFragment
 import com.garrabex.app.R
 import com.garrabex.core.remote.SessionManager
-import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -39,10 +38,7 @@ class MainScreenTest {
     private val store get() = TestBackend.server.store()
     private val student get() = store.findUserByIdentifier(EMAIL)
 
-    @Before fun signIn() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-        TestBackend.signInAsStudent()
-    }
+    @Before fun signIn() = TestBackend.signInAsStudent()
 
     private fun start(vararg extras: Pair<String, String>): MainActivity {
         val intent = Intent(app, MainActivity::class.java)
@@ -80,8 +76,8 @@ class MainScreenTest {
         TestBackend.waitUntil { main.shown() is ProfileFragment }
         TestBackend.waitUntil { main.findViewById<TextView>(R.id.deviceCountText).text.isNotEmpty() }
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.devicesTabContent).visibility)
-        val devices = store.table("devices").count { it.asJsonObject["userId"].asString == student["id"].asString }
-        assertEquals("$devices of 2 devices registered", main.findViewById<TextView>(R.id.deviceCountText).text.toString())
+        val registered = TestBackend.server.store().table("devices").count { it.asJsonObject["userId"]?.asString == "u-1001" }
+        assertEquals("$registered of 2 devices registered", main.findViewById<TextView>(R.id.deviceCountText).text.toString())
     }
 
     @Test fun notificationsShowTheUnreadCountAndATapMarksOneRead() {
