@@ -37,7 +37,8 @@ class OfflineDownloadTest {
         val intent = Intent(app, CourseDetailActivity::class.java).putExtra("extra_course_id_or_slug", "c-101")
         val activity = Robolectric.buildActivity(CourseDetailActivity::class.java, intent).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.contentsRecyclerView)
-        TestBackend.waitUntil { list.childCount > 1 }
+        // The rows come with the course; whether downloads are offered comes with the course access after it.
+        TestBackend.waitUntil { list.childCount > 1 && list.getChildAt(1).findViewById<View>(R.id.downloadButton).visibility == View.VISIBLE }
 
         val download = list.getChildAt(1).findViewById<View>(R.id.downloadButton)
         assertEquals(View.VISIBLE, download.visibility)

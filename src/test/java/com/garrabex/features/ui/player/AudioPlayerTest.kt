@@ -14,11 +14,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import testsupport.ContentAccess
+import testsupport.ShadowClockedAudioTrack
 import testsupport.TestBackend
 
 /** Listening to an audio: the served WAV plays and the watched time is saved every 15 s. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowClockedAudioTrack::class])
 class AudioPlayerTest {
     companion object {
         @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
