@@ -2,9 +2,18 @@
 package us.zoom.zmsg.ptapp.trigger
 
 import us.zoom.zmsg.ptapp.jnibean.ZoomChatSession
+import us.zoom.zmsg.ptapp.jnibean.ZoomGroup
 
 class ZoomMessenger {
     fun blockUserIsBlocked(jid: String?): Boolean = false
 
     fun getSessionById(sessionId: String?): ZoomChatSession? = null
+
+    val deepLinkManager: DeepLinkV2Manager? = null
+    val isEnableDeepLink: Boolean = false
+    val isEnableDeepLinkPhase3: Boolean = false
+    val isConnectionGood: Boolean = false
+    fun getGroupById(groupId: String?): ZoomGroup? = null
+    fun fetchPreviewGroupInfo(groupId: String?): String = ""
+    fun fetchPreviewGroupInfoWithGroupInvitation(groupId: String?, type: Int, linkId: String?): String = ""
 }

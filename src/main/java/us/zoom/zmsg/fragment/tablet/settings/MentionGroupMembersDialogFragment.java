@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import us.zoom.libtools.ZmBaseApplication;
 import us.zoom.proguard.DialogFactory;
@@ -41,9 +41,9 @@ public abstract class MentionGroupMembersDialogFragment extends MentionGroupMemb
                     context.getResources().getDimensionPixelSize(
                             R.dimen.zm_padding_small_size));
             Dialog dialog = getDialog();
-            // Runs only when the dialog is a c_2 and this fragment is actually shown as a dialog.
-            if (dialog instanceof c_2 && getShowsDialog()) {
-                ((c_2) dialog).S(view);
+            // Runs only when the dialog is an AlertDialog and this fragment is actually shown as a dialog.
+            if (dialog instanceof AlertDialog && getShowsDialog()) {
+                ((AlertDialog) dialog).setView(view);
             }
         }
     }

@@ -1,0 +1,28 @@
+// Stands in for a missing part of the meeting SDK: the app holder that hands out the current bottom-tab host and its deep-link host.
+package us.zoom.proguard
+
+import android.content.Intent
+import android.net.Uri
+import us.zoom.libtools.ZmBaseApplication
+
+object ZmAppHolder {
+    @JvmStatic fun getInstance(): ZmAppHolder = this
+
+    private val bottomTabHost = BottomTabHost()
+    fun getCurrentBottomTabHost(): BottomTabHost = bottomTabHost
+
+    class BottomTabHost {
+        private val deepLinkHost = DeepLinkHost()
+        fun getDeepLinkHost(): DeepLinkHost = deepLinkHost
+    }
+
+    // Hands a link to whatever activity of the system views it.
+    class DeepLinkHost {
+        fun handle(link: String?, fromInternal: Boolean): Boolean {
+            val context = ZmBaseApplication.getAppContext() ?: return false
+            if (link.isNullOrEmpty()) return false
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            return try { context.startActivity(intent); true } catch (e: Exception) { false }
+        }
+    }
+}

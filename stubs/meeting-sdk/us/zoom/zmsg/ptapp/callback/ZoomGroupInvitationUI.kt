@@ -1,0 +1,20 @@
+// Stands in for a missing part of the meeting SDK: the engine's group-invitation callback hub; it keeps the listeners and passes on what it is told.
+package us.zoom.zmsg.ptapp.callback
+
+import com.belrozo.videobox.ptapp.IMProtos
+
+class ZoomGroupInvitationUI {
+    interface IZoomGroupInvitationUIListener {
+        fun Notify_PreviewGroupInfoReceived(groupInfo: IMProtos.PrevewGroupInfo)
+    }
+
+    open class SimpleZoomGroupInvitationUIListener : IZoomGroupInvitationUIListener {
+        override fun Notify_PreviewGroupInfoReceived(groupInfo: IMProtos.PrevewGroupInfo) {}
+    }
+
+    private val listeners = mutableListOf<IZoomGroupInvitationUIListener>()
+    fun addListener(l: IZoomGroupInvitationUIListener) { if (l !in listeners) listeners.add(l) }
+    fun removeListener(l: IZoomGroupInvitationUIListener) { listeners.remove(l) }
+    fun notifyPreviewGroupInfoReceived(groupInfo: IMProtos.PrevewGroupInfo) =
+        listeners.toList().forEach { it.Notify_PreviewGroupInfoReceived(groupInfo) }
+}
