@@ -9,7 +9,7 @@ import android.view.WindowManager
 import com.google.android.material.R as MaterialR
 import com.google.android.material.bottomsheet.BottomSheetDialog as MaterialBottomSheetDialog
 
-open class BottomSheetDialog(context: Context, theme: Int) : MaterialBottomSheetDialog(context, theme) {
+open class BottomSheetDialog(context: Context, theme: Int) : PrismBottomSheetDialog(context, theme) {
 
     private var sheetHeight = ViewGroup.LayoutParams.WRAP_CONTENT
     private var sheetMarginTop = 0

@@ -85,4 +85,8 @@ object FileCopier {
         ZmLog.e("FileCopier", "unzip failed", e)
         false
     }
+
+    // A path made safe for a URI, and the file URI of such a path (the chat photo picker's covers).
+    @JvmStatic fun encodePath(path: String?): String = Uri.encode(path ?: "", "/")
+    @JvmStatic fun toUriString(encodedPath: String?): String = "file://" + (encodedPath ?: "")
 }

@@ -2,5 +2,10 @@
 package us.zoom.uicommon.fragment
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 
-open class ZMFragment : Fragment()
+open class ZMFragment : Fragment() {
+    // Type 2 is the fragment's own child manager; any other type the manager that holds it.
+    fun getFragmentManagerByType(type: Int): FragmentManager =
+        if (type == 2) childFragmentManager else parentFragmentManager
+}

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.buffer
-import us.zoom.libtools.utils.launchWhenResumed
+import us.zoom.libtools.utils.launchOnResumed
 import us.zoom.proguard.ForcedRefresh
 import us.zoom.uicommon.activity.ZMActivity
 import us.zoom.uicommon.fragment.ZMFragment
@@ -67,7 +67,7 @@ fun <T> Fragment.collectInLifecycleScope(
             // doInBackground, even when the caller passed false.
             val forced = it is ForcedRefresh && it.isForced
 
-            launchWhenResumed(doInBackground || forced) {
+            launchOnResumed(doInBackground || forced) {
                 collector.emit(it)
             }
         }

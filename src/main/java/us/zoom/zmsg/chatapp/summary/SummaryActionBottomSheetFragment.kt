@@ -138,7 +138,7 @@ class SummaryActionBottomSheetFragment : ZMPrismBottomSheetDialogFragment(), Vie
         dialog?.apply {
             setMode(4)
             behavior.apply {
-                isSkipCollapsed = true
+                skipCollapsed = true
                 state = BottomSheetBehavior.STATE_EXPANDED
                 // set height to half screen height
                 peekHeight =
