@@ -16,4 +16,5 @@ open class IMessengerInst {
     open fun getMessengerUI(): ZoomMessengerUI? = messengerUI
     open fun getZoomGroupInvitationUI(): ZoomGroupInvitationUI = groupInvitationUI
     open fun getZoomMessengerGroupUI(): ZoomMessengerGroupUI = messengerGroupUI
+    open fun getEmojiHelper(): EmojiHelper? = EmojiHelper.getInstance()
 }
