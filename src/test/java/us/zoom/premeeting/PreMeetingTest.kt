@@ -1,7 +1,6 @@
 package us.zoom.premeeting
 
 import android.app.Application
-import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
@@ -32,7 +31,7 @@ import us.zoom.videomeetings.R
 
 class TestPreMeetingSheet : ZmPreMeetingBottomSheet() {
     override fun getLogTag() = "TestPreMeetingSheet"
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = createBottomSheetDialog()
+    override fun onCreateDialog(savedInstanceState: Bundle?) = createBottomSheetDialog()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         TextView(inflater.context).apply { text = "sheet" }
 }
@@ -51,7 +50,7 @@ class PreMeetingTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(sheet.dialog!!.isShowing)
-        val panel = sheet.dialog!!.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
+        val panel = sheet.dialog!!.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)!!
         assertEquals(activity.getColor(R.color.background_bg_neutral), panel.backgroundTintList!!.defaultColor)
 
         sheet.requestClosePage(null)

@@ -1,0 +1,83 @@
+package us.zoom.zmsg
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.belrozo.videobox.SimpleActivity
+import com.belrozo.videobox.emoji.EmojiDownloadObservable
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+import us.zoom.proguard.ActionSheetAdapter
+import us.zoom.proguard.IMessengerInst
+import us.zoom.videomeetings.R
+import us.zoom.zmsg.chatapp.summary.SummaryActionBottomSheetFragment
+import us.zoom.zmsg.fragment.composebox.emoji.EmojiDownloadStatusView
+
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(application = Application::class)
+class ZmsgChatScreensTest {
+
+    private fun startActivity(): FragmentActivity {
+        val intent = Intent().putExtra(SimpleActivity.EXTRA_FRAGMENT, Fragment::class.java.name)
+        return Robolectric.buildActivity(SimpleActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun emojiPanelOffersTheDownloadShowsItsProgressAndItsFailure() {
+        val activity = startActivity()
+        val view = EmojiDownloadStatusView(activity)
+        view.setMessengerInst(IMessengerInst())
+        activity.setContentView(view)
+
+        view.findViewById<TextView>(R.id.btnStartUse).performClick()
+        assertEquals("Downloading emoji: 0%", view.findViewById<TextView>(R.id.txtProcess).text.toString())
+
+        // The engine reports a finished download while no emoji package is installed.
+        EmojiDownloadObservable.notifyDownloadResult()
+        assertNotNull(view.findViewById(R.id.btnRetry))
+        assertEquals(null, view.findViewById<TextView>(R.id.txtProcess))
+    }
+
+    @Test
+    fun summarySheetListsTheMenusWithTextAndKeyAndHandsOnTheTappedOne() {
+        val activity = startActivity()
+        var actionData: String? = null
+        activity.supportFragmentManager.setFragmentResultListener(ActionSheetAdapter.RESULT_KEY, activity) { _, b ->
+            actionData = b.getString(ActionSheetAdapter.RESULT_ACTION_DATA)
+        }
+        val menus = """[{"key":"sum","text":"Summarize"},{"key":"","text":"No key"},{"key":"tr","text":"Translate","arrow":true}]"""
+        SummaryActionBottomSheetFragment.show(activity.supportFragmentManager, menus, "m1", "Summary")
+
+        val sheet = activity.supportFragmentManager.findFragmentByTag("SummaryActionBottomSheetFragment")!!
+        val list = sheet.requireView().findViewById<RecyclerView>(R.id.rvContent)
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (list.adapter != null) break
+            Thread.sleep(20)
+        }
+        assertEquals("Summary", sheet.requireView().findViewById<TextView>(R.id.tvHeader).text.toString())
+        val adapter = list.adapter!!
+        assertEquals(2, adapter.itemCount)
+
+        val holder = adapter.createViewHolder(list, 0)
+        adapter.bindViewHolder(holder, 1)
+        assertEquals("Translate", holder.itemView.findViewById<TextView>(R.id.txtLabel).text.toString())
+        holder.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("""{"menuKey":"m1","action":"tr"}""", actionData)
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("SummaryActionBottomSheetFragment") == null)
+    }
+}
