@@ -3,4 +3,7 @@ package us.zoom.zmsg.ptapp.jnibean
 
 class ZoomChatSession(private val group: Boolean) {
     fun isGroup(): Boolean = group
+
+    // The engine keeps no message here.
+    fun getMessageById(messageId: String?): ZoomMessage? = null
 }

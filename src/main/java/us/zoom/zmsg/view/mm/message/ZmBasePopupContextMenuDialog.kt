@@ -383,7 +383,7 @@ abstract class ZmBasePopupContextMenuDialog : ZMPrismBottomSheetDialogFragment()
 
     override fun show(manager: FragmentManager, tag: String?) {
         // Prevents showing twice or committing after state save. All three cases return silently.
-        if (isStateSaved || manager.Z0() || isAdded) {
+        if (isStateSaved || manager.isStateSaved || isAdded) {
             return
         }
         try {

@@ -1,0 +1,12 @@
+// Stands in for a missing part of the meeting SDK: the hub that keeps the messenger's listeners and passes on the engine's events.
+package us.zoom.zmsg.ptapp
+
+class MessengerUIListenerMgr {
+    private val listeners = mutableListOf<IZoomMessengerUIListener>()
+
+    fun addListener(l: IZoomMessengerUIListener?) { if (l != null && l !in listeners) listeners.add(l) }
+    fun removeListener(l: IZoomMessengerUIListener?) { listeners.remove(l) }
+
+    fun onConfirmMessageSent(sessionId: String?, messageId: String?, result: Int) =
+        listeners.toList().filterIsInstance<SimpleZoomMessengerUIListener>().forEach { it.onConfirm_MessageSent(sessionId, messageId, result) }
+}
