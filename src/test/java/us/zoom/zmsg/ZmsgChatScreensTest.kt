@@ -3,14 +3,17 @@ package us.zoom.zmsg
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.text.SpannableStringBuilder
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.belrozo.videobox.SimpleActivity
 import com.belrozo.videobox.emoji.EmojiDownloadObservable
+import com.belrozo.videobox.ptapp.ZMsgProtos
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +26,8 @@ import us.zoom.proguard.ActionSheetAdapter
 import us.zoom.proguard.IMessengerInst
 import us.zoom.videomeetings.R
 import us.zoom.zmsg.chatapp.summary.SummaryActionBottomSheetFragment
+import us.zoom.zmsg.draftV1.IMChatInputDraftViewModel
+import us.zoom.zmsg.ptapp.callback.DraftMessageMgrUI
 import us.zoom.zmsg.fragment.composebox.emoji.EmojiDownloadStatusView
 
 @RunWith(RobolectricTestRunner::class)
@@ -79,5 +84,22 @@ class ZmsgChatScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("""{"menuKey":"m1","action":"tr"}""", actionData)
         assertTrue(activity.supportFragmentManager.findFragmentByTag("SummaryActionBottomSheetFragment") == null)
+    }
+
+    @Test
+    fun draftModelForgetsItsDraftWhenTheEngineSaysItWasCleared() {
+        val activity = startActivity()
+        val model = IMChatInputDraftViewModel()
+        model.loadActiveDraft("session-1", null, 0)
+        model.saveMessageDraft(SpannableStringBuilder("hello"), activity, false)
+        val draftId = model.getMessageDraftId()!!
+
+        // A sync for another draft changes nothing; one that clears this draft drops it and tells the input.
+        DraftMessageMgrUI.getInstance()!!.OnSyncDraft(ZMsgProtos.DraftCallbackInfo("other", 2), "session-1", null)
+        assertEquals(draftId, model.getMessageDraftId())
+        DraftMessageMgrUI.getInstance()!!.OnSyncDraft(ZMsgProtos.DraftCallbackInfo(draftId, 2), "session-1", null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(model.getMessageDraftId())
+        assertEquals(Unit, model.getDraftClearedEvent().value)
     }
 }

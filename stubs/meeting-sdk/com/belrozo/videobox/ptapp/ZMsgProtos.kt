@@ -2,7 +2,132 @@
 package com.belrozo.videobox.ptapp
 
 class ZMsgProtos private constructor() {
-    class FontStyle
+    // The engine that would read or write the bytes is absent: nothing is encoded, and bytes parse to an empty message.
+
+    class FontStyle private constructor(val itemList: List<FontStyleItem>) {
+        fun toByteArray(): ByteArray = ByteArray(0)
+
+        class Builder {
+            private val items = mutableListOf<FontStyleItem>()
+            fun addItem(v: FontStyleItem) = apply { items.add(v) }
+            fun addAllItem(v: Iterable<FontStyleItem>) = apply { items.addAll(v) }
+            fun build() = FontStyle(items.toList())
+        }
+
+        companion object {
+            @JvmStatic fun newBuilder() = Builder()
+            @JvmStatic fun parseFrom(bytes: ByteArray?): FontStyle = Builder().build()
+        }
+    }
+
+    class zImageSize private constructor(val cx: Int, val cy: Int) {
+        class Builder {
+            private var cx = 0
+            private var cy = 0
+            fun setCx(v: Int) = apply { cx = v }
+            fun setCy(v: Int) = apply { cy = v }
+            fun build() = zImageSize(cx, cy)
+        }
+
+        companion object {
+            @JvmStatic fun newBuilder() = Builder()
+        }
+    }
+
+    // One styled run or attachment of a message: its kind (type bits), place and file.
+    class FontStyleItem private constructor(b: Builder) {
+        val type: Long = b.type
+        val startpos: Int = b.startpos
+        val endpos: Int = b.endpos
+        val filePath: String = b.filePath
+        val fileId: String = b.fileId
+        val fileSize: Long = b.fileSize
+        val imageSize: zImageSize? = b.imageSize
+        val version: Long = b.version
+        val reserve1: String = b.reserve1
+
+        class Builder {
+            internal var type = 0L
+            internal var startpos = 0
+            internal var endpos = 0
+            internal var filePath = ""
+            internal var fileId = ""
+            internal var fileSize = 0L
+            internal var imageSize: zImageSize? = null
+            internal var version = 0L
+            internal var reserve1 = ""
+            fun setType(v: Long) = apply { type = v }
+            fun setStartpos(v: Int) = apply { startpos = v }
+            fun setEndpos(v: Int) = apply { endpos = v }
+            fun setFilePath(v: String) = apply { filePath = v }
+            fun setFileId(v: String) = apply { fileId = v }
+            fun setFileSize(v: Long) = apply { fileSize = v }
+            fun setImageSize(v: zImageSize) = apply { imageSize = v }
+            fun setVersion(v: Long) = apply { version = v }
+            fun setReserve1(v: String) = apply { reserve1 = v }
+            fun build() = FontStyleItem(this)
+        }
+
+        companion object {
+            @JvmStatic fun newBuilder() = Builder()
+            @JvmStatic fun newBuilder(from: FontStyleItem) = Builder().setType(from.type).setStartpos(from.startpos)
+                .setEndpos(from.endpos).setFilePath(from.filePath).setFileId(from.fileId).setFileSize(from.fileSize)
+                .setVersion(from.version).setReserve1(from.reserve1).also { b -> from.imageSize?.let { b.setImageSize(it) } }
+        }
+    }
+
+    // The typed pieces of a message being composed (text, mentions, attachments).
+    class MsgInputs(val text: String = "", val isScreenShot: Boolean = false)
+
+    // A saved draft or scheduled message.
+    class DraftItemInfo private constructor(b: Builder) {
+        val draftId: String = b.draftId
+        val sessionId: String = b.sessionId
+        val threadId: String = b.threadId
+        val draft: String = b.draft
+        val offset: FontStyle = b.offset
+        val msgInputs: MsgInputs? = b.msgInputs
+        val lastEditingTime: Long = b.lastEditingTime
+        val errorCode: Int = b.errorCode
+        val isLegacyDraft: Boolean = b.isLegacyDraft
+
+        fun toBuilder() = newBuilder(this)
+        fun toByteArray(): ByteArray = ByteArray(0)
+
+        class Builder {
+            internal var draftId = ""
+            internal var sessionId = ""
+            internal var threadId = ""
+            internal var draft = ""
+            internal var offset = FontStyle.newBuilder().build()
+            internal var msgInputs: MsgInputs? = null
+            internal var lastEditingTime = 0L
+            internal var errorCode = 0
+            internal var isLegacyDraft = false
+            fun setDraftId(v: String) = apply { draftId = v }
+            fun setSessionId(v: String) = apply { sessionId = v }
+            fun setThreadId(v: String) = apply { threadId = v }
+            fun setDraft(v: String) = apply { draft = v }
+            fun setOffset(v: FontStyle) = apply { offset = v }
+            fun setMsgInputs(v: MsgInputs) = apply { msgInputs = v }
+            fun setLastEditingTime(v: Long) = apply { lastEditingTime = v }
+            fun setErrorCode(v: Int) = apply { errorCode = v }
+            fun setIsLegacyDraft(v: Boolean) = apply { isLegacyDraft = v }
+            fun build() = DraftItemInfo(this)
+        }
+
+        companion object {
+            @JvmStatic fun newBuilder() = Builder()
+            @JvmStatic fun newBuilder(from: DraftItemInfo) = Builder().setDraftId(from.draftId).setSessionId(from.sessionId)
+                .setThreadId(from.threadId).setDraft(from.draft).setOffset(from.offset).setLastEditingTime(from.lastEditingTime)
+                .setErrorCode(from.errorCode).setIsLegacyDraft(from.isLegacyDraft).also { b -> from.msgInputs?.let { b.setMsgInputs(it) } }
+            @JvmStatic fun parseFrom(bytes: ByteArray?): DraftItemInfo = Builder().build()
+        }
+    }
+
+    // What the engine says happened to a draft (draftCallbackType: cleared, reloaded, ...).
+    class DraftCallbackInfo(val draftId: String, val draftCallbackType: Int)
+
     class AtInfoList
 
     // What the compose box of a chat app holds; the builder keeps what the caller sets.

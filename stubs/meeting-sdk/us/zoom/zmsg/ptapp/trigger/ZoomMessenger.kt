@@ -3,6 +3,7 @@ package us.zoom.zmsg.ptapp.trigger
 
 import us.zoom.zmsg.ptapp.jnibean.ZoomChatSession
 import us.zoom.zmsg.ptapp.jnibean.ZoomGroup
+import us.zoom.zmsg.ptapp.mgr.DraftMessageMgr
 
 class ZoomMessenger {
     fun blockUserIsBlocked(jid: String?): Boolean = false
@@ -16,4 +17,7 @@ class ZoomMessenger {
     fun getGroupById(groupId: String?): ZoomGroup? = null
     fun fetchPreviewGroupInfo(groupId: String?): String = ""
     fun fetchPreviewGroupInfoWithGroupInvitation(groupId: String?, type: Int, linkId: String?): String = ""
+    val draftMessageMgr: DraftMessageMgr? = null
+    val fontStyleVersion: Long = 0L
+    fun giphyInfo2JsonString(giphyId: String?): String? = null
 }

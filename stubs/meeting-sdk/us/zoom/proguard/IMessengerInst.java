@@ -1,0 +1,34 @@
+// Stands in for a missing part of the meeting SDK: the messenger instance (also called MessengerInst) that hands out the engine's messenger and its callback hubs.
+package us.zoom.proguard;
+
+import androidx.annotation.Nullable;
+
+import us.zoom.zmsg.ptapp.MessengerUIListenerMgr;
+import us.zoom.zmsg.ptapp.callback.ZoomGroupInvitationUI;
+import us.zoom.zmsg.ptapp.callback.ZoomMessengerGroupUI;
+import us.zoom.zmsg.ptapp.callback.ZoomMessengerUI;
+import us.zoom.zmsg.ptapp.callback.ZoomNormalMessageSinkUI;
+import us.zoom.zmsg.ptapp.trigger.ZoomMessenger;
+
+/**
+ * The engine is absent: there is no signed-in messenger, but the callback hubs exist and keep listeners.
+ * Written in Java so that Kotlin callers may read the messenger both as zoomMessenger and getZoomMessenger().
+ */
+public class IMessengerInst {
+    private final ZoomMessengerUI messengerUI = new ZoomMessengerUI();
+    private final ZoomGroupInvitationUI groupInvitationUI = new ZoomGroupInvitationUI();
+    private final ZoomMessengerGroupUI messengerGroupUI = new ZoomMessengerGroupUI();
+    private final MessengerUIListenerMgr messengerUIListenerMgr = new MessengerUIListenerMgr();
+    private final ZoomNormalMessageSinkUI zoomNormalMessageSinkUI = new ZoomNormalMessageSinkUI();
+
+    @Nullable
+    public ZoomMessenger getZoomMessenger() { return null; }
+    public MessengerUIListenerMgr getMessengerUIListenerMgr() { return messengerUIListenerMgr; }
+    public ZoomNormalMessageSinkUI getZoomNormalMessageSinkUI() { return zoomNormalMessageSinkUI; }
+    @Nullable
+    public ZoomMessengerUI getMessengerUI() { return messengerUI; }
+    public ZoomGroupInvitationUI getZoomGroupInvitationUI() { return groupInvitationUI; }
+    public ZoomMessengerGroupUI getZoomMessengerGroupUI() { return messengerGroupUI; }
+    @Nullable
+    public EmojiHelper getEmojiHelper() { return EmojiHelper.getInstance(); }
+}
