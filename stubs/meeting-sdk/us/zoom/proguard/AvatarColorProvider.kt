@@ -15,4 +15,7 @@ object AvatarColorProvider {
     @JvmStatic
     fun colorFor(context: Context, seed: String?): Int =
         ContextCompat.getColor(context, PALETTE[Math.floorMod(seed?.hashCode() ?: 0, PALETTE.size)])
+
+    @JvmStatic
+    fun getColor(context: Context, seed: String?): Int = colorFor(context, seed)
 }

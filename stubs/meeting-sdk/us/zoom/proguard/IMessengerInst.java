@@ -31,4 +31,7 @@ public class IMessengerInst {
     public ZoomMessengerGroupUI getZoomMessengerGroupUI() { return messengerGroupUI; }
     @Nullable
     public EmojiHelper getEmojiHelper() { return EmojiHelper.getInstance(); }
+    // The engine keeps no group avatars here.
+    @Nullable
+    public String getGroupAvatarPath(String groupId) { return null; }
 }

@@ -23,11 +23,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import us.zoom.proguard.ActionSheetAdapter
+import us.zoom.prism.avatar.group.ZMPrismAvatarRowView
 import us.zoom.proguard.IMessengerInst
 import us.zoom.videomeetings.R
 import us.zoom.zmsg.chatapp.summary.SummaryActionBottomSheetFragment
 import us.zoom.zmsg.draftV1.IMChatInputDraftViewModel
+import us.zoom.zmsg.model.ZmBuddyMetaInfo
 import us.zoom.zmsg.ptapp.callback.DraftMessageMgrUI
+import us.zoom.zmsg.view.AvatarRowController
 import us.zoom.zmsg.fragment.composebox.emoji.EmojiDownloadStatusView
 
 @RunWith(RobolectricTestRunner::class)
@@ -101,5 +104,17 @@ class ZmsgChatScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(model.getMessageDraftId())
         assertEquals(Unit, model.getDraftClearedEvent().value)
+    }
+
+    @Test
+    fun avatarRowShowsAtMostFiveMembersAndCountsTheRest() {
+        val activity = startActivity()
+        val row = ZMPrismAvatarRowView(activity)
+        val buddies = (1..6).map { ZmBuddyMetaInfo("jid$it", "Member $it") }
+        AvatarRowController(activity, row).showAvatarRow(buddies, 9)
+
+        assertEquals(6, row.childCount)
+        assertEquals("Member 1", row.getChildAt(0).contentDescription)
+        assertEquals("+4", (row.getChildAt(5) as TextView).text.toString())
     }
 }

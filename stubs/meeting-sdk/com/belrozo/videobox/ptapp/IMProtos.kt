@@ -3,4 +3,5 @@ package com.belrozo.videobox.ptapp
 
 class IMProtos private constructor() {
     class PrevewGroupInfo(val reqID: String = "", val groupID: String = "", val groupName: String = "")
+    class ChannelIconInfo(val channelIconType: Int = 0, val channelIconId: String = "")
 }

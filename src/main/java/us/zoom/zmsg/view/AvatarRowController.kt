@@ -16,9 +16,9 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import N3.k_2
-import u3.a_2
-import x3.q_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.target.Target
 import java.io.File
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -232,9 +232,9 @@ class AvatarRowController(
                             cacheSignature,
                             object : RequestListener<Drawable> {
                                 override fun onLoadFailed(
-                                    e: q_2?,
+                                    e: GlideException?,
                                     model: Any?,
-                                    target: k_2<Drawable?>,
+                                    target: Target<Drawable?>,
                                     isFirstResource: Boolean
                                 ): Boolean {
                                     ZmLog.error(
@@ -256,8 +256,8 @@ class AvatarRowController(
                                 override fun onResourceReady(
                                     resource: Drawable,
                                     model: Any,
-                                    target: k_2<Drawable?>,
-                                    dataSource: a_2,
+                                    target: Target<Drawable?>,
+                                    dataSource: DataSource,
                                     isFirstResource: Boolean
                                 ): Boolean {
                                     continuation.resume(resource)

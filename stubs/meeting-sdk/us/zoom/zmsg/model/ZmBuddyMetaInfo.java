@@ -1,0 +1,33 @@
+// Stands in for a missing part of the meeting SDK: what the chat screens know of a contact.
+package us.zoom.zmsg.model;
+
+public class ZmBuddyMetaInfo {
+    private final String jid;
+    private final String screenName;
+    private String avatarPath;
+    private String avatarLocalPath;
+    private int accountStatus;
+    private boolean zoomRoomContact;
+    private boolean roomDevice;
+    private boolean extendEmailContact;
+
+    public ZmBuddyMetaInfo(String jid, String screenName) {
+        this.jid = jid;
+        this.screenName = screenName;
+    }
+
+    public String getJid() { return jid; }
+    public String getScreenName() { return screenName; }
+    public String getAvatarPath() { return avatarPath; }
+    public void setAvatarPath(String avatarPath) { this.avatarPath = avatarPath; }
+    public String getAvatarLocalPath() { return avatarLocalPath; }
+    public void setAvatarLocalPath(String avatarLocalPath) { this.avatarLocalPath = avatarLocalPath; }
+    public int getAccountStatus() { return accountStatus; }
+    public void setAccountStatus(int accountStatus) { this.accountStatus = accountStatus; }
+    public boolean isZoomRoomContact() { return zoomRoomContact; }
+    public void setZoomRoomContact(boolean zoomRoomContact) { this.zoomRoomContact = zoomRoomContact; }
+    public boolean getIsRoomDevice() { return roomDevice; }
+    public void setIsRoomDevice(boolean roomDevice) { this.roomDevice = roomDevice; }
+    public boolean ismIsExtendEmailContact() { return extendEmailContact; }
+    public void setIsExtendEmailContact(boolean extendEmailContact) { this.extendEmailContact = extendEmailContact; }
+}
