@@ -10,6 +10,7 @@ import us.zoom.libtools.ZmBaseApplication
 object ZmDeviceUtils {
     // A tablet is a device whose smallest screen width is at least 600dp.
     @JvmStatic fun isTabletNew(): Boolean = isTablet(ZmBaseApplication.getAppContext())
+    @JvmStatic fun isTabletNew(context: Context?): Boolean = isTablet(context)
     @JvmStatic fun inTabletMode(context: Context?): Boolean = isTablet(context)
     @JvmStatic fun isPhone(context: Context?): Boolean = !isTablet(context)
 
