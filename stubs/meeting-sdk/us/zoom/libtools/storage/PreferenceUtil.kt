@@ -15,4 +15,11 @@ object PreferenceUtil {
     @JvmStatic fun saveBooleanValue(key: String, value: Boolean) {
         prefs()?.edit()?.putBoolean(key, value)?.apply()
     }
+
+    @JvmStatic fun readSetValues(key: String, defaultValue: Set<String>?): MutableSet<String>? =
+        prefs()?.getStringSet(key, null)?.toMutableSet() ?: defaultValue?.toMutableSet()
+
+    @JvmStatic fun saveSetValues(key: String, value: Set<String>?) {
+        prefs()?.edit()?.putStringSet(key, value?.toSet())?.apply()
+    }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import us.zoom.libtools.storage.PreferenceUtil
-import us.zoom.proguard.AppContextProvider2
+import us.zoom.proguard.AppContextProvider
 import us.zoom.proguard.IMessengerInst
 import us.zoom.proguard.MeetingChatHelper
 import us.zoom.proguard.MessageDialogHelper
@@ -68,7 +68,7 @@ class IMJoinChannelViewModel : ViewModel(), IZMViewModel {
             // 1, 41 and 42 show nothing.
             1 -> {
                 mutableJoinState.postValue(
-                    AppContextProvider2.getString(
+                    AppContextProvider.getString(
                         R.string.zm_mm_information_barries_dialog_join_channel_115072
                     )
                 )
@@ -115,7 +115,7 @@ class IMJoinChannelViewModel : ViewModel(), IZMViewModel {
         if (errCode != 0) { // show error toast
             viewModelScope.launch {
                 sendEvent(
-                    UnreadState.ShowToast(AppContextProvider2.formatString(R.string.zm_mm_msg_join_group_failed_59554, errCode), 1)
+                    UnreadState.ShowToast(AppContextProvider.formatString(R.string.zm_mm_msg_join_group_failed_59554, errCode), 1)
                 )
             }
         } else if (MeetingChatHelper.isEnabled()) {
