@@ -4,4 +4,32 @@ package com.belrozo.videobox.ptapp
 class IMProtos private constructor() {
     class PrevewGroupInfo(val reqID: String = "", val groupID: String = "", val groupName: String = "")
     class ChannelIconInfo(val channelIconType: Int = 0, val channelIconId: String = "")
+
+    class SidebarItemInfo private constructor(val name: String, val index: Long, val pinType: Int) {
+        class Builder {
+            private var name = ""
+            private var index = 0L
+            private var pinType = 0
+            fun setName(v: String) = apply { name = v }
+            fun setIndex(v: Long) = apply { index = v }
+            fun setPinType(v: Int) = apply { pinType = v }
+            fun build() = SidebarItemInfo(name, index, pinType)
+        }
+
+        companion object {
+            @JvmStatic fun newBuilder() = Builder()
+        }
+    }
+
+    class SidebarItemInfoList private constructor(val itemListList: List<SidebarItemInfo>) {
+        class Builder {
+            private val items = mutableListOf<SidebarItemInfo>()
+            fun addAllItemList(v: Iterable<SidebarItemInfo>) = apply { items.addAll(v) }
+            fun build() = SidebarItemInfoList(items.toList())
+        }
+
+        companion object {
+            @JvmStatic fun newBuilder() = Builder()
+        }
+    }
 }

@@ -20,4 +20,6 @@ class ZoomMessenger {
     val draftMessageMgr: DraftMessageMgr? = null
     val fontStyleVersion: Long = 0L
     fun giphyInfo2JsonString(giphyId: String?): String? = null
+    fun setSidebarOption(option: com.belrozo.videobox.ptapp.IMProtos.SidebarItemInfoList): Boolean = false
+    fun getSidebarOption(fromCache: Boolean = true): com.belrozo.videobox.ptapp.IMProtos.SidebarItemInfoList? = null
 }
