@@ -6,4 +6,7 @@ import us.zoom.zmsg.model.ZmBuddyMetaInfo
 object MucAvatarHelper {
     // The engine knows no group members here.
     @JvmStatic fun getMUCAvatarMembers(groupId: String?, inst: IMessengerInst?): List<ZmBuddyMetaInfo> = emptyList()
+
+    // The engine keeps no chat-app pictures here: an empty path.
+    @JvmStatic fun getChatAppShortCutPicture(inst: IMessengerInst?, chatAppInfo: Any?): String = ""
 }

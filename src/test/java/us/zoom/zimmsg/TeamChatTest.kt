@@ -1,16 +1,25 @@
 package us.zoom.zimmsg
 
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.belrozo.videobox.SimpleActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
+import us.zoom.proguard.ChatAppShortcutInfo
 import us.zoom.proguard.PublicRoomSearchUIProvider
+import us.zoom.zimmsg.chats.ChatShortcutAdapter
+import us.zoom.zimmsg.chats.IMCustomizeComposeShortcutsFragment
 import us.zoom.zimmsg.module.IMModule
 import us.zoom.zimmsg.teamchat.viewmodel.IMJoinChannelViewModel
 
@@ -37,5 +46,19 @@ class TeamChatTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(unbound.joinState.value)
         model.onUnbind(IMModule.getInstance())
+    }
+
+    @Test
+    fun shortcutsScreenListsTheTeamChatShortcutsByName() {
+        val intent = Intent().putExtra(SimpleActivity.EXTRA_FRAGMENT, IMCustomizeComposeShortcutsFragment::class.java.name)
+        val activity = Robolectric.buildActivity(SimpleActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<IMCustomizeComposeShortcutsFragment>().single()
+        val list = fragment.requireView() as RecyclerView
+        assertEquals(0, list.adapter!!.itemCount)
+
+        val adapter = fragment.createAdapter(listOf(ChatAppShortcutInfo("app1", "Polls"))) as ChatShortcutAdapter
+        val holder = adapter.createViewHolder(FrameLayout(activity), 0)
+        adapter.bindViewHolder(holder, 0)
+        assertEquals("Polls", (holder.itemView as TextView).text.toString())
     }
 }
