@@ -88,4 +88,7 @@ object FileCopier {
 
     // The name's extension with its dot (".mp3"); empty when the name has none.
     @JvmStatic fun getFileSuffix(name: String?): String = getFileExtension(name)?.let { ".$it" } ?: ""
+    // A path made safe for a URI, and the file URI of such a path (the chat photo picker's covers).
+    @JvmStatic fun encodePath(path: String?): String = Uri.encode(path ?: "", "/")
+    @JvmStatic fun toUriString(encodedPath: String?): String = "file://" + (encodedPath ?: "")
 }

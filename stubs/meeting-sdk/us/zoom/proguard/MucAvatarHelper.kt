@@ -1,4 +1,4 @@
-// Stands in for a missing part of the meeting SDK: builds a contact's avatar request from its name.
+// Stands in for a missing part of the meeting SDK: builds a contact's avatar request from its name, and picks the members whose avatars stand for a group chat.
 package us.zoom.proguard
 
 import us.zoom.uicommon.avatar.AvatarController
@@ -8,4 +8,10 @@ object MucAvatarHelper {
     @JvmStatic
     fun getAvatarControllerParamsBuilder(buddy: ZmBuddyMetaInfo): AvatarController.AvatarBuilder =
         AvatarController.AvatarBuilder(true).withName(buddy.screenName, buddy.jid)
+
+    // The engine knows no group members here.
+    @JvmStatic fun getMUCAvatarMembers(groupId: String?, inst: IMessengerInst?): List<ZmBuddyMetaInfo> = emptyList()
+
+    // The engine keeps no chat-app pictures here: an empty path.
+    @JvmStatic fun getChatAppShortCutPicture(inst: IMessengerInst?, chatAppInfo: Any?): String = ""
 }

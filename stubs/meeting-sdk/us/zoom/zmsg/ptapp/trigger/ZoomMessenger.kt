@@ -2,6 +2,8 @@
 package us.zoom.zmsg.ptapp.trigger
 
 import us.zoom.zmsg.ptapp.jnibean.ZoomChatSession
+import us.zoom.zmsg.ptapp.jnibean.ZoomGroup
+import us.zoom.zmsg.ptapp.mgr.DraftMessageMgr
 
 class ZoomMessenger {
     fun blockUserIsBlocked(jid: String?): Boolean = false
@@ -9,4 +11,16 @@ class ZoomMessenger {
     fun getSessionById(sessionId: String?): ZoomChatSession? = null
 
     val zoomMessengerSpeedDialBuddyGroup: ZoomMessengerSpeedDialBuddyGroup? get() = null
+    val deepLinkManager: DeepLinkV2Manager? = null
+    val isEnableDeepLink: Boolean = false
+    val isEnableDeepLinkPhase3: Boolean = false
+    val isConnectionGood: Boolean = false
+    fun getGroupById(groupId: String?): ZoomGroup? = null
+    fun fetchPreviewGroupInfo(groupId: String?): String = ""
+    fun fetchPreviewGroupInfoWithGroupInvitation(groupId: String?, type: Int, linkId: String?): String = ""
+    val draftMessageMgr: DraftMessageMgr? = null
+    val fontStyleVersion: Long = 0L
+    fun giphyInfo2JsonString(giphyId: String?): String? = null
+    fun setSidebarOption(option: com.belrozo.videobox.ptapp.IMProtos.SidebarItemInfoList): Boolean = false
+    fun getSidebarOption(fromCache: Boolean = true): com.belrozo.videobox.ptapp.IMProtos.SidebarItemInfoList? = null
 }
