@@ -1,6 +1,8 @@
 // Stands in for a missing part of the meeting SDK: what the chat screens know of a contact.
 package us.zoom.zmsg.model;
 
+import us.zoom.business.buddy.IBuddyExtendInfo;
+
 public class ZmBuddyMetaInfo {
     private final String jid;
     private final String screenName;
@@ -10,11 +12,19 @@ public class ZmBuddyMetaInfo {
     private boolean zoomRoomContact;
     private boolean roomDevice;
     private boolean extendEmailContact;
+    private final IBuddyExtendInfo buddyExtendInfo;
 
     public ZmBuddyMetaInfo(String jid, String screenName) {
+        this(jid, screenName, null);
+    }
+
+    public ZmBuddyMetaInfo(String jid, String screenName, IBuddyExtendInfo buddyExtendInfo) {
         this.jid = jid;
         this.screenName = screenName;
+        this.buddyExtendInfo = buddyExtendInfo;
     }
+
+    public IBuddyExtendInfo getBuddyExtendInfo() { return buddyExtendInfo; }
 
     public String getJid() { return jid; }
     public String getScreenName() { return screenName; }
