@@ -5,6 +5,7 @@ class DeepLinkV2ManagerUI private constructor() {
     open class DeepLinkV2ManagerUIListener {
         open fun onJoinRequestCallback(reqId: String?, result: Int) {}
         open fun onJoinRequestV2Callback(reqId: String?, result: Int, blockReason: Int) {}
+        open fun onInviteLinkCreated(link: String?, ttl: Long, result: Int) {}
     }
 
     fun interface IDeepLinkV2ManagerUIDecodeListener {
@@ -26,6 +27,7 @@ class DeepLinkV2ManagerUI private constructor() {
     fun OnJoinRequestCallback(reqId: String?, result: Int) = listeners.toList().forEach { it.onJoinRequestCallback(reqId, result) }
     fun OnJoinRequestV2Callback(reqId: String?, result: Int, blockReason: Int) =
         listeners.toList().forEach { it.onJoinRequestV2Callback(reqId, result, blockReason) }
+    fun OnInviteLinkCreated(link: String?, ttl: Long, result: Int) = listeners.toList().forEach { it.onInviteLinkCreated(link, ttl, result) }
     fun OnDecodeCallback(requestId: String?, link: String?, sessionId: String?, errorCode: Int) =
         decodeListeners.toList().forEach { it.onDecodeCallback(requestId, link, sessionId, null, 0, null, 0, errorCode, false, null, 0) }
 

@@ -3,6 +3,8 @@ package us.zoom.zmsg.ptapp.jnibean
 
 class ZoomChatSession(private val group: Boolean) {
     fun isGroup(): Boolean = group
+    // Kotlin callers also read it as a property.
+    val isGroup: Boolean @JvmName("isGroupValue") get() = group
 
     // The engine keeps no message here.
     fun getMessageById(messageId: String?): ZoomMessage? = null

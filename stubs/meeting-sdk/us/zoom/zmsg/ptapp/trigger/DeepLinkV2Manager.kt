@@ -10,4 +10,5 @@ class DeepLinkV2Manager {
     fun sendJoinRequestV2(sessionId: String?, linkId: String?, privilegeType: Int, accountTrusted: Boolean): String = ""
     fun sendExternalInviteJoinRequest(uuid: String?, sessionId: String?, linkId: String?): String = ""
     fun approveJoinRequest(sessionId: String?, userJid: String?, serverTime: Long): String = ""
+    fun sendExternalInviteLinkRequest(sessionId: String?, ttl: Long): String = ""
 }

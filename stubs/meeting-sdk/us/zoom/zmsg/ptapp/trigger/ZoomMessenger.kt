@@ -23,4 +23,6 @@ class ZoomMessenger {
     fun giphyInfo2JsonString(giphyId: String?): String? = null
     fun setSidebarOption(option: com.belrozo.videobox.ptapp.IMProtos.SidebarItemInfoList): Boolean = false
     fun getSidebarOption(fromCache: Boolean = true): com.belrozo.videobox.ptapp.IMProtos.SidebarItemInfoList? = null
+    // Kotlin callers also call it as getDeepLinkManager().
+    @JvmName("deepLinkManagerOf") fun getDeepLinkManager(): DeepLinkV2Manager? = deepLinkManager
 }
