@@ -8,8 +8,8 @@ import us.zoom.zmsg.model.ZmBuddyMetaInfo
  * Singleton function object; each call delegates to MucAvatarHelper for the given buddy.
  */
 internal object MucAvatarParamsBuilderRef :
-    (ZmBuddyMetaInfo) -> AvatarController.ParamsBuilder {
-    override fun invoke(buddy: ZmBuddyMetaInfo): AvatarController.ParamsBuilder {
+    (ZmBuddyMetaInfo) -> AvatarController.AvatarBuilder {
+    override fun invoke(buddy: ZmBuddyMetaInfo): AvatarController.AvatarBuilder {
         return MucAvatarHelper.getAvatarControllerParamsBuilder(buddy)
     }
 

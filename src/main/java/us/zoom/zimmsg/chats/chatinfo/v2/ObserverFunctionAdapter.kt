@@ -32,6 +32,6 @@ private class ObserverFunctionAdapter(
         return functionDelegate.hashCode()
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    // FunctionAdapter is a Java interface: its member is a getter method, not a Kotlin property.
+    override fun getFunctionDelegate(): Function<*> = function
 }

@@ -1,6 +1,6 @@
 package us.zoom.zimmsg.chats.chatinfo.v2.viewmodel
 
-import D0.a_2
+import androidx.core.util.Consumer
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -16,7 +16,7 @@ object ChatInfoObserver {
     fun observe(
         owner: LifecycleOwner,
         viewModel: ChatInfoViewModel,
-        onState: a_2<ChatInfoState>
+        onState: Consumer<ChatInfoState>
     ) {
         owner.lifecycleScope.launch {
             // Collection runs only while the owner is at least STARTED; it restarts after each

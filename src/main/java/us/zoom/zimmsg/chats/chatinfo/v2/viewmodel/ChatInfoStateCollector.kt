@@ -1,6 +1,6 @@
 package us.zoom.zimmsg.chats.chatinfo.v2.viewmodel
 
-import D0.a_2
+import androidx.core.util.Consumer
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -9,7 +9,7 @@ import us.zoom.proguard.ChatInfoState
 /**
  * Passes each state from the flow to onState, one at a time.
  */
-internal class ChatInfoStateCollector(private val onState: a_2<ChatInfoState>) : FlowCollector<ChatInfoState> {
+internal class ChatInfoStateCollector(private val onState: Consumer<ChatInfoState>) : FlowCollector<ChatInfoState> {
     override suspend fun emit(value: ChatInfoState) {
         onState.accept(value)
     }
