@@ -32,4 +32,5 @@ class IMProtos private constructor() {
             @JvmStatic fun newBuilder() = Builder()
         }
     }
+    class GroupPendingContactCallBackInfo(val groupID: String = "")
 }

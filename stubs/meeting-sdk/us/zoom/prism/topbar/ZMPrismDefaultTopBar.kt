@@ -15,7 +15,7 @@ open class ZMPrismDefaultTopBar @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : ZMPrismBaseTopBar(context, attrs, defStyleAttr) {
 
-    fun interface ActionListener {
+    fun interface ActionListener : ZMPrismTopBarCancelListener {
         fun onBack()
     }
 
@@ -52,4 +52,8 @@ open class ZMPrismDefaultTopBar @JvmOverloads constructor(
     }
 
     override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {}
+
+    // 1 shows the back arrow, 2 (tablet landscape) a close action; both call the listener's onBack here.
+    fun setNavigationAction(action: Int) { navigationAction = action }
+    private var navigationAction = 1
 }

@@ -80,4 +80,8 @@ open class ZMDialogFragment : DialogFragment() {
             return true
         }
     }
+
+    // Type 2 is the fragment's own child manager; any other type the manager that holds it.
+    fun getFragmentManagerByType(type: Int): androidx.fragment.app.FragmentManager =
+        if (type == 2) childFragmentManager else parentFragmentManager
 }

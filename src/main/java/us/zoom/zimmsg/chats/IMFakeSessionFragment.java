@@ -23,7 +23,7 @@ import us.zoom.proguard.IMNavContext;
 import us.zoom.proguard.IMChatOption;
 import us.zoom.proguard.IMessengerInst;
 import us.zoom.proguard.IChatOption;
-import us.zoom.proguard.mt8;
+import us.zoom.proguard.StringUtils;
 import us.zoom.proguard.ChatContextProvider;
 import us.zoom.proguard.FakeSessionActionModel;
 import us.zoom.proguard.DefaultFakeSessionActionModel;
@@ -76,7 +76,7 @@ public class IMFakeSessionFragment extends ZMDialogFragment implements ChatConte
                                                  IMProtos.GroupPendingContactCallBackInfo groupPendingContactCallBackInfo,
                                                  String optGroupID) {
                 if (groupPendingContactCallBackInfo != null) {
-                    if (mt8.e(groupPendingContactCallBackInfo.getGroupID(), sessionId)) {
+                    if (StringUtils.isSameString(groupPendingContactCallBackInfo.getGroupID(), sessionId)) {
                         dismissAllowingStateLoss();
                     }
                 }
@@ -85,7 +85,7 @@ public class IMFakeSessionFragment extends ZMDialogFragment implements ChatConte
             @Override
             public void onGroupAction(int actionType, GroupAction groupAction, String fromJid, IMessengerInst messengerInst) {
                 if (groupAction != null && groupAction.getActionType() == 3) {
-                    if (mt8.e(groupAction.getGroupId(), sessionId)) {
+                    if (StringUtils.isSameString(groupAction.getGroupId(), sessionId)) {
                         dismissAllowingStateLoss();
                     }
                 }
@@ -124,7 +124,7 @@ public class IMFakeSessionFragment extends ZMDialogFragment implements ChatConte
             // Only the external consent type gets an activity-scoped model and a messenger
             // listener. init runs on every view creation, and the listener is removed in
             // onDestroyView.
-            if (mt8.e(fakeSessionType, "FAKE_SESSION_TYPE_EXTERNAL_CONSENT")) {
+            if (StringUtils.isSameString(fakeSessionType, "FAKE_SESSION_TYPE_EXTERNAL_CONSENT")) {
                 viewModel = new ViewModelProvider(requireActivity()).get(IMFakeSessionActionModelExternalConsentImpl.class);
                 ((IMFakeSessionActionModelExternalConsentImpl) viewModel).init(sessionId, chatName, accountName);
                 messengerListener = createMessengerListener();
