@@ -25,4 +25,12 @@ object ZmAppHolder {
             return try { context.startActivity(intent); true } catch (e: Exception) { false }
         }
     }
+
+    private val voicemailFlowService = VoicemailFlowService()
+    fun getVoicemailFlowService(): VoicemailFlowService = voicemailFlowService
+
+    // Some Kotlin callers reach the holder as ZmAppHolder.Companion.getInstance().
+    object Companion {
+        fun getInstance(): ZmAppHolder = ZmAppHolder
+    }
 }
