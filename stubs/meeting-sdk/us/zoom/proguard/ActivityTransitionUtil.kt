@@ -8,4 +8,8 @@ object ActivityTransitionUtil {
     fun overridePendingTransition(activity: Activity?, enterAnim: Int, exitAnim: Int) {
         activity?.overridePendingTransition(enterAnim, exitAnim)
     }
+
+    // Same as overridePendingTransition, under the name the navigation onboarding calls.
+    @JvmStatic
+    fun applyTransition(activity: Activity?, enterAnim: Int, exitAnim: Int) = overridePendingTransition(activity, enterAnim, exitAnim)
 }
