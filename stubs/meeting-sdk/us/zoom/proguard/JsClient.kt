@@ -26,6 +26,21 @@ class JsClient internal constructor(
         }
     }
 
+    private val accessControl = AccessControl()
+
+    fun getAccessControl(): AccessControl = accessControl
+
+    // The hosts whose pages may send requests through this client.
+    class AccessControl {
+        private val allowed = HashSet<String>()
+
+        fun setHostAllowed(host: String, allow: Boolean) {
+            if (allow) allowed.add(host) else allowed.remove(host)
+        }
+
+        fun isHostAllowed(host: String?): Boolean = host != null && host in allowed
+    }
+
     companion object {
         const val NAME = "zmJsClient"
     }

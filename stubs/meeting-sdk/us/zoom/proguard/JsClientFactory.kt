@@ -12,7 +12,14 @@ object JsClientFactory {
         fun webViewWrapper(wrapper: SafeWebViewWrapper?) = apply { this.wrapper = wrapper }
         fun fragment(fragment: Fragment?) = apply { this.fragment = fragment }
         fun build(): JsClient = JsClient(wrapper, fragment)
+
+        // The same builder under the names the diagnostics pages call.
+        fun setWebViewWrapper(wrapper: SafeWebViewWrapper?) = webViewWrapper(wrapper)
+        fun setFragment(fragment: Fragment?) = fragment(fragment)
+        fun getClient(): JsClient = build()
     }
 
     @JvmStatic fun builder(): Builder = Builder()
+
+    @JvmStatic fun newBuilder(): Builder = Builder()
 }

@@ -24,7 +24,9 @@ abstract class BaseUniteLogic<F : Fragment>(fragment: F, ui: CNoteUi) : Abstract
     // Set by a page that lays out under the system bars itself.
     @JvmField protected var disableSetupEdgeToEdge = false
 
-    private var uniteViewModel: UniteViewModel? = null
+    private var viewModelCache: UniteViewModel? = null
+    // The script client of the page, made with its web view.
+    protected lateinit var jsClient: JsClient
     val navigationUniteHandler = HybridNavigationHandler()
     private var headerProvider: HeaderProvider? = null
 
@@ -49,10 +51,13 @@ abstract class BaseUniteLogic<F : Fragment>(fragment: F, ui: CNoteUi) : Abstract
     open fun onOpenAppResult(openAppResult: ZappProtos.OpenAppResult) {}
 
     fun getUniteViewModel(): UniteViewModel =
-        uniteViewModel ?: ViewModelProvider(mAttachedFragment)[UniteViewModel::class.java].also { uniteViewModel = it }
+        viewModelCache ?: ViewModelProvider(mAttachedFragment)[UniteViewModel::class.java].also { viewModelCache = it }
 
     // Null until the page's view exists.
-    fun getNullableUniteViewModel(): UniteViewModel? = uniteViewModel
+    fun getNullableUniteViewModel(): UniteViewModel? = viewModelCache
+
+    // The page logics read the view model as a property too.
+    protected val BaseUniteLogic<*>.uniteViewModel: UniteViewModel get() = getUniteViewModel()
 
     fun getSafeWebView(): ZmSafeWebView? = safeWebViewWrapper.getWebView()
 
@@ -102,9 +107,10 @@ abstract class BaseUniteLogic<F : Fragment>(fragment: F, ui: CNoteUi) : Abstract
         if (getSafeWebView() != null) return
         val webView = ZmSafeWebView(mAttachedFragment.requireContext())
         safeWebViewWrapper.setWebView(webView)
+        // Made before the settings, which may open hosts to it.
+        jsClient = createJsClient()
         initWebSettingsPreNavigate(webView)
         webView.webViewClient = getNewWebClient()
-        val jsClient = createJsClient()
         jsClient.sink = { interceptSinkJs(it) }
         webView.addJavascriptInterface(jsClient, JsClient.NAME)
         insertWebViewLayout(webView)

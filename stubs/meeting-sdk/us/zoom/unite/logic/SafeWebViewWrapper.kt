@@ -18,6 +18,15 @@ class SafeWebViewWrapper(private val appType: Int = 0) {
 
     fun getAppType(): Int = appType
 
+    // Decides for the page's web client whether a url is kept from loading.
+    private var urlOverrideListener: us.zoom.proguard.WebViewClientHost.UrlOverrideListener? = null
+
+    fun setUrlOverrideListener(listener: us.zoom.proguard.WebViewClientHost.UrlOverrideListener?) {
+        urlOverrideListener = listener
+    }
+
+    fun getUrlOverrideListener(): us.zoom.proguard.WebViewClientHost.UrlOverrideListener? = urlOverrideListener
+
     private companion object {
         val NEXT_ID = AtomicInteger()
     }

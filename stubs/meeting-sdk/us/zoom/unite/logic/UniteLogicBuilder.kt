@@ -13,6 +13,8 @@ class UniteLogicBuilder private constructor() {
 
         fun setOptions(options: UniteLogicOptions) = apply { this.options = options }
 
+        fun withOptions(options: UniteLogicOptions) = setOptions(options)
+
         fun setViewVisible(visibility: VisibilityOptions) = apply { this.visibility = visibility }
 
         class UniteLogicOptions {
@@ -20,6 +22,7 @@ class UniteLogicBuilder private constructor() {
                 private set
 
             fun setTitle(titleRes: Int) = apply { title = titleRes }
+            fun setTitleRes(titleRes: Int) = setTitle(titleRes)
         }
 
         class VisibilityOptions {

@@ -23,4 +23,5 @@ class ZoomMessenger {
     fun giphyInfo2JsonString(giphyId: String?): String? = null
     fun setSidebarOption(option: com.belrozo.videobox.ptapp.IMProtos.SidebarItemInfoList): Boolean = false
     fun getSidebarOption(fromCache: Boolean = true): com.belrozo.videobox.ptapp.IMProtos.SidebarItemInfoList? = null
+    val isEnableMyNotes: Boolean = false
 }

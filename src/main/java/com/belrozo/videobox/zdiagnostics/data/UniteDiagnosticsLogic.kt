@@ -28,7 +28,7 @@ import us.zoom.proguard.UniteConfig
 import us.zoom.proguard.WebClient
 import us.zoom.proguard.WebViewClientHost
 import us.zoom.unite.logic.UniteFragmentLogic
-import us.zoom.unite.logic.UniteLifecycle
+import us.zoom.unite.logic.AbstractUniteLogic
 import us.zoom.unite.logic.UniteLogic
 import us.zoom.unite.logic.UniteLogicBase
 import us.zoom.unite.logic.UniteLogicBuilder
@@ -198,7 +198,7 @@ class UniteDiagnosticsLogic constructor(
     }
 
     private class DiagnosticsWebClient(logic: UniteLogic<*>, ui: CNoteUi) :
-        UniteLifecycle.UniteWebClient(
+        AbstractUniteLogic.UniteWebClient(
             logic, ui, false
         ) {
         /**

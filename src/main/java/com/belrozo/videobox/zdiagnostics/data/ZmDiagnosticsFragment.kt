@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.internal.StabilityInferred
-import F7.a_2
 import us.zoom.uicommon.fragment.ZMLazyLoadDialogFragment
 
 @StabilityInferred(parameters = 0)
@@ -22,7 +21,7 @@ class ZmDiagnosticsFragment : ZMLazyLoadDialogFragment() {
         logic.executeBusinessForNavigate()
     }
 
-    @a_2
+    @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         logic.onActivityResult(requestCode, resultCode, data)

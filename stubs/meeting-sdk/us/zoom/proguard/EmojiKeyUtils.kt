@@ -1,0 +1,16 @@
+// Stands in for a missing part of the meeting SDK: opens the chat-session picker, a team-chat screen that no file holds; no session can be picked.
+package us.zoom.proguard
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+
+object EmojiKeyUtils {
+    @JvmStatic
+    fun showSessionPicker(
+        fragment: Fragment, args: Bundle, includeGroups: Boolean, includeBuddies: Boolean, includeMyNotes: Boolean,
+        includeChannels: Boolean, mode: Int, single: Boolean, requestCode: Int, includeExternal: Boolean,
+        includeArchived: Boolean, preselected: Any?, title: Any?, hint: Any?,
+    ) {
+        ZmLog.i("EmojiKeyUtils", "no session picker for request $requestCode")
+    }
+}
