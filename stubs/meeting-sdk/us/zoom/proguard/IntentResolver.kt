@@ -8,4 +8,15 @@ import android.content.pm.ResolveInfo
 object IntentResolver {
     @JvmStatic fun queryActivities(context: Context, intent: Intent): List<ResolveInfo> =
         context.packageManager.queryIntentActivities(intent, 0)
+
+    // Opens the address in the app that views it; false when none can.
+    @JvmStatic fun openUrl(context: Context?, url: String?): Boolean {
+        if (context == null || url.isNullOrEmpty()) return false
+        return try {
+            context.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)))
+            true
+        } catch (e: android.content.ActivityNotFoundException) {
+            false
+        }
+    }
 }
