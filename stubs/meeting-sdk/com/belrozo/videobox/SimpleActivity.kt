@@ -73,5 +73,10 @@ open class SimpleActivity : ZMActivity() {
             val intent = intent(from.requireActivity(), fragmentClass, args)
             if (requestCode >= 0) from.startActivityForResult(intent, requestCode) else from.startActivity(intent)
         }
+
+        // The same, with the style and mode and no flag.
+        @JvmStatic
+        fun show(from: Fragment, fragmentClass: String, args: Bundle?, requestCode: Int, style: Int, mode: Int) =
+            show(from, fragmentClass, args, requestCode, style, false, mode)
     }
 }
