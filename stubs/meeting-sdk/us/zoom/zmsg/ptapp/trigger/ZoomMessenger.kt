@@ -25,4 +25,5 @@ class ZoomMessenger {
     fun getSidebarOption(fromCache: Boolean = true): com.belrozo.videobox.ptapp.IMProtos.SidebarItemInfoList? = null
     // Kotlin callers also call it as getDeepLinkManager().
     @JvmName("deepLinkManagerOf") fun getDeepLinkManager(): DeepLinkV2Manager? = deepLinkManager
+    val isEnableMyNotes: Boolean = false
 }
