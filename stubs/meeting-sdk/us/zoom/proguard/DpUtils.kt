@@ -5,4 +5,6 @@ import android.content.res.Resources
 
 object DpUtils {
     @JvmStatic fun toPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+
+    @JvmStatic fun dpToPx(dp: Int): Int = toPx(dp)
 }

@@ -5,5 +5,7 @@ import us.zoom.zimmsg.module.IMModule
 import us.zoom.zmsg.ptapp.trigger.ZoomMessenger
 
 object MessengerProvider {
+    @JvmStatic fun getContext(): android.content.Context = AppContextProvider.getContext()
+
     @JvmStatic fun getZoomMessenger(): ZoomMessenger? = IMModule.getInstance().getZoomMessenger()
 }

@@ -23,12 +23,12 @@ class IMSharedSpacesFragment : AbsHomeTabFragment<HomeTabData, FilterState>() {
     private var binding: LayoutTeamChatTabSharedspacesBinding? = null
 
     override fun getTabKey(): String {
-        return MMCLTabItemDef.FILES.tabKey
+        return MMCLTabItemDef.FILES.tabKey()
     }
 
     override fun getTopBarConfig(): TopBarConfig {
         return TopBarConfig().apply {
-            setTitleRes(MMCLTabItemDef.SHARED_SPACES.tabNameRes)
+            setTitleRes(MMCLTabItemDef.SHARED_SPACES.tabNameRes())
             setLeftButton(TopBarConfig.TopBarButton())
             setRightButton(TopBarConfig.TopBarButton())
         }

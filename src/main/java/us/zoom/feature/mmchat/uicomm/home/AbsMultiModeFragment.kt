@@ -1,6 +1,5 @@
 package us.zoom.feature.mmchat.uicomm.home
 
-import G7.v_2
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,7 +8,7 @@ import androidx.annotation.LayoutRes
 import androidx.core.view.isVisible
 import us.zoom.prism.chip.filter.ZMPrismChipFilterLayout
 import us.zoom.prism.topbar.ZMPrismDefaultTopBar
-import us.zoom.proguard.AppContextProvider2
+import us.zoom.proguard.AppContextProvider
 import us.zoom.proguard.BackEventListener
 import us.zoom.proguard.FilterItem
 import us.zoom.proguard.TabChipItem
@@ -25,8 +24,7 @@ abstract class AbsMultiModeFragment<K, V : FilterItem<K>> : AbsHomeTabFragment<K
      */
     protected var binding: LayoutZmMultiModeFragmentBinding? = null
 
-    override val topBar: ZMPrismDefaultTopBar?
-        get() = binding?.topBar?.viewTopBar
+    override fun getTopBar(): ZMPrismDefaultTopBar? = binding?.topBar?.viewTopBar
 
     protected open val defaultTabId: Int = 0
 
@@ -80,7 +78,7 @@ abstract class AbsMultiModeFragment<K, V : FilterItem<K>> : AbsHomeTabFragment<K
                 TabChipItem(tab).apply {
                     // The chip id is the tab id, which selectTab(tabId) and onSelectTab rely on.
                     setChipId(this.tab.id)
-                    setLabel(AppContextProvider2.getString(this.tab.titleRes))
+                    setLabel(AppContextProvider.getString(this.tab.titleRes))
                     setChipKey(this.tab.key)
                 }
             })
@@ -130,7 +128,7 @@ abstract class AbsMultiModeFragment<K, V : FilterItem<K>> : AbsHomeTabFragment<K
                 isChecked = true
                 showMenuList(
                     this,
-                    getFilterViewModel()?.let { v_2.u(it.getMenuItems()) },
+                    getFilterViewModel()?.let { listOf(it.getMenuItems()) },
                     { getFilterViewModel()?.selectMenuItem(it) },
                     { isChecked = false },
                 )

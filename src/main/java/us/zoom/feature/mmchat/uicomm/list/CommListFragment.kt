@@ -63,7 +63,7 @@ abstract class CommListFragment<K, V : FilterItem<K>> :
     protected open val listAdapter: ListAdapter<V>? = null
 
     // 是否展示顶部栏
-    val isTopBarShown: Boolean get() = topBar?.isVisible == true
+    val isTopBarShown: Boolean get() = getTopBar()?.isVisible == true
 
     /**
      * Starts false, so the empty view stays hidden until the adapter first reports its item count.
@@ -72,26 +72,26 @@ abstract class CommListFragment<K, V : FilterItem<K>> :
     protected val stateEmpty: StateFlow<Boolean> = _stateEmpty
 
     protected val pageTopBar: PageTopBarBinder<K, V> = object : PageTopBarBinder<K, V>() {
-        override fun getTopBarConfig(): TopBarConfig = this@CommListFragment.topBarConfig
+        override fun getTopBarConfig(): TopBarConfig = this@CommListFragment.getTopBarConfig()
     }
 
     protected val pageFilter: PageFilter<K, V> = object : PageFilter<K, V>() {
-        override fun onSortPicked(sort: SortOption<V>) {
-            this@CommListFragment.onSelectedSort(sort)
+        override fun onSortChanged(sort: SortOption<V>?) {
+            sort?.let { this@CommListFragment.onSelectedSort(it) }
         }
 
-        override fun onFilterPicked(filter: FilterOption<V>) {
-            this@CommListFragment.onSelectedFilter(filter)
+        override fun onFilterChanged(filter: FilterOption<V>?) {
+            filter?.let { this@CommListFragment.onSelectedFilter(it) }
         }
     }
 
     protected open val emptyViewStub: ViewStub? = null
 
-    protected abstract val tabKey: String
+    abstract fun getTabKey(): String
 
-    protected abstract val topBar: ZMPrismDefaultTopBar?
+    protected abstract fun getTopBar(): ZMPrismDefaultTopBar?
 
-    protected abstract val topBarConfig: TopBarConfig
+    protected abstract fun getTopBarConfig(): TopBarConfig
 
     protected abstract fun getFilterViewModel(): FilterViewModel<V>?
 
@@ -163,7 +163,7 @@ abstract class CommListFragment<K, V : FilterItem<K>> :
 
     // 初始化ViewModel
     private fun initViewModel() {
-        listViewModel?.setDataPipeline(this)
+        listViewModel?.startPipeline(this)
     }
 
     private fun initAdapter() {
@@ -171,7 +171,7 @@ abstract class CommListFragment<K, V : FilterItem<K>> :
         // Each adapter change re-reads emptiness on the view scope; StateFlow drops repeats of the
         // same value.
         val checkEmptyAction: () -> Unit = {
-            launchInViewScope(this) {
+            launchInViewScope {
                 _stateEmpty.emit(adapter.isEmpty())
             }
         }
@@ -180,14 +180,14 @@ abstract class CommListFragment<K, V : FilterItem<K>> :
 
     private fun initPageComponent() {
         pageFilter.bind(
-            context = this,
+            fragment = this,
             filterBar = getFilterBar(),
-            filterViewModel = getFilterViewModel(),
-            listContentHost = this
+            vm = getFilterViewModel(),
+            pageContext = this
         )
         pageTopBar.bind(
             context = this,
-            topBar = topBar,
+            topBar = getTopBar(),
             pageFilterViewModel = getFilterViewModel(),
             listContentHost = this
         )
@@ -229,9 +229,9 @@ abstract class CommListFragment<K, V : FilterItem<K>> :
      */
     private fun initPreloadReady() {
         val vm = listViewModel
-        val loadingState = vm?.getLoadingState()
+        val loadingState = vm?.loadingState
         if (loadingState != null) {
-            collectOnStart(this, loadingState) { isLoading ->
+            collectOnStart(loadingState) { isLoading ->
                 if (!isLoading) {
                     markFirstContentReady()
                 }
@@ -264,7 +264,7 @@ abstract class CommListFragment<K, V : FilterItem<K>> :
      * 初始化空提示 View
      */
     private fun initEmptyView() {
-        val pageStateFlow = listViewModel?.getLoadingState()
+        val pageStateFlow = listViewModel?.loadingState
         val finalStateFlow = if (pageStateFlow != null) {
             // Shown only when the list is empty and loading has finished. For example, empty and
             // still loading stays hidden, so no empty state flashes before data arrives.
@@ -274,7 +274,7 @@ abstract class CommListFragment<K, V : FilterItem<K>> :
         } else {
             stateEmpty
         }
-        collectOnStart(this, finalStateFlow) { isShow->
+        collectOnStart(finalStateFlow) { isShow->
             if (isShow) showEmptyView() else hideEmptyView()
         }
         // Rebinds on every filter change. Before the view is inflated, bindEmptyView returns
@@ -363,7 +363,7 @@ abstract class CommListFragment<K, V : FilterItem<K>> :
     }
 
     override fun getLoadState(): Flow<Boolean>? =
-        listViewModel?.getLoadingState()
+        listViewModel?.loadingState
 
     override fun getEmptyState(): Flow<Boolean> = stateEmpty
 

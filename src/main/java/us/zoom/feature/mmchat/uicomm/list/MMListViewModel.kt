@@ -10,11 +10,11 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import us.zoom.datapipeline.ZmDataPipeline
 import us.zoom.libtools.utils.buildErrorMessage
-import us.zoom.libtools.utils.launchWhenResumed
+import us.zoom.libtools.utils.launchOnResumed
 import us.zoom.proguard.ForcedEvent
 import us.zoom.proguard.FilterItem
 import us.zoom.proguard.LoadArgs
-import us.zoom.proguard.PipelineEvent
+import us.zoom.proguard.ZmEvent as PipelineEvent
 import us.zoom.proguard.PipelineRequest
 import us.zoom.proguard.UiState
 import us.zoom.proguard.UiStateEvent
@@ -42,7 +42,7 @@ abstract class MMListViewModel<K, V : FilterItem<K>> : ViewModel() {
     private val uiStateLiveData = MutableLiveData<UiState>()
 
     fun startPipeline(fragment: Fragment) {
-        pipeline?.postEventFromUi(PipelineRequest.InitialLoad(pageSize))
+        pipeline?.postUIEvent(PipelineRequest.InitialLoad(pageSize))
         // This collection lives in viewModelScope and can outlive the fragment, which is why
         // detached fragments are skipped below.
         viewModelScope.launch {
@@ -51,7 +51,7 @@ abstract class MMListViewModel<K, V : FilterItem<K>> : ViewModel() {
                 if (fragment.isDetached) return@collect
                 // The second argument is true only for a ForcedEvent whose forced flag is set; all
                 // other events pass false.
-                launchWhenResumed(fragment, (it is ForcedEvent && it.forced)) {
+                fragment.launchOnResumed((it is ForcedEvent && it.forced)) {
                     handleEvent(it)
                 }
             } ?: return@launch
@@ -99,7 +99,7 @@ abstract class MMListViewModel<K, V : FilterItem<K>> : ViewModel() {
     }
     
     fun loadData(loadMore: Boolean = false, args: LoadArgs? = null) {
-        pipeline?.postEventFromUi(PipelineRequest.LoadData(args))
+        pipeline?.postUIEvent(PipelineRequest.LoadData(args))
     }
     
     protected open fun onDataLoaded(list: List<V>, loadMore: Boolean) {
@@ -121,8 +121,11 @@ abstract class MMListViewModel<K, V : FilterItem<K>> : ViewModel() {
     }
     
     protected open fun onLoadStart() {}
+
+    // The page's view is gone; subclasses drop what they hold for it.
+    open fun onViewDestroyed() {}
     
     fun refresh() {
-        pipeline?.postEventFromUi(PipelineRequest.Refresh(pageSize))
+        pipeline?.postUIEvent(PipelineRequest.Refresh(pageSize))
     }
 }

@@ -1,0 +1,4 @@
+// Stands in for a missing part of the meeting SDK: a loaded page of list items.
+package us.zoom.proguard
+
+class UiPage<T>(val list: List<T>, val loadMore: Boolean)
