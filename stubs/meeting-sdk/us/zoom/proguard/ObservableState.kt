@@ -1,4 +1,4 @@
-// Stands in for a missing part of the meeting SDK: a state value screens observe.
+// Stands in for a missing part of the meeting SDK: a LiveData that its owner posts to.
 package us.zoom.proguard
 
 import androidx.lifecycle.MutableLiveData

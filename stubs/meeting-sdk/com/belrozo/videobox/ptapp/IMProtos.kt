@@ -3,6 +3,10 @@ package com.belrozo.videobox.ptapp
 
 class IMProtos private constructor() {
     class PrevewGroupInfo(val reqID: String = "", val groupID: String = "", val groupName: String = "")
+    class DlpPolicy
+    class DlpPolicyCheckResult
+    class ReducedGroupCallBackInfo(val groupID: String = "")
+    class SidebarSettingInfoPara(val updateType: Int = 0)
     class ChannelIconInfo(val channelIconType: Int = 0, val channelIconId: String = "")
 
     class SidebarItemInfo private constructor(val name: String, val index: Long, val pinType: Int) {

@@ -90,6 +90,9 @@ class ZMsgProtos private constructor() {
         val lastEditingTime: Long = b.lastEditingTime
         val errorCode: Int = b.errorCode
         val isLegacyDraft: Boolean = b.isLegacyDraft
+        val threadServerTime: Long = b.threadServerTime
+        val scheduledTime: Long = b.scheduledTime
+        val activeDraft: Boolean = b.activeDraft
 
         fun toBuilder() = newBuilder(this)
         fun toByteArray(): ByteArray = ByteArray(0)
@@ -104,6 +107,9 @@ class ZMsgProtos private constructor() {
             internal var lastEditingTime = 0L
             internal var errorCode = 0
             internal var isLegacyDraft = false
+            internal var threadServerTime = 0L
+            internal var scheduledTime = 0L
+            internal var activeDraft = false
             fun setDraftId(v: String) = apply { draftId = v }
             fun setSessionId(v: String) = apply { sessionId = v }
             fun setThreadId(v: String) = apply { threadId = v }
@@ -113,6 +119,9 @@ class ZMsgProtos private constructor() {
             fun setLastEditingTime(v: Long) = apply { lastEditingTime = v }
             fun setErrorCode(v: Int) = apply { errorCode = v }
             fun setIsLegacyDraft(v: Boolean) = apply { isLegacyDraft = v }
+            fun setThreadServerTime(v: Long) = apply { threadServerTime = v }
+            fun setScheduledTime(v: Long) = apply { scheduledTime = v }
+            fun setActiveDraft(v: Boolean) = apply { activeDraft = v }
             fun build() = DraftItemInfo(this)
         }
 
@@ -120,7 +129,8 @@ class ZMsgProtos private constructor() {
             @JvmStatic fun newBuilder() = Builder()
             @JvmStatic fun newBuilder(from: DraftItemInfo) = Builder().setDraftId(from.draftId).setSessionId(from.sessionId)
                 .setThreadId(from.threadId).setDraft(from.draft).setOffset(from.offset).setLastEditingTime(from.lastEditingTime)
-                .setErrorCode(from.errorCode).setIsLegacyDraft(from.isLegacyDraft).also { b -> from.msgInputs?.let { b.setMsgInputs(it) } }
+                .setErrorCode(from.errorCode).setIsLegacyDraft(from.isLegacyDraft)
+                .setThreadServerTime(from.threadServerTime).setScheduledTime(from.scheduledTime).setActiveDraft(from.activeDraft).also { b -> from.msgInputs?.let { b.setMsgInputs(it) } }
             @JvmStatic fun parseFrom(bytes: ByteArray?): DraftItemInfo = Builder().build()
         }
     }

@@ -2,6 +2,10 @@
 package us.zoom.zmsg.ptapp
 
 open class SimpleZoomMessengerUIListener : IZoomMessengerUIListener {
+    open fun notify_GroupListReady() {}
+    open fun onNotify_ChatSessionListUpdate() {}
+    open fun On_DestroyGroup(reducedGroupCallBackInfo: com.belrozo.videobox.ptapp.IMProtos.ReducedGroupCallBackInfo) {}
+    open fun Notify_SidebarOptionUpdate(param: com.belrozo.videobox.ptapp.IMProtos.SidebarSettingInfoPara) {}
     open fun onConfirm_MessageSent(sessionId: String?, messageId: String?, result: Int) {}
     open fun On_RemovedPendingContact(notifyType: Int, info: com.belrozo.videobox.ptapp.IMProtos.GroupPendingContactCallBackInfo?, optGroupID: String?) {}
     open fun onGroupAction(actionType: Int, groupAction: us.zoom.zmsg.model.GroupAction?, fromJid: String?, messengerInst: us.zoom.proguard.IMessengerInst?) {}

@@ -11,6 +11,11 @@ class DraftMessageMgr {
     fun getActiveDraft(sessionId: String?, threadId: String?): String? = null
     fun getScheduledMessage(messageId: String?): String? = null
 
+    fun getMessageDraftsSync(sessionId: String?): List<ZMsgProtos.DraftItemInfo> =
+        drafts.values.filter { sessionId == null || it.sessionId == sessionId }
+    fun getScheduledMessagesSync(sessionId: String?): List<ZMsgProtos.DraftItemInfo> =
+        scheduled.values.filter { sessionId == null || it.sessionId == sessionId }
+
     fun getMessageDraftSync(draftId: String?): ZMsgProtos.DraftItemInfo? = drafts[draftId]
     fun storeMessageDraftSync(draft: ZMsgProtos.DraftItemInfo, notify: Boolean): Boolean { drafts[draft.draftId] = draft; return true }
     fun storeMessageDraftLocalSync(draft: ZMsgProtos.DraftItemInfo): Boolean = storeMessageDraftSync(draft, false)

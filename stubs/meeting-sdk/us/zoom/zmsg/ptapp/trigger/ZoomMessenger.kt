@@ -18,7 +18,8 @@ class ZoomMessenger {
     fun getGroupById(groupId: String?): ZoomGroup? = null
     fun fetchPreviewGroupInfo(groupId: String?): String = ""
     fun fetchPreviewGroupInfoWithGroupInvitation(groupId: String?, type: Int, linkId: String?): String = ""
-    val draftMessageMgr: DraftMessageMgr? = null
+    // A signed-in messenger keeps its drafts and scheduled messages in its draft store.
+    val draftMessageMgr: DraftMessageMgr? = DraftMessageMgr()
     val fontStyleVersion: Long = 0L
     fun giphyInfo2JsonString(giphyId: String?): String? = null
     fun setSidebarOption(option: com.belrozo.videobox.ptapp.IMProtos.SidebarItemInfoList): Boolean = false

@@ -516,7 +516,7 @@ class IMDraftsViewModel(
 
         loadingLiveData.postValue(false)
         // The refresh event and reload run whether or not every draft was removed.
-        EventBus.getDefault().post(RefreshDraftsEvent())
+        EventBus.getInstance().post(RefreshDraftsEvent())
         loadDraftsList()
     }
 

@@ -84,7 +84,7 @@ class IMScheduleViewModel(
     private val sharedSpaceIdEvent = MutableLiveEvent<String>()
     val sharedSpaceId: LiveData<String> = sharedSpaceIdEvent
 
-    private val sharedSpacesCallback = sharedSpacesRepository.sharedSpacesCallback
+    private val sharedSpacesCallback = sharedSpacesRepository.createCallback()
 
     private val draftMessageListener =
         object : DraftMessageMgrUI.DraftMessageMgrUIListener() {
@@ -135,12 +135,12 @@ class IMScheduleViewModel(
         // Collects for the ViewModel's lifetime. Each emitted ID starts its own coroutine through
         // updateUIBySharedSpace.
         viewModelScope.launch {
-            sharedSpacesRepository.sharedSpaceFlow.collect {
+            sharedSpacesRepository.getSpaceIdFlow().collect {
                 updateUIBySharedSpace(it)
             }
         }
 
-        chatInfoRepository.addUIListener(zoomMessengerListener)
+        chatInfoRepository.addListener(zoomMessengerListener)
     }
 
     private fun emitSharedSpaceId(sessionId: String?) {
@@ -158,7 +158,7 @@ class IMScheduleViewModel(
             if (StringUtils.isEmpty(sharedSpaceId)) return@launch
             val spaceInfo = sharedSpacesRepository.getSharedSpaceInfo(sharedSpaceId)
             spaceInfo?.let {
-                val msgs = scheduledMessageRepository.getScheduledMessages(it.spaceId)
+                val msgs = scheduledMessageRepository.getScheduledMessages(it.sharedSpaceId)
                 msgs?.let {
                     if (it.isEmpty()) return@launch
                     scheduledMessagesState.postValue(msgs)
@@ -218,8 +218,8 @@ class IMScheduleViewModel(
                 // A thread draft needs threads enabled, and a session-level draft needs the
                 // session enabled.
                 if(
-                    (!draftItem.threadId.isNullOrEmpty() && !sessionInfo.isThreadEnabled) ||
-                    (draftItem.threadId.isNullOrEmpty() && !sessionInfo.isSessionEnabled)
+                    (!draftItem.threadId.isNullOrEmpty() && !sessionInfo.hasThreadAccess()) ||
+                    (draftItem.threadId.isNullOrEmpty() && !sessionInfo.hasGroupAccess())
                 ) {
                     errorType.postValue(DraftsErrorType.NoThread)
                     loadingState.postValue(false)
@@ -230,13 +230,13 @@ class IMScheduleViewModel(
             // An empty threadId targets the session itself. Otherwise the thread must still exist
             // at its server time.
             if(StringUtils.isEmpty(draftItem.threadId)) {
-                if(!draftsRepository.checkSession(draftItem.sessionId)) {
+                if(!draftsRepository.hasSessionAccess(draftItem.sessionId)) {
                     errorType.postValue(DraftsErrorType.NoSessionToEdit)
                     loadingState.postValue(false)
                     return@launch
                 }
             } else {
-                if(!draftsRepository.checkThread(draftItem.sessionId, draftItem.threadId, draftItem.threadServerTime)) {
+                if(!draftsRepository.hasThreadAccess(draftItem.sessionId, draftItem.threadId, draftItem.threadServerTime)) {
                     errorType.postValue(DraftsErrorType.NoThreadToEdit)
                     loadingState.postValue(false)
                     return@launch
@@ -245,7 +245,7 @@ class IMScheduleViewModel(
 
             // An archived session and an unavailable session both surface as the Archived error.
             if(!chatInfoRepository.isSessionArchived(draftItem.sessionId)
-                && chatInfoRepository.isChatSessionAvailable(draftItem.sessionId)) {
+                && chatInfoRepository.isSessionValid(draftItem.sessionId)) {
                 itemToNavigate = Triple(draftItem.sessionId, draftItem.threadId, draftItem.draftId)
                 navigateState.postValue(itemToNavigate)
                 loadingState.postValue(false)
@@ -323,9 +323,9 @@ class IMScheduleViewModel(
             // A missing draft produces no menu at all.
             val df = scheduledMessageRepository.getScheduledMessage(draftId)?:return@launch
             val session = chatInfoRepository.getSessionInfo(df.sessionId)
-            val chatAllowed = ((!df.threadId.isNullOrEmpty() && session != null && session.isSessionEnabled) || (df.threadId.isNullOrEmpty() && session != null && session.isThreadEnabled))
+            val chatAllowed = ((!df.threadId.isNullOrEmpty() && session != null && session.hasGroupAccess()) || (df.threadId.isNullOrEmpty() && session != null && session.hasThreadAccess()))
             // An unavailable or archived session gets a menu with draftEnabled false.
-            if(!chatInfoRepository.isChatSessionAvailable(df.sessionId) || chatInfoRepository.isSessionArchived(df.sessionId)) {
+            if(!chatInfoRepository.isSessionValid(df.sessionId) || chatInfoRepository.isSessionArchived(df.sessionId)) {
                 contextMenu.postValue(ContextMenuModel(false, df, anchorView, chatAllowed))
                 return@launch
             }
@@ -333,7 +333,7 @@ class IMScheduleViewModel(
             if (!StringUtils.isEmpty(df.threadId)) {
                 // Thread drafts wait for the verify callback, and a null result counts as not
                 // verified.
-                chatInfoRepository.verifyThread(df.sessionId, df.threadId, df.threadServerTime) { verified, _ ->
+                chatInfoRepository.checkThreadAccess(df.sessionId, df.threadId, df.threadServerTime) { verified, _ ->
                     contextMenu.postValue(ContextMenuModel(verified == true, df, anchorView, chatAllowed))
                 }
                 return@launch
@@ -379,7 +379,7 @@ class IMScheduleViewModel(
                 // it.
                 if (!StringUtils.isEmpty(it.threadId)) {
                     //fetch state from mmr
-                    chatInfoRepository.verifyThread(
+                    chatInfoRepository.checkThreadAccess(
                         it.sessionId,
                         it.threadId,
                         it.threadServerTime,
@@ -443,8 +443,8 @@ class IMScheduleViewModel(
 override fun onCleared() {
     super.onCleared()
     DraftMessageMgrUI.getInstance()?.removeListener(draftMessageListener)
-    sharedSpacesRepository.removeSharedSpacesCallback(sharedSpacesCallback)
-    chatInfoRepository.removeUIListener(zoomMessengerListener)
+    sharedSpacesRepository.removeCallback(sharedSpacesCallback)
+    chatInfoRepository.removeListener(zoomMessengerListener)
     viewModelScope.cancel()
 }
 

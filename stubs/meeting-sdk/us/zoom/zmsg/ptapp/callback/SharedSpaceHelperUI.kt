@@ -1,0 +1,20 @@
+// Stands in for a missing part of the meeting SDK: the engine's shared-space callback hub; it keeps the callbacks and passes on what it is told.
+package us.zoom.zmsg.ptapp.callback
+
+class SharedSpaceHelperUI private constructor() {
+    open class SharedSpacesUICallback {
+        open fun onSharedSpaceChanged(spaceId: String) {}
+    }
+
+    private val callbacks = mutableListOf<SharedSpacesUICallback>()
+
+    fun addListener(callback: SharedSpacesUICallback) { if (callback !in callbacks) callbacks.add(callback) }
+    fun removeListener(callback: SharedSpacesUICallback) { callbacks.remove(callback) }
+
+    fun OnSharedSpaceChanged(spaceId: String) = callbacks.toList().forEach { it.onSharedSpaceChanged(spaceId) }
+
+    companion object {
+        private val instance = SharedSpaceHelperUI()
+        @JvmStatic fun getInstance(): SharedSpaceHelperUI = instance
+    }
+}
