@@ -409,7 +409,7 @@ public final class ShopRoutes {
                 a.addProperty("userId", userId);
                 a.addProperty("courseId", c.getAsString());
                 a.addProperty("productId", p.get("id").getAsString());
-                a.addProperty("status", "PendingActivation");
+                a.addProperty("status", "Assigned");
                 a.addProperty("source", "Purchase");
                 a.addProperty("orderId", o.get("id").getAsString());
                 a.addProperty("assignedAt", Store.now());

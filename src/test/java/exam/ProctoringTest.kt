@@ -11,6 +11,8 @@ import android.graphics.Rect
 import android.media.Image
 import android.net.ConnectivityManager
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.camera.core.ImageInfo
 import androidx.camera.core.ImageProxy
 import androidx.camera.core.impl.TagBundle
@@ -21,7 +23,9 @@ import com.garrabex.app.R
 import com.garrabex.core.data.model.StartCourseExamRequest
 import com.garrabex.core.proctoring.EnrolledPhotoCache
 import com.garrabex.core.remote.NetworkModule
+import com.garrabex.features.ui.courses.CourseDetailActivity
 import com.garrabex.features.ui.exam.ExamAttemptActivity
+import com.garrabex.features.ui.exam.ExamInfoActivity
 import com.garrabex.features.ui.faceverify.FaceEnrollActivity
 import com.garrabex.features.ui.faceverify.FaceVerifyActivity
 import com.google.mlkit.common.sdkinternal.MlKitContext
@@ -46,6 +50,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowViewGroup
+import testsupport.ContentAccess
 import testsupport.TestBackend
 
 /**
@@ -142,6 +147,51 @@ class ProctoringTest {
         val event = session.getAsJsonArray("events")[0].asJsonObject
         assertEquals("IdentityVerified", event.get("eventType").asString)
         assertEquals("snapshot not uploaded", event.get("note").asString)
+    }
+
+    @Test
+    fun aProctoredExamFromTheCourseScreenVerifiesTheFaceBeforeItsQuestions() {
+        EnrolledPhotoCache.savePhoto(app, "u-1001", ByteArrayOutputStream().also {
+            Bitmap.createScaledBitmap(frame!!, 480, 640, true).compress(Bitmap.CompressFormat.JPEG, 85, it)
+        }.toByteArray())
+        ContentAccess.signInWithCourse(app)
+        ContentAccess.signInWithCourse(app, "c-102", "p-202")
+        // Opens the exam from its course screen, starts it and answers the attempt's start intent.
+        fun startFromCourse(courseId: String, search: String, title: String): Intent {
+            val course = Robolectric.buildActivity(CourseDetailActivity::class.java,
+                Intent(app, CourseDetailActivity::class.java).putExtra("extra_course_id_or_slug", courseId)).setup().get()
+            val list = course.findViewById<RecyclerView>(R.id.contentsRecyclerView)
+            TestBackend.waitUntil { list.childCount > 0 }
+            course.findViewById<TextView>(R.id.contentSearchInput).text = search
+            TestBackend.waitUntil { list.childCount == 2 }
+            assertEquals(title, list.getChildAt(1).findViewById<TextView>(R.id.contentTitle).text.toString())
+            list.getChildAt(1).performClick()
+            val info = Robolectric.buildActivity(ExamInfoActivity::class.java, shadowOf(course).nextStartedActivity).setup().get()
+            TestBackend.waitUntil { info.findViewById<View>(R.id.startButton).isEnabled }
+            info.findViewById<View>(R.id.startButton).performClick()
+            var next: Intent? = null
+            TestBackend.waitUntil { shadowOf(info).nextStartedActivity?.also { next = it } != null }
+            return next!!
+        }
+        // The face checks started since the last call.
+        fun faceChecks(activity: Activity) = generateSequence { shadowOf(activity).nextStartedActivityForResult?.intent }
+            .filter { it.component?.className == FaceVerifyActivity::class.java.name }.toList()
+        val quiz = Robolectric.buildActivity(ExamAttemptActivity::class.java, startFromCourse("c-101", "quiz", "Basics quiz")).setup().get()
+        assertTrue(faceChecks(quiz).isEmpty())
+
+        val exam = Robolectric.buildActivity(ExamAttemptActivity::class.java, startFromCourse("c-102", "final exam", "Kotlin final exam")).setup().get()
+        val verifyIntent = faceChecks(exam).single()
+        val verify = Robolectric.buildActivity(FaceVerifyActivity::class.java, verifyIntent).setup().get()
+        val capture = verify.findViewById<View>(R.id.captureButton)
+        analyze(verify, "analyze")
+        TestBackend.waitUntil { capture.isEnabled }
+        capture.performClick()
+        TestBackend.waitUntil { verify.isFinishing }
+        shadowOf(exam).receiveResult(verifyIntent, shadowOf(verify).resultCode, shadowOf(verify).resultIntent)
+        TestBackend.waitUntil { !TestBackend.server.store().table("proctoringSessions").isEmpty }
+        val session = TestBackend.server.store().table("proctoringSessions").last().asJsonObject
+        assertEquals(exam.intent.getStringExtra("extra_attempt_id"), session.get("examAttemptId").asString)
+        assertEquals("IdentityVerified", session.getAsJsonArray("events")[0].asJsonObject.get("eventType").asString)
     }
 
     private fun queued(): String =

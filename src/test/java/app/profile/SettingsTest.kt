@@ -51,18 +51,21 @@ class SettingsTest {
 
     @Test fun detailsAndAddressAreSavedAndAPasswordChangeSignsOutClearingLocalData() {
         val student = newSignedInStudent("settings@example.com")
+        student.add("birthDate", store.find("users", "id", "u-1001")["birthDate"])  // the seeded student's value
         OpenCountStore.incrementOpenCount(app, 1001)
         OfflineProgressStore(app).savePosition(1001, 120)
         val main = openSettings()
         val name = main.findViewById<EditText>(R.id.fullNameInput)
         TestBackend.waitUntil { name.text.toString() == "Test Settings" }
         assertEquals("settings@example.com", main.findViewById<TextView>(R.id.emailInput).text.toString())
+        assertEquals("15 Jan 2000", main.findViewById<TextView>(R.id.birthDateInput).text.toString())
 
         main.type(R.id.fullNameInput, "Sam Settings")
         main.findViewById<View>(R.id.savePersonalButton).performClick()
         val message = main.findViewById<TextView>(R.id.settingsMessageText)
         TestBackend.waitUntil { message.text.toString() == "Profile updated." }
         assertEquals("Sam Settings", student["fullName"].asString)
+        assertEquals("2000-01-15T00:00Z", student["birthDate"].asString)
         assertEquals("Sam Settings", SessionManager(app).userName)
 
         main.type(R.id.addressInput, "12 Hill Road")

@@ -194,7 +194,8 @@ class CourseDetailActivity : AppCompatActivity() {
             Intent(this, target)
                 .putExtra("extra_course_content_id", content.id)
                 .putExtra("extra_course_id", courseId)
-                .putExtra("extra_title", content.title),
+                .putExtra("extra_title", content.title)
+                .putExtra("extra_proctoring_enabled", content.isEnableProctoring),
         )
     }
 

@@ -39,6 +39,7 @@ import com.garrabex.core.remote.safeApiCall
 import com.garrabex.core.data.model.CourseContent
 import com.garrabex.core.data.model.CourseDetail
 import com.garrabex.core.data.model.DeviceLockStatus
+import com.garrabex.core.data.model.SaveProgressRequest
 import com.garrabex.core.offline.VideoAnalyticsQueue
 import com.garrabex.core.remote.NetworkModule
 import com.garrabex.features.R
@@ -741,6 +742,9 @@ class VideoPlayerActivity : AppCompatActivity() {
         }
         // The position is truncated to whole seconds, so 125.9 is stored as 125.
         OfflineProgressStore(applicationContext).savePosition(contentId, at.toInt())
+        val request = SaveProgressRequest(contentId, courseId, at, currentPlayer.duration / 1000.0, speed.toDouble(),
+            elapsed, false, playCount, seekCount, networkType())
+        lifecycleScope.launch { safeApiCall { NetworkModule.api.saveProgress(request) } }
         playCount = 0
         seekCount = 0
     }

@@ -1,6 +1,7 @@
 package com.garrabex.features.ui.commerce
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +13,7 @@ import com.garrabex.app.R
 import com.garrabex.core.data.model.AddToCartRequest
 import com.garrabex.core.data.model.CheckoutRequest
 import com.garrabex.core.remote.NetworkModule
+import com.garrabex.features.ui.courses.CourseDetailActivity
 import com.garrabex.features.ui.main.MainActivity
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.ShopRoutes
 import testsupport.TestBackend
@@ -165,7 +168,7 @@ class ShopTest {
     }
 
     @Test fun aPaymentCountsOnlyWithTheGatewaysSignature() {
-        addToCart("p-203")
+        addToCart("p-202")
         val orderId = checkout(openCart()).getStringExtra("extra_order_id")!!
         fun pay(sign: (gatewayOrderId: String) -> String): Intent {
             val payment = Robolectric.buildActivity(PaymentActivity::class.java, Intent().putExtra("extra_order_id", orderId)).setup().get()
@@ -180,7 +183,27 @@ class ShopTest {
         assertTrue(pay { ShopRoutes.paymentSignature(store, it, "pay_test_1") }.getBooleanExtra("extra_success", false))
         assertEquals("Paid", order(orderId)["paymentStatus"].asString)
         assertEquals(listOf("Created", "Paid"), history(orderId))
-        assertTrue(ShopRoutes.hasAccess(store, "u-1001", "c-103"))
+        assertTrue(ShopRoutes.hasAccess(store, "u-1001", "c-102"))
+
+        // The bought course is activated from My courses, then opens with its sections.
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("extra_select_nav", "my_courses")).setup().get()
+        val courses = main.v<RecyclerView>(R.id.myCoursesRecyclerView)
+        fun card(): View? {
+            courses.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            courses.layout(0, 0, 1080, 4000)
+            return rows(courses).firstOrNull { it.findViewById<TextView>(R.id.title).str() == "Kotlin in Depth" }
+        }
+        TestBackend.waitUntil { card() != null }
+        card()!!.findViewById<Button>(R.id.activateButton).apply { assertEquals("Activate course", str()) }.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        TestBackend.waitUntil { card()?.findViewById<Button>(R.id.activateButton)?.str() == "View course" }
+        card()!!.findViewById<Button>(R.id.activateButton).performClick()
+        val course = Robolectric.buildActivity(CourseDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val contents = course.v<RecyclerView>(R.id.contentsRecyclerView)
+        TestBackend.waitUntil { contents.childCount > 0 }
+        assertEquals("Kotlin in Depth", course.v<TextView>(R.id.courseTitle).str())
+        assertEquals("Language", contents.getChildAt(0).findViewById<TextView>(R.id.sectionTitle).str())
+        assertEquals("Null safety", contents.getChildAt(1).findViewById<TextView>(R.id.contentTitle).str())
     }
 
     @Test fun theResultLeadsBackToTheMainScreen() {

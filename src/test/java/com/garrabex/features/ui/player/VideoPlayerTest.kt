@@ -9,18 +9,25 @@ import com.google.gson.JsonObject
 import android.content.DialogInterface
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import android.os.Looper
+import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import testsupport.ContentAccess
+import testsupport.ShadowClockedAudioTrack
 import testsupport.TestBackend
 
 /** Watching a video: the playback lease against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowClockedAudioTrack::class])
 class VideoPlayerTest {
     companion object {
         @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
@@ -54,6 +61,33 @@ class VideoPlayerTest {
             assertEquals("CheckedIn", lease["status"].asString)
             assertEquals(1, lease["checkins"].asInt)
         }
+    }
+
+    @Test fun watchProgressReachesTheBackendAndAReopenedVideoResumesThere() {
+        val access = ContentAccess.signInWithCourse(app)
+        val intent = Intent(app, VideoPlayerActivity::class.java)
+            .putExtra("extra_course_content_id", 1001)
+            .putExtra("extra_course_id", "c-101")
+        val controller = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup()
+        // The player's own thread and the 5 s heartbeat run on the test clock, so the clock moves while waiting.
+        fun saved() = synchronized(store) {
+            store.table("progress").map { it.asJsonObject }.lastOrNull { it["courseContentId"].asInt == 1001 && it["elapsedSeconds"].asDouble > 0 }
+        }
+        TestBackend.waitUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            saved() != null
+        }
+        controller.pause().stop().destroy()
+        val at = saved()!!["currentTime"].asDouble
+        assertEquals("c-101", saved()!!["courseId"].asString)
+        assertTrue(at >= 1.0)
+
+        val again = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup()
+        val playerView = again.get().findViewById<PlayerView>(R.id.playerView)
+        TestBackend.waitUntil { playerView.player != null }
+        assertTrue(playerView.player!!.currentPosition >= at.toInt() * 1000L)
+        again.pause().stop().destroy()
+        TestBackend.waitUntil { leases(access["id"].asLong).none { it["status"].asString == "Active" } }
     }
 
     @Test fun aLeaseHeldByAnotherDeviceOffersToPlayHere() {
