@@ -33,4 +33,10 @@ class ConfAppProtos private constructor() {
             @JvmStatic fun newBuilder() = Builder()
         }
     }
+
+    // A disclaimer that the meeting shows before it goes on.
+    class DisclaimerPrivacy
+
+    // The reminder that the meeting is being recorded.
+    class RecordingReminderInfo
 }

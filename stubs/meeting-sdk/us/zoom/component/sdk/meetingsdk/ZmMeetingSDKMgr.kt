@@ -33,6 +33,15 @@ class ZmMeetingSDKMgr private constructor() {
 
     private val meetingService = MeetingService()
 
+    private val meetingSdk = us.zoom.proguard.MeetingSdk()
+
+    // The engine's meeting status notifications (0 left, 8 ready) to the in-meeting screens.
+    private val confStatusNotifier = us.zoom.proguard.ConfStatusListenerList()
+
+    fun meetingSdk(): us.zoom.proguard.MeetingSdk = meetingSdk
+
+    fun getConfStatusNotifier(): us.zoom.proguard.ConfStatusListenerList = confStatusNotifier
+
     fun getMeetingService(): MeetingService = meetingService
 
     companion object {

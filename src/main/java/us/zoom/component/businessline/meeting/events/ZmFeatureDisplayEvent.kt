@@ -3,17 +3,17 @@ package us.zoom.component.businessline.meeting.events
 /**
  * An action event makes a feature component show/hide
  */
-internal sealed class ZmFeatureDisplayEvent {
+sealed class ZmFeatureDisplayEvent {
     abstract val action: Action
 
     /**
      * These are not data classes, so two events with the same action compare by identity, not as
      * equal.
      */
-    class DisplayEvent1(override val action: Action) : ZmFeatureDisplayEvent()
-    class DisplayEvent2(override val action: Action) : ZmFeatureDisplayEvent()
-    class DisplayEvent3(override val action: Action) : ZmFeatureDisplayEvent()
-    class DisplayEvent4(override val action: Action) : ZmFeatureDisplayEvent()
+    class ParticipantList(override val action: Action) : ZmFeatureDisplayEvent()
+    class Captions(override val action: Action) : ZmFeatureDisplayEvent()
+    class CaptionDetail(override val action: Action) : ZmFeatureDisplayEvent()
+    class CaptionPanel(override val action: Action) : ZmFeatureDisplayEvent()
     class DisplayEvent5(override val action: Action) : ZmFeatureDisplayEvent()
     class DisplayEvent6(override val action: Action) : ZmFeatureDisplayEvent()
     class DisplayEvent7(override val action: Action) : ZmFeatureDisplayEvent()

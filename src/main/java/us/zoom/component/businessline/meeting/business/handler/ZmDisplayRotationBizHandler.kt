@@ -84,6 +84,6 @@ class ZmDisplayRotationBizHandler(
 
     private fun onRotationChanged(rotation: Int) {
         ZmLog.info(TAG, "onRotationChanged called, rotation=$rotation")
-        eventBus.emit(mainScope, CustomEvent.DisplayRotation(rotation))
+        eventBus.emitCustomEventInScope(mainScope, CustomEvent.DisplayRotation(rotation))
     }
 }

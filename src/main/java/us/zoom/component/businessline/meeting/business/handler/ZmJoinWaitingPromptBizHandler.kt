@@ -179,7 +179,7 @@ class ZmJoinWaitingPromptBizHandler(
             tipsPosition = MeetingTipsPosition.TOP, // Show at top
         )
 
-        eventBus.emit(mainScope, MeetingTipEvents.ShowTip(tip))
+        eventBus.emitTipEventInScope(mainScope, MeetingTipEvents.ShowTip(tip))
     }
 
     /**
@@ -193,12 +193,12 @@ class ZmJoinWaitingPromptBizHandler(
 
     private fun removeTip() {
         ZmLog.info(TAG, "removeTip called")
-        eventBus.emit(mainScope, MeetingTipEvents.Remove(MeetingTipsID.TIP_WAITING_ROOM_USER_UPDATED))
+        eventBus.emitTipEventInScope(mainScope, MeetingTipEvents.Remove(MeetingTipsID.TIP_WAITING_ROOM_USER_UPDATED))
     }
 
     private fun showPList() {
         ZmLog.info(TAG, "showPList called")
-        eventBus.emit(mainScope, ZmFeatureDisplayEvent.ParticipantList(ZmFeatureDisplayEvent.Action.SHOW))
+        eventBus.emitFeatureDisplayEventInScope(mainScope, ZmFeatureDisplayEvent.ParticipantList(ZmFeatureDisplayEvent.Action.SHOW))
     }
 
     /**

@@ -138,7 +138,7 @@ internal class ZmVideoBizHandler(
 
         val userInfo = ConfUserHelper.getUserInfo(confInstInfo, userID)
         userInfo?.let {
-            eventBus.sendEvent(
+            eventBus.emitDialogEventInScope(
                 mainScope,
                 ZmMeetingDialogEvent.CoHostEvent(
                     ZmMeetingDialogEvent.Action.SHOW,

@@ -1,0 +1,6 @@
+// Stands in for a missing part of the meeting SDK: which meeting instance of the engine a notification is about.
+package us.zoom.proguard
+
+class ConfInstInfo(val confInstType: Int) {
+    fun getConfInstKey(): ConfInstKey = ConfInstKey(confInstType)
+}

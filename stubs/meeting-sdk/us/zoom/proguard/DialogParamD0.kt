@@ -1,0 +1,4 @@
+// Stands in for a missing part of the meeting SDK: what the engine hands to one of the meeting's dialogs.
+package us.zoom.proguard
+
+class DialogParamD0

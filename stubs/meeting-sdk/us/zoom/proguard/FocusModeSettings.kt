@@ -1,0 +1,12 @@
+// Stands in for a missing part of the meeting SDK: the setting that the video handler turns on to start this user's video and off to stop it.
+package us.zoom.proguard
+
+object FocusModeSettings {
+    private var enabled = false
+
+    fun enable(enable: Boolean) {
+        enabled = enable
+    }
+
+    fun isEnabled(): Boolean = enabled
+}
