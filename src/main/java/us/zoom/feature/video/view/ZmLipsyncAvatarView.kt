@@ -111,13 +111,13 @@ abstract class ZmLipsyncAvatarView @JvmOverloads constructor(
 
     override fun onStartRunning() {
         // Without a rendering unit, starting does nothing and the attach flag stays unchanged.
-        getRenderingUnit()?.let { unit ->
+        renderingUnit?.let { unit ->
             attachUnit(unit)
         }
     }
 
     override fun onStopRunning(clearRender: Boolean) {
-        getRenderingUnit()?.let { unit ->
+        renderingUnit?.let { unit ->
             detachUnit(unit, clearRender)
         }
     }

@@ -307,7 +307,7 @@ abstract class ZmAbsRendererView @JvmOverloads constructor(
         super.onDetachedFromWindow()
     }
 
-    protected abstract fun onGetKeyRendererDelegate(): KeyRendererDelegate?
+    protected abstract fun onGetKeyRendererDelegate(): KeyRendererDelegate
 
     protected abstract fun onRelease()
 

@@ -59,7 +59,7 @@ abstract class ZmSingleRendererView @JvmOverloads constructor(
                 init(
                     this@ZmSingleRendererView,
                     this@ZmSingleRendererView.createRendererUnitArea(this@ZmSingleRendererView.glViewArea),
-                    this@ZmSingleRendererView.getGroupIndex(),
+                    this@ZmSingleRendererView.groupIndex,
                     width,
                     height
                 )
@@ -83,7 +83,7 @@ abstract class ZmSingleRendererView @JvmOverloads constructor(
         renderingUnit = null
     }
 
-    abstract fun createRendererUnitArea(glViewArea: GlViewArea): GlViewArea
+    abstract fun createRendererUnitArea(glViewArea: GlViewArea): GlViewArea?
 
     abstract fun onRunDrawingUnit(unit: ZmAbsRendererUnit)
 
