@@ -23,7 +23,7 @@ object ZmAicPlusViewModelNotifyKits {
                     activity,
                     AicPlusUniversalUiViewModel::class.java
                 )
-                viewModel.showOrHideSharedFlow
+                viewModel.getShowOrHideSharedFlow()
                     .collect(ShowOrHideCollector(block))
             }
         }
@@ -36,7 +36,7 @@ object ZmAicPlusViewModelNotifyKits {
                     activity,
                     AicPlusUniversalUiViewModel::class.java
                 )
-                viewModel.forceShowSharedFlow
+                viewModel.getForceShowSharedFlow()
                     .collect(ForceShowCollector(block))
             }
         }

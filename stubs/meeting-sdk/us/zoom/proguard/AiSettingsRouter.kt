@@ -1,0 +1,20 @@
+// Stands in for a missing part of the meeting SDK: the AI Companion's router to the front activity and its settings.
+package us.zoom.proguard
+
+import android.widget.Toast
+import androidx.fragment.app.FragmentActivity
+import us.zoom.uicommon.activity.ZMActivity
+
+object AiSettingsRouter {
+    @JvmStatic fun topActivity(): FragmentActivity? = ZMActivity.getFrontActivity()
+    @JvmStatic fun getTopActivity(): FragmentActivity? = topActivity()
+    @JvmStatic fun getCurrentActivity(): FragmentActivity? = topActivity()
+    @JvmStatic fun getActivity(): FragmentActivity? = topActivity()
+
+    // The settings page can open only over a meeting screen.
+    @JvmStatic fun isAiSettingsEnabled(): Boolean = topActivity() != null
+
+    @JvmStatic fun showTip(textRes: Int) {
+        topActivity()?.let { Toast.makeText(it, textRes, Toast.LENGTH_SHORT).show() }
+    }
+}
