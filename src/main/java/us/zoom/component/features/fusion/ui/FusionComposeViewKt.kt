@@ -24,9 +24,9 @@ fun FusionLayout(
     modifier: Modifier = Modifier
 ) {
     // enabled is left out of the config here, so FusionLayoutConfig's default applies.
-    fusionLayoutCore(
+    FusionLayoutCore(
         pageNode = pageNode,
-        config = FusionLayoutConfig(
+        params = FusionLayoutConfig(
             sessionId = sessionId,
             messageId = messageId,
             messageCallbacks = messageCallbacks,
@@ -54,9 +54,9 @@ fun FusionLayout(
 ) {
     // Unlike the PageNode overload, this path forwards enabled, content and extraContent to the
     // async core.
-    fusionLayoutCoreAsync(
+    FusionLayoutCoreAsync(
         json = json,
-        config = FusionLayoutConfig(
+        params = FusionLayoutConfig(
             sessionId = sessionId,
             messageId = messageId,
             messageCallbacks = messageCallbacks,
@@ -66,8 +66,8 @@ fun FusionLayout(
             enabled = enabled
         ),
         modifier = modifier,
-        content = content,
-        extraContent = extraContent
+        loadingContent = content,
+        errorContent = extraContent
     )
 }
 
@@ -108,7 +108,7 @@ fun FusionLayoutPreview(
     modifier: Modifier = Modifier
 ) {
     // A preview takes no session id, message id or callbacks, only the page and theme mode.
-    fusionLayoutPreviewCore(
+    FusionLayoutPreviewCore(
         pageNode = pageNode,
         mode = mode,
         modifier = modifier
@@ -125,7 +125,7 @@ fun FusionLayoutPreview(
     // until parsing finishes. Only a successful parse draws the page.
     when (val result = rememberAsyncParsedPageNode(json)) {
         is FusionLayoutResult.Empty -> {
-            fusionLoadingIndicator(
+            FusionLoadingIndicator(
                 mode = mode,
                 modifier = modifier
             )

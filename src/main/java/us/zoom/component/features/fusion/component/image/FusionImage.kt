@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package us.zoom.component.features.fusion.component.image
 
 import android.graphics.Bitmap

@@ -1,0 +1,18 @@
+// Stands in for a missing part of the meeting SDK: one caption (closed-caption / transcript) message.
+package us.zoom.proguard
+
+data class CaptionMessage(
+    val id: String,
+    val message: String,
+    val speakerId: Long,
+    val speakerName: String,
+    val timeStamp: Long,
+    val messageLanguageId: Int,
+    val originalLanguageId: Int,
+    val needTranslation: Boolean,
+    val translatedMessage: String?,
+    val avatarPath: String?
+) {
+    /** A message from the same speaker as the one before it is drawn in that speaker's group. */
+    fun isGroupedWith(previous: CaptionMessage?): Boolean = previous != null && previous.speakerId == speakerId
+}
