@@ -3,4 +3,5 @@ package us.zoom.proguard
 
 object PbxFeatureUtils {
     @JvmStatic fun isGroupsChangedEventEnabled(): Boolean = false
+    @JvmStatic fun isClearMediaStreamEnabled(): Boolean = false
 }

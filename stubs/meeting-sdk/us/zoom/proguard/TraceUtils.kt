@@ -7,6 +7,9 @@ import us.zoom.libtools.ZmBaseApplication
 object TraceUtils {
     @JvmStatic fun trace(message: String?) = ZmLog.d("TraceUtils", message)
 
+    // Tracing is off in this build.
+    @JvmStatic fun isEnabled(): Boolean = false
+
     @JvmStatic fun isMainThread(): Boolean = Looper.myLooper() == Looper.getMainLooper()
 
     // The app's version name; empty when it can't be read.

@@ -59,6 +59,8 @@ class ZmGestureDetector(context: Context) {
         doubleTapEnabled = enabled
     }
 
+    fun onTouchEvent(event: MotionEvent): Boolean = handleTouchEvent(event)
+
     // True when the event belongs to a gesture this detector follows.
     fun handleTouchEvent(event: MotionEvent): Boolean {
         val l = listener ?: return false

@@ -26,6 +26,16 @@ public class ZmBuddyMetaInfo {
 
     public IBuddyExtendInfo getBuddyExtendInfo() { return buddyExtendInfo; }
 
+    // True once the contact's details have been filled in.
+    public boolean isPropertyInit() { return screenName != null; }
+
+    public static ZmBuddyMetaInfo fromZoomBuddy(us.zoom.zmsg.ptapp.jnibean.ZoomBuddy buddy, us.zoom.proguard.IMessengerInst inst) {
+        if (buddy == null) return null;
+        ZmBuddyMetaInfo info = new ZmBuddyMetaInfo(buddy.getJid(), buddy.getScreenName());
+        info.setAccountStatus(buddy.getAccountStatus());
+        return info;
+    }
+
     public String getJid() { return jid; }
     public String getScreenName() { return screenName; }
     public String getAvatarPath() { return avatarPath; }

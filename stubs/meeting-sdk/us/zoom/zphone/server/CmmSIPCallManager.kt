@@ -1,14 +1,46 @@
 // Stands in for a missing part of the meeting SDK: the phone engine's call manager (no engine: calling is off).
 package us.zoom.zphone.server
 
+import us.zoom.zimmsg.module.IMModule
+import us.zoom.zmsg.ptapp.trigger.ZoomMessenger
+
 class CmmSIPCallManager private constructor() {
     fun isSipCallEnabled(): Boolean = false
 
     fun isAudioSourceRouteEnabled(): Boolean = false
 
+    fun isPBXActive(): Boolean = false
+
+    // The engine keeps no calls here, so no call is found.
+    fun getCallItemByIDFromAllCallList(callId: String?): CmmSIPCallItem? = null
+
+    // Call events reach no engine-side call list here.
+    fun onRegisterResult(result: us.zoom.proguard.SipRegisterResult) {}
+
+    fun onCallActionResult(callId: String, request: Int, successful: Boolean, errorCode: Int) {}
+
+    fun onCallRemoteOperationFail(callId: String, errCode: Int, extraData: String) {}
+
+    fun clearALlMediaStreamInHold() {}
+
+    fun OnCallStatusUpdate(callId: String, status: Int) {}
+
+    fun OnCallTerminate(callId: String, reason: Int) {}
+
+    fun OnCallTerminateCleanUp(callId: String) {}
+
+    fun onCallTransferResult(callId: String, result: Int) {}
+
+    fun onNewCallGenerated(callId: String, type: Int) {}
+
+    fun onPeerInfoUpdated(callId: String?) {}
+
     companion object {
         private val instance = CmmSIPCallManager()
 
         @JvmStatic fun getInstance(): CmmSIPCallManager = instance
+
+        // The messenger the phone reads contacts from.
+        @JvmStatic fun getMessenger(): ZoomMessenger? = IMModule.getInstance().getZoomMessenger()
     }
 }

@@ -3,7 +3,7 @@ package us.zoom.zphone.server
 import androidx.annotation.Keep
 import androidx.compose.runtime.internal.StabilityInferred
 import com.belrozo.videobox.ptapp.PhoneProtos
-import us.google.protobuf.InvalidProtocolBufferException
+import com.google.protobuf.InvalidProtocolBufferException
 import us.zoom.proguard.IListener
 import us.zoom.proguard.ZmLog
 

@@ -2,7 +2,7 @@ package us.zoom.zphone.server
 
 import androidx.annotation.Keep
 import com.belrozo.videobox.ptapp.PhoneProtos
-import us.google.protobuf.InvalidProtocolBufferException
+import com.google.protobuf.InvalidProtocolBufferException
 import us.zoom.proguard.CallGenerationNotifier
 import us.zoom.proguard.CallStatusNotifier
 import us.zoom.proguard.IListener

@@ -10,6 +10,8 @@ class ZMHybridSDKHostConfMgr : IZMHybridSDKHostConfMgr {
     // Media sessions by their engine handle; the engine adds them as it opens sessions.
     val mediaSessionMap: MutableMap<Long, Any> = java.util.concurrent.ConcurrentHashMap()
 
+    override var confUIProvider: us.zoom.hybridsdk.host.api.IZMHybridSDKHostConfUIProvider? = null
+
     override fun getConfUserHelper() = userHelper
     override fun getConfVideoHelper() = videoHelper
 }

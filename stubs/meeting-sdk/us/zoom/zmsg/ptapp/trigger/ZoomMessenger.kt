@@ -26,4 +26,8 @@ class ZoomMessenger {
     // Kotlin callers also call it as getDeepLinkManager().
     @JvmName("deepLinkManagerOf") fun getDeepLinkManager(): DeepLinkV2Manager? = deepLinkManager
     val isEnableMyNotes: Boolean = false
+    // No directory to ask: no profile request is made (empty request id), no contact is a directory contact.
+    fun requestAADContactProfile(jid: String?, phoneNumber: String?): String = ""
+    fun isAADContact(jid: String?): Boolean = false
+    val buddySearchData: us.zoom.zmsg.ptapp.jnibean.ZoomBuddySearchData? = null
 }

@@ -11,14 +11,14 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import us.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import us.zoom.ZoomHybridSDK.media.proto.ZoomHybridMediaProtos;
 import us.zoom.hybridsdk.host.api.IZMHybridSDKHostConfUIProvider;
 import us.zoom.hybridsdk.host.export.HybridSDKHostFactory;
 import us.zoom.hybridsdk.host.internal.view.FloatingViewPanel;
 import us.zoom.libtools.helper.ZmGestureDetector;
-import us.zoom.proguard.LogHelper;
-import us.zoom.proguard.AppContextProvider2;
+import us.zoom.proguard.ZmLog;
+import us.zoom.proguard.AppContextProvider;
 
 public class ZMBMediaSessionRC implements ZmGestureDetector.OnGestureListener {
     private static final String TAG = "ZMBMediaSessionRC";
@@ -38,7 +38,7 @@ public class ZMBMediaSessionRC implements ZmGestureDetector.OnGestureListener {
 
     public ZMBMediaSessionRC(long nativeHandle) {
         this.nativeHandle = nativeHandle;
-        gestureDetector = new ZmGestureDetector(AppContextProvider2.getContext());
+        gestureDetector = new ZmGestureDetector(AppContextProvider.getContext());
         gestureDetector.setOnGestureListener(this);
 
         floatingPanel = new FloatingViewPanel();
@@ -59,7 +59,7 @@ public class ZMBMediaSessionRC implements ZmGestureDetector.OnGestureListener {
 
 
     private void beginControllerInput() {
-        LogHelper.info(TAG, "startControllerInput");
+        ZmLog.info(TAG, "startControllerInput");
 
         if (floatingPanel != null) {
             floatingPanel.startControllerInput();
@@ -69,7 +69,7 @@ public class ZMBMediaSessionRC implements ZmGestureDetector.OnGestureListener {
 
     private void endControllerInput() {
 
-        LogHelper.info(TAG, "stopControllerInput");
+        ZmLog.info(TAG, "stopControllerInput");
 
         if (floatingPanel != null) {
             floatingPanel.stopControllerInput(nativeHandle);
@@ -102,20 +102,20 @@ public class ZMBMediaSessionRC implements ZmGestureDetector.OnGestureListener {
         // showing.
         if (renderHandle != 0) {
             if (floatingPanel == null || !floatingPanel.isShowing()) {
-                LogHelper.info(TAG, "reattachIfNeeded, render handler=%d", renderHandle);
+                ZmLog.info(TAG, "reattachIfNeeded, render handler=%d", renderHandle);
                 attachToCanvas(renderHandle);
             }
         }
     }
 
     private void showControllerBarNow(long renderHandle) {
-        LogHelper.info(TAG, "showControllerBar, render handler=%d", renderHandle);
+        ZmLog.info(TAG, "showControllerBar, render handler=%d", renderHandle);
 
         attachToCanvas(renderHandle);
     }
 
     private void hideBar() {
-        LogHelper.info(TAG, "hideControllerBar");
+        ZmLog.info(TAG, "hideControllerBar");
 
         // Clearing the handle keeps reattach from bringing the bar back after an explicit hide.
         this.renderHandle = 0;
@@ -148,11 +148,11 @@ public class ZMBMediaSessionRC implements ZmGestureDetector.OnGestureListener {
                 ZoomHybridMediaProtos.ZoomInteractiveRectList.parseFrom(blockedRegion);
             blockedRects = blockedProto.getRectList();
 
-            LogHelper.info(TAG, "updateInteractiveRegion %d %d", interactiveRects.size(),
+            ZmLog.info(TAG, "updateInteractiveRegion %d %d", interactiveRects.size(),
                 blockedRects.size());
 
         } catch (InvalidProtocolBufferException e) {
-            LogHelper.error(TAG, e, "convert interact region failed");
+            ZmLog.error(TAG, e, "convert interact region failed");
         }
 
     }
@@ -185,12 +185,12 @@ public class ZMBMediaSessionRC implements ZmGestureDetector.OnGestureListener {
         if (nativeHandle == 0) {
             return;
         }
-        LogHelper.info(TAG, "notifyKeyboardDismissed nativeHandle=%d", nativeHandle);
+        ZmLog.info(TAG, "notifyKeyboardDismissed nativeHandle=%d", nativeHandle);
         notifyKeyboardHeightChangedImpl(nativeHandle, 0f);
     }
 
     private void updateRenderInfoInternal(byte[] renderInfo) {
-        LogHelper.info(TAG, "updateRenderInfo");
+        ZmLog.info(TAG, "updateRenderInfo");
 
         if (floatingPanel != null) {
             floatingPanel.updateRenderInfo(renderInfo);
@@ -207,7 +207,7 @@ public class ZMBMediaSessionRC implements ZmGestureDetector.OnGestureListener {
             boolean hitMouse = floatingPanel != null && floatingPanel.isHitMouse(x, y);
 
             if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP) {
-                LogHelper.info(TAG,
+                ZmLog.info(TAG,
                     "updateInteractiveEvent action=%d x=%f y=%f interceptToWebView=%b hitMouse=%b panelShowing=%b",
                     action, x, y, interceptToWebView, hitMouse,
                     floatingPanel != null && floatingPanel.isShowing());
@@ -261,7 +261,7 @@ public class ZMBMediaSessionRC implements ZmGestureDetector.OnGestureListener {
     }
 
     private void cleanupInternal() {
-        LogHelper.info(TAG, "clean");
+        ZmLog.info(TAG, "clean");
 
         if (floatingPanel != null) {
             // Hide while nativeHandle still holds its value; it is zeroed further down.
@@ -288,19 +288,19 @@ public class ZMBMediaSessionRC implements ZmGestureDetector.OnGestureListener {
 
     @Override
     public void onClick(float x, float y) {
-        LogHelper.info(TAG, "onClick x=%f, y=%f", x, y);
+        ZmLog.info(TAG, "onClick x=%f, y=%f", x, y);
         dispatchPanelAction(x, y, "after_onClick", FloatingViewPanel::performClick);
     }
 
     @Override
     public void onDoubleClick(float x, float y) {
-        LogHelper.info(TAG, "onClick x=%f, y=%f", x, y);
+        ZmLog.info(TAG, "onClick x=%f, y=%f", x, y);
         dispatchPanelAction(x, y, "after_onDoubleClick", FloatingViewPanel::performDoubleClick);
     }
 
     @Override
     public void onLongClick(float x, float y) {
-        LogHelper.info(TAG, "onClick x=%f, y=%f", x, y);
+        ZmLog.info(TAG, "onClick x=%f, y=%f", x, y);
         dispatchPanelAction(x, y, "after_onLongClick", FloatingViewPanel::performLongClick);
     }
 
@@ -385,17 +385,17 @@ public class ZMBMediaSessionRC implements ZmGestureDetector.OnGestureListener {
         }
 
         if (originalCanvas == null) {
-            LogHelper.error(TAG, "can't find canvas contaienr");
+            ZmLog.error(TAG, "can't find canvas contaienr");
             return;
         }
         ViewGroup overlayHost = resolveOverlayHost(originalCanvas);
         if (overlayHost == null) {
-            LogHelper.error(TAG, "can't resolve overlay host from canvas container");
+            ZmLog.error(TAG, "can't resolve overlay host from canvas container");
             return;
         }
 
         if (floatingPanel != null) {
-            floatingPanel.show(AppContextProvider2.getContext(), overlayHost, originalCanvas,
+            floatingPanel.show(AppContextProvider.getContext(), overlayHost, originalCanvas,
                 handle);
             floatingPanel.logState("after_showControllerBarInternal");
         }

@@ -1,0 +1,4 @@
+// Stands in for a missing part of the meeting SDK: a messenger contact as the engine hands it out.
+package us.zoom.zmsg.ptapp.jnibean
+
+class ZoomBuddy(val jid: String? = null, val screenName: String? = null, val accountStatus: Int = 0)
