@@ -26,6 +26,9 @@ object ZmAppHolder {
         }
     }
 
+    private val chatNavigator = ChatNavigator()
+    fun getChatNavigator(): ChatNavigator = chatNavigator
+
     private val voicemailFlowService = VoicemailFlowService()
     fun getVoicemailFlowService(): VoicemailFlowService = voicemailFlowService
 

@@ -8,4 +8,9 @@ open class ZMFragment : Fragment() {
     // Type 2 is the fragment's own child manager; any other type the manager that holds it.
     fun getFragmentManagerByType(type: Int): FragmentManager =
         if (type == 2) childFragmentManager else parentFragmentManager
+
+    // Ends the hosting screen with the given result.
+    fun finishActivity(resultCode: Int) {
+        activity?.run { setResult(resultCode); finish() }
+    }
 }

@@ -199,7 +199,7 @@ class MMRecentSentMessagesFragment : AbsHomeTabFragment<String, ListFilterOption
             if (StringUtils.isEmptyOrNull(tip)) {
                 return
             }
-            ToastUtils.show(tip, 1)
+            ToastUtils.showToast(tip, 1)
             return
         }
         ZmAppHolder.Companion
