@@ -13,4 +13,13 @@ open class ZMFragment : Fragment() {
     fun finishActivity(resultCode: Int) {
         activity?.run { setResult(resultCode); finish() }
     }
+
+    // True until the first onResume has run.
+    protected var mIsFirstOnResumed = true
+        private set
+
+    override fun onResume() {
+        super.onResume()
+        mIsFirstOnResumed = false
+    }
 }

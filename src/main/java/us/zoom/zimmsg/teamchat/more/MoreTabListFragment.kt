@@ -22,7 +22,7 @@ import us.zoom.uicommon.fragment.ZMFragment
 import us.zoom.videomeetings.R
 import us.zoom.videomeetings.databinding.ZmFragmentMoreTabsBinding
 import us.zoom.zimmsg.teamchat.getViewModelStoreOwner
-import us.zoom.zimmsg.teamchat.observeFlowState
+import us.zoom.zimmsg.teamchat.observeState
 import us.zoom.zimmsg.teamchat.tab.def.TabDefinitions
 import us.zoom.zimmsg.teamchat.tabreorder.ReorderTabBarFragment
 
@@ -131,9 +131,8 @@ class MoreTabListFragment : ZMFragment() {
     private fun registerObservers() {
         // Updates are applied only while resumed. A non-empty result replaces the whole adapter
         // list. The empty state swaps the list for the empty layout.
-        viewModel.tabListUpdates.observeFlowState(viewLifecycleOwner,
-            withResumed = {
-                observe {
+        viewModel.tabListUpdates.observeState(viewLifecycleOwner) {
+                onSuccess {
                     changeBodyContainer(false)
                     adapter.setItems(it)
                     // After a full replacement, the list returns to the first tab.
@@ -143,13 +142,12 @@ class MoreTabListFragment : ZMFragment() {
                         ZmLog.warn(TAG,"[registerObservers\$moreTabList] tab list in more is empty.")
                     }
                 }
-                observeEmpty {
+                onEmpty {
                     ZmLog.warn(TAG,"[registerObservers\$moreTabList] receive empty list.")
                     adapter.setItems(arrayListOf())
                     changeBodyContainer(true)
                 }
-            }
-        )
+        }
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.tabList.collect {
@@ -166,7 +164,7 @@ class MoreTabListFragment : ZMFragment() {
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            chatViewModel?.subfragmentViewModel?.tabListUpdateEvents?.collect {
+            chatViewModel?.subfragmentViewModel?.getRefreshEvents()?.collect {
                 ZmLog.info(TAG, "[notifyTabListUpdate\$withResumed] refresh more tab.")
                 // the first resume refreshes the tabs by itself
                 if (!mIsFirstOnResumed) {

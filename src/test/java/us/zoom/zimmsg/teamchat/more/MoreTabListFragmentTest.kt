@@ -1,0 +1,47 @@
+package us.zoom.zimmsg.teamchat.more
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.belrozo.videobox.SimpleActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import us.zoom.videomeetings.R
+import us.zoom.zimmsg.teamchat.sent.MMRecentSentMessagesFragment
+import us.zoom.zimmsg.teamchat.tabreorder.ReorderTabBarFragment
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MoreTabListFragmentTest {
+
+    @Test
+    fun moreListsItsTabsOpensTheSentPageAndTheReorderScreen() {
+        val activity = Robolectric.buildActivity(SimpleActivity::class.java,
+            Intent().putExtra(SimpleActivity.EXTRA_FRAGMENT, MoreTabListFragment::class.java.name)).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.tabListRv)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val rows = (0 until list.childCount).map { list.getChildAt(it) as TextView }
+        assertEquals(listOf("Starred", "Drafts", "Sent", "Reminders", "Apps", "Shared spaces"), rows.map { it.text.toString() })
+
+        rows.first { it.text == "Sent" }.performClick()
+        val started = shadowOf(activity.application).nextStartedActivity
+        assertEquals(MMRecentSentMessagesFragment::class.java.name, started.getStringExtra(SimpleActivity.EXTRA_FRAGMENT))
+        assertTrue(started.getBundleExtra(SimpleActivity.EXTRA_ARGS)!!.getBoolean("show_sub_topbar"))
+
+        activity.findViewById<android.view.View>(R.id.reorderTabBarBtn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag(ReorderTabBarFragment.TAG))
+    }
+}

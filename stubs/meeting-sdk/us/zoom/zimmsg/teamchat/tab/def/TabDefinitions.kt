@@ -1,0 +1,24 @@
+// Stands in for a missing part of the meeting SDK: the team-chat tabs: which sit on the tab bar or under More by default, and the page each opens.
+package us.zoom.zimmsg.teamchat.tab.def
+
+import androidx.fragment.app.Fragment
+import us.zoom.zimmsg.sharedspaces.IMSharedSpacesFragment
+import us.zoom.zimmsg.teamchat.sent.MMRecentSentMessagesFragment
+
+object TabDefinitions {
+    private val TAB_BAR = listOf(MMCLTabItemDef.ALL, MMCLTabItemDef.CHANNELS, MMCLTabItemDef.MEETING_CHATS)
+    private val MORE = listOf(
+        MMCLTabItemDef.STARRED, MMCLTabItemDef.DRAFTS, MMCLTabItemDef.SENT, MMCLTabItemDef.REMINDERS,
+        MMCLTabItemDef.APPS, MMCLTabItemDef.SHARED_SPACES,
+    )
+
+    // The pages of the tabs that this build holds.
+    private val PAGES: Map<String, Class<out Fragment>> = mapOf(
+        MMCLTabItemDef.SENT.tabKey() to MMRecentSentMessagesFragment::class.java,
+        MMCLTabItemDef.SHARED_SPACES.tabKey() to IMSharedSpacesFragment::class.java,
+    )
+
+    fun defaultTabKeys(inTabBar: Boolean): List<String> = (if (inTabBar) TAB_BAR else MORE).map { it.tabKey() }
+
+    fun pageOf(tabKey: String): Class<out Fragment>? = PAGES[tabKey]
+}
