@@ -4,6 +4,15 @@ package com.belrozo.videobox.ptapp
 class IMProtos private constructor() {
     class PrevewGroupInfo(val reqID: String = "", val groupID: String = "", val groupName: String = "")
     class DlpPolicy
+    class ReminderInfoKey(val session: String = "", val svrTime: Long = 0L)
+    class ReminderInfo(val session: String = "", val svrTime: Long = 0L, val note: String = "")
+
+    // The engine's reminder list; with no engine there are no bytes to read, so a parsed list is empty.
+    class ReminderInfoList(val reminderInfoList: List<ReminderInfo>, val countAll: Long, val reminderKeyList: List<ReminderInfoKey>) {
+        companion object {
+            @JvmStatic fun parseFrom(bytes: ByteArray?): ReminderInfoList = ReminderInfoList(emptyList(), 0L, emptyList())
+        }
+    }
     class DlpPolicyCheckResult
     class ReducedGroupCallBackInfo(val groupID: String = "")
     class SidebarSettingInfoPara(val updateType: Int = 0)

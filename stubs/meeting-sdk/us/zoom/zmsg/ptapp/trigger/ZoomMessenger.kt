@@ -21,6 +21,11 @@ class ZoomMessenger {
     // A signed-in messenger keeps its drafts and scheduled messages in its draft store.
     val draftMessageMgr: DraftMessageMgr? = DraftMessageMgr()
     val fontStyleVersion: Long = 0L
+    // The reminder module of the engine: no module, and reminder calls change nothing here.
+    fun GetReminderModuleHandle(): Long = 0L
+    fun closeReminderV2(sessionId: String?, svrTime: Long): Boolean = false
+    fun reminderNotificationReceived(sessionId: String?, svrTime: Long): Boolean = false
+    fun reminderResetUnread(): Boolean = false
     fun giphyInfo2JsonString(giphyId: String?): String? = null
     fun setSidebarOption(option: com.belrozo.videobox.ptapp.IMProtos.SidebarItemInfoList): Boolean = false
     fun getSidebarOption(fromCache: Boolean = true): com.belrozo.videobox.ptapp.IMProtos.SidebarItemInfoList? = null

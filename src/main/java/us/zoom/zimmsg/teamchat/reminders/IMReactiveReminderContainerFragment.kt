@@ -11,7 +11,7 @@ import us.zoom.feature.mmchat.uicomm.list.filter.MMListFilterBar
 import us.zoom.proguard.FilterState
 import us.zoom.proguard.FilterViewModel
 import us.zoom.proguard.ReactiveReminderFactory
-import us.zoom.proguard.TabItemData
+import us.zoom.proguard.TabInfo
 import us.zoom.proguard.TopBarConfig
 import us.zoom.uicommon.activity.ZMActivity
 import us.zoom.videomeetings.R
@@ -86,7 +86,7 @@ class IMReactiveReminderContainerFragment : AbsMultiTabFragment<Unit, FilterStat
      * Tab ids are IMReactiveReminderFilterType ordinals and must match the ids produced by
      * getTabList.
      */
-    override fun createTabFragment(data: TabItemData): Fragment? = when (data.getId()) {
+    override fun createTabFragment(data: TabInfo): Fragment? = when (data.getId()) {
         IMReactiveReminderFilterType.All.ordinal -> {
             val type = IMReactiveReminderFilterType.All
             IMReactiveRemindersFragment().apply {
@@ -144,18 +144,18 @@ class IMReactiveReminderContainerFragment : AbsMultiTabFragment<Unit, FilterStat
         return TopBarConfig().apply { setTitleRes(R.string.zm_mm_lbl_group_reminders_285622) }
     }
 
-    override fun getTabList(): List<TabItemData> = listOf(
-        TabItemData(
+    override fun getTabList(): List<TabInfo> = listOf(
+        TabInfo(
             IMReactiveReminderFilterType.All.ordinal,
             R.string.zm_mm_lbl_group_reminders_tab_all_285622,
             "page_all"
         ),
-        TabItemData(
+        TabInfo(
             IMReactiveReminderFilterType.Upcoming.ordinal,
             R.string.zm_mm_lbl_group_reminders_tab_upcoming_285622,
             "page_upcoming"
         ),
-        TabItemData(
+        TabInfo(
             IMReactiveReminderFilterType.Past.ordinal,
             R.string.zm_mm_lbl_group_reminders_tab_overdue_285622,
             "page_overdue"

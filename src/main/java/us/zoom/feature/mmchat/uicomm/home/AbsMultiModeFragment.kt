@@ -33,7 +33,7 @@ abstract class AbsMultiModeFragment<K, V : FilterItem<K>> : AbsHomeTabFragment<K
     @get:LayoutRes
     protected abstract val contentLayout: Int
 
-    protected abstract val tabList: List<TabInfo>
+    abstract fun getTabList(): List<TabInfo>
 
     protected abstract fun onInflateContent(view: View)
 
@@ -74,7 +74,7 @@ abstract class AbsMultiModeFragment<K, V : FilterItem<K>> : AbsHomeTabFragment<K
         binding?.tabLayout?.run {
             // The listener is registered before data and default selection are applied.
             setOnChipFilterSelectListener(this@AbsMultiModeFragment)
-            setData(tabList.map { tab ->
+            setData(getTabList().map { tab ->
                 TabChipItem(tab).apply {
                     // The chip id is the tab id, which selectTab(tabId) and onSelectTab rely on.
                     setChipId(this.tab.id)

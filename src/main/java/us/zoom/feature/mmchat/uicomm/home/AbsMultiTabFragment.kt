@@ -45,8 +45,8 @@ abstract class AbsMultiTabFragment<K, V : FilterItem<K>> : AbsMultiModeFragment<
     }
 
     protected fun currentTab(): TabInfo? {
-        // Null before the pager is set up or when the index is outside tabList.
-        return viewPager?.currentItem?.let { tabList.getOrNull(it) }
+        // Null before the pager is set up or when the index is outside getTabList().
+        return viewPager?.currentItem?.let { getTabList().getOrNull(it) }
     }
 
     private fun currentFragment(): Fragment? {
@@ -79,7 +79,7 @@ abstract class AbsMultiTabFragment<K, V : FilterItem<K>> : AbsMultiModeFragment<
     }
 
     override fun onSelectTab(id: Int) {
-        val index = tabList.indexOfFirst { it.id == id }
+        val index = getTabList().indexOfFirst { it.id == id }
         if (index >= 0) {
             // An unknown id leaves the page unchanged; false switches without animation.
             viewPager?.setCurrentItem(index, false)
@@ -102,10 +102,10 @@ abstract class AbsMultiTabFragment<K, V : FilterItem<K>> : AbsMultiModeFragment<
         // Created tab fragments by tab id, held weakly.
         private val cachedFragments = mutableMapOf<Int, WeakReference<Fragment>>()
 
-        override fun getItemCount(): Int = tabList.size
+        override fun getItemCount(): Int = getTabList().size
 
         override fun createFragment(position: Int): Fragment {
-            val tab = tabList[position]
+            val tab = getTabList()[position]
             val fragment =
                 createTabFragment(tab) ?: throw IllegalArgumentException("can not create tab for: ${getString(tab.titleRes) }")
             // Keyed by tab id, so a recreated fragment replaces the older entry.
@@ -114,7 +114,7 @@ abstract class AbsMultiTabFragment<K, V : FilterItem<K>> : AbsMultiModeFragment<
         }
 
         fun getFragmentAt(index: Int): Fragment? {
-            val tab = tabList.getOrNull(index) ?: return null
+            val tab = getTabList().getOrNull(index) ?: return null
             // Null when the fragment was never created here or has been collected.
             return cachedFragments[tab.id]?.get()
         }

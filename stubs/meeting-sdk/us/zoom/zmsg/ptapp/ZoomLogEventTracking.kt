@@ -1,0 +1,8 @@
+// Stands in for a missing part of the meeting SDK: the messenger's event tracking; it has no telemetry service, so events go to the log.
+package us.zoom.zmsg.ptapp
+
+import us.zoom.proguard.ZmLog
+
+object ZoomLogEventTracking {
+    @JvmStatic fun eventTrackReminderTabs(event: Int) = ZmLog.d("ZoomLogEventTracking", "reminder tab event %d", event)
+}
