@@ -3,4 +3,5 @@ package us.zoom.proguard
 
 object MeetingChatHelper {
     @JvmStatic fun isEnabled(): Boolean = false
+    @JvmStatic fun isMeetingChatOnlyMode(): Boolean = false
 }

@@ -11,4 +11,11 @@ interface TabService {
     fun syncSidebarWithRemote()
     fun getSidebarTabs(): List<TabEntry>?
     fun resetToDefault(): Boolean
+
+    // The same operations as the tab-reorder screen names them.
+    fun refresh() = syncSidebarWithRemote()
+    fun remoteTabFlow(): SharedFlow<List<TabEntry>?> = getTabsFlow()
+    fun defaultTabEntries(): List<TabEntry> = buildDefaultTabs()
+    fun currentTabEntries(): List<TabEntry>? = getSidebarTabs()
+    fun updateTabs(tabs: List<TabEntry>): Boolean = saveTabs(tabs)
 }

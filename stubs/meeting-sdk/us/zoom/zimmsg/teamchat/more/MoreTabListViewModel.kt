@@ -36,7 +36,7 @@ class MoreTabListViewModel : ViewModel() {
     fun register() = IMModule.getInstance().messengerUIListenerMgr.addListener(sidebarListener)
 
     private fun tabsOf(keys: List<String>): List<TabInfo> = keys.mapNotNull { key ->
-        MMCLTabItemDef.fromKey(key)?.let { TabInfo(it.ordinal, it.tabNameRes(), key) }
+        MMCLTabItemDef.fromId(key)?.let { TabInfo(it.ordinal, it.tabNameRes(), key) }
     }
 
     // Without keys from the home, More holds its default tabs.

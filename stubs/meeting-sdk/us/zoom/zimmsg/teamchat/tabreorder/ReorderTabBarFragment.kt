@@ -15,7 +15,7 @@ import us.zoom.zimmsg.teamchat.tabreorder.model.CustomizeTabItem
 
 class ReorderTabBarFragment : CircularRevealDialogFragment() {
     private fun items(): List<CustomizeTabItem> = listOf(true, false).flatMap { onBar ->
-        TabDefinitions.defaultTabKeys(onBar).mapNotNull { MMCLTabItemDef.fromKey(it) }.map {
+        TabDefinitions.defaultTabKeys(onBar).mapNotNull { MMCLTabItemDef.fromId(it) }.map {
             val pin = if (onBar) CustomizeTabItem.PinType.PINNED else CustomizeTabItem.PinType.UNPINNED
             CustomizeTabItem(it.tabKey(), it.tabNameRes(), !onBar, CustomizeTabItem.PinType(pin))
         }

@@ -21,7 +21,11 @@ enum class MMCLTabItemDef(private val key: String, @StringRes private val nameRe
 
     @StringRes fun tabNameRes(): Int = nameRes
 
+    // The tab-reorder screen knows a tab by its id and its definition.
+    val id: String get() = key
+    val tab: MMCLTabItemDef get() = this
+
     companion object {
-        fun fromKey(key: String): MMCLTabItemDef? = entries.firstOrNull { it.key == key }
+        fun fromId(key: String): MMCLTabItemDef? = entries.firstOrNull { it.key == key }
     }
 }

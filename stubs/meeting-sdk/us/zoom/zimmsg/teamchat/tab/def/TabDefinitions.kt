@@ -2,7 +2,10 @@
 package us.zoom.zimmsg.teamchat.tab.def
 
 import androidx.fragment.app.Fragment
+import us.zoom.proguard.TabGroup
+import us.zoom.proguard.TabItem
 import us.zoom.zimmsg.sharedspaces.IMSharedSpacesFragment
+import us.zoom.zimmsg.teamchat.reminders.IMReactiveReminderContainerFragment
 import us.zoom.zimmsg.teamchat.sent.MMRecentSentMessagesFragment
 
 object TabDefinitions {
@@ -16,9 +19,25 @@ object TabDefinitions {
     private val PAGES: Map<String, Class<out Fragment>> = mapOf(
         MMCLTabItemDef.SENT.tabKey() to MMRecentSentMessagesFragment::class.java,
         MMCLTabItemDef.SHARED_SPACES.tabKey() to IMSharedSpacesFragment::class.java,
+        MMCLTabItemDef.REMINDERS.tabKey() to IMReactiveReminderContainerFragment::class.java,
     )
 
     fun defaultTabKeys(inTabBar: Boolean): List<String> = (if (inTabBar) TAB_BAR else MORE).map { it.tabKey() }
 
     fun pageOf(tabKey: String): Class<out Fragment>? = PAGES[tabKey]
+
+    fun tabBarGroup(): TabGroup = TabGroup("tabBar")
+
+    fun moreCategoryGroup(): TabGroup = TabGroup("moreCategory")
+
+    fun tabGroups(): List<TabGroup> = listOf(tabBarGroup(), moreCategoryGroup())
+
+    // The chosen tabs fill the tab bar group; the rest fill More.
+    fun merge(groups: List<TabGroup>, selected: List<TabItem>): List<TabGroup> = groups.also { fill(it, "tabBar", selected) }
+
+    fun updateGroups(groups: List<TabGroup>, unselected: List<TabItem>) = fill(groups, "moreCategory", unselected)
+
+    private fun fill(groups: List<TabGroup>, id: String, items: List<TabItem>) {
+        groups.first { it.id == id }.items.apply { clear(); addAll(items) }
+    }
 }
