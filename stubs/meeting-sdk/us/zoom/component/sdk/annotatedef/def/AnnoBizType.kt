@@ -1,0 +1,6 @@
+// Stands in for a missing part of the meeting SDK: the business an annotation view belongs to.
+package us.zoom.component.sdk.annotatedef.def
+
+enum class AnnoBizType {
+    NORMAL_SHARE_OUT
+}

@@ -1,0 +1,33 @@
+// Stands in for a missing part of the meeting SDK: the annotation engine's manager. It keeps the event hub, the handler
+// that the annotation views register and the screen rects of annotation views, in memory.
+package us.zoom.proguard
+
+import android.graphics.Rect
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
+
+object AnnoManager {
+    private var annoHandler: AnnoHandler? = null
+    private val viewRects = MutableStateFlow<Map<ViewInstInfo, Rect>>(emptyMap())
+
+    var listener: AnnoEventListener? = AnnoEventListener()
+
+    fun getAnnoNotify(): AnnoEventListener? = listener
+
+    fun getAnnoHandler(): AnnoHandler? = annoHandler
+
+    fun setAnnoHandler(handler: AnnoHandler?) {
+        annoHandler = handler
+    }
+
+    fun updateViewRect(viewInstInfo: ViewInstInfo, rect: Rect?) {
+        viewRects.value = if (rect == null) viewRects.value - viewInstInfo else viewRects.value + (viewInstInfo to rect)
+    }
+
+    @OptIn(ExperimentalCoroutinesApi::class)
+    fun viewRectFlow(viewInstInfoFlow: Flow<ViewInstInfo>): Flow<ViewRectInfo> =
+        viewInstInfoFlow.flatMapLatest { info -> viewRects.map { ViewRectInfo(info, it[info]) } }
+}

@@ -1,0 +1,52 @@
+// Stands in for a missing part of the meeting SDK: an annotation view instance (conference instance, share source,
+// business) and the annotation instance it shows.
+package us.zoom.proguard;
+
+import java.util.Objects;
+
+import us.zoom.component.sdk.annotatedef.def.AnnoBizType;
+
+public class ViewInstInfo {
+    private final int confInstType;
+    private final long shareSourceId;
+    private final AnnoBizType bizType;
+
+    public ViewInstInfo(int confInstType, long shareSourceId, AnnoBizType bizType) {
+        this.confInstType = confInstType;
+        this.shareSourceId = shareSourceId;
+        this.bizType = bizType;
+    }
+
+    public int getConfInstType() { return confInstType; }
+    public long getShareSourceId() { return shareSourceId; }
+    public AnnoBizType getBizType() { return bizType; }
+
+    public AnnoInstConfig getAnnoInstConfig() {
+        return new AnnoInstConfig(confInstType, shareSourceId);
+    }
+
+    public AnnoInstConfig getInstConfig() {
+        return getAnnoInstConfig();
+    }
+
+    public String getInstanceId() {
+        return getAnnoInstConfig().getInstId();
+    }
+
+    public String getViewId() {
+        return getInstanceId() + ":" + bizType;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof ViewInstInfo)) return false;
+        ViewInstInfo other = (ViewInstInfo) o;
+        return confInstType == other.confInstType && shareSourceId == other.shareSourceId && bizType == other.bizType;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(confInstType, shareSourceId, bizType);
+    }
+}
