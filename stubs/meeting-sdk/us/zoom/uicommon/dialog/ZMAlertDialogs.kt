@@ -20,6 +20,7 @@ class ZMAlertDialogs(context: Context, theme: Int) : AlertDialog(context, theme)
         private var view: View? = null
         private var positive: Pair<CharSequence?, DialogInterface.OnClickListener?>? = null
         private var negative: Pair<CharSequence?, DialogInterface.OnClickListener?>? = null
+        private var neutral: Pair<CharSequence?, DialogInterface.OnClickListener?>? = null
         private var cancelable = true
         private var canceledOnTouchOutside = true
         private var verticalButtons = false
@@ -36,6 +37,8 @@ class ZMAlertDialogs(context: Context, theme: Int) : AlertDialog(context, theme)
         fun setCanceledOnTouchOutside(cancel: Boolean) = apply { canceledOnTouchOutside = cancel }
         // Stacks the buttons one above the other.
         fun setVerticalOptionStyle(vertical: Boolean) = apply { verticalButtons = vertical }
+        // Full-width buttons are the stacked ones.
+        fun setFullWidthButtons(fullWidth: Boolean) = setVerticalOptionStyle(fullWidth)
         fun setBackgroundInsetStart(inset: Int) = apply { insets()[0] = inset }
         fun setBackgroundInsetTop(inset: Int) = apply { insets()[1] = inset }
         fun setBackgroundInsetEnd(inset: Int) = apply { insets()[2] = inset }
@@ -51,6 +54,8 @@ class ZMAlertDialogs(context: Context, theme: Int) : AlertDialog(context, theme)
             apply { negative = text to listener }
         fun setNegativeButton(textId: Int, listener: DialogInterface.OnClickListener?) =
             setNegativeButton(context.getString(textId), listener)
+        fun setNeutralButton(textId: Int, listener: DialogInterface.OnClickListener?) =
+            apply { neutral = context.getString(textId) to listener }
 
         fun create(): ZMAlertDialogs {
             val dialog = ZMAlertDialogs(context, theme)
@@ -60,6 +65,7 @@ class ZMAlertDialogs(context: Context, theme: Int) : AlertDialog(context, theme)
             view?.let { dialog.setView(it) }
             positive?.let { dialog.setButton(DialogInterface.BUTTON_POSITIVE, it.first, it.second) }
             negative?.let { dialog.setButton(DialogInterface.BUTTON_NEGATIVE, it.first, it.second) }
+            neutral?.let { dialog.setButton(DialogInterface.BUTTON_NEUTRAL, it.first, it.second) }
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside)
             backgroundInsets?.let { (start, top, end, bottom) ->
                 val background = TypedValue()

@@ -9,9 +9,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 
 import us.zoom.proguard.AppContextHolder
-import us.zoom.proguard.AppLogger
+import us.zoom.proguard.ZmLog as AppLogger
 import us.zoom.proguard.MeetingSettingsHolder
-import us.zoom.uicommon.dialog.CommonAlertDialog
+import us.zoom.uicommon.dialog.ZMAlertDialogs as CommonAlertDialog
 import us.zoom.uicommon.fragment.ZMDialogFragment
 import us.zoom.videomeetings.R
 

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import us.zoom.proguard.ShareAlertViewModel
 import us.zoom.proguard.ShareAlerts
-import us.zoom.uicommon.dialog.CommonAlertDialog
+import us.zoom.uicommon.dialog.ZMAlertDialogs as CommonAlertDialog
 import us.zoom.uicommon.fragment.ZMDialogFragment
 
 @StabilityInferred(parameters = 0)
