@@ -14,6 +14,8 @@ abstract class PageTopBarBinder<K, V : FilterItem<K>> {
         topBar.isVisible = listContentHost.shouldShowTopBar()
         val config = getTopBarConfig()
         if (config.titleResId != 0) topBar.setTitle(context.getString(config.titleResId))
-        topBar.setActionListener { (listContentHost as? TopBarHost)?.onDismiss() }
+        topBar.setActionListener(object : ZMPrismDefaultTopBar.ActionListener {
+            override fun onBack() { (listContentHost as? TopBarHost)?.onDismiss() }
+        })
     }
 }
