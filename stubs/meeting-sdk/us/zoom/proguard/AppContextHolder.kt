@@ -1,5 +1,5 @@
-// Stands in for a missing part of the meeting SDK: the app-wide holder of the meeting's managers. Direct share to a
-// room runs in an app-wide scope on the main thread.
+// Stands in for a missing part of the meeting SDK: the meeting app's context: which kind of client this is, and the
+// app-wide managers. Direct share to a room runs in an app-wide scope on the main thread.
 package us.zoom.proguard
 
 import kotlinx.coroutines.CoroutineScope
@@ -9,16 +9,23 @@ import us.zoom.component.businessline.meeting.feature.share.direct.base.DirectSh
 import us.zoom.component.businessline.meeting.feature.share.direct.usecase.DirectShareStatusWithUiUseCaseImpl
 
 object AppContextHolder {
-
-    class Di {
-        val directShareHost = DirectShareHost(CoroutineScope(SupervisorJob() + Dispatchers.Main))
-        val directShareStatus: IDirectShareStatusDataSource = DirectShareStatusDataSource()
-        val directshareMgr: IDirectShareStatusWithUiUseCase =
-            DirectShareStatusWithUiUseCaseImpl(directShareHost, directShareStatus)
+    class Session {
+        // Whether this app only shares its screen to a room; a full meeting client here.
+        val isDirectShareClient: Boolean = false
     }
 
-    private val instance by lazy { Di() }
+    class Di {
+        val session = Session()
+        val directShareHost by lazy { DirectShareHost(CoroutineScope(SupervisorJob() + Dispatchers.Main)) }
+        val directShareStatus: IDirectShareStatusDataSource by lazy { DirectShareStatusDataSource() }
+        val directshareMgr: IDirectShareStatusWithUiUseCase by lazy {
+            DirectShareStatusWithUiUseCaseImpl(directShareHost, directShareStatus)
+        }
+    }
+
+    @JvmField
+    val di = Di()
 
     @JvmStatic
-    fun getDi(): Di = instance
+    fun getDi(): Di = di
 }

@@ -1,5 +1,5 @@
 // Stands in for a missing part of the meeting SDK: the engine's direct-share status. No meeting engine stands behind
-// it: no conference is ready, this client is no room's direct-share client, and share requests are counted only.
+// it: no conference is ready, whether this app is a direct-share client comes from its session, and share requests are counted only.
 package us.zoom.proguard
 
 class DirectShareStatusDataSource : IDirectShareStatusDataSource {
@@ -11,7 +11,7 @@ class DirectShareStatusDataSource : IDirectShareStatusDataSource {
     override fun requestStartShare() {
         startShareRequests++
     }
-    override fun isDirectShareClient(): Boolean = false
+    override fun isDirectShareClient(): Boolean = AppContextHolder.di.session.isDirectShareClient
     override fun isInNewBo(): Boolean = false
     override fun isInGreenRoom(): Boolean = false
 }
