@@ -2,6 +2,9 @@
 // kept in memory.
 package us.zoom.proguard
 
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+
 object MeetingSettingsHolder {
 
     class Privilege {
@@ -31,7 +34,21 @@ object MeetingSettingsHolder {
         val shareOperator = ShareOperator()
     }
 
+    class UiState {
+        private val settingsState = MutableStateFlow<MeetingSettingsUiState?>(null)
+
+        fun getSettingsState(): StateFlow<MeetingSettingsUiState?> = settingsState
+
+        fun updateSettingsState(state: MeetingSettingsUiState?) {
+            settingsState.value = state
+        }
+    }
+
     private var di = Di()
+    private val uiState = UiState()
+
+    @JvmStatic
+    fun getUiState(): UiState = uiState
 
     @JvmStatic
     fun getDi(): Di = di

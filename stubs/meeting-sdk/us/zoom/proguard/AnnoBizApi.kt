@@ -1,0 +1,12 @@
+// Stands in for a missing part of the meeting SDK: what annotation asks of the meeting business around it.
+package us.zoom.proguard
+
+import android.view.View
+
+interface AnnoBizApi {
+    fun isEnabled(): Boolean
+    fun isVisible(): Boolean
+    fun bindView(view: View)
+    fun dispose()
+    fun onViewSizeChanged(confInstType: Int, viewHandle: Long, width: Int, height: Int)
+}

@@ -1,0 +1,10 @@
+// Stands in for a missing part of the meeting SDK: the share settings of the running meeting (which conference
+// instance shares, and the annotation parameter of that share).
+package us.zoom.proguard
+
+class MeetingSettingsUiState(private val instConfig: ConfInstInfo, private val annoParam: Long) {
+
+    fun getInstConfig(): ConfInstInfo = instConfig
+
+    fun getAnnoParam(): Long = annoParam
+}
