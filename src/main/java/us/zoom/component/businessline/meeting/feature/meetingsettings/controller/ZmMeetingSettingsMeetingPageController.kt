@@ -53,8 +53,7 @@ class ZmMeetingSettingsMeetingPageController(
     private val _simulive = MutableStateFlow(false)
     val simulive: StateFlow<Boolean> = _simulive
 
-    override val context: Context
-        get() = appCtx
+    override fun getContext(): Context = appCtx
 
     private val confStatusListener = object : ConfStatusListener {
         override fun OnConfStatusChanged(confInstInfo: ConfInstInfo, cmd: Int, ret: Long) {

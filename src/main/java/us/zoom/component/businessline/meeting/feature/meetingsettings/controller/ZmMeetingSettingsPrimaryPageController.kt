@@ -284,7 +284,7 @@ class ZmMeetingSettingsPrimaryPageController(
         // to request it with this feature's own code, and onCamPermGranted routes the result back
         // here.
         if (CameraPermissionHelper.hasCameraPermission(getContext())) {
-            getActiveScope().launch {
+            activeScope.launch {
                 _events.emit(
                     MeetingSettingsEvent.FeatureTagSelected(
                         ZmVideoEffectsFeature.VIRTUAL_BACKGROUNDS.tag
@@ -292,7 +292,7 @@ class ZmMeetingSettingsPrimaryPageController(
                 )
             }
         } else {
-            getActiveScope().launch {
+            activeScope.launch {
                 _events.emit(MeetingSettingsEvent.RequestCodeSelected(VB_REQUEST_CODE))
             }
         }
@@ -300,7 +300,7 @@ class ZmMeetingSettingsPrimaryPageController(
 
     private fun onClickVF() {
         if (CameraPermissionHelper.hasCameraPermission(getContext())) {
-            getActiveScope().launch {
+            activeScope.launch {
                 _events.emit(
                     MeetingSettingsEvent.FeatureTagSelected(
                         ZmVideoEffectsFeature.VIDEO_FILTERS.tag
@@ -308,7 +308,7 @@ class ZmMeetingSettingsPrimaryPageController(
                 )
             }
         } else {
-            getActiveScope().launch {
+            activeScope.launch {
                 _events.emit(MeetingSettingsEvent.RequestCodeSelected(VF_REQUEST_CODE))
             }
         }
@@ -316,7 +316,7 @@ class ZmMeetingSettingsPrimaryPageController(
 
     private fun onClickAvatar() {
         if (CameraPermissionHelper.hasCameraPermission(getContext())) {
-            getActiveScope().launch {
+            activeScope.launch {
                 _events.emit(
                     MeetingSettingsEvent.FeatureTagSelected(
                         ZmVideoEffectsFeature.AVATARS.tag
@@ -324,14 +324,14 @@ class ZmMeetingSettingsPrimaryPageController(
                 )
             }
         } else {
-            getActiveScope().launch {
+            activeScope.launch {
                 _events.emit(MeetingSettingsEvent.RequestCodeSelected(AVATAR_REQUEST_CODE))
             }
         }
     }
 
     private fun onClickAudioSetting() {
-        getActiveScope().launch {
+        activeScope.launch {
             _events.emit(
                 MeetingSettingsEvent.AudioSettingClicked
             )

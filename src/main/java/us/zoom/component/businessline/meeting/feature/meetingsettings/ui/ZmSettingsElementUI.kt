@@ -71,8 +71,8 @@ import us.zoom.proguard.ZmTheme
 import us.zoom.proguard.ZmThemeMode
 import us.zoom.videomeetings.R
 
-private val smallSpacing = 8.dp
-private val largeSpacing = 16.dp
+internal val smallSpacing = 8.dp
+internal val largeSpacing = 16.dp
 
 /**
  * Read-only access to the private spacing values for other files in the module.
@@ -141,18 +141,18 @@ fun SettingsItemContainer(
 }
 
 @Composable
-internal fun SubSettingTitleBar(title: String, onClick: () -> Unit) {
+internal fun subSettingTitleBar(title: String, onBack: () -> Unit) {
     Toolbar(
         navIcon = ZMIcons.Default.Back,
         title = title,
-        onClickNavIcon = onClick,
+        onClickNavIcon = onBack,
         navContentDescription = stringResource(R.string.zm_btn_back),
         centerTitle = false,
     )
 }
 
 @Composable
-internal fun SettingsDivider(
+internal fun settingsDivider(
     horizontalIndent: Dp = 16.dp,
 ) {
     val color = LocalZmColors.current.divider
@@ -166,7 +166,7 @@ internal fun SettingsDivider(
 }
 
 @Composable
-fun MeetingSettingsListContainer(modifier: Modifier = Modifier, items: List<SettingsItemModel>) {
+fun meetingSettingsListContainer(modifier: Modifier = Modifier, items: List<SettingsItemModel>) {
     // Rounded container. Each item in the list is drawn by a renderer for its model type.
     Column(
         modifier = modifier.fillMaxWidth()
@@ -189,7 +189,7 @@ fun MeetingSettingsListContainer(modifier: Modifier = Modifier, items: List<Sett
             // A divider goes only between items, never after the last one, even when the last item
             // asks for one.
             if (listItem.showDivider && (index < items.lastIndex)) {
-                SettingsDivider()
+                settingsDivider()
             }
         }
     }

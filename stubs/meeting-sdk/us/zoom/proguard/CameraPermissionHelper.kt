@@ -1,0 +1,12 @@
+// Stands in for a missing part of the meeting SDK: tells whether the app holds the camera permission.
+package us.zoom.proguard
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
+
+object CameraPermissionHelper {
+    @JvmStatic fun hasCameraPermission(context: Context?): Boolean =
+        context != null && ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+}

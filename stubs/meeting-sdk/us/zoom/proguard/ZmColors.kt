@@ -1,0 +1,58 @@
+// Stands in for a missing part of the meeting SDK: the colour set of its in-meeting Compose theme.
+package us.zoom.proguard
+
+import androidx.compose.runtime.Immutable
+import androidx.compose.ui.graphics.Color
+
+@Immutable
+data class ZmColors(
+    val background: Color,
+    val cardBackground: Color,
+    val containerBackground: Color,
+    val popupBackground: Color,
+    val noticeBackground: Color,
+    val divider: Color,
+    val textPrimary: Color,
+    val textSecondary: Color,
+    val textDisabled: Color,
+    val contentSecondary: Color,
+    val accent: Color,
+    val iconAccent: Color,
+    val buttonBackground: Color,
+    val buttonText: Color,
+) {
+    companion object {
+        val Light = ZmColors(
+            background = Color(0xFFF7F7FA),
+            cardBackground = Color(0xFFFFFFFF),
+            containerBackground = Color(0xFFFFFFFF),
+            popupBackground = Color(0xFFFFFFFF),
+            noticeBackground = Color(0xFFE8F1FD),
+            divider = Color(0xFFDFE3E8),
+            textPrimary = Color(0xFF232333),
+            textSecondary = Color(0xFF6E7680),
+            textDisabled = Color(0xFFB0B5BC),
+            contentSecondary = Color(0xFF6E7680),
+            accent = Color(0xFF0E71EB),
+            iconAccent = Color(0xFF0E71EB),
+            buttonBackground = Color(0xFFE02828),
+            buttonText = Color(0xFFFFFFFF),
+        )
+        val Dark = ZmColors(
+            background = Color(0xFF131619),
+            cardBackground = Color(0xFF242729),
+            containerBackground = Color(0xFF242729),
+            popupBackground = Color(0xFF2E3133),
+            noticeBackground = Color(0xFF1B3A5E),
+            divider = Color(0xFF3D4043),
+            textPrimary = Color(0xFFFFFFFF),
+            textSecondary = Color(0xFFB0B5BC),
+            textDisabled = Color(0xFF6E7680),
+            contentSecondary = Color(0xFFB0B5BC),
+            accent = Color(0xFF4A9DFF),
+            iconAccent = Color(0xFF4A9DFF),
+            buttonBackground = Color(0xFFE02828),
+            buttonText = Color(0xFFFFFFFF),
+        )
+    }
+}
