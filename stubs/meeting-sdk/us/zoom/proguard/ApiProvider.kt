@@ -1,9 +1,21 @@
-// Stands in for a missing part of the meeting SDK: the locator of its module APIs. Modules that need the engine are absent.
+// Stands in for a missing part of the meeting SDK: the in-meeting service locator: the meeting's main scope, its event bus
+// and its module APIs. Modules that need the engine are absent.
 package us.zoom.proguard
 
 import androidx.fragment.app.FragmentActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import us.zoom.component.businessline.meeting.events.ZmMeetingEventBus
 
 object ApiProvider {
+    private val mainScope: CoroutineScope = MainScope()
+    private val eventBus: EventBus2 = ZmMeetingEventBus()
+
+    val instance: ApiProvider get() = this
+
+    fun mainScope(): CoroutineScope = mainScope
+
+    fun getEventBus(): EventBus2 = eventBus
 
     class MeetingSettingsAPI {
         class ShowMyVideoState(private val available: Boolean, private val editable: Boolean, private val on: Boolean) {

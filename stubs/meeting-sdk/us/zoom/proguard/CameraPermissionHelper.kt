@@ -1,4 +1,4 @@
-// Stands in for a missing part of the meeting SDK: tells whether the app holds the camera permission.
+// Stands in for a missing part of the meeting SDK: checks the camera permission.
 package us.zoom.proguard
 
 import android.Manifest
@@ -7,6 +7,6 @@ import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 
 object CameraPermissionHelper {
-    @JvmStatic fun hasCameraPermission(context: Context?): Boolean =
-        context != null && ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+    fun hasCameraPermission(context: Context): Boolean =
+        ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
 }

@@ -1,4 +1,6 @@
-// Stands in for a missing part of the meeting SDK: the engine's handle of one conference instance.
+// Stands in for a missing part of the meeting SDK: which meeting instance of the engine a notification is about.
 package us.zoom.proguard
 
-class ConfInstInfo(val confInstType: Int = 1)
+class ConfInstInfo(val confInstType: Int) {
+    fun getConfInstKey(): ConfInstKey = ConfInstKey(confInstType)
+}

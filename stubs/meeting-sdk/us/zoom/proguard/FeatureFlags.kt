@@ -1,8 +1,10 @@
-// Stands in for a missing part of the meeting SDK: the meeting's feature switches that its account settings give.
-// With no account settings from the engine every switch is off.
+// Stands in for a missing part of the meeting SDK: the engine's feature switches (the host's quiet unmute-video request,
+// the meeting settings that its account settings give); with no engine every switch is off.
 package us.zoom.proguard
 
 object FeatureFlags {
+    fun isEnabled(): Boolean = false
+
     object Flags {
         fun isAudioSettingsEnabled() = false
         fun isEnableAllowAnnotation() = false

@@ -1,8 +1,70 @@
-// Stands in for a missing part of the meeting SDK: the native meeting engine as the in-meeting pages reach it.
-// There is no engine here: it sends no events of its own and keeps the settings that the pages write in memory.
+// Stands in for a missing part of the meeting SDK: the meeting engine as the in-meeting screens reach it. Without the engine it keeps its users and
+// listeners in memory and reports only what it is told; the settings that the pages write are kept in memory too.
 package us.zoom.proguard
 
 class MeetingSdk {
+    class WaitingRoomApi {
+        private val waitingUsers = mutableMapOf<ConfInstKey, List<UserInfo>>()
+
+        fun getWaitingUsers(confInstInfo: ConfInstInfo): List<UserInfo> = waitingUsers[confInstInfo.getConfInstKey()].orEmpty()
+
+        fun setWaitingUsers(confInstInfo: ConfInstInfo, users: List<UserInfo>) {
+            waitingUsers[confInstInfo.getConfInstKey()] = users
+        }
+    }
+
+    class UserApi {
+        private val waitingRoomApi = WaitingRoomApi()
+
+        fun waitingRoomApi(): WaitingRoomApi = waitingRoomApi
+
+        // The users in the meeting; the engine's list is empty without it.
+        fun getUsers(confInstInfo: ConfInstInfo): List<UserInfo> = emptyList()
+    }
+
+    class UserHelper {
+        fun isSameUser(first: UserInfo, second: UserInfo): Boolean = first.userID == second.userID
+    }
+
+    class ConfApi {
+        private val userApi = UserApi()
+        private val userHelper = UserHelper()
+
+        fun userApi(): UserApi = userApi
+
+        fun userHelper(): UserHelper = userHelper
+    }
+
+    inner class Callbacks {
+        private val userCallbacks = ConfStatusListenerList()
+
+        fun userCallbacks(): ConfStatusListenerList = userCallbacks
+
+        fun confStatus(): ConfStatusListenerList = confStatus.liveData()
+    }
+
+    class ConfStatus {
+        private val listeners = ConfStatusListenerList()
+
+        fun liveData(): ConfStatusListenerList = listeners
+    }
+
+    // Commands to the engine about a user (52 admits one from the waiting room); nobody carries them out here.
+    class CommandApi {
+        fun sendUserCommand(confInstInfo: ConfInstInfo, cmd: Int, userID: Long): Boolean = false
+    }
+
+    private val confApi = ConfApi()
+    private val callbacks = Callbacks()
+    private val commandApi = CommandApi()
+    val confStatus = ConfStatus()
+
+    fun confApi(): ConfApi = confApi
+
+    fun callbacks(): Callbacks = callbacks
+
+    fun commandApi(): CommandApi = commandApi
+
     // The observers of one engine event.
     class Observers<T> {
         private val listeners = mutableListOf<T>()
@@ -19,8 +81,7 @@ class MeetingSdk {
     }
 
     private val flags = mutableMapOf<String, Boolean>()
-    private val confInstInfo = ConfInstInfo()
-    private val confStatus = Observers<ConfStatusListener>()
+    private val confInstInfo = ConfInstInfo(1)
     private val meetingStatus = Observers<MeetingStatusListener>()
 
     private fun flag(name: String, type: Int) = flags["$name:$type"] ?: false
@@ -30,16 +91,12 @@ class MeetingSdk {
     }
 
     inner class EventSource {
-        fun getConfStatusEvent() = confStatus
+        fun getConfStatusEvent() = confStatus.liveData()
         fun getMeetingStatusEvent() = meetingStatus
     }
 
     inner class MeetingComponent {
-        fun getConfStatusObserver() = confStatus
-    }
-
-    inner class Callbacks {
-        fun confStatus() = confStatus
+        fun getConfStatusObserver() = confStatus.liveData()
     }
 
     inner class DataSource {
@@ -88,11 +145,11 @@ class MeetingSdk {
     inner class ConfInst {
         fun getActiveConf() = confInstInfo.confInstType
         fun getMainConf() = confInstInfo.confInstType
-        fun confApi() = ConfApi()
-        fun meetingApi() = ConfApi()
+        fun confApi() = ConfInstApi()
+        fun meetingApi() = ConfInstApi()
     }
 
-    inner class ConfApi {
+    inner class ConfInstApi {
         fun isStopIncomingVideoEnabled(type: Int) = false
         fun isDisplayParticipantLocalTimeEnabled(type: Int) = false
         fun isShowParticipantLocalTime(type: Int) = flag("localTime", type)
@@ -110,7 +167,6 @@ class MeetingSdk {
 
     fun getEventSource() = EventSource()
     fun getMeetingComponent() = MeetingComponent()
-    fun callbacks() = Callbacks()
     fun getDataSource() = DataSource()
     fun inMeeting() = InMeeting()
     fun api() = Api()

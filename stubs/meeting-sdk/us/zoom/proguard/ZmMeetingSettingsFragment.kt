@@ -26,7 +26,7 @@ import us.zoom.videomeetings.R
 
 open class ZmMeetingSettingsFragment : Fragment(), ParentController2, CaptionHost {
     private val sdk = MeetingSdk()
-    private val eventBus = EventBus2()
+    private val eventBus = ApiProvider.getEventBus()
     private val route = mutableStateOf<MeetingSettingsRoute?>(null)
     private val pages = mutableMapOf<MeetingSettingsRoute?, ZmAbsComposePage>()
 
