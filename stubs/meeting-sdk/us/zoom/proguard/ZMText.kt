@@ -7,6 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
 
 @Composable
 fun ZMText(
@@ -15,6 +16,8 @@ fun ZMText(
     modifier: Modifier = Modifier,
     color: Color = LocalZmColors.current.textPrimary,
     textAlign: TextAlign? = null,
+    overflow: TextOverflow = TextOverflow.Clip,
+    maxLines: Int = Int.MAX_VALUE,
 ) {
-    Text(text = text, modifier = modifier, color = color, style = style, textAlign = textAlign)
+    Text(text = text, modifier = modifier, color = color, style = style, textAlign = textAlign, overflow = overflow, maxLines = maxLines)
 }

@@ -55,7 +55,7 @@ object ZmAicConfMeetingStatusManager {
                         AicPlusReceiveConfViewModel::class.java
                     )
 
-                    receiveConfViewModel.meetingSummarySharedFlow.collect {
+                    receiveConfViewModel.meetingSummaryFlow.collect {
                         block(it)
                     }
                 }
@@ -138,7 +138,7 @@ object ZmAicConfMeetingStatusManager {
                     )
 
                     // Each emitted Boolean is passed to block unchanged.
-                    receiveConfViewModel.meetingStatusQuerySharedFlow.collect {
+                    receiveConfViewModel.meetingStatusQueryEventFlow.collect {
                         block(it)
                     }
                 }

@@ -12,10 +12,10 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import h.BackHandler
-import h.LocalOnBackPressedDispatcherOwner
+import androidx.activity.compose.BackHandler
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import us.zoom.component.businessline.meeting.feature.meetingsettings.ui.subSettingTitleBar
-import us.zoom.component.businessline.meeting.feature.mynotes.page.ZmMyNotesHostSettingFlowPage
+import us.zoom.component.businessline.meeting.feature.mynotes.page.ZmMyNotesHostSettingPage
 import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePage
 import us.zoom.proguard.CaptionHost
 import us.zoom.proguard.MyNotesHostController
@@ -51,8 +51,8 @@ class ZmHostToolsMyNotesPage(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                ZmMyNotesHostSettingFlowPage(
-                    model = controller.getHostSettingModel(),
+                ZmMyNotesHostSettingPage(
+                    controller = controller.getHostSettingModel(),
                     modifier = Modifier
                         .fillMaxWidth()
                 )

@@ -1,0 +1,14 @@
+// Stands in for a missing part of the meeting SDK: the engine's AI Companion state of the meeting. With no engine there
+// is no AI Companion, no host role and no status.
+package us.zoom.proguard
+
+object AiCompanionPageHolder {
+    // What the engine reports to a host or co-host who joins: the AI Companion options to prompt for.
+    class HostCoHostJoinStatus(val aicOption: Long, val assetsOption: Long)
+
+    @JvmStatic fun isAicOptionSupported(): Boolean = false
+
+    @JvmStatic fun isHostOrCoHost(): Boolean = false
+
+    @JvmStatic fun getHostCoHostJoinStatus(): HostCoHostJoinStatus? = null
+}

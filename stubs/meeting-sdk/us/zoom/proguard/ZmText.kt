@@ -1,0 +1,20 @@
+// Stands in for a missing part of the meeting SDK: its text composable under the name the in-meeting pages use.
+package us.zoom.proguard
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+
+@Composable
+fun ZmText(
+    style: TextStyle,
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = LocalZmColors.current.textPrimary,
+    textAlign: TextAlign? = null,
+    overflow: TextOverflow = TextOverflow.Clip,
+    maxLines: Int = Int.MAX_VALUE,
+) = ZMText(style, text, modifier, color, textAlign, overflow, maxLines)
