@@ -1,0 +1,18 @@
+// Stands in for a missing part of the meeting SDK: the colours of a panel theme, read through functions.
+package us.zoom.proguard
+
+import androidx.compose.runtime.Immutable
+import androidx.compose.ui.graphics.Color
+
+@Immutable
+class AppColors(private val colors: ZmColors) {
+    fun background() = colors.background
+    fun cardBackground() = colors.cardBackground
+    fun textPrimary() = colors.textPrimary
+    fun textSecondary() = colors.textSecondary
+    fun textTertiary() = colors.textDisabled
+    fun iconPrimary() = colors.textPrimary
+    fun link() = colors.accent
+    fun border() = colors.divider
+    fun disabledBackground(): Color = colors.divider
+}
