@@ -31,8 +31,13 @@ object ApiProvider {
         fun onMeetingShowTimeStateChanged() {}
     }
 
+    class HostToolsAPI {
+        fun startEnhanceMultishareMode(isAllowParticipantView: Boolean) {}
+    }
+
     class MeetingApi {
         val meetingSettingsAPI: MeetingSettingsAPI? = null
+        val hostToolsAPI: HostToolsAPI? = null
 
         @JvmName("meetingSettingsAPI")
         fun getMeetingSettingsAPI() = meetingSettingsAPI

@@ -36,4 +36,15 @@ interface ConfStatusListener {
     ) {}
 
     fun onConfInstInfoChanged(confInstInfo: ConfInstInfo) {}
+
+    fun onProctoringModeContextChanged(confInstInfo: ConfInstInfo, contextBytes: ByteArray) {}
+
+    fun onBatchUserStatusChanged(
+        confInstInfo: ConfInstInfo,
+        userCMD: Int,
+        userIDArray: LongArray,
+        uniqueUserIDArray: LongArray,
+        userActionArray: IntArray,
+        isMyselfArray: BooleanArray,
+    ) {}
 }

@@ -18,6 +18,9 @@ object DynamicFeatureHelper {
 
     @JvmStatic fun isReady() = true
 
+    // Meeting status messages may always be prompted; no other prompt competes here.
+    @JvmStatic fun canPromptMeetingStatusMsgs() = true
+
     @JvmStatic fun getCurrentAudioMode() = 0
 
     @JvmStatic fun isPersonalizedAudioIsolationSupported() = false

@@ -15,9 +15,14 @@ object FeatureFlags {
         fun isEnableShowNoVideo() = false
         fun isEnableShowMyVideo() = false
         fun isEnableStopIncomingVideo() = false
+        fun isEnableQaButton() = false
+        fun isEnableWebinarReactions() = false
+        fun isEnableFocusModeButton() = false
+        fun isEnableEnhanceMultishareModeButton() = false
     }
 
     @JvmStatic fun getMeetingFlags() = Flags
     @JvmStatic fun current() = Flags
     @JvmStatic fun meetingSettings() = Flags
+    @JvmStatic fun getSwitches() = Flags
 }

@@ -10,4 +10,9 @@ object FeatureFlags2 {
     @JvmStatic fun isSimulive() = false
     @JvmStatic fun isSimuliveInPracticeSession() = false
     @JvmStatic fun isInPersonalBO() = false
+    @JvmStatic fun isRaiseHandSoundBlocked() = false
+    @JvmStatic fun isChatSoundBlocked() = false
+    @JvmStatic fun isMessageSoundBlocked() = false
+    @JvmStatic fun isMuteOnEntryUnsupported() = false
+    @JvmStatic fun appliesToPairedConf() = false
 }

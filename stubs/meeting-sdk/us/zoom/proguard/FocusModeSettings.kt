@@ -1,4 +1,5 @@
-// Stands in for a missing part of the meeting SDK: the setting that the video handler turns on to start this user's video and off to stop it.
+// Stands in for a missing part of the meeting SDK: the setting that the video handler turns on to start this user's video and off to stop it,
+// and whether a meeting instance is in focus mode, which the engine decides.
 package us.zoom.proguard
 
 object FocusModeSettings {
@@ -9,4 +10,6 @@ object FocusModeSettings {
     }
 
     fun isEnabled(): Boolean = enabled
+
+    @JvmStatic fun isFocusModeOn(confNo: Int) = false
 }

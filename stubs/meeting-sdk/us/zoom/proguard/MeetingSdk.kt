@@ -124,6 +124,50 @@ class MeetingSdk {
         fun setMeetingPluginEnabled(info: ConfInstInfo, enabled: Boolean) = setFlag("plugin", info.confInstType, enabled)
         fun isAnnotationDisableLocked(info: ConfInstInfo) = false
         fun video() = Video()
+        fun isPlayChatRaiseHandSound(confNo: Int) = flag("chatRaiseHandSound", confNo)
+        fun isQaEnabled(confNo: Int) = flag("qa", confNo)
+        fun setQaEnabled(confNo: Int, enabled: Boolean) = setFlag("qa", confNo, enabled)
+        fun isWebinarReactionsEnabled(confNo: Int) = flag("webinarReactions", confNo)
+        fun setWebinarReactionsEnabled(confNo: Int, enabled: Boolean) = setFlag("webinarReactions", confNo, enabled)
+        fun isMuteOnEntry(confNo: Int) = flag("muteOnEntry", confNo)
+        fun setMuteOnEntry(confNo: Int, mute: Boolean) = setFlag("muteOnEntry", confNo, mute)
+    }
+
+    // A host's view of the meeting: commands it sends, what it may change, the meeting's settings.
+    inner class ConfContext {
+        fun currentConfInst() = confInstInfo.confInstType
+        fun mainConfInst() = confInstInfo.confInstType
+        fun pairedConfInst() = confInstInfo.confInstType
+        fun commands() = HostCommands()
+        fun status() = HostStatus()
+        fun settings() = Settings()
+    }
+
+    // Commands that only the engine carries out report false; the switches the host flips are kept.
+    inner class HostCommands {
+        fun isPlayJoinLeaveSound(confNo: Int) = flag("joinLeaveSound", confNo)
+        fun setPlayJoinLeaveSound(confNo: Int, play: Boolean) = setFlag("joinLeaveSound", confNo, play)
+        fun sendCommand(confNo: Int, command: Int) = false
+        fun setFocusMode(confNo: Int, on: Boolean) = false
+        fun setProctoringModeContext(confNo: Int, context: ByteArray) = false
+    }
+
+    // Without the engine this user holds no host rights, so nothing may be changed.
+    inner class HostStatus {
+        fun canPlayRaiseHandSound(confNo: Int) = false
+        fun isQaHidden(confNo: Int) = true
+        fun canEnableWebinarReactions(confNo: Int) = false
+        fun canEditTopic(confNo: Int) = false
+        fun isTopicEditAllowed(confNo: Int) = false
+    }
+
+    inner class Audio {
+        fun settings() = Settings()
+    }
+
+    inner class Users {
+        fun info() = this
+        fun getDisplayName(user: UserInfo): String? = user.screenName.ifEmpty { null }
     }
 
     inner class Share {
@@ -140,6 +184,9 @@ class MeetingSdk {
     inner class Api {
         fun confInst() = ConfInst()
         fun settings() = Settings()
+        fun conf() = ConfContext()
+        fun audio() = Audio()
+        fun users() = Users()
     }
 
     inner class ConfInst {

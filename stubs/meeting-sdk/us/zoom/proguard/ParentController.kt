@@ -3,4 +3,6 @@ package us.zoom.proguard
 
 interface ParentController {
     fun navigateBack()
+    fun getHostToolsInterceptor(): HostToolsInterceptor? = null
+    fun requestEndMeeting()
 }

@@ -39,4 +39,22 @@ class ConfAppProtos private constructor() {
 
     // The reminder that the meeting is being recorded.
     class RecordingReminderInfo
+
+    // The proctoring (all screens) mode that a host sets for the meeting.
+    class CmmProctoringModeContext private constructor(val enabled: Boolean, val sharePermission: Int) {
+        fun toByteArray(): ByteArray = byteArrayOf(if (enabled) 1 else 0, sharePermission.toByte())
+
+        class Builder {
+            private var enabled = false
+            private var sharePermission = 0
+
+            fun setEnabled(value: Boolean) = apply { enabled = value }
+            fun setSharePermission(value: Int) = apply { sharePermission = value }
+            fun build() = CmmProctoringModeContext(enabled, sharePermission)
+        }
+
+        companion object {
+            @JvmStatic fun newBuilder() = Builder()
+        }
+    }
 }

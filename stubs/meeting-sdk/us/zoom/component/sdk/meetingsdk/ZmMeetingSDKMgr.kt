@@ -33,6 +33,15 @@ class ZmMeetingSDKMgr private constructor() {
 
     private val meetingService = MeetingService()
 
+    // The meeting instances of the engine; without it only the main one, type 1.
+    class Conf {
+        fun mainConfInst(): Int = 1
+    }
+
+    private val conf = Conf()
+
+    fun conf(): Conf = conf
+
     private val meetingSdk = us.zoom.proguard.MeetingSdk()
 
     // The engine's meeting status notifications (0 left, 8 ready) to the in-meeting screens.

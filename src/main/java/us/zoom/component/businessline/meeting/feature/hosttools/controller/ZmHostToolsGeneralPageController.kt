@@ -401,7 +401,7 @@ class ZmHostToolsGeneralPageController(
         val currenTopic = MeetingInfoStrings.getMeetingTopic()
         val topicEditData = TopicEditData(currenTopic, userName)
         ZmLog.e(LOG_TAG, "[onClickTopicItem()] opening meeting topic edit dialog, currentTopic='$currenTopic', userDisplayName='$userName'")
-        eventBus.a(mainScope, ZmMeetingDialogEvent.TopicEdit(ZmMeetingDialogEvent.Action.SHOW, topicEditData))
+        eventBus.emitDialogEventInScope(mainScope, ZmMeetingDialogEvent.ParamEventJ0(ZmMeetingDialogEvent.Action.SHOW, topicEditData))
     }
 
     /** Start enhanced multi-share mode. */
@@ -434,7 +434,7 @@ class ZmHostToolsGeneralPageController(
 
                 // These commands rebuild later through the lifecycle scope. If that scope is
                 // already cancelled, no rebuild happens.
-                234, 235, 236 -> getLifecycleScope().launch { refreshItems() }
+                234, 235, 236 -> activeScope.launch { refreshItems() }
 
                 else -> ZmLog.i(LOG_TAG, "[OnConfStatusChanged()] unhandled cmd=" + cmd + ", ret=" + ret)
             }
