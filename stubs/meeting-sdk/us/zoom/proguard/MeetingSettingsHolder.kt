@@ -29,32 +29,41 @@ object MeetingSettingsHolder {
         }
     }
 
+    object Config {
+        fun isNotifyEnabled() = true
+    }
+
     class Di {
         val privilege = Privilege()
         val shareOperator = ShareOperator()
+        fun config() = Config
     }
 
     class UiState {
         private val settingsState = MutableStateFlow<MeetingSettingsUiState?>(null)
 
         fun getSettingsState(): StateFlow<MeetingSettingsUiState?> = settingsState
+        fun settingsState(): StateFlow<MeetingSettingsUiState?> = settingsState
 
         fun updateSettingsState(state: MeetingSettingsUiState?) {
             settingsState.value = state
         }
     }
 
-    private var di = Di()
-    private val uiState = UiState()
+    private var current = Di()
+    private val state = UiState()
 
     @JvmStatic
-    fun getUiState(): UiState = uiState
+    fun getUiState(): UiState = state
 
     @JvmStatic
-    fun getDi(): Di = di
+    fun getDi(): Di = current
+
+    @get:JvmName("currentUiState") val uiState: UiState get() = state
+    @get:JvmName("currentDi") val di: Di get() = current
 
     @JvmStatic
     fun release() {
-        di = Di()
+        current = Di()
     }
 }
