@@ -27,11 +27,20 @@ class CmmSIPCallManager private constructor() {
 
     fun OnCallTerminate(callId: String, reason: Int) {}
 
-    fun OnCallTerminateCleanUp(callId: String) {}
+    fun OnCallTerminateCleanUp(callId: String) {
+        if (currentCallId == callId) currentCallId = null
+    }
 
     fun onCallTransferResult(callId: String, result: Int) {}
 
-    fun onNewCallGenerated(callId: String, type: Int) {}
+    // The call the engine reported last is the one in progress.
+    fun onNewCallGenerated(callId: String, type: Int) {
+        currentCallId = callId
+    }
+
+    private var currentCallId: String? = null
+
+    fun getCurrentCallId(): String? = currentCallId
 
     fun onPeerInfoUpdated(callId: String?) {}
 

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import us.zoom.prism.badge.ZMPrismTextBadgeDrawable
 import us.zoom.prism.toast.ZMPrismToast
 import us.zoom.prism.topbar.ZMPrismDefaultTopBar
-import us.zoom.proguard.ContextMenuListAdapter
+import us.zoom.proguard.ContextMenuAdapter
 import us.zoom.proguard.ContextMenuTitleHelper
 import us.zoom.proguard.LanguageMenuItem
 import us.zoom.proguard.LiveTranscriptLanguageHelper
@@ -417,7 +417,7 @@ class PBXLiveTranscriptSettingsFragment : ZMDialogFragment() {
         }
     }
 
-    class LanguageListAdapter(context: Context?) : ContextMenuListAdapter<LanguageMenuItem>(context) {
+    class LanguageListAdapter(context: Context?) : ContextMenuAdapter<LanguageMenuItem>(context) {
         override fun getItemText(chatAppInfo: Any?): String {
             return ""
         }
