@@ -1,8 +1,8 @@
 package us.zoom.zimmsg.fragment;
 
 import us.zoom.proguard.INavContext;
-import us.zoom.proguard.IMNavContextProvider;
-import us.zoom.proguard.IMChatOptionProvider;
+import us.zoom.proguard.IMNavContext;
+import us.zoom.proguard.IMChatOption;
 import us.zoom.proguard.IMessengerInst;
 import us.zoom.proguard.IChatOption;
 import us.zoom.zimmsg.module.IMModule;
@@ -20,11 +20,11 @@ public class ZmIMDownLoadFileUnTrustDialog extends DownLoadFileUnTrustDialog {
 
     @Override
     public INavContext getNavContext() {
-        return IMNavContextProvider.get();
+        return IMNavContext.getInstance();
     }
 
     @Override
     public IChatOption getChatOption() {
-        return IMChatOptionProvider.get();
+        return IMChatOption.getInstance();
     }
 }

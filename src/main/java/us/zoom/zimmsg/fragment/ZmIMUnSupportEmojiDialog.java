@@ -1,7 +1,7 @@
 package us.zoom.zimmsg.fragment;
 
 import us.zoom.proguard.INavContext;
-import us.zoom.proguard.IMNavContextProvider;
+import us.zoom.proguard.IMNavContext;
 import us.zoom.proguard.IMessengerInst;
 import us.zoom.zimmsg.module.IMModule;
 import us.zoom.zmsg.view.mm.UnSupportEmojiDialog;
@@ -18,7 +18,7 @@ public class ZmIMUnSupportEmojiDialog extends UnSupportEmojiDialog {
 
     @Override
     protected INavContext getNavContext() {
-        return IMNavContextProvider.get();
+        return IMNavContext.getInstance();
     }
 
 }
