@@ -15,4 +15,6 @@ class AppColors(private val colors: ZmColors) {
     fun link() = colors.accent
     fun border() = colors.divider
     fun disabledBackground(): Color = colors.divider
+    fun removeButtonText(): Color = colors.buttonBackground
+    fun suspendButtonText(): Color = colors.buttonBackground
 }

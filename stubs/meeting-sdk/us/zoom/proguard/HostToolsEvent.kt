@@ -1,4 +1,7 @@
 // Stands in for a missing part of the meeting SDK: the one-shot events of the host tools' pages.
 package us.zoom.proguard
 
-sealed class HostToolsEvent
+sealed class HostToolsEvent {
+    data object RemoveParticipant : HostToolsEvent()
+    data object SuspendActivities : HostToolsEvent()
+}

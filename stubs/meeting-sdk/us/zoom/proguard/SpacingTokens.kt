@@ -13,5 +13,6 @@ object SpacingTokens {
     val sectionHorizontalPadding = 16.dp
     val sectionVerticalPadding = 12.dp
     val sectionSpacing = 16.dp
+    fun sectionSpacing(): Dp = sectionSpacing
     val sectionTitlePadding = 8.dp
 }

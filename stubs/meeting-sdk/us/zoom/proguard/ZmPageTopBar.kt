@@ -32,3 +32,13 @@ fun ZmPageTopBar(
         if (showDivider) HorizontalDivider(color = LocalZmColors.current.divider)
     }
 }
+
+// The same bar as the host tools name its parts.
+@Composable
+fun ZmPageTopBar(
+    startIconResource: ImageVector,
+    startIconContentDescription: String?,
+    title: String,
+    showDivider: Boolean = true,
+    onNavigationClicked: () -> Unit,
+) = ZmPageTopBar(onNavigationClicked, startIconResource, startIconContentDescription, title, showDivider)

@@ -5,8 +5,11 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.ProvidableCompositionLocal
 
 object ZmThemeLocal {
+    fun localColors(): ProvidableCompositionLocal<AppColors> = AppTheme.localColors()
+
     @Composable
     fun Theme(style: DialogStyleConfig.Style = DialogStyleConfig.Style.Default, content: @Composable () -> Unit) {
         val colors = PrismColors.Light

@@ -1,0 +1,25 @@
+// Stands in for a missing part of the meeting SDK: its button composable (named `a` where the pages call it), a
+// Material 3 outlined button.
+package us.zoom.proguard
+
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+
+object ButtonComposables {
+    @Composable
+    fun a(
+        modifier: Modifier = Modifier,
+        colors: ButtonColors2 = ButtonColors2.Default,
+        style: ButtonStyle = ButtonStyle.Standard,
+        text: String,
+        textColor: Color,
+        onClick: () -> Unit,
+    ) {
+        OutlinedButton(onClick = onClick, modifier = modifier) {
+            Text(text = text, color = textColor)
+        }
+    }
+}
