@@ -1,7 +1,9 @@
 // Stands in for a missing part of the meeting SDK: the one-shot events of the host tools' pages.
 package us.zoom.proguard
 
-sealed class HostToolsEvent {
+abstract class HostToolsEvent {
     data object RemoveParticipant : HostToolsEvent()
     data object SuspendActivities : HostToolsEvent()
+    data class DisableRtmsDialog(val visible: Boolean) : HostToolsEvent()
+    data object Close : HostToolsEvent()
 }

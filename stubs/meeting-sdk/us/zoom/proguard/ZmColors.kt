@@ -21,6 +21,8 @@ data class ZmColors(
     val buttonBackground: Color,
     val buttonText: Color,
 ) {
+    val sectionTitleColor: Color get() = textSecondary
+
     companion object {
         val Light = ZmColors(
             background = Color(0xFFF7F7FA),

@@ -22,6 +22,9 @@ object ZmPageSpacing {
     fun verticalPadding(): Dp = 12.dp
     fun topPadding(): Dp = 8.dp
 
+    @Composable
+    operator fun invoke(menuItems: List<MenuItem>) = HostToolList(menuItems)
+
     // The host tools list in one card: switch rows and the topic row.
     @Composable
     fun HostToolList(items: List<HostToolItem>) {

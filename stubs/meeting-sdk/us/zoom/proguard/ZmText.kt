@@ -7,6 +7,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.TextUnit
 
 @Composable
 fun ZmText(
@@ -18,3 +19,13 @@ fun ZmText(
     overflow: TextOverflow = TextOverflow.Clip,
     maxLines: Int = Int.MAX_VALUE,
 ) = ZMText(style, text, modifier, color, textAlign, overflow, maxLines)
+
+// The same text as the host tools name its style, with its own font size.
+@Composable
+fun ZmText(
+    textStyle: TextStyle,
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = LocalZmColors.current.textPrimary,
+    fontSize: TextUnit,
+) = ZMText(textStyle.copy(fontSize = fontSize), text, modifier, color)

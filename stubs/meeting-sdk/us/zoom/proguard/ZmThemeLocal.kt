@@ -10,6 +10,10 @@ import androidx.compose.runtime.ProvidableCompositionLocal
 object ZmThemeLocal {
     fun localColors(): ProvidableCompositionLocal<AppColors> = AppTheme.localColors()
 
+    val current: ZmColors
+        @Composable
+        get() = LocalZmColors.current
+
     @Composable
     fun Theme(style: DialogStyleConfig.Style = DialogStyleConfig.Style.Default, content: @Composable () -> Unit) {
         val colors = PrismColors.Light

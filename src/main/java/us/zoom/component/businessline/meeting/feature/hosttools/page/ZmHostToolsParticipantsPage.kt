@@ -44,8 +44,8 @@ class ZmHostToolsParticipantsPage constructor(
     }
 
     @Composable
-    override fun Content() {
-        super.Content()
+    override fun MainPage() {
+        super.MainPage()
         // These flows are collected only while the lifecycle is at least STARTED, and each new
         // value recomposes the page.
         val participants by controller.participantItems.collectAsStateWithLifecycle()
