@@ -1,8 +1,13 @@
-// Stands in for a missing part of the meeting SDK: the kind of meeting the engine is in; with no engine, a plain meeting.
+// Stands in for a missing part of the meeting SDK: the meeting's feature flags and kind as the engine reports them;
+// with no meeting engine behind it, a plain meeting with each flag off.
 package us.zoom.proguard
 
 object FeatureFlags2 {
-    @JvmStatic fun isWebinar() = false
+    @JvmStatic
+    fun isWebinar(): Boolean = false
+
+    @JvmStatic
+    fun isViewOnlyMeeting(): Boolean = false
     @JvmStatic fun isLimitedMode() = false
     @JvmStatic fun canShowVideoSettings() = false
     @JvmStatic fun canShowAudioSettings() = false

@@ -1,7 +1,12 @@
-// Stands in for a missing part of the meeting SDK: the settings state of the meeting instance that is open.
+// Stands in for a missing part of the meeting SDK: the settings state of the meeting instance that is open (which
+// conference instance shares, and the annotation parameter of that share).
 package us.zoom.proguard
 
-class MeetingSettingsUiState(private val confInstInfo: ConfInstInfo, private val instanceId: Long) {
-    fun confInstInfo() = confInstInfo
-    fun instanceId() = instanceId
+class MeetingSettingsUiState(private val instConfig: ConfInstInfo, private val annoParam: Long) {
+
+    fun getInstConfig(): ConfInstInfo = instConfig
+
+    fun getAnnoParam(): Long = annoParam
+    fun confInstInfo() = instConfig
+    fun instanceId() = annoParam
 }
