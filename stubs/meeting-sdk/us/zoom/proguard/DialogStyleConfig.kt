@@ -2,5 +2,10 @@
 package us.zoom.proguard
 
 class DialogStyleConfig {
-    enum class Style { Default, PAGE }
+    enum class Style { Default, PAGE, BottomSheet }
+
+    companion object {
+        val Default = Style.Default
+        val BottomSheet = Style.BottomSheet
+    }
 }

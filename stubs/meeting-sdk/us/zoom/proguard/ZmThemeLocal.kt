@@ -10,6 +10,9 @@ import androidx.compose.runtime.ProvidableCompositionLocal
 object ZmThemeLocal {
     fun localColors(): ProvidableCompositionLocal<AppColors> = AppTheme.localColors()
 
+    @Composable
+    operator fun invoke(style: DialogStyleConfig.Style, content: @Composable () -> Unit) = Theme(style, content)
+
     val current: ZmColors
         @Composable
         get() = LocalZmColors.current

@@ -1,0 +1,19 @@
+// Stands in for a missing part of the meeting SDK: the AI Companion pages' colours, the in-meeting ones.
+package us.zoom.proguard
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+
+object ZmAICAppTheme {
+    class Colors(private val colors: ZmColors) {
+        val background: Color get() = colors.background
+        val surface: Color get() = colors.cardBackground
+        val textPrimary: Color get() = colors.textPrimary
+        val textSecondary: Color get() = colors.textSecondary
+        val accent: Color get() = colors.accent
+    }
+
+    val colors: Colors
+        @Composable
+        get() = Colors(LocalZmColors.current)
+}
