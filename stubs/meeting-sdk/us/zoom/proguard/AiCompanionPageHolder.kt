@@ -11,4 +11,12 @@ object AiCompanionPageHolder {
     @JvmStatic fun isHostOrCoHost(): Boolean = false
 
     @JvmStatic fun getHostCoHostJoinStatus(): HostCoHostJoinStatus? = null
+
+    @JvmStatic fun getWarningText(): String = ""
+
+    @JvmStatic fun getAskHostEnabled(): Boolean = false
+
+    @JvmStatic fun isHostOrCoHost(confInstInfo: ConfInstInfo?): Boolean = false
+
+    @JvmStatic fun isAskHostPermitted(confInstInfo: ConfInstInfo?): Boolean = false
 }

@@ -12,4 +12,10 @@ object WebViewFactory {
             it.loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
             container.addView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         }
+
+    // The same, at a fixed height in dp.
+    fun create(fragment: Fragment, container: FrameLayout, html: String, heightDp: Int): ZmSafeWebView =
+        createWebView(fragment, container, html).also {
+            it.layoutParams.height = (heightDp * fragment.resources.displayMetrics.density).toInt()
+        }
 }

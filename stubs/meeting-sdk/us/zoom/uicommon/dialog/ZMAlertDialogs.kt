@@ -28,6 +28,12 @@ class ZMAlertDialogs(context: Context, theme: Int) : AlertDialog(context, theme)
         private var backgroundInsets: IntArray? = null
 
         fun setTheme(theme: Int) = apply { this.theme = theme }
+
+        // The same setters by resource id, where 0 leaves the part out.
+        fun setTitleRes(titleId: Int) = apply { if (titleId != 0) setTitle(titleId) }
+        fun setMessageRes(messageId: Int) = apply { if (messageId != 0) setMessage(messageId) }
+        fun setPositiveButtonRes(textId: Int) = apply { if (textId != 0) setPositiveButton(textId, null) }
+        fun setNegativeButtonRes(textId: Int) = apply { if (textId != 0) setNegativeButton(textId, null) }
         fun setTitle(title: CharSequence?) = apply { this.title = title }
         fun setTitle(titleId: Int) = setTitle(context.getString(titleId))
         fun setMessage(message: CharSequence?) = apply { this.message = message }

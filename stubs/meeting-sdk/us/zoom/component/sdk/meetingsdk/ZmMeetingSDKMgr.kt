@@ -40,6 +40,20 @@ class ZmMeetingSDKMgr private constructor() {
 
     private val conf = Conf()
 
+    // The current meeting as its dialogs reach it; with no engine there is none.
+    class ConfMgr {
+        fun stayAnyways(confInstInfo: us.zoom.proguard.ConfInstInfo) {}
+    }
+
+    class ConfContext {
+        val confInstInfo: us.zoom.proguard.ConfInstInfo? = null
+        val confMgr = ConfMgr()
+    }
+
+    class Service {
+        val confContext = ConfContext()
+    }
+
     fun conf(): Conf = conf
 
     private val meetingSdk = us.zoom.proguard.MeetingSdk()
@@ -61,5 +75,9 @@ class ZmMeetingSDKMgr private constructor() {
         @JvmStatic fun get(): ZmMeetingSDKMgr = instance
 
         @JvmStatic fun getMeetingSdk(): ZmMeetingSDKMgr = instance
+
+        private val service = Service()
+
+        @JvmStatic fun getService(): Service = service
     }
 }

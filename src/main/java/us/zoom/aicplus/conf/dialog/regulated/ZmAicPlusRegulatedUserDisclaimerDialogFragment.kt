@@ -1,6 +1,6 @@
 package us.zoom.aicplus.conf.dialog.regulated
 
-import dialog.AlertDialogBuilder
+import us.zoom.uicommon.dialog.ZMAlertDialogs.AlertDialogBuilder
 
 import android.annotation.SuppressLint
 import android.app.Dialog
@@ -31,7 +31,7 @@ import us.zoom.aicplus.conf.viewmodel.AicPlusReceiveConfViewModel
 import us.zoom.component.sdk.meetingsdk.ZmMeetingSDKMgr
 import us.zoom.hybrid.safeweb.core.ZmSafeWebView
 import us.zoom.proguard.AiCompanionPageHolder
-import us.zoom.proguard.AicPlusModeViewState
+import us.zoom.proguard.MeetingUiMode
 import us.zoom.proguard.DialogListenerHolder
 import us.zoom.proguard.RegulatedUserDialogController
 import us.zoom.proguard.RegulatedUserHtmlRenderer
@@ -68,10 +68,10 @@ class ZmAicPlusRegulatedUserDisclaimerDialogFragment : ZMDialogFragment() {
     activity?.let { act ->
       act.lifecycleScope.launch {
         act.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-          uiLayerViewModel.modeViewFlow.collect {
+          uiLayerViewModel.getModeViewFlow().collect {
             // The `isAdded` check keeps the dismiss from running on a fragment that is no longer
             // attached.
-            if (it == AicPlusModeViewState.Mode.MEETING_ENDED && isAdded) {
+            if (it == MeetingUiMode.MEETING_ENDED && isAdded) {
               dismissAllowingStateLoss()
             }
           }
