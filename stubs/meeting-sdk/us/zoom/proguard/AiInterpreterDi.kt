@@ -14,7 +14,63 @@ class AiInterpreterDi(private val host: IAiInterpreterHost) {
         }
     }
 
+    // Carries out what the settings pages ask: pages, choices, volume and stopping the translation of your voice.
+    class ActionHandler(private val uiState: AiInterpreterUiState) {
+        private var bound = false
+
+        fun bind() {
+            bound = true
+        }
+
+        fun navigateTo(route: AiInterpreterSettingRoute) = uiState.navigateTo(route)
+
+        fun setVolume(volume: Float) = settings { it.copy(volume = volume) }
+
+        fun selectTranslateYourVoice(index: Int) = settings { it.copy(translateYourVoice = it.translateYourVoice()?.copy(selectedIndex = index)) }
+        fun selectSpokenLanguage(index: Int) = settings { it.copy(spokenLanguage = it.spokenLanguage()?.copy(selectedIndex = index)) }
+        fun selectHearLanguage(index: Int) = settings { it.copy(hearLanguage = it.hearLanguage()?.copy(selectedIndex = index)) }
+        fun selectVoiceStyle(index: Int) = settings { it.copy(voiceStyle = it.voiceStyle()?.copy(selectedIndex = index)) }
+
+        fun stopTranslateYourVoice() {
+            val state = uiState.interpreterState().value
+            uiState.update(
+                AiInterpreterUiState(state.isInterpreterOn, state.isForSelf, false, false, state.isOthersTranslationOn, state.showSpeakingLanguage),
+            )
+        }
+
+        private fun settings(change: (AiInterpreterSettingUiState) -> AiInterpreterSettingUiState) =
+            uiState.updateSettings(change(uiState.settingUiState().value))
+    }
+
+    // The interpreter's languages come from the engine; the default one is the device's.
+    class SettingsStore {
+        var started = false
+            private set
+
+        fun start() {
+            started = true
+        }
+
+        fun release() {
+            started = false
+        }
+
+        fun defaultLanguageName(): String = java.util.Locale.getDefault().displayLanguage
+    }
+
+    // Nothing is reported without the engine's telemetry.
+    class AnalyticsTracker {
+        fun stop() {}
+    }
+
     private var controller = Controller()
+    private val actionHandler by lazy { ActionHandler(host.uiState) }
+    private val settingsStore = SettingsStore()
+    private val analyticsTracker = AnalyticsTracker()
+
+    fun actionHandler(): ActionHandler = actionHandler
+    fun settingsStore(): SettingsStore = settingsStore
+    fun analyticsTracker(): AnalyticsTracker = analyticsTracker
 
     fun controller(): Controller = controller
 

@@ -17,7 +17,8 @@ class AiInterpreterNotification {
     }
 
     // The panel opens when the interpreter turns on and closes when it turns off; repeated states change nothing.
-    fun forward(interpreterOn: Boolean) {
+    fun forward(state: AiInterpreterUiState) {
+        val interpreterOn = state.isInterpreterOn
         if (!started || lastOn == interpreterOn) return
         val first = lastOn == null
         lastOn = interpreterOn

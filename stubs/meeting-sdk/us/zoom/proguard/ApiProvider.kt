@@ -54,6 +54,15 @@ object ApiProvider {
         fun getVideoEffectsApi() = VideoEffectsApi()
     }
 
+    // The AI interpreter's service as the conference screens reach its notifications.
+    object AiInterpretationApiService {
+        fun getController() = this
+        fun getRepository() = this
+        fun getNotification(): AiInterpreterNotification = MeetingFeatureProvider.meetingFeatures().aiInterpreter().manager().notification
+    }
+
+    @JvmStatic fun getAiInterpretationApiService() = AiInterpretationApiService
+
     @JvmStatic fun getFeatureModules() = FeatureModules
     @JvmStatic fun getMeetingApiProvider(): MeetingApi? = null
     @JvmStatic fun getMeetingApi(): MeetingApi? = null

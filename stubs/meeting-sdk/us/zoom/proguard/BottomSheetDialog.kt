@@ -17,7 +17,6 @@ open class BottomSheetDialog(context: Context, theme: Int) : PrismBottomSheetDia
 
     fun setSheetHeight(height: Int) { sheetHeight = height }
     fun setSheetMarginTop(margin: Int) { sheetMarginTop = margin }
-    fun setDraggable(draggable: Boolean) { behavior.isDraggable = draggable }
     fun setSheetBackgroundColor(color: Int) { sheetBackgroundColor = color }
 
     fun setDimBackground(dim: Boolean) {

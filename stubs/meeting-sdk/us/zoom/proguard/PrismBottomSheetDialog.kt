@@ -9,4 +9,15 @@ open class PrismBottomSheetDialog(context: Context, theme: Int = 0) : MaterialBo
 
     fun getMode(): Int = sheetMode
     fun setMode(mode: Int) { sheetMode = mode }
+
+    fun setDraggable(draggable: Boolean) { behavior.isDraggable = draggable }
+
+    // The peek mode is kept like the mode; the sheet's peek height is set on its behaviour.
+    fun setPeekMode(mode: Int) { sheetMode = mode }
+
+    // An animation style of -1 (or 0) turns the window's animations off.
+    fun setWindowAnimations(style: Int) { window?.setWindowAnimations(if (style < 0) 0 else style) }
+
+    @Suppress("DEPRECATION")
+    fun setNavigationBarColor(color: Int) { window?.navigationBarColor = color }
 }

@@ -1,12 +1,7 @@
-// Stands in for a missing part of the meeting SDK: the current in-meeting colours under the name the sheets use.
+// Stands in for a missing part of the meeting SDK: the in-meeting colours as a sheet reads them while it builds its
+// window, outside composition: the light set.
 package us.zoom.proguard
 
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.ReadOnlyComposable
-
 object ZmThemeColors {
-    val current: ZmColors
-        @Composable
-        @ReadOnlyComposable
-        get() = LocalZmColors.current
+    val current: ZmColors get() = ZmColors.Light
 }

@@ -3,8 +3,10 @@ package us.zoom.component.businessline.meeting.feature.ai_interpreter.base
 
 import kotlinx.coroutines.CoroutineScope
 import us.zoom.proguard.AiInterpreterNotification
+import us.zoom.proguard.AiInterpreterUiState
 
 interface IAiInterpreterHost {
     val mainScope: CoroutineScope
     val notification: AiInterpreterNotification
+    val uiState: AiInterpreterUiState
 }

@@ -79,7 +79,7 @@ fun AiInterpreterBottomTipPanel(
     // Runs observe for as long as this controller stays in composition. It is cancelled when the
     // panel leaves.
     LaunchedEffect(controller) {
-        controller.observe()
+        controller.bind()
     }
 
     // Also fires on first composition, so the caller learns the initial page, not only later
@@ -134,7 +134,7 @@ private fun AiInterpreterBottomTipSettingsPage(controller: AiInterpreterBottomTi
         isTranslateYourVoiceCheck = interpreterState.isTranslateYourVoiceOn,
         onClose = {},
         onBack = {
-            controller.handleBackAction()
+            controller.onBack()
         },
         onVolumeChanged = {
             controller.setVolume(it)
@@ -159,7 +159,7 @@ private fun AiInterpreterBottomTipStatusPage(
     val currentOnClose = rememberUpdatedState(onClose)
 
     val onSpeakingLanguageClick = {
-        controller.openLanguageSelectPage()
+        controller.onToSelectPage()
     }
     // The controller is told first, then the panel is closed through the latest onClose.
     val onStopButtonClick = {
@@ -251,7 +251,7 @@ private fun AiInterpreterBottomTipLanguageSelectPage(controller: AiInterpreterBo
         hearLanguageTip = null,
         voiceStyleTip = null,
         onBack = {
-            controller.goToStatusPage()
+            controller.onBackToStatus()
         },
         onVolumeChanged = {
             controller.setVolume(it)

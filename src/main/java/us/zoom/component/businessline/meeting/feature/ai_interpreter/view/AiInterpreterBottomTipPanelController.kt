@@ -156,6 +156,10 @@ class AiInterpreterBottomTipPanelController(
         onPageChanged(AiInterpreterBottomSheetPage.Settings)
     }
 
+    fun onStopClicked() {
+        actionHandler.stopTranslateYourVoice()
+    }
+
     fun onToSelectPage() {
         onPageChanged(AiInterpreterBottomSheetPage.LanguageSelect)
     }

@@ -177,9 +177,9 @@ class AiInterpreterTipBottomSheet : ZMPrismBottomSheetDialogFragment() {
                 ZmThemeLocal(DialogStyleConfig.Default) {
                     Surface {
                         AiInterpreterBottomTipPanel(
-                            onDismiss = ::dismiss,
-                            onPageChange = ::updateBottomSheetHeightForPage,
-                            onContentHeightChanged = ::updateStatusContentHeight
+                            onClose = ::dismiss,
+                            onCurrentPageChanged = ::updateBottomSheetHeightForPage,
+                            onHeightChanged = ::updateStatusContentHeight
                         )
                     }
                 }
