@@ -12,4 +12,11 @@ object DialogUtils {
             supportRequestWindowFeature(android.view.Window.FEATURE_NO_TITLE)
             window?.setDimAmount(dimAmount)
         }
+
+    // Shows a message with an OK button and hands back the shown dialog.
+    @JvmStatic fun createDialog(context: Context, message: CharSequence): Dialog =
+        androidx.appcompat.app.AlertDialog.Builder(context)
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
 }

@@ -8,4 +8,6 @@ object MessengerProvider {
     @JvmStatic fun getContext(): android.content.Context = AppContextProvider.getContext()
 
     @JvmStatic fun getZoomMessenger(): ZoomMessenger? = IMModule.getInstance().getZoomMessenger()
+
+    @JvmStatic fun getMessenger(): ZoomMessenger? = getZoomMessenger()
 }

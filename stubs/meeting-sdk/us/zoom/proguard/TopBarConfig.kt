@@ -15,6 +15,7 @@ class TopBarConfig {
     var rightButton1: TopBarButton? = null
 
     fun setTitleRes(@StringRes res: Int) { titleResId = res }
+    fun setTitle(@StringRes res: Int) = setTitleRes(res)
     fun setLeftButton(button: TopBarButton) { leftButton1 = button }
     fun setRightButton(button: TopBarButton) { rightButton1 = button }
     fun setNavButton(button: NavButton) { leftButton1 = button }

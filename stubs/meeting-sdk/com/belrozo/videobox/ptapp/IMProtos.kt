@@ -5,7 +5,7 @@ class IMProtos private constructor() {
     class PrevewGroupInfo(val reqID: String = "", val groupID: String = "", val groupName: String = "")
     class DlpPolicy
     class ReminderInfoKey(val session: String = "", val svrTime: Long = 0L)
-    class ReminderInfo(val session: String = "", val svrTime: Long = 0L, val note: String = "")
+    class ReminderInfo(val session: String = "", val svrTime: Long = 0L, val note: String = "", val msgId: String = "", val timeout: Long = 0L)
 
     // The engine's reminder list; with no engine there are no bytes to read, so a parsed list is empty.
     class ReminderInfoList(val reminderInfoList: List<ReminderInfo>, val countAll: Long, val reminderKeyList: List<ReminderInfoKey>) {

@@ -26,6 +26,9 @@ class ZoomMessenger {
     fun closeReminderV2(sessionId: String?, svrTime: Long): Boolean = false
     fun reminderNotificationReceived(sessionId: String?, svrTime: Long): Boolean = false
     fun reminderResetUnread(): Boolean = false
+    fun getReminders(): List<com.belrozo.videobox.ptapp.IMProtos.ReminderInfo> = emptyList()
+    fun addSessionForOutdatedMsgCheck(sessionId: String?, type: Int) {}
+    fun removeSessionForOutdatedMsgCheck(sessionId: String?, type: Int) {}
     fun giphyInfo2JsonString(giphyId: String?): String? = null
     fun setSidebarOption(option: com.belrozo.videobox.ptapp.IMProtos.SidebarItemInfoList): Boolean = false
     fun getSidebarOption(fromCache: Boolean = true): com.belrozo.videobox.ptapp.IMProtos.SidebarItemInfoList? = null

@@ -8,7 +8,7 @@ import us.zoom.feature.mmchat.uicomm.home.AbsMultiTabFragment
 import us.zoom.feature.mmchat.uicomm.list.filter.MMListFilterBar
 import us.zoom.proguard.FilterState
 import us.zoom.proguard.FilterViewModel
-import us.zoom.proguard.TabItemData
+import us.zoom.proguard.TabInfo
 import us.zoom.proguard.TopBarConfig
 import us.zoom.uicommon.activity.ZMActivity
 import us.zoom.videomeetings.R
@@ -43,7 +43,7 @@ class IMReminderContainerFragment : AbsMultiTabFragment<Unit, FilterState>() {
         }
     }
 
-    override fun createTabFragment(data: TabItemData): Fragment? {
+    override fun createTabFragment(data: TabInfo): Fragment? {
         // Tab ids are ReminderFilterType ordinals and must stay in step with the ids in
         // getTabList.
         return when (data.getId()) {
@@ -110,19 +110,19 @@ class IMReminderContainerFragment : AbsMultiTabFragment<Unit, FilterState>() {
      * List order sets tab order. Each id must also be handled in createTabFragment, or that tab
      * gets no fragment.
      */
-    override fun getTabList(): List<TabItemData> {
+    override fun getTabList(): List<TabInfo> {
         return listOf(
-            TabItemData(
+            TabInfo(
                 RemindersLivedata.Companion.ReminderFilterType.All.ordinal,
                 R.string.zm_mm_lbl_group_reminders_tab_all_285622,
                 "page_all"
             ),
-            TabItemData(
+            TabInfo(
                 RemindersLivedata.Companion.ReminderFilterType.Upcoming.ordinal,
                 R.string.zm_mm_lbl_group_reminders_tab_upcoming_285622,
                 "page_upcoming"
             ),
-            TabItemData(
+            TabInfo(
                 RemindersLivedata.Companion.ReminderFilterType.Past.ordinal,
                 R.string.zm_mm_lbl_group_reminders_tab_overdue_285622,
                 "page_overdue"

@@ -5,7 +5,9 @@ import androidx.fragment.app.Fragment
 import us.zoom.proguard.TabGroup
 import us.zoom.proguard.TabItem
 import us.zoom.zimmsg.sharedspaces.IMSharedSpacesFragment
+import us.zoom.zimmsg.module.IMModule
 import us.zoom.zimmsg.teamchat.reminders.IMReactiveReminderContainerFragment
+import us.zoom.zimmsg.teamchat.reminders.IMReminderContainerFragment
 import us.zoom.zimmsg.teamchat.sent.MMRecentSentMessagesFragment
 
 object TabDefinitions {
@@ -24,7 +26,13 @@ object TabDefinitions {
 
     fun defaultTabKeys(inTabBar: Boolean): List<String> = (if (inTabBar) TAB_BAR else MORE).map { it.tabKey() }
 
-    fun pageOf(tabKey: String): Class<out Fragment>? = PAGES[tabKey]
+    // Reactive reminders run on the engine's reminder module; without one the plain reminders list opens.
+    fun pageOf(tabKey: String): Class<out Fragment>? =
+        if (tabKey == MMCLTabItemDef.REMINDERS.tabKey() && IMModule.getInstance().zoomMessenger?.GetReminderModuleHandle() ?: 0L == 0L) {
+            IMReminderContainerFragment::class.java
+        } else {
+            PAGES[tabKey]
+        }
 
     fun tabBarGroup(): TabGroup = TabGroup("tabBar")
 
