@@ -10,4 +10,10 @@ object AnnoContainerHolder {
 
     @JvmStatic
     fun getContainerViewNotify(): AnnoContainerViewNotify? = containerViewNotify
+
+    val instance: AnnoContainerHolder
+        get() = this
+
+    val annoContainerViewNotify: AnnoContainerViewNotify?
+        @JvmName("annoContainerViewNotify") get() = containerViewNotify
 }

@@ -12,6 +12,7 @@ class AnnoContainerViewNotify {
     private val textBoxEditing = MutableSharedFlow<AnnoEvent<Boolean>>(extraBufferCapacity = 16)
     private val viewStates = MutableSharedFlow<AnnoEvent<AnnoUIState>>(extraBufferCapacity = 16)
     private val repaints = MutableSharedFlow<AnnoEvent<Unit>>(extraBufferCapacity = 16)
+    private val saves = MutableSharedFlow<AnnoEvent<Unit>>(extraBufferCapacity = 16)
 
     val recordStatusFlow: SharedFlow<Int> = recordStatus
     val pageChangedFlow: SharedFlow<AnnoEvent<WbPageChangedEvent>> = pages
@@ -19,6 +20,8 @@ class AnnoContainerViewNotify {
     val textBoxEditingFlow: SharedFlow<AnnoEvent<Boolean>> = textBoxEditing
     val viewStateFlow: SharedFlow<AnnoEvent<AnnoUIState>> = viewStates
     val repaintFlow: SharedFlow<AnnoEvent<Unit>> = repaints
+    /** The toolbar's save button for an annotation instance. */
+    val saveFlow: SharedFlow<AnnoEvent<Unit>> = saves
 
     suspend fun recordStatusChange(confInstType: Int) = recordStatus.emit(confInstType)
 
@@ -31,4 +34,6 @@ class AnnoContainerViewNotify {
     suspend fun notifyViewState(event: AnnoEvent<AnnoUIState>) = viewStates.emit(event)
 
     suspend fun notifyRequestRepaint(event: AnnoEvent<Unit>) = repaints.emit(event)
+
+    suspend fun onEvent(event: AnnoEvent<Unit>) = saves.emit(event)
 }

@@ -15,6 +15,13 @@ object AnnoManager {
 
     var listener: AnnoEventListener? = AnnoEventListener()
 
+    var textboxObserver: AnnoTextboxObserver? = null
+
+    var eventListener: AnnoUiEventListener? = null
+
+    val instance: AnnoManager
+        get() = this
+
     fun getAnnoNotify(): AnnoEventListener? = listener
 
     fun getAnnoHandler(): AnnoHandler? = annoHandler

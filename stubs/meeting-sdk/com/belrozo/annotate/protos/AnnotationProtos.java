@@ -55,4 +55,46 @@ public final class AnnotationProtos {
             }
         }
     }
+
+    /** The text of a text box as the engine stores it. */
+    public static final class AnnoTextDataInfo {
+        private final String text;
+
+        private AnnoTextDataInfo(Builder b) {
+            text = b.text;
+        }
+
+        public String getText() { return text; }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static final class Builder {
+            private String text = "";
+
+            public Builder setText(String v) { text = v; return this; }
+
+            public AnnoTextDataInfo build() {
+                return new AnnoTextDataInfo(this);
+            }
+        }
+    }
+
+    /** The text tool's settings that its menu shows. */
+    public static final class AnnoTextMenuInfo {
+        private final int fontSize;
+        private final boolean bold;
+        private final boolean italic;
+
+        public AnnoTextMenuInfo(int fontSize, boolean bold, boolean italic) {
+            this.fontSize = fontSize;
+            this.bold = bold;
+            this.italic = italic;
+        }
+
+        public int getFontSize() { return fontSize; }
+        public boolean getBold() { return bold; }
+        public boolean getItalic() { return italic; }
+    }
 }

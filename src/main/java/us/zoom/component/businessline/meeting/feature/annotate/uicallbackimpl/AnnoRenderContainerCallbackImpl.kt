@@ -41,7 +41,7 @@ class AnnoRenderContainerCallbackImpl(
         // cancelled with coroutineScope.
         CoroutineScope(Dispatchers.Main.immediate).launch {
             AnnoManager.eventListener?.onEvent(
-                AnnoEvent(instConfig, Unit)
+                AnnoEvent(getAnnoInstConfig(), Unit)
             )
         }
     }

@@ -21,6 +21,8 @@ open class AnnotateCallbackBase(private val mAnnoInstConfig: AnnoInstConfig) {
         return MeetingServiceProvider.getInstance().getAnnoModule().getNativeHolder().getAnnoUIControlNative()
     }
 
+    protected val annoWindowNative: AnnoWindowNative get() = getAnnoWindowNative2()
+
     protected fun getAnnoWindowNative2(): AnnoWindowNative {
         return MeetingServiceProvider.getInstance().getAnnoModule().getNativeHolder().getAnnoWindowNative()
     }

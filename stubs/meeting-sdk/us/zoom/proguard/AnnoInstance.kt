@@ -1,0 +1,136 @@
+// Stands in for a missing part of the meeting SDK: one annotation instance of the engine (its handles, drawing config,
+// window geometry, layers and tool listeners), kept in memory.
+package us.zoom.proguard
+
+import android.graphics.Rect
+import com.belrozo.zm2d.Zm2DLayerType
+import us.zoom.feature.annotate.core.info.AnnoDrawConfig
+
+class AnnoInstance(
+    val annoInstConfig: AnnoInstConfig,
+    val annoInfo: AnnoInfo,
+    private val instData: InstData?
+) {
+    class NativeHandles(private val annoId: Long, private val secondaryId: Long) {
+        fun getAnnoId(): Long = annoId
+        fun getSecondaryId(): Long = secondaryId
+    }
+
+    class InstData(private val nativeHandles: NativeHandles?) {
+        fun getNativeHandles(): NativeHandles? = nativeHandles
+    }
+
+    class AnnoInfo(val drawConfig: AnnoDrawConfig)
+
+    class Transform(private val translateX: Float, private val translateY: Float, private val scale: Float) {
+        fun getTranslateX(): Float = translateX
+        fun getTranslateY(): Float = translateY
+        fun getScale(): Float = scale
+    }
+
+    class AnnoWindowInfo {
+        private val viewRect = Rect()
+        private val mirrorViewRect = Rect()
+        private var transform = Transform(0f, 0f, 1f)
+
+        fun getViewRect(): Rect = viewRect
+        fun getMirrorViewRect(): Rect = mirrorViewRect
+        fun getTransform(): Transform = transform
+
+        fun update(viewRect: Rect, mirrorViewRect: Rect, transform: Transform) {
+            this.viewRect.set(viewRect)
+            this.mirrorViewRect.set(mirrorViewRect)
+            this.transform = transform
+        }
+    }
+
+    class ViewState {
+        var mirror = false
+
+        fun isMirror(): Boolean = mirror
+    }
+
+    class AnnoWindow {
+        private val windowInfo = AnnoWindowInfo()
+        private val viewState = ViewState()
+
+        fun getAnnoWindowInfo(): AnnoWindowInfo = windowInfo
+        fun getViewState(): ViewState = viewState
+    }
+
+    /** Redraws a layer; the position of the file bitmap on it is kept, (-1, -1) for none. */
+    class Zm2DRender {
+        var fileBitmapX = -1f
+            private set
+        var fileBitmapY = -1f
+            private set
+        var refreshCount = 0
+            private set
+
+        fun setFileBitmapPos(x: Float, y: Float) {
+            fileBitmapX = x
+            fileBitmapY = y
+        }
+
+        fun sendRefreshMessage() {
+            refreshCount++
+        }
+    }
+
+    class Layer {
+        val zm2DRender = Zm2DRender()
+    }
+
+    class Layers {
+        private val layers = mutableMapOf<Zm2DLayerType, Layer>()
+
+        fun getLayer(type: Zm2DLayerType): Layer = layers.getOrPut(type) { Layer() }
+    }
+
+    /** The text-box edit that the toolbar confirms or discards. */
+    class Toolbar {
+        var confirmed = 0
+            private set
+        var discarded = 0
+            private set
+
+        fun confirm() {
+            confirmed++
+        }
+
+        fun discard() {
+            discarded++
+        }
+    }
+
+    class ColorController {
+        var color: Int? = null
+            private set
+
+        fun updateColor(color: Int) {
+            this.color = color
+        }
+    }
+
+    class ToolController {
+        val colorController: ColorController? = ColorController()
+    }
+
+    private val annoWindow = AnnoWindow()
+    private val layers = Layers()
+    private val toolListeners = mutableListOf<ToolSelectionListener>()
+    val toolbar: Toolbar? = Toolbar()
+    val toolController: ToolController? = ToolController()
+
+    fun getInstData(): InstData? = instData
+    fun getAnnoWindow(): AnnoWindow = annoWindow
+    fun getLayers(): Layers = layers
+
+    fun addToolListener(listener: ToolSelectionListener) {
+        toolListeners.add(listener)
+    }
+
+    fun withToolListener(block: (ToolSelectionListener) -> Unit) {
+        toolListeners.toList().forEach(block)
+    }
+}

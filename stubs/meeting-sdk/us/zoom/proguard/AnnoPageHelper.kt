@@ -1,0 +1,22 @@
+// Stands in for a missing part of the meeting SDK: the pages of each share source, as the engine last reported them.
+package us.zoom.proguard
+
+object AnnoPageHelper {
+
+    class PageData(private val pages: List<SharePageInfo>) {
+        fun getPages(): List<SharePageInfo> = pages
+    }
+
+    private val pageData = mutableMapOf<Long, PageData>()
+
+    @JvmStatic
+    fun updatePages(shareSourceId: Long, pages: List<SharePageInfo>) {
+        pageData[shareSourceId] = PageData(pages)
+    }
+
+    @JvmStatic
+    fun getPageData(shareSourceId: Long): PageData? = pageData[shareSourceId]
+
+    @JvmStatic
+    fun getPageCount(shareSourceId: Long): Int = pageData[shareSourceId]?.getPages()?.size ?: 0
+}

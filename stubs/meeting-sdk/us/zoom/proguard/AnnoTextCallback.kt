@@ -1,0 +1,24 @@
+// Stands in for a missing part of the meeting SDK: what the annotation text box asks of its annotation.
+package us.zoom.proguard
+
+import android.graphics.Rect
+import com.belrozo.annotate.protos.AnnotationProtos
+
+interface AnnoTextCallback {
+
+    /** Where the annotated view sits and how it is moved and scaled. */
+    class AnnoViewParams(
+        val left: Int,
+        val top: Int,
+        val translateX: Float,
+        val translateY: Float,
+        val scale: Float,
+        val isMirror: Boolean
+    )
+
+    fun getAnnoViewParams(): AnnoViewParams?
+    fun endTextEdit(data: ShortArray, textData: AnnotationProtos.AnnoTextDataInfo)
+    fun unscaleSize(originSize: Int): Int
+    fun getTextMenuInfo(): AnnotationProtos.AnnoTextMenuInfo?
+    fun getVisibleRect(): Rect?
+}

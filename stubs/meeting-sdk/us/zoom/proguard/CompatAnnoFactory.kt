@@ -1,0 +1,19 @@
+// Stands in for a missing part of the meeting SDK: the registry of the engine's annotation instances by config.
+package us.zoom.proguard
+
+object CompatAnnoFactory {
+    private val instances = mutableMapOf<AnnoInstConfig, AnnoInstance>()
+
+    @JvmStatic
+    fun register(instance: AnnoInstance) {
+        instances[instance.annoInstConfig] = instance
+    }
+
+    @JvmStatic
+    fun unregister(config: AnnoInstConfig) {
+        instances.remove(config)
+    }
+
+    @JvmStatic
+    fun findAnnoInst(config: AnnoInstConfig): AnnoInstance? = instances[config]
+}
