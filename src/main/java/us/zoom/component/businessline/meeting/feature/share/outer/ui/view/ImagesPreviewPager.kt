@@ -41,7 +41,7 @@ import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
-import androidx.compose.ui.semantics.hideFromAccessibility
+import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
@@ -56,7 +56,7 @@ import kotlin.math.absoluteValue
 import kotlin.math.min
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import us.zoom.proguard.AppLog
+import us.zoom.proguard.ZmLog as AppLog
 import us.zoom.videomeetings.R
 
 private const val LOG_TAG = "ImagesPreviewPager"
@@ -433,7 +433,7 @@ private fun HorizontalPagerIndicator(
             .wrapContentSize()
             .height(selectedDotSize + dotSpacing * 2)
             .background(Color(0x7F000000), CircleShape)
-            .semantics { hideFromAccessibility() },
+            .clearAndSetSemantics { },
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically
     ) {
