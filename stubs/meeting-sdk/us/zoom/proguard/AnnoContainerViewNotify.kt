@@ -4,15 +4,24 @@ package us.zoom.proguard
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
+import us.zoom.component.sdk.annotatedef.def.AnnoSaveRequestType
 import us.zoom.component.sdk.annotatedef.def.AnnoUIState
 
 class AnnoContainerViewNotify {
+
+    class SaveRequest(val type: AnnoSaveRequestType, val pageIndex: Int)
+
+    class PermissionResult(val type: AnnoSaveRequestType, val grantResults: Int)
+
     private val recordStatus = MutableSharedFlow<Int>(extraBufferCapacity = 16)
     private val pages = MutableSharedFlow<AnnoEvent<WbPageChangedEvent>>(extraBufferCapacity = 16)
     private val textBoxEditing = MutableSharedFlow<AnnoEvent<Boolean>>(extraBufferCapacity = 16)
     private val viewStates = MutableSharedFlow<AnnoEvent<AnnoUIState>>(extraBufferCapacity = 16)
     private val repaints = MutableSharedFlow<AnnoEvent<Unit>>(extraBufferCapacity = 16)
     private val saves = MutableSharedFlow<AnnoEvent<Unit>>(extraBufferCapacity = 16)
+    private val saveRequests = MutableSharedFlow<AnnoEvent<SaveRequest>>(extraBufferCapacity = 16)
+    private val permissionResults = MutableSharedFlow<AnnoEvent<PermissionResult>>(extraBufferCapacity = 16)
+    private val barToPoint = MutableSharedFlow<AnnoEvent<Unit>>(extraBufferCapacity = 16)
 
     val recordStatusFlow: SharedFlow<Int> = recordStatus
     val pageChangedFlow: SharedFlow<AnnoEvent<WbPageChangedEvent>> = pages
@@ -22,6 +31,10 @@ class AnnoContainerViewNotify {
     val repaintFlow: SharedFlow<AnnoEvent<Unit>> = repaints
     /** The toolbar's save button for an annotation instance. */
     val saveFlow: SharedFlow<AnnoEvent<Unit>> = saves
+    val saveRequestFlow: SharedFlow<AnnoEvent<SaveRequest>> = saveRequests
+    val permissionResultFlow: SharedFlow<AnnoEvent<PermissionResult>> = permissionResults
+    /** Remote control took over: the toolbar of that share goes back to its entry point. */
+    val switchBarToPointFlow: SharedFlow<AnnoEvent<Unit>> = barToPoint
 
     suspend fun recordStatusChange(confInstType: Int) = recordStatus.emit(confInstType)
 
@@ -36,4 +49,10 @@ class AnnoContainerViewNotify {
     suspend fun notifyRequestRepaint(event: AnnoEvent<Unit>) = repaints.emit(event)
 
     suspend fun onEvent(event: AnnoEvent<Unit>) = saves.emit(event)
+
+    suspend fun requestSave(event: AnnoEvent<SaveRequest>) = saveRequests.emit(event)
+
+    suspend fun onPermissionResult(event: AnnoEvent<PermissionResult>) = permissionResults.emit(event)
+
+    suspend fun onSwitchBarToPoint(event: AnnoEvent<Unit>) = barToPoint.emit(event)
 }

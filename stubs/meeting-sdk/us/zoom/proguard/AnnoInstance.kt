@@ -116,9 +116,24 @@ class AnnoInstance(
         val colorController: ColorController? = ColorController()
     }
 
+    /** Follows the tool that the toolbar last selected. */
+    class CurrentToolTracker : ToolSelectionListener {
+        var currentTool = 0
+            private set
+
+        override fun onToolSelected(toolType: Int) {
+            currentTool = toolType
+        }
+    }
+
+    class InstInfo {
+        val toolSelectionListener: CurrentToolTracker? = CurrentToolTracker()
+    }
+
+    val instInfo = InstInfo()
     private val annoWindow = AnnoWindow()
     private val layers = Layers()
-    private val toolListeners = mutableListOf<ToolSelectionListener>()
+    private val toolListeners = mutableListOf<ToolSelectionListener>().apply { instInfo.toolSelectionListener?.let(::add) }
     val toolbar: Toolbar? = Toolbar()
     val toolController: ToolController? = ToolController()
 

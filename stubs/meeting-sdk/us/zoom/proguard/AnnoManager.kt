@@ -3,7 +3,10 @@
 package us.zoom.proguard
 
 import android.graphics.Rect
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flatMapLatest
@@ -18,6 +21,8 @@ object AnnoManager {
     var textboxObserver: AnnoTextboxObserver? = null
 
     var eventListener: AnnoUiEventListener? = null
+
+    var coroutineScope: CoroutineScope? = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     val instance: AnnoManager
         get() = this

@@ -16,4 +16,7 @@ object CompatAnnoFactory {
 
     @JvmStatic
     fun findAnnoInst(config: AnnoInstConfig): AnnoInstance? = instances[config]
+
+    @JvmStatic
+    fun findInstance(config: AnnoInstConfig): AnnoInstance? = instances[config]
 }

@@ -39,13 +39,17 @@ object MeetingSettingsHolder {
 
         fun getSettingsState(): StateFlow<MeetingSettingsUiState?> = settingsState
 
+        val stateFlow: StateFlow<MeetingSettingsUiState?>
+            get() = settingsState
+
         fun updateSettingsState(state: MeetingSettingsUiState?) {
             settingsState.value = state
         }
     }
 
     private var di = Di()
-    private val uiState = UiState()
+    @get:JvmName("uiState")
+    val uiState = UiState()
 
     @JvmStatic
     fun getUiState(): UiState = uiState

@@ -7,4 +7,11 @@ class MeetingSettingsUiState(private val instConfig: ConfInstInfo, private val a
     fun getInstConfig(): ConfInstInfo = instConfig
 
     fun getAnnoParam(): Long = annoParam
+
+    val settings: ConfInstInfo
+        get() = instConfig
+
+    /** The annotation parameter is the shared source's id. */
+    val shareSourceId: Long
+        get() = annoParam
 }

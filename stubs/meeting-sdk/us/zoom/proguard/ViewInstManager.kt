@@ -6,4 +6,7 @@ object ViewInstManager {
 
     @JvmStatic
     fun getNotifier(): AnnoViewNotifier? = notifier
+
+    val uiNotifier: AnnoViewNotifier?
+        @JvmName("uiNotifier") get() = notifier
 }

@@ -13,6 +13,9 @@ import androidx.core.content.ContextCompat
 // The dialog itself, so a caller can change its message while it shows.
 class ZMAlertDialogs(context: Context, theme: Int) : AlertDialog(context, theme) {
 
+    // The countdown dialogs rewrite their title while they show.
+    fun updateTitle(title: CharSequence) = setTitle(title)
+
     class AlertDialogBuilder(private val context: Context) {
         private var theme = 0
         private var title: CharSequence? = null
