@@ -13,5 +13,7 @@ object ApiProvider {
 
     fun mainScope(): CoroutineScope = mainScope
 
+    fun scope(): CoroutineScope = mainScope
+
     fun getEventBus(): EventBus2 = eventBus
 }

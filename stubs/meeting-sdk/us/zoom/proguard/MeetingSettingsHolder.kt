@@ -32,6 +32,9 @@ object MeetingSettingsHolder {
     class Di {
         val privilege = Privilege()
         val shareOperator = ShareOperator()
+        private val screenShare = ScreenShareApi()
+
+        fun screenShareApi(): ScreenShareApi = screenShare
     }
 
     class UiState {
@@ -47,7 +50,7 @@ object MeetingSettingsHolder {
         }
     }
 
-    private var di = Di()
+    private var current = Di()
     @get:JvmName("uiState")
     val uiState = UiState()
 
@@ -55,10 +58,13 @@ object MeetingSettingsHolder {
     fun getUiState(): UiState = uiState
 
     @JvmStatic
-    fun getDi(): Di = di
+    fun getDi(): Di = current
+
+    val di: Di
+        @JvmName("di") get() = current
 
     @JvmStatic
     fun release() {
-        di = Di()
+        current = Di()
     }
 }
