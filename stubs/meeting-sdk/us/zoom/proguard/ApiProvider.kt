@@ -1,6 +1,8 @@
-// Stands in for a missing part of the meeting SDK: the in-meeting service locator: the meeting's main scope and its event bus.
+// Stands in for a missing part of the meeting SDK: the in-meeting service locator: the meeting's main scope, its event bus
+// and its module APIs. Modules that need the engine are absent.
 package us.zoom.proguard
 
+import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import us.zoom.component.businessline.meeting.events.ZmMeetingEventBus
@@ -16,4 +18,46 @@ object ApiProvider {
     fun scope(): CoroutineScope = mainScope
 
     fun getEventBus(): EventBus2 = eventBus
+
+    class MeetingSettingsAPI {
+        class ShowMyVideoState(private val available: Boolean, private val editable: Boolean, private val on: Boolean) {
+            fun isAvailable() = available
+            fun isEditable() = editable
+            fun isOn() = on
+        }
+
+        val showMyVideoState: ShowMyVideoState? = null
+        fun isZoomRoomSettingsSectionVisible() = false
+        fun notifyDisableOthersAnnotate(confInstType: Int, instanceId: Long, disable: Boolean) {}
+        fun onMeetingControlsStateChanged() {}
+        fun onMeetingShowTimeStateChanged() {}
+    }
+
+    class HostToolsAPI {
+        fun startEnhanceMultishareMode(isAllowParticipantView: Boolean) {}
+    }
+
+    class MeetingApi {
+        val meetingSettingsAPI: MeetingSettingsAPI? = null
+        val hostToolsAPI: HostToolsAPI? = null
+
+        @JvmName("meetingSettingsAPI")
+        fun getMeetingSettingsAPI() = meetingSettingsAPI
+    }
+
+    // The video-effects screens are not in the build, so no effect is offered.
+    class VideoEffectsApi {
+        fun getEnabledFeatureTags(): List<String> = emptyList()
+        fun openFeature(activity: FragmentActivity, tag: String) {}
+    }
+
+    object FeatureModules {
+        fun getVideoEffectsModule() = this
+        fun getVideoEffectsApi() = VideoEffectsApi()
+    }
+
+    @JvmStatic fun getFeatureModules() = FeatureModules
+    @JvmStatic fun getMeetingApiProvider(): MeetingApi? = null
+    @JvmStatic fun getMeetingApi(): MeetingApi? = null
+    @JvmStatic fun meetingMainApi(): MeetingApi? = null
 }

@@ -25,4 +25,26 @@ interface ConfStatusListener {
     ) {}
 
     fun onSilentModeChanged(confInstInfo: ConfInstInfo, userID: Long, isLeavingSilentMode: Boolean) {}
+
+    fun OnBatchUserStatusChanged(
+        confInstInfo: ConfInstInfo,
+        userCMD: Int,
+        userIDArray: LongArray,
+        uniqueUserIDArray: LongArray,
+        userActionArray: IntArray,
+        isMyselfArray: BooleanArray,
+    ) {}
+
+    fun onConfInstInfoChanged(confInstInfo: ConfInstInfo) {}
+
+    fun onProctoringModeContextChanged(confInstInfo: ConfInstInfo, contextBytes: ByteArray) {}
+
+    fun onBatchUserStatusChanged(
+        confInstInfo: ConfInstInfo,
+        userCMD: Int,
+        userIDArray: LongArray,
+        uniqueUserIDArray: LongArray,
+        userActionArray: IntArray,
+        isMyselfArray: BooleanArray,
+    ) {}
 }

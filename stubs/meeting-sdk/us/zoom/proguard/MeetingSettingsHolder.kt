@@ -29,10 +29,16 @@ object MeetingSettingsHolder {
         }
     }
 
+    object Config {
+        fun isNotifyEnabled() = true
+    }
+
     class Di {
         val privilege = Privilege()
         val shareOperator = ShareOperator()
         private val screenShare = ScreenShareApi()
+
+        fun config() = Config
 
         fun screenShareApi(): ScreenShareApi = screenShare
     }
@@ -41,6 +47,7 @@ object MeetingSettingsHolder {
         private val settingsState = MutableStateFlow<MeetingSettingsUiState?>(null)
 
         fun getSettingsState(): StateFlow<MeetingSettingsUiState?> = settingsState
+        fun settingsState(): StateFlow<MeetingSettingsUiState?> = settingsState
 
         val stateFlow: StateFlow<MeetingSettingsUiState?>
             get() = settingsState
@@ -51,17 +58,16 @@ object MeetingSettingsHolder {
     }
 
     private var current = Di()
-    @get:JvmName("uiState")
-    val uiState = UiState()
+    private val state = UiState()
 
     @JvmStatic
-    fun getUiState(): UiState = uiState
+    fun getUiState(): UiState = state
 
     @JvmStatic
     fun getDi(): Di = current
 
-    val di: Di
-        @JvmName("di") get() = current
+    @get:JvmName("currentUiState") val uiState: UiState get() = state
+    @get:JvmName("currentDi") val di: Di get() = current
 
     @JvmStatic
     fun release() {

@@ -1,5 +1,5 @@
-// Stands in for a missing part of the meeting SDK: the share settings of the running meeting (which conference
-// instance shares, and the annotation parameter of that share).
+// Stands in for a missing part of the meeting SDK: the settings state of the meeting instance that is open (which
+// conference instance shares, and the annotation parameter of that share).
 package us.zoom.proguard
 
 class MeetingSettingsUiState(private val instConfig: ConfInstInfo, private val annoParam: Long) {
@@ -7,6 +7,8 @@ class MeetingSettingsUiState(private val instConfig: ConfInstInfo, private val a
     fun getInstConfig(): ConfInstInfo = instConfig
 
     fun getAnnoParam(): Long = annoParam
+    fun confInstInfo() = instConfig
+    fun instanceId() = annoParam
 
     val settings: ConfInstInfo
         get() = instConfig
