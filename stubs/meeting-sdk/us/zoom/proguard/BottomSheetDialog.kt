@@ -19,6 +19,11 @@ open class BottomSheetDialog(context: Context, theme: Int) : PrismBottomSheetDia
     fun setSheetMarginTop(margin: Int) { sheetMarginTop = margin }
     fun setDraggable(draggable: Boolean) { behavior.isDraggable = draggable }
     fun setSheetBackgroundColor(color: Int) { sheetBackgroundColor = color }
+    fun setTopOffset(offset: Int) = setSheetMarginTop(offset)
+    // A positive height caps the sheet; otherwise it takes the height of its content.
+    fun setMaxHeight(maxHeight: Int) { if (maxHeight > 0) behavior.maxHeight = maxHeight }
+    fun setSkipCollapsed(skip: Boolean) { behavior.skipCollapsed = skip }
+    fun setBackgroundColor(color: Int) = setSheetBackgroundColor(color)
 
     fun setDimBackground(dim: Boolean) {
         if (dim) window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)

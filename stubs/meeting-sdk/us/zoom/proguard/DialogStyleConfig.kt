@@ -2,5 +2,9 @@
 package us.zoom.proguard
 
 class DialogStyleConfig {
-    enum class Style { Default, PAGE }
+    enum class Style { Default, PAGE, BOTTOM_SHEET }
+
+    companion object {
+        val BottomSheet = Style.BOTTOM_SHEET
+    }
 }

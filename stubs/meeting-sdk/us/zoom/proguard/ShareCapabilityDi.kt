@@ -6,8 +6,16 @@ object ShareCapabilityDi {
         fun isSendingShare() = false
     }
 
+    // Whether this meeting lets the user share; no meeting engine says so until it is set.
+    object ShareCapability {
+        var enabled = false
+
+        fun isEnabled() = enabled
+    }
+
     object Di {
         fun shareInfo() = ShareInfo
+        fun shareCapability() = ShareCapability
     }
 
     val di = Di

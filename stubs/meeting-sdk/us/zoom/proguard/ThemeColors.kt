@@ -11,5 +11,8 @@ class ThemeColors private constructor() {
         private val instance = ThemeColors()
 
         @JvmStatic fun get(): ThemeColors = instance
+
+        // The Prism colours of the current (light) theme.
+        @JvmStatic fun current(): PrismColors = PrismColors.Light
     }
 }

@@ -10,6 +10,12 @@ import androidx.fragment.app.Fragment
 object ZmPermissionUIUtils {
     enum class StorageType { READ_AND_WRITE }
 
+    @JvmStatic fun hasReadStoragePermission(fragment: Fragment): Boolean =
+        hasPermissions(fragment, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE))
+
+    // A request can be made while the fragment is attached to its activity.
+    @JvmStatic fun canRequestPermission(fragment: Fragment, permission: String): Boolean = fragment.activity != null
+
     @JvmStatic fun hasPermissions(fragment: Fragment, permissions: Array<String>): Boolean {
         val context = fragment.context ?: return false
         return permissions.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }

@@ -146,7 +146,7 @@ internal class ShareActionSheetBottomSheet : ZMPrismBottomSheetDialogFragment() 
     private var initialOrientation = 0
 
     override fun onCreateDialog(savedInstanceState: Bundle?): BottomSheetDialog {
-        val dialog = super.onCreateDialog(savedInstanceState).apply {
+        val dialog = (super.onCreateDialog(savedInstanceState) as BottomSheetDialog).apply {
             setTopOffset(0)
             setMaxHeight(-1)
 
