@@ -5,6 +5,7 @@ package us.zoom.proguard
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import us.zoom.component.sdk.annotatedef.def.AnnoSaveRequestType
+import us.zoom.component.sdk.annotatedef.def.AnnoSaveResultType
 import us.zoom.component.sdk.annotatedef.def.AnnoUIState
 
 class AnnoContainerViewNotify {
@@ -22,6 +23,8 @@ class AnnoContainerViewNotify {
     private val saveRequests = MutableSharedFlow<AnnoEvent<SaveRequest>>(extraBufferCapacity = 16)
     private val permissionResults = MutableSharedFlow<AnnoEvent<PermissionResult>>(extraBufferCapacity = 16)
     private val barToPoint = MutableSharedFlow<AnnoEvent<Unit>>(extraBufferCapacity = 16)
+    private val saveResults = MutableSharedFlow<AnnoEvent<AnnoSaveResultType>>(extraBufferCapacity = 16)
+    private val showAllPages = MutableSharedFlow<AnnoEvent<Boolean>>(extraBufferCapacity = 16)
 
     val recordStatusFlow: SharedFlow<Int> = recordStatus
     val pageChangedFlow: SharedFlow<AnnoEvent<WbPageChangedEvent>> = pages
@@ -35,6 +38,9 @@ class AnnoContainerViewNotify {
     val permissionResultFlow: SharedFlow<AnnoEvent<PermissionResult>> = permissionResults
     /** Remote control took over: the toolbar of that share goes back to its entry point. */
     val switchBarToPointFlow: SharedFlow<AnnoEvent<Unit>> = barToPoint
+    val saveResultFlow: SharedFlow<AnnoEvent<AnnoSaveResultType>> = saveResults
+    /** The page overview opens; the data says whether pages are to be saved from it. */
+    val showAllPagesFlow: SharedFlow<AnnoEvent<Boolean>> = showAllPages
 
     suspend fun recordStatusChange(confInstType: Int) = recordStatus.emit(confInstType)
 
@@ -55,4 +61,8 @@ class AnnoContainerViewNotify {
     suspend fun onPermissionResult(event: AnnoEvent<PermissionResult>) = permissionResults.emit(event)
 
     suspend fun onSwitchBarToPoint(event: AnnoEvent<Unit>) = barToPoint.emit(event)
+
+    suspend fun notifyAnnoSaveResult(event: AnnoEvent<AnnoSaveResultType>) = saveResults.emit(event)
+
+    suspend fun notifyShowAllPages(event: AnnoEvent<Boolean>) = showAllPages.emit(event)
 }

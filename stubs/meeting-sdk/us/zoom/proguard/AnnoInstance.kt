@@ -60,6 +60,8 @@ class AnnoInstance(
 
     /** Redraws a layer; the position of the file bitmap on it is kept, (-1, -1) for none. */
     class Zm2DRender {
+        /** What the layer last drew; null until it drew. */
+        var bitmap: android.graphics.Bitmap? = null
         var fileBitmapX = -1f
             private set
         var fileBitmapY = -1f
@@ -126,8 +128,32 @@ class AnnoInstance(
         }
     }
 
-    class InstInfo {
+    /** Where page changes of this instance go (its page manager). */
+    class PageTarget(val instId: String) {
+        var curPageNum = 0
+            private set
+        var totalPageNum = 0
+            private set
+        var pageId = 0
+            private set
+        var selectedPageId = 0
+
+        fun update(curPageNum: Int, totalPageNum: Int, pageId: Int) {
+            this.curPageNum = curPageNum
+            this.totalPageNum = totalPageNum
+            this.pageId = pageId
+        }
+    }
+
+    class PageInfo(val pageTarget: PageTarget)
+
+    /** Where the instance works and under which folder name its saved pages go. */
+    class PathInfo(val workDir: String, val saveFolderName: String)
+
+    inner class InstInfo {
         val toolSelectionListener: CurrentToolTracker? = CurrentToolTracker()
+        val pageInfo = PageInfo(PageTarget(annoInstConfig.instId))
+        var pathInfo = PathInfo("", "")
     }
 
     val instInfo = InstInfo()
@@ -140,6 +166,9 @@ class AnnoInstance(
     fun getInstData(): InstData? = instData
     fun getAnnoWindow(): AnnoWindow = annoWindow
     fun getLayers(): Layers = layers
+
+    val layerManager: Layers
+        get() = layers
 
     fun addToolListener(listener: ToolSelectionListener) {
         toolListeners.add(listener)

@@ -10,6 +10,7 @@ class AnnoUIControlNative {
         val colors = mutableMapOf<Int, Int>()
         val lineWidths = mutableMapOf<Int, Int>()
         var page = 0L
+        var pageCount = 1
         var toolbarOpen = true
     }
 
@@ -51,7 +52,16 @@ class AnnoUIControlNative {
         state(annoId).page = objectId
     }
 
-    fun deletePage(annoId: Long, objectId: Long) = Unit
+    fun deletePage(annoId: Long, objectId: Long) {
+        state(annoId).let { if (it.pageCount > 1) it.pageCount-- }
+    }
+
+    fun newPage(annoId: Long) {
+        state(annoId).pageCount++
+    }
+
+    /** The current page's id and the number of pages. */
+    fun getAnnoPageInfo(annoId: Long): IntArray = state(annoId).let { intArrayOf(it.page.toInt(), it.pageCount) }
     fun setTextFontSize(annoId: Long, size: Int) = Unit
     fun setTextBold(annoId: Long, bold: Boolean) = Unit
     fun setTextItalic(annoId: Long, italic: Boolean) = Unit

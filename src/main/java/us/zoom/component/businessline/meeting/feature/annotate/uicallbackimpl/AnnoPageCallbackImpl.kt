@@ -25,7 +25,7 @@ import us.zoom.proguard.AnnoUtils
  * it return null or empty, or do nothing.
  */
 public class AnnoPageCallbackImpl(
-    public val annoInstConfig: AnnoInstConfig,
+    @get:JvmName("annoInstConfigValue") public val annoInstConfig: AnnoInstConfig,
     private val coroutineScope: CoroutineScope,
 ) : AnnotateCallbackBase(annoInstConfig), AnnoPageCallback {
 
@@ -40,7 +40,7 @@ public class AnnoPageCallbackImpl(
             // The notifier is read before launching, so if none is registered at call time,
             // nothing is queued.
             coroutineScope.launch {
-                notifyAnnoSaveResult(AnnoEvent(instConfig, type))
+                notifyAnnoSaveResult(AnnoEvent(annoInstConfig, type))
             }
         }
     }
@@ -53,7 +53,7 @@ public class AnnoPageCallbackImpl(
     override fun showViewAllPagesFragment(needSave: Boolean) {
         AnnoContainerHolder.containerViewNotify?.run {
             coroutineScope.launch {
-                notifyShowAllPages(AnnoEvent(instConfig, needSave))
+                notifyShowAllPages(AnnoEvent(annoInstConfig, needSave))
             }
         }
     }
@@ -111,7 +111,7 @@ public class AnnoPageCallbackImpl(
     }
 
     override fun runWithLock(task: Runnable) {
-        AnnoThreadManager.get().runWithLock(instConfig, task)
+        AnnoThreadManager.get().runWithLock(annoInstConfig, task)
     }
 
     override fun createNewPage() {

@@ -22,6 +22,9 @@ open class AnnotateCallbackBase(private val mAnnoInstConfig: AnnoInstConfig) {
     }
 
     protected val annoWindowNative: AnnoWindowNative get() = getAnnoWindowNative2()
+    protected val annoUIControlNative: AnnoUIControlNative get() = getAnnoUIControlNative2()
+    protected val annoInst: AnnoInstance? @JvmName("annoInstOrNull") get() = getAnnoInst()
+    protected val annoId: Long @JvmName("annoIdOrZero") get() = getAnnoId()
 
     protected fun getAnnoWindowNative2(): AnnoWindowNative {
         return MeetingServiceProvider.getInstance().getAnnoModule().getNativeHolder().getAnnoWindowNative()
