@@ -15,6 +15,8 @@ object ApiProvider {
 
     fun mainScope(): CoroutineScope = mainScope
 
+    fun scope(): CoroutineScope = mainScope
+
     fun getEventBus(): EventBus2 = eventBus
 
     class MeetingSettingsAPI {
