@@ -22,6 +22,15 @@ object ActivityLauncher {
         false
     }
 
+    @Suppress("DEPRECATION")
+    @JvmStatic fun startActivityForResult(fragment: Fragment, intent: Intent, requestCode: Int): Boolean = try {
+        fragment.startActivityForResult(intent, requestCode)
+        true
+    } catch (e: Exception) {
+        ZmLog.e("ActivityLauncher", "startActivityForResult failed", e)
+        false
+    }
+
     @JvmStatic fun launch(context: Context, intent: Intent): Boolean = try {
         context.startActivity(intent)
         true

@@ -2,5 +2,9 @@
 package us.zoom.proguard
 
 class DialogStyleConfig {
-    enum class Style { Default, PAGE }
+    enum class Style { Default, PAGE, BottomSheet }
+
+    companion object {
+        @JvmField val BottomSheet = Style.BottomSheet
+    }
 }

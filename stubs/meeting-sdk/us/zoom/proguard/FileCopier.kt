@@ -43,6 +43,13 @@ object FileCopier {
         return dir.path
     }
 
+    // The app's cache directory (the external one when asked), made when missing and asked to.
+    @JvmStatic fun getCacheFolderPath(context: Context, create: Boolean, external: Boolean): String? {
+        val dir = (if (external) context.externalCacheDir else null) ?: context.cacheDir ?: return null
+        if (create) dir.mkdirs()
+        return dir.path
+    }
+
     @JvmStatic fun deleteFile(path: String?): Boolean = exists(path) && File(path!!).delete()
 
     @JvmStatic fun deleteDirectory(path: String?): Boolean = exists(path) && File(path!!).deleteRecursively()

@@ -9,6 +9,9 @@ object IntentResolver {
     @JvmStatic fun queryActivities(context: Context, intent: Intent): List<ResolveInfo> =
         context.packageManager.queryIntentActivities(intent, 0)
 
+    @JvmStatic fun getActivityPendingIntent(context: Context, requestCode: Int, intent: Intent, flags: Int): android.app.PendingIntent =
+        android.app.PendingIntent.getActivity(context, requestCode, intent, flags)
+
     // Opens the address in the app that views it; false when none can.
     @JvmStatic fun openUrl(context: Context?, url: String?): Boolean {
         if (context == null || url.isNullOrEmpty()) return false

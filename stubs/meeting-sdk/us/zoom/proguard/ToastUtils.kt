@@ -6,6 +6,7 @@ import android.widget.Toast
 object ToastUtils {
     @JvmStatic fun show(resId: Int) = showWithDuration(resId, Toast.LENGTH_SHORT)
 
+    @JvmStatic fun show(resId: Int, duration: Int) = showWithDuration(resId, duration)
     @JvmStatic fun showToastRes(resId: Int, duration: Int) = showWithDuration(resId, duration)
 
     @JvmStatic fun showWithDuration(resId: Int, duration: Int) = showToast(AppContextProvider.getString(resId), duration)

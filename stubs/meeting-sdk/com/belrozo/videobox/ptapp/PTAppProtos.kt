@@ -9,6 +9,46 @@ class PTAppProtos private constructor() {
         }
     }
 
+    // An action sent to the engine's service hub; the builder keeps what the caller sets.
+    class ServiceHubActionInput private constructor(val serviceId: String, val actionId: String, val jsonParam: String) {
+        // The engine that would read the bytes is absent, so nothing is encoded.
+        fun toByteArray(): ByteArray = ByteArray(0)
+
+        class Builder {
+            private var serviceId = ""
+            private var actionId = ""
+            private var jsonParam = ""
+            fun setServiceId(v: String) = apply { serviceId = v }
+            fun setActionId(v: String) = apply { actionId = v }
+            fun setJsonParam(v: String) = apply { jsonParam = v }
+            fun build() = ServiceHubActionInput(serviceId, actionId, jsonParam)
+        }
+
+        companion object {
+            @JvmStatic fun newBuilder() = Builder()
+        }
+    }
+
+    // The service hub's answer; the engine that would fill it is absent, so it holds nothing.
+    class ServiceHubActionResult private constructor() {
+        class Event(val jsonData: String = "")
+
+        val event: Event? = null
+
+        companion object {
+            @JvmStatic fun parseFrom(data: ByteArray?): ServiceHubActionResult = ServiceHubActionResult()
+        }
+    }
+
+    // The account's store subscription as the engine reports it, and the engine's push about it.
+    class InAppBilling(val obfuscatedAccountId: String = "", val purchasedAccountSubscriptionList: List<PurchasedSubscription> = emptyList())
+    class PurchasedSubscription(val productId: String = "", val purchaseToken: String = "")
+    class InAppBillingPush
+
+    // A downloaded chat file on this device and the list the engine reports of them.
+    class DownloadedLocalFileInfo(val path: String)
+    class DownloadedLocalFileInfoList(val fileInfoList: List<DownloadedLocalFileInfo>)
+
     // A speed-dial contact; the builder keeps what the caller sets.
     class UCSDialContactProto private constructor(val jid: String?, val name: String?) {
         class Builder {

@@ -68,6 +68,28 @@ class PhoneProtos private constructor() {
         }
     }
 
+    // A phone interaction for the engine's telemetry; the builder keeps what the caller sets.
+    class PhoneInteractInfoProto private constructor(b: Builder) {
+        val featureName = b.featureName
+        val eventType = b.eventType
+        val eventLocation = b.eventLocation
+        val eventName = b.eventName
+        val eventSource = b.eventSource
+
+        class Builder {
+            var featureName = 0
+            var eventType = 0
+            var eventLocation = 0
+            var eventName = 0
+            var eventSource = 0
+            fun build() = PhoneInteractInfoProto(this)
+        }
+
+        companion object {
+            @JvmStatic fun newBuilder() = Builder()
+        }
+    }
+
     // A greeting language the engine offers.
     class CmmPBXAudioLanguageProto(val name: String, val code: String)
 

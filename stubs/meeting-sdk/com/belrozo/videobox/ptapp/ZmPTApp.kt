@@ -11,6 +11,38 @@ class ZmPTApp private constructor() {
 
     private val confApp = ConfApp()
 
+    // The phone engine; with no engine a tracked event goes nowhere.
+    class SipApp {
+        fun trackingPhoneV2InteractionEvents(info: PhoneProtos.PhoneInteractInfoProto) {
+        }
+    }
+
+    val sipApp = SipApp()
+
+    // The engine's common services; no engine has written a feedback log.
+    class CommonApp {
+        val feedbackMemoryLogFilePaths: List<String> = emptyList()
+    }
+
+    val commonApp: CommonApp? = CommonApp()
+
+    @JvmName("commonAppOf") fun getCommonApp(): CommonApp? = commonApp
+
+    // The notes engine: it checks a phone number for joining notes from a call and answers through
+    // PrecheckRequester; with no engine no answer comes.
+    class MyNotesApp {
+        fun checkNumberValid(number: String) {
+        }
+    }
+
+    private val myNotesApp = MyNotesApp()
+
+    fun getMyNotesApp(): MyNotesApp = myNotesApp
+
+    // What the presence and personal-meeting-ID pages set: 3 available, 2 away, 4 do not disturb.
+    var presenceStatus: Int = 3
+    var personalMeetingId: String? = null
+
     fun getConfApp(): ConfApp = confApp
 
     companion object {

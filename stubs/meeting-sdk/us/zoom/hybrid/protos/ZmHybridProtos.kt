@@ -18,7 +18,7 @@ class ZmHybridProtos private constructor() {
     class NavigateParam private constructor(val url: String, val headers: HttpsHeaders?) {
         class Builder {
             private var url = ""
-            private var headers: HttpsHeaders? = null
+            @set:JvmName("assignHeaders") var headers: HttpsHeaders? = null
             fun setUrl(url: String?) = apply { this.url = url ?: "" }
             fun setHeaders(headers: HttpsHeaders?) = apply { this.headers = headers }
             fun build() = NavigateParam(url, headers)

@@ -21,4 +21,6 @@ interface IMainService {
     fun showPBXNewSMSFromSchema(param: com.belrozo.videobox.ptapp.PhoneProtos.CmmPBXUrlActionSMSParamProto)
 
     fun showPBXHistoryFromSchema(fromSchema: Boolean)
+    fun addInAppSubscriptionListener(listener: us.zoom.proguard.InAppSubscriptionListener)
+    fun removeInAppSubscriptionListener(listener: us.zoom.proguard.InAppSubscriptionListener)
 }

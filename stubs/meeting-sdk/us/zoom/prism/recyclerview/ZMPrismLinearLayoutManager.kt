@@ -20,4 +20,11 @@ open class ZMPrismLinearLayoutManager(context: Context) : LinearLayoutManager(co
 
     fun setItemScrollHelper(helper: ItemScrollHelper?) { itemScrollHelper = helper }
     fun getItemScrollHelper(): ItemScrollHelper? = itemScrollHelper
+
+    // Ties the manager to the adapter whose rows it lays out, so rows can be stepped through one at a time.
+    class AdapterBinding(layoutManager: LinearLayoutManager, adapter: RecyclerView.Adapter<*>) {
+        val scrollHelper = ItemScrollHelper(layoutManager, adapter)
+    }
+
+    fun bindAdapter(binding: AdapterBinding) { itemScrollHelper = binding.scrollHelper }
 }

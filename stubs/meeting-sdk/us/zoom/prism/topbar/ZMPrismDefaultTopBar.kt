@@ -15,8 +15,8 @@ open class ZMPrismDefaultTopBar @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : ZMPrismBaseTopBar(context, attrs, defStyleAttr) {
 
-    fun interface ActionListener : ZMPrismTopBarCancelListener {
-        fun onBack()
+    interface ActionListener : ZMPrismTopBarCancelListener {
+        fun onBack() {}
     }
 
     override val scrollFlags: Int = 0

@@ -28,6 +28,12 @@ open class ZMDialogFragment : DialogFragment() {
         if (showsDialog) dismissAllowingStateLoss() else activity?.finish()
     }
 
+    // Closes the screen with a result code for the screen that opened it.
+    fun finishFragment(resultCode: Int) {
+        activity?.setResult(resultCode)
+        finishFragment(true)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         DiHolder.instance.diOrNull()?.enrollCapturePreventer(this)

@@ -75,6 +75,18 @@ open class UniteLogicBase<F : Fragment> : CNoteUi {
         view.visibility = View.VISIBLE
     }
 
+    fun updateTitle(title: String) {
+        contentView?.findViewById<TextView>(R.id.zm_unite_title)?.text = title
+    }
+
+    // What Back does on this page while it is shown; true when the handler took it.
+    var backHandler: (() -> Boolean)? = null
+        private set
+
+    fun setOnBackPressed(handler: (() -> Boolean)?) {
+        backHandler = handler
+    }
+
     // A page shown as a dialog closes the dialog; a page that fills its screen closes the screen.
     override fun dismiss() {
         val host = fragment

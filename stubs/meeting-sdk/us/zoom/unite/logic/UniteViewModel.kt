@@ -24,6 +24,12 @@ class UniteViewModel : ViewModel() {
         errorPage.value = param
     }
 
+    fun evaluateJs(js: String) = postJsMessage(js)
+
+    fun sendToWeb(data: String?) {
+        if (data != null) postJsMessage(data)
+    }
+
     fun postJsMessage(message: String) {
         jsMessages.value = message
     }

@@ -12,6 +12,16 @@ class IMModule private constructor() : IMessengerInst() {
     fun getDraftHelper(): DraftHelper = draftHelper
     fun getMessageDraftHelper(): MessageDraftHelper = draftHelper
 
+    // The engine's downloaded-file manager; absent with the engine.
+    val fileContentMgr: us.zoom.zmsg.ptapp.mgr.MMFileContentMgr? = null
+
+    private var initialized = false
+
+    // Sets the module up once; later calls do nothing.
+    fun initialize() {
+        initialized = true
+    }
+
     companion object {
         private val instance = IMModule()
 

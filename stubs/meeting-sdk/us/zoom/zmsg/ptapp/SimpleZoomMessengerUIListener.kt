@@ -4,5 +4,8 @@ package us.zoom.zmsg.ptapp
 open class SimpleZoomMessengerUIListener : IZoomMessengerUIListener {
     open fun onConfirm_MessageSent(sessionId: String?, messageId: String?, result: Int) {}
     open fun On_RemovedPendingContact(notifyType: Int, info: com.belrozo.videobox.ptapp.IMProtos.GroupPendingContactCallBackInfo?, optGroupID: String?) {}
+    open fun FT_OnQueryDownloadedFileTotalSize(totalSize: Long) {}
+    open fun FT_OnCleanDownloadedFilesResult(downloadedLocalFileInfoList: com.belrozo.videobox.ptapp.PTAppProtos.DownloadedLocalFileInfoList) {}
+    open fun Indicate_WorkLocationSet(requestId: String?, result: Int) {}
     open fun onGroupAction(actionType: Int, groupAction: us.zoom.zmsg.model.GroupAction?, fromJid: String?, messengerInst: us.zoom.proguard.IMessengerInst?) {}
 }

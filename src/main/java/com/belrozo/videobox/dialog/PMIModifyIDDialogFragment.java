@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.VideoBoxApplication;
@@ -47,10 +47,10 @@ public class PMIModifyIDDialogFragment extends PMIModifyIDFragment {
 		view.setPadding(horizontal, 0, horizontal, bottom);
 
 		final Dialog dialog = getDialog();
-		// Only when hosted in a c_2 dialog and shown as a dialog. When embedded, no sizing is
+		// Only when hosted in an AlertDialog and shown as a dialog. When embedded, no sizing is
 		// applied.
-		if (dialog instanceof c_2 && getShowsDialog()) {
-			((c_2) dialog).S(view);
+		if (dialog instanceof AlertDialog && getShowsDialog()) {
+			((AlertDialog) dialog).setView(view);
 
 			// Recomputes the dialog size on every content layout change.
 			view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {

@@ -12,7 +12,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
-import androidx.fragment.app.p
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.belrozo.videobox.SimpleActivity
@@ -207,7 +207,7 @@ class SettingNotificationTroubleshootingFragment : ZMDialogFragment() {
             }
             // When the run finishes, the report's full result list replaces the map built up from
             // the callbacks.
-            checkResults = report.results.associateBy { it.type }
+            checkResults = report.checks.associateBy { it.type }
             refreshBanner()
             refreshQuickFix()
             runAgainButton.isEnabled = true
@@ -293,7 +293,7 @@ class SettingNotificationTroubleshootingFragment : ZMDialogFragment() {
         bannerIconView.setImageResource(
             if (isPassingNotificationMessage) R.drawable.zm_ic_information_blue_fill else R.drawable.zm_ic_warning_triangle
         )
-        bannerTextView.text = firstIssue.message ?: firstIssue.summary.orEmpty()
+        bannerTextView.text = firstIssue.message ?: firstIssue.title.orEmpty()
         // The details action exists only for Zoom settings issues; for every other banner its
         // listener is cleared.
         bannerActionView.isVisible = firstIssue.type == NotificationTroubleshootCheckType.ZOOM_SETTINGS
@@ -384,7 +384,7 @@ class SettingNotificationTroubleshootingFragment : ZMDialogFragment() {
         }
         val messenger = IMModule.getInstance().zoomMessenger
         // The chosen session comes back in onActivityResult with request code 151.
-        EmojiKeyUtils.showSelectSessionForResult(
+        EmojiKeyUtils.showSessionPicker(
             this,
             Bundle(),
             true,
@@ -480,7 +480,7 @@ class SettingNotificationTroubleshootingFragment : ZMDialogFragment() {
                     selectedItemId
                 )
             ) {
-                ChatFileSender.sendFile(context, selectedItemId, path)
+                ChatFileSender.sendFileToSession(context, selectedItemId, path)
             }
         }
     }
@@ -555,7 +555,7 @@ class SettingNotificationTroubleshootingFragment : ZMDialogFragment() {
         private const val HELP_CENTER_URL = "https://support.example"
 
         @JvmStatic
-        fun show(fragment: p?) {
+        fun show(fragment: Fragment?) {
             // A null host fragment is a no-op.
             fragment ?: return
             SimpleActivity.show(

@@ -14,16 +14,10 @@ import com.belrozo.videobox.zr.model.ZmTransferZRMeetingItem;
 import java.util.HashMap;
 import java.util.Map;
 
-import us.zoom.proguard.CompanionModeParams;
-import us.zoom.proguard.OfflineProgressStore;
-import us.zoom.proguard.ResultUtil;
 import us.zoom.proguard.WhiteboardDocManager;
-import us.zoom.proguard.WhiteboardSaveParams;
 import us.zoom.proguard.ZmLog;
 import us.zoom.proguard.StringUtils;
 import us.zoom.proguard.ZoomAppParams;
-import us.zoom.proguard.ZrDeviceSwitchParams;
-import us.zoom.proguard.ZrMeetingSwitchParams;
 
 /**
  * Wraps calls to the native executeServiceHubActionImpl. Each public action builds a
@@ -159,7 +153,7 @@ public class ZMServiceHubHelper {
      * The outcome is only logged; the caller gets no indication of success or failure.
      */
     public void connectAsCompanion(String meetingNumber) {
-        Map<String, String> map = CompanionModeParams.of("meetingNumber", StringUtils.safeString(meetingNumber));
+        Map<String, String> map = ZoomAppParams.of("meetingNumber", StringUtils.safeString(meetingNumber));
         Gson gson = new Gson();
         String json = gson.toJson(map);
         ZmLog.info(TAG," json data:" + json);
@@ -553,7 +547,7 @@ public class ZMServiceHubHelper {
     }
 
     public void joinMeetingOnZMCAndAsCompanion(String meetingNumber) {
-        Map<String, String> map = OfflineProgressStore.of("meetingNumber", StringUtils.safeString(meetingNumber));
+        Map<String, String> map = ZoomAppParams.of("meetingNumber", StringUtils.safeString(meetingNumber));
         Gson gson = new Gson();
         String json = gson.toJson(map);
         ZmLog.info(TAG," json data:" + json);
@@ -622,7 +616,7 @@ public class ZMServiceHubHelper {
     }
 
     public void openWhiteboardOnZR(String wbID) {
-        Map<String, String> map = ResultUtil.of("docId", wbID);
+        Map<String, String> map = ZoomAppParams.of("docId", wbID);
         Gson gson = new Gson();
         String json = gson.toJson(map);
         ZmLog.info(TAG," json data:" + json);
@@ -687,7 +681,7 @@ public class ZMServiceHubHelper {
     public void saveWbOnZrAction(String wbId, boolean isSave) {
         // The response only affects the log line; nothing is returned or updated on the whiteboard
         // side.
-        Map<String, Object> map = WhiteboardSaveParams.of("docId", wbId, "save", isSave);
+        Map<String, Object> map = ZoomAppParams.of("docId", wbId, "save", isSave);
         Gson gson = new Gson();
         String json = gson.toJson(map);
         ZmLog.info(TAG," json data:" + json);
@@ -731,7 +725,7 @@ public class ZMServiceHubHelper {
     }
 
     public void switchMeetingC2ZR(String meetingNumber) {
-        Map<String, String> map = ZrMeetingSwitchParams.of("meetingNumber", StringUtils.safeString(meetingNumber));
+        Map<String, String> map = ZoomAppParams.of("meetingNumber", StringUtils.safeString(meetingNumber));
         Gson gson = new Gson();
         String json = gson.toJson(map);
         ZmLog.info(TAG," json data:" + json);
@@ -755,7 +749,7 @@ public class ZMServiceHubHelper {
     }
 
     public void switchMeetingZR2C(String meetingNumber) {
-        Map<String, String> map = ZrDeviceSwitchParams.of("meetingNumber", StringUtils.safeString(meetingNumber));
+        Map<String, String> map = ZoomAppParams.of("meetingNumber", StringUtils.safeString(meetingNumber));
         Gson gson = new Gson();
         String json = gson.toJson(map);
         ZmLog.info(TAG," json data:" + json);

@@ -6,6 +6,15 @@ import us.zoom.zmsg.ptapp.jnibean.ZoomGroup
 import us.zoom.zmsg.ptapp.mgr.DraftMessageMgr
 
 class ZoomMessenger {
+    // Asks the push server for a test notification; no engine, so nothing is sent.
+    fun sendTestNotification(): Boolean = false
+    // The user's work location (0 off, 1 office, 2 remote) and the request that changes it; no engine, so no request is sent.
+    fun getWorkLocation(): Int = 0
+    fun setWorkLocation(type: Int): String? = null
+    fun isE2EChat(sessionId: String?): Boolean = false
+    // No engine: no group-chat permission.
+    fun isPMCGroup(sessionId: String?): Boolean = false
+    fun isPMCCanSendMessage(sessionId: String?): Boolean = false
     fun blockUserIsBlocked(jid: String?): Boolean = false
 
     fun getSessionById(sessionId: String?): ZoomChatSession? = null

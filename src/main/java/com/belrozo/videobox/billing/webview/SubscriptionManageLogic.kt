@@ -211,7 +211,7 @@ class SubscriptionManageLogic(fragment: SubscriptionManageWebviewFragment) : Bas
     }
 
     override fun interceptSinkJs(request: ZmJsRequest): InterceptResult.SinkJsResult {
-        val js = request.getJsMessage()
+        val js = request.body
         ZmLog.debug(TAG, "interceptSinkJs request=%s", js)
         return if (handleJsMessage(js)) {
             InterceptResult.SinkJsResult(true, null)
@@ -369,13 +369,13 @@ class SubscriptionManageLogic(fragment: SubscriptionManageWebviewFragment) : Bas
         if (!url.startsWith("http://") && !url.startsWith("https://")) {
             url = WebDomainProvider.getWebDomain() + url
         }
-        val digitalSignageZak = AccountHolder.getInstance().getAccountInfo().digitalSignageZak
+        val digitalSignageZak = AccountHolder.getInstance().getCurrentAccount().digitalSignageZak
         // The header is still sent when there is no zak, with an empty value.
         val zak = digitalSignageZak ?: ""
         val headers = ZmHybridProtos.HttpsHeaders.newBuilder()
             .putHeaders(
                 /* key = */ "clientVersion",
-                /* value = */ TraceUtils.getVersionName()
+                /* value = */ TraceUtils.getClientVersion()
             )
             .putHeaders(
                 /* key = */ "zak",

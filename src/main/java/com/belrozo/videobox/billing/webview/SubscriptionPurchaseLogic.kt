@@ -41,7 +41,7 @@ import us.zoom.proguard.LanguageUtil
 import us.zoom.proguard.PurchaseCallback
 import us.zoom.proguard.PurchaseSuccessDialogCallback
 import us.zoom.proguard.ServiceLocator as ServiceLocator2
-import us.zoom.proguard.SinkJsInterceptor.SinkJsResult
+import us.zoom.proguard.InterceptResult.SinkJsResult
 import us.zoom.proguard.StringUtils
 import us.zoom.proguard.SubscriptionEventTracker
 import us.zoom.proguard.SubscriptionPurchaseViewModel
@@ -285,7 +285,7 @@ class SubscriptionPurchaseLogic(
         }
 
         targetUrl = appendDeeplinkParams(targetUrl, arg.getBundle(bundleKey))
-        val clientDigitalSignage = AccountHolder.getInstance().currentAccount
+        val clientDigitalSignage = AccountHolder.getInstance().getCurrentAccount()
         val digitalSignage = clientDigitalSignage.digitalSignageZak
 
         val navigateParam = ZmHybridProtos.NavigateParam.newBuilder()
@@ -580,8 +580,8 @@ class SubscriptionPurchaseLogic(
      * true consumes the request; false leaves it for the default handling.
      */
     override fun interceptSinkJs(request: ZmJsRequest): SinkJsResult {
-        ZmLog.debug(TAG, "request.getJsonMsg(): " + request.jsonMsg)
-        if (handleSubscriptionJsMessage(request.jsonMsg)) {
+        ZmLog.debug(TAG, "request.getJsonMsg(): " + request.body)
+        if (handleSubscriptionJsMessage(request.body)) {
             ZmLog.debug(TAG, "handled js")
             return SinkJsResult(true, null)
         }
@@ -603,7 +603,7 @@ class SubscriptionPurchaseLogic(
 
         ZmLog.debug(TAG, "updateTitleBySubscription hasProSubscription=%s,title=%s", hasProSubscription, title)
 
-        when (val uiInstance = uniteUi) {
+        when (val uiInstance = mUi) {
             is UniteLogicBase -> uiInstance.updateTitle(title)
         }
     }
@@ -626,7 +626,7 @@ class SubscriptionPurchaseLogic(
 
         updateTitleBySubscription()
 
-        val context = fragment.context
+        val context = mAttachedFragment.context
         // Billing handling is skipped when the fragment is detached, but the token and title are
         // still updated.
         if (context != null) {

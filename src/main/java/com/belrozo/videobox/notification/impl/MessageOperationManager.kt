@@ -24,9 +24,9 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
 import us.zoom.android.network.converter.GsonConverterFactory
-import us.zoom.android.network.result.NetworkRequestApi
-import us.zoom.android.network.result.NetworkResult
-import us.zoom.proguard.ApiResult
+import us.zoom.proguard.NetworkListener as NetworkRequestApi
+import us.zoom.proguard.NetworkResult
+import us.zoom.proguard.NetworkResult as ApiResult
 import us.zoom.proguard.AppContextProvider
 import us.zoom.proguard.EmojiRequest
 import us.zoom.proguard.EmojiResult
@@ -544,9 +544,9 @@ internal object MessageOperationManager :
      */
     private fun createOfflineApi(): MessageApi {
         val networkManager = NetworkHolder.networkManager
-        val okHttpClient = networkManager.httpClient.A()
-            .a(RequestInterceptor())
-            .d()
+        val okHttpClient = networkManager.httpClient.newBuilder()
+            .addInterceptor(RequestInterceptor())
+            .build()
 
         val accessToken = NotificationConfig.accessToken()
         // Thrown inside the caller's try, so a missing token ends as a "-1" "Request error" result
@@ -557,8 +557,8 @@ internal object MessageOperationManager :
 
         val gson = GsonBuilder()
             .setStrictness(Strictness.LENIENT)
-            .g()
-            .c()
+            .serializeNulls()
+            .disableHtmlEscaping()
             .create()
 
         return networkManager.createApi(
@@ -574,9 +574,9 @@ internal object MessageOperationManager :
      */
     private fun createEmojiApi(): MessageApi {
         val networkManager = NetworkHolder.networkManager
-        val okHttpClient = networkManager.httpClient.A()
-            .a(RequestInterceptor())
-            .d()
+        val okHttpClient = networkManager.httpClient.newBuilder()
+            .addInterceptor(RequestInterceptor())
+            .build()
 
         val accessToken = NotificationConfig.accessToken()
         if (accessToken.isNullOrEmpty()) {
@@ -585,8 +585,8 @@ internal object MessageOperationManager :
 
         val gson = GsonBuilder()
             .setStrictness(Strictness.LENIENT)
-            .g()
-            .c()
+            .serializeNulls()
+            .disableHtmlEscaping()
             .create()
 
         return networkManager.createApi(

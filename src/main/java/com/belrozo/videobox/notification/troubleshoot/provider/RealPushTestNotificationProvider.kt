@@ -82,7 +82,7 @@ public class RealPushTestNotificationProvider : PushTestProvider {
             )
             // Passes only when a receipt arrived and reports displayed; a receipt that was not
             // displayed still fails.
-            val pushVisible = receipt?.displayed == true
+            val pushVisible = receipt?.posted == true
             // Three cases: displayed, received but not displayed, or no receipt.
             val title = when {
                 pushVisible -> androidContext.getString(
@@ -124,10 +124,10 @@ public class RealPushTestNotificationProvider : PushTestProvider {
                         receipt != null -> "push_received_but_not_displayed"
                         else -> "push_request_timeout"
                     },
-                    "receivedAtMs" to (receipt?.receivedAtMs?.toString().orEmpty()),
+                    "receivedAtMs" to (receipt?.timestampMs?.toString().orEmpty()),
                     "targetDeviceId" to (receipt?.targetDeviceId.orEmpty()),
                     "visibleNotificationPosted" to pushVisible.toString(),
-                    "postError" to (receipt?.error.orEmpty())
+                    "postError" to (receipt?.failureReason.orEmpty())
                 )
             )
         }.getOrElse { throwable ->

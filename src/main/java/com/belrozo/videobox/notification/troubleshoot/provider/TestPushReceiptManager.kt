@@ -132,26 +132,26 @@ object TestPushReceiptManager {
             )
 
         val builder = NotificationMgr.getNotificationBuilder(context)
-            .G(
+            .setSmallIcon(
                 if (DeviceUtils.useZoomNotificationIcon()) R.drawable.ic_zoom_notification_small_icon
                 else R.drawable.zm_unread_message_5_0
             )
-            .m(
+            .setContentTitle(
                 context.applicationInfo.loadLabel(context.packageManager)
             )
-            .l(contentText)
-            .J(NotificationCompat.BigTextStyle().h(contentText))
-            .i(ContextCompat.getColor(context, R.color.zm_notification_icon_bg))
-            .D(NotificationCompat.PRIORITY_HIGH)
-            .g("msg")
-            .f(true)
-            .q(-1)
+            .setContentText(contentText)
+            .setStyle(NotificationCompat.BigTextStyle().bigText(contentText))
+            .setColor(ContextCompat.getColor(context, R.color.zm_notification_icon_bg))
+            .setPriority(NotificationCompat.PRIORITY_HIGH)
+            .setCategory("msg")
+            .setAutoCancel(true)
+            .setDefaults(-1)
         if (pendingIntent != null) {
-            builder.k(pendingIntent)
+            builder.setContentIntent(pendingIntent)
         }
         receipt.actionLocKey
             ?.takeIf { it.isNotBlank() }
-            ?.let { builder.K(it) }
+            ?.let { builder.setSubText(it) }
 
         val notificationManager = NotificationManagerCompat.from(context)
         // On Android 13 and above, a missing notification permission ends the attempt before
@@ -168,7 +168,7 @@ object TestPushReceiptManager {
             return receipt.copy(posted = false, failureReason = "notifications_disabled")
         }
         return runCatching {
-            notificationManager.notify(TEST_NOTIFICATION_ID, builder.c())
+            notificationManager.notify(TEST_NOTIFICATION_ID, builder.build())
             // posted is true only if the notification actually shows among the active ones, so a
             // silent drop still counts as a failure.
             val active = isTestNotificationActive(context)

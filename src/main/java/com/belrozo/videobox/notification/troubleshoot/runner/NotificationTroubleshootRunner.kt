@@ -1,6 +1,5 @@
 package com.belrozo.videobox.notification.troubleshoot.runner
 
-import X7.j_2
 import com.belrozo.videobox.notification.troubleshoot.model.NotificationTroubleshootStatus
 import java.util.UUID
 import kotlinx.coroutines.delay
@@ -30,7 +29,7 @@ class NotificationTroubleshootRunner(
             // not count against the check's timeout.
             delay(pauseBetweenChecksMs)
 
-            val timeoutMs = j_2.g(check.timeoutMs(), defaultCheckTimeoutMs)
+            val timeoutMs = check.timeoutMs.coerceAtLeast(defaultCheckTimeoutMs)
             // a check that does not finish in time is reported as timed out
             val result = withTimeoutOrNull(timeoutMs) {
                 check.run(context)
@@ -57,6 +56,6 @@ class NotificationTroubleshootRunner(
         private const val pauseBetweenChecksMs = 420L
         private const val pauseAfterCheckMs = 120L
 
-        fun randomId(): String = UUID.randomUUID().toString()
+        fun generateRunId(): String = UUID.randomUUID().toString()
     }
 }

@@ -1,0 +1,9 @@
+// Stands in for a missing part of the meeting SDK: device checks for notifications.
+package us.zoom.proguard
+
+import android.os.Build
+
+object DeviceUtils {
+    // Android 5 and later draw small notification icons as a white mask, which the app's own icon is made for.
+    @JvmStatic fun useZoomNotificationIcon(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+}

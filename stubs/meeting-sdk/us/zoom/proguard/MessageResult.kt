@@ -1,0 +1,7 @@
+// Stands in for a missing part of the meeting SDK: the outcome of an offline reply ("0" is the server's success; negative codes are the client's own failures).
+package us.zoom.proguard
+
+class MessageResult(val msgId: String, val reason: String?, val resultCode: String, var msg: String) {
+    var errorCode: Int = 0
+    var httpCode: Int = -1
+}

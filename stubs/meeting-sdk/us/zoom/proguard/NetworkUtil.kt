@@ -1,0 +1,10 @@
+// Stands in for a missing part of the meeting SDK: network checks.
+package us.zoom.proguard
+
+import android.content.Context
+import android.net.ConnectivityManager
+
+object NetworkUtil {
+    @JvmStatic fun isNetworkAvailable(context: Context?): Boolean =
+        (context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.activeNetwork != null
+}

@@ -1,0 +1,8 @@
+// Stands in for a missing part of the meeting SDK: the engine's manager of downloaded chat files (no engine: nothing is downloaded, so queries answer through no callback).
+package us.zoom.zmsg.ptapp.mgr
+
+class MMFileContentMgr {
+    fun queryDownloadedFilesInfo(): Boolean = false
+    fun queryDownloadedFilesTotalSize(): Boolean = false
+    fun cleanupDownloadedFiles(): Boolean = false
+}
