@@ -1,7 +1,9 @@
-// Stands in for a missing part of the meeting SDK: the build's feature configuration (no flag is on).
+// Stands in for a missing part of the meeting SDK: the engine's feature switches (the switch that keeps the host's unmute-video request quiet, and the build's configuration); all off without it.
 package us.zoom.proguard
 
 object FeatureFlags {
+    fun isEnabled(): Boolean = false
+
     class Config {
         fun isGooglePlayPushRequired(): Boolean = false
     }
