@@ -2,7 +2,7 @@
 package com.belrozo.videobox.billing
 
 object BillingUtils {
-    @JvmStatic fun getPlanManageUrl(): String? = null
+    @JvmStatic fun getPlanManageUrl(): String = ""
 
     // Store plan codes carry a "STORE_" prefix that the web page's codes lack.
     @JvmStatic fun mapCategoryCode(categoryCode: String?): String? = categoryCode?.removePrefix("STORE_")

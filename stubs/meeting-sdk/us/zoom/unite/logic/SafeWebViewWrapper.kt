@@ -9,6 +9,7 @@ class SafeWebViewWrapper(private val appType: Int = 0) {
     private val webViewId = "webview-" + NEXT_ID.incrementAndGet()
 
     fun getWebView(): ZmSafeWebView? = webView
+    val safeWebView: ZmSafeWebView? get() = webView
 
     fun setWebView(view: ZmSafeWebView?) {
         webView = view

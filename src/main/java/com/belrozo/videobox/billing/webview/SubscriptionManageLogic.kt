@@ -35,6 +35,7 @@ import us.zoom.proguard.CNoteUi
 import us.zoom.proguard.InAppSubscriptionListener
 import us.zoom.proguard.InterceptResult
 import us.zoom.proguard.JsClient
+import us.zoom.proguard.JsClientFactory
 import us.zoom.proguard.JsMessageEncoder
 import us.zoom.proguard.JsResponse
 import us.zoom.proguard.LanguageUtil
@@ -52,7 +53,7 @@ import us.zoom.unite.logic.BaseUniteLogic
 import us.zoom.unite.logic.UniteLogic
 import us.zoom.unite.logic.UniteLogicBase
 import us.zoom.unite.logic.UniteLogicBuilder
-import us.zoom.unite.logic.UniteWebLogic.UniteWebClient
+import us.zoom.unite.logic.AbstractUniteLogic.UniteWebClient
 import us.zoom.videomeetings.R
 
 @StabilityInferred(parameters = 0)
@@ -344,7 +345,7 @@ class SubscriptionManageLogic(fragment: SubscriptionManageWebviewFragment) : Bas
     }
 
     override fun createJsClient(): JsClient {
-        return JsClient.Builder()
+        return JsClientFactory.Builder()
             .setWebViewWrapper(safeWebViewWrapper)
             .setFragment(mAttachedFragment)
             .build()

@@ -35,6 +35,7 @@ import us.zoom.proguard.CNoteUi
 import us.zoom.proguard.ErrorReporter
 import us.zoom.proguard.InAppSubscriptionListener
 import us.zoom.proguard.JsClient
+import us.zoom.proguard.JsClientFactory
 import us.zoom.proguard.JsEscapeUtils
 import us.zoom.proguard.JsResponse
 import us.zoom.proguard.LanguageUtil
@@ -55,7 +56,7 @@ import us.zoom.unite.logic.BaseUniteLogic
 import us.zoom.unite.logic.UniteLogic
 import us.zoom.unite.logic.UniteLogicBase
 import us.zoom.unite.logic.UniteLogicBuilder
-import us.zoom.unite.logic.UniteWebLogic.UniteWebClient
+import us.zoom.unite.logic.AbstractUniteLogic.UniteWebClient
 import us.zoom.videomeetings.R
 
 class SubscriptionPurchaseLogic(
@@ -307,7 +308,7 @@ class SubscriptionPurchaseLogic(
     }
 
     override fun createJsClient(): JsClient {
-        return JsClient.Builder()
+        return JsClientFactory.Builder()
             .setWebViewWrapper(safeWebViewWrapper)
             .setFragment(mAttachedFragment)
             .build()
@@ -604,7 +605,7 @@ class SubscriptionPurchaseLogic(
         ZmLog.debug(TAG, "updateTitleBySubscription hasProSubscription=%s,title=%s", hasProSubscription, title)
 
         when (val uiInstance = mUi) {
-            is UniteLogicBase -> uiInstance.updateTitle(title)
+            is UniteLogicBase<*> -> uiInstance.updateTitle(title)
         }
     }
 
