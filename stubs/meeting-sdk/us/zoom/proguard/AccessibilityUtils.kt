@@ -23,6 +23,11 @@ object AccessibilityUtils {
     @JvmStatic fun announceForAccessibility(view: View?, text: CharSequence?) {
         if (view != null && !text.isNullOrEmpty()) view.announceForAccessibility(text)
     }
+    // An interrupting announcement first stops what the screen reader is saying.
+    @JvmStatic fun announceForAccessibility(view: View?, text: CharSequence?, interrupt: Boolean) {
+        if (interrupt) manager(view?.context)?.interrupt()
+        announceForAccessibility(view, text)
+    }
     @JvmStatic fun announce(view: View?, text: CharSequence?) = announceForAccessibility(view, text)
 
     @JvmStatic fun sendAccessibilityEvent(view: View?, eventType: Int) {

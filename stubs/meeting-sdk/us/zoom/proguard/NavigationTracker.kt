@@ -6,5 +6,8 @@ object NavigationTracker {
 
     fun onHubResumed() = ZmLog.d(TAG, "page resumed: hub")
 
+    fun trackGlobalSearch() = ZmLog.d(TAG, "global search")
+    fun trackOpenProfile() = ZmLog.d(TAG, "open profile")
+    fun trackOpenAic() = ZmLog.d(TAG, "open assistant")
     fun onPageResumed(page: String = "") = ZmLog.d(TAG, "page resumed: %s", page)
 }

@@ -15,4 +15,5 @@ public interface PageLifecycleListener {
     default void onPagePause() {}
 
     default void onPageDestroy() {}
+    default void onTabSelected() {}
 }

@@ -14,6 +14,14 @@ object StatusBarUtils {
         return if (id > 0) res.getDimensionPixelSize(id) else 0
     }
 
+    // Paints the bar in a colour; style 1 draws its icons dark on a light bar.
+    @JvmStatic fun applyColor(activity: Activity?, lightBackground: Boolean, color: Int, style: Int) {
+        val window = activity?.window ?: return
+        @Suppress("DEPRECATION")
+        window.statusBarColor = color
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = lightBackground && style == 1
+    }
+
     // lightBackground: the bar's colour is light, so its icons are drawn dark (unless in dark mode).
     @JvmStatic fun setStatusBarColor(activity: Activity, lightBackground: Boolean, colorRes: Int, darkMode: Boolean) {
         val window = activity.window ?: return

@@ -5,6 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 
 object ViewVisibilityUtils {
+    // Lays the screen out again after its tabs changed.
+    @JvmStatic fun refresh(activity: android.app.Activity?) {
+        activity?.window?.decorView?.requestLayout()
+    }
+
     @JvmStatic fun detach(view: View?) {
         (view?.parent as? ViewGroup)?.removeView(view)
     }

@@ -3,6 +3,7 @@ package com.belrozo.videobox
 import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.belrozo.videobox.common.user.PTUserProfile
@@ -15,7 +16,7 @@ import us.zoom.proguard.ChatNavResult
 import us.zoom.proguard.EventBus
 import us.zoom.proguard.GlobalSearchHandler
 import us.zoom.proguard.LoginApp
-import us.zoom.proguard.ModuleServiceManager
+import us.zoom.proguard.ServiceLocator as ModuleServiceManager
 import us.zoom.proguard.NavigationAccessibility
 import us.zoom.proguard.NavigationLogger
 import us.zoom.proguard.NavigationTracker
@@ -27,6 +28,7 @@ import us.zoom.proguard.ServiceLocator
 import us.zoom.proguard.ShareFeatureFlags
 import us.zoom.proguard.StatusBarColorProvider
 import us.zoom.proguard.StatusBarUtils
+import us.zoom.proguard.TabController
 import us.zoom.proguard.TabReselectedEvent
 import us.zoom.proguard.TabSelectionHelper
 import us.zoom.proguard.TabSelectionListener
@@ -47,7 +49,7 @@ import us.zoom.zmsg.navigation2.Host
 import us.zoom.zmsg.navigation2.NullKey
 import us.zoom.zmsg.ptapp.trigger.ZoomMessenger
 
-class ZmNavigationBarConfigure {
+class ZmNavigationBarConfigure(private val activity: FragmentActivity) {
 
     /**
      * Glide target that passes each loaded drawable to the callback. Clearing does nothing, so the
@@ -276,5 +278,29 @@ class ZmNavigationBarConfigure {
                 configure.mLastSelectedLoc
             )
         }
+    }
+
+    // What the handlers above reach: the screen, its tab pages and the place the last tab was left at.
+    var mLastSelectedLoc: Int = 0
+    private val tabController = TabController(activity.supportFragmentManager)
+
+    fun getActivity(): FragmentActivity = activity
+
+    fun getTabController(): TabController = tabController
+
+    fun handleSelectedTab(uniqueId: String) = tabController.show(uniqueId)
+
+    fun saveSelectedTab(uniqueId: String) = TabSelectionHelper.recordSelection(activity, uniqueId)
+
+    fun refreshSelectedTab(uniqueId: String) = activity.invalidateOptionsMenu()
+
+    fun notifySelectedTab(uniqueId: String) = ZmLog.log("ZmNavigationBarConfigure", "selected:%s", uniqueId)
+
+    // The assistant's pages are not in the build; the request is logged.
+    fun openAic(activity: FragmentActivity, uniqueId: String) = ZmLog.log("ZmNavigationBarConfigure", "openAic:%s", uniqueId)
+
+    companion object {
+        fun toSearchMainTab(uniqueId: String): TabSource.MainTab? =
+            TabSource.MainTab.entries.firstOrNull { it.name.equals(uniqueId, ignoreCase = true) }
     }
 }

@@ -19,14 +19,24 @@ class ZmPTApp private constructor() {
 
     val sipApp = SipApp()
 
-    // The engine's common services; no engine has written a feedback log.
+    // The engine's common services; no engine has written a feedback log or takes telemetry.
     class CommonApp {
         val feedbackMemoryLogFilePaths: List<String> = emptyList()
+        fun trackingSwitchTabInteract(source: Int) {}
     }
 
-    val commonApp: CommonApp? = CommonApp()
+    val commonApp: CommonApp = CommonApp()
 
-    @JvmName("commonAppOf") fun getCommonApp(): CommonApp? = commonApp
+    @JvmName("commonAppOf") fun getCommonApp(): CommonApp = commonApp
+
+    // The engine's signed-in user; nobody is signed in without it.
+    class UserApp {
+        fun getCurrentUserProfile(): com.belrozo.videobox.common.user.PTUserProfile? = null
+    }
+
+    private val userApp = UserApp()
+
+    fun getUserApp(): UserApp = userApp
 
     // The notes engine: it checks a phone number for joining notes from a call and answers through
     // PrecheckRequester; with no engine no answer comes.

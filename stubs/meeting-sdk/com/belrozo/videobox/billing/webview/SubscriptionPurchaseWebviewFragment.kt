@@ -1,37 +1,15 @@
-// Stands in for a missing part of the meeting SDK: the subscription purchase screen; it builds SubscriptionPurchaseLogic, hands it the store's billing controller and runs it with its own lifecycle.
+// Stands in for a missing part of the meeting SDK: the subscription purchase screen; it builds SubscriptionPurchaseLogic with the store's billing controller and shows the thank-you dialog it asks for.
 package com.belrozo.videobox.billing.webview
 
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
 import us.zoom.proguard.BillingController
 import us.zoom.proguard.PurchaseSuccessDialogCallback
 import us.zoom.uicommon.dialog.ZMAlertDialogs
-import us.zoom.uicommon.fragment.ZMFragment
+import us.zoom.unite.logic.UniteLogicFragment
 import us.zoom.videomeetings.R
 
-class SubscriptionPurchaseWebviewFragment : ZMFragment(), PurchaseSuccessDialogCallback {
-    val logic: SubscriptionPurchaseLogic by lazy {
+class SubscriptionPurchaseWebviewFragment : UniteLogicFragment(), PurchaseSuccessDialogCallback {
+    override val logic: SubscriptionPurchaseLogic by lazy {
         SubscriptionPurchaseLogic(this, this, arguments?.getInt(ARG_FROM_LOCATION) ?: 0).apply { setBillingController(BillingController()) }
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        logic.onCreate(savedInstanceState)
-    }
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        logic.onCreateView(inflater, container, savedInstanceState)
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        logic.executeBusinessForNavigate()
-    }
-
-    override fun onDestroy() {
-        logic.onDestroy()
-        super.onDestroy()
     }
 
     override fun showPurchaseSuccessDialog(isEligible: Boolean) {

@@ -15,6 +15,7 @@ class ZoomMessenger {
     // No engine: no group-chat permission.
     fun isPMCGroup(sessionId: String?): Boolean = false
     fun isPMCCanSendMessage(sessionId: String?): Boolean = false
+    fun isEnableSearchAppOnMobile(): Boolean = false
     fun blockUserIsBlocked(jid: String?): Boolean = false
 
     fun getSessionById(sessionId: String?): ZoomChatSession? = null

@@ -1,0 +1,6 @@
+// Stands in for a missing part of the meeting SDK: the switch of the home tabs' shared layout (off without the engine).
+package us.zoom.proguard
+
+object ShareFeatureFlags {
+    @JvmStatic fun isEnabled(): Boolean = false
+}
