@@ -15,7 +15,9 @@ abstract class PageTopBarBinder<K, V : FilterItem<K>> {
         val config = getTopBarConfig()
         if (config.titleResId != 0) topBar.setTitle(context.getString(config.titleResId))
         topBar.setActionListener(object : ZMPrismDefaultTopBar.ActionListener {
-            override fun onBack() { (listContentHost as? TopBarHost)?.onDismiss() }
+            override fun onBack() {
+                (listContentHost as? TopBarHost)?.onDismiss()
+            }
         })
     }
 }
