@@ -35,13 +35,14 @@ import us.zoom.proguard.CNoteUi
 import us.zoom.proguard.ErrorReporter
 import us.zoom.proguard.InAppSubscriptionListener
 import us.zoom.proguard.JsClient
+import us.zoom.proguard.JsClientFactory
 import us.zoom.proguard.JsEscapeUtils
 import us.zoom.proguard.JsResponse
 import us.zoom.proguard.LanguageUtil
 import us.zoom.proguard.PurchaseCallback
 import us.zoom.proguard.PurchaseSuccessDialogCallback
 import us.zoom.proguard.ServiceLocator as ServiceLocator2
-import us.zoom.proguard.SinkJsInterceptor.SinkJsResult
+import us.zoom.proguard.InterceptResult.SinkJsResult
 import us.zoom.proguard.StringUtils
 import us.zoom.proguard.SubscriptionEventTracker
 import us.zoom.proguard.SubscriptionPurchaseViewModel
@@ -55,7 +56,7 @@ import us.zoom.unite.logic.BaseUniteLogic
 import us.zoom.unite.logic.UniteLogic
 import us.zoom.unite.logic.UniteLogicBase
 import us.zoom.unite.logic.UniteLogicBuilder
-import us.zoom.unite.logic.UniteWebLogic.UniteWebClient
+import us.zoom.unite.logic.AbstractUniteLogic.UniteWebClient
 import us.zoom.videomeetings.R
 
 class SubscriptionPurchaseLogic(
@@ -285,7 +286,7 @@ class SubscriptionPurchaseLogic(
         }
 
         targetUrl = appendDeeplinkParams(targetUrl, arg.getBundle(bundleKey))
-        val clientDigitalSignage = AccountHolder.getInstance().currentAccount
+        val clientDigitalSignage = AccountHolder.getInstance().getCurrentAccount()
         val digitalSignage = clientDigitalSignage.digitalSignageZak
 
         val navigateParam = ZmHybridProtos.NavigateParam.newBuilder()
@@ -307,7 +308,7 @@ class SubscriptionPurchaseLogic(
     }
 
     override fun createJsClient(): JsClient {
-        return JsClient.Builder()
+        return JsClientFactory.Builder()
             .setWebViewWrapper(safeWebViewWrapper)
             .setFragment(mAttachedFragment)
             .build()
@@ -580,8 +581,8 @@ class SubscriptionPurchaseLogic(
      * true consumes the request; false leaves it for the default handling.
      */
     override fun interceptSinkJs(request: ZmJsRequest): SinkJsResult {
-        ZmLog.debug(TAG, "request.getJsonMsg(): " + request.jsonMsg)
-        if (handleSubscriptionJsMessage(request.jsonMsg)) {
+        ZmLog.debug(TAG, "request.getJsonMsg(): " + request.body)
+        if (handleSubscriptionJsMessage(request.body)) {
             ZmLog.debug(TAG, "handled js")
             return SinkJsResult(true, null)
         }
@@ -603,8 +604,8 @@ class SubscriptionPurchaseLogic(
 
         ZmLog.debug(TAG, "updateTitleBySubscription hasProSubscription=%s,title=%s", hasProSubscription, title)
 
-        when (val uiInstance = uniteUi) {
-            is UniteLogicBase -> uiInstance.updateTitle(title)
+        when (val uiInstance = mUi) {
+            is UniteLogicBase<*> -> uiInstance.updateTitle(title)
         }
     }
 
@@ -626,7 +627,7 @@ class SubscriptionPurchaseLogic(
 
         updateTitleBySubscription()
 
-        val context = fragment.context
+        val context = mAttachedFragment.context
         // Billing handling is skipped when the fragment is detached, but the token and title are
         // still updated.
         if (context != null) {
