@@ -4,4 +4,5 @@ package us.zoom.proguard
 object PbxFeatureUtils {
     @JvmStatic fun isGroupsChangedEventEnabled(): Boolean = false
     @JvmStatic fun isClearMediaStreamEnabled(): Boolean = false
+    @JvmStatic fun isMySiteSupported(): Boolean = false
 }

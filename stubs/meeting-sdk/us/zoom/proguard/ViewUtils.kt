@@ -16,6 +16,7 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 
 object ViewUtils {
     @JvmStatic fun dpToPx(context: Context, dp: Float): Int = DensityUtils.dpToPx(context, dp)
+    @JvmStatic fun dpToPx(dp: Float): Int = dpToPx(us.zoom.libtools.ZmBaseApplication.getAppContext()!!, dp)
     @JvmStatic fun dp2px(dp: Float): Int = DensityUtils.dp2px(dp)
     @JvmStatic fun dp2px(context: Context?, dp: Float): Int = if (context != null) dpToPx(context, dp) else dp2px(dp)
     @JvmStatic fun dip2px(context: Context, dp: Int): Int = dpToPx(context, dp.toFloat())

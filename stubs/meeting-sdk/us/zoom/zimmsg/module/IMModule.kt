@@ -9,6 +9,10 @@ import us.zoom.proguard.MessageDraftHelper
 class IMModule private constructor() : IMessengerInst() {
     private val draftHelper = DraftHelper()
 
+    // The engine's callbacks to the chat screens; with no engine none arrive.
+    val imCallbackUI = us.zoom.zmsg.ptapp.callback.IMCallbackUI()
+    val searchMgr: us.zoom.zmsg.ptapp.mgr.SearchMgr? = null
+
     fun getDraftHelper(): DraftHelper = draftHelper
     fun getMessageDraftHelper(): MessageDraftHelper = draftHelper
 

@@ -13,6 +13,10 @@ public class ZmBuddyMetaInfo {
     private boolean roomDevice;
     private boolean extendEmailContact;
     private final IBuddyExtendInfo buddyExtendInfo;
+    private int contactId = -1;
+    private boolean fromPhoneContacts;
+    private boolean cloudContact;
+    private boolean personalContact;
 
     public ZmBuddyMetaInfo(String jid, String screenName) {
         this(jid, screenName, null);
@@ -25,6 +29,18 @@ public class ZmBuddyMetaInfo {
     }
 
     public IBuddyExtendInfo getBuddyExtendInfo() { return buddyExtendInfo; }
+
+    // The phone-book id of a contact from the device's contacts; -1 for others.
+    public int getContactId() { return contactId; }
+    public void setContactId(int contactId) { this.contactId = contactId; }
+    public boolean isFromPhoneContacts() { return fromPhoneContacts; }
+    public void setIsFromPhoneContacts(boolean value) { fromPhoneContacts = value; }
+    public boolean isCloudContact() { return cloudContact; }
+    public void setIsCloudContact(boolean value) { cloudContact = value; }
+    public boolean isPersonalContact() { return personalContact; }
+    public void setIsPersonalContact(boolean value) { personalContact = value; }
+    // Contacts sort by name.
+    public String getSortKey() { return screenName; }
 
     // True once the contact's details have been filled in.
     public boolean isPropertyInit() { return screenName != null; }

@@ -11,6 +11,15 @@ class CmmSIPCallManager private constructor() {
 
     fun isPBXActive(): Boolean = false
 
+    // The dial pad's search filter the user last picked.
+    private var savedSearchFilter: String? = null
+
+    fun getSavedSearchFilter(): String? = savedSearchFilter
+
+    fun saveSearchFilter(token: String) {
+        savedSearchFilter = token
+    }
+
     // The engine keeps no calls here, so no call is found.
     fun getCallItemByIDFromAllCallList(callId: String?): CmmSIPCallItem? = null
 

@@ -9,4 +9,10 @@ object PhoneServerHelper {
     }
 
     @JvmStatic fun getCallHandlingSettingsApi(): CallHandlingSettingsApi? = null
+
+    interface DataService {
+        fun getDialToken(): String?
+    }
+
+    @JvmStatic fun getDataService(): DataService? = null
 }

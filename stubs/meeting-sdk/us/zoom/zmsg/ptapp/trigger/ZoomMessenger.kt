@@ -29,5 +29,6 @@ class ZoomMessenger {
     // No directory to ask: no profile request is made (empty request id), no contact is a directory contact.
     fun requestAADContactProfile(jid: String?, phoneNumber: String?): String = ""
     fun isAADContact(jid: String?): Boolean = false
+    fun starSessionGetAll(): List<String>? = null
     val buddySearchData: us.zoom.zmsg.ptapp.jnibean.ZoomBuddySearchData? = null
 }
