@@ -5,6 +5,9 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 
 object EmojiKeyUtils {
+    // The contact who sent the message; the messenger that knows senders is absent.
+    @JvmStatic fun getBuddyInfo(message: ZmMessageItem?, inst: IMessengerInst?): us.zoom.zmsg.model.ZmBuddyMetaInfo? = null
+
     @JvmStatic
     fun showSessionPicker(
         fragment: Fragment, args: Bundle, includeGroups: Boolean, includeBuddies: Boolean, includeMyNotes: Boolean,

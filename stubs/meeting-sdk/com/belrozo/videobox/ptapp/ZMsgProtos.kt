@@ -76,6 +76,15 @@ class ZMsgProtos private constructor() {
         }
     }
 
+    // The engine's record of a message handed to the composer; the builder keeps what the caller sets.
+    class MessageInput private constructor(val text: String) {
+        class Builder {
+            private var text = ""
+            fun setText(v: String) = apply { text = v }
+            fun build() = MessageInput(text)
+        }
+    }
+
     // The typed pieces of a message being composed (text, mentions, attachments).
     class MsgInputs(val text: String = "", val isScreenShot: Boolean = false)
 

@@ -32,6 +32,8 @@ public class ZmBuddyMetaInfo {
 
     // The phone-book id of a contact from the device's contacts; -1 for others.
     public int getContactId() { return contactId; }
+    // The kind of contact (1073741824 marks one that can't be chatted with); 0 for a plain contact.
+    public int getContactType() { return 0; }
     public void setContactId(int contactId) { this.contactId = contactId; }
     public boolean isFromPhoneContacts() { return fromPhoneContacts; }
     public void setIsFromPhoneContacts(boolean value) { fromPhoneContacts = value; }

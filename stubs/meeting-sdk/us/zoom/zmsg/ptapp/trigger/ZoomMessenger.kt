@@ -30,5 +30,7 @@ class ZoomMessenger {
     fun requestAADContactProfile(jid: String?, phoneNumber: String?): String = ""
     fun isAADContact(jid: String?): Boolean = false
     fun starSessionGetAll(): List<String>? = null
+    // No task service to create a task with.
+    fun createTaskByServiceHub(sessionId: String?, messageId: String?): Boolean = false
     val buddySearchData: us.zoom.zmsg.ptapp.jnibean.ZoomBuddySearchData? = null
 }

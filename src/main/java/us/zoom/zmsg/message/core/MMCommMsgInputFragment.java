@@ -1,6 +1,6 @@
 package us.zoom.zmsg.message.core;
 
-import F7.G_2;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrozo.videobox.ptapp.ZMsgProtos;
@@ -180,7 +180,7 @@ public abstract class MMCommMsgInputFragment extends MMCommonMsgFragment impleme
             } else {
                 // The window cache setting is updated before navigating away, and is skipped if
                 // the service is absent.
-                PageWindowManager service = ServiceLocator.getService(PageWindowManager.class);
+                PageWindowManager service = ServiceLocator.getInstance().getService(PageWindowManager.class);
                 if (service != null) {
                     service.updateWindowCacheStratety(new PageWindowManager.CacheConfig(false, 5, false, true));
                 }
@@ -513,7 +513,7 @@ public abstract class MMCommMsgInputFragment extends MMCommonMsgFragment impleme
     protected ActionHandler createActionHandler() {
         return new ActionHandler(null) {
             @Override
-            public boolean onItemAction(@Nullable p_2 fragment, @NonNull AbsMessageView.ItemViewType type, @NonNull MessageItemAction action, @NonNull MessageActionArgs args) {
+            public boolean onItemAction(@Nullable Fragment fragment, @NonNull AbsMessageView.ItemViewType type, @NonNull MessageItemAction action, @NonNull MessageActionArgs args) {
                 // Every item action applies message state and is always reported as handled.
                 applyMessageState(args.getMessage(), args.getText());
                 return true;
@@ -658,7 +658,7 @@ public abstract class MMCommMsgInputFragment extends MMCommonMsgFragment impleme
     /**
      * Opens the list of members who have read the given message.
      */
-    protected G_2 showReadReceipts(@Nullable ZmMessageItem item) {
+    protected Unit showReadReceipts(@Nullable ZmMessageItem item) {
         if (item != null) {
             Bundle args = new Bundle();
             // A title is set only with at least one reader and a read count of at least 1.
@@ -675,7 +675,7 @@ public abstract class MMCommMsgInputFragment extends MMCommonMsgFragment impleme
             MMSessionMembersListWithJidsFragment.show(this, item.readers, args, 0);
         }
         // Returns G_2.a in every case, including a null item.
-        return G_2.a;
+        return Unit.INSTANCE;
     }
 
 

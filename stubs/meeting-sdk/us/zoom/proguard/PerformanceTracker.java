@@ -1,0 +1,25 @@
+// Stands in for a missing part of the meeting SDK: one message-performance record: event, field, message type and time.
+package us.zoom.proguard;
+
+public class PerformanceTracker {
+    private String eventId;
+    private String fieldName;
+    private String fieldValue;
+    private String messageType;
+    private long timestamp;
+
+    public void setEventId(String eventId) { this.eventId = eventId; }
+
+    public void setFieldName(String fieldName) { this.fieldName = fieldName; }
+
+    public void setFieldValue(String fieldValue) { this.fieldValue = fieldValue; }
+
+    public void setMessageType(String messageType) { this.messageType = messageType; }
+
+    public void setTimestamp(long timestamp) { this.timestamp = timestamp; }
+
+    @Override
+    public String toString() {
+        return "event=" + eventId + " " + fieldName + "=" + fieldValue + " type=" + messageType + " at=" + timestamp;
+    }
+}

@@ -1,0 +1,25 @@
+// Stands in for a missing part of the meeting SDK: a message row of the chat screens.
+package us.zoom.proguard;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ZmMessageItem {
+    public String messageId;
+    public String sessionId;
+    public String parentId;
+    public boolean isReply;
+    public boolean hasReplies;
+    public List<String> readers = new ArrayList<>();
+    public int readCount;
+    private CharSequence text;
+    private CharSequence translation;
+
+    public CharSequence getText() { return text; }
+
+    public void setText(CharSequence text) { this.text = text; }
+
+    public void setTranslation(CharSequence translation) { this.translation = translation; }
+
+    public CharSequence getTranslation() { return translation; }
+}

@@ -1,0 +1,11 @@
+// Stands in for a missing part of the meeting SDK: the messenger's event tracking, written to the log.
+package us.zoom.zmsg.ptapp
+
+import us.zoom.proguard.PerformanceTracker
+import us.zoom.proguard.ZmLog
+
+object ZoomLogEventTracking {
+    @JvmStatic fun eventTrackIMPerformance(tracker: PerformanceTracker) {
+        ZmLog.info("ZoomLogEventTracking", "IM performance %s", tracker)
+    }
+}
