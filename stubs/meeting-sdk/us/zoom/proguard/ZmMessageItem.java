@@ -14,6 +14,18 @@ public class ZmMessageItem {
     public int readCount;
     private CharSequence text;
     private CharSequence translation;
+    public long serverTime;
+
+    public ZmMessageItem() {}
+
+    public ZmMessageItem(String sessionId, String messageId, long serverTime, CharSequence message) {
+        this.sessionId = sessionId;
+        this.messageId = messageId;
+        this.serverTime = serverTime;
+        this.text = message;
+    }
+
+    public CharSequence getMessage() { return text; }
 
     public CharSequence getText() { return text; }
 
