@@ -14,6 +14,8 @@ object ActivityLauncher {
         false
     }
 
+    @JvmStatic fun startActivity(context: Context, intent: Intent): Boolean = launch(context, intent)
+
     @JvmStatic fun startActivityForResult(activity: android.app.Activity, intent: Intent, requestCode: Int): Boolean = try {
         activity.startActivityForResult(intent, requestCode)
         true

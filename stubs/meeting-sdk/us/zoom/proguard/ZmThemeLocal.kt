@@ -5,6 +5,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.ProvidableCompositionLocal
 
 object ZmThemeLocal {
     @Composable
@@ -14,4 +15,11 @@ object ZmThemeLocal {
             CompositionLocalProvider(PrismTheme.LocalPrismColors provides colors, content = content)
         }
     }
+
+    @Composable
+    fun ProvideTheme(style: DialogStyleConfig.Style = DialogStyleConfig.Style.Default, content: @Composable () -> Unit) {
+        Theme(style) { CompositionLocalProvider(LocalZmColors provides ZmColors.Light, content = content) }
+    }
+
+    fun getLocalColors(): ProvidableCompositionLocal<ZmColors> = LocalZmColors
 }

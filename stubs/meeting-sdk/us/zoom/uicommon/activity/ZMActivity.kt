@@ -39,6 +39,14 @@ open class ZMActivity : AppCompatActivity() {
         finishByGestureDisabled = disable
     }
 
+    // The user leaving the activity for the home screen.
+    open fun onHomePressed() {}
+
+    override fun onUserLeaveHint() {
+        super.onUserLeaveHint()
+        onHomePressed()
+    }
+
     fun isActive(): Boolean = lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
 
     override fun onCreate(savedInstanceState: Bundle?) {

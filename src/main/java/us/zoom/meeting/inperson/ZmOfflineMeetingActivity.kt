@@ -83,7 +83,7 @@ class ZmOfflineMeetingActivity : ZMActivity(), CaptionHost {
      * nothing.
      */
     private val dependency : MeetingDependency?
-        get() = ZmPersonalMeetingMgr.getImpl()
+        get() = ZmPersonalMeetingMgr.impl
 
     override fun finish() {
         super.finish()
@@ -119,7 +119,7 @@ class ZmOfflineMeetingActivity : ZMActivity(), CaptionHost {
         window?.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON or WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         setContent {
-            ZmPersonalMeetingMgr.createPage(this).Content()
+            ZmPersonalMeetingMgr.createPage(this).MainPage()
         }
     }
 

@@ -238,7 +238,7 @@ private fun showSpeakerItem(item: AttendeeItem.SpeakerItem, index: Int) {
 private fun getBackgroundColor(name: String): Color {
     // Falls back to a fixed pale yellow when no manager instance exists or it returns no colour
     // for the name.
-    return ZmPersonalMeetingMgr.getImpl()?.getColorBgByName(name)?.let { Color(it) }
+    return ZmPersonalMeetingMgr.impl?.getColorBgByName(name)?.let { Color(it) }
         ?: Color(0xFFFDF4C7)
 }
 
@@ -428,7 +428,7 @@ fun showContentItemPreview(){
 fun showDefaultSpeakerItemPreview(){
     showDefaultSpeakerItem(
         item = AttendeeItem.DefaultSpeakerItem(
-            AvatarController.AvatarParams(true).setName("Jane Doe", "Jane Doe"),
+            AvatarController.AvatarBuilder(true).withName("Jane Doe", "Jane Doe"),
             "AAA Jane Doe",
             "10:10:10",
             onRename = { _:Int, _:String, _: String ->}
@@ -442,7 +442,7 @@ fun showDefaultSpeakerItemPreview(){
 fun showSpeakerItemPreview(){
     showSpeakerItem(
         item = AttendeeItem.SpeakerItem(
-            AvatarController.AvatarParams(true).setName("Jane Doe", "Jane Doe"),
+            AvatarController.AvatarBuilder(true).withName("Jane Doe", "Jane Doe"),
             "Jane Doe",
             "10:10:10"
         ),
@@ -456,7 +456,7 @@ fun previewContentList(){
     val messages = mutableListOf<AttendeeItem>()
     messages.add(
         AttendeeItem.DefaultSpeakerItem(
-            AvatarController.AvatarParams(true).setName("Jane Doe", "Jane Doe"),
+            AvatarController.AvatarBuilder(true).withName("Jane Doe", "Jane Doe"),
             "Jane Doe",
             "10:10:10",
             onRename = { _: Int, _: String, _: String -> }
@@ -470,7 +470,7 @@ fun previewContentList(){
     )
     messages.add(
         AttendeeItem.DefaultSpeakerItem(
-            AvatarController.AvatarParams(true).setName("Jane Doe", "Jane Doe"),
+            AvatarController.AvatarBuilder(true).withName("Jane Doe", "Jane Doe"),
             "Jane Doe -- @#$&**(",
             "10:10:10",
             onRename = { _: Int, _: String, _: String -> }

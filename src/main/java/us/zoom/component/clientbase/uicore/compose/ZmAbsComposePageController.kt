@@ -47,6 +47,7 @@ abstract class ZmAbsComposePageController {
         if (state != State.Unprepared && state != State.Cleared) {
             return
         }
+        onCreate2()
         onPrepare2()
         state = State.Prepared
     }
@@ -85,6 +86,7 @@ abstract class ZmAbsComposePageController {
             return
         }
         onClear2()
+        onDestroy2()
         clearScope.coroutineContext.cancelChildren()
         state = State.Cleared
     }
@@ -157,6 +159,10 @@ abstract class ZmAbsComposePageController {
     protected open fun onPrepare2() {
         log("onPrepare")
     }
+
+    protected open fun onCreate2() {}
+
+    protected open fun onDestroy2() {}
 
     protected open fun onUnload() {
         log("onUnload")
