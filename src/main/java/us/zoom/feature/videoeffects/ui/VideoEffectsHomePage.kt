@@ -83,10 +83,10 @@ class VideoEffectsHomePage(
      */
     init {
         val childPages: MutableMap<String, ZmAbsComposePage> = mutableMapOf()
-        childPages[ZmVideoEffectsControlNavPage.CLASS_NAME] = ZmVideoEffectsControlNavPage(
+        childPages[ZmVideoEffectsControlNavPage.className] = ZmVideoEffectsControlNavPage(
             VideoEffectsManager.getPageControllers().getControlNavPageController(), host, this
         )
-        setChildPages(childPages)
+        this.childPages = childPages
     }
 
     override fun onAddToScreen() {
@@ -96,8 +96,8 @@ class VideoEffectsHomePage(
     }
 
     @Composable
-    override fun Content() {
-        super.Content()
+    override fun MainPage() {
+        super.MainPage()
 
         val configuration = LocalConfiguration.current
         // A square screen counts as landscape.
@@ -214,7 +214,7 @@ class VideoEffectsHomePage(
         val sheetPeekHeight = maxHeight - topBarHeight - padding - topPadding - videoHeight // h = maxHeight -topBar.height - padding - topPadding - videoHeight
         BottomSheetScaffold(
             sheetContent = {
-                getChildPages()?.get(ZmVideoEffectsControlNavPage.CLASS_NAME)?.Content()
+                childPages?.get(ZmVideoEffectsControlNavPage.className)?.MainPage()
             },
             scaffoldState = rememberBottomSheetScaffoldState(),
             sheetPeekHeight = sheetPeekHeight.toInt().dp,
@@ -343,7 +343,7 @@ class VideoEffectsHomePage(
                     }
                     // In landscape the control nav page is laid out in the right half rather than
                     // inside a bottom sheet.
-                    getChildPages()?.get(ZmVideoEffectsControlNavPage.CLASS_NAME)?.Content()
+                    childPages?.get(ZmVideoEffectsControlNavPage.className)?.MainPage()
                 }
             }
         }
@@ -363,7 +363,7 @@ class VideoEffectsHomePage(
         val enableSwitchCamera = uiState.enableSwitchCamera
         VideoEffectsTopBar(
             showSwitchBtn = showSwitchButton,
-            onClickClose = { host.closeHost() },
+            onClickClose = { host.requestClosePage(null) },
             enableSwitchCamera = enableSwitchCamera,
             title = title,
             onClickSwitchCamera = { controller.onClickSwitchCamera() },
@@ -373,11 +373,11 @@ class VideoEffectsHomePage(
     @Composable
     private fun showTopRightButton(scope: BoxScope) {
         val manager = VideoEffectsManager.getPageControllers()
-        val route by manager.getControlNavPageController().getRouteFlow().collectAsStateWithLifecycle()
+        val route by manager.getControlNavPageController().routeFlow.collectAsStateWithLifecycle()
         val isEditable by controller.getGlobalState().getEditable().collectAsStateWithLifecycle()
         // The Edit/Cancel button appears only on the feature page route and only while editing is
         // allowed.
-        if (route == ZmVideoEffectsFeaturePage.CLASS_NAME && isEditable) {
+        if (route == ZmVideoEffectsFeaturePage.className && isEditable) {
             // The editing state is collected only while the button is shown.
             val isEditing by controller.getGlobalState().getEditing().collectAsStateWithLifecycle()
             val modifier = Modifier
@@ -399,11 +399,11 @@ class VideoEffectsHomePage(
     @Composable
     private fun showTopLeftButton(scope: BoxScope) {
         val manager = VideoEffectsManager.getPageControllers()
-        val route by manager.getControlNavPageController().getRouteFlow().collectAsStateWithLifecycle()
+        val route by manager.getControlNavPageController().routeFlow.collectAsStateWithLifecycle()
         val settingItems by controller.getSettings().collectAsStateWithLifecycle()
         // The Settings button appears only on the feature page route and only when there is at
         // least one setting to show.
-        if (route == ZmVideoEffectsFeaturePage.CLASS_NAME && settingItems.isNotEmpty()) {
+        if (route == ZmVideoEffectsFeaturePage.className && settingItems.isNotEmpty()) {
             val modifier = Modifier
             with(scope) {
                 val alignedModifier = modifier.align(Alignment.CenterStart)

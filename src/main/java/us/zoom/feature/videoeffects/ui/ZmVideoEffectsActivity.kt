@@ -65,7 +65,7 @@ abstract class ZmVideoEffectsActivity : ZMActivity(), CaptionHost {
                             .imePadding(),
                         contentAlignment = Alignment.TopStart,
                     ) {
-                        page.Content()
+                        page.MainPage()
                     }
                 }
             }

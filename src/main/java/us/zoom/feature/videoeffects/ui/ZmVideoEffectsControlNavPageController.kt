@@ -20,7 +20,7 @@ class ZmVideoEffectsControlNavPageController(
      * Starts on the list route and returns to it on clear, so a reused controller opens on the
      * list.
      */
-    private val mutableRouteFlow = MutableStateFlow(ZmVideoEffectsFeaturePage.ROUTE_LIST)
+    private val mutableRouteFlow = MutableStateFlow(ZmVideoEffectsFeaturePage.className)
 
     val routeFlow: StateFlow<String> = mutableRouteFlow
 
@@ -34,7 +34,7 @@ class ZmVideoEffectsControlNavPageController(
 
     override fun onClear2() {
         super.onClear2()
-        mutableRouteFlow.value = ZmVideoEffectsFeaturePage.ROUTE_LIST
+        mutableRouteFlow.value = ZmVideoEffectsFeaturePage.className
     }
 
     fun setRoute(route: String?) {

@@ -25,7 +25,7 @@ import us.zoom.feature.videoeffects.ui.avatar.Zm3DAvatarPage
 import us.zoom.feature.videoeffects.ui.avatar.Zm3DAvatarPageController
 import us.zoom.feature.videoeffects.ui.virtualbackground.ZmVirtualBackgroundPage
 import us.zoom.feature.videoeffects.ui.virtualbackground.ZmVirtualBackgroundPageController
-import us.zoom.prism.compose.widgets.tabs.scrollableChipTabs
+import us.zoom.prism.compose.widgets.tabs.ZMScrollableChipTabs
 import us.zoom.proguard.CaptionHost
 import us.zoom.proguard.StudioEffectsPage
 import us.zoom.proguard.StudioEffectsController
@@ -87,8 +87,8 @@ class ZmVideoEffectsFeaturePage(
     }
 
     @Composable
-    override fun Content() {
-        super.Content()
+    override fun MainPage() {
+        super.MainPage()
 
         val featureList by controller.getFeatureList().collectAsStateWithLifecycle()
         val selectedFeature by controller.getSelectedFeature().collectAsStateWithLifecycle()
@@ -143,10 +143,10 @@ class ZmVideoEffectsFeaturePage(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            scrollableChipTabs(
-                selectedIndex = selectedIndex,
-                tabTitles = tabTitles,
-                onTabClick = { selectedIndex ->
+            ZMScrollableChipTabs(
+                selectedTabIndex = selectedIndex,
+                tabs = tabTitles,
+                onClickTab = { selectedIndex ->
                     if (!suppressTabSync) {
                         // A click only updates the controller; the pager follows through the
                         // selectedFeature effect below.
@@ -168,7 +168,7 @@ class ZmVideoEffectsFeaturePage(
                 ) {
                     // Looks up the child by tag; a tag that is not one of the four keys set in
                     // init renders nothing.
-                    childPages?.get(featureList[ix].tag)?.Content()
+                    childPages?.get(featureList[ix].tag)?.MainPage()
                 }
             }
         }

@@ -38,8 +38,7 @@ class ZmVideoEffectsHomePageController(
         const val TAG = "ZmVideoEffectsHomePageController"
     }
 
-    override val context: Context
-        get() = appCtx
+    override fun getContext(): Context = appCtx
 
     private val _uiState: MutableStateFlow<VideoEffectsHomeUiState> = MutableStateFlow(VideoEffectsHomeUiState())
     private val _showConfigurations: MutableStateFlow<List<VideoEffectsSetting>> =
@@ -52,6 +51,12 @@ class ZmVideoEffectsHomePageController(
     val configurationFlow: StateFlow<List<VideoEffectsSetting>> = _showConfigurations
     val setMoreVisibilityFlow: StateFlow<Boolean> = _showMoreSheet
     val switchStateFlow: StateFlow<Map<VideoEffectsSetting, Boolean>> = _settingSwitchStates
+
+    fun getHomeUiState() = uiStateFlow
+    fun getSettings() = configurationFlow
+    fun getDialogVisible() = setMoreVisibilityFlow
+    fun getSettingValues() = switchStateFlow
+    fun getGlobalState() = veGlobalState
 
     // camera status listener
     override fun onCameraListUpdated() {
@@ -160,7 +165,7 @@ class ZmVideoEffectsHomePageController(
     private fun hasCameraPermission(): Boolean {
         // Before API 23 (M), CAMERA is granted at install time, so it is treated as held.
         return if (ZmOsUtils.isAtLeastM()) {
-            val result = context.checkSelfPermission(Manifest.permission.CAMERA)
+            val result = getContext().checkSelfPermission(Manifest.permission.CAMERA)
             result == PackageManager.PERMISSION_GRANTED
         } else {
             true

@@ -21,7 +21,7 @@ class ZmVideoEffectsPage(
     private val parent: ZmAbsComposePage?
 ) : ZmAbsNavComposePage(controller, host, parent) {
     override val routes: List<String> = listOf(
-        VideoEffectsHomePage.className,
+        VideoEffectsHomePage.CLASS_NAME,
         ZmCreateAvatarPage.className,
     )
     override val startRoute: String
@@ -43,16 +43,16 @@ class ZmVideoEffectsPage(
     private fun BottomSheetLayer() {
         val sheetState by controller.overlayState().bottomSheetState().collectAsStateWithLifecycle()
         // When the state holds no page, no sheet is shown.
-        sheetState.page()?.Content()
+        sheetState.page()?.MainPage()
     }
     @Composable
     private fun DialogLayer() {
         val dialogState by controller.overlayState().dialogState().collectAsStateWithLifecycle()
-        dialogState.page()?.Content()
+        dialogState.page()?.MainPage()
     }
 
     override fun createPage(route: String): ZmAbsComposePage? {
-        if (route == VideoEffectsHomePage.className) {
+        if (route == VideoEffectsHomePage.CLASS_NAME) {
             // Each page gets a controller from the avatar engine and this page as its parent, and
             // unknown routes give null.
             return VideoEffectsHomePage(

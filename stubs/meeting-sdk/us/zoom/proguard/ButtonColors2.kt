@@ -1,0 +1,9 @@
+// Stands in for a missing part of the meeting SDK: the colour schemes of its Compose buttons.
+package us.zoom.proguard
+
+import androidx.compose.ui.graphics.Color
+
+enum class ButtonColors2(val container: Color, val content: Color) {
+    // A text button: no fill, accent text.
+    Text(Color.Transparent, Color(0xFF0E71EB)),
+}

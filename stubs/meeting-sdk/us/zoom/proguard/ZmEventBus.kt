@@ -1,0 +1,25 @@
+// Stands in for a missing part of the meeting SDK: its process-wide event bus; registered subscribers get the events of the types they implement.
+package us.zoom.proguard
+
+class ZmEventBus private constructor() {
+    private val subscribers = mutableListOf<Any>()
+
+    fun register(subscriber: Any) {
+        synchronized(subscribers) { if (subscriber !in subscribers) subscribers.add(subscriber) }
+    }
+
+    fun unregister(subscriber: Any) {
+        synchronized(subscribers) { subscribers.remove(subscriber) }
+    }
+
+    // Hands the event to every registered subscriber of the given type.
+    fun <T> post(type: Class<T>, event: (T) -> Unit) {
+        synchronized(subscribers) { subscribers.toList() }.filter(type::isInstance).forEach { event(type.cast(it)) }
+    }
+
+    companion object {
+        private val instance = ZmEventBus()
+
+        @JvmStatic fun getInstance(): ZmEventBus = instance
+    }
+}
