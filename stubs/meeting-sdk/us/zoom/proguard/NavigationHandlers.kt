@@ -4,10 +4,6 @@ package us.zoom.proguard
 import android.text.Editable
 import android.text.TextWatcher
 
-interface BackPressListener {
-    fun handleBackPress(): Boolean
-}
-
 interface NavigationFragmentHandler : BackPressListener {
     fun onLoggedIn()
     fun onLoggedOut()

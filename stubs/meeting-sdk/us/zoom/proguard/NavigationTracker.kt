@@ -7,4 +7,6 @@ object NavigationTracker {
     fun onHubResumed() = ZmLog.d(TAG, "page resumed: hub")
 
     fun onPageResumed(page: String = "") = ZmLog.d(TAG, "page resumed: %s", page)
+
+    fun trackResume() = ZmLog.d(TAG, "page resumed")
 }

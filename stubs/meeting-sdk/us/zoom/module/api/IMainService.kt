@@ -21,4 +21,7 @@ interface IMainService {
     fun showPBXNewSMSFromSchema(param: com.belrozo.videobox.ptapp.PhoneProtos.CmmPBXUrlActionSMSParamProto)
 
     fun showPBXHistoryFromSchema(fromSchema: Boolean)
+
+    // Opens, replaces or removes a page of the main screen.
+    fun sinkNavigateFragmentPage(request: us.zoom.proguard.PageNavigationRequest)
 }
