@@ -8,6 +8,9 @@ import java.io.File
 import java.util.zip.ZipInputStream
 
 object FileCopier {
+    // The authority of the app's file provider.
+    @JvmStatic fun getFileProviderAuthority(context: Context): String = context.packageName + ".fileprovider"
+
     @JvmStatic fun exists(path: String?): Boolean = !path.isNullOrEmpty() && File(path).exists()
 
     @JvmStatic fun getFileSize(path: String?): Long = if (exists(path)) File(path!!).length() else 0L

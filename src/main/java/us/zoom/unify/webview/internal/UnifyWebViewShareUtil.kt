@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import us.zoom.libtools.utils.ZmMimeTypeUtils
-import us.zoom.proguard.AppContextProvider2
+import us.zoom.proguard.AppContextProvider
 import us.zoom.proguard.FileCopier
 import us.zoom.proguard.PrivacyConfig
 import us.zoom.proguard.ZmLog
@@ -109,7 +109,7 @@ object UnifyWebViewShareUtil
     fun getAvailableShareTypes(): List<String>
     {
         val typeList = mutableListOf<String>()
-        val context = AppContextProvider2.getContext()
+        val context = AppContextProvider.getContext()
         if (canSendSms(context))
         {
             typeList.add(SMS_TYPE)
@@ -210,7 +210,7 @@ object UnifyWebViewShareUtil
                         Base64.decode(content, Base64.DEFAULT)
                     }
 
-                    val context: Context = AppContextProvider2.getContext()
+                    val context: Context = AppContextProvider.getContext()
                     context.cacheDir?.let { dir ->
                         //check if there are enough storage space
                         if (dir.usableSpace < bytes.size)
@@ -340,7 +340,7 @@ object UnifyWebViewShareUtil
         val privacyConfigHost = PrivacyConfig.getHost()
         // The privacy config host's context is preferred over the application context. Exceptions
         // from startActivity are caught in each share method, which then returns false.
-        val context = privacyConfigHost?.getContext() ?: AppContextProvider2.getContext()
+        val context = privacyConfigHost?.getContext() ?: AppContextProvider.getContext()
 
         return when (type)
         {
@@ -511,7 +511,7 @@ object UnifyWebViewShareUtil
             var uri: Uri? = null
             try
             {
-                val context = AppContextProvider2.getContext()
+                val context = AppContextProvider.getContext()
                 val bytes = Base64.decode(content, Base64.DEFAULT)
                 val extension = ZmMimeTypeUtils.getFileExtendNameFromMimType(contentType)
                 // Name pattern is "Example_image_" + current millis + extension, for example
