@@ -1,0 +1,36 @@
+// Stands in for a missing part of the meeting SDK: its home screen, which holds the navigation container and lets ZmNavigationSupervisor show the tabs of the pages in the build (the virtual and in-person events pages).
+package us.zoom.android.navigation
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import us.zoom.proguard.EventsEntryLogic
+import us.zoom.videomeetings.R
+import us.zoom.zapp.onzoom.eventslist.ZMEventsEntryFragment
+
+class ZmNavigationHomeActivity : FragmentActivity() {
+    lateinit var supervisor: ZmNavigationSupervisor
+        private set
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.navigation_container)
+        supervisor = ZmNavigationSupervisor(this) {}
+        addEventsItem("events", R.string.zm_navigation_events, "Virtual")
+        addEventsItem("inperson_events", R.string.zm_navigation_inperson_events, "InPerson")
+        savedInstanceState?.let { supervisor.restoreState(it) }
+    }
+
+    // typeName is the events kind as OnZoomTitleBarSwitch.Type.get reads it.
+    private fun addEventsItem(uniqueId: String, name: Int, typeName: String) {
+        supervisor.addItem(uniqueId, name) {
+            it.page = ZmNavigationPage.Builder(this).build {
+                ZMEventsEntryFragment.newInstance(Bundle().apply { putString(EventsEntryLogic.ARG_TYPE, typeName) })
+            }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        supervisor.saveState(outState)
+    }
+}
