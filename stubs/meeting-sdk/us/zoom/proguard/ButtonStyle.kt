@@ -1,4 +1,10 @@
-// Stands in for a missing part of the meeting SDK: the shapes of its buttons.
+// Stands in for a missing part of the meeting SDK: the shapes and sizes of its Compose buttons.
 package us.zoom.proguard
 
-enum class ButtonStyle { Standard }
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.sp
+
+enum class ButtonStyle(val fontSize: TextUnit) {
+    Standard(16.sp),
+    Small(14.sp),
+}

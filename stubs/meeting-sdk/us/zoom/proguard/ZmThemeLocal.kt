@@ -24,4 +24,11 @@ object ZmThemeLocal {
             CompositionLocalProvider(PrismTheme.LocalPrismColors provides colors, content = content)
         }
     }
+
+    @Composable
+    fun ProvideTheme(style: DialogStyleConfig.Style = DialogStyleConfig.Style.Default, content: @Composable () -> Unit) {
+        Theme(style) { CompositionLocalProvider(LocalZmColors provides ZmColors.Light, content = content) }
+    }
+
+    fun getLocalColors(): ProvidableCompositionLocal<ZmColors> = LocalZmColors
 }
