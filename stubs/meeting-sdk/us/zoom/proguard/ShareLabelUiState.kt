@@ -24,7 +24,10 @@ class ShareLabelUiState {
         pausedInfo.value = content
     }
 
-    fun updateShareUserInfo(content: String?) {
+    /** Waiting texts show unless the meeting turns them off; none does here. */
+    fun isWaitingInfoEnabled(): Boolean = true
+
+    fun updateSharedUserInfo(content: String?) {
         shareUserInfo.value = content
     }
 

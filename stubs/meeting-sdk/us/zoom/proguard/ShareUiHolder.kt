@@ -1,12 +1,19 @@
 // Stands in for a missing part of the meeting SDK: holds the share UI's state, the meeting UI it sits in and the share
-// source it shows, in memory.
+// source it shows, in memory; it is the host of the share label panel's logic, on the main thread.
 package us.zoom.proguard
 
-object ShareUiHolder {
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import us.zoom.component.businessline.meeting.feature.share.label_panel.base.IShareLabelPanelHost
+import us.zoom.component.businessline.meeting.feature.share.label_panel.repository.ShareLabelStatusChangeRepository
 
-    /** The meeting UI around the share (its toolbar). */
+object ShareUiHolder : IShareLabelPanelHost {
+
+    /** The meeting UI around the share (its toolbar, whether it shows a share). */
     interface Api {
         fun toolbarHeight(): Int
+        fun isSharing(): Boolean
     }
 
     class ShareSource {
@@ -28,9 +35,12 @@ object ShareUiHolder {
     @JvmField
     val di = Di()
 
-    @JvmField
-    var api: Api? = null
+    override var api: Api? = null
 
-    @JvmField
-    val uiState = ShareLabelUiState()
+    override val uiState = ShareLabelUiState()
+
+    override val lifecycleScope: CoroutineScope? = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+
+    /** Refreshes the label panel's texts from the share engine. */
+    internal val labelRepository by lazy { ShareLabelStatusChangeRepository(ShareLabelStatusChangeDataSource(), this) }
 }

@@ -30,6 +30,7 @@ class ShareInfoLabelPanelViewTest {
         val activity = Robolectric.buildActivity(SimpleActivity::class.java, intent).setup().get()
         ShareUiHolder.api = object : ShareUiHolder.Api {
             override fun toolbarHeight() = 48
+            override fun isSharing() = true
         }
         val panel = ShareInfoLabelPanelView(activity)
         activity.findViewById<FrameLayout>(android.R.id.content).addView(panel)
@@ -40,7 +41,7 @@ class ShareInfoLabelPanelViewTest {
         assertEquals(View.GONE, paused.visibility)
 
         ShareUiHolder.uiState.updatePausedInfo("Alice paused sharing")
-        ShareUiHolder.uiState.updateShareUserInfo("Alice's screen")
+        ShareUiHolder.uiState.updateSharedUserInfo("Alice's screen")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, paused.visibility)
         assertEquals("Alice paused sharing", paused.text.toString())
@@ -50,7 +51,7 @@ class ShareInfoLabelPanelViewTest {
         ShareUiHolder.uiState.updatePausedInfo(null)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.GONE, paused.visibility)
-        ShareUiHolder.uiState.updateShareUserInfo(null)
+        ShareUiHolder.uiState.updateSharedUserInfo(null)
         ShareUiHolder.api = null
     }
 }
