@@ -17,7 +17,6 @@ open class BottomSheetDialog(context: Context, theme: Int) : PrismBottomSheetDia
 
     fun setSheetHeight(height: Int) { sheetHeight = height }
     fun setSheetMarginTop(margin: Int) { sheetMarginTop = margin }
-    fun setDraggable(draggable: Boolean) { behavior.isDraggable = draggable }
     fun setSheetBackgroundColor(color: Int) { sheetBackgroundColor = color }
     fun setTopOffset(offset: Int) = setSheetMarginTop(offset)
     // A positive height caps the sheet; otherwise it takes the height of its content.

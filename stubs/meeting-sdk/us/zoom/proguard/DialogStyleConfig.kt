@@ -2,9 +2,10 @@
 package us.zoom.proguard
 
 class DialogStyleConfig {
-    enum class Style { Default, PAGE, BOTTOM_SHEET }
+    enum class Style { Default, PAGE, BottomSheet }
 
     companion object {
-        val BottomSheet = Style.BOTTOM_SHEET
+        val Default = Style.Default
+        val BottomSheet = Style.BottomSheet
     }
 }

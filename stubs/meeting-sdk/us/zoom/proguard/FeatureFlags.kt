@@ -5,6 +5,14 @@ package us.zoom.proguard
 object FeatureFlags {
     fun isEnabled(): Boolean = false
 
+    class Config {
+        fun isGooglePlayPushRequired(): Boolean = false
+    }
+
+    private val config = Config()
+
+    @JvmStatic fun getConfig(): Config = config
+
     object Flags {
         fun isAudioSettingsEnabled() = false
         fun isEnableAllowAnnotation() = false

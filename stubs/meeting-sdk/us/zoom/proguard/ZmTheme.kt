@@ -1,4 +1,4 @@
-// Stands in for a missing part of the meeting SDK: access to the current in-meeting colours.
+// Stands in for a missing part of the meeting SDK: access to the current in-meeting colours, and its Compose theme for a dialog style.
 package us.zoom.proguard
 
 import androidx.compose.runtime.Composable
@@ -10,3 +10,6 @@ object ZmTheme {
         @ReadOnlyComposable
         get() = LocalZmColors.current
 }
+
+@Composable
+fun ZmTheme(style: DialogStyleConfig.Style, content: @Composable () -> Unit) = ZmThemeLocal.Theme(style, content)

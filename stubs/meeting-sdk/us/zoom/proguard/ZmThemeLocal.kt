@@ -5,8 +5,15 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.ProvidableCompositionLocal
 
 object ZmThemeLocal {
+    fun localColors(): ProvidableCompositionLocal<AppColors> = AppTheme.localColors()
+
+    val current: ZmColors
+        @Composable
+        get() = LocalZmColors.current
+
     @Composable
     operator fun invoke(style: DialogStyleConfig.Style, content: @Composable () -> Unit) = Theme(style, content)
 
