@@ -12,9 +12,9 @@ public class ZmMessageItem {
     public boolean hasReplies;
     public List<String> readers = new ArrayList<>();
     public int readCount;
-    public long serverTime;
     private CharSequence text;
     private CharSequence translation;
+    public long serverTime;
 
     public ZmMessageItem() {}
 

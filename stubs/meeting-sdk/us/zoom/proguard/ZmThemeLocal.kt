@@ -10,12 +10,12 @@ import androidx.compose.runtime.ProvidableCompositionLocal
 object ZmThemeLocal {
     fun localColors(): ProvidableCompositionLocal<AppColors> = AppTheme.localColors()
 
+    @Composable
+    operator fun invoke(style: DialogStyleConfig.Style, content: @Composable () -> Unit) = Theme(style, content)
+
     val current: ZmColors
         @Composable
         get() = LocalZmColors.current
-
-    @Composable
-    operator fun invoke(style: DialogStyleConfig.Style, content: @Composable () -> Unit) = Theme(style, content)
 
     @Composable
     fun Theme(style: DialogStyleConfig.Style = DialogStyleConfig.Style.Default, content: @Composable () -> Unit) {
