@@ -6,4 +6,6 @@ import com.belrozo.videobox.notification.model.MsgEmojiReactionIQ
 class MessageReactionTelemetryManager : TelemetryManager<MsgEmojiReactionIQ, Boolean, String>("ReactionTelemetry") {
     fun recordReaction(data: MsgEmojiReactionIQ, success: Boolean, resultCode: String, reason: String) =
         report("reaction session=${data.sessionId} success=$success code=$resultCode reason=$reason")
+
+    fun record(data: MsgEmojiReactionIQ, success: Boolean, resultCode: String, reason: String) = recordReaction(data, success, resultCode, reason)
 }

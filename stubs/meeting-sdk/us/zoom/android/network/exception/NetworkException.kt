@@ -11,5 +11,12 @@ sealed class NetworkException(message: String?, cause: Throwable? = null) : Exce
 
     class TimeoutError(message: String?, cause: Throwable? = null) : NetworkException(message, cause)
 
-    class UnknownError(message: String?, cause: Throwable? = null) : NetworkException(message, cause)
+    class UnknownError(message: String?, cause: Throwable? = null) : NetworkException(message, cause) {
+        private var errorCode = -1
+        override val code: Int get() = errorCode
+
+        constructor(message: String?, code: Int) : this(message, null as Throwable?) {
+            errorCode = code
+        }
+    }
 }

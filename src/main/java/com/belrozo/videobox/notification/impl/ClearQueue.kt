@@ -6,7 +6,7 @@ import us.zoom.proguard.ZmLog
 /**
  * Gracefully clears the message queue and returns errors to all pending callbacks
  */
-suspend fun MessageOperationManager.clearQueue() {
+internal suspend fun MessageOperationManager.clearQueue() {
     // tryReceive never suspends, so this loop ends once the channel is empty; drained messages get
     // no callback here, only those in pendingMessages do.
     while (!messageQueue.isEmpty) {

@@ -68,28 +68,28 @@ internal object MessageOperationManager :
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     // Semaphore for controlling concurrency
-    private val concurrencyLimiter = Semaphore(MAX_CONCURRENT)
+    internal val concurrencyLimiter = Semaphore(MAX_CONCURRENT)
 
     // Channel for message queue
-    private val messageQueue = Channel<QueuedMessage>(capacity = QUEUE_CAPACITY)
+    internal val messageQueue = Channel<QueuedMessage>(capacity = QUEUE_CAPACITY)
 
     // State management
     private val isPaused = MutableStateFlow(false)
     /**
      * Guards writes to processorJob in ensureProcessorStarted and shutdown.
      */
-    private val lock = Any()
+    internal val lock = Any()
     /**
      * Read without the lock on the fast path in ensureProcessorStarted.
      */
     @Volatile
-    private var processorJob: Job? = null
+    internal var processorJob: Job? = null
 
     // Message ID generation
     private val messageIdCounter = AtomicLong(0)
 
     // Queue status
-    private val queuedCounter = AtomicInteger(INITIAL_COUNT)
+    internal val queuedCounter = AtomicInteger(INITIAL_COUNT)
     private val processingCounter = AtomicInteger(INITIAL_COUNT)
 
     /**
@@ -100,8 +100,8 @@ internal object MessageOperationManager :
         get() = mutableStatus.value
 
     // Callbacks storage
-    private val offlineCallbacks = ConcurrentHashMap<Long, (Any) -> Unit>()
-    private val emojiCallbacks = ConcurrentHashMap<Long, (Any) -> Unit>()
+    internal val offlineCallbacks = ConcurrentHashMap<Long, (Any) -> Unit>()
+    internal val emojiCallbacks = ConcurrentHashMap<Long, (Any) -> Unit>()
 
     private val mutableStatus = MutableStateFlow(QueueStatus())
 
@@ -109,7 +109,13 @@ internal object MessageOperationManager :
     val queueStatusFlow: StateFlow<QueueStatus> = mutableStatus
 
     // Pending messages for tracking
-    private val pendingMessages = ConcurrentHashMap<Long, QueuedMessage>()
+    internal val pendingMessages = ConcurrentHashMap<Long, QueuedMessage>()
+
+    // The names the queue helpers (ProcessMessageQueue, RetryOfflineMessage, ...) read these by.
+    internal val pausedState: StateFlow<Boolean> get() = isPaused
+    internal val _statusFlow get() = mutableStatus
+    internal val offlineMessageTelemetry get() = messageTelemetry
+    internal val emojiReactionTelemetry get() = reactionTelemetry
 
     // Telemetry managers
     private val telemetryManagers = HashMap<Int, TelemetryManager<*, *, *>>().apply {
@@ -140,6 +146,12 @@ internal object MessageOperationManager :
         val createdTime: Long = System.currentTimeMillis(),
         val retryCountLimit: Int = 0
     ) {
+        val messageId: Long get() = id
+
+        @JvmName("updateStatus")
+        fun setStatus(status: MessageStatus) {
+            this.status = status
+        }
 
         enum class ReactionAction(val action: String) {
             ADD("add"),
@@ -225,7 +237,7 @@ internal object MessageOperationManager :
     /**
      * Dispatch message to appropriate processor based on type
      */
-    private suspend fun dispatchMessage(message: QueuedMessage) {
+    internal suspend fun dispatchMessage(message: QueuedMessage) {
         // A when over an enum used as a statement must be exhaustive, so a new MessageType needs a
         // branch here.
         when (message.type) {
@@ -499,7 +511,7 @@ internal object MessageOperationManager :
     /**
      * Create offline message result
      */
-    private fun createOfflineResult(
+    internal fun createOfflineResult(
         resultCode: String,
         errorMessage: String,
         httpCode: Int = -1
@@ -519,7 +531,7 @@ internal object MessageOperationManager :
     /**
      * Create emoji reaction result
      */
-    private fun createEmojiResult(resultCode: String, errorMessage: String, httpCode: Int = -1): EmojiResult {
+    internal fun createEmojiResult(resultCode: String, errorMessage: String, httpCode: Int = -1): EmojiResult {
         return EmojiResult(
             resultCode = resultCode,
             msg = errorMessage,
@@ -918,7 +930,7 @@ internal object MessageOperationManager :
     /**
      * Invoke callback with result on the main thread
      */
-    private fun invokeCallback(callback: (Any) -> Unit, result: MessageResult, shouldInvokeSuccessCallback: Boolean) {
+    internal fun invokeCallback(callback: (Any) -> Unit, result: MessageResult, shouldInvokeSuccessCallback: Boolean) {
         // A new scope on Dispatchers.Main, separate from scope, so shutdown does not cancel
         // callbacks already posted.
         CoroutineScope(Dispatchers.Main).launch {
@@ -926,10 +938,29 @@ internal object MessageOperationManager :
         }
     }
 
+    // A callback that configures a network listener gets the result through it: a client-side
+    // failure (a negative result code) as an error, anything else as a success.
+    @JvmName("invokeListenerCallback")
+    internal fun invokeCallback(callback: (NetworkListener<MessageResult>) -> Unit, result: MessageResult, shouldInvokeSuccessCallback: Boolean) =
+        invokeCallback({ _: Any -> deliverToListener(callback, result, result.resultCode, result.msg, result.httpCode) }, result, shouldInvokeSuccessCallback)
+
+    @JvmName("invokeEmojiListenerCallback")
+    internal fun invokeEmojiCallback(callback: (NetworkListener<EmojiResult>) -> Unit, result: EmojiResult, shouldInvokeSuccessCallback: Boolean) =
+        invokeEmojiCallback({ _: Any -> deliverToListener(callback, result, result.resultCode, result.msg, result.httpCode) }, result, shouldInvokeSuccessCallback)
+
+    private fun <R> deliverToListener(callback: (NetworkListener<R>) -> Unit, result: R, resultCode: String, message: String, httpCode: Int) {
+        val listener = NetworkListener<R>().apply(callback)
+        if (resultCode.startsWith("-")) {
+            listener.onError?.invoke(us.zoom.android.network.exception.NetworkException.UnknownError(message, httpCode))
+        } else {
+            listener.onSuccess?.invoke(NetworkResult.Success(result))
+        }
+    }
+
     /**
      * Invoke emoji callback with result on the main thread
      */
-    private fun invokeEmojiCallback(callback: (Any) -> Unit, result: EmojiResult, shouldInvokeSuccessCallback: Boolean) {
+    internal fun invokeEmojiCallback(callback: (Any) -> Unit, result: EmojiResult, shouldInvokeSuccessCallback: Boolean) {
         CoroutineScope(Dispatchers.Main).launch {
             callback.invoke(result)
         }
@@ -1028,7 +1059,7 @@ internal object MessageOperationManager :
     /**
      * Update queue status
      */
-    private fun updateQueueStatus() {
+    internal fun updateQueueStatus() {
         val isActive = processorJob?.isActive ?: false
         // update retries on contention, so concurrent changes from enqueue and the result handlers
         // are not lost.

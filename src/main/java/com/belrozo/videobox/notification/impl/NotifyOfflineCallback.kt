@@ -3,7 +3,7 @@ package com.belrozo.videobox.notification.impl
 import us.zoom.android.network.exception.NetworkException
 import us.zoom.proguard.MessageResult
 import us.zoom.proguard.NetworkListener
-import us.zoom.proguard.NetworkResult2
+import us.zoom.proguard.NetworkResult as NetworkResult2
 
 internal suspend fun notifyOfflineCallback(
     callback: (NetworkListener<MessageResult>) -> Unit, 

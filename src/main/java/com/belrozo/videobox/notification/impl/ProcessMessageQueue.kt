@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withPermit
 import us.zoom.proguard.ZmLog
 
-suspend fun MessageOperationManager.processMessageQueue(scope: CoroutineScope) {
+internal suspend fun MessageOperationManager.processMessageQueue(scope: CoroutineScope) {
     ZmLog.info("MessageOperationManager", "Message queue processor started")
 
     try {
