@@ -5,6 +5,7 @@ class DialogStyleConfig {
     enum class Style { Default, PAGE, BottomSheet }
 
     companion object {
-        @JvmField val BottomSheet = Style.BottomSheet
+        val Default = Style.Default
+        val BottomSheet = Style.BottomSheet
     }
 }
