@@ -1,4 +1,4 @@
-// Stands in for a missing part of the meeting SDK: opens a chat (and a message in it) in the chat screen host; the chat screens are not in the build, so it reports that.
+// Stands in for a missing part of the meeting SDK: opens a chat (and a message in it) in the chat screen host.
 package us.zoom.proguard;
 
 import android.app.Activity;
@@ -6,7 +6,7 @@ import android.app.Activity;
 public final class ChatNavigator {
     public ChatNavigator() {}
 
-    // Opens the chat at a message; false, as no chat screen is built to open.
+    // Opens a chat at a message; the chat screens are not in the build, so it reports that.
     public boolean commonJumpToMessage(Activity activity, String sessionId, String messageId, long messageTime, String threadId, long threadTime) {
         ZmLog.w("ChatNavigator", "no chat screen to open %s at %s", sessionId, messageId);
         return false;

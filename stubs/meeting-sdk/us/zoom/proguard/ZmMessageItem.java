@@ -1,4 +1,4 @@
-// Stands in for a missing part of the meeting SDK: a message row of the chat screens, as its message lists show it.
+// Stands in for a missing part of the meeting SDK: a message row of the chat screens.
 package us.zoom.proguard;
 
 import java.util.ArrayList;
@@ -6,17 +6,6 @@ import java.util.List;
 
 public class ZmMessageItem {
     public String messageId;
-    public long serverTime;
-    public CharSequence message;
-
-    public ZmMessageItem() {}
-
-    public ZmMessageItem(String sessionId, String messageId, long serverTime, CharSequence message) {
-        this.sessionId = sessionId;
-        this.messageId = messageId;
-        this.serverTime = serverTime;
-        this.message = message;
-    }
     public String sessionId;
     public String parentId;
     public boolean isReply;
@@ -25,6 +14,18 @@ public class ZmMessageItem {
     public int readCount;
     private CharSequence text;
     private CharSequence translation;
+    public long serverTime;
+
+    public ZmMessageItem() {}
+
+    public ZmMessageItem(String sessionId, String messageId, long serverTime, CharSequence message) {
+        this.sessionId = sessionId;
+        this.messageId = messageId;
+        this.serverTime = serverTime;
+        this.text = message;
+    }
+
+    public CharSequence getMessage() { return text; }
 
     public CharSequence getText() { return text; }
 
