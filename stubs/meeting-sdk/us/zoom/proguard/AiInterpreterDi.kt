@@ -63,6 +63,30 @@ class AiInterpreterDi(private val host: IAiInterpreterHost) {
         fun stop() {}
     }
 
+    // The voice translator page's side of the settings: the same choices, its panel and its feedback.
+    class SettingController(private val uiState: AiInterpreterUiState, private val actions: ActionHandler) {
+        fun selectTranslateYourVoice(index: Int) = actions.selectTranslateYourVoice(index)
+        fun selectSpokenLanguage(index: Int) = actions.selectSpokenLanguage(index)
+        fun selectHearLanguage(index: Int) = actions.selectHearLanguage(index)
+        fun selectVoiceStyle(index: Int) = actions.selectVoiceStyle(index)
+        fun setVolume(volume: Float) = actions.setVolume(volume)
+        fun submitFeedback(option: Int) = uiState.setFeedback(option = option)
+        fun setPanelState(state: AiInterpreterPanelState) = uiState.setPanelState(state)
+        fun initSetting() = uiState.updateSettings(uiState.settingUiState().value)
+        fun notifyPanelHide() = uiState.setPanelState(AiInterpreterPanelState.Main)
+    }
+
+    class FeedbackController(private val uiState: AiInterpreterUiState) {
+        fun setPanelShown(shown: Boolean) = uiState.setFeedback(shown = shown)
+        fun showPanel() = setPanelShown(true)
+    }
+
+    private val settingController by lazy { SettingController(host.uiState, actionHandler) }
+    private val feedbackController by lazy { FeedbackController(host.uiState) }
+
+    fun settingController(): SettingController = settingController
+    fun feedbackController(): FeedbackController = feedbackController
+
     private var controller = Controller()
     private val actionHandler by lazy { ActionHandler(host.uiState) }
     private val settingsStore = SettingsStore()

@@ -12,10 +12,27 @@ class AiInterpreterUiState(
     val isYourVoiceTranslated: Boolean = false,
     val isOthersTranslationOn: Boolean = false,
     val showSpeakingLanguage: Boolean = false,
+    val translateYourVoiceOptions: AiInterpreterOption? = null,
+    val spokenLanguageOptions: AiInterpreterOption? = null,
+    val hearLanguageOptions: AiInterpreterOption? = null,
+    val voiceStyleOptions: AiInterpreterOption? = null,
+    val volume: Float = 1f,
+    val isFeedbackEnabled: Boolean = false,
+    val feedbackOption: Int = 0,
 ) {
     private val interpreter by lazy { MutableStateFlow(AiInterpreterUiState()) }
     private val route by lazy { MutableStateFlow(AiInterpreterSettingRoute.SettingList) }
     private val settings by lazy { MutableStateFlow(AiInterpreterSettingUiState()) }
+    private val settingSnapshot by lazy { MutableStateFlow(AiInterpreterUiState()) }
+    private val dualMode by lazy { MutableStateFlow(AiInterpreterDualModeState()) }
+    private val panel by lazy { MutableStateFlow<AiInterpreterPanelState>(AiInterpreterPanelState.Main) }
+    private var feedbackShown = false
+    private var feedback = 0
+
+    // The settings as the voice translator page reads them: the same choices and volume, with its feedback.
+    val settingUiState: StateFlow<AiInterpreterUiState> get() = settingSnapshot
+    val dualModeState: StateFlow<AiInterpreterDualModeState> get() = dualMode
+    val panelState: StateFlow<AiInterpreterPanelState> get() = panel
 
     fun isActive() = isInterpreterOn
 
@@ -36,6 +53,25 @@ class AiInterpreterUiState(
 
     fun updateSettings(value: AiInterpreterSettingUiState) {
         settings.value = value
+        settingSnapshot.value = AiInterpreterUiState(
+            translateYourVoiceOptions = value.translateYourVoice(),
+            spokenLanguageOptions = value.spokenLanguage(),
+            hearLanguageOptions = value.hearLanguage(),
+            voiceStyleOptions = value.voiceStyle(),
+            volume = value.volume(),
+            isFeedbackEnabled = feedbackShown,
+            feedbackOption = feedback,
+        )
+    }
+
+    fun setPanelState(value: AiInterpreterPanelState) {
+        panel.value = value
+    }
+
+    fun setFeedback(shown: Boolean = feedbackShown, option: Int = feedback) {
+        feedbackShown = shown
+        feedback = option
+        updateSettings(settings.value)
     }
 
     fun clear() {

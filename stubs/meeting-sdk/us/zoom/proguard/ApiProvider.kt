@@ -63,6 +63,13 @@ object ApiProvider {
 
     @JvmStatic fun getAiInterpretationApiService() = AiInterpretationApiService
 
+    object MeetingService {
+        fun aiInterpreterService() = this
+        fun interpreterMgr() = MeetingFeatureProvider.meetingFeatures().aiInterpreter().manager()
+    }
+
+    @JvmStatic fun meetingService() = MeetingService
+
     @JvmStatic fun getFeatureModules() = FeatureModules
     @JvmStatic fun getMeetingApiProvider(): MeetingApi? = null
     @JvmStatic fun getMeetingApi(): MeetingApi? = null

@@ -20,6 +20,7 @@ import us.zoom.component.businessline.meeting.feature.meetingsettings.controller
 import us.zoom.component.businessline.meeting.feature.meetingsettings.controller.ZmMeetingSettingsMeetingPageController
 import us.zoom.component.businessline.meeting.feature.meetingsettings.controller.ZmMeetingSettingsPrimaryPageController
 import us.zoom.component.businessline.meeting.feature.meetingsettings.controller.ZmMeetingSettingsSharingPageController
+import us.zoom.component.businessline.meeting.feature.meetingsettings.controller.ZmMeetingSettingsVoiceTranslatorController
 import us.zoom.component.businessline.meeting.feature.meetingsettings.page.ZmMeetingSettingPrimaryPage
 import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePage
 import us.zoom.videomeetings.R
@@ -56,6 +57,9 @@ open class ZmMeetingSettingsFragment : Fragment(), ParentController2, CaptionHos
             MeetingSettingsRoute.sharing() -> ZmMeetingSettingsSharingPageController(this, sdk, eventBus, context).let {
                 ZmMeetingSettingsListPage(it, R.string.zm_lbl_sharing_1058359, it.state, it::onClickBack, this, primary)
             }
+            MeetingSettingsRoute.voiceTranslator() -> ZmMeetingSettingsVoiceTranslatorController(this, sdk, eventBus, context).let {
+                ZmMeetingSettingsListPage(it, R.string.zm_ai_interpreter_meeting_setting_title_1127445, it.menuItemsFlow, it::onBackClicked, this, primary)
+            }
             MeetingSettingsRoute.debug() -> ZmMeetingSettingsDebugPageController(this, sdk, context).let {
                 ZmMeetingSettingsListPage(it, R.string.meeting_debug_settings_title, it.state, it::onClickBack, this, primary)
             }
@@ -63,7 +67,7 @@ open class ZmMeetingSettingsFragment : Fragment(), ParentController2, CaptionHos
         }
     }
 
-    // Captions, rooms and the voice translator have no page in this build; the list stays where it is.
+    // Captions and rooms have no page in this build; the list stays where it is.
     override fun navigateTo(route: MeetingSettingsRoute) {
         if (route in PAGES) this.route.value = route
     }
@@ -93,6 +97,7 @@ open class ZmMeetingSettingsFragment : Fragment(), ParentController2, CaptionHos
             MeetingSettingsRoute.meetingSettings(),
             MeetingSettingsRoute.defaultSettings(),
             MeetingSettingsRoute.sharing(),
+            MeetingSettingsRoute.voiceTranslator(),
             MeetingSettingsRoute.debug(),
         )
     }

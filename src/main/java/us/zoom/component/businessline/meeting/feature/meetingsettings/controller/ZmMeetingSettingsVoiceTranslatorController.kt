@@ -72,8 +72,7 @@ public class ZmMeetingSettingsVoiceTranslatorController(
         }
       })
 
-  override val context: Context
-    get() = appCtx
+  override fun getContext(): Context = appCtx
 
   /**
    * Actions are held in fields, so every rebuild of menu and selection state reuses the same
@@ -106,10 +105,10 @@ public class ZmMeetingSettingsVoiceTranslatorController(
    * Re-reads getUiState() on each access. Nothing is cached here.
    */
   public val interpreterStateFlow: StateFlow<AiInterpreterDualModeState>
-    get() = interpreterMgr.getUiState().dualModeState
+    get() = interpreterMgr.uiState.dualModeState
 
   public val interpreterEventFlow: StateFlow<AiInterpreterPanelState>
-    get() = interpreterMgr.getUiState().panelState
+    get() = interpreterMgr.uiState.panelState
 
   private fun updateTranslateYourVoiceState(uiState: AiInterpreterUiState) {
     // A null option list gives a null state, so there is no selection state for that item.
@@ -170,27 +169,27 @@ public class ZmMeetingSettingsVoiceTranslatorController(
   }
 
   private fun onSelectedTranslateYourVoiceItemChanged(index: Int) {
-    interpreterMgr.getDi().settingController().selectTranslateYourVoice(index)
+    interpreterMgr.di.settingController().selectTranslateYourVoice(index)
   }
 
   public fun onVolumeChanged(volume: Float) {
-    interpreterMgr.getDi().settingController().setVolume(volume)
+    interpreterMgr.di.settingController().setVolume(volume)
   }
 
   private fun onSelectedSpokenLanguageItemChanged(index: Int) {
-    interpreterMgr.getDi().settingController().selectSpokenLanguage(index)
+    interpreterMgr.di.settingController().selectSpokenLanguage(index)
   }
 
   private fun onSelectedHearLanguageItemChanged(index: Int) {
-    interpreterMgr.getDi().settingController().selectHearLanguage(index)
+    interpreterMgr.di.settingController().selectHearLanguage(index)
   }
 
   private fun onSelectedVoiceStyleItemChanged(index: Int) {
-    interpreterMgr.getDi().settingController().selectVoiceStyle(index)
+    interpreterMgr.di.settingController().selectVoiceStyle(index)
   }
 
   private fun submitFeedback(feedbackSelection: Int) {
-    interpreterMgr.getDi().settingController().submitFeedback(feedbackSelection)
+    interpreterMgr.di.settingController().submitFeedback(feedbackSelection)
   }
 
   /**
@@ -199,10 +198,10 @@ public class ZmMeetingSettingsVoiceTranslatorController(
    */
   private fun initAiInterpreterSetting() {
     ZmLog.e(TAG, "[initAiInterpreterSetting]")
-    interpreterMgr.getDi().settingController().setPanelState(AiInterpreterPanelState.Main)
-    interpreterMgr.getDi().settingController().initSetting()
+    interpreterMgr.di.settingController().setPanelState(AiInterpreterPanelState.Main)
+    interpreterMgr.di.settingController().initSetting()
     activeScope.launch {
-      interpreterMgr.getUiState().settingUiState.collect { uiState ->
+      interpreterMgr.uiState.settingUiState.collect { uiState ->
         ZmLog.e(TAG, "[aiInterpreterSettingUiState] uiState:$uiState")
         // All five flows are refreshed from the same uiState on every emission: volume, feedback
         // and menu first, then the four selection states.
@@ -217,36 +216,36 @@ public class ZmMeetingSettingsVoiceTranslatorController(
 
   private fun notifyVoiceTranslationPanelHide() {
     ZmLog.e(TAG, "[notifyVoiceTranslationPanelHide]")
-    interpreterMgr.getDi().settingController().notifyPanelHide()
+    interpreterMgr.di.settingController().notifyPanelHide()
   }
 
   private fun onClickHearLanguageItem() {
-    interpreterMgr.getDi().settingController().setPanelState(AiInterpreterPanelState.HearLanguage)
+    interpreterMgr.di.settingController().setPanelState(AiInterpreterPanelState.HearLanguage)
   }
 
   private fun onClickTranslateYourVoiceItem() {
-    interpreterMgr.getDi().settingController().setPanelState(AiInterpreterPanelState.TranslateYourVoice)
+    interpreterMgr.di.settingController().setPanelState(AiInterpreterPanelState.TranslateYourVoice)
   }
 
   private fun onClickSpokenLanguageItem() {
-    interpreterMgr.getDi().settingController().setPanelState(AiInterpreterPanelState.SpokenLanguage)
+    interpreterMgr.di.settingController().setPanelState(AiInterpreterPanelState.SpokenLanguage)
   }
 
   private fun onClickVoiceStyleItem() {
-    interpreterMgr.getDi().settingController().setPanelState(AiInterpreterPanelState.VoiceStyle)
+    interpreterMgr.di.settingController().setPanelState(AiInterpreterPanelState.VoiceStyle)
   }
 
   /**
    * The debouncer is cancelled before the panel-hide notice, so a tap still waiting in it is
    * cancelled when the page is cleared.
    */
-  override fun onClear() {
-    super.onClear()
+  override fun onClear2() {
+    super.onClear2()
     feedbackDebouncer.cancel()
     notifyVoiceTranslationPanelHide()
   }
 
-  override fun onPrepare() {
+  override fun onPrepare2() {
     ZmLog.e(TAG, "[onPrepare]")
     initAiInterpreterSetting()
   }
@@ -256,11 +255,11 @@ public class ZmMeetingSettingsVoiceTranslatorController(
    * through parentCtrl.
    */
   public fun onBackClicked() {
-    val currentState = interpreterMgr.getUiState().panelState.value
+    val currentState = interpreterMgr.uiState.panelState.value
     if (currentState is AiInterpreterPanelState.Main) {
       parentCtrl.navigateBack()
     } else {
-      interpreterMgr.getDi().settingController().setPanelState(AiInterpreterPanelState.Main)
+      interpreterMgr.di.settingController().setPanelState(AiInterpreterPanelState.Main)
     }
   }
 
@@ -278,11 +277,11 @@ public class ZmMeetingSettingsVoiceTranslatorController(
    * Hiding goes through setPanelShown(false), while showing uses showPanel().
    */
   public fun hideFeedbackPanel() {
-    interpreterMgr.getDi().feedbackController().setPanelShown(false)
+    interpreterMgr.di.feedbackController().setPanelShown(false)
   }
 
   public fun showFeedbackPanel() {
-    interpreterMgr.getDi().feedbackController().showPanel()
+    interpreterMgr.di.feedbackController().showPanel()
   }
 
   companion object {
