@@ -4,14 +4,27 @@ package us.zoom.proguard
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
+import us.zoom.component.sdk.annotatedef.def.AnnoSaveRequestType
+import us.zoom.component.sdk.annotatedef.def.AnnoSaveResultType
 import us.zoom.component.sdk.annotatedef.def.AnnoUIState
 
 class AnnoContainerViewNotify {
+
+    class SaveRequest(val type: AnnoSaveRequestType, val pageIndex: Int)
+
+    class PermissionResult(val type: AnnoSaveRequestType, val grantResults: Int)
+
     private val recordStatus = MutableSharedFlow<Int>(extraBufferCapacity = 16)
     private val pages = MutableSharedFlow<AnnoEvent<WbPageChangedEvent>>(extraBufferCapacity = 16)
     private val textBoxEditing = MutableSharedFlow<AnnoEvent<Boolean>>(extraBufferCapacity = 16)
     private val viewStates = MutableSharedFlow<AnnoEvent<AnnoUIState>>(extraBufferCapacity = 16)
     private val repaints = MutableSharedFlow<AnnoEvent<Unit>>(extraBufferCapacity = 16)
+    private val saves = MutableSharedFlow<AnnoEvent<Unit>>(extraBufferCapacity = 16)
+    private val saveRequests = MutableSharedFlow<AnnoEvent<SaveRequest>>(extraBufferCapacity = 16)
+    private val permissionResults = MutableSharedFlow<AnnoEvent<PermissionResult>>(extraBufferCapacity = 16)
+    private val barToPoint = MutableSharedFlow<AnnoEvent<Unit>>(extraBufferCapacity = 16)
+    private val saveResults = MutableSharedFlow<AnnoEvent<AnnoSaveResultType>>(extraBufferCapacity = 16)
+    private val showAllPages = MutableSharedFlow<AnnoEvent<Boolean>>(extraBufferCapacity = 16)
 
     val recordStatusFlow: SharedFlow<Int> = recordStatus
     val pageChangedFlow: SharedFlow<AnnoEvent<WbPageChangedEvent>> = pages
@@ -19,6 +32,15 @@ class AnnoContainerViewNotify {
     val textBoxEditingFlow: SharedFlow<AnnoEvent<Boolean>> = textBoxEditing
     val viewStateFlow: SharedFlow<AnnoEvent<AnnoUIState>> = viewStates
     val repaintFlow: SharedFlow<AnnoEvent<Unit>> = repaints
+    /** The toolbar's save button for an annotation instance. */
+    val saveFlow: SharedFlow<AnnoEvent<Unit>> = saves
+    val saveRequestFlow: SharedFlow<AnnoEvent<SaveRequest>> = saveRequests
+    val permissionResultFlow: SharedFlow<AnnoEvent<PermissionResult>> = permissionResults
+    /** Remote control took over: the toolbar of that share goes back to its entry point. */
+    val switchBarToPointFlow: SharedFlow<AnnoEvent<Unit>> = barToPoint
+    val saveResultFlow: SharedFlow<AnnoEvent<AnnoSaveResultType>> = saveResults
+    /** The page overview opens; the data says whether pages are to be saved from it. */
+    val showAllPagesFlow: SharedFlow<AnnoEvent<Boolean>> = showAllPages
 
     suspend fun recordStatusChange(confInstType: Int) = recordStatus.emit(confInstType)
 
@@ -31,4 +53,16 @@ class AnnoContainerViewNotify {
     suspend fun notifyViewState(event: AnnoEvent<AnnoUIState>) = viewStates.emit(event)
 
     suspend fun notifyRequestRepaint(event: AnnoEvent<Unit>) = repaints.emit(event)
+
+    suspend fun onEvent(event: AnnoEvent<Unit>) = saves.emit(event)
+
+    suspend fun requestSave(event: AnnoEvent<SaveRequest>) = saveRequests.emit(event)
+
+    suspend fun onPermissionResult(event: AnnoEvent<PermissionResult>) = permissionResults.emit(event)
+
+    suspend fun onSwitchBarToPoint(event: AnnoEvent<Unit>) = barToPoint.emit(event)
+
+    suspend fun notifyAnnoSaveResult(event: AnnoEvent<AnnoSaveResultType>) = saveResults.emit(event)
+
+    suspend fun notifyShowAllPages(event: AnnoEvent<Boolean>) = showAllPages.emit(event)
 }

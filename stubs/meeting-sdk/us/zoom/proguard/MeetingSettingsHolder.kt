@@ -36,7 +36,11 @@ object MeetingSettingsHolder {
     class Di {
         val privilege = Privilege()
         val shareOperator = ShareOperator()
+        private val screenShare = ScreenShareApi()
+
         fun config() = Config
+
+        fun screenShareApi(): ScreenShareApi = screenShare
     }
 
     class UiState {
@@ -44,6 +48,9 @@ object MeetingSettingsHolder {
 
         fun getSettingsState(): StateFlow<MeetingSettingsUiState?> = settingsState
         fun settingsState(): StateFlow<MeetingSettingsUiState?> = settingsState
+
+        val stateFlow: StateFlow<MeetingSettingsUiState?>
+            get() = settingsState
 
         fun updateSettingsState(state: MeetingSettingsUiState?) {
             settingsState.value = state

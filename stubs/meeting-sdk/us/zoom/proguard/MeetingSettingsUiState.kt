@@ -9,4 +9,11 @@ class MeetingSettingsUiState(private val instConfig: ConfInstInfo, private val a
     fun getAnnoParam(): Long = annoParam
     fun confInstInfo() = instConfig
     fun instanceId() = annoParam
+
+    val settings: ConfInstInfo
+        get() = instConfig
+
+    /** The annotation parameter is the shared source's id. */
+    val shareSourceId: Long
+        get() = annoParam
 }

@@ -19,6 +19,18 @@ class ZMPolicyDataHelper private constructor() {
         return true
     }
 
+    // An integer policy; one never written is not found (isSuccess false, result 0).
+    class IntQueryResult(val isSuccess: Boolean, val result: Int)
+
+    private val intValues = mutableMapOf<Int, Int>()
+
+    fun queryIntPolicy(id: Int): IntQueryResult = intValues[id]?.let { IntQueryResult(true, it) } ?: IntQueryResult(false, 0)
+
+    fun setIntPolicy(id: Int, value: Int): Boolean {
+        intValues[id] = value
+        return true
+    }
+
     companion object {
         private val instance = ZMPolicyDataHelper()
 

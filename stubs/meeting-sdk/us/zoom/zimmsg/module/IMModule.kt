@@ -9,8 +9,22 @@ import us.zoom.proguard.MessageDraftHelper
 class IMModule private constructor() : IMessengerInst() {
     private val draftHelper = DraftHelper()
 
+    // The engine's callbacks to the chat screens; with no engine none arrive.
+    val imCallbackUI = us.zoom.zmsg.ptapp.callback.IMCallbackUI()
+    val searchMgr: us.zoom.zmsg.ptapp.mgr.SearchMgr? = null
+
     fun getDraftHelper(): DraftHelper = draftHelper
     fun getMessageDraftHelper(): MessageDraftHelper = draftHelper
+
+    // The engine's downloaded-file manager; absent with the engine.
+    val fileContentMgr: us.zoom.zmsg.ptapp.mgr.MMFileContentMgr? = null
+
+    private var initialized = false
+
+    // Sets the module up once; later calls do nothing.
+    fun initialize() {
+        initialized = true
+    }
 
     companion object {
         private val instance = IMModule()
