@@ -14,6 +14,12 @@ object AiCompanionPageHolder {
 
     @JvmStatic fun getWarningText(): String = ""
 
+    @JvmStatic fun isAicPlusEnabled(): Boolean = false
+    @JvmStatic fun isAiCompanionSupported(): Boolean = false
+    @JvmStatic fun isAdminLocked(): Boolean = false
+    @JvmStatic fun canStopFeatures(): Boolean = false
+    @JvmStatic fun isStopFeaturesDisabled(): Boolean = true
+
     @JvmStatic fun getAskHostEnabled(): Boolean = false
 
     @JvmStatic fun isHostOrCoHost(confInstInfo: ConfInstInfo?): Boolean = false

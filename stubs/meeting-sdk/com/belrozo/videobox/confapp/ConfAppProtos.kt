@@ -57,4 +57,20 @@ class ConfAppProtos private constructor() {
             @JvmStatic fun newBuilder() = Builder()
         }
     }
+
+    // The engine's AI Companion notice: what the AI apps of the meeting do. Its bytes are the engine's; none arrive here,
+    // so any bytes given are not a notice.
+    class AICompanionNotice private constructor() {
+        val description = ""
+        val linkUrl = ""
+        val linkText = ""
+        val aICompanionItemsList: List<AICompanionItem> = emptyList()
+
+        class AICompanionItem(val id: Long, val title: String, val learnMoreUrl: String, val servicesList: List<String>)
+
+        companion object {
+            @JvmStatic fun parseFrom(bytes: ByteArray): AICompanionNotice =
+                throw com.google.protobuf.InvalidProtocolBufferException("no AI Companion notice format without the engine")
+        }
+    }
 }

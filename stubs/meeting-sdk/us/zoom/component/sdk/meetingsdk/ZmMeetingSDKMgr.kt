@@ -67,8 +67,24 @@ class ZmMeetingSDKMgr private constructor() {
 
     fun getMeetingService(): MeetingService = meetingService
 
+    // The engine's conference instance as the AI notice reads it: no notice, no voice-recorder mode.
+    class ConfInstance {
+        fun getConfInstType(): Int = 1
+        fun getConfContextApi() = this
+        fun getConfStatusApi() = this
+        fun getAICompanionNotice(confInstType: Int): ByteArray? = null
+        fun isVoiceRecorderMode(confInstType: Int): Boolean = false
+    }
+
+    class ConfInstApi {
+        private val confInstance = ConfInstance()
+        fun getConfInstance(): ConfInstance = confInstance
+    }
+
     companion object {
         private val instance = ZmMeetingSDKMgr()
+
+        @JvmStatic val confinstAPI = ConfInstApi()
 
         @JvmStatic fun getInstance(): ZmMeetingSDKMgr = instance
 

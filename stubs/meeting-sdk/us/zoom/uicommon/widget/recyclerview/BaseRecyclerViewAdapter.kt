@@ -27,6 +27,15 @@ abstract class BaseRecyclerViewAdapter<T>(@JvmField protected val mContext: Cont
 
     fun getItem(position: Int): T? = mData.getOrNull(position)
 
+    // A row holder of these lists; an adapter may bind its rows through this type.
+    open class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view)
+
+    open fun onBindViewHolder(holder: BaseViewHolder, position: Int) {}
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is BaseViewHolder) onBindViewHolder(holder, position)
+    }
+
     override fun getItemCount(): Int = mData.size
 
     // Binds the tap and long press of a row to the listener.

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belrozo.videobox.confapp.ConfAppProtos
 import kotlinx.coroutines.launch
-import us.google.protobuf.InvalidProtocolBufferException
+import com.google.protobuf.InvalidProtocolBufferException
 import us.zoom.aicplus.conf.viewmodel.AicPlusMeetingUiLayerViewModel
 import us.zoom.aicplus.conf.viewmodel.AicPlusReceiveConfViewModel
 import us.zoom.component.sdk.meetingsdk.ZmMeetingSDKMgr
@@ -135,7 +135,7 @@ open class ZmAicPlusNoticePanelBottomSheet : ZMBaseBottomSheetFragment() {
         activity?.apply {
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    receivingConfViewModel.getAiCompanionNoticeSharedFlow()
+                    receivingConfViewModel.aiCompanionNoticeEventFlow
                         .collect {
                             // The emitted value is ignored; each emission re-reads the notice from
                             // the conference instance.
