@@ -3,6 +3,11 @@ package com.belrozo.videobox.ptapp
 
 class IMProtos private constructor() {
     class PrevewGroupInfo(val reqID: String = "", val groupID: String = "", val groupName: String = "")
+    class CMCMeetingInfo(val sessionId: String = "")
+    class CMCMeetingInfoList(val infoListList: List<CMCMeetingInfo> = emptyList()) {
+        val infoListCount: Int get() = infoListList.size
+    }
+    class CMCMeetingInfoListResponse(val reqId: String = "", val result: CMCMeetingInfoList = CMCMeetingInfoList())
     class DlpPolicy
     class ReminderInfoKey(val session: String = "", val svrTime: Long = 0L)
     class ReminderInfo(val session: String = "", val svrTime: Long = 0L, val note: String = "", val msgId: String = "", val timeout: Long = 0L)

@@ -1,7 +1,7 @@
 // Stands in for a missing part of the meeting SDK: a chat session of the engine's messenger.
 package us.zoom.zmsg.ptapp.jnibean
 
-class ZoomChatSession(private val group: Boolean) {
+class ZoomChatSession(private val group: Boolean, val sessionId: String = "") {
     fun isGroup(): Boolean = group
     // Kotlin callers also read it as a property.
     val isGroup: Boolean @JvmName("isGroupValue") get() = group

@@ -2,7 +2,7 @@ package us.zoom.zimmsg.teamchat.chatlist.meetingchats
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.lifecycleScope
 
 import com.belrozo.videobox.ptapp.IMProtos
 
@@ -85,7 +85,7 @@ class CLMeetingChatCallReceiver(dataStore: ChatListDataStore) : BaseChatListCall
         requestId = reqID
 
         // Forget the pending request id if no matching response arrives in time.
-        h0_2.a(this@CLMeetingChatCallReceiver).launch {
+        this@CLMeetingChatCallReceiver.lifecycleScope.launch {
             delay(DELAY_MS)
             requestId = null
         }
