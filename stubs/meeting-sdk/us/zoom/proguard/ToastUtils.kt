@@ -8,6 +8,7 @@ object ToastUtils {
 
     @JvmStatic fun show(text: CharSequence?, duration: Int) = showToast(text, duration)
 
+    @JvmStatic fun show(resId: Int, duration: Int) = showWithDuration(resId, duration)
     @JvmStatic fun showToastRes(resId: Int, duration: Int) = showWithDuration(resId, duration)
 
     @JvmStatic fun showWithDuration(resId: Int, duration: Int) = showToast(AppContextProvider.getString(resId), duration)

@@ -35,6 +35,7 @@ import us.zoom.proguard.CNoteUi
 import us.zoom.proguard.InAppSubscriptionListener
 import us.zoom.proguard.InterceptResult
 import us.zoom.proguard.JsClient
+import us.zoom.proguard.JsClientFactory
 import us.zoom.proguard.JsMessageEncoder
 import us.zoom.proguard.JsResponse
 import us.zoom.proguard.LanguageUtil
@@ -52,7 +53,7 @@ import us.zoom.unite.logic.BaseUniteLogic
 import us.zoom.unite.logic.UniteLogic
 import us.zoom.unite.logic.UniteLogicBase
 import us.zoom.unite.logic.UniteLogicBuilder
-import us.zoom.unite.logic.UniteWebLogic.UniteWebClient
+import us.zoom.unite.logic.AbstractUniteLogic.UniteWebClient
 import us.zoom.videomeetings.R
 
 @StabilityInferred(parameters = 0)
@@ -211,7 +212,7 @@ class SubscriptionManageLogic(fragment: SubscriptionManageWebviewFragment) : Bas
     }
 
     override fun interceptSinkJs(request: ZmJsRequest): InterceptResult.SinkJsResult {
-        val js = request.getJsMessage()
+        val js = request.body
         ZmLog.debug(TAG, "interceptSinkJs request=%s", js)
         return if (handleJsMessage(js)) {
             InterceptResult.SinkJsResult(true, null)
@@ -344,7 +345,7 @@ class SubscriptionManageLogic(fragment: SubscriptionManageWebviewFragment) : Bas
     }
 
     override fun createJsClient(): JsClient {
-        return JsClient.Builder()
+        return JsClientFactory.Builder()
             .setWebViewWrapper(safeWebViewWrapper)
             .setFragment(mAttachedFragment)
             .build()
@@ -369,13 +370,13 @@ class SubscriptionManageLogic(fragment: SubscriptionManageWebviewFragment) : Bas
         if (!url.startsWith("http://") && !url.startsWith("https://")) {
             url = WebDomainProvider.getWebDomain() + url
         }
-        val digitalSignageZak = AccountHolder.getInstance().getAccountInfo().digitalSignageZak
+        val digitalSignageZak = AccountHolder.getInstance().getCurrentAccount().digitalSignageZak
         // The header is still sent when there is no zak, with an empty value.
         val zak = digitalSignageZak ?: ""
         val headers = ZmHybridProtos.HttpsHeaders.newBuilder()
             .putHeaders(
                 /* key = */ "clientVersion",
-                /* value = */ TraceUtils.getVersionName()
+                /* value = */ TraceUtils.getClientVersion()
             )
             .putHeaders(
                 /* key = */ "zak",
