@@ -4,7 +4,11 @@ package us.zoom.proguard;
 import android.app.Activity;
 
 public final class ChatNavigator {
-    private ChatNavigator() {}
+    // Opens a chat at a message; no chat screen is built yet, so it reports that it did not.
+    public boolean commonJumpToMessage(Activity activity, String sessionId, String messageId, long messageTime, String threadId, long threadTime) {
+        ZmLog.w("ChatNavigator", "no chat screen to open %s at %s", sessionId, messageId);
+        return false;
+    }
 
     public static void navigateTo(IMessengerInst inst, INavContext navContext, Activity activity, String sessionId, String messageId,
             String highlight, long position, long localTime) {

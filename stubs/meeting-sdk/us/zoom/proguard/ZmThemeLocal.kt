@@ -18,9 +18,6 @@ object ZmThemeLocal {
         get() = LocalZmColors.current
 
     @Composable
-    operator fun invoke(style: DialogStyleConfig.Style, content: @Composable () -> Unit) = Theme(style, content)
-
-    @Composable
     fun Theme(style: DialogStyleConfig.Style = DialogStyleConfig.Style.Default, content: @Composable () -> Unit) {
         val colors = PrismColors.Light
         MaterialTheme(colorScheme = lightColorScheme(background = colors.background, primary = colors.tabIndicator)) {

@@ -50,8 +50,8 @@ class ReminderAdapter(
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val item = items[position]
-        val info = IMProtos.ReminderInfo(item.sessionId, item.serverTime, item.message?.toString().orEmpty(), item.messageId)
-        holder.text.text = item.message
+        val info = IMProtos.ReminderInfo(item.sessionId, item.serverTime, item.text?.toString().orEmpty(), item.messageId)
+        holder.text.text = item.text
         holder.itemView.setOnClickListener {
             listener.onReminderActionSelected(info, false, RemindMeSheetFragment.Action.Edit)
         }

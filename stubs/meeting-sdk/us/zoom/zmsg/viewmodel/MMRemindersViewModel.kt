@@ -58,7 +58,14 @@ class MMRemindersViewModel(
                 ReminderFilterType.Upcoming -> info.timeout > now
                 ReminderFilterType.Past -> info.timeout <= now
             }
-        }.map { ZmMessageItem(it.session, it.msgId, it.svrTime, it.note) }
+        }.map { info ->
+            ZmMessageItem().apply {
+                sessionId = info.session
+                messageId = info.msgId
+                serverTime = info.svrTime
+                text = info.note
+            }
+        }
         mutableState.value = ReminderUiState.Loaded(items)
     }
 
