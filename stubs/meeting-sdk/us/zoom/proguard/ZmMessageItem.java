@@ -15,7 +15,6 @@ public class ZmMessageItem {
     public int readCount;
     private CharSequence text;
     private CharSequence translation;
-    public long serverTime;
 
     public ZmMessageItem() {}
 
