@@ -1,6 +1,8 @@
 // Stands in for a missing part of the meeting SDK: the meeting engine's messages that the present files build or read.
 package com.belrozo.videobox.confapp
 
+import com.google.protobuf.InvalidProtocolBufferException
+
 class ConfAppProtos private constructor() {
 
     // A closed-caption message.
@@ -33,4 +35,46 @@ class ConfAppProtos private constructor() {
             @JvmStatic fun newBuilder() = Builder()
         }
     }
+
+    // The docs messages of the engine. No engine sends them here: each parses to its empty message,
+    // and data the engine never sent (null) is refused as the protocol-buffer library would.
+    class DocsPermission private constructor() {
+        companion object {
+            @JvmStatic @Throws(InvalidProtocolBufferException::class)
+            fun parseFrom(data: ByteArray?): DocsPermission = DocsPermission().also { checkData(data) }
+        }
+    }
+
+    class DocsWebViewResizeInfo private constructor() {
+        companion object {
+            @JvmStatic @Throws(InvalidProtocolBufferException::class)
+            fun parseFrom(data: ByteArray?): DocsWebViewResizeInfo = DocsWebViewResizeInfo().also { checkData(data) }
+        }
+    }
+
+    class DocsMessageInfo private constructor() {
+        companion object {
+            @JvmStatic @Throws(InvalidProtocolBufferException::class)
+            fun parseFrom(data: ByteArray?): DocsMessageInfo = DocsMessageInfo().also { checkData(data) }
+        }
+    }
+
+    class DocsRequestErrorInfo private constructor(val statusCode: Int) {
+        companion object {
+            @JvmStatic @Throws(InvalidProtocolBufferException::class)
+            fun parseFrom(data: ByteArray?): DocsRequestErrorInfo = DocsRequestErrorInfo(0).also { checkData(data) }
+        }
+    }
+
+    class ShareError private constructor(val errorType: Int, val errorReason: Int) {
+        companion object {
+            @JvmStatic @Throws(InvalidProtocolBufferException::class)
+            fun parseFrom(data: ByteArray?): ShareError = ShareError(0, 0).also { checkData(data) }
+        }
+    }
+}
+
+@Throws(InvalidProtocolBufferException::class)
+private fun checkData(data: ByteArray?) {
+    if (data == null) throw InvalidProtocolBufferException("no message data")
 }

@@ -73,6 +73,10 @@ open class ZMDialogFragment : DialogFragment() {
             return false
         }
 
+        // A dialog shown by its arguments alone: true when none with this tag is shown.
+        @JvmStatic @JvmName("shouldShowByArgs")
+        fun shouldShow(fm: FragmentManager?, tag: String, args: Bundle): Boolean = shouldShow(fm, tag, null as DialogParams?)
+
         @JvmStatic
         fun dismiss(fm: FragmentManager?, tag: String): Boolean {
             val dialog = fm?.findFragmentByTag(tag) as? DialogFragment ?: return false

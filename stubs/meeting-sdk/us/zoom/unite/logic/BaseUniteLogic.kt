@@ -96,7 +96,7 @@ abstract class BaseUniteLogic<F : Fragment>(fragment: F, ui: CNoteUi) : Abstract
 
     open fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
 
-    open fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {}
+    open fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {}
 
     open fun executeBusinessForNavigate() {
         createAndInitWebViewLayout()

@@ -43,14 +43,14 @@ class MeetingWebWbUIProxy {
                         launch {
                             notify.loadUrlShared.collect { event ->
 
-                                handleLoadUrlChanged(activity, event.getTypeCode(), event.getUrlText())
+                                handleLoadUrlChanged(activity, event.type, event.url)
 
                             }
                         }
 
                         launch {
                             // Events that advanceShow rejects are skipped.
-                            notify.trySharePtShared.collect { event ->
+                            notify.onTrySharePTWhiteboardFlow.collect { event ->
                                 if (!notify.advanceShow(event)) return@collect
                                 ZmLog.e(TAG, "onTrySharePTWhiteboardFlow onChanged")
                                 WbUiHelper.dispatch(WbEventType.TRY_SHARE_PT, activity)
@@ -60,8 +60,8 @@ class MeetingWebWbUIProxy {
                         launch {
                             // Events whose sequence id advanceLoadUrl rejects are skipped.
                             notify.stateChangedShared.collect { event ->
-                                if (!notify.advanceLoadUrl(event.getSequenceId())) return@collect
-                                handleStateChanged(activity, event.getPayload())
+                                if (!notify.advanceLoadUrl(event.sequenceId)) return@collect
+                                handleStateChanged(activity, event.payload)
 
                             }
                         }
@@ -69,7 +69,7 @@ class MeetingWebWbUIProxy {
                         // This child ends after initialize, while the collectors above keep the
                         // scope alive.
                         launch {
-                            notify.checkTrySharePtWhiteboard()
+                            notify.checkTrySharePTWhiteboard()
 
                             WebWbManager.whiteboardController().initialize()
 

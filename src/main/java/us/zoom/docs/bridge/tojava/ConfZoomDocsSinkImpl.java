@@ -12,11 +12,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import us.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import us.zoom.component.businessline.meeting.feature.webwb.MeetingWebWbCapabilityProvider;
 import us.zoom.docs.bridge.tocpp.IConfZoomDocs;
 import us.zoom.libtools.ZmBaseApplication;
-import us.zoom.proguard.DocsShareListener;
+import us.zoom.proguard.ZoomDocsShareListener;
 import us.zoom.proguard.ExceptionLogger;
 import us.zoom.proguard.JsResponse;
 import us.zoom.proguard.MeetingDocsViewModel;
@@ -37,7 +37,7 @@ public final class ConfZoomDocsSinkImpl extends AbsConfZoomDocsSink {
 
     private final Map<Integer, ViewModelProvider> providerMap = new HashMap<>();
 
-    private final List<DocsShareListener> notifies = new ArrayList<>();
+    private final List<ZoomDocsShareListener> notifies = new ArrayList<>();
 
     @Override
     public void onPostJsonMessage(String jsonMsg, int pageId) {
@@ -81,14 +81,14 @@ public final class ConfZoomDocsSinkImpl extends AbsConfZoomDocsSink {
     }
 
     @Override
-    public void bindNotify(DocsShareListener listener) {
+    public void bindNotify(ZoomDocsShareListener listener) {
         // Adding the same listener twice makes it receive every callback twice. unbindNotify
         // removes only one occurrence.
         notifies.add(listener);
     }
 
     @Override
-    public void unbindNotify(DocsShareListener listener) {
+    public void unbindNotify(ZoomDocsShareListener listener) {
         notifies.remove(listener);
     }
 
@@ -156,22 +156,22 @@ public final class ConfZoomDocsSinkImpl extends AbsConfZoomDocsSink {
                     // Each listener gets onStartShare and then onShareDocUrl with the same URL. A
                     // listener must not call bindNotify or unbindNotify from these callbacks while
                     // the list is being iterated.
-                    for (DocsShareListener docsShareListener : notifies) {
+                    for (ZoomDocsShareListener docsShareListener : notifies) {
                         ZmLog.d(TAG, "onNotifyEventWithLong:startShare:shareUrl=" + shareUrl);
-                        docsShareListener.onStartShare(shareUrl);
-                        docsShareListener.onShareDocUrl(shareUrl);
+                        docsShareListener.startShare(shareUrl);
+                        docsShareListener.updateShareUrl(shareUrl);
                     }
                 }
                 break;
             case 2:
             case 6:
                 if (docsApi != null) {
-                    for (DocsShareListener docsShareListener : notifies) {
+                    for (ZoomDocsShareListener docsShareListener : notifies) {
                         // A source id of 0 notifies no listener. Any other id calls onStopShare
                         // once per bound listener.
                         if (longValue != 0) {
                             ZmLog.d(TAG, "onNotifyEventWithLong:stopShare:shareUrl=" + docsApi.getShareDocUrl(longValue));
-                            docsShareListener.onStopShare();
+                            docsShareListener.stopShare();
                         }
                     }
                 }
@@ -346,7 +346,7 @@ public final class ConfZoomDocsSinkImpl extends AbsConfZoomDocsSink {
                                 // true is reported, so the reply follows the local state change.
                                 MeetingSettingsHolder.holder.getDi().getShareModule().onContinueShare();
                                 if (ShareHelper.isWebWbSupported()) {
-                                    MeetingWebWbCapabilityProvider.setEnabled(true);
+                                    MeetingWebWbCapabilityProvider.setWhiteboardEnabled(true);
                                 }
                                 byte[] data = docsApi.notifyDocsShareDialogResult(jsCallId, true);
                                 try {

@@ -40,7 +40,7 @@ class WebWbUiNotify(
      * The sequence lets a subscriber that gets the replayed value tell, through the advance
      * methods, whether it has already handled it.
      */
-    data class ReplayableSignal<T>(val sequence: Long, val value: T)
+    data class ReplayableSignal<T>(val sequenceId: Long, val payload: T)
 
     // URL 事件与 JS 消息使用无重放的广播流。
     private val loadUrlFlow = MutableSharedFlow<LoadUrlState>()

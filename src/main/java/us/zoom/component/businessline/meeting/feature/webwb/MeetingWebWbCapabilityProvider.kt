@@ -39,7 +39,7 @@ object MeetingWebWbCapabilityProvider {
                 // picks up the next non-null instance.
                 return@collectLatest
             }
-            wbUiNotify.refreshFlow().collect {
+            wbUiNotify.refreshShared.collect {
                 // Main.immediate runs onRefresh in place when already on the main thread. Because
                 // collect waits for onRefresh to finish, signals are handled one at a time.
                 withContext(Dispatchers.Main.immediate) {
@@ -81,7 +81,7 @@ object MeetingWebWbCapabilityProvider {
     @JvmStatic
     fun requestRefresh() {
         // This does nothing while the notify instance is still null.
-        WebWbManager.uiNotify()?.requestRefresh()
+        WebWbManager.uiNotify()?.notifyWbWebStatusRefresh()
     }
 
     fun isWhiteboardOpened(): Boolean = WebWbManager.controller().isWhiteboardOpened()

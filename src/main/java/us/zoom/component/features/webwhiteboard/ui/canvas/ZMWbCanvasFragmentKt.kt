@@ -7,10 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.compose.runtime.internal.StabilityInferred
-import androidx.fragment.app.p_2
+import androidx.fragment.app.Fragment
 
 @StabilityInferred(parameters = 0)
-open class ZMWbCanvasFragmentKt : p_2() {
+open class ZMWbCanvasFragmentKt : Fragment() {
 
     /**
      * Built at construction, so the logic exists before any lifecycle callback forwards to it.

@@ -103,7 +103,7 @@ public class ZMWbCanvasLogic(
                 // stop and starts over from a fresh collect on the next start.
                 mAttachedFragment.repeatOnLifecycle(state = Lifecycle.State.STARTED) {
                     // Restart the collectors whenever a new notifier is published
-                    WebWbManager.uiNotifyFlow.collectLatest { notifier ->
+                    WebWbManager.uiNotifyFlow().collectLatest { notifier ->
                         if (notifier == null) {
                             ZmLog.i(
                                 "ZMWbCanvasLogic",
@@ -265,7 +265,7 @@ public class ZMWbCanvasLogic(
         // The JS observer and executor are set up before collectors bind. isInMeeting is set
         // before doFeedback reads controller state.
         msgViewModel.startObserveCanvasPostJs()
-        msgViewModel.setExecutorForActivity { jsRequest ->
+        msgViewModel.setExecutor { jsRequest ->
             handlePostJs(jsRequest)
         }
         bindViewModel()
@@ -282,7 +282,7 @@ public class ZMWbCanvasLogic(
     override fun onDestroyView() {
         super.onDestroyView()
         ZmLog.i("ZMWbCanvasLogic", "ZMWbCanvasLogic_onDestroyView this=$this")
-        msgViewModel.clearExecutorForActivity()
+        msgViewModel.clearExecutor()
         loadJob?.cancel()
         loadJob = null
         if (enableViewPagerTouch()) {

@@ -29,7 +29,7 @@ internal class ZMWbCanvasMessageViewModel : ViewModel() {
         // collectLatest cancels collection of the previous notifier whenever a new one is emitted,
         // so only the newest jsToWebShared is relayed.
         observeJob = this@ZMWbCanvasMessageViewModel.viewModelScope.launch {
-            WebWbManager.getUiNotifyFlow().collectLatest {
+            WebWbManager.uiNotifyFlow().collectLatest {
                 if (it == null) {
                     ZmLog.e(
                         TAG,
@@ -43,7 +43,7 @@ internal class ZMWbCanvasMessageViewModel : ViewModel() {
                 // executor is read for each response, so responses that arrive while it is cleared
                 // are dropped, not queued.
                 it.jsToWebShared.collect { response ->
-                    executor?.invoke(response)
+                    if (response != null) executor?.invoke(response)
                 }
             }
         }

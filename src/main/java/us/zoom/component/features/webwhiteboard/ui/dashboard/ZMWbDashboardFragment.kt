@@ -102,7 +102,7 @@ internal class ZMWbDashboardFragment : ZMDialogFragment() {
                 fragment.arguments = args
                 // showNow commits immediately, so the dialog is added before show returns. It must
                 // not be called while another fragment transaction is executing.
-                fragment.showNow(fragmentManager, TAG)
+                fragment.showNow(fragmentManager!!, TAG)
             }
         }
     }

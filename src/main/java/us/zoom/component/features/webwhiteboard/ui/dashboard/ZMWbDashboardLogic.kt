@@ -21,7 +21,7 @@ import us.zoom.proguard.ZMWbDashboardUI
 import us.zoom.proguard.ZmLog
 import us.zoom.uicommon.activity.ZMActivity
 
-class ZMWbDashboardLogic(fragment: ZMWbDashboardFragment, ui: CNoteUi = ZMWbDashboardUI(fragment)): WbBaseLogic<ZMWbDashboardFragment>(fragment, ui) {
+internal class ZMWbDashboardLogic(fragment: ZMWbDashboardFragment, ui: CNoteUi = ZMWbDashboardUI(fragment)): WbBaseLogic<ZMWbDashboardFragment>(fragment, ui) {
 
     companion object {
         private const val TAG = "ZMWbDashboardLogic"
@@ -29,12 +29,10 @@ class ZMWbDashboardLogic(fragment: ZMWbDashboardFragment, ui: CNoteUi = ZMWbDash
 
     private var observerJob: Job? = null
 
-    override val tag: String
-        get() = TAG
+    override fun getTag(): String = TAG
 
 
-    override val uniteName: String
-        get() = "WbDashboard"
+    override fun getUniteName(): String = "WbDashboard"
 
 
     protected val ui: ZMWbDashboardUI
@@ -48,7 +46,7 @@ class ZMWbDashboardLogic(fragment: ZMWbDashboardFragment, ui: CNoteUi = ZMWbDash
     }
 
     protected fun hideLoadFail() {
-        ZmLog.e(tag, " hideLoadFailUI")
+        ZmLog.e(getTag(), " hideLoadFailUI")
         ui.hideErrorView()
     }
 
@@ -120,7 +118,7 @@ class ZMWbDashboardLogic(fragment: ZMWbDashboardFragment, ui: CNoteUi = ZMWbDash
         }
         header.putHeaders("deviceName", if (ZmDeviceUtils.isTabletNew()) "Pad" else "Mobile")
         header.putHeaders("clusterName",StringUtils.toSafeString(wb.dataHelper.getClusterName(true)))
-        navigateParam.headers = (header.build())
+        navigateParam.setHeaders(header.build())
 
         logDebug(
             "loadUrl webView=" + webView +
@@ -148,7 +146,7 @@ class ZMWbDashboardLogic(fragment: ZMWbDashboardFragment, ui: CNoteUi = ZMWbDash
     }
 
     override fun showErrorUI(errorType: String) {
-        ZmLog.b(tag, " showErrorUI originUrl=$originUrl,errorType=$errorType")
+        ZmLog.b(getTag(), " showErrorUI originUrl=$originUrl,errorType=$errorType")
         // Retry from the error view reloads through dataHelper, whereas the reload action calls
         // loadUrl directly.
         ui.showErrorView(true, errorType) { view: View -> this.onRetryClick(view) }

@@ -17,7 +17,7 @@ class MeetingWebWbJsInterface(
     
     override fun getJsName(): String = base.jsName
     
-    @F7.a_2
+    @Deprecated("Deprecated in Java")
     @JavascriptInterface
     override fun initJs(): Int {
         ZmLog.e(TAG, "initJs")
