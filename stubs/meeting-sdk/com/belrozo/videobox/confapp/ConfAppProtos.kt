@@ -36,6 +36,12 @@ class ConfAppProtos private constructor() {
         }
     }
 
+    // A disclaimer that the meeting shows before it goes on.
+    class DisclaimerPrivacy
+
+    // The reminder that the meeting is being recorded.
+    class RecordingReminderInfo
+
     // The docs messages of the engine. No engine sends them here: each parses to its empty message,
     // and data the engine never sent (null) is refused as the protocol-buffer library would.
     class DocsPermission private constructor() {
