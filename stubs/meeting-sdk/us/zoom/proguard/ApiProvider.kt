@@ -14,4 +14,6 @@ object ApiProvider {
     fun mainScope(): CoroutineScope = mainScope
 
     fun getEventBus(): EventBus2 = eventBus
+
+    fun getFeatureDisplayEventApi(): FeatureDisplayEventApi = FeatureDisplayEventApi(eventBus)
 }

@@ -7,6 +7,8 @@ import us.zoom.libtools.ZmBaseApplication
 object AppContextProvider {
     @JvmStatic fun getAppContext(): Context? = ZmBaseApplication.getAppContext()
 
+    @JvmStatic fun context(): Context = getAppContext()!!
+
     @JvmStatic fun getString(id: Int): String? = getAppContext()?.getString(id)
 
     @JvmStatic fun getFormattedString(id: Int, vararg params: Any?): String? =

@@ -19,6 +19,13 @@ open class BottomSheetDialog(context: Context, theme: Int) : PrismBottomSheetDia
     fun setSheetMarginTop(margin: Int) { sheetMarginTop = margin }
     fun setDraggable(draggable: Boolean) { behavior.isDraggable = draggable }
     fun setSheetBackgroundColor(color: Int) { sheetBackgroundColor = color }
+    fun setSheetOffset(offset: Int) { behavior.expandedOffset = offset }
+
+    // Material's sheet has no drag handle of its own; the flag says whether the content shows one.
+    var showDragHandle = true
+        private set
+
+    fun setShowDragHandle(show: Boolean) { showDragHandle = show }
 
     fun setDimBackground(dim: Boolean) {
         if (dim) window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)

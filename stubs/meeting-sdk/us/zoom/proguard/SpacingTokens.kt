@@ -6,4 +6,7 @@ import androidx.compose.ui.unit.dp
 
 object SpacingTokens {
     fun horizontalSpacing(): Dp = 16.dp
+
+    val small: Dp = 8.dp
+    val medium: Dp = 12.dp
 }

@@ -14,4 +14,7 @@ object ZmThemeLocal {
             CompositionLocalProvider(PrismTheme.LocalPrismColors provides colors, content = content)
         }
     }
+
+    @Composable
+    operator fun invoke(theme: DialogStyleConfig.Style, content: @Composable () -> Unit) = Theme(theme, content)
 }

@@ -42,6 +42,13 @@ class ConfAppProtos private constructor() {
     // The reminder that the meeting is being recorded.
     class RecordingReminderInfo
 
+    // Why the button that asks the host to stop the transcript can't be pressed.
+    enum class AskStopTranscriptButtonNotClickableReason {
+        ASK_STOP_TRANSCRIPT_BUTTON_CLICKABLE,
+        ASK_STOP_TRANSCRIPT_BUTTON_NOT_CLICKABLE_NO_HOST_IN_MEETING,
+        ASK_STOP_TRANSCRIPT_BUTTON_NOT_CLICKABLE_NO_SUPPORTED_HOST_IN_MEETING,
+    }
+
     // The docs messages of the engine. No engine sends them here: each parses to its empty message,
     // and data the engine never sent (null) is refused as the protocol-buffer library would.
     class DocsPermission private constructor() {

@@ -6,7 +6,7 @@ import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePage
 import us.zoom.component.features.transcription.TranscriptionMgr
 import us.zoom.component.features.transcription.ui.page.ZmLiveTranscriptContent
 import us.zoom.proguard.CaptionHost
-import us.zoom.proguard.ComposePageController
+import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePageController as ComposePageController
 import us.zoom.proguard.DialogStyleConfig
 import us.zoom.proguard.ZmThemeLocal
 

@@ -1,0 +1,25 @@
+// Stands in for a missing part of the meeting SDK: the conference activity, here only as the host of the in-meeting features:
+// it holds the feature component, follows the feature display events and runs the transcription module.
+package com.belrozo.videobox.conference.ui
+
+import android.os.Bundle
+import com.belrozo.videobox.conference.helper.ZmConfFeatureDisplayEventHelper
+import us.zoom.component.features.transcription.TranscriptionMgr
+import us.zoom.proguard.ConfComponentRegistry
+import us.zoom.proguard.ConfFeatureComponent
+import us.zoom.uicommon.activity.ZMActivity
+
+open class ZmConfActivity : ZMActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ConfComponentRegistry.getInstance().register(this, ConfFeatureComponent::class.java.name, ConfFeatureComponent())
+        ZmConfFeatureDisplayEventHelper.bind(this)
+        TranscriptionMgr.initialize()
+    }
+
+    override fun onDestroy() {
+        ConfComponentRegistry.getInstance().unregisterAll(this)
+        if (isFinishing) TranscriptionMgr.release()
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,10 @@
+// Stands in for a missing part of the meeting SDK: the live transcript content of a host, full screen or compact (with the grabber of a bottom sheet).
+package us.zoom.component.features.transcription.ui.page
+
+import androidx.compose.runtime.Composable
+import us.zoom.proguard.CoroutineHost
+
+@Composable
+fun ContentForController(host: CoroutineHost, isCompact: Boolean, onClose: () -> Unit) {
+    ZmLiveTranscriptContent(controller = host, showGrabber = isCompact, onClose = onClose)
+}

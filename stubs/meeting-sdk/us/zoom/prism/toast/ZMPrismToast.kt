@@ -1,0 +1,18 @@
+// Stands in for a missing part of the meeting SDK: the Prism toast, on android.widget.Toast.
+package us.zoom.prism.toast
+
+import android.content.Context
+import android.widget.Toast
+
+class ZMPrismToast private constructor(private val context: Context, private val text: CharSequence) {
+    private var type = 0
+
+    /** The toast's kind (info, warning, error); a plain toast shows each the same. */
+    fun setType(type: Int): ZMPrismToast = apply { this.type = type }
+
+    fun show() { Toast.makeText(context, text, Toast.LENGTH_SHORT).show() }
+
+    companion object {
+        fun create(context: Context, text: CharSequence): ZMPrismToast = ZMPrismToast(context, text)
+    }
+}
