@@ -23,6 +23,11 @@ open class SimpleActivity : ZMActivity() {
         fun onZMTabGetPAAPNavigateLocate(): Int = 0
     }
 
+    // A hosted page that may take the back press itself.
+    interface HostedFragment {
+        fun onBackPressed(): Boolean
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(FrameLayout(this).apply { id = CONTAINER_ID })
@@ -36,6 +41,7 @@ open class SimpleActivity : ZMActivity() {
             override fun handleOnBackPressed() {
                 val fragment = supportFragmentManager.findFragmentById(CONTAINER_ID)
                 if (fragment is SimpleActivityCallback && fragment.onBackPressed()) return
+                if (fragment is HostedFragment && fragment.onBackPressed()) return
                 if (fragment is BackPressHandler && fragment.onbackpressed()) return
                 finish()
             }

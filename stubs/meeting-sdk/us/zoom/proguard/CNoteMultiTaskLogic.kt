@@ -42,7 +42,7 @@ class CNoteMultiTaskLogic<F : Fragment>(
         }
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
-            addView(dependencies.container.onGetTopbarView(context))
+            addView(MultitaskingMgr.topbarViewOf(dependencies.container.onGetTopbarView(context), this))
             addView(page, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
         }
     }

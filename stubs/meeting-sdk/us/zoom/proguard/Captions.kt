@@ -53,4 +53,9 @@ object LanguageUtil2 {
     @JvmStatic fun setSpeakingLanguage(language: Int) {
         speakingLanguage = language
     }
+
+    // The language settings need the meeting's languages, which only the engine knows.
+    @JvmStatic fun canOpenSettings(): Boolean = false
+    @JvmStatic fun showSettings(activity: android.app.Activity, containerId: Int) = ZmLog.i("LanguageUtil2", "showSettings: no meeting engine")
+    @JvmStatic fun showSettingsForPhone() = ZmLog.i("LanguageUtil2", "showSettingsForPhone: no meeting engine")
 }

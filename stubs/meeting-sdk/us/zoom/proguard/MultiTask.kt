@@ -3,13 +3,12 @@ package us.zoom.proguard
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import com.belrozo.videobox.view.AbsMultitaskingTopbar
 import us.zoom.uicommon.model.ZmMultitaskingContainerStateEnum
 import us.zoom.unite.logic.UniteLogicBuilder
 
 interface MultiTaskContainer {
     fun notifyContainerStateChanged(screenState: ZmMultitaskingContainerStateEnum?)
-    fun onGetTopbarView(context: Context): AbsMultitaskingTopbar
+    fun onGetTopbarView(context: Context): MultiTaskTopbarView
     fun onSofKeyboardOpen()
     fun onSoftKeyboardClosed()
     fun setCallback(callback: MultiTaskCallback?)

@@ -8,6 +8,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import us.zoom.proguard.MultiTaskTopbarListener
+import us.zoom.proguard.MultiTaskTopbarView
 import us.zoom.proguard.TopbarMenuEntity
 import us.zoom.proguard.TopbarTitleEntity
 import us.zoom.videomeetings.R
@@ -16,7 +18,7 @@ abstract class AbsMultitaskingTopbar @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-) : LinearLayout(context, attrs, defStyleAttr) {
+) : LinearLayout(context, attrs, defStyleAttr), MultiTaskTopbarView {
     protected var backButton: ImageView? = null
     private val titleView: TextView
 
@@ -44,6 +46,14 @@ abstract class AbsMultitaskingTopbar @JvmOverloads constructor(
     }
 
     fun setBackButtonShown(shown: Boolean) = updateBackButton(shown)
+
+    private val listeners = ArrayList<MultiTaskTopbarListener>()
+
+    override fun getTopBarTitle(): String = createTitleEntity()?.title ?: ""
+    override fun addListener(listener: MultiTaskTopbarListener) { listeners.add(listener) }
+    override fun removeListener(listener: MultiTaskTopbarListener) { listeners.remove(listener) }
+    override fun onShow() { visibility = VISIBLE }
+    override fun onHide() { visibility = GONE }
 
     abstract fun updateBackButton(isShown: Boolean)
     abstract fun onMenuEntryClicked(zmMultitaskingTopbarMenuListEntity: TopbarMenuEntity)

@@ -24,6 +24,8 @@ import us.zoom.component.features.transcription.ui.fragment.ZmLiveTranscriptFull
 import us.zoom.proguard.ApiProvider
 import us.zoom.proguard.ConfComponentRegistry
 import us.zoom.proguard.ConfFeatureComponent
+import us.zoom.proguard.MultitaskingMgr
+import com.belrozo.videobox.conference.ui.fragment.ZmLiveTranscriptMultiTaskFragment
 import us.zoom.proguard.TranscriptMessage
 
 @RunWith(RobolectricTestRunner::class)
@@ -67,5 +69,16 @@ class LiveTranscriptTest {
         idle()
         val component = ConfComponentRegistry.getInstance().getComponent(activity, ConfFeatureComponent::class.java.name) as ConfFeatureComponent
         assertEquals(1, component.shownFeatures)
+    }
+
+    @Test
+    fun theSidePanelTranscriptClosesOnTheHostsCloseRequest() {
+        val activity = Robolectric.buildActivity(ZmConfActivity::class.java).setup().get()
+        MultitaskingMgr.getInstance().show(activity, ZmLiveTranscriptMultiTaskFragment())
+        idle()
+        assertTrue(MultitaskingMgr.getInstance().isShowing())
+        TranscriptionMgr.getTranscriptionHost()!!.requestClose()
+        idle()
+        assertFalse(MultitaskingMgr.getInstance().isShowing())
     }
 }

@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
-import androidx.core.view.b0
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -77,7 +77,7 @@ class ZmLiveTranscriptMultiTaskFragment : ZMFragment(), MultiTaskContainer,
             host: CoroutineHost?,
             fragment: ZmLiveTranscriptMultiTaskFragment
         ) {
-            ZmThemeLocal(dialogStyleConfig = DialogStyleConfig.Default) {
+            ZmThemeLocal(theme = DialogStyleConfig.Default) {
                 onCreateViewLambda10(host, fragment)
             }
         }
@@ -133,7 +133,7 @@ class ZmLiveTranscriptMultiTaskFragment : ZMFragment(), MultiTaskContainer,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-            b0.B0(this, true)
+            ViewCompat.setNestedScrollingEnabled(this, true)
         }
 
         val host = TranscriptionMgr.getTranscriptionHost()
@@ -177,7 +177,7 @@ class ZmLiveTranscriptMultiTaskFragment : ZMFragment(), MultiTaskContainer,
         transcriptionMgr.getApi()?.setUiVisible(true)
 
         if (mCallback != null) {
-            mCallback?.onFragmentStarted()
+            mCallback?.onStart()
         }
         // Passes null when no callback is set; the state is only logged.
         notifyContainerStateChanged(mCallback?.getContainerState()?: null)

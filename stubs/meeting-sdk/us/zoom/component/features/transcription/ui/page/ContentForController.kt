@@ -8,3 +8,9 @@ import us.zoom.proguard.CoroutineHost
 fun ContentForController(host: CoroutineHost, isCompact: Boolean, onClose: () -> Unit) {
     ZmLiveTranscriptContent(controller = host, showGrabber = isCompact, onClose = onClose)
 }
+
+/** The live transcript content in the side panel: its top bar's settings button is the right icon. */
+@Composable
+fun CoroutineHost.contentForController(onCloseRequested: () -> Unit, onRightIconClick: () -> Unit, enableDragSelect: Boolean) {
+    ZmLiveTranscriptContent(controller = this, showGrabber = false, onClose = onCloseRequested, onSettingsClick = onRightIconClick)
+}
