@@ -172,7 +172,7 @@ class ZmWaitingRoomPage(
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         // The controller gets the result first. The base class sees it only when the controller

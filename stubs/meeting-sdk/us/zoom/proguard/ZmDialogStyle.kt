@@ -1,0 +1,6 @@
+// Stands in for a missing part of the meeting SDK: the Prism dialogs' styles.
+package us.zoom.proguard
+
+object ZmDialogStyle {
+    enum class Type { Default }
+}
