@@ -3,4 +3,6 @@ package us.zoom.proguard
 
 object ZmDialogStyle {
     enum class Type { Default }
+
+    val Default = Type.Default
 }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 
 @Composable
@@ -16,6 +17,7 @@ fun ZmText(
     color: Color = Color.Unspecified,
     overflow: TextOverflow = TextOverflow.Clip,
     maxLines: Int = Int.MAX_VALUE,
+    textAlign: TextAlign? = null,
 ) {
-    Text(text = text, modifier = modifier, style = style, color = color, overflow = overflow, maxLines = maxLines)
+    Text(text = text, modifier = modifier, style = style, color = color, overflow = overflow, maxLines = maxLines, textAlign = textAlign)
 }

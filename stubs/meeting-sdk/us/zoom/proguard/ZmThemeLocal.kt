@@ -5,6 +5,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.graphics.Color
 
 object ZmThemeLocal {
     @Composable
@@ -17,4 +18,10 @@ object ZmThemeLocal {
 
     @Composable
     operator fun invoke(theme: DialogStyleConfig.Style, content: @Composable () -> Unit) = Theme(theme, content)
+
+    // The current theme's text colour.
+    class Current(val textColor: Color)
+
+    val current: Current
+        @Composable get() = Current(MaterialTheme.colorScheme.onBackground)
 }

@@ -156,7 +156,7 @@ class ZmVideoPreviewPage(
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray,
     ) {
         // The controller sees the result first. The base page handles it only when the controller
