@@ -17,7 +17,6 @@ open class BottomSheetDialog(context: Context, theme: Int) : PrismBottomSheetDia
 
     fun setSheetHeight(height: Int) { sheetHeight = height }
     fun setSheetMarginTop(margin: Int) { sheetMarginTop = margin }
-    fun setDraggable(draggable: Boolean) { behavior.isDraggable = draggable }
     fun setSheetBackgroundColor(color: Int) { sheetBackgroundColor = color }
     fun setSheetOffset(offset: Int) { behavior.expandedOffset = offset }
 
@@ -26,6 +25,11 @@ open class BottomSheetDialog(context: Context, theme: Int) : PrismBottomSheetDia
         private set
 
     fun setShowDragHandle(show: Boolean) { showDragHandle = show }
+    fun setTopOffset(offset: Int) = setSheetMarginTop(offset)
+    // A positive height caps the sheet; otherwise it takes the height of its content.
+    fun setMaxHeight(maxHeight: Int) { if (maxHeight > 0) behavior.maxHeight = maxHeight }
+    fun setSkipCollapsed(skip: Boolean) { behavior.skipCollapsed = skip }
+    fun setBackgroundColor(color: Int) = setSheetBackgroundColor(color)
 
     fun setDimBackground(dim: Boolean) {
         if (dim) window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)

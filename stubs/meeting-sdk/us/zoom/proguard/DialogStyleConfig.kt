@@ -2,12 +2,12 @@
 package us.zoom.proguard
 
 class DialogStyleConfig {
-    enum class Style { Default, PAGE }
+    enum class Style { Default, PAGE, BottomSheet }
 
-    // The styles the screens name: a dialog, the right-hand side panel, the default.
     companion object {
+        val Default = Style.Default
+        val BottomSheet = Style.BottomSheet
         val Dialog = Style.Default
         val rightPanelStyle = Style.PAGE
-        val Default = Style.Default
     }
 }

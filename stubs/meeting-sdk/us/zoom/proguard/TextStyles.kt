@@ -1,4 +1,4 @@
-// Stands in for a missing part of the meeting SDK: the Prism design system's text styles.
+// Stands in for a missing part of the meeting SDK: the text styles of its in-meeting pages.
 package us.zoom.proguard
 
 import androidx.compose.ui.text.TextStyle
@@ -6,6 +6,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 object TextStyles {
+    val Regular = TextStyle(fontSize = 16.sp, lineHeight = 22.sp, fontWeight = FontWeight.Normal)
+    val Small = TextStyle(fontSize = 13.sp, lineHeight = 18.sp, fontWeight = FontWeight.Normal)
+    val Label = TextStyle(fontSize = 13.sp, lineHeight = 18.sp, fontWeight = FontWeight.Medium)
     val Title = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
     val Body = TextStyle(fontSize = 14.sp)
     val Caption = TextStyle(fontSize = 12.sp)

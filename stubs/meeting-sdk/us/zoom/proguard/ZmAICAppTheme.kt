@@ -1,20 +1,28 @@
-// Stands in for a missing part of the meeting SDK: the AI companion pages' colours.
+// Stands in for a missing part of the meeting SDK: the AI Companion pages' colours, the in-meeting ones.
 package us.zoom.proguard
 
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 object ZmAICAppTheme {
-    class Colors(
-        val background: Color,
-        val grabber: Color,
-        val titleText: Color,
-        val primaryText: Color,
-        val secondaryText: Color,
-    ) {
+    class Colors(private val colors: ZmColors) {
+        val background: Color get() = colors.background
+        val surface: Color get() = colors.cardBackground
+        val textPrimary: Color get() = colors.textPrimary
+        val textSecondary: Color get() = colors.textSecondary
+        val accent: Color get() = colors.accent
+        val grabber: Color get() = colors.textSecondary.copy(alpha = 0.4f)
+        val titleText: Color get() = colors.textPrimary
+        val primaryText: Color get() = colors.textPrimary
+        val secondaryText: Color get() = colors.textSecondary
+
         fun backgroundColor(): Color = background
     }
 
-    val colors = Colors(Color(0xFFFFFFFF), Color(0xFFC1C6CE), Color(0xFF131619), Color(0xFF222A33), Color(0xFF6E7680))
+    val colors: Colors
+        @Composable
+        get() = Colors(LocalZmColors.current)
 
+    @Composable
     fun colors(): Colors = colors
 }

@@ -1,23 +1,31 @@
-// Stands in for a missing part of the meeting SDK: the Prism text composable, on Material 3 Text.
+// Stands in for a missing part of the meeting SDK: its text composable under the name the in-meeting pages use.
 package us.zoom.proguard
 
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.TextUnit
 
 @Composable
 fun ZmText(
+    style: TextStyle,
     text: String,
     modifier: Modifier = Modifier,
-    style: TextStyle = TextStyle.Default,
-    color: Color = Color.Unspecified,
+    color: Color = LocalZmColors.current.textPrimary,
+    textAlign: TextAlign? = null,
     overflow: TextOverflow = TextOverflow.Clip,
     maxLines: Int = Int.MAX_VALUE,
-    textAlign: TextAlign? = null,
-) {
-    Text(text = text, modifier = modifier, style = style, color = color, overflow = overflow, maxLines = maxLines, textAlign = textAlign)
-}
+) = ZMText(style, text, modifier, color, textAlign, overflow, maxLines)
+
+// The same text as the host tools name its style, with its own font size.
+@Composable
+fun ZmText(
+    textStyle: TextStyle,
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = LocalZmColors.current.textPrimary,
+    fontSize: TextUnit,
+) = ZMText(textStyle.copy(fontSize = fontSize), text, modifier, color)

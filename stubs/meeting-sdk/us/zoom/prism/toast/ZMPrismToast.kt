@@ -1,4 +1,4 @@
-// Stands in for a missing part of the meeting SDK: the Prism toast, on android.widget.Toast.
+// Stands in for a missing part of the meeting SDK: the Prism toast, shown as a plain Android toast.
 package us.zoom.prism.toast
 
 import android.content.Context
@@ -13,6 +13,10 @@ class ZMPrismToast private constructor(private val context: Context, private val
     fun show() { Toast.makeText(context, text, Toast.LENGTH_SHORT).show() }
 
     companion object {
+        @JvmStatic fun show(context: Context, textRes: Int) {
+            Toast.makeText(context, textRes, Toast.LENGTH_SHORT).show()
+        }
+
         fun create(context: Context, text: CharSequence): ZMPrismToast = ZMPrismToast(context, text)
     }
 }

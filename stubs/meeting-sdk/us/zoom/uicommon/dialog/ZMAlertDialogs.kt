@@ -13,6 +13,9 @@ import androidx.core.content.ContextCompat
 // The dialog itself, so a caller can change its message while it shows.
 class ZMAlertDialogs(context: Context, theme: Int) : AlertDialog(context, theme) {
 
+    // The countdown dialogs rewrite their title while they show.
+    fun updateTitle(title: CharSequence) = setTitle(title)
+
     class AlertDialogBuilder(private val context: Context) {
         private var theme = 0
         private var title: CharSequence? = null
@@ -20,6 +23,7 @@ class ZMAlertDialogs(context: Context, theme: Int) : AlertDialog(context, theme)
         private var view: View? = null
         private var positive: Pair<CharSequence?, DialogInterface.OnClickListener?>? = null
         private var negative: Pair<CharSequence?, DialogInterface.OnClickListener?>? = null
+        private var neutral: Pair<CharSequence?, DialogInterface.OnClickListener?>? = null
         private var cancelable = true
         private var canceledOnTouchOutside = true
         private var verticalButtons = false
@@ -27,6 +31,12 @@ class ZMAlertDialogs(context: Context, theme: Int) : AlertDialog(context, theme)
         private var backgroundInsets: IntArray? = null
 
         fun setTheme(theme: Int) = apply { this.theme = theme }
+
+        // The same setters by resource id, where 0 leaves the part out.
+        fun setTitleRes(titleId: Int) = apply { if (titleId != 0) setTitle(titleId) }
+        fun setMessageRes(messageId: Int) = apply { if (messageId != 0) setMessage(messageId) }
+        fun setPositiveButtonRes(textId: Int) = apply { if (textId != 0) setPositiveButton(textId, null) }
+        fun setNegativeButtonRes(textId: Int) = apply { if (textId != 0) setNegativeButton(textId, null) }
         fun setTitle(title: CharSequence?) = apply { this.title = title }
         fun setTitle(titleId: Int) = setTitle(context.getString(titleId))
         fun setMessage(message: CharSequence?) = apply { this.message = message }
@@ -36,6 +46,8 @@ class ZMAlertDialogs(context: Context, theme: Int) : AlertDialog(context, theme)
         fun setCanceledOnTouchOutside(cancel: Boolean) = apply { canceledOnTouchOutside = cancel }
         // Stacks the buttons one above the other.
         fun setVerticalOptionStyle(vertical: Boolean) = apply { verticalButtons = vertical }
+        // Full-width buttons are the stacked ones.
+        fun setFullWidthButtons(fullWidth: Boolean) = setVerticalOptionStyle(fullWidth)
         fun setBackgroundInsetStart(inset: Int) = apply { insets()[0] = inset }
         fun setBackgroundInsetTop(inset: Int) = apply { insets()[1] = inset }
         fun setBackgroundInsetEnd(inset: Int) = apply { insets()[2] = inset }
@@ -51,6 +63,8 @@ class ZMAlertDialogs(context: Context, theme: Int) : AlertDialog(context, theme)
             apply { negative = text to listener }
         fun setNegativeButton(textId: Int, listener: DialogInterface.OnClickListener?) =
             setNegativeButton(context.getString(textId), listener)
+        fun setNeutralButton(textId: Int, listener: DialogInterface.OnClickListener?) =
+            apply { neutral = context.getString(textId) to listener }
 
         fun create(): ZMAlertDialogs {
             val dialog = ZMAlertDialogs(context, theme)
@@ -60,6 +74,7 @@ class ZMAlertDialogs(context: Context, theme: Int) : AlertDialog(context, theme)
             view?.let { dialog.setView(it) }
             positive?.let { dialog.setButton(DialogInterface.BUTTON_POSITIVE, it.first, it.second) }
             negative?.let { dialog.setButton(DialogInterface.BUTTON_NEGATIVE, it.first, it.second) }
+            neutral?.let { dialog.setButton(DialogInterface.BUTTON_NEUTRAL, it.first, it.second) }
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside)
             backgroundInsets?.let { (start, top, end, bottom) ->
                 val background = TypedValue()

@@ -6,6 +6,16 @@ import us.zoom.zmsg.ptapp.jnibean.ZoomGroup
 import us.zoom.zmsg.ptapp.mgr.DraftMessageMgr
 
 class ZoomMessenger {
+    // Asks the push server for a test notification; no engine, so nothing is sent.
+    fun sendTestNotification(): Boolean = false
+    // The user's work location (0 off, 1 office, 2 remote) and the request that changes it; no engine, so no request is sent.
+    fun getWorkLocation(): Int = 0
+    fun setWorkLocation(type: Int): String? = null
+    fun isE2EChat(sessionId: String?): Boolean = false
+    // No engine: no group-chat permission.
+    fun isPMCGroup(sessionId: String?): Boolean = false
+    fun isPMCCanSendMessage(sessionId: String?): Boolean = false
+    fun isEnableSearchAppOnMobile(): Boolean = false
     fun blockUserIsBlocked(jid: String?): Boolean = false
 
     fun getSessionById(sessionId: String?): ZoomChatSession? = null
@@ -18,8 +28,17 @@ class ZoomMessenger {
     fun getGroupById(groupId: String?): ZoomGroup? = null
     fun fetchPreviewGroupInfo(groupId: String?): String = ""
     fun fetchPreviewGroupInfoWithGroupInvitation(groupId: String?, type: Int, linkId: String?): String = ""
-    val draftMessageMgr: DraftMessageMgr? = null
+    // A signed-in messenger keeps its drafts and scheduled messages in its draft store.
+    val draftMessageMgr: DraftMessageMgr? = DraftMessageMgr()
     val fontStyleVersion: Long = 0L
+    // The reminder module of the engine: no module, and reminder calls change nothing here.
+    fun GetReminderModuleHandle(): Long = 0L
+    fun closeReminderV2(sessionId: String?, svrTime: Long): Boolean = false
+    fun reminderNotificationReceived(sessionId: String?, svrTime: Long): Boolean = false
+    fun reminderResetUnread(): Boolean = false
+    fun getReminders(): List<com.belrozo.videobox.ptapp.IMProtos.ReminderInfo> = emptyList()
+    fun addSessionForOutdatedMsgCheck(sessionId: String?, type: Int) {}
+    fun removeSessionForOutdatedMsgCheck(sessionId: String?, type: Int) {}
     fun giphyInfo2JsonString(giphyId: String?): String? = null
     fun setSidebarOption(option: com.belrozo.videobox.ptapp.IMProtos.SidebarItemInfoList): Boolean = false
     fun getSidebarOption(fromCache: Boolean = true): com.belrozo.videobox.ptapp.IMProtos.SidebarItemInfoList? = null
@@ -29,5 +48,8 @@ class ZoomMessenger {
     // No directory to ask: no profile request is made (empty request id), no contact is a directory contact.
     fun requestAADContactProfile(jid: String?, phoneNumber: String?): String = ""
     fun isAADContact(jid: String?): Boolean = false
+    fun starSessionGetAll(): List<String>? = null
+    // No task service to create a task with.
+    fun createTaskByServiceHub(sessionId: String?, messageId: String?): Boolean = false
     val buddySearchData: us.zoom.zmsg.ptapp.jnibean.ZoomBuddySearchData? = null
 }

@@ -77,7 +77,7 @@ class ZmLiveTranscriptMultiTaskFragment : ZMFragment(), MultiTaskContainer,
             host: CoroutineHost?,
             fragment: ZmLiveTranscriptMultiTaskFragment
         ) {
-            ZmThemeLocal(theme = DialogStyleConfig.Default) {
+            ZmThemeLocal(style = DialogStyleConfig.Default) {
                 onCreateViewLambda10(host, fragment)
             }
         }

@@ -49,7 +49,7 @@ class ZmLiveTranscriptRightSidePage(
             }
         }
 
-        ZmThemeLocal(theme = DialogStyleConfig.rightPanelStyle) {
+        ZmThemeLocal(style = DialogStyleConfig.rightPanelStyle) {
             ZmLiveTranscriptContent(liveTranscriptController, false, {
                 host6.requestClosePage(null)
             })
