@@ -7,5 +7,7 @@ class DialogStyleConfig {
     companion object {
         val Default = Style.Default
         val BottomSheet = Style.BottomSheet
+        val Dialog = Style.Default
+        val rightPanelStyle = Style.PAGE
     }
 }

@@ -1,6 +1,8 @@
 // Stands in for a missing part of the meeting SDK: the meeting engine's messages that the present files build or read.
 package com.belrozo.videobox.confapp
 
+import com.google.protobuf.InvalidProtocolBufferException
+
 class ConfAppProtos private constructor() {
 
     // A closed-caption message.
@@ -73,4 +75,36 @@ class ConfAppProtos private constructor() {
                 throw com.google.protobuf.InvalidProtocolBufferException("no AI Companion notice format without the engine")
         }
     }
+    // Why the button that asks the host to stop the transcript can't be pressed.
+    enum class AskStopTranscriptButtonNotClickableReason {
+        ASK_STOP_TRANSCRIPT_BUTTON_CLICKABLE,
+        ASK_STOP_TRANSCRIPT_BUTTON_NOT_CLICKABLE_NO_HOST_IN_MEETING,
+        ASK_STOP_TRANSCRIPT_BUTTON_NOT_CLICKABLE_NO_SUPPORTED_HOST_IN_MEETING,
+    }
+
+    // The docs messages of the engine. No engine sends them here: each parses to its empty message,
+    // and data the engine never sent (null) is refused as the protocol-buffer library would.
+    class DocsPermission private constructor() {
+        companion object {
+            @JvmStatic @Throws(InvalidProtocolBufferException::class)
+
+    class DocsWebViewResizeInfo private constructor() {
+        companion object {
+            @JvmStatic @Throws(InvalidProtocolBufferException::class)
+
+    class DocsMessageInfo private constructor() {
+        companion object {
+            @JvmStatic @Throws(InvalidProtocolBufferException::class)
+
+    class DocsRequestErrorInfo private constructor(val statusCode: Int) {
+        companion object {
+            @JvmStatic @Throws(InvalidProtocolBufferException::class)
+
+    class ShareError private constructor(val errorType: Int, val errorReason: Int) {
+        companion object {
+            @JvmStatic @Throws(InvalidProtocolBufferException::class)
+
+@Throws(InvalidProtocolBufferException::class)
+private fun checkData(data: ByteArray?) {
+    if (data == null) throw InvalidProtocolBufferException("no message data")
 }

@@ -4,8 +4,19 @@ package us.zoom.prism.toast
 import android.content.Context
 import android.widget.Toast
 
-object ZMPrismToast {
-    @JvmStatic fun show(context: Context, textRes: Int) {
-        Toast.makeText(context, textRes, Toast.LENGTH_SHORT).show()
+class ZMPrismToast private constructor(private val context: Context, private val text: CharSequence) {
+    private var type = 0
+
+    /** The toast's kind (info, warning, error); a plain toast shows each the same. */
+    fun setType(type: Int): ZMPrismToast = apply { this.type = type }
+
+    fun show() { Toast.makeText(context, text, Toast.LENGTH_SHORT).show() }
+
+    companion object {
+        @JvmStatic fun show(context: Context, textRes: Int) {
+            Toast.makeText(context, textRes, Toast.LENGTH_SHORT).show()
+        }
+
+        fun create(context: Context, text: CharSequence): ZMPrismToast = ZMPrismToast(context, text)
     }
 }
