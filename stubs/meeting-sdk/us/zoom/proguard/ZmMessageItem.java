@@ -7,6 +7,7 @@ import java.util.List;
 public class ZmMessageItem {
     public String messageId;
     public String sessionId;
+    public long serverTime;
     public String parentId;
     public boolean isReply;
     public boolean hasReplies;

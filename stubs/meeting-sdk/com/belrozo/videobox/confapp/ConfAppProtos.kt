@@ -87,22 +87,38 @@ class ConfAppProtos private constructor() {
     class DocsPermission private constructor() {
         companion object {
             @JvmStatic @Throws(InvalidProtocolBufferException::class)
+            fun parseFrom(data: ByteArray?): DocsPermission = DocsPermission().also { checkData(data) }
+        }
+    }
 
     class DocsWebViewResizeInfo private constructor() {
         companion object {
             @JvmStatic @Throws(InvalidProtocolBufferException::class)
+            fun parseFrom(data: ByteArray?): DocsWebViewResizeInfo = DocsWebViewResizeInfo().also { checkData(data) }
+        }
+    }
 
     class DocsMessageInfo private constructor() {
         companion object {
             @JvmStatic @Throws(InvalidProtocolBufferException::class)
+            fun parseFrom(data: ByteArray?): DocsMessageInfo = DocsMessageInfo().also { checkData(data) }
+        }
+    }
 
     class DocsRequestErrorInfo private constructor(val statusCode: Int) {
         companion object {
             @JvmStatic @Throws(InvalidProtocolBufferException::class)
+            fun parseFrom(data: ByteArray?): DocsRequestErrorInfo = DocsRequestErrorInfo(0).also { checkData(data) }
+        }
+    }
 
     class ShareError private constructor(val errorType: Int, val errorReason: Int) {
         companion object {
             @JvmStatic @Throws(InvalidProtocolBufferException::class)
+            fun parseFrom(data: ByteArray?): ShareError = ShareError(0, 0).also { checkData(data) }
+        }
+    }
+}
 
 @Throws(InvalidProtocolBufferException::class)
 private fun checkData(data: ByteArray?) {
