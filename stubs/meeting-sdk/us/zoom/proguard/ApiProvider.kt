@@ -11,6 +11,38 @@ object ApiProvider {
 
     val instance: ApiProvider get() = this
 
+    // Which user the meeting's popup is about.
+    class PopupRepository {
+        private var popupUserID: Long? = null
+
+        fun setPopupUserID(userID: Long?) {
+            popupUserID = userID
+        }
+    }
+
+    class UserModule {
+        private val popupRepository = PopupRepository()
+
+        fun getPopupRepository(): PopupRepository = popupRepository
+    }
+
+    class MeetingService {
+        private val userModule = UserModule()
+
+        fun getUserModule(): UserModule = userModule
+    }
+
+    private val meetingService = MeetingService()
+    private val meetingComponent by lazy { MeetingComponent(AppContextProvider.getContext()) }
+
+    fun getMeetingService(): MeetingService = meetingService
+
+    fun meetingComponent(): MeetingComponent = meetingComponent
+
+    private val meetingApi by lazy { MeetingApi(AppContextProvider.getContext()) }
+
+    fun meetingApi(): MeetingApi = meetingApi
+
     fun mainScope(): CoroutineScope = mainScope
 
     fun getEventBus(): EventBus2 = eventBus

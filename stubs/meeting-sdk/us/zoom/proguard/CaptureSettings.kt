@@ -6,4 +6,11 @@ enum class CaptureProfile { DEFAULT }
 data class CaptureSettings(
     val profile: CaptureProfile = CaptureProfile.DEFAULT,
     val configName: String = "ScreenCapture"
-)
+) {
+    // Whether the meeting lets its attendees capture the screen; no host forbids it here.
+    fun isCaptureAllowed(): Boolean = true
+
+    companion object {
+        val instance = CaptureSettings()
+    }
+}

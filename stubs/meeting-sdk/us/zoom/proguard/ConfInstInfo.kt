@@ -3,4 +3,6 @@ package us.zoom.proguard
 
 class ConfInstInfo(val confInstType: Int) {
     fun getConfInstKey(): ConfInstKey = ConfInstKey(confInstType)
+
+    fun instanceKey(): ConfInstKey = getConfInstKey()
 }

@@ -24,5 +24,7 @@ interface ConfStatusListener {
         isMyselfArray: BooleanArray,
     ) {}
 
+    fun OnEmojiReactionReceivedInWebinar(confInstInfo: ConfInstInfo, emojis: Array<out String?>, counts: IntArray, reactionCategory: IntArray) {}
+
     fun onSilentModeChanged(confInstInfo: ConfInstInfo, userID: Long, isLeavingSilentMode: Boolean) {}
 }

@@ -1,7 +1,7 @@
 // Stands in for a missing part of the meeting SDK: the in-meeting events that are neither dialogs, popups, feature displays nor tips.
 package us.zoom.proguard
 
-sealed class CustomEvent {
+abstract class CustomEvent {
     class DisplayRotation(val rotation: Int) : CustomEvent()
     object GalleryRefresh : CustomEvent()
     object ToggleControlPanel : CustomEvent()

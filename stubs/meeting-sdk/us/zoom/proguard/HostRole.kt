@@ -2,5 +2,10 @@
 package us.zoom.proguard
 
 object HostRole {
+    val instance: HostRole get() = this
+
+    // Whether this user hosts the meeting; the stand-in joins as an attendee.
+    fun isHost(): Boolean = false
+
     fun getDisplayName(user: UserInfo): String = user.screenName
 }

@@ -36,15 +36,15 @@ class MeetingSdk {
     }
 
     class Callbacks {
-        private val userCallbacks = ConfStatusListenerList()
+        private val userCallbacks = Observable2<ConfStatusListener>()
 
-        fun userCallbacks(): ConfStatusListenerList = userCallbacks
+        fun userCallbacks(): Observable2<ConfStatusListener> = userCallbacks
     }
 
     class ConfStatus {
-        private val listeners = ConfStatusListenerList()
+        private val listeners = Observable2<ConfStatusListener>()
 
-        fun liveData(): ConfStatusListenerList = listeners
+        fun liveData(): Observable2<ConfStatusListener> = listeners
     }
 
     // Commands to the engine about a user (52 admits one from the waiting room); nobody carries them out here.
@@ -52,10 +52,70 @@ class MeetingSdk {
         fun sendUserCommand(confInstInfo: ConfInstInfo, cmd: Int, userID: Long): Boolean = false
     }
 
+    class ConfContext(private val confStatus: ConfStatus) {
+        fun confStatusObserver(): Observable2<ConfStatusListener> = confStatus.liveData()
+    }
+
+    // The engine's video layout; without the engine nobody's video is laid out.
+    class LayoutProvider {
+        fun getVideoUsers(confInstInfo: ConfInstInfo, includeSelf: Boolean, selfFirst: Boolean, limit: Int, excluded: List<Long>): List<VideoUser> =
+            emptyList()
+    }
+
+    class VideoProviders {
+        private val layoutProvider = LayoutProvider()
+
+        fun layoutProvider(): LayoutProvider = layoutProvider
+    }
+
+    class ConfInsts {
+        fun getConfInstInfo(confInstType: Int, instanceId: Int): ConfInstInfo = ConfInstInfo(confInstType)
+    }
+
+    class Providers {
+        private val confInsts = ConfInsts()
+        private val video = VideoProviders()
+
+        fun confInsts(): ConfInsts = confInsts
+
+        fun video(): VideoProviders = video
+    }
+
+    class Sinks {
+        private val videoOrderListeners = Observable2<VideoOrderListener>()
+
+        fun videoOrderListeners(): Observable2<VideoOrderListener> = videoOrderListeners
+    }
+
+    class ConfService {
+        // The main meeting instance.
+        fun getConfInstInfo(): ConfInstInfo = ConfInstInfo(1)
+    }
+
+    class MeetingService {
+        private val confService = ConfService()
+
+        fun getConfService(): ConfService = confService
+    }
+
+    private val meetingService = MeetingService()
+
+    fun getMeetingService(): MeetingService = meetingService
+
+    private val providers = Providers()
+    private val sinks = Sinks()
+
+    fun providers(): Providers = providers
+
+    fun sinks(): Sinks = sinks
+
     private val confApi = ConfApi()
     private val callbacks = Callbacks()
     private val commandApi = CommandApi()
     val confStatus = ConfStatus()
+    private val confContext = ConfContext(confStatus)
+
+    fun confContext(): ConfContext = confContext
 
     fun confApi(): ConfApi = confApi
 

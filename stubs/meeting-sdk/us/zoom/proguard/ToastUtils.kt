@@ -12,6 +12,8 @@ object ToastUtils {
 
     @JvmStatic fun showToast(resId: Int) = show(resId)
 
+    @JvmStatic fun show(text: CharSequence?, duration: Int) = showToast(text, duration)
+
     @JvmStatic fun showToast(text: CharSequence?, duration: Int) {
         val context = AppContextProvider.getAppContext() ?: return
         if (!text.isNullOrEmpty()) Toast.makeText(context, text, duration).show()

@@ -6,6 +6,12 @@ import android.os.Handler;
 import android.os.Looper;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import kotlin.Unit;
+import us.zoom.component.businessline.meeting.ZmMainMeetingActivity;
+import us.zoom.component.businessline.meeting.feature.capture.preventer.CapturePreventerInitializer;
+import us.zoom.component.clientbase.uicore.activity.ZmBLLaunchingActivity;
+import us.zoom.component.sdk.meetingsdk.ZmMeetingSDKMgr;
+import us.zoom.proguard.ConfInstInfo;
 
 /**
  * A join checks what it is given (a meeting number, a name, and the access token of a join without
@@ -38,6 +44,9 @@ public class MeetingService {
         meetingNumber = params.meetingNo;
         report(MeetingStatus.MEETING_STATUS_CONNECTING);
         report(MeetingStatus.MEETING_STATUS_INMEETING);
+        // As the SDK's own join does, the join starts the meeting's capture preventer and opens the meeting screen.
+        CapturePreventerInitializer.INSTANCE.initialize(true);
+        ZmBLLaunchingActivity.Companion.requestDoingAction(context, ZmBLLaunchingActivity.ACTION_LAUNCH_BL_ACTIVITY, null, ZmMainMeetingActivity.class);
         return MEETING_ERROR_SUCCESS;
     }
 
@@ -46,6 +55,12 @@ public class MeetingService {
         if (status == MeetingStatus.MEETING_STATUS_IDLE) return;
         report(MeetingStatus.MEETING_STATUS_DISCONNECTING);
         report(MeetingStatus.MEETING_STATUS_IDLE);
+        CapturePreventerInitializer.INSTANCE.release(true);
+    }
+
+    /** The number of the meeting this app is in, or null. */
+    public String getCurrentMeetingNumber() {
+        return status == MeetingStatus.MEETING_STATUS_INMEETING ? meetingNumber : null;
     }
 
     public MeetingStatus getMeetingStatus() {
@@ -63,6 +78,14 @@ public class MeetingService {
     private void report(MeetingStatus next) {
         status = next;
         main.post(() -> {
+            // The engine tells the meeting screen that the meeting is ready (8) or left (0).
+            if (next == MeetingStatus.MEETING_STATUS_INMEETING || next == MeetingStatus.MEETING_STATUS_IDLE) {
+                int cmd = next == MeetingStatus.MEETING_STATUS_INMEETING ? 8 : 0;
+                ZmMeetingSDKMgr.getInstance().getConfStatusNotifier().forEach(l -> {
+                    l.OnConfStatusChanged(new ConfInstInfo(1), cmd, 0);
+                    return Unit.INSTANCE;
+                });
+            }
             for (MeetingServiceListener l : listeners) {
                 l.onMeetingStatusChanged(next, 0, 0);
                 if (next == MeetingStatus.MEETING_STATUS_INMEETING) l.onMeetingParameterNotification(new MeetingParameter(meetingNumber));

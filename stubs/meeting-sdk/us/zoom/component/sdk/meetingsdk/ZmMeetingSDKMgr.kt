@@ -28,6 +28,8 @@ class ZmMeetingSDKMgr private constructor() {
     class MeetingService {
         private val sharingStatusController = SharingStatusController()
 
+        fun getConfStatusObserver(): us.zoom.proguard.Observable2<us.zoom.proguard.ConfStatusListener> = getInstance().meetingSdk().confStatus.liveData()
+
         fun getSharingStatusController(): SharingStatusController = sharingStatusController
     }
 
@@ -35,12 +37,49 @@ class ZmMeetingSDKMgr private constructor() {
 
     private val meetingSdk = us.zoom.proguard.MeetingSdk()
 
-    // The engine's meeting status notifications (0 left, 8 ready) to the in-meeting screens.
-    private val confStatusNotifier = us.zoom.proguard.ConfStatusListenerList()
-
     fun meetingSdk(): us.zoom.proguard.MeetingSdk = meetingSdk
 
-    fun getConfStatusNotifier(): us.zoom.proguard.ConfStatusListenerList = confStatusNotifier
+    class SinkRegistry(private val sdk: us.zoom.proguard.MeetingSdk) {
+        fun confStatusListeners(): us.zoom.proguard.Observable2<us.zoom.proguard.ConfStatusListener> = sdk.confStatus.liveData()
+    }
+
+    private val sinkRegistry = SinkRegistry(meetingSdk)
+
+    // The meeting's session as the engine keeps it: the stand-in's session has no meeting item, so its own
+    // settings decide; it shows the invite link and the event link.
+    class Session {
+        fun hasMeetingItem(sessionId: Long): Boolean = false
+
+        fun canShowInviteLink(sessionId: Long): Boolean = true
+
+        fun isEventUrlHidden(sessionId: Long): Boolean = false
+    }
+
+    class MeetingItem {
+        fun canShowInviteLink(sessionId: Long): Boolean = true
+    }
+
+    class SessionContext {
+        private val session = Session()
+        private val meetingItem = MeetingItem()
+
+        fun getSessionId(): Long = 0
+
+        fun getSession(): Session = session
+
+        fun getMeetingItem(): MeetingItem = meetingItem
+    }
+
+    class Conf {
+        private val sessionContext = SessionContext()
+
+        fun getSessionContext(): SessionContext = sessionContext
+    }
+
+    private val conf = Conf()
+
+    // The engine's meeting status notifications (0 left, 8 ready) to the in-meeting screens.
+    fun getConfStatusNotifier(): us.zoom.proguard.Observable2<us.zoom.proguard.ConfStatusListener> = meetingSdk.confStatus.liveData()
 
     fun getMeetingService(): MeetingService = meetingService
 
@@ -52,5 +91,12 @@ class ZmMeetingSDKMgr private constructor() {
         @JvmStatic fun get(): ZmMeetingSDKMgr = instance
 
         @JvmStatic fun getMeetingSdk(): ZmMeetingSDKMgr = instance
+
+        fun getMeetingService(): MeetingService = instance.meetingService
+
+        fun getConf(): Conf = instance.conf
+
+        // Where the engine's notification listeners sign up.
+        fun sinkRegistry(): SinkRegistry = instance.sinkRegistry
     }
 }

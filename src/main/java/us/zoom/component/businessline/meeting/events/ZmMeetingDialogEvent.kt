@@ -65,7 +65,7 @@ sealed class ZmMeetingDialogEvent {
     object SingletonEventT : ZmMeetingDialogEvent()
 
     class UserFromEventS0(val action: Action, val userFrom: Long) : ZmMeetingDialogEvent()
-    class ParamEventU0(val action: Action, val param: TranslationDialogData) : ZmMeetingDialogEvent()
+    class EnableTranslation(val action: Action, val param: TranslationDialogData) : ZmMeetingDialogEvent()
     class AlertEvent(val action: Action, val alert: AlertContracts) : ZmMeetingDialogEvent()
 
     object SingletonEventU : ZmMeetingDialogEvent()
@@ -118,15 +118,15 @@ sealed class ZmMeetingDialogEvent {
     class ParamEventF(val action: Action, val param: DialogParamF) : ZmMeetingDialogEvent()
     class ParamEventG(val action: Action, val param: DialogParamG) : ZmMeetingDialogEvent()
 
-    class ParamEventH0(val action: Action, val param: DialogParam) : ZmMeetingDialogEvent()
-    class ParamEventJ0(val action: Action, val param: DialogParamJ0) : ZmMeetingDialogEvent()
+    class SpeakingLanguageDialog(val action: Action, val param: DialogParam) : ZmMeetingDialogEvent()
+    class TopicEdit(val action: Action, val param: DialogParamJ0) : ZmMeetingDialogEvent()
     class ParamEventL0(val action: Action, val param: DialogParamL0) : ZmMeetingDialogEvent()
     class ParamEventM0(val action: Action, val param: DialogParamM0) : ZmMeetingDialogEvent()
     class ParamEventR0(val action: Action, val param: DialogParamR0) : ZmMeetingDialogEvent()
     class ActionEventH(val action: Action) : ZmMeetingDialogEvent()
     class ActionEventP0(val action: Action) : ZmMeetingDialogEvent()
     class ParamEventN0(val action: Action, val param: DialogParamN0) : ZmMeetingDialogEvent()
-    class ParamEventO0(val action: Action, val param: RequestDialogData) : ZmMeetingDialogEvent()
+    class RequestCaption(val action: Action, val param: RequestDialogData) : ZmMeetingDialogEvent()
     class ParamEventI(val action: Action, val param: DialogParamI) : ZmMeetingDialogEvent()
     /**
      * The type is a bare Int and is not range-checked here.

@@ -16,16 +16,16 @@ object CapturePreventerInitializer {
 
     private val confStatusListener: ConfStatusListener = object : ConfStatusListener {
         override fun OnConfStatusChanged(confInstInfo: ConfInstInfo, cmd: Int, ret: Long) {
-            // Any other command is ignored. Both handled commands re-run di.refresh().
+            // Any other command is ignored. Both handled commands re-run di.syncCapturePreventer().
             when (cmd) {
                 8 -> { // CMD_CONF_READY
                     ZmLog.e(TAG, "[CMD_CONF_READY]")
-                    DiHolder.instance.di.refresh()
+                    DiHolder.instance.di.syncCapturePreventer()
                 }
 
                 160 -> { // CMD_CONF_ALLOW_SCREEN_CAPTURE_CHANGED
                     ZmLog.e(TAG, "[CMD_CONF_ALLOW_SCREEN_CAPTURE_CHANGED]")
-                    DiHolder.instance.di.refresh()
+                    DiHolder.instance.di.syncCapturePreventer()
                 }
             }
         }
@@ -34,11 +34,11 @@ object CapturePreventerInitializer {
     fun initialize(autoStart: Boolean) {
         ZmLog.e(TAG, "[initialize] autoStart:$autoStart")
         // DiHolder is initialized before the listener is registered because both handled commands
-        // call di.refresh().
+        // call di.syncCapturePreventer().
         DiHolder.instance.initialize(::generateApi)
         ZmMeetingSDKMgr.getMeetingService().getConfStatusObserver().observe(confStatusListener)
         if (autoStart) {
-            DiHolder.instance.di.start()
+            DiHolder.instance.di.startCapturePreventer()
         }
     }
 
@@ -47,7 +47,7 @@ object CapturePreventerInitializer {
     fun release(autoStop: Boolean) {
         ZmLog.e(TAG, "[release] autoStop:$autoStop")
         if (autoStop) {
-            DiHolder.instance.di.stop()
+            DiHolder.instance.di.stopCapturePreventer()
         }
         // Unobserve before DiHolder.release so no later callback reaches a released di. When
         // requested, stop runs first, while di still exists.

@@ -98,7 +98,7 @@ class ZmMeetingAlertPageController(
      */
     private val dialogStack = mutableListOf<PageContent>()
     
-    fun listenToDialogEvents(scope: CoroutineScope) = eventBus.subscribe(scope) { event ->
+    fun listenToDialogEvents(scope: CoroutineScope) = eventBus.observeDialogEvents(scope) { event ->
         when (event) {
             is ZmMeetingDialogEvent.SingletonEventT -> {
                 // This empties the whole list regardless of which listener added each dialog, so
@@ -157,11 +157,11 @@ class ZmMeetingAlertPageController(
                 val dialog = C0Dialog(this, event.param)
                 applyDialogAction(dialog, event.action, null)
             }
-            is ZmMeetingDialogEvent.ParamEventF1 -> {
+            is ZmMeetingDialogEvent.RecordingReminderEvent -> {
                 val dialog = RecordingReminderDialog(this, event.param)
                 applyDialogAction(dialog, event.action, null)
             }
-            is ZmMeetingDialogEvent.ParamEventN -> {
+            is ZmMeetingDialogEvent.DisclaimerPrivacyEvent -> {
                 val dialog = DisclaimerPrivacyDialog(this, event.param)
                 applyDialogAction(dialog, event.action, null)
             }
@@ -187,7 +187,7 @@ class ZmMeetingAlertPageController(
             }
             is ZmMeetingDialogEvent.AcrArchivingEvent -> {
                 if (!isConsolidatedDisclaimerActive("EventArchiveReminderDisclaimer")) {
-                    val dialog = AcrDialog(this, event.archivingContent, event.isPhoneAcr)
+                    val dialog = AcrDialog(this, event.archivingContent, event.isPhoneACR)
                     applyDialogAction(dialog, event.action, null)
                 }
             }
@@ -196,7 +196,7 @@ class ZmMeetingAlertPageController(
                 applyDialogAction(dialog, event.action, null)
             }
             is ZmMeetingDialogEvent.ApprovalEvent -> {
-                val dialog = ApprovalDialog(this, event.isNeedApproval)
+                val dialog = ApprovalDialog(this, event.needApproval)
                 applyDialogAction(dialog, event.action, null)
             }
             is ZmMeetingDialogEvent.ActionEventA0 -> {
@@ -263,11 +263,11 @@ class ZmMeetingAlertPageController(
                 val dialog = AlertDialog(event.alert, this)
                 applyDialogAction(dialog, event.action, null)
             }
-            is ZmMeetingDialogEvent.ParamEventU0 -> {
+            is ZmMeetingDialogEvent.EnableTranslation -> {
                 val dialog = U0Dialog(this, event.param)
                 applyDialogAction(dialog, event.action, null)
             }
-            is ZmMeetingDialogEvent.ParamEventO0 -> {
+            is ZmMeetingDialogEvent.RequestCaption -> {
                 val dialog = O0Dialog(this, event.param)
                 applyDialogAction(dialog, event.action, null)
             }
@@ -282,7 +282,7 @@ class ZmMeetingAlertPageController(
             is ZmMeetingDialogEvent.ActionEventW0 -> {
                 // This dialog is given the UI scope, while WDialog and G0Dialog are given the page
                 // scope. Keep each dialog on the scope it is given here.
-                val dialog = W0Dialog(this, eventBus, getUiScope())
+                val dialog = W0Dialog(this, eventBus, activeScope)
                 applyDialogAction(dialog, event.action, null)
             }
             is ZmMeetingDialogEvent.ActionEventX0 -> {
@@ -294,10 +294,10 @@ class ZmMeetingAlertPageController(
                 applyDialogAction(dialog, event.action, null)
             }
             is ZmMeetingDialogEvent.ParamEventW -> {
-                val dialog = WDialog(this, event.param, eventBus, getPageScope(), getContext())
+                val dialog = WDialog(this, event.param, eventBus, clearScope, getContext())
                 applyDialogAction(dialog, event.action, null)
             }
-            is ZmMeetingDialogEvent.ParamEventH0 -> {
+            is ZmMeetingDialogEvent.SpeakingLanguageDialog -> {
                 val dialog = H0Dialog(this, event.param)
                 applyDialogAction(dialog, event.action, null)
             }
@@ -312,10 +312,10 @@ class ZmMeetingAlertPageController(
             ZmMeetingDialogEvent.SingletonEventU -> {
             }
             is ZmMeetingDialogEvent.ParamEventG0 -> {
-                val dialog = G0Dialog(this, event.param, eventBus, getPageScope())
+                val dialog = G0Dialog(this, event.param, eventBus, clearScope)
                 applyDialogAction(dialog, event.action, null)
             }
-            is ZmMeetingDialogEvent.ParamEventJ0 -> {
+            is ZmMeetingDialogEvent.TopicEdit -> {
                 val dialog = TopicEditDialog(this, event.param)
                 applyDialogAction(dialog, event.action, null)
             }
@@ -331,7 +331,7 @@ class ZmMeetingAlertPageController(
      * appears only when this listener is subscribed. It writes to the same list, so its dialogs
      * stack with all the others.
      */
-    fun listenToTranscriptDialogEvents(scope: CoroutineScope) = eventBus.subscribe(scope) { event ->
+    fun listenToTranscriptDialogEvents(scope: CoroutineScope) = eventBus.observeDialogEvents(scope) { event ->
         when (event) {
             is ZmMeetingDialogEvent.ActionEventA1 -> {
                 val dialog = A1Dialog(this)
@@ -381,7 +381,7 @@ class ZmMeetingAlertPageController(
      * ParamEventJ is also handled in listenToDialogEvents. With both subscribed, a SHOW is
      * absorbed by the class check, while any update is applied twice.
      */
-    fun listenToConfUserActionDialogEvents(scope: CoroutineScope) = eventBus.subscribe(scope) { event ->
+    fun listenToConfUserActionDialogEvents(scope: CoroutineScope) = eventBus.observeDialogEvents(scope) { event ->
         when (event) {
             is ZmMeetingDialogEvent.ParamEventJ -> {
                 val dialog = JDialog(this, event.param)
@@ -396,7 +396,7 @@ class ZmMeetingAlertPageController(
      * on one bus, each event is applied twice. A repeated SHOW then does nothing, because the
      * class is already on the list, but UPDATE and SHOW_OR_UPDATE update the dialog twice.
      */
-    fun listenToDeepfakeDialogEvents(scope: CoroutineScope) = eventBus.subscribe(scope) { event ->
+    fun listenToDeepfakeDialogEvents(scope: CoroutineScope) = eventBus.observeDialogEvents(scope) { event ->
         when (event) {
             is ZmMeetingDialogEvent.ParamEventS -> {
                 val dialog = DeepfakeRiskDetectedDialog(this, event.param)

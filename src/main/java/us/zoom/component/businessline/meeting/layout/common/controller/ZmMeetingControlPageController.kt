@@ -62,7 +62,7 @@ class ZmMeetingControlPageController(
     private fun listenToCustomEvents() {
         // An interaction that starts cancels the auto-hide. When it ends, the full countdown
         // restarts.
-        eventBus.subscribe(getClearScope()) { event ->
+        eventBus.observeCustomEvents(clearScope) { event ->
             when (event) {
                 is CustomEvent.ToggleControlPanel -> toggleControlPanel()
                 is CustomEvent.ControlPanelInteraction -> updateDelayHide(!event.isInteracting)
@@ -102,7 +102,7 @@ class ZmMeetingControlPageController(
         // Cancelling first keeps a single timer. For example, showing at 0 s and ending an
         // interaction at 3 s hides the panel at 8 s.
         hideJob?.cancel()
-        hideJob = getActiveScope().launch {
+        hideJob = activeScope.launch {
             delay(HIDE_DELAY_MS)
             mutableState.value = mutableState.value.copy(false)
         }

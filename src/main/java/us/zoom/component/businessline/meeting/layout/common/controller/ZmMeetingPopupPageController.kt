@@ -48,7 +48,7 @@ class ZmMeetingPopupPageController(
      * The subscription lives in the given scope; cancel the returned Job to stop listening.
      */
     fun listenToPopupEvents(scope: CoroutineScope): Job {
-        return eventBus.subscribe(scope) { event: ZmMeetingPopupEvent ->
+        return eventBus.observePopupEvents(scope) { event: ZmMeetingPopupEvent ->
             when (event) {
                 is ZmMeetingPopupEvent.UserInfoPopupEvent -> {
                     when (event.action) {

@@ -23,7 +23,7 @@ class ZmMeetingAlertPage(
         super.MainPage()
         // Collection pauses while the lifecycle is below STARTED.
         val state = controller.state.collectAsStateWithLifecycle().value
-        val content = state.content
+        val content = state.dialogContent
         // Null content renders nothing for this state.
         content?.Content()
 

@@ -36,7 +36,7 @@ class ZmMeetingPopupPage(
     private val popupView = PopupContentPage(routeNavigator, host, this)
 
     init {
-        setChildPages(linkedMapOf(CONTENT_KEY to popupView))
+        childPages = linkedMapOf(CONTENT_KEY to popupView)
     }
 
     @Composable

@@ -68,7 +68,7 @@ internal class ZmTabletLayout(
 
     init {
         // linkedMapOf keeps the pages in insertion order.
-        setChildPages(
+        childPages =
             linkedMapOf<String, ZmAbsComposePage>().also {
                 it[ROOT_ROUTE] = ZmRootPage(
                     controller = ApiProvider.meetingComponent().layoutRegistry()
@@ -94,7 +94,6 @@ internal class ZmTabletLayout(
                     host = host, parent = this
                 )
             }
-        )
     }
 
     @Composable

@@ -13,7 +13,7 @@ internal class RoomUserCountChangeUpdate(
         // from the room controller.
         if (roomItemMap[item.roomId] != null) {
             return item.copy(
-                usersCount = controller.getSdkOf().getMeetingContext().getBoModule().getRoomController()
+                usersCount = controller.sdkOf.getMeetingContext().getBoModule().getRoomController()
                     .getRoomUserCount(item.roomId)
             )
         }

@@ -178,7 +178,7 @@ fun WebinarReaction(
         LaunchedEffect(widthPx) {
             director
                 .emojiReceiveFlow
-                .flow()
+                .asFlow()
                 .collect(
                     ReactionCollector(
                         context, state, scope, widthPx

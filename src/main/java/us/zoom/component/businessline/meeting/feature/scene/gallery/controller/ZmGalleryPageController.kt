@@ -117,7 +117,7 @@ class ZmGalleryPageController(
 
     private fun listenToCustomEvents() {
         // The subscription ends with the clear scope, so onClear2 does not unsubscribe it.
-        eventBus.subscribe(getClearScope()) { event ->
+        eventBus.observeCustomEvents(clearScope) { event ->
             when (event) {
                 is CustomEvent.GalleryRefresh -> refreshItems(confInstInfo)
                 else -> {}

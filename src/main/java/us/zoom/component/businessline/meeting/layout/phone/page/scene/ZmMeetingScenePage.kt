@@ -51,13 +51,13 @@ class ZmMeetingScenePage(
      * these keys.
      */
     init {
-        setChildPages(mutableMapOf<String, ZmAbsComposePage>().apply {
+        childPages = mutableMapOf<String, ZmAbsComposePage>().apply {
             put(BLANK_SCENE, BlankScenePage(ApiProvider.meetingApi().meetingSceneProviders().blankSceneSource(), host, this@ZmMeetingScenePage))
             put(DRIVER_SCENE, DriverScenePage(ApiProvider.meetingApi().meetingSceneProviders().driverSceneSource(), host, this@ZmMeetingScenePage))
             put(PRIMARY_SCENE, PrimaryScenePage(ApiProvider.meetingApi().meetingSceneProviders().primarySceneSource(), host, this@ZmMeetingScenePage))
             put(ASL_SCENE, AslScenePage(ApiProvider.meetingApi().meetingSceneProviders().aslSceneSource(), host, this@ZmMeetingScenePage))
             put(GALLERY_SCENE, GalleryScenePage(ApiProvider.meetingApi().meetingSceneProviders().gallerySceneSource(), host, this@ZmMeetingScenePage))
-        })
+        }
     }
 
     @Composable
@@ -117,7 +117,7 @@ class ZmMeetingScenePage(
                 key = { index -> sceneList[index] }
             ) { index ->
                 CompositionLocalProvider(
-                    ZmAbsComposePage.LocalPageState provides (index != asrPagerState.settledPage)
+                    ZmAbsComposePage.LocalPageActive provides (index != asrPagerState.settledPage)
                 ) {
                     // A scene name with no registered child page renders an empty page.
                     childPages?.get(sceneList[index])?.MainPage()

@@ -1,0 +1,23 @@
+// Stands in for a missing part of the meeting SDK: the meeting screen's layout root: which pages its right and bottom sides show.
+package us.zoom.component.businessline.meeting.layout.tablet.controller
+
+import android.content.Context
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
+import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePageController
+import us.zoom.proguard.ApiProvider
+
+class ZmTabletLayoutController(private val appContext: Context) : ZmAbsComposePageController() {
+    class RouteInfo(val rightSideRoute: String = "", val bottomSideRoute: String = "")
+
+    private val registry = ApiProvider.meetingComponent().layoutRegistry()
+    private val routes = combine(registry.rightSideModel().route, registry.bottomSideModel().route) { right, bottom ->
+        RouteInfo(right, bottom)
+    }.stateIn(clearScope, SharingStarted.Eagerly, RouteInfo())
+
+    override fun getContext(): Context = appContext
+
+    fun routeState(): StateFlow<RouteInfo> = routes
+}

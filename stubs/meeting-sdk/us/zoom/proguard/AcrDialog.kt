@@ -1,0 +1,8 @@
+// Stands in for a missing part of the meeting SDK: one of the meeting's dialogs; it shows what it is given and closes.
+package us.zoom.proguard
+
+import us.zoom.component.businessline.meeting.layout.common.controller.ZmMeetingAlertPageController
+
+class AcrDialog(controller: ZmMeetingAlertPageController, private val archivingContent: String, isPhoneACR: Boolean) : PageContent(controller) {
+    override val message: String get() = archivingContent
+}

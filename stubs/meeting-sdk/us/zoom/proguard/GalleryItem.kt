@@ -1,0 +1,4 @@
+// Stands in for a missing part of the meeting SDK: one tile of the meeting's gallery: whose video it shows.
+package us.zoom.proguard
+
+data class GalleryItem(val confInstInfo: ConfInstInfo, val userID: Long)

@@ -1,0 +1,27 @@
+// Stands in for a missing part of the meeting SDK: the meeting screen's layout: the models of its sides and the controllers of its root, control and tip pages.
+package us.zoom.proguard
+
+import android.content.Context
+import us.zoom.component.businessline.meeting.layout.common.controller.ZmMeetingControlPageController
+import us.zoom.component.businessline.meeting.layout.common.controller.ZmMeetingTipPageController
+import us.zoom.component.sdk.meetingsdk.ZmMeetingSDKMgr
+
+class LayoutRegistry(private val appContext: Context) {
+    private val rightSideModel = SideRouteModel()
+    private val bottomSideModel = SideRouteModel()
+    private val rootPageController by lazy { ZmRootPage.Controller(appContext) }
+    private val controlPageController by lazy {
+        ZmMeetingControlPageController(ZmMeetingSDKMgr.getInstance().meetingSdk(), ApiProvider.getEventBus(), appContext)
+    }
+    private val tipPageController by lazy { ZmMeetingTipPageController(ApiProvider.getEventBus(), appContext) }
+
+    fun rightSideModel(): SideRouteModel = rightSideModel
+
+    fun bottomSideModel(): SideRouteModel = bottomSideModel
+
+    fun rootPageController(): ZmRootPage.Controller = rootPageController
+
+    fun controlPageController(): ZmMeetingControlPageController = controlPageController
+
+    fun tipPageController(): ZmMeetingTipPageController = tipPageController
+}

@@ -1,0 +1,28 @@
+// Stands in for a missing part of the meeting SDK: the meeting's scenes and what drives each of them.
+package us.zoom.proguard
+
+import android.content.Context
+import us.zoom.component.businessline.meeting.feature.scene.gallery.controller.ZmGalleryPageController
+import us.zoom.component.sdk.meetingsdk.ZmMeetingSDKMgr
+
+class MeetingApi(private val appContext: Context) {
+    class MeetingSceneProviders(private val appContext: Context) {
+        private val gallery by lazy {
+            ZmGalleryPageController(ZmMeetingSDKMgr.getInstance().meetingSdk(), ApiProvider.getEventBus(), appContext)
+        }
+
+        fun blankSceneSource() = ScenePage.Source(appContext, "")
+
+        fun driverSceneSource() = ScenePage.Source(appContext, "Driving")
+
+        fun primarySceneSource() = ScenePage.Source(appContext, "Speaker")
+
+        fun aslSceneSource() = ScenePage.Source(appContext, "Sign language")
+
+        fun gallerySceneSource(): ZmGalleryPageController = gallery
+    }
+
+    private val meetingSceneProviders = MeetingSceneProviders(appContext)
+
+    fun meetingSceneProviders(): MeetingSceneProviders = meetingSceneProviders
+}

@@ -1,0 +1,6 @@
+// Stands in for a missing part of the meeting SDK: one of the meeting's dialogs; it shows what it is given and closes.
+package us.zoom.proguard
+
+import us.zoom.component.businessline.meeting.layout.common.controller.ZmMeetingAlertPageController
+
+class X0Dialog(controller: ZmMeetingAlertPageController) : PageContent(controller)
