@@ -39,6 +39,8 @@ object ApiProvider {
 
     fun meetingComponent(): MeetingComponent = meetingComponent
 
+    val audioOutputDataSource = AudioOutputDataSource()
+
     private val meetingApi by lazy { MeetingApi(AppContextProvider.getContext()) }
 
     fun meetingApi(): MeetingApi = meetingApi

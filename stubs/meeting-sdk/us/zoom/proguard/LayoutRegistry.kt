@@ -1,7 +1,8 @@
-// Stands in for a missing part of the meeting SDK: the meeting screen's layout: the models of its sides and the controllers of its root, control and tip pages.
+// Stands in for a missing part of the meeting SDK: the meeting screen's layout: the models of its sides and the controllers of its root, control, top bar and tip pages.
 package us.zoom.proguard
 
 import android.content.Context
+import us.zoom.component.businessline.meeting.feature.bar.top.controller.ZmTopbarPageController
 import us.zoom.component.businessline.meeting.layout.common.controller.ZmMeetingControlPageController
 import us.zoom.component.businessline.meeting.layout.common.controller.ZmMeetingTipPageController
 import us.zoom.component.sdk.meetingsdk.ZmMeetingSDKMgr
@@ -13,6 +14,7 @@ class LayoutRegistry(private val appContext: Context) {
     private val controlPageController by lazy {
         ZmMeetingControlPageController(ZmMeetingSDKMgr.getInstance().meetingSdk(), ApiProvider.getEventBus(), appContext)
     }
+    private val topbarPageController by lazy { ZmTopbarPageController(appContext) }
     private val tipPageController by lazy { ZmMeetingTipPageController(ApiProvider.getEventBus(), appContext) }
 
     fun rightSideModel(): SideRouteModel = rightSideModel
@@ -24,4 +26,6 @@ class LayoutRegistry(private val appContext: Context) {
     fun controlPageController(): ZmMeetingControlPageController = controlPageController
 
     fun tipPageController(): ZmMeetingTipPageController = tipPageController
+
+    fun topbarPageController(): ZmTopbarPageController = topbarPageController
 }

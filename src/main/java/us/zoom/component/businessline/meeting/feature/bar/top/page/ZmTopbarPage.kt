@@ -26,8 +26,8 @@ class ZmTopbarPage(
     }
 
     @Composable
-    override fun Content() {
-        super.Content()
+    override fun MainPage() {
+        super.MainPage()
         // Collection pauses while the lifecycle is below STARTED, and each new state recomposes
         // the topbar.
         val topbarUiState by controller.uiState.collectAsStateWithLifecycle()

@@ -28,7 +28,7 @@ class AudioOutputMenu(
     }
 
     @Composable
-    override fun mainPage() {
+    override fun MainPage() {
         val state = ApiProvider.audioOutputDataSource.audioController.outputState
         // With a null or empty list nothing is drawn, so no empty menu appears.
         val list = state.items ?: return
