@@ -27,4 +27,26 @@ interface ConfStatusListener {
     fun OnEmojiReactionReceivedInWebinar(confInstInfo: ConfInstInfo, emojis: Array<out String?>, counts: IntArray, reactionCategory: IntArray) {}
 
     fun onSilentModeChanged(confInstInfo: ConfInstInfo, userID: Long, isLeavingSilentMode: Boolean) {}
+
+    fun OnBatchUserStatusChanged(
+        confInstInfo: ConfInstInfo,
+        userCMD: Int,
+        userIDArray: LongArray,
+        uniqueUserIDArray: LongArray,
+        userActionArray: IntArray,
+        isMyselfArray: BooleanArray,
+    ) {}
+
+    fun onConfInstInfoChanged(confInstInfo: ConfInstInfo) {}
+
+    fun onProctoringModeContextChanged(confInstInfo: ConfInstInfo, contextBytes: ByteArray) {}
+
+    fun onBatchUserStatusChanged(
+        confInstInfo: ConfInstInfo,
+        userCMD: Int,
+        userIDArray: LongArray,
+        uniqueUserIDArray: LongArray,
+        userActionArray: IntArray,
+        isMyselfArray: BooleanArray,
+    ) {}
 }

@@ -19,6 +19,7 @@ interface EventBus2 {
     fun emitFeatureDisplayEventInScope(scope: CoroutineScope, event: ZmFeatureDisplayEvent): Job
     fun emitTipEventInScope(scope: CoroutineScope, event: MeetingTipEvents): Job
     suspend fun emitCustomEvent(event: CustomEvent)
+    suspend fun emit(event: CustomEvent) = emitCustomEvent(event)
     suspend fun emitDialogEvent(event: ZmMeetingDialogEvent)
     suspend fun emitPopupEvent(event: ZmMeetingPopupEvent)
     suspend fun emitFeatureDisplayEvent(event: ZmFeatureDisplayEvent)

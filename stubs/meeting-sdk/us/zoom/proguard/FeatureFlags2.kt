@@ -1,11 +1,28 @@
-// Stands in for a missing part of the meeting SDK: the engine's switches for the meeting's screens, at their defaults.
+// Stands in for a missing part of the meeting SDK: the meeting's feature flags and kind as the engine reports them;
+// with no meeting engine behind it, a plain meeting with each flag off.
 package us.zoom.proguard
 
 object FeatureFlags2 {
-    fun isGalleryOrderEnabled(): Boolean = false
-
-    // A meeting, not a webinar; its number is shown and the host's menu is on.
+    @JvmStatic
     fun isWebinar(): Boolean = false
+
+    @JvmStatic
+    fun isViewOnlyMeeting(): Boolean = false
+    @JvmStatic fun isLimitedMode() = false
+    @JvmStatic fun canShowVideoSettings() = false
+    @JvmStatic fun canShowAudioSettings() = false
+    @JvmStatic fun isSimuliveMeeting() = false
+    @JvmStatic fun isSimulive() = false
+    @JvmStatic fun isSimuliveInPracticeSession() = false
+    @JvmStatic fun isInPersonalBO() = false
+    @JvmStatic fun isRaiseHandSoundBlocked() = false
+    @JvmStatic fun isChatSoundBlocked() = false
+    @JvmStatic fun isMessageSoundBlocked() = false
+    @JvmStatic fun isMuteOnEntryUnsupported() = false
+    @JvmStatic fun appliesToPairedConf() = false
+
+    // The host's own gallery order is off; the meeting number and the host's menu show.
+    fun isGalleryOrderEnabled(): Boolean = false
 
     fun isMeetingNumberShown(): Boolean = true
 

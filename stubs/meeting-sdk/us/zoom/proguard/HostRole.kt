@@ -1,4 +1,5 @@
-// Stands in for a missing part of the meeting SDK: how a user's name is shown.
+// Stands in for a missing part of the meeting SDK: how a user's name is shown, and this user's role in the meeting;
+// with no engine there is no user and so no host rights.
 package us.zoom.proguard
 
 object HostRole {
@@ -8,4 +9,9 @@ object HostRole {
     fun isHost(): Boolean = false
 
     fun getDisplayName(user: UserInfo): String = user.screenName
+
+    @JvmStatic fun isRestricted() = true
+    @JvmStatic fun getMyself(): UserInfo? = null
+    @JvmStatic fun canUseEnhanceMultishare() = false
+    @JvmStatic fun canUseFocusMode() = false
 }

@@ -3,4 +3,4 @@ package us.zoom.proguard
 
 import androidx.compose.runtime.staticCompositionLocalOf
 
-val LocalAppTheme = staticCompositionLocalOf { AppTheme() }
+val LocalAppTheme = staticCompositionLocalOf { AppTheme }

@@ -1,4 +1,4 @@
-// Stands in for a missing part of the meeting SDK: the texts of the meeting's information: its labels, and the meeting number and links of the meeting that
+// Stands in for a missing part of the meeting SDK: the texts of the meeting's information: its labels (with no engine, no topic), and the meeting number and links of the meeting that
 // the SDK joined (the stand-in has no meeting links).
 package us.zoom.proguard
 
@@ -7,6 +7,8 @@ import us.zoom.videomeetings.R
 
 object MeetingInfoStrings {
     private fun text(id: Int): String = AppContextProvider.getContext().getString(id)
+
+    @JvmStatic fun getMeetingTopic(): String = ""
 
     fun getMeetingTitle(): String = text(R.string.zm_meeting_info_title)
 

@@ -4,4 +4,12 @@ package us.zoom.proguard
 object ZmDateFormatter {
     // True when the time (ms since the epoch) lies before now.
     @JvmStatic fun isPast(timeMillis: Long): Boolean = timeMillis < System.currentTimeMillis()
+
+    // A duration in seconds as mm:ss, or h:mm:ss from an hour on.
+    fun formateDuration(seconds: Long): String {
+        val h = seconds / 3600
+        val m = seconds % 3600 / 60
+        val s = seconds % 60
+        return if (h > 0) "%d:%02d:%02d".format(h, m, s) else "%02d:%02d".format(m, s)
+    }
 }

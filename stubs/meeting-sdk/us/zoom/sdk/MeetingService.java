@@ -27,6 +27,7 @@ public class MeetingService {
     private final Handler main = new Handler(Looper.getMainLooper());
     private MeetingStatus status = MeetingStatus.MEETING_STATUS_IDLE;
     private String meetingNumber;
+    private long inMeetingSince;
 
     MeetingService() {
     }
@@ -55,12 +56,16 @@ public class MeetingService {
         if (status == MeetingStatus.MEETING_STATUS_IDLE) return;
         report(MeetingStatus.MEETING_STATUS_DISCONNECTING);
         report(MeetingStatus.MEETING_STATUS_IDLE);
-        CapturePreventerInitializer.INSTANCE.release(true);
     }
 
     /** The number of the meeting this app is in, or null. */
     public String getCurrentMeetingNumber() {
         return status == MeetingStatus.MEETING_STATUS_INMEETING ? meetingNumber : null;
+    }
+
+    /** When this app came into the meeting (epoch milliseconds), or 0 when it is in none. */
+    public long getInMeetingSince() {
+        return inMeetingSince;
     }
 
     public MeetingStatus getMeetingStatus() {
@@ -77,6 +82,8 @@ public class MeetingService {
 
     private void report(MeetingStatus next) {
         status = next;
+        if (next == MeetingStatus.MEETING_STATUS_INMEETING) inMeetingSince = System.currentTimeMillis();
+        if (next == MeetingStatus.MEETING_STATUS_IDLE) inMeetingSince = 0;
         main.post(() -> {
             // The engine tells the meeting screen that the meeting is ready (8) or left (0).
             if (next == MeetingStatus.MEETING_STATUS_INMEETING || next == MeetingStatus.MEETING_STATUS_IDLE) {

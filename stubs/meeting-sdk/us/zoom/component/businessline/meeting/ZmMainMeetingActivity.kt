@@ -12,6 +12,7 @@ import us.zoom.component.businessline.meeting.business.handler.ZmVideoBizHandler
 import us.zoom.component.businessline.meeting.layout.tablet.controller.ZmTabletLayoutController
 import us.zoom.component.businessline.meeting.layout.tablet.page.ZmTabletLayout
 import us.zoom.component.businessline.meeting.lifecycle.ZmMeetingInstanceMgr
+import us.zoom.component.clientbase.uicore.activity.ZmBLLeavingActivity
 import us.zoom.component.clientbase.uicore.activity.ZmBaseActivity
 import us.zoom.component.sdk.meetingsdk.ZmMeetingSDKMgr
 import us.zoom.proguard.ApiProvider
@@ -52,8 +53,9 @@ class ZmMainMeetingActivity : ZmBaseActivity(), CaptionHost {
         sysPermissionAgent.onRequestPermissionsResult(requestCode, arrayOf(*permissions), grantResults)
     }
 
-    // Closing the meeting's root page leaves the meeting.
+    // Closing the meeting's root page shows the leaving screen and leaves the meeting.
     override fun requestClosePage(data: Any?) {
+        ZmBLLeavingActivity.requestDoingAction(this, ZmBLLeavingActivity.ACTION_SHOW_LEAVING)
         ZoomSDK.getInstance().meetingService?.leaveMeeting()
         finish()
     }

@@ -28,12 +28,38 @@ class ZmMeetingSDKMgr private constructor() {
     class MeetingService {
         private val sharingStatusController = SharingStatusController()
 
+        private val meetingInfoManager = us.zoom.proguard.MeetingInfoManager()
+        private val meetingLinkProvider = us.zoom.proguard.MeetingLinkProvider()
+        private val confTimerApi = us.zoom.proguard.ConfTimerApi()
+
+        fun getMeetingInfoManager(): us.zoom.proguard.MeetingInfoManager = meetingInfoManager
+
+        fun getMeetingLinkProvider(): us.zoom.proguard.MeetingLinkProvider = meetingLinkProvider
+
+        fun getConfTimerApi(): us.zoom.proguard.ConfTimerApi = confTimerApi
+
+        // The main meeting instance.
+        fun getConfInstInfo(): us.zoom.proguard.ConfInstInfo = us.zoom.proguard.ConfInstInfo(1)
+
         fun getConfStatusObserver(): us.zoom.proguard.Observable2<us.zoom.proguard.ConfStatusListener> = getInstance().meetingSdk().confStatus.liveData()
 
         fun getSharingStatusController(): SharingStatusController = sharingStatusController
     }
 
     private val meetingService = MeetingService()
+
+    // The meeting instances of the engine (without it only the main one, type 1) and the meeting's session.
+    class Conf {
+        private val sessionContext = SessionContext()
+
+        fun mainConfInst(): Int = 1
+
+        fun getSessionContext(): SessionContext = sessionContext
+    }
+
+    private val conf = Conf()
+
+    fun conf(): Conf = conf
 
     private val meetingSdk = us.zoom.proguard.MeetingSdk()
 
@@ -70,13 +96,6 @@ class ZmMeetingSDKMgr private constructor() {
         fun getMeetingItem(): MeetingItem = meetingItem
     }
 
-    class Conf {
-        private val sessionContext = SessionContext()
-
-        fun getSessionContext(): SessionContext = sessionContext
-    }
-
-    private val conf = Conf()
 
     // The engine's meeting status notifications (0 left, 8 ready) to the in-meeting screens.
     fun getConfStatusNotifier(): us.zoom.proguard.Observable2<us.zoom.proguard.ConfStatusListener> = meetingSdk.confStatus.liveData()

@@ -119,7 +119,7 @@ sealed class ZmMeetingDialogEvent {
     class ParamEventG(val action: Action, val param: DialogParamG) : ZmMeetingDialogEvent()
 
     class SpeakingLanguageDialog(val action: Action, val param: DialogParam) : ZmMeetingDialogEvent()
-    class TopicEdit(val action: Action, val param: DialogParamJ0) : ZmMeetingDialogEvent()
+    class ParamEventJ0(val action: Action, val param: DialogParamJ0) : ZmMeetingDialogEvent()
     class ParamEventL0(val action: Action, val param: DialogParamL0) : ZmMeetingDialogEvent()
     class ParamEventM0(val action: Action, val param: DialogParamM0) : ZmMeetingDialogEvent()
     class ParamEventR0(val action: Action, val param: DialogParamR0) : ZmMeetingDialogEvent()

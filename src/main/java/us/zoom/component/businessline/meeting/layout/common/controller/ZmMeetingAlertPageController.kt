@@ -315,7 +315,7 @@ class ZmMeetingAlertPageController(
                 val dialog = G0Dialog(this, event.param, eventBus, clearScope)
                 applyDialogAction(dialog, event.action, null)
             }
-            is ZmMeetingDialogEvent.TopicEdit -> {
+            is ZmMeetingDialogEvent.ParamEventJ0 -> {
                 val dialog = TopicEditDialog(this, event.param)
                 applyDialogAction(dialog, event.action, null)
             }

@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import us.zoom.component.businessline.meeting.ZmMainMeetingActivity
 import us.zoom.component.clientbase.uicore.activity.ZmBLLaunchingActivity
+import us.zoom.component.clientbase.uicore.activity.ZmBLLeavingActivity
 import us.zoom.sdk.JoinMeetingOptions
 import us.zoom.sdk.JoinMeetingParams
 import us.zoom.sdk.MeetingStatus
@@ -39,7 +40,7 @@ class ZmTabletLayoutTest {
     }
 
     @Test
-    fun joiningOpensTheMeetingScreenWhoseLeaveButtonLeavesTheMeeting() {
+    fun joiningOpensTheMeetingScreenWhoseLeaveButtonShowsTheLeavingScreenAndLeaves() {
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         val sdk = ZoomSDK.getInstance()
         sdk.initialize(caller, object : ZoomSDKInitializeListener {
@@ -65,6 +66,8 @@ class ZmTabletLayoutTest {
         leave.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
         assertTrue(meeting.isFinishing)
+        val leaving = shadowOf(meeting).nextStartedActivity
+        assertEquals(ZmBLLeavingActivity::class.java.name, leaving.component!!.className)
         assertEquals(MeetingStatus.MEETING_STATUS_IDLE, sdk.meetingService.meetingStatus)
     }
 }
