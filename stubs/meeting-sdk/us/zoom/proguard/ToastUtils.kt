@@ -6,13 +6,14 @@ import android.widget.Toast
 object ToastUtils {
     @JvmStatic fun show(resId: Int) = showWithDuration(resId, Toast.LENGTH_SHORT)
 
+    @JvmStatic fun show(text: CharSequence?, duration: Int) = showToast(text, duration)
+
+    @JvmStatic fun show(resId: Int, duration: Int) = showWithDuration(resId, duration)
     @JvmStatic fun showToastRes(resId: Int, duration: Int) = showWithDuration(resId, duration)
 
     @JvmStatic fun showWithDuration(resId: Int, duration: Int) = showToast(AppContextProvider.getString(resId), duration)
 
     @JvmStatic fun showToast(resId: Int) = show(resId)
-
-    @JvmStatic fun show(text: CharSequence?, duration: Int) = showToast(text, duration)
 
     @JvmStatic fun showToast(text: CharSequence?, duration: Int) {
         val context = AppContextProvider.getAppContext() ?: return

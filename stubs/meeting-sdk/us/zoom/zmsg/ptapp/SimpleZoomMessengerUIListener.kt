@@ -8,5 +8,8 @@ open class SimpleZoomMessengerUIListener : IZoomMessengerUIListener {
     open fun Notify_SidebarOptionUpdate(param: com.belrozo.videobox.ptapp.IMProtos.SidebarSettingInfoPara) {}
     open fun onConfirm_MessageSent(sessionId: String?, messageId: String?, result: Int) {}
     open fun On_RemovedPendingContact(notifyType: Int, info: com.belrozo.videobox.ptapp.IMProtos.GroupPendingContactCallBackInfo?, optGroupID: String?) {}
+    open fun FT_OnQueryDownloadedFileTotalSize(totalSize: Long) {}
+    open fun FT_OnCleanDownloadedFilesResult(downloadedLocalFileInfoList: com.belrozo.videobox.ptapp.PTAppProtos.DownloadedLocalFileInfoList) {}
+    open fun Indicate_WorkLocationSet(requestId: String?, result: Int) {}
     open fun onGroupAction(actionType: Int, groupAction: us.zoom.zmsg.model.GroupAction?, fromJid: String?, messengerInst: us.zoom.proguard.IMessengerInst?) {}
 }

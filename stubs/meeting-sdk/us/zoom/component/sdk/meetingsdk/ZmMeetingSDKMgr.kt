@@ -59,6 +59,20 @@ class ZmMeetingSDKMgr private constructor() {
 
     private val conf = Conf()
 
+    // The current meeting as its dialogs reach it; with no engine there is none.
+    class ConfMgr {
+        fun stayAnyways(confInstInfo: us.zoom.proguard.ConfInstInfo) {}
+    }
+
+    class ConfContext {
+        val confInstInfo: us.zoom.proguard.ConfInstInfo? = null
+        val confMgr = ConfMgr()
+    }
+
+    class Service {
+        val confContext = ConfContext()
+    }
+
     fun conf(): Conf = conf
 
     private val meetingSdk = us.zoom.proguard.MeetingSdk()
@@ -117,5 +131,9 @@ class ZmMeetingSDKMgr private constructor() {
 
         // Where the engine's notification listeners sign up.
         fun sinkRegistry(): SinkRegistry = instance.sinkRegistry
+
+        private val service = Service()
+
+        @JvmStatic fun getService(): Service = service
     }
 }
