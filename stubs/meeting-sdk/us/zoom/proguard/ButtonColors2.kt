@@ -1,4 +1,11 @@
-// Stands in for a missing part of the meeting SDK: the colour sets of its buttons.
+// Stands in for a missing part of the meeting SDK: the colour schemes of its Compose buttons.
 package us.zoom.proguard
 
-enum class ButtonColors2 { Default }
+import androidx.compose.ui.graphics.Color
+
+enum class ButtonColors2(val container: Color, val content: Color) {
+    // A filled button: accent fill, white text.
+    Default(Color(0xFF0E71EB), Color.White),
+    // A text button: no fill, accent text.
+    Text(Color.Transparent, Color(0xFF0E71EB)),
+}

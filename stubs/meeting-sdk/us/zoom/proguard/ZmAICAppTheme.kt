@@ -11,9 +11,19 @@ object ZmAICAppTheme {
         val textPrimary: Color get() = colors.textPrimary
         val textSecondary: Color get() = colors.textSecondary
         val accent: Color get() = colors.accent
+        val divider: Color get() = colors.divider
+        val primaryText: Color get() = colors.textPrimary
+        val secondaryText: Color get() = colors.textSecondary
+        val titleText: Color get() = colors.textPrimary
+        val grabber: Color get() = colors.dragHandle
+        val groupBackground: Color get() = colors.secondaryBackground
     }
 
     val colors: Colors
         @Composable
         get() = Colors(LocalZmColors.current)
+
+    val color: ZmColors
+        @Composable
+        get() = LocalZmColors.current
 }

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
@@ -29,3 +30,20 @@ fun ZmText(
     color: Color = LocalZmColors.current.textPrimary,
     fontSize: TextUnit,
 ) = ZMText(textStyle.copy(fontSize = fontSize), text, modifier, color)
+
+// The same text under the object name some pages call it by.
+object ZmText {
+    @Composable
+    fun Text(
+        style: TextStyle,
+        text: String,
+        modifier: Modifier = Modifier,
+        color: Color = Color.Unspecified,
+        fontWeight: FontWeight? = null,
+        overflow: TextOverflow = TextOverflow.Clip,
+        maxLines: Int = Int.MAX_VALUE,
+    ) {
+        androidx.compose.material3.Text(text = text, modifier = modifier, color = color, fontWeight = fontWeight, overflow = overflow,
+            maxLines = maxLines, style = style)
+    }
+}
