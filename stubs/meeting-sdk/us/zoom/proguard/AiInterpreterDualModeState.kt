@@ -1,4 +1,11 @@
-// Stands in for a missing part of the meeting SDK: whether the interpreter translates both ways at once; the engine sets it.
+// Stands in for a missing part of the meeting SDK: the AI interpreter's state as its status use case builds it (started,
+// speaking, speaker mode, meeting interpreter, dual mode available); the engine sets it.
 package us.zoom.proguard
 
-data class AiInterpreterDualModeState(val isDualMode: Boolean = false)
+data class AiInterpreterDualModeState(
+    val interpreterStarted: Boolean = false,
+    val speakingOn: Boolean = false,
+    val speakerModeOn: Boolean = false,
+    val mtgInterpreterOn: Boolean = false,
+    val dualModeAvailable: Boolean = false,
+)

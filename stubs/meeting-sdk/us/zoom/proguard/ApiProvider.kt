@@ -13,6 +13,40 @@ object ApiProvider {
 
     val instance: ApiProvider get() = this
 
+    // Which user the meeting's popup is about.
+    class PopupRepository {
+        private var popupUserID: Long? = null
+
+        fun setPopupUserID(userID: Long?) {
+            popupUserID = userID
+        }
+    }
+
+    class UserModule {
+        private val popupRepository = PopupRepository()
+
+        fun getPopupRepository(): PopupRepository = popupRepository
+    }
+
+    class MeetingService {
+        private val userModule = UserModule()
+
+        fun getUserModule(): UserModule = userModule
+    }
+
+    private val meetingService = MeetingService()
+    private val meetingComponent by lazy { MeetingComponent(AppContextProvider.getContext()) }
+
+    fun getMeetingService(): MeetingService = meetingService
+
+    fun meetingComponent(): MeetingComponent = meetingComponent
+
+    val audioOutputDataSource = AudioOutputDataSource()
+
+    private val meetingApi = MeetingApi()
+
+    fun meetingApi(): MeetingApi = meetingApi
+
     fun mainScope(): CoroutineScope = mainScope
 
     fun scope(): CoroutineScope = mainScope
@@ -40,6 +74,10 @@ object ApiProvider {
     }
 
     class MeetingApi {
+        private val meetingSceneProviders by lazy { MeetingSceneProviders(AppContextProvider.getContext()) }
+
+        fun meetingSceneProviders(): MeetingSceneProviders = meetingSceneProviders
+
         val meetingSettingsAPI: MeetingSettingsAPI? = null
         val hostToolsAPI: HostToolsAPI? = null
 

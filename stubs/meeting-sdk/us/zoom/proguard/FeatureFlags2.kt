@@ -20,4 +20,11 @@ object FeatureFlags2 {
     @JvmStatic fun isMessageSoundBlocked() = false
     @JvmStatic fun isMuteOnEntryUnsupported() = false
     @JvmStatic fun appliesToPairedConf() = false
+
+    // The host's own gallery order is off; the meeting number and the host's menu show.
+    fun isGalleryOrderEnabled(): Boolean = false
+
+    fun isMeetingNumberShown(): Boolean = true
+
+    fun isMyMeetingMenuDisabled(): Boolean = false
 }

@@ -11,4 +11,11 @@ object ZmDateFormatter {
 
     // Hours and minutes of the given time, e.g. 14:05.
     fun formatTimeMin(timeMs: Long): String = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(timeMs))
+    // A duration in seconds as mm:ss, or h:mm:ss from an hour on.
+    fun formateDuration(seconds: Long): String {
+        val h = seconds / 3600
+        val m = seconds % 3600 / 60
+        val s = seconds % 60
+        return if (h > 0) "%d:%02d:%02d".format(h, m, s) else "%02d:%02d".format(m, s)
+    }
 }

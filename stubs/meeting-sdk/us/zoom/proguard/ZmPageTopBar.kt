@@ -1,18 +1,26 @@
-// Stands in for a missing part of the meeting SDK: a page's top bar with a title and one action icon.
+// Stands in for a missing part of the meeting SDK: a page's top bar with a title and one action icon; and the dots under the meeting's scene pager.
 package us.zoom.proguard
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.lerp
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
+import kotlin.math.abs
 
 @Composable
 fun ZmPageTopBar(
@@ -42,3 +50,19 @@ fun ZmPageTopBar(
     showDivider: Boolean = true,
     onNavigationClicked: () -> Unit,
 ) = ZmPageTopBar(onNavigationClicked, startIconResource, startIconContentDescription, title, showDivider)
+
+// The dots under the meeting's scene pager: one per scene, the current one lit, lit partly while a swipe is on its way.
+@Composable
+fun ZmPageTopBar(pageCount: Int, currentPage: Int, targetPage: Int, offsetFraction: Float, modifier: Modifier = Modifier) {
+    if (pageCount <= 1) return
+    Row(modifier, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+        repeat(pageCount) { index ->
+            val lit = when (index) {
+                currentPage -> 1f - abs(offsetFraction)
+                targetPage -> abs(offsetFraction)
+                else -> 0f
+            }
+            Box(Modifier.size(6.dp).background(lerp(Color.DarkGray, Color.White, lit), CircleShape))
+        }
+    }
+}

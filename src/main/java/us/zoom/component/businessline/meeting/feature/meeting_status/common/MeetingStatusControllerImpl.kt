@@ -50,9 +50,9 @@ class MeetingStatusControllerImpl : IMeetingStatusController, ILifecycleScopeOwn
      */
     private val encryptionLabelLimiter by lazy(LazyThreadSafetyMode.NONE) {
         RefreshRateLimiter<Unit>(
-            key = "refreshEncryption",
-            timeWindowMills = 800,
-            action = {
+            tag = "refreshEncryption",
+            refreshIntervalMs = 800,
+            onRefresh = {
                 refreshEncryptionJob?.cancel()
                 refreshEncryptionJob = this.lifecycleScope?.launch {
                     meetingInstanceMgr.executeWhenConfReady {
