@@ -32,6 +32,8 @@ object ApiProvider {
         private val userModule = UserModule()
 
         fun getUserModule(): UserModule = userModule
+        fun aiInterpreterService() = this
+        fun interpreterMgr() = MeetingFeatureProvider.meetingFeatures().aiInterpreter().manager()
     }
 
     private val meetingService = MeetingService()
@@ -105,12 +107,7 @@ object ApiProvider {
 
     @JvmStatic fun getAiInterpretationApiService() = AiInterpretationApiService
 
-    object MeetingService {
-        fun aiInterpreterService() = this
-        fun interpreterMgr() = MeetingFeatureProvider.meetingFeatures().aiInterpreter().manager()
-    }
-
-    @JvmStatic fun meetingService() = MeetingService
+    @JvmStatic fun meetingService(): MeetingService = meetingService
 
     @JvmStatic fun getFeatureModules() = FeatureModules
     @JvmStatic fun getMeetingApiProvider(): MeetingApi? = null
