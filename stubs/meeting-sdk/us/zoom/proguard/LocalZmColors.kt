@@ -1,6 +1,7 @@
-// Stands in for a missing part of the meeting SDK: the composition local that carries its in-meeting colours.
+// Stands in for a missing part of the meeting SDK: the current colour set of its meeting pages in Compose.
 package us.zoom.proguard
 
+import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
 
-val LocalZmColors = staticCompositionLocalOf { ZmColors.Light }
+val LocalZmColors: ProvidableCompositionLocal<ZmColors> = staticCompositionLocalOf { ZmColors.Light }

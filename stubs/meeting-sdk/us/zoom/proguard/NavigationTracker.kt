@@ -10,4 +10,6 @@ object NavigationTracker {
     fun trackOpenProfile() = ZmLog.d(TAG, "open profile")
     fun trackOpenAic() = ZmLog.d(TAG, "open assistant")
     fun onPageResumed(page: String = "") = ZmLog.d(TAG, "page resumed: %s", page)
+
+    fun trackResume() = ZmLog.d(TAG, "page resumed")
 }

@@ -12,4 +12,5 @@ object TextStyles {
     val Title = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
     val Body = TextStyle(fontSize = 14.sp)
     val Caption = TextStyle(fontSize = 12.sp)
+    val TextStyle2 = TextStyle(fontSize = 14.sp, lineHeight = 20.sp, fontWeight = FontWeight.Medium)
 }

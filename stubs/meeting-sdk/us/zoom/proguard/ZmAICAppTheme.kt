@@ -11,10 +11,12 @@ object ZmAICAppTheme {
         val textPrimary: Color get() = colors.textPrimary
         val textSecondary: Color get() = colors.textSecondary
         val accent: Color get() = colors.accent
-        val grabber: Color get() = colors.textSecondary.copy(alpha = 0.4f)
-        val titleText: Color get() = colors.textPrimary
+        val divider: Color get() = colors.divider
         val primaryText: Color get() = colors.textPrimary
         val secondaryText: Color get() = colors.textSecondary
+        val titleText: Color get() = colors.textPrimary
+        val grabber: Color get() = colors.dragHandle
+        val groupBackground: Color get() = colors.secondaryBackground
 
         fun backgroundColor(): Color = background
     }
@@ -22,6 +24,10 @@ object ZmAICAppTheme {
     val colors: Colors
         @Composable
         get() = Colors(LocalZmColors.current)
+
+    val color: ZmColors
+        @Composable
+        get() = LocalZmColors.current
 
     @Composable
     fun colors(): Colors = colors
