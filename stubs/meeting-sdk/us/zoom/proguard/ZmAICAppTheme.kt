@@ -28,7 +28,6 @@ object ZmAICAppTheme {
     val color: ZmColors
         @Composable
         get() = LocalZmColors.current
-
     @Composable
     fun colors(): Colors = colors
 }

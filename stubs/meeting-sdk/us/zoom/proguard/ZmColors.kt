@@ -27,10 +27,10 @@ data class ZmColors(
     val timeText: Color,
 ) {
     val sectionTitleColor: Color get() = textSecondary
-    val textColor: Color get() = textPrimary
     fun primaryTextColor(): Color = textPrimary
     fun timeBackgroundColor(): Color = timeBackground
     fun timeTextColor(): Color = timeText
+    val textColor: Color get() = textPrimary
 
     companion object {
         val Light = ZmColors(

@@ -75,7 +75,6 @@ class ConfAppProtos private constructor() {
                 throw com.google.protobuf.InvalidProtocolBufferException("no AI Companion notice format without the engine")
         }
     }
-
     // Why the button that asks the host to stop the transcript can't be pressed.
     enum class AskStopTranscriptButtonNotClickableReason {
         ASK_STOP_TRANSCRIPT_BUTTON_CLICKABLE,
