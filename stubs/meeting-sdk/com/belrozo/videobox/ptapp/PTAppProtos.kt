@@ -78,4 +78,8 @@ class PTAppProtos private constructor() {
             @JvmStatic fun newBuilder() = Builder()
         }
     }
+
+    // The engine's passkey sign-in options and the signed answer; the engine that would fill them is absent, so they hold nothing.
+    class PasskeyAssertionResultProto
+    class PasskeySigninParamsProto
 }
