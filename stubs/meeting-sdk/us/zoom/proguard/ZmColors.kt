@@ -20,8 +20,16 @@ data class ZmColors(
     val iconAccent: Color,
     val buttonBackground: Color,
     val buttonText: Color,
+    val secondaryBackground: Color,
+    val secondaryContent: Color,
+    val dragHandle: Color,
+    val timeBackground: Color,
+    val timeText: Color,
 ) {
     val sectionTitleColor: Color get() = textSecondary
+    fun primaryTextColor(): Color = textPrimary
+    fun timeBackgroundColor(): Color = timeBackground
+    fun timeTextColor(): Color = timeText
 
     companion object {
         val Light = ZmColors(
@@ -39,6 +47,11 @@ data class ZmColors(
             iconAccent = Color(0xFF0E71EB),
             buttonBackground = Color(0xFFE02828),
             buttonText = Color(0xFFFFFFFF),
+            secondaryBackground = Color(0xFFF7F7FA),
+            secondaryContent = Color(0xFF6E7680),
+            dragHandle = Color(0xFFBFC4CC),
+            timeBackground = Color(0xFFEDEDF4),
+            timeText = Color(0xFF4A4F57),
         )
         val Dark = ZmColors(
             background = Color(0xFF131619),
@@ -55,6 +68,11 @@ data class ZmColors(
             iconAccent = Color(0xFF4A9DFF),
             buttonBackground = Color(0xFFE02828),
             buttonText = Color(0xFFFFFFFF),
+            secondaryBackground = Color(0xFF242729),
+            secondaryContent = Color(0xFFB0B5BC),
+            dragHandle = Color(0xFF6E7680),
+            timeBackground = Color(0xFF2E3133),
+            timeText = Color(0xFFDFE3E8),
         )
     }
 }

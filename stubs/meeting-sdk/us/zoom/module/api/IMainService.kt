@@ -23,4 +23,7 @@ interface IMainService {
     fun showPBXHistoryFromSchema(fromSchema: Boolean)
     fun addInAppSubscriptionListener(listener: us.zoom.proguard.InAppSubscriptionListener)
     fun removeInAppSubscriptionListener(listener: us.zoom.proguard.InAppSubscriptionListener)
+
+    // Opens, replaces or removes a page of the main screen.
+    fun sinkNavigateFragmentPage(request: us.zoom.proguard.PageNavigationRequest)
 }
