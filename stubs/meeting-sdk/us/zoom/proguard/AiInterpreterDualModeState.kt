@@ -1,4 +1,4 @@
-// Stands in for a missing part of the meeting SDK: whether the AI interpreter plays the original voice beside the interpretation.
+// Stands in for a missing part of the meeting SDK: whether the interpreter translates both ways at once; the engine sets it.
 package us.zoom.proguard
 
-enum class AiInterpreterDualModeState { OFF, ON }
+data class AiInterpreterDualModeState(val isDualMode: Boolean = false)

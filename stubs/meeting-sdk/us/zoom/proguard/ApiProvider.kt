@@ -28,16 +28,10 @@ object ApiProvider {
         fun getPopupRepository(): PopupRepository = popupRepository
     }
 
-    class MeetingService {
-        private val userModule = UserModule()
 
-        fun getUserModule(): UserModule = userModule
-    }
-
-    private val meetingService = MeetingService()
     private val meetingComponent by lazy { MeetingComponent(AppContextProvider.getContext()) }
 
-    fun getMeetingService(): MeetingService = meetingService
+    fun getMeetingService(): MeetingService = MeetingService
 
     fun meetingComponent(): MeetingComponent = meetingComponent
 
@@ -102,6 +96,16 @@ object ApiProvider {
     }
 
     @JvmStatic fun getAiInterpretationApiService() = AiInterpretationApiService
+
+    object MeetingService {
+        private val userModule = UserModule()
+
+        fun getUserModule(): UserModule = userModule
+        fun aiInterpreterService() = this
+        fun interpreterMgr() = MeetingFeatureProvider.meetingFeatures().aiInterpreter().manager()
+    }
+
+    @JvmStatic fun meetingService() = MeetingService
 
     @JvmStatic fun getFeatureModules() = FeatureModules
     @JvmStatic fun getMeetingApiProvider(): MeetingApi? = null
