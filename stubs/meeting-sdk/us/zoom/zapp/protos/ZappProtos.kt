@@ -30,4 +30,10 @@ class ZappProtos private constructor() {
 
     // What came of authorizing an app.
     class ZappAuthorizeResult(val appId: String, val success: Boolean)
+
+    // What a sidecar page asks the user to confirm.
+    class ZappSidecarConfirmInfo(val title: String, val message: String)
+
+    // The states of a sidecar page's call-to-action buttons.
+    class CTAStatusList(val statuses: List<String>)
 }

@@ -20,15 +20,15 @@ import androidx.lifecycle.ViewModelProvider;
 import us.zoom.hybrid.safeweb.core.ZmSafeWebView;
 import us.zoom.proguard.SafeWebClientDelegate;
 import us.zoom.proguard.MeetingManager;
-import us.zoom.proguard.SafeWebViewWrapper;
+import us.zoom.unite.logic.SafeWebViewWrapper;
 import us.zoom.proguard.el7;
 import us.zoom.proguard.ZappPendingCallbackViewModel;
 import us.zoom.proguard.ZappContainerManager;
-import us.zoom.proguard.hr6;
+import us.zoom.proguard.ToastUtils;
 import us.zoom.proguard.ErrorReporter;
 import us.zoom.proguard.ZappBaseUI;
 import us.zoom.proguard.FileChooserHandler;
-import us.zoom.proguard.mt8;
+import us.zoom.proguard.StringUtils;
 import us.zoom.proguard.ZappEvent;
 import us.zoom.proguard.ZappCallbackRegistry;
 import us.zoom.proguard.ConfigProvider;
@@ -39,7 +39,6 @@ import us.zoom.proguard.MeetingSession;
 import us.zoom.proguard.ZmLog;
 import us.zoom.uicommon.activity.ZMActivity;
 import us.zoom.uicommon.fragment.ZMDialogFragment;
-import us.zoom.videomeetings.R$string;
 import us.zoom.videomeetings.R;
 import us.zoom.zapp.data.ZappAppInst;
 import us.zoom.zapp.internal.jni.sidecar.ZappSidecarNativeCall;
@@ -50,7 +49,7 @@ import us.zoom.zapp.protos.ZappProtos;
  * page's file chooser and page callbacks, shows a close button, and reloads the page on resume
  * while no action status has arrived.
  */
-public final class ZappSidecarFragment extends ZappBaseUI implements FileChooserHandler, View.OnClickListener {
+public final class ZappSidecarFragment extends ZappBaseUI implements FileChooserHandler, View.OnClickListener, SafeWebClientDelegate {
     private static final String TAG = "ZmSidecarUI";
     private final SidecarPresenter presenter = new SidecarPresenter();
 
@@ -234,7 +233,7 @@ public final class ZappSidecarFragment extends ZappBaseUI implements FileChooser
                 // when data contains "failed" and a front activity exists.
                 if ("closeSidecar".equals(type)) {
                     String data = event.getData();
-                    if (!mt8.m(data) && data.contains("refresh")) {
+                    if (!StringUtils.isEmptyOrNull(data) && data.contains("refresh")) {
                         ZappContainerManager impl = mContainerManager;
                         SafeWebViewWrapper webViewWrap = null;
                         if (impl != null) {
@@ -250,9 +249,9 @@ public final class ZappSidecarFragment extends ZappBaseUI implements FileChooser
                         return;
                     }
 
-                    if (!mt8.m(data) && data.contains("failed")
+                    if (!StringUtils.isEmptyOrNull(data) && data.contains("failed")
                             && ZMActivity.getFrontActivity() != null) {
-                        hr6.a(R$string.zm_msg_net_error_52777, 1);
+                        ToastUtils.showToastRes(R.string.zm_msg_net_error_52777, 1);
                     }
 
                     mFragment.dismissAllowingStateLoss();
@@ -266,9 +265,9 @@ public final class ZappSidecarFragment extends ZappBaseUI implements FileChooser
                     closeButton.setVisibility(View.GONE);
                 } else if ("openReqIdSidecar".equals(type)) {
                     // Registers a pending callback view model scoped to mFragment under reqId;
-                    // nothing is registered when mt8.m(reqId) is true.
+                    // nothing is registered when StringUtils.isEmptyOrNull(reqId) is true.
                     String reqId = event.getData();
-                    if (!mt8.m(reqId)) {
+                    if (!StringUtils.isEmptyOrNull(reqId)) {
                         ViewModelProvider vp = new ViewModelProvider(mFragment);
                         PendingCallbackUI reqIdModel = vp.get(ZappPendingCallbackViewModel.class);
                         ZappCallbackRegistry.getInstance(mAppInst).addPendingCallbackUI(reqId, reqIdModel);

@@ -389,7 +389,7 @@ class CNotePtListLogic<F : Fragment>(fragment: F, ui: CNoteUi) : WebLogicBase<F>
 
         override fun onPageStart(view: WebView, url: String, favicon: Bitmap?) {
             ZmLog.info(TAG, "onPageStart url=$url")
-            super.onPageStart(view, url, favicon)
+            super<UniteWebLogic.UniteWebClient>.onPageStart(view, url, favicon)
         }
 
         override fun shouldOverrideUrlLoading(webView: WebView, request: WebResourceRequest): Boolean {
