@@ -44,4 +44,36 @@ class ZmHybridProtos private constructor() {
             @JvmStatic fun newBuilder() = Builder()
         }
     }
+
+    // How a web view of the unite framework is set up.
+    class UnifyWebViewInitPara private constructor(builder: Builder) {
+        val unifyWebViewAppType = builder.unifyWebViewAppType
+        val instName = builder.instName
+        val homeUrl = builder.homeUrl
+        val userAgentSuffix = builder.userAgentSuffix
+        val enableVerifySourceURL = builder.enableVerifySourceURL
+        val isWindowOpenEnabled = builder.isWindowOpenEnabled
+        val isBlankPageDetectionEnabled = builder.isBlankPageDetectionEnabled
+        val inMeetingState = builder.inMeetingState
+        val themeMode = builder.themeMode
+        val featureName = builder.featureName
+
+        class Builder {
+            var unifyWebViewAppType = 0
+            var instName: String? = null
+            var homeUrl: String? = null
+            var userAgentSuffix: String? = null
+            var enableVerifySourceURL = true
+            var isWindowOpenEnabled = false
+            var isBlankPageDetectionEnabled = false
+            var inMeetingState = 0
+            var themeMode = 0
+            var featureName: String? = null
+            fun build() = UnifyWebViewInitPara(this)
+        }
+
+        companion object {
+            @JvmStatic fun newBuilder() = Builder()
+        }
+    }
 }

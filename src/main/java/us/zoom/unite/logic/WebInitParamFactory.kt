@@ -3,7 +3,7 @@ package us.zoom.unite.logic
 import android.os.Bundle
 import androidx.compose.runtime.internal.StabilityInferred
 import us.zoom.hybrid.protos.ZmHybridProtos
-import us.zoom.proguard.AppContextProvider2
+import us.zoom.proguard.AppContextProvider
 import us.zoom.proguard.PrivacyConfig
 import us.zoom.proguard.StringUtils
 import us.zoom.unify.webview.UnifyWebViewUtil
@@ -66,7 +66,7 @@ class WebInitParamFactory(private val logic: UniteLifecycle<*>) {
         if (themeMode == 0) {
             // Falls back to the app context when the fragment is not attached to a context, so a
             // theme mode is always resolved.
-            val context = logic.mAttachedFragment.context ?: AppContextProvider2.getAppContext()
+            val context = logic.mAttachedFragment.context ?: AppContextProvider.getContext()
             themeMode = UnifyWebViewUtil.getThemeMode(context)
         }
         return themeMode
