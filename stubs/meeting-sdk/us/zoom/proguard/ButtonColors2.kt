@@ -4,6 +4,8 @@ package us.zoom.proguard
 import androidx.compose.ui.graphics.Color
 
 enum class ButtonColors2(val container: Color, val content: Color) {
+    // A filled button: accent fill, white text.
+    Default(Color(0xFF0E71EB), Color.White),
     // A text button: no fill, accent text.
     Text(Color.Transparent, Color(0xFF0E71EB)),
 }

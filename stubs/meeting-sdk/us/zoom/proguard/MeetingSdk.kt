@@ -1,5 +1,5 @@
 // Stands in for a missing part of the meeting SDK: the meeting engine as the in-meeting screens reach it. Without the engine it keeps its users and
-// listeners in memory and reports only what it is told.
+// listeners in memory and reports only what it is told; the settings that the pages write are kept in memory too.
 package us.zoom.proguard
 
 class MeetingSdk {
@@ -35,10 +35,12 @@ class MeetingSdk {
         fun userHelper(): UserHelper = userHelper
     }
 
-    class Callbacks {
+    inner class Callbacks {
         private val userCallbacks = ConfStatusListenerList()
 
         fun userCallbacks(): ConfStatusListenerList = userCallbacks
+
+        fun confStatus(): ConfStatusListenerList = confStatus.liveData()
     }
 
     class ConfStatus {
@@ -62,4 +64,157 @@ class MeetingSdk {
     fun callbacks(): Callbacks = callbacks
 
     fun commandApi(): CommandApi = commandApi
+
+    // The observers of one engine event.
+    class Observers<T> {
+        private val listeners = mutableListOf<T>()
+
+        fun observe(listener: T) {
+            if (listener !in listeners) listeners.add(listener)
+        }
+
+        fun unobserve(listener: T) {
+            listeners.remove(listener)
+        }
+
+        fun forEach(block: (T) -> Unit) = listeners.toList().forEach(block)
+    }
+
+    private val flags = mutableMapOf<String, Boolean>()
+    private val confInstInfo = ConfInstInfo(1)
+    private val meetingStatus = Observers<MeetingStatusListener>()
+
+    private fun flag(name: String, type: Int) = flags["$name:$type"] ?: false
+    private fun setFlag(name: String, type: Int, value: Boolean): Boolean {
+        flags["$name:$type"] = value
+        return true
+    }
+
+    inner class EventSource {
+        fun getConfStatusEvent() = confStatus.liveData()
+        fun getMeetingStatusEvent() = meetingStatus
+    }
+
+    inner class MeetingComponent {
+        fun getConfStatusObserver() = confStatus.liveData()
+    }
+
+    inner class DataSource {
+        fun getInterpretationSource() = this
+        fun getInterpretationRepository() = this
+        fun getConfInstSource() = this
+
+        // No interpretation runs without the engine.
+        fun shouldShowVoiceTranslationSetting(confInstType: Int) = false
+        fun getCurrentConfInstType() = confInstInfo.confInstType
+    }
+
+    inner class InMeeting {
+        fun conf() = Conf()
+        fun share() = Share()
+    }
+
+    inner class Conf {
+        fun confInstInfo() = confInstInfo
+        fun settings() = Settings()
+    }
+
+    inner class Settings {
+        fun isMeetingPluginEnabled(info: ConfInstInfo) = flag("plugin", info.confInstType)
+        fun setMeetingPluginEnabled(info: ConfInstInfo, enabled: Boolean) = setFlag("plugin", info.confInstType, enabled)
+        fun isAnnotationDisableLocked(info: ConfInstInfo) = false
+        fun video() = Video()
+        fun isPlayChatRaiseHandSound(confNo: Int) = flag("chatRaiseHandSound", confNo)
+        fun isQaEnabled(confNo: Int) = flag("qa", confNo)
+        fun setQaEnabled(confNo: Int, enabled: Boolean) = setFlag("qa", confNo, enabled)
+        fun isWebinarReactionsEnabled(confNo: Int) = flag("webinarReactions", confNo)
+        fun setWebinarReactionsEnabled(confNo: Int, enabled: Boolean) = setFlag("webinarReactions", confNo, enabled)
+        fun isMuteOnEntry(confNo: Int) = flag("muteOnEntry", confNo)
+        fun setMuteOnEntry(confNo: Int, mute: Boolean) = setFlag("muteOnEntry", confNo, mute)
+    }
+
+    // A host's view of the meeting: commands it sends, what it may change, the meeting's settings.
+    inner class ConfContext {
+        fun currentConfInst() = confInstInfo.confInstType
+        fun mainConfInst() = confInstInfo.confInstType
+        fun pairedConfInst() = confInstInfo.confInstType
+        fun commands() = HostCommands()
+        fun status() = HostStatus()
+        fun settings() = Settings()
+    }
+
+    // Commands that only the engine carries out report false; the switches the host flips are kept.
+    inner class HostCommands {
+        fun isPlayJoinLeaveSound(confNo: Int) = flag("joinLeaveSound", confNo)
+        fun setPlayJoinLeaveSound(confNo: Int, play: Boolean) = setFlag("joinLeaveSound", confNo, play)
+        fun sendCommand(confNo: Int, command: Int) = false
+        fun setFocusMode(confNo: Int, on: Boolean) = false
+        fun setProctoringModeContext(confNo: Int, context: ByteArray) = false
+    }
+
+    // Without the engine this user holds no host rights, so nothing may be changed.
+    inner class HostStatus {
+        fun canPlayRaiseHandSound(confNo: Int) = false
+        fun isQaHidden(confNo: Int) = true
+        fun canEnableWebinarReactions(confNo: Int) = false
+        fun canEditTopic(confNo: Int) = false
+        fun isTopicEditAllowed(confNo: Int) = false
+    }
+
+    inner class Audio {
+        fun settings() = Settings()
+    }
+
+    inner class Users {
+        fun info() = this
+        fun getDisplayName(user: UserInfo): String? = user.screenName.ifEmpty { null }
+    }
+
+    inner class Share {
+        fun annotation() = Annotation()
+    }
+
+    inner class Annotation {
+        fun isOthersAnnotationDisabled(info: ConfInstInfo) = flag("annoDisabled", info.confInstType)
+        fun setDisableOthersAnnotation(info: ConfInstInfo, disable: Boolean) = setFlag("annoDisabled", info.confInstType, disable)
+        fun isShowAnnotatorName(info: ConfInstInfo) = flag("annotatorName", info.confInstType)
+        fun setShowAnnotatorName(info: ConfInstInfo, show: Boolean) = setFlag("annotatorName", info.confInstType, show)
+    }
+
+    inner class Api {
+        fun confInst() = ConfInst()
+        fun settings() = Settings()
+        fun conf() = ConfContext()
+        fun audio() = Audio()
+        fun users() = Users()
+    }
+
+    inner class ConfInst {
+        fun getActiveConf() = confInstInfo.confInstType
+        fun getMainConf() = confInstInfo.confInstType
+        fun confApi() = ConfInstApi()
+        fun meetingApi() = ConfInstApi()
+    }
+
+    inner class ConfInstApi {
+        fun isStopIncomingVideoEnabled(type: Int) = false
+        fun isDisplayParticipantLocalTimeEnabled(type: Int) = false
+        fun isShowParticipantLocalTime(type: Int) = flag("localTime", type)
+        fun setShowParticipantLocalTime(type: Int, show: Boolean) = setFlag("localTime", type, show)
+        fun isViewOnlyMeeting(type: Int) = false
+    }
+
+    inner class Video {
+        fun isPortraitLightingOn(type: Int) = flag("portraitLighting", type)
+        fun setPortraitLightingOn(type: Int, on: Boolean) = setFlag("portraitLighting", type, on)
+        fun setHideNoVideo(type: Int, hide: Boolean) = setFlag("hideNoVideo", type, hide)
+        fun isStopIncomingVideoOn(type: Int) = flag("stopIncomingVideo", type)
+        fun setStopIncomingVideoOn(type: Int, on: Boolean) = setFlag("stopIncomingVideo", type, on)
+    }
+
+    fun getEventSource() = EventSource()
+    fun getMeetingComponent() = MeetingComponent()
+    fun getDataSource() = DataSource()
+    fun inMeeting() = InMeeting()
+    fun api() = Api()
 }

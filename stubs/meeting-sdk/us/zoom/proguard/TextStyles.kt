@@ -1,10 +1,13 @@
-// Stands in for a missing part of the meeting SDK: the text styles of its Compose widgets.
+// Stands in for a missing part of the meeting SDK: the text styles of its in-meeting pages.
 package us.zoom.proguard
 
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-enum class TextStyles(val textStyle: TextStyle) {
-    TextStyle2(TextStyle(fontSize = 14.sp, lineHeight = 20.sp, fontWeight = FontWeight.Medium)),
+object TextStyles {
+    val Regular = TextStyle(fontSize = 16.sp, lineHeight = 22.sp, fontWeight = FontWeight.Normal)
+    val Small = TextStyle(fontSize = 13.sp, lineHeight = 18.sp, fontWeight = FontWeight.Normal)
+    val Label = TextStyle(fontSize = 13.sp, lineHeight = 18.sp, fontWeight = FontWeight.Medium)
+    val TextStyle2 = TextStyle(fontSize = 14.sp, lineHeight = 20.sp, fontWeight = FontWeight.Medium)
 }

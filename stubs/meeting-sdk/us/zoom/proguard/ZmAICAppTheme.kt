@@ -1,17 +1,29 @@
-// Stands in for a missing part of the meeting SDK: the AI companion pages' theme, read from the current meeting colours.
+// Stands in for a missing part of the meeting SDK: the AI Companion pages' colours, the in-meeting ones.
 package us.zoom.proguard
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.ReadOnlyComposable
+import androidx.compose.ui.graphics.Color
 
 object ZmAICAppTheme {
-    val colors: ZmColors
+    class Colors(private val colors: ZmColors) {
+        val background: Color get() = colors.background
+        val surface: Color get() = colors.cardBackground
+        val textPrimary: Color get() = colors.textPrimary
+        val textSecondary: Color get() = colors.textSecondary
+        val accent: Color get() = colors.accent
+        val divider: Color get() = colors.divider
+        val primaryText: Color get() = colors.textPrimary
+        val secondaryText: Color get() = colors.textSecondary
+        val titleText: Color get() = colors.textPrimary
+        val grabber: Color get() = colors.dragHandle
+        val groupBackground: Color get() = colors.secondaryBackground
+    }
+
+    val colors: Colors
         @Composable
-        @ReadOnlyComposable
-        get() = LocalZmColors.current
+        get() = Colors(LocalZmColors.current)
 
     val color: ZmColors
         @Composable
-        @ReadOnlyComposable
         get() = LocalZmColors.current
 }

@@ -1,4 +1,4 @@
-// Stands in for a missing part of the meeting SDK: the colour set of its meeting pages.
+// Stands in for a missing part of the meeting SDK: the colour set of its in-meeting Compose theme.
 package us.zoom.proguard
 
 import androidx.compose.runtime.Immutable
@@ -7,28 +7,72 @@ import androidx.compose.ui.graphics.Color
 @Immutable
 data class ZmColors(
     val background: Color,
-    val secondaryBackground: Color,
-    val textPrimary: Color,
-    val secondaryContent: Color,
+    val cardBackground: Color,
+    val containerBackground: Color,
+    val popupBackground: Color,
+    val noticeBackground: Color,
     val divider: Color,
+    val textPrimary: Color,
+    val textSecondary: Color,
+    val textDisabled: Color,
+    val contentSecondary: Color,
+    val accent: Color,
+    val iconAccent: Color,
+    val buttonBackground: Color,
+    val buttonText: Color,
+    val secondaryBackground: Color,
+    val secondaryContent: Color,
     val dragHandle: Color,
     val timeBackground: Color,
     val timeText: Color,
 ) {
+    val sectionTitleColor: Color get() = textSecondary
     fun primaryTextColor(): Color = textPrimary
     fun timeBackgroundColor(): Color = timeBackground
     fun timeTextColor(): Color = timeText
 
     companion object {
         val Light = ZmColors(
-            background = Color(0xFFFFFFFF),
-            secondaryBackground = Color(0xFFF7F7FA),
-            textPrimary = Color(0xFF232333),
-            secondaryContent = Color(0xFF6E7680),
+            background = Color(0xFFF7F7FA),
+            cardBackground = Color(0xFFFFFFFF),
+            containerBackground = Color(0xFFFFFFFF),
+            popupBackground = Color(0xFFFFFFFF),
+            noticeBackground = Color(0xFFE8F1FD),
             divider = Color(0xFFDFE3E8),
+            textPrimary = Color(0xFF232333),
+            textSecondary = Color(0xFF6E7680),
+            textDisabled = Color(0xFFB0B5BC),
+            contentSecondary = Color(0xFF6E7680),
+            accent = Color(0xFF0E71EB),
+            iconAccent = Color(0xFF0E71EB),
+            buttonBackground = Color(0xFFE02828),
+            buttonText = Color(0xFFFFFFFF),
+            secondaryBackground = Color(0xFFF7F7FA),
+            secondaryContent = Color(0xFF6E7680),
             dragHandle = Color(0xFFBFC4CC),
             timeBackground = Color(0xFFEDEDF4),
             timeText = Color(0xFF4A4F57),
+        )
+        val Dark = ZmColors(
+            background = Color(0xFF131619),
+            cardBackground = Color(0xFF242729),
+            containerBackground = Color(0xFF242729),
+            popupBackground = Color(0xFF2E3133),
+            noticeBackground = Color(0xFF1B3A5E),
+            divider = Color(0xFF3D4043),
+            textPrimary = Color(0xFFFFFFFF),
+            textSecondary = Color(0xFFB0B5BC),
+            textDisabled = Color(0xFF6E7680),
+            contentSecondary = Color(0xFFB0B5BC),
+            accent = Color(0xFF4A9DFF),
+            iconAccent = Color(0xFF4A9DFF),
+            buttonBackground = Color(0xFFE02828),
+            buttonText = Color(0xFFFFFFFF),
+            secondaryBackground = Color(0xFF242729),
+            secondaryContent = Color(0xFFB0B5BC),
+            dragHandle = Color(0xFF6E7680),
+            timeBackground = Color(0xFF2E3133),
+            timeText = Color(0xFFDFE3E8),
         )
     }
 }

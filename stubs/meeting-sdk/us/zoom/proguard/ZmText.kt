@@ -1,16 +1,41 @@
-// Stands in for a missing part of the meeting SDK: its Compose text widget, a Material 3 Text in one of its text styles.
+// Stands in for a missing part of the meeting SDK: its text composable under the name the in-meeting pages use.
 package us.zoom.proguard
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.TextUnit
 
+@Composable
+fun ZmText(
+    style: TextStyle,
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = LocalZmColors.current.textPrimary,
+    textAlign: TextAlign? = null,
+    overflow: TextOverflow = TextOverflow.Clip,
+    maxLines: Int = Int.MAX_VALUE,
+) = ZMText(style, text, modifier, color, textAlign, overflow, maxLines)
+
+// The same text as the host tools name its style, with its own font size.
+@Composable
+fun ZmText(
+    textStyle: TextStyle,
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = LocalZmColors.current.textPrimary,
+    fontSize: TextUnit,
+) = ZMText(textStyle.copy(fontSize = fontSize), text, modifier, color)
+
+// The same text under the object name some pages call it by.
 object ZmText {
     @Composable
     fun Text(
-        style: TextStyles,
+        style: TextStyle,
         text: String,
         modifier: Modifier = Modifier,
         color: Color = Color.Unspecified,
@@ -19,6 +44,6 @@ object ZmText {
         maxLines: Int = Int.MAX_VALUE,
     ) {
         androidx.compose.material3.Text(text = text, modifier = modifier, color = color, fontWeight = fontWeight, overflow = overflow,
-            maxLines = maxLines, style = style.textStyle)
+            maxLines = maxLines, style = style)
     }
 }

@@ -21,6 +21,8 @@ interface IMainService {
     fun showPBXNewSMSFromSchema(param: com.belrozo.videobox.ptapp.PhoneProtos.CmmPBXUrlActionSMSParamProto)
 
     fun showPBXHistoryFromSchema(fromSchema: Boolean)
+    fun addInAppSubscriptionListener(listener: us.zoom.proguard.InAppSubscriptionListener)
+    fun removeInAppSubscriptionListener(listener: us.zoom.proguard.InAppSubscriptionListener)
 
     // Opens, replaces or removes a page of the main screen.
     fun sinkNavigateFragmentPage(request: us.zoom.proguard.PageNavigationRequest)

@@ -11,6 +11,15 @@ class CmmSIPCallManager private constructor() {
 
     fun isPBXActive(): Boolean = false
 
+    // The dial pad's search filter the user last picked.
+    private var savedSearchFilter: String? = null
+
+    fun getSavedSearchFilter(): String? = savedSearchFilter
+
+    fun saveSearchFilter(token: String) {
+        savedSearchFilter = token
+    }
+
     // The engine keeps no calls here, so no call is found.
     fun getCallItemByIDFromAllCallList(callId: String?): CmmSIPCallItem? = null
 
@@ -27,11 +36,20 @@ class CmmSIPCallManager private constructor() {
 
     fun OnCallTerminate(callId: String, reason: Int) {}
 
-    fun OnCallTerminateCleanUp(callId: String) {}
+    fun OnCallTerminateCleanUp(callId: String) {
+        if (currentCallId == callId) currentCallId = null
+    }
 
     fun onCallTransferResult(callId: String, result: Int) {}
 
-    fun onNewCallGenerated(callId: String, type: Int) {}
+    // The call the engine reported last is the one in progress.
+    fun onNewCallGenerated(callId: String, type: Int) {
+        currentCallId = callId
+    }
+
+    private var currentCallId: String? = null
+
+    fun getCurrentCallId(): String? = currentCallId
 
     fun onPeerInfoUpdated(callId: String?) {}
 

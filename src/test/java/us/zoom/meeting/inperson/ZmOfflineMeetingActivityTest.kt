@@ -8,7 +8,7 @@ import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.test.core.app.ApplicationProvider
+import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,10 +36,11 @@ class ZmOfflineMeetingActivityTest {
             ZmPersonalMeetingMgr.updateSpeakerName("Jane Doe", "jane@example.com")
             ZmPersonalMeetingMgr.getHolder().getController().addContent("Welcome to the review")
 
-            ZmOfflineMeetingActivity.bringToFront(null)
-            val intent: Intent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+            val caller = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            ZmOfflineMeetingActivity.bringToFront(caller)
+            val intent: Intent = shadowOf(caller).nextStartedActivity
             assertEquals(ZmOfflineMeetingActivity::class.java.name, intent.component?.className)
-            assertTrue(intent.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+            assertTrue(intent.flags and Intent.FLAG_ACTIVITY_REORDER_TO_FRONT != 0)
 
             val activity = Robolectric.buildActivity(ZmOfflineMeetingActivity::class.java, intent).setup().get()
             shadowOf(Looper.getMainLooper()).idle()

@@ -33,6 +33,29 @@ class ZmMeetingSDKMgr private constructor() {
 
     private val meetingService = MeetingService()
 
+    // The meeting instances of the engine; without it only the main one, type 1.
+    class Conf {
+        fun mainConfInst(): Int = 1
+    }
+
+    private val conf = Conf()
+
+    // The current meeting as its dialogs reach it; with no engine there is none.
+    class ConfMgr {
+        fun stayAnyways(confInstInfo: us.zoom.proguard.ConfInstInfo) {}
+    }
+
+    class ConfContext {
+        val confInstInfo: us.zoom.proguard.ConfInstInfo? = null
+        val confMgr = ConfMgr()
+    }
+
+    class Service {
+        val confContext = ConfContext()
+    }
+
+    fun conf(): Conf = conf
+
     private val meetingSdk = us.zoom.proguard.MeetingSdk()
 
     // The engine's meeting status notifications (0 left, 8 ready) to the in-meeting screens.
@@ -52,5 +75,9 @@ class ZmMeetingSDKMgr private constructor() {
         @JvmStatic fun get(): ZmMeetingSDKMgr = instance
 
         @JvmStatic fun getMeetingSdk(): ZmMeetingSDKMgr = instance
+
+        private val service = Service()
+
+        @JvmStatic fun getService(): Service = service
     }
 }
