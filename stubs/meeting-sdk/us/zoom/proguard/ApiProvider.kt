@@ -19,6 +19,8 @@ object ApiProvider {
 
     fun getEventBus(): EventBus2 = eventBus
 
+    fun getFeatureDisplayEventApi(): FeatureDisplayEventApi = FeatureDisplayEventApi(eventBus)
+
     class MeetingSettingsAPI {
         class ShowMyVideoState(private val available: Boolean, private val editable: Boolean, private val on: Boolean) {
             fun isAvailable() = available
@@ -64,6 +66,13 @@ object ApiProvider {
     }
 
     @JvmStatic fun getAiInterpretationApiService() = AiInterpretationApiService
+
+    object MeetingService {
+        fun aiInterpreterService() = this
+        fun interpreterMgr() = MeetingFeatureProvider.meetingFeatures().aiInterpreter().manager()
+    }
+
+    @JvmStatic fun meetingService() = MeetingService
 
     @JvmStatic fun getFeatureModules() = FeatureModules
     @JvmStatic fun getMeetingApiProvider(): MeetingApi? = null

@@ -18,6 +18,13 @@ open class BottomSheetDialog(context: Context, theme: Int) : PrismBottomSheetDia
     fun setSheetHeight(height: Int) { sheetHeight = height }
     fun setSheetMarginTop(margin: Int) { sheetMarginTop = margin }
     fun setSheetBackgroundColor(color: Int) { sheetBackgroundColor = color }
+    fun setSheetOffset(offset: Int) { behavior.expandedOffset = offset }
+
+    // Material's sheet has no drag handle of its own; the flag says whether the content shows one.
+    var showDragHandle = true
+        private set
+
+    fun setShowDragHandle(show: Boolean) { showDragHandle = show }
     fun setTopOffset(offset: Int) = setSheetMarginTop(offset)
     // A positive height caps the sheet; otherwise it takes the height of its content.
     fun setMaxHeight(maxHeight: Int) { if (maxHeight > 0) behavior.maxHeight = maxHeight }

@@ -9,4 +9,5 @@ object HostRole {
     @JvmStatic fun getMyself(): UserInfo? = null
     @JvmStatic fun canUseEnhanceMultishare() = false
     @JvmStatic fun canUseFocusMode() = false
+    @JvmStatic fun isWatchOnlyUser(): Boolean = false
 }

@@ -33,7 +33,18 @@ object MeetingSettingsHolder {
         fun isNotifyEnabled() = true
     }
 
+    // Tells the engine the user goes on sharing (no engine here: it counts).
+    class ShareModule {
+        var continueShareCount = 0
+            private set
+
+        fun onContinueShare() { continueShareCount++ }
+    }
+
     class Di {
+        private val shareModule = ShareModule()
+        fun getShareModule(): ShareModule = shareModule
+
         val privilege = Privilege()
         val shareOperator = ShareOperator()
         private val screenShare = ScreenShareApi()
@@ -56,6 +67,8 @@ object MeetingSettingsHolder {
             settingsState.value = state
         }
     }
+
+    @JvmField val holder = this
 
     private var current = Di()
     private val state = UiState()
