@@ -3,4 +3,6 @@ package us.zoom.proguard
 
 object ErrorReporter {
     @JvmStatic fun report(message: String) = ZmLog.e("ErrorReporter", message)
+
+    @JvmStatic fun report(t: Throwable) = ZmLog.e("ErrorReporter", "reported fault", t)
 }
