@@ -15,6 +15,8 @@ object ApiProvider {
 
     fun mainScope(): CoroutineScope = mainScope
 
+    fun scope(): CoroutineScope = mainScope
+
     fun getEventBus(): EventBus2 = eventBus
 
     class MeetingSettingsAPI {
@@ -53,6 +55,15 @@ object ApiProvider {
         fun getVideoEffectsModule() = this
         fun getVideoEffectsApi() = VideoEffectsApi()
     }
+
+    // The AI interpreter's service as the conference screens reach its notifications.
+    object AiInterpretationApiService {
+        fun getController() = this
+        fun getRepository() = this
+        fun getNotification(): AiInterpreterNotification = MeetingFeatureProvider.meetingFeatures().aiInterpreter().manager().notification
+    }
+
+    @JvmStatic fun getAiInterpretationApiService() = AiInterpretationApiService
 
     @JvmStatic fun getFeatureModules() = FeatureModules
     @JvmStatic fun getMeetingApiProvider(): MeetingApi? = null

@@ -6,7 +6,6 @@ import us.zoom.proguard.ZmLog
 
 object ZoomLogEventTracking {
     @JvmStatic fun eventTrackReminderTabs(event: Int) = ZmLog.d("ZoomLogEventTracking", "reminder tab event %d", event)
-
     @JvmStatic fun eventTrackIMPerformance(tracker: PerformanceTracker) {
         ZmLog.info("ZoomLogEventTracking", "IM performance %s", tracker)
     }
