@@ -4,9 +4,7 @@ package us.zoom.proguard;
 import android.app.Activity;
 
 public final class ChatNavigator {
-    public ChatNavigator() {}
-
-    // Opens a chat at a message; the chat screens are not in the build, so it reports that.
+    // Opens a chat at a message; no chat screen is built yet, so it reports that it did not.
     public boolean commonJumpToMessage(Activity activity, String sessionId, String messageId, long messageTime, String threadId, long threadTime) {
         ZmLog.w("ChatNavigator", "no chat screen to open %s at %s", sessionId, messageId);
         return false;

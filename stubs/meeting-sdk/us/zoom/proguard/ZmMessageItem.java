@@ -7,6 +7,7 @@ import java.util.List;
 public class ZmMessageItem {
     public String messageId;
     public String sessionId;
+    public long serverTime;
     public String parentId;
     public boolean isReply;
     public boolean hasReplies;
@@ -14,7 +15,6 @@ public class ZmMessageItem {
     public int readCount;
     private CharSequence text;
     private CharSequence translation;
-    public long serverTime;
 
     public ZmMessageItem() {}
 
