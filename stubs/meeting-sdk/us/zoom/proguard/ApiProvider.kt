@@ -19,6 +19,8 @@ object ApiProvider {
 
     fun getEventBus(): EventBus2 = eventBus
 
+    fun getFeatureDisplayEventApi(): FeatureDisplayEventApi = FeatureDisplayEventApi(eventBus)
+
     class MeetingSettingsAPI {
         class ShowMyVideoState(private val available: Boolean, private val editable: Boolean, private val on: Boolean) {
             fun isAvailable() = available

@@ -15,4 +15,6 @@ object SpacingTokens {
     val sectionSpacing = 16.dp
     fun sectionSpacing(): Dp = sectionSpacing
     val sectionTitlePadding = 8.dp
+    val small: Dp = 8.dp
+    val medium: Dp = 12.dp
 }

@@ -17,6 +17,8 @@ object ZmAICAppTheme {
         val titleText: Color get() = colors.textPrimary
         val grabber: Color get() = colors.dragHandle
         val groupBackground: Color get() = colors.secondaryBackground
+
+        fun backgroundColor(): Color = background
     }
 
     val colors: Colors
@@ -26,4 +28,6 @@ object ZmAICAppTheme {
     val color: ZmColors
         @Composable
         get() = LocalZmColors.current
+    @Composable
+    fun colors(): Colors = colors
 }

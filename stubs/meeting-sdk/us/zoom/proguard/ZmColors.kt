@@ -30,6 +30,7 @@ data class ZmColors(
     fun primaryTextColor(): Color = textPrimary
     fun timeBackgroundColor(): Color = timeBackground
     fun timeTextColor(): Color = timeText
+    val textColor: Color get() = textPrimary
 
     companion object {
         val Light = ZmColors(
