@@ -81,9 +81,10 @@ class MyCoursesTest {
         val search = main.findViewById<TextView>(R.id.searchInput)
         search.text = "interview"
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        // The search filters the list as its answer arrives.
+        TestBackend.waitUntil { main.findViewById<RecyclerView>(R.id.myCoursesRecyclerView).adapter!!.itemCount == 1 }
         val interview = main.card("Interview Preparation")
         assertEquals("Not activated", interview.findViewById<TextView>(R.id.statusBadge).text.toString())
-        assertEquals(1, main.findViewById<RecyclerView>(R.id.myCoursesRecyclerView).adapter!!.itemCount)
 
         interview.findViewById<View>(R.id.activateButton).performClick()
         val confirm = ShadowDialog.getLatestDialog() as AlertDialog

@@ -36,6 +36,7 @@ class CapturePreventerTest {
 
     @Test
     fun screenIsSecureOnlyWhileCaptureIsNotAllowed() {
+        DiHolder.instance.release()  // a meeting joined by an earlier test leaves its own preventer
         DiHolder.instance.initialize { api }
         val intent = Intent().putExtra(SimpleActivity.EXTRA_FRAGMENT, Fragment::class.java.name)
         val activity = Robolectric.buildActivity(SimpleActivity::class.java, intent).setup().get()

@@ -1,5 +1,9 @@
 package us.zoom.component.clientbase
 
+import org.junit.Before
+import testsupport.ComposeDispatch
+import org.junit.After
+import java.time.Duration
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -28,6 +32,10 @@ import us.zoom.proguard.CaptionHost
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(application = Application::class)
 class ZmAbsComposePageTest {
+    // Runs the compose frame this test leaves asked for, so later compose tests get their frames.
+    @Before fun resetComposeDispatch() = ComposeDispatch.reset()
+    @After fun runPendingFrame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
 
     class Controller : ZmAbsComposePageController() {
         val calls = mutableListOf<String>()

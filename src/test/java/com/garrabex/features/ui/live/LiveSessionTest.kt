@@ -1,5 +1,6 @@
 package com.garrabex.features.ui.live
 
+import testsupport.ComposeDispatch
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -22,6 +23,8 @@ import us.zoom.sdk.ZoomSDK
 /** The live class jobs: join a streamed session or a meeting, and leave; against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class LiveSessionTest {
+    @Before fun resetComposeDispatch() = ComposeDispatch.reset()
+
     companion object {
         @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
     }
