@@ -112,9 +112,7 @@ class ProctoringTest {
 
     @Test
     fun aVerificationTakenOfflineIsQueuedAndSyncedWhenTheNetworkReturns() {
-        EnrolledPhotoCache.savePhoto(app, "u-1001", ByteArrayOutputStream().also {
-            Bitmap.createScaledBitmap(frame!!, 480, 640, true).compress(Bitmap.CompressFormat.JPEG, 85, it)
-        }.toByteArray())
+        enrolledPhoto()
         val attemptId = runBlocking { NetworkModule.api.startCourseExam(StartCourseExamRequest(1005)).data!!.attemptId }
         val exam = Robolectric.buildActivity(
             ExamAttemptActivity::class.java,
@@ -128,13 +126,7 @@ class ProctoringTest {
 
         val online = NetworkModule.baseUrl
         NetworkModule.init(app, ServerSocket(0).use { "http://127.0.0.1:${it.localPort}/" })
-        val verify = Robolectric.buildActivity(FaceVerifyActivity::class.java, verifyIntent).setup().get()
-        val capture = verify.findViewById<View>(R.id.captureButton)
-        analyze(verify, "analyze")
-        TestBackend.waitUntil { capture.isEnabled }
-        capture.performClick()
-        TestBackend.waitUntil { verify.isFinishing }
-        shadowOf(exam).receiveResult(verifyIntent, shadowOf(verify).resultCode, shadowOf(verify).resultIntent)
+        verifyFace(exam, verifyIntent)
         TestBackend.waitUntil { exam.findViewById<View>(R.id.errorText).visibility == View.VISIBLE && queued().contains(attemptId) }
         assertTrue(TestBackend.server.store().table("proctoringSessions").isEmpty)
 
@@ -151,9 +143,7 @@ class ProctoringTest {
 
     @Test
     fun aProctoredExamFromTheCourseScreenVerifiesTheFaceBeforeItsQuestions() {
-        EnrolledPhotoCache.savePhoto(app, "u-1001", ByteArrayOutputStream().also {
-            Bitmap.createScaledBitmap(frame!!, 480, 640, true).compress(Bitmap.CompressFormat.JPEG, 85, it)
-        }.toByteArray())
+        enrolledPhoto()
         ContentAccess.signInWithCourse(app)
         ContentAccess.signInWithCourse(app, "c-102", "p-202")
         // Opens the exam from its course screen, starts it and answers the attempt's start intent.
@@ -181,6 +171,20 @@ class ProctoringTest {
 
         val exam = Robolectric.buildActivity(ExamAttemptActivity::class.java, startFromCourse("c-102", "final exam", "Kotlin final exam")).setup().get()
         val verifyIntent = faceChecks(exam).single()
+        verifyFace(exam, verifyIntent)
+        TestBackend.waitUntil { !TestBackend.server.store().table("proctoringSessions").isEmpty }
+        val session = TestBackend.server.store().table("proctoringSessions").last().asJsonObject
+        assertEquals(exam.intent.getStringExtra("extra_attempt_id"), session.get("examAttemptId").asString)
+        assertEquals("IdentityVerified", session.getAsJsonArray("events")[0].asJsonObject.get("eventType").asString)
+    }
+
+    /** The student's enrolled photo, as enrolment keeps it on the device. */
+    private fun enrolledPhoto() = EnrolledPhotoCache.savePhoto(app, "u-1001", ByteArrayOutputStream().also {
+        Bitmap.createScaledBitmap(frame!!, 480, 640, true).compress(Bitmap.CompressFormat.JPEG, 85, it)
+    }.toByteArray())
+
+    /** Takes the face check the attempt asked for, with the test's picture, and hands its result back. */
+    private fun verifyFace(exam: Activity, verifyIntent: Intent) {
         val verify = Robolectric.buildActivity(FaceVerifyActivity::class.java, verifyIntent).setup().get()
         val capture = verify.findViewById<View>(R.id.captureButton)
         analyze(verify, "analyze")
@@ -188,10 +192,6 @@ class ProctoringTest {
         capture.performClick()
         TestBackend.waitUntil { verify.isFinishing }
         shadowOf(exam).receiveResult(verifyIntent, shadowOf(verify).resultCode, shadowOf(verify).resultIntent)
-        TestBackend.waitUntil { !TestBackend.server.store().table("proctoringSessions").isEmpty }
-        val session = TestBackend.server.store().table("proctoringSessions").last().asJsonObject
-        assertEquals(exam.intent.getStringExtra("extra_attempt_id"), session.get("examAttemptId").asString)
-        assertEquals("IdentityVerified", session.getAsJsonArray("events")[0].asJsonObject.get("eventType").asString)
     }
 
     private fun queued(): String =

@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.garrabex.app.R
 import com.garrabex.features.ui.courses.CourseDetailActivity
 import com.garrabex.features.ui.main.MainActivity
+import com.garrabex.features.ui.main.courseCard
 import com.garrabex.features.ui.main.grantAccess
 import com.garrabex.features.ui.main.newSignedInStudent
 import com.garrabex.features.ui.main.saveProgress
@@ -48,20 +49,6 @@ class MyCoursesTest {
 
     private fun MainActivity.stat(id: Int) = findViewById<ViewGroup>(id).findViewById<TextView>(R.id.valueText).text.toString()
 
-    /** The card of the course, laid out by the list. */
-    private fun MainActivity.card(title: String): View {
-        val list = findViewById<RecyclerView>(R.id.myCoursesRecyclerView)
-        var found: View? = null
-        TestBackend.waitUntil {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 4000)
-            found = (0 until list.childCount).map { list.getChildAt(it) }
-                .firstOrNull { it.findViewById<TextView>(R.id.title).text == title }
-            found != null
-        }
-        return found!!
-    }
-
     @Test fun coursesWithStatsSearchActivationAndCertificate() {
         val student = newSignedInStudent("mycourses@example.com")
         val assigned = grantAccess(student, "c-103", status = "Assigned")
@@ -83,7 +70,7 @@ class MyCoursesTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         // The search filters the list as its answer arrives.
         TestBackend.waitUntil { main.findViewById<RecyclerView>(R.id.myCoursesRecyclerView).adapter!!.itemCount == 1 }
-        val interview = main.card("Interview Preparation")
+        val interview = main.courseCard("Interview Preparation")
         assertEquals("Not activated", interview.findViewById<TextView>(R.id.statusBadge).text.toString())
 
         interview.findViewById<View>(R.id.activateButton).performClick()
@@ -95,7 +82,7 @@ class MyCoursesTest {
 
         search.text = ""
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        val basics = main.card("Android Basics")
+        val basics = main.courseCard("Android Basics")
         assertEquals("80% complete", basics.findViewById<TextView>(R.id.progressLabel).text.toString())
         val certificate = basics.findViewById<TextView>(R.id.certificateButton)
         assertEquals(View.VISIBLE, certificate.visibility)
@@ -118,11 +105,11 @@ class MyCoursesTest {
         }
         val main = openMyCourses()
 
-        main.card("Android Basics").performClick()
+        main.courseCard("Android Basics").performClick()
         assertEquals("Activate this course before opening it.", ShadowToast.getTextOfLatestToast())
-        main.card("Kotlin in Depth").performClick()
+        main.courseCard("Kotlin in Depth").performClick()
         assertEquals("This course is available on Web, Ios only.", ShadowToast.getTextOfLatestToast())
-        main.card("Interview Preparation").performClick()
+        main.courseCard("Interview Preparation").performClick()
         assertEquals("You have used all the watch time of this course.", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(main).nextStartedActivity)
 
@@ -131,7 +118,7 @@ class MyCoursesTest {
             .first { it["userId"].asString == student["id"].asString && it["courseId"].asString == "c-103" }
             .addProperty("totalAccessTime", 1800.0)
         val again = openMyCourses()
-        again.card("Interview Preparation").performClick()
+        again.courseCard("Interview Preparation").performClick()
         val opened = shadowOf(again).nextStartedActivity
         assertEquals(CourseDetailActivity::class.java.name, opened.component?.className)
         assertEquals("c-103", opened.getStringExtra("extra_course_id_or_slug"))

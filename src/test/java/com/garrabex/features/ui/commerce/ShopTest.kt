@@ -15,6 +15,7 @@ import com.garrabex.core.data.model.CheckoutRequest
 import com.garrabex.core.remote.NetworkModule
 import com.garrabex.features.ui.courses.CourseDetailActivity
 import com.garrabex.features.ui.main.MainActivity
+import com.garrabex.features.ui.main.courseCard
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.razorpay.Checkout
@@ -187,17 +188,11 @@ class ShopTest {
 
         // The bought course is activated from My courses, then opens with its sections.
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("extra_select_nav", "my_courses")).setup().get()
-        val courses = main.v<RecyclerView>(R.id.myCoursesRecyclerView)
-        fun card(): View? {
-            courses.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-            courses.layout(0, 0, 1080, 4000)
-            return rows(courses).firstOrNull { it.findViewById<TextView>(R.id.title).str() == "Kotlin in Depth" }
-        }
-        TestBackend.waitUntil { card() != null }
-        card()!!.findViewById<Button>(R.id.activateButton).apply { assertEquals("Activate course", str()) }.performClick()
+        fun activateButton() = main.courseCard("Kotlin in Depth").findViewById<Button>(R.id.activateButton)
+        activateButton().apply { assertEquals("Activate course", str()) }.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        TestBackend.waitUntil { card()?.findViewById<Button>(R.id.activateButton)?.str() == "View course" }
-        card()!!.findViewById<Button>(R.id.activateButton).performClick()
+        TestBackend.waitUntil { activateButton().str() == "View course" }
+        activateButton().performClick()
         val course = Robolectric.buildActivity(CourseDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val contents = course.v<RecyclerView>(R.id.contentsRecyclerView)
         TestBackend.waitUntil { contents.childCount > 0 }

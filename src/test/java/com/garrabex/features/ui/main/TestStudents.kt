@@ -1,5 +1,9 @@
 package com.garrabex.features.ui.main
 
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.garrabex.app.R
 import com.google.gson.JsonObject
 import server.Store
 import testsupport.TestBackend
@@ -48,4 +52,18 @@ fun saveProgress(student: JsonObject, contentId: Int, courseId: String, at: Doub
         addProperty("elapsedSeconds", watched)
         addProperty("savedAt", Store.now())
     })
+}
+
+/** The My courses card of the course, laid out by the list, once the list shows it. */
+fun MainActivity.courseCard(title: String): View {
+    val list = findViewById<RecyclerView>(R.id.myCoursesRecyclerView)
+    var found: View? = null
+    TestBackend.waitUntil {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        found = (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.title).text == title }
+        found != null
+    }
+    return found!!
 }
