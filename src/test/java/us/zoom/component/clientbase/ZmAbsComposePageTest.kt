@@ -2,7 +2,6 @@ package us.zoom.component.clientbase
 
 import org.junit.Before
 import testsupport.ComposeDispatch
-import org.junit.After
 import java.time.Duration
 import android.app.Application
 import android.content.Context
@@ -32,10 +31,7 @@ import us.zoom.proguard.CaptionHost
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(application = Application::class)
 class ZmAbsComposePageTest {
-    // Runs the compose frame this test leaves asked for, so later compose tests get their frames.
     @Before fun resetComposeDispatch() = ComposeDispatch.reset()
-    @After fun runPendingFrame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-
 
     class Controller : ZmAbsComposePageController() {
         val calls = mutableListOf<String>()

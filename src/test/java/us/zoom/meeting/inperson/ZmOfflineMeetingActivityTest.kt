@@ -2,8 +2,6 @@ package us.zoom.meeting.inperson
 
 import org.junit.Before
 import testsupport.ComposeDispatch
-import org.junit.After
-import java.time.Duration
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
@@ -28,10 +26,7 @@ import us.zoom.proguard.PersonalMeetingImpl
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(application = Application::class)
 class ZmOfflineMeetingActivityTest {
-    // Runs the compose frame this test leaves asked for, so later compose tests get their frames.
     @Before fun resetComposeDispatch() = ComposeDispatch.reset()
-    @After fun runPendingFrame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-
 
     @Test
     fun broughtToFrontItShowsTheTranscriptAndBackEndsTheMeeting() {

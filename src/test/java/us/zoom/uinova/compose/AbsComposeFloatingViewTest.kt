@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.Context
 import android.os.Looper
 import android.view.WindowManager
-import java.time.Duration
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.test.core.app.ApplicationProvider
@@ -43,7 +42,5 @@ class AbsComposeFloatingViewTest {
         bubble.release()
         bubble.show()
         assertFalse(bubble.isShowing())
-        // Lets the frame the dispatcher has asked for run, so the next test's compose frames are not held back.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 }

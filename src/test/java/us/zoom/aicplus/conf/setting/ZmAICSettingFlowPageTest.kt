@@ -2,8 +2,6 @@ package us.zoom.aicplus.conf.setting
 
 import org.junit.Before
 import testsupport.ComposeDispatch
-import org.junit.After
-import java.time.Duration
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle
@@ -39,10 +37,7 @@ import us.zoom.proguard.ZmAICSettingSummary
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(application = Application::class)
 class ZmAICSettingFlowPageTest {
-    // Runs the compose frame this test leaves asked for, so later compose tests get their frames.
     @Before fun resetComposeDispatch() = ComposeDispatch.reset()
-    @After fun runPendingFrame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-
 
     class PageFragment : Fragment() {
         val controller = ZmAICSettingController(

@@ -2,8 +2,6 @@ package us.zoom.component.features.joinflow
 
 import org.junit.Before
 import testsupport.ComposeDispatch
-import org.junit.After
-import java.time.Duration
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
@@ -36,10 +34,7 @@ import us.zoom.proguard.VideoPreviewController
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(application = Application::class)
 class ZmVideoPreviewPageTest {
-    // Runs the compose frame this test leaves asked for, so later compose tests get their frames.
     @Before fun resetComposeDispatch() = ComposeDispatch.reset()
-    @After fun runPendingFrame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-
 
     class PreviewFragment : Fragment(), CaptionHost {
         lateinit var controller: VideoPreviewController

@@ -2,8 +2,6 @@ package us.zoom.component.features.transcription
 
 import org.junit.Before
 import testsupport.ComposeDispatch
-import org.junit.After
-import java.time.Duration
 import android.app.Application
 import android.os.Looper
 import android.view.ViewGroup
@@ -36,10 +34,7 @@ import us.zoom.proguard.TranscriptMessage
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(application = Application::class)
 class LiveTranscriptTest {
-    // Runs the compose frame this test leaves asked for, so later compose tests get their frames.
     @Before fun resetComposeDispatch() = ComposeDispatch.reset()
-    @After fun runPendingFrame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

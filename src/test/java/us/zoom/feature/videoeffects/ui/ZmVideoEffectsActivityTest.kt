@@ -2,8 +2,6 @@ package us.zoom.feature.videoeffects.ui
 
 import org.junit.Before
 import testsupport.ComposeDispatch
-import org.junit.After
-import java.time.Duration
 import android.app.Application
 import android.os.Looper
 import android.view.ViewGroup
@@ -27,10 +25,7 @@ import us.zoom.zclips.data.videoeffects.ZClipsCreateCustomized3DAvatarActivity
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(application = Application::class)
 class ZmVideoEffectsActivityTest {
-    // Runs the compose frame this test leaves asked for, so later compose tests get their frames.
     @Before fun resetComposeDispatch() = ComposeDispatch.reset()
-    @After fun runPendingFrame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-
 
     private fun texts(root: RootForTest): List<String> {
         fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)

@@ -2,8 +2,6 @@ package us.zoom.component.businessline.meeting.feature.hosttools.page
 
 import org.junit.Before
 import testsupport.ComposeDispatch
-import org.junit.After
-import java.time.Duration
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
@@ -29,10 +27,7 @@ import us.zoom.proguard.ZmHostToolsFragment
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(application = Application::class)
 class ZmHostToolsPrimaryPageTest {
-    // Runs the compose frame this test leaves asked for, so later compose tests get their frames.
     @Before fun resetComposeDispatch() = ComposeDispatch.reset()
-    @After fun runPendingFrame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-
 
     private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
 

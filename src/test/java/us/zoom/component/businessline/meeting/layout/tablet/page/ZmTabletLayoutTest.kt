@@ -2,8 +2,6 @@ package us.zoom.component.businessline.meeting.layout.tablet.page
 
 import org.junit.Before
 import testsupport.ComposeDispatch
-import org.junit.After
-import java.time.Duration
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
@@ -35,9 +33,7 @@ import us.zoom.sdk.ZoomSDKInitializeListener
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w800dp-h1280dp")
 class ZmTabletLayoutTest {
-    // Runs the compose frame this test leaves asked for, so later compose tests get their frames.
     @Before fun resetComposeDispatch() = ComposeDispatch.reset()
-    @After fun runPendingFrame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
