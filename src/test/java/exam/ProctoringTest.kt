@@ -172,10 +172,12 @@ class ProctoringTest {
         val exam = Robolectric.buildActivity(ExamAttemptActivity::class.java, startFromCourse("c-102", "final exam", "Kotlin final exam")).setup().get()
         val verifyIntent = faceChecks(exam).single()
         verifyFace(exam, verifyIntent)
-        TestBackend.waitUntil { !TestBackend.server.store().table("proctoringSessions").isEmpty }
-        val session = TestBackend.server.store().table("proctoringSessions").last().asJsonObject
-        assertEquals(exam.intent.getStringExtra("extra_attempt_id"), session.get("examAttemptId").asString)
-        assertEquals("IdentityVerified", session.getAsJsonArray("events")[0].asJsonObject.get("eventType").asString)
+        // Another test's queued session may sync meanwhile, so the session is found by this attempt.
+        val attemptId = exam.intent.getStringExtra("extra_attempt_id")
+        fun session() = TestBackend.server.store().table("proctoringSessions").map { it.asJsonObject }
+            .firstOrNull { it.get("examAttemptId").asString == attemptId }
+        TestBackend.waitUntil { session() != null }
+        assertEquals("IdentityVerified", session()!!.getAsJsonArray("events")[0].asJsonObject.get("eventType").asString)
     }
 
     /** The student's enrolled photo, as enrolment keeps it on the device. */
