@@ -113,4 +113,6 @@ object ApiProvider {
     @JvmStatic fun getMeetingApiProvider(): MeetingApi? = null
     @JvmStatic fun getMeetingApi(): MeetingApi? = null
     @JvmStatic fun meetingMainApi(): MeetingApi? = null
+    // The in-meeting events' dispatcher: the event bus.
+    @JvmStatic fun getEventDispatcher(): EventBus2 = eventBus
 }

@@ -24,4 +24,7 @@ interface EventBus2 {
     suspend fun emitPopupEvent(event: ZmMeetingPopupEvent)
     suspend fun emitFeatureDisplayEvent(event: ZmFeatureDisplayEvent)
     suspend fun emitTipEvent(event: MeetingTipEvents)
+
+    // A custom event sent on the given scope.
+    fun dispatch(scope: CoroutineScope, event: CustomEvent): Job = emitCustomEventInScope(scope, event)
 }

@@ -22,3 +22,8 @@ private val stateLossAllowed: MutableSet<FragmentTransaction> = Collections.newS
 fun FragmentTransaction.setAllowStateLoss(allow: Boolean) {
     if (allow) stateLossAllowed.add(this) else stateLossAllowed.remove(this)
 }
+
+// A fragment's own transactions, on its child fragment manager.
+fun androidx.fragment.app.Fragment.startSafeTransaction(block: SafeFragmentTransaction.() -> Unit) {
+    childFragmentManager.startSafeTransaction(block)
+}

@@ -52,6 +52,8 @@ object MeetingSettingsHolder {
         fun config() = Config
 
         fun screenShareApi(): ScreenShareApi = screenShare
+
+        fun getConfApi(): ScreenShareApi = screenShare
     }
 
     class UiState {

@@ -32,4 +32,19 @@ object MenuComposables {
             enabled = enabled,
         )
     }
+
+    @Composable
+    fun ZMMenu(modifier: Modifier, enable: Boolean, onDismiss: () -> Unit, color: Color, content: @Composable ColumnScope.() -> Unit) {
+        DropdownMenu(enable, onDismiss, modifier.background(color), content = content)
+    }
+
+    @Composable
+    fun ZMMenuItem(text: String, onClick: () -> Unit, postImage: @Composable () -> Unit, endImage: (@Composable () -> Unit)? = null) {
+        DropdownMenuItem(
+            text = { Text(text, color = Color.White) },
+            onClick = onClick,
+            leadingIcon = postImage,
+            trailingIcon = endImage,
+        )
+    }
 }

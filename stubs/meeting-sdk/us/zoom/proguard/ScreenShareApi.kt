@@ -13,4 +13,11 @@ class ScreenShareApi {
     fun startShare(type: ShareAction) {
         requested.value = type
     }
+
+    // The screen share that the local share status asks for; the flow's request stays until stopped.
+    fun startShare() = startShare(ShareAction.ScreenShare)
+
+    fun stopShare() {
+        requested.value = null
+    }
 }

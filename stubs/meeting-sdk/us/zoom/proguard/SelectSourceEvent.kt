@@ -1,4 +1,4 @@
 // Stands in for a missing part of the meeting SDK: which shared source this user views.
 package us.zoom.proguard
 
-abstract class SelectSourceEvent
+open class SelectSourceEvent(val source: ShareSourceType? = null)

@@ -16,7 +16,42 @@ object ShareCapabilityDi {
     object Di {
         fun shareInfo() = ShareInfo
         fun shareCapability() = ShareCapability
+
+        private val shareDataProvider = ShareDataProvider()
+        private val shareSetting = ShareSetting()
+
+        fun getShareDataProvider(): ShareDataProvider = shareDataProvider
+        fun getShareSetting(): ShareSetting = shareSetting
+        fun getShareSourceInfoProvider() = ShareContentSizes
+        fun shareDataModule() = ShareContentSizes
+        fun getShareStatusProvider() = ShareStatuses
     }
 
     val di = Di
+
+    // The engine's size of a share source's content; without the engine none is received (0 x 0).
+    object ShareContentSizes {
+        fun getShareContentSize(confInstType: Int, shareSourceId: Long): Pair<Int, Int> = 0 to 0
+        fun getShareDataSize(confInstType: Int, shareSourceId: Long): Pair<Int, Int> = getShareContentSize(confInstType, shareSourceId)
+    }
+
+    // The engine's share status of a user's source (24 alternate, 26 pinned); without the engine none (0).
+    object ShareStatuses {
+        fun getShareStatus(shareType: Int, userId: Long): Int = 0
+    }
+
+    private var baseApiFactory: (() -> ShareBaseApi)? = null
+
+    @JvmName("currentDi") fun getDi(): Di = Di
+
+    // The share's base API while the share manager is set up.
+    fun getShareBaseApi(): ShareBaseApi? = baseApiFactory?.invoke()
+
+    fun initialize(scope: kotlinx.coroutines.CoroutineScope, apiFactory: () -> ShareBaseApi) {
+        baseApiFactory = apiFactory
+    }
+
+    fun release() {
+        baseApiFactory = null
+    }
 }

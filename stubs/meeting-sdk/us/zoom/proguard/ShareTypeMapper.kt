@@ -5,4 +5,6 @@ class ShareType(val value: Int)
 
 object ShareTypeMapper {
     @JvmStatic fun fromValue(value: Int): ShareType = ShareType(value)
+
+    @JvmStatic fun toSdkShareType(value: Int): ShareType = ShareType(value)
 }

@@ -151,5 +151,43 @@ class ZmMeetingSDKMgr private constructor() {
         private val service = Service()
 
         @JvmStatic fun getService(): Service = service
+
+        private val confInst = ConfInst()
+        private val sdkApi = SdkApi()
+
+        // The engine's meeting and share status notifications to the share manager.
+        @JvmStatic fun getConfInst(): ConfInst = confInst
+
+        @JvmStatic fun getSdkApi(): SdkApi = sdkApi
     }
+
+    class ConfInst {
+        private val shareStatusNotifier = us.zoom.proguard.Observable2<us.zoom.proguard.ShareStateHolder>()
+
+        fun getConfStatusNotifier(): us.zoom.proguard.Observable2<us.zoom.proguard.ConfStatusListener> = getInstance().meetingSdk().confStatus.liveData()
+
+        fun getShareStatusNotifier(): us.zoom.proguard.Observable2<us.zoom.proguard.ShareStateHolder> = shareStatusNotifier
+    }
+
+    // The engine's share API: without the engine a share source has no name.
+    class ShareHelper {
+        fun getShareSourceName(request: us.zoom.proguard.ShareSourceRequest): String = ""
+    }
+
+    class ShareApi {
+        private val shareHelper = ShareHelper()
+
+        fun getShareHelper(): ShareHelper = shareHelper
+    }
+
+    class SdkApi {
+        private val shareApi = ShareApi()
+
+        fun getShareApi(): ShareApi = shareApi
+    }
+
+    private val shareSourceListeners = us.zoom.proguard.Observable2<us.zoom.proguard.ShareSourceListener>()
+
+    // The listeners of the viewed share source's changes.
+    fun shareViewModel(): us.zoom.proguard.Observable2<us.zoom.proguard.ShareSourceListener> = shareSourceListeners
 }

@@ -35,18 +35,18 @@ public class ZmShareCommonMgr(private val appCtx: Context, private val mainScope
         createShareStatus()
     }
 
-    private val shareInfo by lazy(LazyThreadSafetyMode.NONE) {
+    @get:JvmName("shareInfoLazy") private val shareInfo by lazy(LazyThreadSafetyMode.NONE) {
         createShareInfo()
     }
 
-    private val shareController by lazy(LazyThreadSafetyMode.NONE) {
+    @get:JvmName("shareControllerLazy") private val shareController by lazy(LazyThreadSafetyMode.NONE) {
         createShareController()
     }
 
-    private val confStatusListener by lazy(LazyThreadSafetyMode.NONE) {
+    @get:JvmName("confStatusListenerLazy") private val confStatusListener by lazy(LazyThreadSafetyMode.NONE) {
         createConfStatusListener()
     }
-    private val shareStateHolder by lazy(LazyThreadSafetyMode.NONE) {
+    @get:JvmName("shareStateHolderLazy") private val shareStateHolder by lazy(LazyThreadSafetyMode.NONE) {
         createShareStateHolder()
     }
 

@@ -65,20 +65,19 @@ public class ZmShareViewerPageController(
         jobs.clear()
     }
 
-    override fun onPrepare() {
+    override fun onPrepare2() {
         ZmLog.info(TAG, "[onPrepare]")
         // The stripe video controller follows prepare and clear, not load and unload, so it can
         // outlive a single load cycle.
         stripeVideoCtrl.prepare()
     }
 
-    override fun onClear() {
+    override fun onClear2() {
         ZmLog.info(TAG, "[onClear]")
         stripeVideoCtrl.clear()
     }
 
-    override val context: Context
-        get() = appCtx
+    override fun getContext(): Context = appCtx
 
     public fun createPresentModeFragment(): PurePresentModeViewerFragment {
         return PurePresentModeViewerFragment()

@@ -56,7 +56,7 @@ class PurePresentModeViewerFragment : Fragment() {
     private val instance = lazy(LazyThreadSafetyMode.NONE) {
         createInstance.invoke(this)
     }
-    private val presenter: PresentModePresenter by instance
+    @get:JvmName("presenterLazy") private val presenter: PresentModePresenter by instance
 
     private fun initObservers() {
         ZmLog.e(TAG, "[initObservers]")
@@ -148,7 +148,7 @@ class PurePresentModeViewerFragment : Fragment() {
         override var enabled: Boolean = false
 
         override fun getPanelContext(
-            containerCallback: () -> View?,
+            containerCallback: () -> Unit,
             panelViewList: List<View>
         ): Context? = fragment.context
 
