@@ -42,4 +42,24 @@ object AnnoManager {
     @OptIn(ExperimentalCoroutinesApi::class)
     fun viewRectFlow(viewInstInfoFlow: Flow<ViewInstInfo>): Flow<ViewRectInfo> =
         viewInstInfoFlow.flatMapLatest { info -> viewRects.map { ViewRectInfo(info, it[info]) } }
+
+    private val textboxCallbacks = mutableMapOf<String, AnnoTextCallback>()
+    private val textboxNotify = AnnoTextboxNotify()
+
+    // The text callback of an annotation instance, by its instance id, as the annotation registers it.
+    fun registerTextboxCallback(instanceId: String, callback: AnnoTextCallback?) {
+        if (callback == null) textboxCallbacks.remove(instanceId) else textboxCallbacks[instanceId] = callback
+    }
+
+    fun getTextboxCallback(instanceId: String?): AnnoTextCallback? = instanceId?.let { textboxCallbacks[it] }
+
+    fun getNotification(): AnnoTextboxNotify? = textboxNotify
+
+    fun textboxNotify(): AnnoTextboxNotify? = textboxNotify
+
+    @JvmName("currentCoroutineScope") fun getCoroutineScope(): CoroutineScope? = coroutineScope
+
+    fun getScope(): CoroutineScope? = coroutineScope
+
+    fun scope(): CoroutineScope? = coroutineScope
 }

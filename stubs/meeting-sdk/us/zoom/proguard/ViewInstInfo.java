@@ -49,4 +49,8 @@ public class ViewInstInfo {
     public int hashCode() {
         return Objects.hash(confInstType, shareSourceId, bizType);
     }
+
+    public AnnoInstConfig annoInstConfig() {
+        return getAnnoInstConfig();
+    }
 }

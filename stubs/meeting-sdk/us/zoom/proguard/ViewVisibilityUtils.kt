@@ -13,4 +13,16 @@ object ViewVisibilityUtils {
     @JvmStatic fun detach(view: View?) {
         (view?.parent as? ViewGroup)?.removeView(view)
     }
+
+    // A view that takes text input shows the keyboard while visible and hides it once hidden.
+    @JvmStatic fun onVisible(view: View) {
+        view.requestFocus()
+        (view.context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as? android.view.inputmethod.InputMethodManager)
+            ?.showSoftInput(view, 0)
+    }
+
+    @JvmStatic fun onHidden(view: View) {
+        (view.context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as? android.view.inputmethod.InputMethodManager)
+            ?.hideSoftInputFromWindow(view.windowToken, 0)
+    }
 }

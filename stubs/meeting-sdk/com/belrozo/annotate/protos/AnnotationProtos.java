@@ -56,15 +56,57 @@ public final class AnnotationProtos {
         }
     }
 
-    /** The text of a text box as the engine stores it. */
+    /** The text of a text box as the engine stores it: the text, its place and size on the page and its style. */
     public static final class AnnoTextDataInfo {
         private final String text;
+        private final int fontSize;
+        private final int padding;
+        private final int posX;
+        private final int posY;
+        private final int width;
+        private final int height;
+        private final int textWidth;
+        private final int textHeight;
+        private final int textAlignment;
+        private final int textColor;
+        private final int lineCount;
+        private final boolean isBold;
+        private final boolean isItalic;
+        private final boolean isUnderLine;
 
         private AnnoTextDataInfo(Builder b) {
             text = b.text;
+            fontSize = b.fontSize;
+            padding = b.padding;
+            posX = b.posX;
+            posY = b.posY;
+            width = b.width;
+            height = b.height;
+            textWidth = b.textWidth;
+            textHeight = b.textHeight;
+            textAlignment = b.textAlignment;
+            textColor = b.textColor;
+            lineCount = b.lineCount;
+            isBold = b.isBold;
+            isItalic = b.isItalic;
+            isUnderLine = b.isUnderLine;
         }
 
         public String getText() { return text; }
+        public int getFontSize() { return fontSize; }
+        public int getPadding() { return padding; }
+        public int getPosX() { return posX; }
+        public int getPosY() { return posY; }
+        public int getWidth() { return width; }
+        public int getHeight() { return height; }
+        public int getTextWidth() { return textWidth; }
+        public int getTextHeight() { return textHeight; }
+        public int getTextAlignment() { return textAlignment; }
+        public int getTextColor() { return textColor; }
+        public int getLineCount() { return lineCount; }
+        public boolean getIsBold() { return isBold; }
+        public boolean getIsItalic() { return isItalic; }
+        public boolean getIsUnderLine() { return isUnderLine; }
 
         public static Builder newBuilder() {
             return new Builder();
@@ -72,8 +114,36 @@ public final class AnnotationProtos {
 
         public static final class Builder {
             private String text = "";
+            private int fontSize;
+            private int padding;
+            private int posX;
+            private int posY;
+            private int width;
+            private int height;
+            private int textWidth;
+            private int textHeight;
+            private int textAlignment;
+            private int textColor;
+            private int lineCount;
+            private boolean isBold;
+            private boolean isItalic;
+            private boolean isUnderLine;
 
             public Builder setText(String v) { text = v; return this; }
+            public Builder setFontSize(int v) { fontSize = v; return this; }
+            public Builder setPadding(int v) { padding = v; return this; }
+            public Builder setPosX(int v) { posX = v; return this; }
+            public Builder setPosY(int v) { posY = v; return this; }
+            public Builder setWidth(int v) { width = v; return this; }
+            public Builder setHeight(int v) { height = v; return this; }
+            public Builder setTextWidth(int v) { textWidth = v; return this; }
+            public Builder setTextHeight(int v) { textHeight = v; return this; }
+            public Builder setTextAlignment(int v) { textAlignment = v; return this; }
+            public Builder setTextColor(int v) { textColor = v; return this; }
+            public Builder setLineCount(int v) { lineCount = v; return this; }
+            public Builder setIsBold(boolean v) { isBold = v; return this; }
+            public Builder setIsItalic(boolean v) { isItalic = v; return this; }
+            public Builder setIsUnderLine(boolean v) { isUnderLine = v; return this; }
 
             public AnnoTextDataInfo build() {
                 return new AnnoTextDataInfo(this);
@@ -87,11 +157,21 @@ public final class AnnotationProtos {
         private final boolean bold;
         private final boolean italic;
 
+        private final int color;
+
         public AnnoTextMenuInfo(int fontSize, boolean bold, boolean italic) {
+            this(fontSize, bold, italic, 0);
+        }
+
+        public AnnoTextMenuInfo(int fontSize, boolean bold, boolean italic, int color) {
             this.fontSize = fontSize;
             this.bold = bold;
             this.italic = italic;
+            this.color = color;
         }
+
+        public int getSize() { return fontSize; }
+        public int getColor() { return color; }
 
         public int getFontSize() { return fontSize; }
         public boolean getBold() { return bold; }

@@ -55,14 +55,13 @@ public class AnnoTextBox @JvmOverloads constructor(
 
     // The getter always looks the callback up by the view's instance id; the stored value is not read.
     public var annoTextboxCallback: AnnoTextCallback? = null
-        get() = AnnoManager.instance.getTextboxCallback(viewInstInfo?.getInstanceId()).also {
+        get() = AnnoManager.instance.getTextboxCallback(getViewInstInfo()?.getInstanceId()).also {
             if (it == null) {
                 ZmLog.info(TAG, "annoTextboxCallback is null")
             }
         }
 
-    override val viewInstInfo: ViewInstInfo?
-        get() = viewInstHolder.viewInstInfo
+    override fun getViewInstInfo(): ViewInstInfo? = viewInstHolder.getViewInstInfo()
 
     override fun bindViewInstInfo(info: ViewInstInfo?) {
         viewInstHolder.bindViewInstInfo(info)
