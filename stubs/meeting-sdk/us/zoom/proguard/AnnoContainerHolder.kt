@@ -34,4 +34,14 @@ object AnnoContainerHolder {
 
     val annoContainerViewNotify: AnnoContainerViewNotify?
         @JvmName("annoContainerViewNotify") get() = containerViewNotify
+
+    // What the meeting lets the annotation containers do (save, legal notice); set by the meeting.
+    @JvmField
+    var annoApi: AnnoContainerApi? = null
+
+    @JvmStatic
+    fun getAnnoApi(): AnnoContainerApi? = annoApi
+
+    @JvmStatic
+    fun getAnnoContainerViewNotify(): AnnoContainerViewNotify? = containerViewNotify
 }

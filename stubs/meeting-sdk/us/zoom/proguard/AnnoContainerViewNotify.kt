@@ -12,7 +12,10 @@ class AnnoContainerViewNotify {
 
     class SaveRequest(val type: AnnoSaveRequestType, val pageIndex: Int)
 
-    class PermissionResult(val type: AnnoSaveRequestType, val grantResults: Int)
+    class PermissionResult(val type: AnnoSaveRequestType, val grantResults: Int) {
+        fun getRequestType(): AnnoSaveRequestType = type
+        fun getResultCode(): Int = grantResults
+    }
 
     private val recordStatus = MutableSharedFlow<Int>(extraBufferCapacity = 16)
     private val pages = MutableSharedFlow<AnnoEvent<WbPageChangedEvent>>(extraBufferCapacity = 16)
@@ -65,4 +68,30 @@ class AnnoContainerViewNotify {
     suspend fun notifyAnnoSaveResult(event: AnnoEvent<AnnoSaveResultType>) = saveResults.emit(event)
 
     suspend fun notifyShowAllPages(event: AnnoEvent<Boolean>) = showAllPages.emit(event)
+
+    private val editMode = MutableSharedFlow<AnnoEvent<Boolean>>(extraBufferCapacity = 16)
+    private val showLegalTip = MutableSharedFlow<AnnoEvent<Unit>>(extraBufferCapacity = 16)
+    private val hideMoreAndLegalTip = MutableSharedFlow<AnnoEvent<Unit>>(extraBufferCapacity = 16)
+    private val release = MutableSharedFlow<AnnoEvent<Unit>>(extraBufferCapacity = 16)
+    private val legalNoticeRefresh = MutableSharedFlow<String>(extraBufferCapacity = 16)
+
+    // The annotation container collects these under its own names.
+    fun getRepaintAnno(): SharedFlow<AnnoEvent<Unit>> = repaintFlow
+    fun getSaveClick(): SharedFlow<AnnoEvent<Unit>> = saveFlow
+    fun getRequestPermissionResult(): SharedFlow<AnnoEvent<PermissionResult>> = permissionResultFlow
+    fun getForceBarToPoint(): SharedFlow<AnnoEvent<Unit>> = switchBarToPointFlow
+    fun getSaveResult(): SharedFlow<AnnoEvent<AnnoSaveResultType>> = saveResultFlow
+    fun getBeforeUISwitchState(): SharedFlow<AnnoEvent<AnnoUIState>> = viewStateFlow
+    val wbPageNumChangedFlow: SharedFlow<AnnoEvent<WbPageChangedEvent>> get() = pageChangedFlow
+    val showPageManagerFlow: SharedFlow<AnnoEvent<Boolean>> get() = showAllPagesFlow
+    fun getEditMode(): SharedFlow<AnnoEvent<Boolean>> = editMode
+    fun getShowLegalTip(): SharedFlow<AnnoEvent<Unit>> = showLegalTip
+    fun getCheckToHideMoreAndLegalTip(): SharedFlow<AnnoEvent<Unit>> = hideMoreAndLegalTip
+    fun getRelease(): SharedFlow<AnnoEvent<Unit>> = release
+    fun getLegalNoticeRefresh(): SharedFlow<String> = legalNoticeRefresh
+
+    // The annotation handle's switches: edit mode, and the share UI resumed (the legal tip shows) or stopped (released).
+    suspend fun onSwitchEditable(event: AnnoEvent<Boolean>) = editMode.emit(event)
+    suspend fun onUIResume(event: AnnoEvent<Unit>) = showLegalTip.emit(event)
+    suspend fun onUIStop(event: AnnoEvent<Unit>) = release.emit(event)
 }

@@ -34,4 +34,14 @@ class AnnoEventListener {
     suspend fun notifyPageChanged(event: AnnoEvent<Int>) = refresh.emit(AnnoEvent(event.key(), Unit))
 
     suspend fun notifyEvents(event: AnnoEvent<AnnotationProtos.AnnoEventInfo>) = eventFlow.emit(event)
+
+    private val dismissTips = MutableSharedFlow<AnnoEvent<Unit>>(extraBufferCapacity = 16)
+
+    fun dismissTipsFlow(): Flow<AnnoEvent<Unit>> = dismissTips
+
+    // The annotation container and handle: the toolbar's more button, its tips and its entrance.
+    suspend fun updateMoreButtonVisible(event: AnnoEvent<Boolean>) = moreButton.emit(AnnoEvent(event.key(), event.data()))
+    suspend fun dismissAllToolbarTip(event: AnnoEvent<Unit>) = dismissTips.emit(event)
+    suspend fun refreshEntranceAsViewer(event: AnnoEvent<Boolean>) = showState.emit(AnnoEvent(event.key(), event.data()))
+    suspend fun onUIStop(event: AnnoEvent<Unit>) = toolbarReset.emit(event)
 }

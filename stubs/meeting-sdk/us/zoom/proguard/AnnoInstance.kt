@@ -177,4 +177,93 @@ class AnnoInstance(
     fun withToolListener(block: (ToolSelectionListener) -> Unit) {
         toolListeners.toList().forEach(block)
     }
+
+    // The instance's edit mode and kind of drawing (whiteboard or annotation on shared content), as the engine reports them.
+    class EditInfo {
+        var editMode = false
+
+        fun isEditMode(): Boolean = editMode
+    }
+
+    class DrawTypeInfo(
+        private val drawType: us.zoom.component.sdk.annotatedef.def.AnnoDrawType = us.zoom.component.sdk.annotatedef.def.AnnoDrawType.OTHER,
+        private val viewCapture: Boolean = false,
+        private val captureParam: Rect? = null,
+    ) {
+        fun getDrawType() = drawType
+        fun isViewCapture(): Boolean = viewCapture
+        fun getCaptureParam(): Rect? = captureParam
+    }
+
+    inner class AnnoInstInfo {
+        private val editInfo = EditInfo()
+        // The engine reports what the instance draws on.
+        var drawTypeInfo = DrawTypeInfo()
+            @JvmName("drawTypeInfoValue") get
+
+        fun getEditInfo(): EditInfo = editInfo
+        fun getDrawTypeInfo(): DrawTypeInfo = drawTypeInfo
+        fun getAnnoInstConfig(): AnnoInstConfig = annoInstConfig
+    }
+
+    // Saving a whiteboard needs the engine's pages; without the engine a save fails.
+    class WbSaver {
+        fun save(onResult: (Boolean) -> Unit) = onResult(false)
+
+        fun saveForInterrupt(interrupt: Boolean, onResult: (Boolean) -> Unit) = onResult(false)
+    }
+
+    class UiController {
+        var resumeCount = 0
+            private set
+
+        fun onUIResume() {
+            resumeCount++
+        }
+    }
+
+    class Components {
+        private val uiController = UiController()
+
+        fun uiController(): UiController = uiController
+    }
+
+    // The renderer draws the annotations; it is absent, so nothing is drawn.
+    class DrawHelper {
+        fun onDraw(canvas: android.graphics.Canvas) {}
+
+        fun drawAnnotation(canvas: android.graphics.Canvas?) {}
+    }
+
+    class SessionState {
+        var pendingAnnotation = false
+
+        fun hasPendingAnnotation(): Boolean = pendingAnnotation
+    }
+
+    class Session {
+        private val lock = Any()
+        private val state = SessionState()
+
+        fun lock(): Any = lock
+        fun state(): SessionState = state
+    }
+
+    private val annoInstInfo = AnnoInstInfo()
+    private val wbSaver = WbSaver()
+    private val components = Components()
+    private val drawHelper = DrawHelper()
+    private val session = Session()
+
+    // The annotation view that follows this instance's edit mode.
+    var annoViewNotify: AnnoViewNotify? = null
+
+    fun getAnnoInstInfo(): AnnoInstInfo = annoInstInfo
+    fun getWbSaver(): WbSaver = wbSaver
+    fun getAnnoInst(): AnnoInstance = this
+    fun components(): Components = components
+    fun drawHelper(): DrawHelper = drawHelper
+    fun session(): Session = session
+
+    fun withAnnoViewNotify(block: (AnnoViewNotify?) -> Unit) = block(annoViewNotify)
 }

@@ -62,4 +62,18 @@ object AnnoManager {
     fun getScope(): CoroutineScope? = coroutineScope
 
     fun scope(): CoroutineScope? = coroutineScope
+
+    private val wbClickNotifier = AnnoWbClickNotifier()
+    private val uiStates = mutableMapOf<ViewInstInfo, AnnoUiState>()
+
+    fun getToolbarRepository(): AnnoEventListener? = listener
+    fun entranceNotify(): AnnoEventListener? = listener
+    fun getWbClickNotifier(): AnnoWbClickNotifier? = wbClickNotifier
+
+    // The UI state (the entry point's limit) of an annotation view.
+    fun getUiState(viewInstInfo: ViewInstInfo): AnnoUiState = uiStates[viewInstInfo] ?: AnnoUiState()
+
+    fun updateUiState(viewInstInfo: ViewInstInfo, update: (AnnoUiState) -> AnnoUiState) {
+        uiStates[viewInstInfo] = update(getUiState(viewInstInfo))
+    }
 }

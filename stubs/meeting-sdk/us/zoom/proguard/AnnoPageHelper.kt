@@ -19,4 +19,15 @@ object AnnoPageHelper {
 
     @JvmStatic
     fun getPageCount(shareSourceId: Long): Int = pageData[shareSourceId]?.getPages()?.size ?: 0
+
+    private val pageIndexes = mutableMapOf<String, Int>()
+
+    // The page that an annotation view shows, by its view id; the first until the engine turns the page.
+    @JvmStatic
+    fun setPageIndex(viewId: String, index: Int) {
+        pageIndexes[viewId] = index
+    }
+
+    @JvmStatic
+    fun getPageIndex(viewId: String): Int = pageIndexes[viewId] ?: 0
 }

@@ -19,4 +19,8 @@ object CompatAnnoFactory {
 
     @JvmStatic
     fun findInstance(config: AnnoInstConfig): AnnoInstance? = instances[config]
+
+    // The instance that an annotation view shows.
+    @JvmStatic
+    fun create(viewInstInfo: ViewInstInfo?): AnnoInstance? = viewInstInfo?.let { instances[it.annoInstConfig] }
 }

@@ -32,5 +32,11 @@ class SaveRequestHandler {
         fun requestPermission(context: Context, permissions: Array<String>) {
             (context as? Activity)?.let { ActivityCompat.requestPermissions(it, permissions, REQUEST_CODE) }
         }
+
+        @JvmStatic
+        fun hasSavePermission(context: Context): Boolean = hasPermission(context)
+
+        @JvmStatic
+        fun requestSavePermission(context: Context, permissions: Array<String>) = requestPermission(context, permissions)
     }
 }

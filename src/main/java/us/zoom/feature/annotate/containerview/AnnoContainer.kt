@@ -275,7 +275,7 @@ open class AnnoContainer @JvmOverloads constructor(
         ZmLog.e(TAG, "bindLifecyclerOwner owner=$owner")
         initSelfLiveData(owner)
         mBinding.annotateToolbar.bindLifecycleOwner(owner)
-        mBinding.annotateTextBox.bindLifecycleOwner(owner)
+        mBinding.annotateTextBox.bindLifecyclerOwner(owner)
         mBinding.annoCoreViewContainer.bindLifecycleOwner(owner)
     }
 

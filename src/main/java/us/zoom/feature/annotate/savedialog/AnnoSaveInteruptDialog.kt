@@ -34,6 +34,12 @@ internal class AnnoSaveInteruptDialog : ZMDialogFragment(), AnnoViewContainer {
         private const val MODE_SESSION = 0
         private const val MODE_WHITEBOARD = 1
 
+        fun clearViewModel(activity: FragmentActivity) {
+            val viewModel =
+                ViewModelProvider(activity)[AnnoSaveViewModel::class.java]
+            viewModel.stopCountdown()
+        }
+
         @JvmStatic
         fun show(
             fragmentActivity: FragmentActivity,
@@ -70,7 +76,7 @@ internal class AnnoSaveInteruptDialog : ZMDialogFragment(), AnnoViewContainer {
             if (f is AnnoSaveInteruptDialog) {
                 // Stops the activity-scoped countdown before dismissing; otherwise onFinish could
                 // still fire and save after the dialog is gone.
-                f.clearViewModel(fragmentActivity)
+                clearViewModel(fragmentActivity)
             }
             return ZMDialogFragment.dismiss(fm, TAG)
         }
@@ -107,12 +113,6 @@ internal class AnnoSaveInteruptDialog : ZMDialogFragment(), AnnoViewContainer {
         },
         seconds,
     )
-
-    private fun clearViewModel(activity: FragmentActivity) {
-        val viewModel =
-            ViewModelProvider(activity)[AnnoSaveViewModel::class.java]
-        viewModel.stopCountdown()
-    }
 
     private fun observeViewModel(activity: FragmentActivity) {
         val viewModel =

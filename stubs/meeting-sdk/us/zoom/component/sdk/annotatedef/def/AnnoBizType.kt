@@ -2,5 +2,8 @@
 package us.zoom.component.sdk.annotatedef.def
 
 enum class AnnoBizType {
-    NORMAL_SHARE_OUT
+    NORMAL_SHARE_OUT;
+
+    // Sharing out, this user presents.
+    val isPresenter: Boolean get() = this == NORMAL_SHARE_OUT
 }

@@ -2,5 +2,5 @@
 package us.zoom.component.sdk.annotatedef.def
 
 enum class AnnoSaveRequestType {
-    SAVE_FROM_TOOLBAR, SAVE_INTERUPT_ANNOTATE
+    SAVE_FROM_TOOLBAR, SAVE_INTERUPT_ANNOTATE, SAVE_WB, SAVE_NORMAL_ANNOTATE
 }

@@ -140,6 +140,29 @@ class AnnoToolbarContainer @JvmOverloads constructor(
         bizCallback?.bindView(this)
     }
 
+    // The annotation container binds the toolbar to its view instance and its lifecycle owner, and gives it the text menu's settings.
+    var textMenuConfig: us.zoom.proguard.TextMenuConfig? = null
+        private set
+
+    fun bindViewInstInfo(owner: LifecycleOwner, viewInstInfo: ViewInstInfo?) {
+        this.viewInstInfo = viewInstInfo
+        owner.lifecycleScope.launch { ViewInstInfoBindBlock(owner, viewInstInfo, this@AnnoToolbarContainer)() }
+    }
+
+    fun bindLifecycleOwner(owner: LifecycleOwner) {
+        addOnLayoutChangeListener(AnnoToolbarLayoutListener(this))
+        owner.lifecycleScope.launch { BindLifecyclerOwnerBlock(owner, this@AnnoToolbarContainer)() }
+        bizCallback?.bindView(this)
+    }
+
+    fun clearViewInstInfo() {
+        viewInstInfo = null
+    }
+
+    fun setConfigSaver(config: us.zoom.proguard.TextMenuConfig) {
+        textMenuConfig = config
+    }
+
     /** Events for no instance are for every toolbar; others only for this view's instance. */
     fun isEventAllowed(key: Any?): Boolean {
         val info = viewInstInfo ?: return key == null

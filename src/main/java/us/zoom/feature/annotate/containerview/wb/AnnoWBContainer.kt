@@ -32,7 +32,7 @@ public class AnnoWBContainer @JvmOverloads constructor(
   private fun showPageFragment(isSave: Boolean, viewInstInfo: ViewInstInfo) {
     // Let Glide release its cache before the page manager opens
     ZmBaseApplication.getAppContext()?.let {
-      Glide.c(it).b()
+      Glide.get(it).clearMemory()
     }
     // A context that is not a FragmentActivity skips the page manager.
     val activity = context as? FragmentActivity ?: return
@@ -76,7 +76,7 @@ public class AnnoWBContainer @JvmOverloads constructor(
   public override fun onClick(v: View?) {
     // The config is read at click time, before the coroutine starts; without an instance, scope or
     // notifier the click is dropped.
-    val inst = compatAnnoInst ?: return
+    val inst = getCompatAnnoInst() ?: return
     val annoInstConfig: AnnoInstConfig = inst.getAnnoInst().annoInstConfig
     AnnoManager.getCoroutineScope()?.launch {
       AnnoManager.getWbClickNotifier()?.post(AnnoEvent(annoInstConfig, Unit))
