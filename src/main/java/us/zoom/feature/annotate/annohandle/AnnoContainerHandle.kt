@@ -143,8 +143,8 @@ class AnnoContainerHandle(
             initParams.instId(),
             annoBizType
         )
-        newAnnoContainer.bindViewInstInfo(initParams.lifecycleOwner(), viewInstInfo)
-        newAnnoContainer.bindLifecycle(initParams.lifecycleOwner())
+        newAnnoContainer.bindAllViewInstInfo(initParams.lifecycleOwner(), viewInstInfo)
+        newAnnoContainer.bindLifecyclerOwner(initParams.lifecycleOwner())
         newAnnoContainer.setShareContentViewListener(annoDrawViewListener)
 
         val layoutParams = ViewGroup.MarginLayoutParams(
@@ -261,7 +261,7 @@ class AnnoContainerHandle(
         // The entry point is shown again before teardown so it is not left hidden once this handle
         // stops.
         applyEntryPointVisibility(true)
-        annoContainer?.release()
+        annoContainer?.clearAllViewInstInfo()
         annoContainer = null
 
         AnnoBizRegistry.unregister(annoBizType)
@@ -341,7 +341,7 @@ class AnnoContainerHandle(
         )
         // With no view info the existing binding is kept, but the UI is still refreshed.
         if (viewInstInfo != null) {
-            annoContainer?.bindViewInstInfo(lifecycleOwner, viewInstInfo)
+            annoContainer?.bindAllViewInstInfo(lifecycleOwner, viewInstInfo)
             ShareScreenInstManager.updateInstConfig(viewInstInfo.annoInstConfig())
         }
         refreshUI()

@@ -1,0 +1,18 @@
+// Stands in for a missing part of the meeting SDK: the annotation businesses (share out, share view) that are registered, in memory.
+package us.zoom.proguard
+
+import us.zoom.component.sdk.annotatedef.def.AnnoBizType
+
+object AnnoBizRegistry {
+    private val registered = mutableSetOf<AnnoBizType>()
+
+    @JvmStatic fun register(type: AnnoBizType) {
+        registered += type
+    }
+
+    @JvmStatic fun unregister(type: AnnoBizType) {
+        registered -= type
+    }
+
+    @JvmStatic fun isRegistered(type: AnnoBizType): Boolean = type in registered
+}
