@@ -21,4 +21,7 @@ public class AnnoEvent<T> {
     /** The annotation instance the event concerns; events of the annotation containers are keyed by it. */
     public AnnoInstConfig getAnnoInstConfig() { return (AnnoInstConfig) source; }
     public AnnoInstConfig getInstConfig() { return getAnnoInstConfig(); }
+
+    /** The annotation instance that the event is about, when its key is one. */
+    public AnnoInstConfig getConfig() { return source instanceof AnnoInstConfig ? (AnnoInstConfig) source : null; }
 }

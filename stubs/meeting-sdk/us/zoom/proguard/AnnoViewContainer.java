@@ -1,22 +1,50 @@
 // Stands in for a missing part of the meeting SDK: a view or dialog that belongs to one annotation view instance. Its
-// implementers bind the instance and match an event's config under several names; each name reaches the same work.
+// views call the same three things under several names; each name leads to the one that the view writes.
 package us.zoom.proguard;
 
 public interface AnnoViewContainer {
     ViewInstInfo getViewInstInfo();
 
-    /** An implementer overrides this or bindViewInstInfo; each one hands on to the other. */
-    default void setViewInstInfo(ViewInstInfo viewInstInfo) { bindViewInstInfo(viewInstInfo); }
-    default void bindViewInstInfo(ViewInstInfo viewInstInfo) { setViewInstInfo(viewInstInfo); }
+    default void setViewInstInfo(ViewInstInfo viewInstInfo) {
+        bindViewInstInfo(viewInstInfo);
+    }
+
+    default void bindViewInstInfo(ViewInstInfo viewInstInfo) {
+        setViewInstInfo(viewInstInfo);
+    }
+
+    default void updateViewInstInfo(ViewInstInfo viewInstInfo) {
+        setViewInstInfo(viewInstInfo);
+    }
+
+    /** A view inside another takes that one's instance. */
+    default void setAnnotateViewContainer(AnnoViewContainer parent) {
+        setViewInstInfo(parent.getViewInstInfo());
+    }
+
+    default boolean initAnnoInstConfig(AnnoInstConfig instConfig) {
+        return handleAnnotationInst(instConfig);
+    }
+
+    default boolean handleAnnotationInst(AnnoInstConfig instConfig) {
+        return matchesInstConfig(instConfig);
+    }
 
     /** True when the config is this view's; a view without an instance takes none. */
-    default boolean matchesInstConfig(AnnoInstConfig config) {
+    default boolean matchesInstConfig(AnnoInstConfig instConfig) {
         ViewInstInfo info = getViewInstInfo();
-        return info != null && info.getAnnoInstConfig().equals(config);
+        return instConfig != null && info != null && info.getAnnoInstConfig().equals(instConfig);
     }
-    default boolean initAnnoInstConfig(AnnoInstConfig config) { return matchesInstConfig(config); }
-    default boolean handleAnnotationInst(AnnoInstConfig config) { return matchesInstConfig(config); }
-    default boolean applyAnnoInstConfig(AnnoInstConfig config) { return matchesInstConfig(config); }
-    default boolean applyInstConfig(AnnoInstConfig config) { return matchesInstConfig(config); }
-    default boolean isSameAnnoInst(AnnoInstConfig config) { return matchesInstConfig(config); }
+
+    default boolean applyAnnoInstConfig(AnnoInstConfig instConfig) {
+        return matchesInstConfig(instConfig);
+    }
+
+    default boolean applyInstConfig(AnnoInstConfig instConfig) {
+        return matchesInstConfig(instConfig);
+    }
+
+    default boolean isSameAnnoInst(AnnoInstConfig instConfig) {
+        return matchesInstConfig(instConfig);
+    }
 }

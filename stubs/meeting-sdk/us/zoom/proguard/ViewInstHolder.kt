@@ -4,12 +4,13 @@ package us.zoom.proguard
 class ViewInstHolder : AnnoViewContainer {
     private var info: ViewInstInfo? = null
 
-    val viewInstInfo: ViewInstInfo?
-        @JvmName("viewInstInfoValue") get() = info
-
     override fun getViewInstInfo(): ViewInstInfo? = info
 
     override fun setViewInstInfo(viewInstInfo: ViewInstInfo?) {
         info = viewInstInfo
     }
+
+    /** True when the config is this view's; a view without an instance takes none. */
+    override fun initAnnoInstConfig(instConfig: AnnoInstConfig?): Boolean =
+        instConfig != null && info?.annoInstConfig == instConfig
 }
