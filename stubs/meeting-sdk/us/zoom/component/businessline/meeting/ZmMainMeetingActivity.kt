@@ -1,4 +1,4 @@
-// Stands in for a missing part of the meeting SDK: the in-meeting screen. It starts the meeting's instance manager and business handlers, shows the layout root, and leaving it leaves the meeting.
+// Stands in for a missing part of the meeting SDK: the in-meeting screen. It starts the meeting's instance manager, share manager and business handlers, shows the layout root, and leaving it leaves the meeting.
 package us.zoom.component.businessline.meeting
 
 import android.os.Bundle
@@ -9,6 +9,7 @@ import java.lang.ref.WeakReference
 import us.zoom.component.businessline.meeting.business.handler.ZmDisplayRotationBizHandler
 import us.zoom.component.businessline.meeting.business.handler.ZmJoinWaitingPromptBizHandler
 import us.zoom.component.businessline.meeting.business.handler.ZmVideoBizHandler
+import us.zoom.component.businessline.meeting.feature.scene.sharecommon.ZmShareCommonMgr
 import us.zoom.component.businessline.meeting.layout.tablet.controller.ZmTabletLayoutController
 import us.zoom.component.businessline.meeting.layout.tablet.page.ZmTabletLayout
 import us.zoom.component.businessline.meeting.lifecycle.ZmMeetingInstanceMgr
@@ -31,6 +32,7 @@ class ZmMainMeetingActivity : ZmBaseActivity(), CaptionHost {
     private lateinit var rotationHandler: ZmDisplayRotationBizHandler
     private lateinit var waitingPromptHandler: ZmJoinWaitingPromptBizHandler
     private lateinit var videoHandler: ZmVideoBizHandler
+    private lateinit var shareCommonMgr: ZmShareCommonMgr
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,6 +46,8 @@ class ZmMainMeetingActivity : ZmBaseActivity(), CaptionHost {
         rotationHandler = ZmDisplayRotationBizHandler(applicationContext, scope, sdk, eventBus).also { it.startObserving() }
         waitingPromptHandler = ZmJoinWaitingPromptBizHandler(applicationContext, scope, sdk, eventBus).also { it.startObserving() }
         videoHandler = ZmVideoBizHandler(applicationContext, scope, sdk, eventBus, sysPermissionAgent).also { it.registerCameraCallbacks() }
+        // The share manager follows this meeting's share status while the screen lives.
+        shareCommonMgr = ZmShareCommonMgr(applicationContext, scope).also { it.initialize() }
         layout = ZmTabletLayout(ZmTabletLayoutController(applicationContext), this, null)
         setContent { layout.MainPage() }
     }
@@ -64,6 +68,7 @@ class ZmMainMeetingActivity : ZmBaseActivity(), CaptionHost {
 
     override fun onDestroy() {
         layout.clear()
+        shareCommonMgr.release()
         videoHandler.unregisterCameraCallbacks()
         waitingPromptHandler.stopObserving()
         rotationHandler.stopObserving()
