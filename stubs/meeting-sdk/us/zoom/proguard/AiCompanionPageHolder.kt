@@ -25,4 +25,8 @@ object AiCompanionPageHolder {
     @JvmStatic fun isHostOrCoHost(confInstInfo: ConfInstInfo?): Boolean = false
 
     @JvmStatic fun isAskHostPermitted(confInstInfo: ConfInstInfo?): Boolean = false
+    @JvmStatic fun isSummaryEnabled(confInst: ConfInstInfo?): Boolean = false
+    @JvmStatic fun isAiEnabled(confInst: ConfInstInfo?): Boolean = false
+    @JvmStatic fun isNoticePanelEnabled(): Boolean = false
+    @JvmStatic fun isDisclaimerRequired(): Boolean = false
 }

@@ -34,6 +34,8 @@ object ApiProvider {
         fun getUserModule(): UserModule = userModule
         fun aiInterpreterService() = this
         fun interpreterMgr() = MeetingFeatureProvider.meetingFeatures().aiInterpreter().manager()
+        private val captionService = CaptionService()
+        fun getCaptionService(): CaptionService = captionService
     }
 
     private val meetingService = MeetingService()

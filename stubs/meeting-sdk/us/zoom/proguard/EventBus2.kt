@@ -24,4 +24,8 @@ interface EventBus2 {
     suspend fun emitPopupEvent(event: ZmMeetingPopupEvent)
     suspend fun emitFeatureDisplayEvent(event: ZmFeatureDisplayEvent)
     suspend fun emitTipEvent(event: MeetingTipEvents)
+    fun emit(scope: CoroutineScope, event: ZmMeetingDialogEvent): Job = emitDialogEventInScope(scope, event)
+    fun emit(scope: CoroutineScope, event: MeetingTipEvents): Job = emitTipEventInScope(scope, event)
+    fun post(scope: CoroutineScope, event: ZmMeetingDialogEvent): Job = emitDialogEventInScope(scope, event)
+    fun post(scope: CoroutineScope, event: ZmMeetingPopupEvent): Job = emitPopupEventInScope(scope, event)
 }

@@ -33,4 +33,5 @@ object FeatureFlags {
     @JvmStatic fun current() = Flags
     @JvmStatic fun meetingSettings() = Flags
     @JvmStatic fun getSwitches() = Flags
+    @JvmStatic fun isRecordToHostAccountEnabled() = false
 }

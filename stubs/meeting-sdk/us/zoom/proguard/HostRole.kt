@@ -15,4 +15,6 @@ object HostRole {
     @JvmStatic fun canUseEnhanceMultishare() = false
     @JvmStatic fun canUseFocusMode() = false
     @JvmStatic fun isWatchOnlyUser(): Boolean = false
+    @JvmStatic fun isHostOrCohost(): Boolean = false
+    @JvmStatic fun isBOModerator(): Boolean = false
 }

@@ -198,6 +198,7 @@ class MeetingSdk {
         fun commands() = HostCommands()
         fun status() = HostStatus()
         fun settings() = Settings()
+        fun confInstManager() = ConfInstManager()
     }
 
     // Commands that only the engine carries out report false; the switches the host flips are kept.
@@ -274,4 +275,23 @@ class MeetingSdk {
     fun getDataSource() = DataSource()
     fun inMeeting() = InMeeting()
     fun api() = Api()
+
+    // The meeting instances as the status bar reads them: the current one and its id.
+    inner class ConfInstManager {
+        fun currentConfInst(): ConfInstInfo? = confInstInfo
+        fun currentConfId(): Int = confInstInfo.confInstType
+    }
+
+    private val captionEvents = Observers<MeetingStatusListener>()
+
+    inner class ConfEvents {
+        fun confStatusSource(): Observable2<ConfStatusListener> = confStatus.liveData()
+    }
+
+    inner class ConfModule {
+        fun getCaptionEventSource(): Observers<MeetingStatusListener> = captionEvents
+    }
+
+    fun confEvents() = ConfEvents()
+    fun getConfModule() = ConfModule()
 }

@@ -32,4 +32,9 @@ object MenuComposables {
             enabled = enabled,
         )
     }
+
+    @Composable
+    fun ZMMenu(modifier: Modifier, expanded: Boolean, onDismissRequest: () -> Unit, background: Color, content: @Composable ColumnScope.() -> Unit) {
+        DropdownMenu(expanded, onDismissRequest, modifier.background(background), content = content)
+    }
 }

@@ -151,5 +151,7 @@ class ZmMeetingSDKMgr private constructor() {
         private val service = Service()
 
         @JvmStatic fun getService(): Service = service
+
+        fun confContext() = instance.meetingSdk().confContext()
     }
 }

@@ -88,9 +88,9 @@ sealed class ZmMeetingDialogEvent {
     class ParamEventW(val action: Action, val param: DialogParamW) : ZmMeetingDialogEvent()
     class ParamEventX(val action: Action, val param: DialogParamX) : ZmMeetingDialogEvent()
     class DisclaimerPrivacyProtoEvent(val action: Action, val param: ConfAppProtos.DisclaimerPrivacy) : ZmMeetingDialogEvent()
-    class ActionEventY(val action: Action) : ZmMeetingDialogEvent()
-    class ActionEventZ(val action: Action) : ZmMeetingDialogEvent()
-    class ActionEventA0(val action: Action) : ZmMeetingDialogEvent()
+    class RequestHostToRecordDialog(val action: Action) : ZmMeetingDialogEvent()
+    class StartSmartRecordDialog(val action: Action) : ZmMeetingDialogEvent()
+    class StopRecordDialog(val action: Action) : ZmMeetingDialogEvent()
     /**
      * B0, C0, F0 and DisclaimerPrivacyEvent all carry DisclaimerPrivacyParam, so only the class
      * distinguishes them.

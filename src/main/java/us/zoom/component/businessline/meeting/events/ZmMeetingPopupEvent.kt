@@ -18,7 +18,7 @@ sealed class ZmMeetingPopupEvent {
     }
 
     @StabilityInferred(parameters = 1)
-    class ActionPopupEventA(override val action: Action) : ZmMeetingPopupEvent()
+    class SpeakingLanguagePopup(override val action: Action) : ZmMeetingPopupEvent()
 
     @StabilityInferred(parameters = 1)
     class ActionPopupEventB(override val action: Action) : ZmMeetingPopupEvent()

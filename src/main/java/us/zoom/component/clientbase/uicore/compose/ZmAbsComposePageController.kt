@@ -48,7 +48,7 @@ abstract class ZmAbsComposePageController {
             return
         }
         onCreate2()
-        onPrepare2()
+        onPrepare()
         state = State.Prepared
     }
 
@@ -85,7 +85,7 @@ abstract class ZmAbsComposePageController {
         if (state != State.Prepared && state != State.Unloaded) {
             return
         }
-        onClear2()
+        onClear()
         onDestroy2()
         clearScope.coroutineContext.cancelChildren()
         state = State.Cleared
@@ -155,6 +155,17 @@ abstract class ZmAbsComposePageController {
         }
         prepareInternal()
     }
+
+    // Subclasses hook in under either name.
+    protected open fun onPrepare() = onPrepare2()
+
+    protected open fun onClear() = onClear2()
+
+    @JvmName("currentActiveScope")
+    fun getActiveScope(): CoroutineScope = activeScope
+
+    @JvmName("currentClearScope")
+    fun getClearScope(): CoroutineScope = clearScope
 
     protected open fun onPrepare2() {
         log("onPrepare")

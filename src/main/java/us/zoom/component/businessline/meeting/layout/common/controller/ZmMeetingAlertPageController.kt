@@ -199,7 +199,7 @@ class ZmMeetingAlertPageController(
                 val dialog = ApprovalDialog(this, event.needApproval)
                 applyDialogAction(dialog, event.action, null)
             }
-            is ZmMeetingDialogEvent.ActionEventA0 -> {
+            is ZmMeetingDialogEvent.StopRecordDialog -> {
                 val dialog = A0Dialog(this)
                 applyDialogAction(dialog, event.action, null)
             }
@@ -223,11 +223,11 @@ class ZmMeetingAlertPageController(
                 val dialog = B0Dialog(this, event.param)
                 applyDialogAction(dialog, event.action, null)
             }
-            is ZmMeetingDialogEvent.ActionEventZ -> {
+            is ZmMeetingDialogEvent.StartSmartRecordDialog -> {
                 val dialog = ZDialog(this)
                 applyDialogAction(dialog, event.action, null)
             }
-            is ZmMeetingDialogEvent.ActionEventY -> {
+            is ZmMeetingDialogEvent.RequestHostToRecordDialog -> {
                 val dialog = YDialog(this)
                 applyDialogAction(dialog, event.action, null)
             }

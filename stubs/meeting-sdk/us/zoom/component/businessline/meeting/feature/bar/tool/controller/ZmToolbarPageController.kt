@@ -6,7 +6,14 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePageController
 import us.zoom.proguard.FocusModeSettings
+import kotlinx.coroutines.flow.FlowCollector
+import us.zoom.proguard.AiInterpreterDualModeState
+import us.zoom.proguard.AiInterpreterStatus
+import us.zoom.proguard.CmrStatus
+import us.zoom.proguard.ConfHub
+import us.zoom.proguard.ShareCommands
 import us.zoom.proguard.ToolbarItem
+import us.zoom.proguard.ToolbarPage
 
 class ZmToolbarPageController(private val appContext: Context) : ZmAbsComposePageController() {
     private val buttons = MutableStateFlow<Map<String, ToolbarItem>>(emptyMap())
@@ -28,4 +35,55 @@ class ZmToolbarPageController(private val appContext: Context) : ZmAbsComposePag
 
     // A room controller pairs with a room system, which the stand-in has none of.
     fun onClickZrcBtn() {}
+
+    private var lastRefresh = 0L
+    private val openPages = MutableStateFlow<List<ToolbarPage>>(emptyList())
+
+    // The menus and panels the toolbar has open.
+    val pages: StateFlow<List<ToolbarPage>> = openPages
+
+    override fun onPrepare2() {
+        super.onPrepare2()
+        finishInitAsync()
+    }
+
+    fun confHub() = ConfHub
+
+    fun aiInterpreterStatusObserver(): FlowCollector<AiInterpreterStatus> = ZmToolbarPageControllerAiInterpreterStatusCollector(this)
+    fun aiDualModeObserver(): FlowCollector<AiInterpreterDualModeState> = ZmToolbarPageControllerAiInterpreterDualModeCollector(this)
+    fun recordingStateObserver() = FlowCollector<Int> { refreshRecordingButton() }
+    fun wbStatusObserver() = FlowCollector<Int> { refreshWbWebStatus() }
+    fun interpreterStatusObserver() = FlowCollector<Int> { refreshAiInterpreterButton() }
+    fun messageSdkStatusObserver() = FlowCollector<Int> { refreshChatButton() }
+    fun messageSdkUnreadObserver() = FlowCollector<Int> { refreshChatButton() }
+    fun dualModeStateObserver() = FlowCollector<Int> { refreshAiInterpreterButton() }
+    fun interpreterStateObserver() = FlowCollector<Int> { refreshAiInterpreterButton() }
+    fun shareStateObserver(): FlowCollector<ShareCommands> = ZmToolbarPageControllerShareOutContentCollector(this)
+
+    // Without the engine this user may not record.
+    fun refreshRecordingButton() = updateButton("btn_record", ToolbarItem("btn_record", enabled = CmrStatus.canStartCmr() || CmrStatus.canRequestHostToRecord()))
+    fun refreshShareButton() = updateButton("btn_share", shareButtonState())
+    fun refreshAiInterpreterButton() = updateButton("btn_ai_interpreter", aiInterpreterButtonState())
+    fun refreshFocusModeButton() = refreshFocusModeOnConfStatusChanged()
+    private fun refreshChatButton() = updateButton("btn_chat", ToolbarItem("btn_chat"))
+
+    fun updateAll() {
+        refreshChatButton()
+        updateButton("btn_reaction", ToolbarItem("btn_reaction"))
+        updateButton("btn_more", ToolbarItem("btn_more"))
+    }
+
+    fun updateLastRefresh(time: Long) {
+        lastRefresh = time
+    }
+
+    fun lastRefreshTime(): Long = lastRefresh
+
+    fun show(page: ToolbarPage) {
+        if (openPages.value.none { it.tag == page.tag }) openPages.value = openPages.value + page
+    }
+
+    fun closePage(page: ToolbarPage) {
+        openPages.value = openPages.value - page
+    }
 }

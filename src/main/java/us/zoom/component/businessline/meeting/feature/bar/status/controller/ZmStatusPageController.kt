@@ -171,8 +171,8 @@ class ZmStatusPageController(
         val lttLidStatusManager = ZmLttLidStatusManager(
             sdk = sdk,
             eventBus = eventBus,
-            activeScope = getActiveScope(),
-            context = getContext(),
+            displayScope = getActiveScope(),
+            appCtx = getContext(),
         )
         val coreStatusManager = ZmCoreStatusManager(
             sdk = sdk,
@@ -183,7 +183,7 @@ class ZmStatusPageController(
 
         val aicPlusStatusManager = ZmAicPlusStatusManager(
             sdk = sdk,
-            context = getContext(),
+            appCtx = getContext(),
         )
 
         val transcriptionStatusManager = ZmTranscriptionStatusManager(

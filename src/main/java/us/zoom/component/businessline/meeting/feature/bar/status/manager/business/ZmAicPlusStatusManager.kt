@@ -136,7 +136,7 @@ internal class ZmAicPlusStatusManager(
         // on top at initialization.
         topActivity.lifecycleScope.launch {
             topActivity.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                aicPlusReceiveConfViewModel.meetingSummarySharedFlow.collect { show ->
+                aicPlusReceiveConfViewModel.meetingSummaryFlow.collect { show ->
                     AicPlusRequests.requestSummary(
                         null,
                         false,
@@ -147,7 +147,7 @@ internal class ZmAicPlusStatusManager(
         }
         topActivity.lifecycleScope.launch {
             topActivity.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                aicPlusReceiveConfViewModel.meetingStatusQuerySharedFlow.collect { show ->
+                aicPlusReceiveConfViewModel.meetingStatusQueryEventFlow.collect { show ->
                     AicPlusRequests.requestAi(
                         null,
                         false,
@@ -158,7 +158,7 @@ internal class ZmAicPlusStatusManager(
         }
         topActivity.lifecycleScope.launch {
             topActivity.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                aicPlusUniversalUiViewModel.summaryInfoSharedFlow.collect {
+                aicPlusUniversalUiViewModel.getSummaryInfoSharedFlow().collect {
                     showTipOrNotice()
                 }
             }
@@ -211,7 +211,7 @@ internal class ZmAicPlusStatusManager(
         // The notice panel takes precedence, and the tip dialog is skipped whenever the panel is
         // enabled.
         if (AiCompanionPageHolder.isNoticePanelEnabled()) {
-            ZmAicPlusNoticePanelBottomSheet.showIn(activity.supportFragmentManager)
+            ZmAicPlusNoticePanelBottomSheet.show(activity.supportFragmentManager)
             return
         }
         // Checked by fragment tag, so that a second tip dialog is not stacked on one already
