@@ -2,6 +2,8 @@
 package us.zoom.proguard
 
 import android.content.Context
+import us.zoom.component.businessline.meeting.feature.bar.status.controller.ZmStatusPageController
+import us.zoom.component.businessline.meeting.feature.bar.tool.controller.ZmToolbarPageController
 import us.zoom.component.businessline.meeting.feature.bar.top.controller.ZmTopbarPageController
 import us.zoom.component.businessline.meeting.layout.common.controller.ZmMeetingControlPageController
 import us.zoom.component.businessline.meeting.layout.common.controller.ZmMeetingTipPageController
@@ -28,4 +30,13 @@ class LayoutRegistry(private val appContext: Context) {
     fun tipPageController(): ZmMeetingTipPageController = tipPageController
 
     fun topbarPageController(): ZmTopbarPageController = topbarPageController
+
+    private val statusPageController by lazy {
+        ZmStatusPageController(ZmMeetingSDKMgr.getInstance().meetingSdk(), ApiProvider.getEventBus(), appContext)
+    }
+    private val toolbarPageController by lazy { ZmToolbarPageController(appContext) }
+
+    fun statusPageController(): ZmStatusPageController = statusPageController
+
+    fun toolbarPageController(): ZmToolbarPageController = toolbarPageController
 }

@@ -1,11 +1,13 @@
 // Stands in for a missing part of the meeting SDK: the meeting's control bars, shown while the control panel is visible:
-// the top bar page, whose close button leaves the meeting.
+// the top bar page, whose close button leaves the meeting, the status bar and the toolbar.
 package us.zoom.proguard
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import us.zoom.component.businessline.meeting.feature.bar.top.page.ZmTopbarPage
@@ -16,6 +18,9 @@ class ZmControlPage(private val controller: ZmMeetingControlPageController, host
     ZmAbsComposePage(controller, host, parent) {
     init {
         childPages = linkedMapOf(TOPBAR_ROUTE to ZmTopbarPage(ApiProvider.meetingComponent().layoutRegistry().topbarPageController(), host, this))
+        val layouts = ApiProvider.meetingComponent().layoutRegistry()
+        childPages?.put(STATUS_ROUTE, ZmStatusPage(layouts.statusPageController(), host, this))
+        childPages?.put(TOOLBAR_ROUTE, ZmToolbarPage(layouts.toolbarPageController(), host, this))
     }
 
     @Composable
@@ -24,11 +29,17 @@ class ZmControlPage(private val controller: ZmMeetingControlPageController, host
         val state by controller.state.collectAsStateWithLifecycle()
         if (!state.isVisible) return
         Box(Modifier.fillMaxSize()) {
-            childPages?.get(TOPBAR_ROUTE)?.MainPage()
+            Column {
+                childPages?.get(TOPBAR_ROUTE)?.MainPage()
+                childPages?.get(STATUS_ROUTE)?.MainPage()
+            }
+            Box(Modifier.align(Alignment.BottomCenter)) { childPages?.get(TOOLBAR_ROUTE)?.MainPage() }
         }
     }
 
     private companion object {
         const val TOPBAR_ROUTE = "topbar_route"
+        const val STATUS_ROUTE = "status_route"
+        const val TOOLBAR_ROUTE = "toolbar_route"
     }
 }
