@@ -12,11 +12,19 @@ class AccountHolder private constructor() {
     // The signed-in account; without the engine nobody is signed in, so it holds no values.
     class Account {
         val digitalSignageZak: String? = null
+
+        // The engine's links for this account (sign-up, password reset, ...); without the engine there are none.
+        fun getURLByType(type: Int): String? = null
     }
 
     private val account = Account()
 
     fun getCurrentAccount(): Account = account
+
+    fun getAccount(): Account = account
+
+    // The engine's app object; absent here.
+    val app: Account? = null
 
     // Whether the process runs a meeting; without the engine it runs none.
     fun isConf(): Boolean = false

@@ -10,4 +10,6 @@ class FragmentTransactionHelper(private val fragmentManager: FragmentManager) {
         block.accept(transaction)
         transaction.commit()
     }
+
+    fun commit(block: (FragmentTransaction) -> Unit) = execute { block(it) }
 }

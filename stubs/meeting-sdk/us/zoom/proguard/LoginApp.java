@@ -10,4 +10,13 @@ public interface LoginApp {
     default void notifySubscriptionPageCreated() {}
 
     default boolean isPhoneEnabled() { return false; }
+
+    // The sign-in state that the sign-in screens read and set.
+    default boolean isFirstLogin() { return false; }
+
+    default boolean isLoginWithEmail() { return false; }
+
+    default void setLoginState(int state) {}
+
+    default void setSignType(int snsType) {}
 }

@@ -3,6 +3,7 @@
 package us.zoom.proguard
 
 import com.belrozo.videobox.login.error.AuthError
+import com.belrozo.videobox.login.error.AuthErrorMapper
 import com.belrozo.videobox.ptapp.PTAppProtos
 
 class LoginUseCase {
@@ -30,7 +31,15 @@ class LoginUseCase {
 
     // A login event's result: 0 is a finished sign-in, any other code an error of that code.
     suspend fun processLoginEvent(result: Long): LoginResult =
-        if (result == 0L) LoginResult.Success(0) else LoginResult.LoginError(AuthError(AuthError.ErrorType.GENERAL, result))
+        if (result == 0L) LoginResult.Success(0) else LoginResult.LoginError(AuthError(AuthErrorMapper.map(result), result))
+
+    // Which sign-in types an account has, and sending or checking a one-time code, are the account service's too.
+    suspend fun checkLoginTypes(account: String): LoginResult = LoginResult.LoginFailure(NO_SERVICE)
+
+    suspend fun sendCode(account: String?, snsType: Int, countryCode: String, phoneCode: String): LoginResult =
+        LoginResult.LoginFailure(NO_SERVICE)
+
+    suspend fun loginWithCode(code: String): LoginResult = LoginResult.LoginFailure(NO_SERVICE)
 
     private companion object {
         const val NO_SERVICE = "The account service is not available."

@@ -19,4 +19,8 @@ object ToastUtils {
         val context = AppContextProvider.getAppContext() ?: return
         if (!text.isNullOrEmpty()) Toast.makeText(context, text, duration).show()
     }
+
+    @JvmStatic fun show(text: CharSequence?) = showToast(text, Toast.LENGTH_SHORT)
+
+    @JvmStatic fun showToast(text: CharSequence?) = showToast(text, Toast.LENGTH_SHORT)
 }

@@ -13,4 +13,19 @@ object ViewVisibilityUtils {
     @JvmStatic fun detach(view: View?) {
         (view?.parent as? ViewGroup)?.removeView(view)
     }
+
+    @JvmStatic fun showSoftKeyboard(view: View?) {
+        view ?: return
+        view.requestFocus()
+        (view.context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as? android.view.inputmethod.InputMethodManager)
+            ?.showSoftInput(view, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    @JvmStatic fun hideSoftKeyboard(context: android.content.Context?, view: View?) {
+        val token = view?.windowToken ?: return
+        (context?.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as? android.view.inputmethod.InputMethodManager)
+            ?.hideSoftInputFromWindow(token, 0)
+    }
+
+    @JvmStatic fun hideKeyboard(context: android.content.Context?, view: View?) = hideSoftKeyboard(context, view)
 }

@@ -79,7 +79,7 @@ class PTAppProtos private constructor() {
         }
     }
 
-    // The engine's passkey sign-in options and the signed answer; the engine that would fill them is absent, so they hold nothing.
-    class PasskeyAssertionResultProto
-    class PasskeySigninParamsProto
+    // The engine's passkey sign-in options (the WebAuthn request JSON) and the signed answer (the response JSON).
+    class PasskeyAssertionResultProto(val resultCode: Int = 0, val errorMessage: String = "", val requestJson: String? = null)
+    class PasskeySigninParamsProto(val responseJson: String = "")
 }

@@ -22,4 +22,11 @@ object PreferenceUtil {
     @JvmStatic fun saveSetValues(key: String, value: Set<String>?) {
         prefs()?.edit()?.putStringSet(key, value?.toSet())?.apply()
     }
+
+    @JvmStatic fun readStringValue(key: String, defaultValue: String?): String? =
+        prefs()?.getString(key, defaultValue) ?: defaultValue
+
+    @JvmStatic fun saveStringValue(key: String, value: String?) {
+        prefs()?.edit()?.putString(key, value)?.apply()
+    }
 }

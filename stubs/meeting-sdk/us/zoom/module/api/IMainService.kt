@@ -26,4 +26,24 @@ interface IMainService {
 
     // Opens, replaces or removes a page of the main screen.
     fun sinkNavigateFragmentPage(request: us.zoom.proguard.PageNavigationRequest)
+
+    // The sign-in screens' hooks into the main app and its engine.
+    val isMainBoardInitialized: Boolean
+    fun getGlobalContext(): android.content.Context
+    fun addPTUIListener(listener: us.zoom.proguard.PTUIListener)
+    fun removePTUIListener(listener: us.zoom.proguard.PTUIListener)
+    fun showIncompatibleClientDialog(fragmentManager: androidx.fragment.app.FragmentManager, errorCode: Long)
+    fun addOnGetPasskeyAuthOptionsDoneListener(listener: us.zoom.proguard.PasskeyAuthOptionsListener)
+    fun removeOnGetPasskeyAuthOptionsDoneListener(listener: us.zoom.proguard.PasskeyAuthOptionsListener)
+    fun addOnSendSMSCodeForBindPhoneDoneListener(listener: us.zoom.proguard.SmsCodeLoginDoneListener)
+    fun removeOnSendSMSCodeForBindPhoneDoneListener(listener: us.zoom.proguard.SmsCodeLoginDoneListener)
+    fun addOnSendVerifyCodeForBindPhoneDoneListener(listener: us.zoom.proguard.SmsCodeLoginDoneListener)
+    fun removeOnSendVerifyCodeForBindPhoneDoneListener(listener: us.zoom.proguard.SmsCodeLoginDoneListener)
+    fun addOnSendMagicCodeForLoginDoneListener(listener: us.zoom.proguard.MagicCodeLoginDoneListener)
+    fun removeOnSendMagicCodeForLoginDoneListener(listener: us.zoom.proguard.MagicCodeLoginDoneListener)
+    fun addOnCheckLoginTypesListener(listener: us.zoom.proguard.LoginTypesListener)
+    fun removeOnCheckLoginTypesListener(listener: us.zoom.proguard.LoginTypesListener)
+    fun addOnRequestInitialConfigReadyList(listener: us.zoom.proguard.InitConfigListener)
+    fun removeOnRequestInitialConfigReadyList(listener: us.zoom.proguard.InitConfigListener)
+    fun trackingSigninInteract(eventSource: Int, eventLocation: Int, featureName: Int, eventName: Int, eventType: Int)
 }

@@ -10,7 +10,7 @@ class ZMPrismToast private constructor(private val context: Context, private val
     /** The toast's kind (info, warning, error); a plain toast shows each the same. */
     fun setType(type: Int): ZMPrismToast = apply { this.type = type }
 
-    fun show() { Toast.makeText(context, text, Toast.LENGTH_SHORT).show() }
+    fun show() { Toast.makeText(context, shown, Toast.LENGTH_SHORT).show() }
 
     companion object {
         @JvmStatic fun show(context: Context, textRes: Int) {
@@ -18,5 +18,18 @@ class ZMPrismToast private constructor(private val context: Context, private val
         }
 
         fun create(context: Context, text: CharSequence): ZMPrismToast = ZMPrismToast(context, text)
+
+        @JvmStatic fun makeText(context: Context, text: CharSequence): ZMPrismToast = ZMPrismToast(context, text)
+
+        @JvmStatic fun show(context: Context, text: String?) = showText(context, text)
+
+        @JvmStatic fun showText(context: Context, text: String?) {
+            if (!text.isNullOrEmpty()) Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
+        }
     }
+
+    private var shown: CharSequence = text
+
+    // The text to show, with how its links respond; a plain toast shows the text only.
+    fun setText(text: CharSequence, movementMethod: android.text.method.MovementMethod?): ZMPrismToast = apply { shown = text }
 }

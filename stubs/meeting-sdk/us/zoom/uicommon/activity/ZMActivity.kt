@@ -102,4 +102,7 @@ open class ZMActivity : AppCompatActivity() {
             listeners.remove(listener)
         }
     }
+
+    // Whether a finished sign-in or sign-out closes this screen when it lies behind the front one.
+    open fun shouldFinishWhenLoginLoginOut(): Boolean = true
 }

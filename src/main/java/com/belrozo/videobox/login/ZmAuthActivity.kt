@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
-import androidx.core.view.b0
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
@@ -24,6 +24,7 @@ import us.zoom.module.api.IMainService
 import us.zoom.proguard.ActivityLauncher
 import us.zoom.proguard.ActivityTransitionUtil
 import us.zoom.proguard.FragmentTransactionHelper
+import us.zoom.proguard.LoginViewModel
 import us.zoom.proguard.LoginViewModelFactory
 import us.zoom.proguard.ServiceLocator as ServiceLocator2
 import us.zoom.proguard.StatusBarStyle
@@ -353,7 +354,7 @@ class ZmAuthActivity : ZMActivity() {
         if (tag != "LOGIN_SELECTOR") {
             val fragment = supportFragmentManager.findFragmentByTag(tag)
             fragment?.view?.let { v ->
-                b0.x0(v, if (enable) View.IMPORTANT_FOR_ACCESSIBILITY_YES else View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS)
+                ViewCompat.setImportantForAccessibility(v, if (enable) View.IMPORTANT_FOR_ACCESSIBILITY_YES else View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS)
             }
         }
     }

@@ -2,5 +2,5 @@
 package com.belrozo.videobox.login.error
 
 data class AuthError(val type: ErrorType, val code: Long, val message: String? = null) {
-    enum class ErrorType { GENERAL, PASSWORD_EXPIRED }
+    enum class ErrorType { GENERAL, PASSWORD_EXPIRED, OTP_REQUIRED, OTP_NOTIFY_REQUIRED, INCOMPATIBLE_CLIENT }
 }

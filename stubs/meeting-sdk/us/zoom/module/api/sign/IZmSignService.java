@@ -8,4 +8,7 @@ import us.zoom.proguard.LoginApp;
 public interface IZmSignService {
     @Nullable
     LoginApp getLoginApp();
+
+    // Whether the sign-in opens SSO by itself; it does only where the sign-in service asks for it.
+    default boolean shouldAutoShowSsoLogin() { return false; }
 }

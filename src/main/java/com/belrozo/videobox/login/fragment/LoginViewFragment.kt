@@ -38,7 +38,8 @@ import us.zoom.proguard.ActivityViewModel
 import us.zoom.proguard.ActivityViewModelFactory
 import us.zoom.proguard.AuthResult
 import us.zoom.proguard.ComboMultiLogin
-import us.zoom.proguard.CredentialCipher
+import us.zoom.proguard.ConfigUtils
+import us.zoom.proguard.EncryptionUtils
 import us.zoom.proguard.ErrorTipUtil
 import us.zoom.proguard.FingerprintCredentials
 import us.zoom.proguard.InitConfigListener
@@ -50,7 +51,6 @@ import us.zoom.proguard.LoginViewModel
 import us.zoom.proguard.LoginViewModelFactory
 import us.zoom.proguard.MultiLoginManager
 import us.zoom.proguard.PermissionHelper
-import us.zoom.proguard.ResourceUtils
 import us.zoom.proguard.ServiceLocator as ServiceLocator2
 import us.zoom.proguard.StringUtils
 import us.zoom.proguard.ToastUtils
@@ -443,9 +443,9 @@ class LoginViewFragment : ZMFragment(), LoginUiCallback, LoginTypesListener, Ini
 
     private fun navigateToLoginType(event: LoginEvent.NavigateToLoginType) {
         val activity = activity ?: return
-        ZmAuthActivity.start(
-            activity as ZMActivity, event.authType, event.authUrl, event.authHost,
-            event.authParam, mLoginBundle
+        ZmAuthActivity.show(
+            activity as ZMActivity, event.snsType, event.supportLoginType, event.defaultLoginType,
+            event.account, mLoginBundle
         )
     }
 
@@ -465,7 +465,7 @@ class LoginViewFragment : ZMFragment(), LoginUiCallback, LoginTypesListener, Ini
     private fun navigateToSignup() {
         val activity = activity
         if (activity !is ZMActivity) return
-        val useURL = ResourceUtils.getBoolean(
+        val useURL = ConfigUtils.getBoolean(
             requireContext(),
             R.bool.zm_config_show_signup_as_web_url,
             false
@@ -522,7 +522,7 @@ class LoginViewFragment : ZMFragment(), LoginUiCallback, LoginTypesListener, Ini
             false,
             11001
         )
-        ActivityTransitionUtil.overrideTransition(
+        ActivityTransitionUtil.overridePendingTransition(
             activity, R.anim.zm_slide_in_right, R.anim.zm_slide_out_left
         )
     }
@@ -576,8 +576,8 @@ class LoginViewFragment : ZMFragment(), LoginUiCallback, LoginTypesListener, Ini
         val encAccount = fpc.encryptedAccount
         val encPassword = fpc.encryptedPassword
 
-        val account = CredentialCipher.decryptString(appContext, encAccount, appContext.packageName)
-        val password = CredentialCipher.decryptString(appContext, encPassword, appContext.packageName)
+        val account = EncryptionUtils.decryptString(appContext, encAccount, appContext.packageName)
+        val password = EncryptionUtils.decryptString(appContext, encPassword, appContext.packageName)
 
         if (!StringUtils.isEmpty(account) && !StringUtils.isEmpty(password)) {
             // Stored credentials are removed before the login is attempted, so they are consumed
@@ -704,7 +704,7 @@ class LoginViewFragment : ZMFragment(), LoginUiCallback, LoginTypesListener, Ini
                 // A show request while the activity is inactive is dropped, not queued. The dialog
                 // appears only if a later call arrives, for example when collection restarts on
                 // STARTED.
-                if (!activity.isActive) {
+                if (!activity.isActive()) {
                     ZmLog.w(TAG, "updateConnectingDialog: activity not active, skip show")
                     return
                 }

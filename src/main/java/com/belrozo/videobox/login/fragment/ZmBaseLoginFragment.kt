@@ -423,7 +423,7 @@ abstract class ZmBaseLoginFragment<VB : ViewBinding> : ZMFragment(), PTUIListene
 
         // This `!!` cannot throw, because the early return above already handled a null
         // mainService.
-        if (!NetworkUtil.isNetworkConnected(mainService!!.getGlobalContext())) {
+        if (!NetworkUtil.isNetworkAvailable(mainService!!.getGlobalContext())) {
             val errorMessage = ErrorTipUtil.getErrorTipSpannableString(requireContext(), R.string.zm_alert_network_disconnected, 0, null)
             displayErrorView(errorMessage)
             return false
@@ -513,7 +513,7 @@ abstract class ZmBaseLoginFragment<VB : ViewBinding> : ZMFragment(), PTUIListene
                     finishBackgroundActivity()
                     PermissionGuideActivity.show(requireContext(), permissions, "", "", "sign_in")
                     activity.finish()
-                    ActivityTransitionUtil.overrideActivityTransition(
+                    ActivityTransitionUtil.overridePendingTransition(
                         activity,
                         R.anim.zm_slide_in_right,
                         R.anim.zm_slide_out_left

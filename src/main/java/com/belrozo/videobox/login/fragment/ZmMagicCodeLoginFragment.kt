@@ -11,13 +11,13 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import com.belrozo.videobox.login.domain.model.LoginEvent
 import com.belrozo.videobox.login.domain.model.MagicCodeLoginViewModel
 import com.belrozo.videobox.login.view.ZmVerifySmsCodeView
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import us.zoom.prism.toast.ZMPrismToast
 import us.zoom.proguard.ErrorTipUtil
-import us.zoom.proguard.LoginEvent
 import us.zoom.proguard.MagicCodeLoginDoneListener
 import us.zoom.proguard.MagicCodeViewModelFactory
 import us.zoom.proguard.SmsCodeLoginDoneListener
@@ -86,7 +86,7 @@ class ZmMagicCodeLoginFragment : ZmBaseLoginFragment<ZmFragmentMagicCodeLoginBin
 
         // Registered once per view and paired with the removals in onFragmentDestroyView. If there
         // is no main service, no send callbacks arrive.
-        getMainService()?.apply {
+        mainService?.apply {
             addOnSendSMSCodeForBindPhoneDoneListener(this@ZmMagicCodeLoginFragment)
             addOnSendVerifyCodeForBindPhoneDoneListener(this@ZmMagicCodeLoginFragment)
             addOnSendMagicCodeForLoginDoneListener(this@ZmMagicCodeLoginFragment)
@@ -232,7 +232,7 @@ class ZmMagicCodeLoginFragment : ZmBaseLoginFragment<ZmFragmentMagicCodeLoginBin
         viewModel.performLogin(code)
         // The signing state is set only if the ViewModel entered loading during the call. If it
         // did not, the button stays as it was.
-        if (viewModel.uiState.value.isLoading) setSigning(true)
+        if (viewModel.uiState.value.isLoading) isSigning = true
     }
 
     /**
@@ -260,7 +260,7 @@ class ZmMagicCodeLoginFragment : ZmBaseLoginFragment<ZmFragmentMagicCodeLoginBin
         super.handleLoginResultInternal(result)
         // The signing state is cleared before the page check, so the button resets even when the
         // ViewModel is skipped.
-        setSigning(false)
+        isSigning = false
         // Results can arrive when the page is in an abnormal state. In that case they are logged
         // and not passed to the ViewModel.
         if (isPageStateAbNormal()) {
@@ -326,7 +326,7 @@ class ZmMagicCodeLoginFragment : ZmBaseLoginFragment<ZmFragmentMagicCodeLoginBin
         // Detach the code listener and remove the service listeners that setupViews added, so
         // callbacks stop reaching a fragment without a view.
         binding.zmSignVerifyCodeView.setmVerifyCodeListener(null)
-        getMainService()?.apply {
+        mainService?.apply {
             removeOnSendSMSCodeForBindPhoneDoneListener(this@ZmMagicCodeLoginFragment)
             removeOnSendVerifyCodeForBindPhoneDoneListener(this@ZmMagicCodeLoginFragment)
             removeOnSendMagicCodeForLoginDoneListener(this@ZmMagicCodeLoginFragment)

@@ -149,10 +149,10 @@ class ZmPasskeyLoginFragment : ZmBaseLoginFragment<ZmFragmentPasskeyLoginBinding
         viewModel.performLogin()
 
         // Only set signing state, don't show waiting yet
-        if (viewModel.state.value.isLoading) {
-            setSigning(true)
+        if (viewModel.state.value.loading) {
+            isSigning = true
         } else {
-            setSigning(false)
+            isSigning = false
         }
     }
 
@@ -165,9 +165,9 @@ class ZmPasskeyLoginFragment : ZmBaseLoginFragment<ZmFragmentPasskeyLoginBinding
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.state.collectLatest { state ->
                     // 只在状态真正改变时操作
-                    if (previousLoadingState != state.isLoading) {
-                        previousLoadingState = state.isLoading
-                        if (state.isLoading) {
+                    if (previousLoadingState != state.loading) {
+                        previousLoadingState = state.loading
+                        if (state.loading) {
                             showWaiting()
                         } else {
                             dismissWaiting()
@@ -184,27 +184,27 @@ class ZmPasskeyLoginFragment : ZmBaseLoginFragment<ZmFragmentPasskeyLoginBinding
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.events.collectLatest { event ->
                     when (event) {
-                        is PasskeyLoginEvent.RequestPasskeyAuthentication -> {
+                        is PasskeyLoginEvent.AuthOptions -> {
                             // 防止重复调用 preparePasskey
                             if (currentCancellationSignal != null || isAuthenticating) {
                                 ZmLog.debug(
                                     TAG,
-                                    "observeEvents - Skipping RequestPasskeyAuthentication, authentication already in progress"
+                                    "observeEvents - Skipping AuthOptions, authentication already in progress"
                                 )
                                 return@collectLatest
                             }
                             proceedWithPasskeyAuthentication(event.assertionResult)
                         }
 
-                        is PasskeyLoginEvent.LoginSuccess -> handleLoginSuccess()
-                        is PasskeyLoginEvent.LoginResult -> trackClientLog(
+                        is PasskeyLoginEvent.Done -> handleLoginSuccess()
+                        is PasskeyLoginEvent.LoginResultCode -> trackClientLog(
                             17,
                             0,
                             "passkeyAuthSuccess loginResult:" + event.result
                         )
 
-                        is PasskeyLoginEvent.ClickTryAnotherWay -> onClickTryAnotherWay()
-                        is PasskeyLoginEvent.ShowError -> {
+                        is PasskeyLoginEvent.Default -> onClickTryAnotherWay()
+                        is PasskeyLoginEvent.Error -> {
                             // Null or empty messages are dropped without feedback.
                             if (!StringUtils.isEmptyOrNull(event.message)) {
                                 displayErrorToast(event.message!!)
@@ -392,7 +392,7 @@ class ZmPasskeyLoginFragment : ZmBaseLoginFragment<ZmFragmentPasskeyLoginBinding
         super.handleLoginResultInternal(result)
         // Signing is cleared even when the page is abnormal; only the view model dispatch is
         // skipped.
-        setSigning(false)
+        isSigning = false
         // 检查 Fragment 状态
         if (isPageStateAbNormal()) {
             ZmLog.warn(

@@ -111,13 +111,13 @@ class ZmPasswordLoginFragment : ZmBaseLoginFragment<ZmFragmentPasswordLoginBindi
                         if (txtPassword.text?.toString().orEmpty() != state.password) {
                             txtPassword.setText(state.password)
                         }
-                        updatePasswordVisibility(state.isPasswordVisible)
+                        updatePasswordVisibility(state.passwordVisible)
 
                         // Starting from false means an initial non-loading state never calls
                         // dismissWaiting.
-                        if (previousLoading != state.isLoading) {
-                            previousLoading = state.isLoading
-                            if (state.isLoading) {
+                        if (previousLoading != state.loading) {
+                            previousLoading = state.loading
+                            if (state.loading) {
                                 showWaiting()
                             } else {
                                 dismissWaiting()
@@ -142,14 +142,14 @@ class ZmPasswordLoginFragment : ZmBaseLoginFragment<ZmFragmentPasswordLoginBindi
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.events.collectLatest { event ->
                     when (event) {
-                        is PasswordLoginEvent.LoginSuccess -> handleLoginSuccess()
-                        is PasswordLoginEvent.TryAnotherWay -> onClickTryAnotherWay()
-                        is PasswordLoginEvent.ForgetPassword -> onClickForgetPassword()
-                        is PasswordLoginEvent.ShowError -> displayErrorView(
-                            ErrorTipUtil.getErrorTipSpannableString(requireContext(), event.error)
+                        is PasswordLoginEvent.Done -> handleLoginSuccess()
+                        is PasswordLoginEvent.Default -> onClickTryAnotherWay()
+                        is PasswordLoginEvent.Secondary -> onClickForgetPassword()
+                        is PasswordLoginEvent.LoginFailed -> displayErrorView(
+                            ErrorTipUtil.getErrorTipSpannableString(requireContext(), event.message)
                         )
-                        is PasswordLoginEvent.ClearPassword -> clearPassword()
-                        is PasswordLoginEvent.Ignored -> Unit
+                        is PasswordLoginEvent.PasswordExpired -> clearPassword()
+                        is PasswordLoginEvent.LoginSucceeded -> Unit
                     }
                 }
             }
@@ -184,8 +184,8 @@ class ZmPasswordLoginFragment : ZmBaseLoginFragment<ZmFragmentPasswordLoginBindi
         viewModel.performLogin()
         // Signing state is set only if the view model actually entered loading synchronously. A
         // rejected login leaves it false.
-        if (viewModel.state.value.isLoading) {
-            setSigning(true)
+        if (viewModel.state.value.loading) {
+            isSigning = true
         }
     }
 

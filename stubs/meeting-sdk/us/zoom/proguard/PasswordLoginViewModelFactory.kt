@@ -1,0 +1,16 @@
+// Stands in for a missing part of the meeting SDK: makes the password sign-in's view model for an account.
+package us.zoom.proguard
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.belrozo.videobox.login.domain.model.PasswordLoginViewModel
+
+class PasswordLoginViewModelFactory(
+    private val account: String?,
+    private val snsType: Int,
+    private val countryCode: String,
+    private val context: Context
+) : ViewModelProvider.Factory {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = modelClass.cast(PasswordLoginViewModel(LoginUseCase()))!!
+}

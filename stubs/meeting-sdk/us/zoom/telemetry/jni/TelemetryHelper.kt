@@ -1,0 +1,18 @@
+// Stands in for a missing part of the meeting SDK: the engine's telemetry (JNI). Nothing is sent; each client log
+// goes to the Android log.
+package us.zoom.telemetry.jni
+
+import us.zoom.proguard.ZmLog
+
+class TelemetryHelper private constructor() {
+    fun trackClientLog(logTraceName: Int, level: Int, featureName: Int, eventName: Int, code: Int, message: String?) {
+        ZmLog.i(TAG, "client log $logTraceName/$featureName/$eventName code=$code: $message")
+    }
+
+    companion object {
+        private const val TAG = "TelemetryHelper"
+        private val instance = TelemetryHelper()
+
+        @JvmStatic fun getInstance(): TelemetryHelper = instance
+    }
+}
