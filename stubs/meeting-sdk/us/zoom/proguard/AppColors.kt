@@ -17,4 +17,9 @@ class AppColors(private val colors: ZmColors) {
     fun disabledBackground(): Color = colors.divider
     fun removeButtonText(): Color = colors.buttonBackground
     fun suspendButtonText(): Color = colors.buttonBackground
+    fun primaryTextColor(): Color = colors.textPrimary
+    fun l2(): Color = colors.textSecondary
+    fun selectedBackground(): Color = colors.noticeBackground
+    val titleText: Color get() = colors.textPrimary
+    val labelText: Color get() = colors.textPrimary
 }

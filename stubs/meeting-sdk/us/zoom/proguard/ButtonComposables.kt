@@ -22,4 +22,16 @@ object ButtonComposables {
             Text(text = text, color = textColor)
         }
     }
+
+    @Composable
+    fun Button(
+        modifier: Modifier = Modifier,
+        enabled: Boolean = true,
+        style: ButtonStyle = ButtonStyle.Default,
+        variant: ButtonVariant = ButtonVariant.Default,
+        text: String,
+        onClick: () -> Unit,
+    ) {
+        ZmButton(modifier, if (enabled) variant.colors else ButtonColors2.Text, style, text) { if (enabled) onClick() }
+    }
 }

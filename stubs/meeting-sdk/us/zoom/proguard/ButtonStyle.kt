@@ -7,4 +7,5 @@ import androidx.compose.ui.unit.sp
 enum class ButtonStyle(val fontSize: TextUnit) {
     Standard(16.sp),
     Small(14.sp),
+    Default(16.sp),
 }

@@ -14,4 +14,38 @@ data class CreateBoItem(
     val waitingUserCount: Int = 0,
     val roomMemberFlag: Int = 0,
     val boUserList: List<BoUserItem> = emptyList(),
-)
+    val labelType: Int = 0,
+    val labelState: Int = 0,
+    val enabled: Boolean = true,
+    val joined: Boolean = false,
+    val joinEnabled: Boolean = true,
+    val canAssignSubAdmin: Boolean = false,
+    val searchKeyword: String = "",
+    val onFoldClick: () -> Unit = {},
+    val onMoreClick: () -> Unit = {},
+    val onRename: () -> Unit = {},
+    val onJoin: () -> Unit = {},
+    val onSearch: (String) -> Unit = {},
+    val onSearchQuery: (String) -> Unit = onSearch,
+    val onSearchDone: () -> Unit = {},
+    val onSearchFocus: () -> Unit = {},
+    val onCreate: () -> Unit = {},
+    val onRecreate: () -> Unit = {},
+    val onDeleteRooms: () -> Unit = {},
+    val onAddRoom: () -> Unit = {},
+    val onClose: () -> Unit = {},
+) {
+    fun isEditing(): Boolean = isRenameInEdit
+    // A room without a name of its own shows the numbered template.
+    fun hasCustomName(): Boolean = roomName.isBlank()
+    fun roomNumber(): Int = roomId
+    fun name(): String = roomName
+    fun userCount(): Int = usersCount
+    fun labelType(): Int = labelType
+    fun isEnabled(): Boolean = enabled
+    fun isJoined(): Boolean = joined
+    fun isJoinEnabled(): Boolean = joinEnabled
+    fun canAssignSubAdmin(): Boolean = canAssignSubAdmin
+    fun searchKeyword(): String = searchKeyword
+    fun getFoldCallback(): () -> Unit = onFoldClick
+}

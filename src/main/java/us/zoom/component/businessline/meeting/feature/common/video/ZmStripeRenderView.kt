@@ -274,7 +274,7 @@ class ZmStripeRenderView @JvmOverloads constructor(
         super.onGLSurfaceSizeChanged(width, height)
         // Layout is only recomputed for a new surface size while running. onRunDrawingUnits redoes
         // it on the next start.
-        if (isRunning()) {
+        if (isRunning) {
             restartSubscription()
         }
     }

@@ -106,8 +106,8 @@ class ZmGalleryRenderView @JvmOverloads constructor(
     }
 
     private suspend fun updateLayout() {
-        layoutInfo.viewWidth = getGlViewArea().width
-        layoutInfo.viewHeight = getGlViewArea().height
+        layoutInfo.viewWidth = glViewArea.width
+        layoutInfo.viewHeight = glViewArea.height
 
         var maxCols = (layoutInfo.viewWidth - GAP_HORIZONTAL) / (CELL_WIDTH + GAP_HORIZONTAL)
         // If not even one 288×162 cell plus gaps fits, keep the previous layout and units.
