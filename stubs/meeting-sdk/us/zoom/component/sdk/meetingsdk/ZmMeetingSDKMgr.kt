@@ -14,6 +14,8 @@ class ZmMeetingSDKMgr private constructor() {
 
         // The kind of the current meeting instance; 0, the default one, without the engine.
         fun getConfInstType(): Int = 0
+
+        fun conf(): Conf = getInstance().conf()
     }
 
     private val meetingModule = MeetingModule()
@@ -152,4 +154,19 @@ class ZmMeetingSDKMgr private constructor() {
 
         @JvmStatic fun getService(): Service = service
     }
+
+    fun meetingModule(): MeetingModule = meetingModule
+
+    // The renderer engine's key renderer, through which the video views' key units draw; no native renderer stands behind it.
+    class KeyRenderer
+
+    class RenderModule {
+        private val keyRenderer = KeyRenderer()
+
+        fun getKeyRenderer(): KeyRenderer = keyRenderer
+    }
+
+    private val renderModule = RenderModule()
+
+    fun getRenderModule(): RenderModule = renderModule
 }

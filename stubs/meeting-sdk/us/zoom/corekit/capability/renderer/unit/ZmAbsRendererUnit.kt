@@ -35,12 +35,12 @@ abstract class ZmAbsRendererUnit(
         this.id = id
     }
 
-    fun init(view: ZmAbsRendererView, area: GlViewArea?, groupIndex: Int, width: Int, height: Int) {
-        renderView = view
-        this.area = area
+    fun init(renderView: ZmAbsRendererView, renderInfo: GlViewArea?, groupIndex: Int, glViewWidth: Int, glViewHeight: Int) {
+        this.renderView = renderView
+        this.area = renderInfo
         this.groupIndex = groupIndex
-        surfaceWidth = width
-        surfaceHeight = height
+        surfaceWidth = glViewWidth
+        surfaceHeight = glViewHeight
         isReleased = false
     }
 

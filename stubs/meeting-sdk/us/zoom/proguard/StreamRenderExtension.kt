@@ -1,0 +1,4 @@
+// Stands in for a missing part of the meeting SDK: the renderer engine's extension that draws a unit's stream; it keeps no state of its own, as no native renderer draws it.
+package us.zoom.proguard
+
+class StreamRenderExtension
