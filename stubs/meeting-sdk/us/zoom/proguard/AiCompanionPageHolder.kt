@@ -25,4 +25,15 @@ object AiCompanionPageHolder {
     @JvmStatic fun isHostOrCoHost(confInstInfo: ConfInstInfo?): Boolean = false
 
     @JvmStatic fun isAskHostPermitted(confInstInfo: ConfInstInfo?): Boolean = false
+
+    // The start panel counts as shown while it is the AI Companion page on top.
+    @JvmStatic fun isStartPageShown(): Boolean =
+        us.zoom.aicplus.conf.ZmAicPlusPageRouter.getCurrentPage() == us.zoom.aicplus.conf.ZmAicPlusPageRouter.Page.START
+
+    // What the start panel shows for this user; without the engine there is nothing to show.
+    @JvmStatic fun getPageInfo(): com.belrozo.videobox.confapp.ConfAppProtos.AICompanionPageInfo? = null
+
+    @JvmStatic fun shouldUseBlueStyle(pageInfo: com.belrozo.videobox.confapp.ConfAppProtos.AICompanionPageInfo): Boolean = false
+
+    @JvmStatic fun isWebinar(): Boolean = false
 }

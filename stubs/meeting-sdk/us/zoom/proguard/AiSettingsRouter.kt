@@ -17,4 +17,12 @@ object AiSettingsRouter {
     @JvmStatic fun showTip(textRes: Int) {
         topActivity()?.let { Toast.makeText(it, textRes, Toast.LENGTH_SHORT).show() }
     }
+
+    // Where the settings page was last asked for; it opens from the host tools' AI Companion page.
+    var settingEntrySource: us.zoom.aicplus.conf.ZmAicPlusPageRouter.AICSettingEntrySource? = null
+        private set
+
+    @JvmStatic fun openSettingPage(source: us.zoom.aicplus.conf.ZmAicPlusPageRouter.AICSettingEntrySource) {
+        settingEntrySource = source
+    }
 }

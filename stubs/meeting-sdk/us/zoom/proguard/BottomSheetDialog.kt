@@ -45,4 +45,7 @@ open class BottomSheetDialog(context: Context, theme: Int) : PrismBottomSheetDia
         params.topMargin = sheetMarginTop
         sheet.layoutParams = params
     }
+
+    fun setPeekHeight(height: Int) { behavior.peekHeight = height }
+    fun setDragHandleVisible(visible: Boolean) = setShowDragHandle(visible)
 }

@@ -30,8 +30,19 @@ object ButtonComposables {
         style: ButtonStyle = ButtonStyle.Default,
         variant: ButtonVariant = ButtonVariant.Default,
         text: String,
+        contentColor: Color? = null,
+        colors: androidx.compose.material3.ButtonColors? = null,
+        shape: androidx.compose.ui.graphics.Shape? = null,
         onClick: () -> Unit,
     ) {
-        ZmButton(modifier, if (enabled) variant.colors else ButtonColors2.Text, style, text) { if (enabled) onClick() }
+        if (colors == null && contentColor == null && shape == null) {
+            ZmButton(modifier, if (enabled) variant.colors else ButtonColors2.Text, style, text) { if (enabled) onClick() }
+        } else {
+            androidx.compose.material3.Button(onClick = onClick, modifier = modifier, enabled = enabled,
+                colors = colors ?: androidx.compose.material3.ButtonDefaults.buttonColors(),
+                shape = shape ?: androidx.compose.material3.ButtonDefaults.shape) {
+                Text(text, color = contentColor ?: Color.Unspecified, fontSize = style.fontSize)
+            }
+        }
     }
 }

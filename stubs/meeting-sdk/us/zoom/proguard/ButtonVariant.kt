@@ -3,4 +3,5 @@ package us.zoom.proguard
 
 enum class ButtonVariant(val colors: ButtonColors2) {
     Default(ButtonColors2.Default),
+    Outline(ButtonColors2.Text),
 }

@@ -13,4 +13,7 @@ object TextStyles {
     val Title = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
     val Body = TextStyle(fontSize = 14.sp)
     val Caption = TextStyle(fontSize = 12.sp)
+    val NavigationTitle = TextStyle(fontSize = 17.sp, lineHeight = 22.sp, fontWeight = FontWeight.SemiBold)
+    val TextStyle1 = TextStyle(fontSize = 16.sp, lineHeight = 22.sp, fontWeight = FontWeight.Normal)
+    val TextStyle4 = TextStyle(fontSize = 14.sp, lineHeight = 20.sp, fontWeight = FontWeight.SemiBold)
 }

@@ -9,8 +9,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 @Composable
-fun ToggleCheckbox(checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
-    Switch(checked = checked, onCheckedChange = onCheckedChange)
+fun ToggleCheckbox(checked: Boolean, onCheckedChange: ((Boolean) -> Unit)?, enabled: Boolean = true) {
+    Switch(checked = checked, onCheckedChange = onCheckedChange, enabled = enabled)
 }
 
 // The same switch drawn as a check mark indicator, or as a checkbox that reports its changes.

@@ -19,6 +19,10 @@ object ZmAICAppTheme {
         val groupBackground: Color get() = colors.secondaryBackground
 
         fun backgroundColor(): Color = background
+        val footerText: Color get() = colors.textSecondary
+        val footerLink: Color get() = colors.accent
+        val borderButtonBackground: Color get() = colors.secondaryBackground
+        val borderButtonContent: Color get() = colors.accent
     }
 
     val colors: Colors

@@ -4,6 +4,7 @@ package us.zoom.proguard
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -47,3 +48,8 @@ object ZmText {
             maxLines = maxLines, style = style)
     }
 }
+
+// A styled text, such as a footer with a link span.
+@Composable
+fun ZmText(style: TextStyle, text: AnnotatedString, modifier: Modifier = Modifier, color: Color = LocalZmColors.current.textPrimary) =
+    androidx.compose.material3.Text(text = text, modifier = modifier, color = color, style = style)

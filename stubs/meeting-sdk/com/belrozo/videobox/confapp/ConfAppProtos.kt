@@ -118,6 +118,57 @@ class ConfAppProtos private constructor() {
             fun parseFrom(data: ByteArray?): ShareError = ShareError(0, 0).also { checkData(data) }
         }
     }
+
+    // Why a participant cannot ask the host to start (or change) the AI Companion.
+    enum class AskButtonNotClickableReason {
+        ASK_BUTTON_CLICKABLE,
+        ASK_BUTTON_NOT_CLICKABLE_NO_HOST_IN_MEETING,
+        ASK_BUTTON_NOT_CLICKABLE_NO_SUPPORTED_HOST_IN_MEETING,
+        ASK_BUTTON_NOT_CLICKABLE_REQUEST_NOT_ALLOWED,
+        ASK_BUTTON_NOT_CLICKABLE_RESTRICTED_BY_EXTERNAL_PARTICIPANT,
+        ASK_BUTTON_NOT_CLICKABLE_RESTRICTED_BY_EXTERNAL_EXTERNAL,
+    }
+
+    // A prompt of the AI Companion panels: its title, text and learn-more link.
+    class MeetingPromptItem(val title: String = "", val content: String = "", val learnMoreUrl: String = "")
+
+    // A toast the engine asks the meeting to show.
+    class ZmZpnsToastProto(val title: String = "", val description: String = "")
+
+    // What the AI Companion start panel shows for this user; the engine builds it.
+    class AICompanionPageInfo(
+        private val hostCohost: Boolean = false,
+        private val promptItem: MeetingPromptItem? = null,
+        private val startBtnVisible: Boolean = false,
+        private val askBtnVisible: Boolean = false,
+        private val askBtnClickable: Boolean = false,
+        private val askReason: AskButtonNotClickableReason = AskButtonNotClickableReason.ASK_BUTTON_CLICKABLE,
+        private val learnMorePrompt: MeetingPromptItem = MeetingPromptItem(),
+        private val queryVisible: Boolean = false,
+        private val queryClickable: Boolean = false,
+        private val summaryVisible: Boolean = false,
+        private val summaryClickable: Boolean = false,
+        private val newTranscriptStarted: Boolean = false,
+        private val newTranscriptCheckedByDefault: Boolean = false,
+        private val newTranscriptVisible: Boolean = false,
+        private val newTranscriptClickable: Boolean = false,
+    ) {
+        fun getIsHostCohost() = hostCohost
+        fun getPromptItem() = promptItem
+        fun getIsStartAiCompanionBtnVisible() = startBtnVisible
+        fun getIsAskHostToStartBtnVisible() = askBtnVisible
+        fun getIsAskHostToStartBtnClickable() = askBtnClickable
+        fun getAskButtonNotClickableReason() = askReason
+        fun getMobileAicStartPanelLearnMorePrompt() = learnMorePrompt
+        fun getIsQueryVisible() = queryVisible
+        fun getIsQueryClickable() = queryClickable
+        fun getIsSummaryVisible() = summaryVisible
+        fun getIsSummaryClickable() = summaryClickable
+        fun getIsNewTranscriptStarted() = newTranscriptStarted
+        fun getIsNewTranscriptCheckedByDefault() = newTranscriptCheckedByDefault
+        fun getIsNewTranscriptVisible() = newTranscriptVisible
+        fun getIsNewTranscriptClickable() = newTranscriptClickable
+    }
 }
 
 @Throws(InvalidProtocolBufferException::class)

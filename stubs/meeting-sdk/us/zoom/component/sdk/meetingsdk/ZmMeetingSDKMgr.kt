@@ -153,6 +153,13 @@ class ZmMeetingSDKMgr private constructor() {
         private val service = Service()
 
         @JvmStatic fun getService(): Service = service
+
+        private val eventManager = EventManager()
+
+        // Where listeners to the engine's meeting instances sign up.
+        @JvmStatic fun getEventManager(): EventManager = eventManager
+
+        @JvmStatic fun getSinkRegistry(): SinkRegistry = instance.sinkRegistry
     }
 
     fun meetingModule(): MeetingModule = meetingModule
@@ -169,4 +176,64 @@ class ZmMeetingSDKMgr private constructor() {
     private val renderModule = RenderModule()
 
     fun getRenderModule(): RenderModule = renderModule
+
+    // The engine's meeting-instance events: its listeners hear a change or the end of an instance.
+    class ConfInstEvent {
+        private val observers = mutableListOf<us.zoom.proguard.ConfInstObserver>()
+
+        fun observe(observer: us.zoom.proguard.ConfInstObserver) {
+            if (observer !in observers) observers += observer
+        }
+
+        fun unobserve(observer: us.zoom.proguard.ConfInstObserver) {
+            observers -= observer
+        }
+
+        fun notifyChanged(confInstInfo: us.zoom.proguard.ConfInstInfo) = observers.toList().forEach { it.onConfInstInfoChanged(confInstInfo) }
+    }
+
+    class EventManager {
+        private val confInstEvent = ConfInstEvent()
+
+        fun getConfInstEvent(): ConfInstEvent = confInstEvent
+    }
+
+    class ConfInstManager {
+        fun getCurrentConfInstInfo(): us.zoom.proguard.ConfInstInfo = getInstance().getMeetingService().getConfInstInfo()
+    }
+
+    private val confInstManager = ConfInstManager()
+
+    fun getConfInstManager(): ConfInstManager = confInstManager
+
+    // The engine's AI Companion: it keeps which features were started and which a participant asked the host for.
+    class AiCompanionService {
+        var started: us.zoom.proguard.AiSettingsSnapshot? = null
+            private set
+        var askedHost: us.zoom.proguard.AiSettingsSnapshot? = null
+            private set
+
+        fun startAICompanion(confInstInfo: us.zoom.proguard.ConfInstInfo, question: Boolean, summary: Boolean, newTranscript: Boolean) {
+            started = us.zoom.proguard.AiSettingsSnapshot(question, summary, newTranscript)
+        }
+
+        fun askHostToStartAICompanion(confInstInfo: us.zoom.proguard.ConfInstInfo, question: Boolean, summary: Boolean, newTranscript: Boolean) {
+            askedHost = us.zoom.proguard.AiSettingsSnapshot(question, summary, newTranscript)
+        }
+
+        fun stopAICompanion(confInstInfo: us.zoom.proguard.ConfInstInfo, question: Boolean, summary: Boolean) {
+            started = started?.let { it.copy(question = it.question && !question, summary = it.summary && !summary,
+                newTranscript = it.newTranscript && !summary) }?.takeIf { it.question || it.summary }
+        }
+    }
+
+    class FeatureManager {
+        private val aiCompanionService = AiCompanionService()
+
+        fun getAiCompanionService(): AiCompanionService = aiCompanionService
+    }
+
+    private val featureManager = FeatureManager()
+
+    fun getFeatureManager(): FeatureManager = featureManager
 }

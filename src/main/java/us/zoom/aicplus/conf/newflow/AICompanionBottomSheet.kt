@@ -58,7 +58,7 @@ class AICompanionBottomSheet : ZMPrismBottomSheetDialogFragment() {
                 val bundle = Bundle()
                 bundle.putString(ARG_SHEET_TYPE, sheetType.javaClass.name)
                 sheet.arguments = bundle
-                sheet.showSheet(fragmentManager, tag)
+                sheet.show(fragmentManager, tag)
             }
         }
         
@@ -105,7 +105,7 @@ class AICompanionBottomSheet : ZMPrismBottomSheetDialogFragment() {
     }
     
     override fun onCreateDialog(savedInstanceState: Bundle?): BottomSheetDialog {
-        val dialog = super.onCreateDialog(savedInstanceState)
+        val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         val height = calculateHeight(requireContext())
         
         // With no peek height and skipCollapsed, the sheet only opens fully expanded to the
@@ -128,7 +128,7 @@ class AICompanionBottomSheet : ZMPrismBottomSheetDialogFragment() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         val context = context ?: return
-        val dialog = dialog ?: return
+        val dialog = dialog as? BottomSheetDialog ?: return
         
         val height = calculateHeight(context)
         dialog.setSheetHeight(height)
@@ -147,7 +147,7 @@ class AICompanionBottomSheet : ZMPrismBottomSheetDialogFragment() {
         val context = context ?: return
         val height = calculateHeight(context)
         
-        dialog?.let { bsDialog ->
+        (dialog as? BottomSheetDialog)?.let { bsDialog ->
             bsDialog.setSheetHeight(height)
             bsDialog.behavior.maxHeight = height
         }
@@ -159,7 +159,7 @@ class AICompanionBottomSheet : ZMPrismBottomSheetDialogFragment() {
                 view.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 val context = this@AICompanionBottomSheet.context ?: return
                 val newHeight = calculateHeight(context)
-                dialog?.let { bsDialog ->
+                (dialog as? BottomSheetDialog)?.let { bsDialog ->
                     bsDialog.setSheetHeight(newHeight)
                     bsDialog.behavior.maxHeight = newHeight
                 }
@@ -180,7 +180,7 @@ class AICompanionBottomSheet : ZMPrismBottomSheetDialogFragment() {
         activity?.let { hostActivity ->
             hostActivity.lifecycleScope.launch {
                 hostActivity.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    viewModel.hideDialogsSharedFlow.collect {
+                    viewModel.getHideDialogsSharedFlow().collect {
                         dismissSafely()
                     }
                 }

@@ -103,7 +103,7 @@ fun StopAICompanionUI(onCloseClick: () -> Unit) {
         zmTranscriptChecked = transcriptElement.checked
     }
 
-    ZmThemeLocal.Provide(style = DialogStyleConfig.Default) {
+    ZmThemeLocal.ProvideTheme(style = DialogStyleConfig.Default) {
 
         Column(
             modifier = Modifier
@@ -112,7 +112,7 @@ fun StopAICompanionUI(onCloseClick: () -> Unit) {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
             content = {
-                val title = promptItemState.promptItem?.getTitle().orEmpty()
+                val title = promptItemState.promptItem?.title.orEmpty()
 
                 // Top Navigation Bar
                 ZmTopNavigationBar(
@@ -591,5 +591,5 @@ private fun ZmBorderButton(
 @Composable
 private fun ZmPreviewStopAICompanionUI() {
     // Preview supplies its own content through StopAIIcons instead of building a controller.
-    ZmThemeLocal.Provide(DialogStyleConfig.Default, StopAIIcons.previewContent)
+    ZmThemeLocal.ProvideTheme(DialogStyleConfig.Default, StopAIIcons.previewContent)
 }
