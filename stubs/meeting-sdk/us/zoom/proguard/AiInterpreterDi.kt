@@ -79,10 +79,11 @@ class AiInterpreterDi(private val host: IAiInterpreterHost) {
     class FeedbackController(private val uiState: AiInterpreterUiState) {
         fun setPanelShown(shown: Boolean) = uiState.setFeedback(shown = shown)
         fun showPanel() = setPanelShown(true)
+        fun hide() = setPanelShown(false)
     }
 
     private val settingController by lazy { SettingController(host.uiState, actionHandler) }
-    private val feedbackController by lazy { FeedbackController(host.uiState) }
+    val feedbackController by lazy { FeedbackController(host.uiState) }
 
     fun settingController(): SettingController = settingController
     fun feedbackController(): FeedbackController = feedbackController

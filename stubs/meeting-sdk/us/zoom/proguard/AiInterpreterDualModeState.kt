@@ -8,4 +8,9 @@ data class AiInterpreterDualModeState(
     val speakerModeOn: Boolean = false,
     val mtgInterpreterOn: Boolean = false,
     val dualModeAvailable: Boolean = false,
-)
+) {
+    // The interpreter runs for this user or the whole meeting; speaker mode runs when speaking or the speaker path is on.
+    val isInterpreterOn: Boolean get() = interpreterStarted || mtgInterpreterOn
+    val isSpeakerModeOn: Boolean get() = speakerModeOn || speakingOn
+    val isOn: Boolean get() = isInterpreterOn || isSpeakerModeOn
+}

@@ -30,4 +30,17 @@ class AiInterpreterNotification {
         started = false
         lastOn = null
     }
+
+    // Whether the interpreter's bottom sheet may show; the status use case sets it when the user asks for the interpreter.
+    var bottomSheetVisible = false
+        private set
+
+    fun setBottomSheetVisible(visible: Boolean) {
+        bottomSheetVisible = visible
+    }
+
+    // An action that the engine asks of the tip panel.
+    fun handleAction(action: Int) {
+        panelActions.tryEmit(action)
+    }
 }

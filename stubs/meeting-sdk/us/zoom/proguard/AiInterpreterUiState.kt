@@ -78,4 +78,20 @@ class AiInterpreterUiState(
         interpreter.value = AiInterpreterUiState()
         route.value = AiInterpreterSettingRoute.SettingList
     }
+
+    private val status by lazy { MutableStateFlow(AiInterpreterStatus.Stopped) }
+
+    val statusFlow: StateFlow<AiInterpreterStatus> get() = status
+    val dualModeStateFlow: StateFlow<AiInterpreterDualModeState> get() = dualMode
+
+    // The status flow when its current value passes the check, for a change that may only go one way.
+    fun statusFlowIf(check: (MutableStateFlow<AiInterpreterStatus>) -> Boolean): MutableStateFlow<AiInterpreterStatus>? = status.takeIf(check)
+
+    fun setStatus(value: AiInterpreterStatus) {
+        status.value = value
+    }
+
+    fun setDualModeState(value: AiInterpreterDualModeState) {
+        dualMode.value = value
+    }
 }

@@ -24,4 +24,8 @@ interface EventBus2 {
     suspend fun emitPopupEvent(event: ZmMeetingPopupEvent)
     suspend fun emitFeatureDisplayEvent(event: ZmFeatureDisplayEvent)
     suspend fun emitTipEvent(event: MeetingTipEvents)
+
+    // The custom events and the tip events under the names the AI interpreter uses.
+    fun subscribe(scope: CoroutineScope, block: suspend (CustomEvent) -> Unit): Job = observeCustomEvents(scope, block)
+    fun post(scope: CoroutineScope, event: MeetingTipEvents): Job = emitTipEventInScope(scope, event)
 }

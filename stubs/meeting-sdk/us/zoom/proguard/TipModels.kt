@@ -25,7 +25,24 @@ sealed class TipModels {
         val tipId: MeetingTipsID,
         val tips: String,
         val tipsTitle: String? = null,
+        val position: MeetingTipsPosition = MeetingTipsPosition.TOP,
     ) : TipModels() {
         override val id: MeetingTipsID get() = tipId
+
+        constructor(tipId: MeetingTipsID, tip: String, position: MeetingTipsPosition) : this(tipId, tip, null, position)
+    }
+
+    // A tip with an icon, a title and one action; it reports when it shows.
+    class ActionTip(
+        val tipID: MeetingTipsID,
+        val text: String,
+        val icon: AvatarModel,
+        val actionText: String?,
+        val title: String,
+        val tipsPosition: MeetingTipsPosition,
+        val leadingAction: () -> Unit = {},
+        val onTipShown: () -> Unit = {},
+    ) : TipModels() {
+        override val id: MeetingTipsID get() = tipID
     }
 }

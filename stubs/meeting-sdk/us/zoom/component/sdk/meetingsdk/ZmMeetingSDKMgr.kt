@@ -83,6 +83,8 @@ class ZmMeetingSDKMgr private constructor() {
 
     class SinkRegistry(private val sdk: us.zoom.proguard.MeetingSdk) {
         fun confStatusListeners(): us.zoom.proguard.Observable2<us.zoom.proguard.ConfStatusListener> = sdk.confStatus.liveData()
+
+        val interpreter = Sinks<us.zoom.proguard.AiInterpreterSink>()
     }
 
     private val sinkRegistry = SinkRegistry(meetingSdk)
@@ -200,6 +202,8 @@ class ZmMeetingSDKMgr private constructor() {
 
     class ConfInstManager {
         fun getCurrentConfInstInfo(): us.zoom.proguard.ConfInstInfo = getInstance().getMeetingService().getConfInstInfo()
+
+        val confInstInfo: us.zoom.proguard.ConfInstInfo get() = getCurrentConfInstInfo()
     }
 
     private val confInstManager = ConfInstManager()
@@ -236,4 +240,43 @@ class ZmMeetingSDKMgr private constructor() {
     private val featureManager = FeatureManager()
 
     fun getFeatureManager(): FeatureManager = featureManager
+
+    // The current meeting instance under the name the AI interpreter reads it by.
+    val confContext: ConfInstManager get() = confInstManager
+
+    // The engine's listeners of one kind.
+    class Sinks<T> {
+        private val sinks = mutableListOf<T>()
+
+        fun observe(sink: T) {
+            if (sink !in sinks) sinks += sink
+        }
+
+        fun unobserve(sink: T) {
+            sinks -= sink
+        }
+
+        fun all(): List<T> = sinks.toList()
+    }
+
+    class AiInterpreter {
+        val settings = us.zoom.proguard.AiInterpreterSettings()
+    }
+
+    val aiInterpreter = AiInterpreter()
+
+    // Where the meeting reports what became of the engine's toasts (shown, clicked, closed).
+    class ToastReporter {
+        val reports = mutableListOf<Pair<String, com.belrozo.videobox.confapp.ConfAppProtos.ZmZpnsToastProto>>()
+
+        fun onShown(toast: com.belrozo.videobox.confapp.ConfAppProtos.ZmZpnsToastProto) { reports += "shown" to toast }
+        fun onClicked(toast: com.belrozo.videobox.confapp.ConfAppProtos.ZmZpnsToastProto) { reports += "clicked" to toast }
+        fun onClosed(toast: com.belrozo.videobox.confapp.ConfAppProtos.ZmZpnsToastProto) { reports += "closed" to toast }
+    }
+
+    class Settings {
+        val reporter = ToastReporter()
+    }
+
+    val settings = Settings()
 }

@@ -9,4 +9,5 @@ interface IAiInterpreterHost {
     val mainScope: CoroutineScope
     val notification: AiInterpreterNotification
     val uiState: AiInterpreterUiState
+    val di: us.zoom.proguard.AiInterpreterDi
 }

@@ -10,6 +10,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -40,6 +41,11 @@ class ZmMeetingTipPage(private val controller: ZmMeetingTipPageController, host:
                         is TipModels.TipContent -> {
                             tip.tipsTitle?.let { Text(it, color = Color.White) }
                             Text(tip.tips, color = Color.LightGray)
+                        }
+                        is TipModels.ActionTip -> {
+                            LaunchedEffect(tip) { tip.onTipShown() }
+                            Text(tip.title, color = Color.White)
+                            TextButton({ controller.remove(tip.id); tip.leadingAction() }) { Text(tip.text) }
                         }
                     }
                 }
