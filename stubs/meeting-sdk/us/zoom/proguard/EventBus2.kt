@@ -28,4 +28,8 @@ interface EventBus2 {
     fun emit(scope: CoroutineScope, event: MeetingTipEvents): Job = emitTipEventInScope(scope, event)
     fun post(scope: CoroutineScope, event: ZmMeetingDialogEvent): Job = emitDialogEventInScope(scope, event)
     fun post(scope: CoroutineScope, event: ZmMeetingPopupEvent): Job = emitPopupEventInScope(scope, event)
+
+    // The custom events and the tip events under the names the AI interpreter uses.
+    fun subscribe(scope: CoroutineScope, block: suspend (CustomEvent) -> Unit): Job = observeCustomEvents(scope, block)
+    fun post(scope: CoroutineScope, event: MeetingTipEvents): Job = emitTipEventInScope(scope, event)
 }
