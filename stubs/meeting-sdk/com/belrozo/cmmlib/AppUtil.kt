@@ -17,4 +17,11 @@ object AppUtil {
     @JvmStatic
     fun createTempFile(prefix: String, dir: String, suffix: String?): String =
         File.createTempFile(prefix, suffix, File(dir)).path
+
+    // Deletes a temporary copy of a shared file; only files inside the share folder are deleted.
+    @JvmStatic
+    fun delShareTmp(path: String?) {
+        val file = File(path ?: return)
+        if (file.parentFile?.path == File(getShareTmpPath()).path) file.delete()
+    }
 }

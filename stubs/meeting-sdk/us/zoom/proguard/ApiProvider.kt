@@ -34,6 +34,8 @@ object ApiProvider {
         fun getUserModule(): UserModule = userModule
         fun aiInterpreterService() = this
         fun interpreterMgr() = MeetingFeatureProvider.meetingFeatures().aiInterpreter().manager()
+        private val features = MeetingFeatures()
+        fun getFeatures(): MeetingFeatures = features
     }
 
     private val meetingService = MeetingService()
@@ -113,4 +115,40 @@ object ApiProvider {
     @JvmStatic fun getMeetingApiProvider(): MeetingApi? = null
     @JvmStatic fun getMeetingApi(): MeetingApi? = null
     @JvmStatic fun meetingMainApi(): MeetingApi? = null
+
+    // The meeting screen's activity results, the SDK's configuration and the app-wide scope.
+    private val activityResults = ActivityResults()
+    private val sdkInfo = SdkInfo()
+
+    fun getActivityResults(): ActivityResults = activityResults
+    fun getGlobalScope(): CoroutineScope = mainScope
+    fun meetingSdk(): SdkInfo = sdkInfo
+}
+
+// The meeting's features as the share-out flow reaches them: the share feature's screen-share API is the settings holder's.
+class MeetingFeatures {
+    class ShareFeature {
+        val di: MeetingSettingsHolder.Di get() = MeetingSettingsHolder.di
+    }
+
+    private val shareFeature = ShareFeature()
+
+    fun getShareFeature(): ShareFeature = shareFeature
+}
+
+// The meeting SDK's share configuration: no single-app share is forced, and sharing over other apps asks for the
+// draw-over permission.
+class ShareConfig {
+    fun isForceEnableSingleAppShare(): Boolean = false
+    fun needDrawOverlaysPermission(): Boolean = true
+}
+
+class SdkConfigs {
+    private val shareConfig = ShareConfig()
+    fun shareConfig(): ShareConfig = shareConfig
+}
+
+class SdkInfo {
+    private val configs = SdkConfigs()
+    fun configs(): SdkConfigs = configs
 }

@@ -21,6 +21,10 @@ object AppContextHolder {
         val directshareMgr: IDirectShareStatusWithUiUseCase by lazy {
             DirectShareStatusWithUiUseCaseImpl(directShareHost, directShareStatus)
         }
+        fun getAppApi(): DirectShareApp = DirectShareApp(session, directShareHost.notification)
+        fun getMeetingWithShareApp(): DirectShareApp = getAppApi()
+        fun getDirectShareClientApp(): DirectShareApp = getAppApi()
+        fun meetingService(): Session = session
     }
 
     @JvmField
@@ -28,4 +32,17 @@ object AppContextHolder {
 
     @JvmStatic
     fun getDi(): Di = di
+
+    val instance: AppContextHolder get() = this
+
+    @JvmStatic
+    fun getNotification(): DirectShareNotification = di.directShareHost.notification
+}
+
+// The app as the share flow asks it: whether it is a direct-share client, whether a direct share to a room is on, and
+// the start of a direct share (which asks for the direct-share UI).
+class DirectShareApp(private val session: AppContextHolder.Session, private val notification: DirectShareNotification) {
+    fun isDirectShareClient(): Boolean = session.isDirectShareClient
+    fun isDirectShareValidate(): Boolean = false
+    fun notifyDirectShareClientStart() = notification.showDirectShare()
 }

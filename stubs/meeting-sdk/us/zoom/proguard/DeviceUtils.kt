@@ -6,4 +6,6 @@ import android.os.Build
 object DeviceUtils {
     // Android 5 and later draw small notification icons as a white mask, which the app's own icon is made for.
     @JvmStatic fun useZoomNotificationIcon(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+    // Whether the media storage is being scanned; a fresh device's is not.
+    @JvmStatic fun isMediaBusy(context: android.content.Context): Boolean = false
 }

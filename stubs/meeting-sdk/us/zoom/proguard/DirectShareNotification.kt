@@ -10,4 +10,13 @@ class DirectShareNotification {
     val directShareUiShown: SharedFlow<Unit> = shown
 
     suspend fun notifyDirectShareUiShown() = shown.emit(Unit)
+
+    // Whether the direct-share UI is asked for.
+    private val directShare = kotlinx.coroutines.flow.MutableStateFlow(false)
+
+    fun getDirectShare(): kotlinx.coroutines.flow.StateFlow<Boolean> = directShare
+
+    fun showDirectShare() {
+        directShare.value = true
+    }
 }

@@ -27,4 +27,8 @@ object FeatureFlags2 {
     fun isMeetingNumberShown(): Boolean = true
 
     fun isMyMeetingMenuDisabled(): Boolean = false
+
+    // The current meeting instance (the main one, 1, without the engine) and the share kind of it.
+    @JvmStatic fun getCurrentConfInstType(): Int = 1
+    @JvmStatic fun getShareType(): ShareType = ShareTypeMapper.fromValue(getCurrentConfInstType())
 }

@@ -101,4 +101,12 @@ object FileCopier {
     // A path made safe for a URI, and the file URI of such a path (the chat photo picker's covers).
     @JvmStatic fun encodePath(path: String?): String = Uri.encode(path ?: "", "/")
     @JvmStatic fun toUriString(encodedPath: String?): String = "file://" + (encodedPath ?: "")
+
+    // Copies the content behind uri into a new file in dir, under its display name; the new file's path, null on failure.
+    @JvmStatic fun copyFile(context: Context, uri: Uri, dir: String): String? {
+        val name = context.contentResolver.query(uri, arrayOf(android.provider.OpenableColumns.DISPLAY_NAME), null, null, null)
+            ?.use { if (it.moveToFirst()) it.getString(0) else null } ?: uri.lastPathSegment ?: return null
+        val path = File(dir, name.substringAfterLast('/')).path
+        return if (copyToFile(context, uri, path)) path else null
+    }
 }

@@ -15,4 +15,6 @@ object HostRole {
     @JvmStatic fun canUseEnhanceMultishare() = false
     @JvmStatic fun canUseFocusMode() = false
     @JvmStatic fun isWatchOnlyUser(): Boolean = false
+    @JvmStatic fun isWatchOnly(): Boolean = isWatchOnlyUser()
+    @JvmStatic fun isBoModerator(): Boolean = false
 }

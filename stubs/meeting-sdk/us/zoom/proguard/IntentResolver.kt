@@ -22,4 +22,8 @@ object IntentResolver {
             false
         }
     }
+
+    // Screen share needs the media projection service.
+    @JvmStatic fun isShareScreenSupported(context: Context, needDrawOverlaysPermission: Boolean): Boolean =
+        context.getSystemService(Context.MEDIA_PROJECTION_SERVICE) != null
 }

@@ -8,4 +8,11 @@ class MeetingInfoManager {
     fun getEncryptionAlgType(confInstInfo: ConfInstInfo): Int = 0
 
     fun isPrivateModeMeeting(confInstInfo: ConfInstInfo): Boolean = false
+
+    // The meeting's web share targets; none without the engine.
+    fun getFirstWebTargetUrl(confInstInfo: ConfInstInfo): String? = null
+    fun getSecondWebTargetUrl(confInstInfo: ConfInstInfo): String? = null
+    fun getThirdWebTargetUrl(confInstInfo: ConfInstInfo): String? = null
+    fun getFourthWebTargetUrl(confInstInfo: ConfInstInfo): String? = null
+    fun getFifthWebTargetUrl(confInstInfo: ConfInstInfo): String? = null
 }

@@ -17,6 +17,8 @@ object MeetingSettingsHolder {
             isDirectShareStopped = stop
             isDirectShareEnabled = enable
         }
+
+        fun checkMyVideoRotationChanged() = notifications.notifyVideoRotation()
     }
 
     class ShareOperator {
@@ -52,6 +54,11 @@ object MeetingSettingsHolder {
         fun config() = Config
 
         fun screenShareApi(): ScreenShareApi = screenShare
+
+        fun getScreenShareApi(): ScreenShareApi = screenShare
+        @get:JvmName("shareRepository") val shareRepository: ShareRepository get() = shareRepositoryInstance
+        fun getShareRepository(): ShareRepository = shareRepositoryInstance
+        fun getShareController(): ShareOutController = api?.getShareOutController() ?: defaultShareController
     }
 
     class UiState {
@@ -66,6 +73,20 @@ object MeetingSettingsHolder {
         fun updateSettingsState(state: MeetingSettingsUiState?) {
             settingsState.value = state
         }
+
+        // The share-out module's state.
+        val flow: StateFlow<ShareCommands.SharingState> get() = shareUiStates.sharing
+        val contentInfoFlow: StateFlow<ShareCommands?> get() = shareUiStates.contentInfo
+        val feedDataStateFlow: StateFlow<ShareOutFeedDataState> get() = shareUiStates.feedDataState
+        val sourceInfoFlow: StateFlow<MeetingSettingsUiState?> get() = settingsState
+        fun getShareOutSourceInfo(): StateFlow<MeetingSettingsUiState?> = settingsState
+        fun getUiFlag(): StateFlow<Boolean> = shareUiStates.uiFlag
+        fun getShareActive(): StateFlow<Boolean> = shareUiStates.shareActive
+        fun getShareSource(): kotlinx.coroutines.flow.Flow<ShareCommands> = shareUiStates.shareSource()
+        fun getShareInfo(): kotlinx.coroutines.flow.Flow<ShareInfo> = shareUiStates.shareInfo
+        fun changeShareLoadingUiVisibility(visible: Boolean) { shareUiStates.loading.value = visible }
+        fun syncShareOutSourceInfo(info: ShareOutSourceInfo?) = updateSettingsState(info)
+        fun updateShareOutUi(state: ShareOutFeedDataState) { shareUiStates.feedDataState.value = state }
     }
 
     @JvmField val holder = this
@@ -85,5 +106,20 @@ object MeetingSettingsHolder {
     @JvmStatic
     fun release() {
         current = Di()
+    }
+
+    // The share-out module kept with the holder: its presenter provider, UI state, notifications, repository and controller.
+    private var sharePresenterProvider: SharePresenterProvider? = null
+    private val shareRepositoryInstance = ShareRepository()
+    private val defaultShareController = ShareOutController()
+    val shareUiStates = ShareUiStates()
+    @get:JvmName("notifications") val notifications = ShareNotifications()
+
+    val api: SharePresenterProvider? get() = sharePresenterProvider
+
+    fun getNotifications(): ShareNotifications = notifications
+
+    fun initialize(context: android.content.Context, factory: () -> SharePresenterProvider) {
+        sharePresenterProvider = factory()
     }
 }

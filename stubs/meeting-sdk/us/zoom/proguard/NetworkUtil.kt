@@ -7,4 +7,5 @@ import android.net.ConnectivityManager
 object NetworkUtil {
     @JvmStatic fun isNetworkAvailable(context: Context?): Boolean =
         (context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.activeNetwork != null
+    @JvmStatic fun isShareOutAvailable(context: Context?): Boolean = isNetworkAvailable(context)
 }

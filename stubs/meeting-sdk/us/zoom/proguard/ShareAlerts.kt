@@ -14,3 +14,12 @@ open class ShareAlerts(
     val onNegativeClick: (() -> Unit)? = null,
     val isCancelable: Boolean = true
 )
+{
+    /** A yes/no question of the share-out flow, with what each answer does. */
+    class AlertConfig(
+        val title: String,
+        val message: String,
+        val okCallback: (() -> Unit)? = null,
+        val cancelCallback: (() -> Unit)? = null
+    )
+}

@@ -16,7 +16,14 @@ object ShareCapabilityDi {
     object Di {
         fun shareInfo() = ShareInfo
         fun shareCapability() = ShareCapability
+        fun shareSourceInfo() = ShareSourceInfo
     }
 
     val di = Di
+}
+
+// The meeting's share sources as the engine counts them: none without it.
+object ShareSourceInfo {
+    fun shareMode(): Int = 0
+    fun otherVisibleShareSourceCount(shareMode: Int): Int = 0
 }

@@ -3,4 +3,5 @@ package us.zoom.proguard
 
 object ShareFeatureFlags {
     @JvmStatic fun isEnabled(): Boolean = false
+    val isWebpEnabled: Boolean = false
 }

@@ -3,4 +3,5 @@ package us.zoom.proguard
 
 object ShareSettings {
     @JvmStatic fun isInEnhanceMultiShareMode() = false
+    @JvmStatic fun isFocusModeOn() = false
 }

@@ -5,4 +5,7 @@ class ShareType(val value: Int)
 
 object ShareTypeMapper {
     @JvmStatic fun fromValue(value: Int): ShareType = ShareType(value)
+    @JvmStatic fun map(confInstType: Int): ShareType = fromValue(confInstType)
+    @JvmStatic fun fromConfInstType(confInstType: Int): ShareType = fromValue(confInstType)
+    @JvmStatic fun toInstInfo(shareType: ShareType): ConfInstInfo = ConfInstInfo(shareType.value)
 }

@@ -9,6 +9,7 @@ import java.lang.ref.WeakReference
 import us.zoom.component.businessline.meeting.business.handler.ZmDisplayRotationBizHandler
 import us.zoom.component.businessline.meeting.business.handler.ZmJoinWaitingPromptBizHandler
 import us.zoom.component.businessline.meeting.business.handler.ZmVideoBizHandler
+import us.zoom.component.businessline.meeting.feature.scene.shareout.ZmShareOutMgr
 import us.zoom.component.businessline.meeting.layout.tablet.controller.ZmTabletLayoutController
 import us.zoom.component.businessline.meeting.layout.tablet.page.ZmTabletLayout
 import us.zoom.component.businessline.meeting.lifecycle.ZmMeetingInstanceMgr
@@ -31,6 +32,7 @@ class ZmMainMeetingActivity : ZmBaseActivity(), CaptionHost {
     private lateinit var rotationHandler: ZmDisplayRotationBizHandler
     private lateinit var waitingPromptHandler: ZmJoinWaitingPromptBizHandler
     private lateinit var videoHandler: ZmVideoBizHandler
+    private lateinit var shareOutMgr: ZmShareOutMgr
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,6 +46,7 @@ class ZmMainMeetingActivity : ZmBaseActivity(), CaptionHost {
         rotationHandler = ZmDisplayRotationBizHandler(applicationContext, scope, sdk, eventBus).also { it.startObserving() }
         waitingPromptHandler = ZmJoinWaitingPromptBizHandler(applicationContext, scope, sdk, eventBus).also { it.startObserving() }
         videoHandler = ZmVideoBizHandler(applicationContext, scope, sdk, eventBus, sysPermissionAgent).also { it.registerCameraCallbacks() }
+        shareOutMgr = ZmShareOutMgr(applicationContext, eventBus, scope).also { it.initialize() }
         layout = ZmTabletLayout(ZmTabletLayoutController(applicationContext), this, null)
         setContent { layout.MainPage() }
     }
@@ -51,6 +54,12 @@ class ZmMainMeetingActivity : ZmBaseActivity(), CaptionHost {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         sysPermissionAgent.onRequestPermissionsResult(requestCode, arrayOf(*permissions), grantResults)
+    }
+
+    @Suppress("OVERRIDE_DEPRECATION")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        ApiProvider.getActivityResults().dispatch(requestCode, resultCode, data)
     }
 
     // Closing the meeting's root page shows the leaving screen and leaves the meeting.
@@ -64,6 +73,7 @@ class ZmMainMeetingActivity : ZmBaseActivity(), CaptionHost {
 
     override fun onDestroy() {
         layout.clear()
+        shareOutMgr.release()
         videoHandler.unregisterCameraCallbacks()
         waitingPromptHandler.stopObserving()
         rotationHandler.stopObserving()

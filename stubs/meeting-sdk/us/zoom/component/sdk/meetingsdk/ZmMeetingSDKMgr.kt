@@ -28,7 +28,7 @@ class ZmMeetingSDKMgr private constructor() {
     class MeetingService {
         private val sharingStatusController = SharingStatusController()
 
-        private val meetingInfoManager = us.zoom.proguard.MeetingInfoManager()
+        @get:JvmName("meetingInfoManagerValue") val meetingInfoManager = us.zoom.proguard.MeetingInfoManager()
         private val meetingLinkProvider = us.zoom.proguard.MeetingLinkProvider()
         private val confTimerApi = us.zoom.proguard.ConfTimerApi()
 
@@ -44,9 +44,12 @@ class ZmMeetingSDKMgr private constructor() {
         fun getConfStatusObserver(): us.zoom.proguard.Observable2<us.zoom.proguard.ConfStatusListener> = getInstance().meetingSdk().confStatus.liveData()
 
         fun getSharingStatusController(): SharingStatusController = sharingStatusController
+
+        @get:JvmName("confInstInfoValue") val confInstInfo: us.zoom.proguard.ConfInstInfo get() = getConfInstInfo()
+        val currentConfInstInfo: us.zoom.proguard.ConfInstInfo get() = getConfInstInfo()
     }
 
-    private val meetingService = MeetingService()
+    @get:JvmName("meetingServiceValue") val meetingService = MeetingService()
 
     // The meeting instances of the engine (without it only the main one, type 1) and the meeting's session.
     class Conf {
@@ -151,5 +154,69 @@ class ZmMeetingSDKMgr private constructor() {
         private val service = Service()
 
         @JvmStatic fun getService(): Service = service
+
+        private val meetingSdkApi = MeetingSdkApi()
+        private val sdkScope = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.Main)
+
+        @JvmStatic fun getMeetingApi(): MeetingSdkApi = meetingSdkApi
+        @JvmStatic fun getSdkScope(): kotlinx.coroutines.CoroutineScope = sdkScope
     }
+
+    // The hub's parts as the share flow reaches them.
+    val effectManager = EffectManager()
+    private val confModule = ConfModule()
+    private val shareModule = ShareModuleApi()
+
+    val confStatus: us.zoom.proguard.Observable2<us.zoom.proguard.ConfStatusListener> get() = getConfStatusNotifier()
+    fun confModule(): ConfModule = confModule
+    fun getShareModule(): ShareModuleApi = shareModule
+}
+
+// Without the engine no video effect is applied, the meeting disables neither screen nor desktop share, and share
+// audio and attendee annotation follow what was last set.
+class CaptureEffectStateStore {
+    fun isVideoEffectsApplied(confInstInfo: us.zoom.proguard.ConfInstInfo): Boolean = false
+}
+
+class EffectManager {
+    val captureEffectStateStore = CaptureEffectStateStore()
+}
+
+class MeetingControl {
+    fun isScreenShareDisabled(confInstInfo: us.zoom.proguard.ConfInstInfo): Boolean = false
+    fun isShareDesktopDisabled(confInstInfo: us.zoom.proguard.ConfInstInfo): Boolean = false
+}
+
+class ConfModule {
+    private val meetingControl = MeetingControl()
+    fun meetingControl(): MeetingControl = meetingControl
+    fun confInstInfo(): us.zoom.proguard.ConfInstInfo = ZmMeetingSDKMgr.getMeetingService().getConfInstInfo()
+}
+
+/** Share audio and attendee annotation per meeting instance, kept in memory. */
+class AnnotationService {
+    private val sharingAudio = mutableSetOf<Int>()
+    private val attendeeAnnotateDisabled = mutableSetOf<Int>()
+
+    fun isSharingAudio(info: us.zoom.proguard.ConfInstInfo): Boolean = info.confInstType in sharingAudio
+    fun isShareAudioLocked(info: us.zoom.proguard.ConfInstInfo): Boolean = false
+    fun getShareAudioType(info: us.zoom.proguard.ConfInstInfo): Int = 0
+    fun enableShareAudio(info: us.zoom.proguard.ConfInstInfo, audioType: Int, enable: Boolean): Boolean {
+        if (enable) sharingAudio.add(info.confInstType) else sharingAudio.remove(info.confInstType)
+        return true
+    }
+    fun isAttendeeAnnotateDisabled(info: us.zoom.proguard.ConfInstInfo): Boolean = info.confInstType in attendeeAnnotateDisabled
+    fun setAttendeeAnnotateDisabled(info: us.zoom.proguard.ConfInstInfo, disabled: Boolean) {
+        if (disabled) attendeeAnnotateDisabled.add(info.confInstType) else attendeeAnnotateDisabled.remove(info.confInstType)
+    }
+}
+
+class ShareModuleApi {
+    private val annotationService = AnnotationService()
+    fun getAnnotationService(): AnnotationService = annotationService
+}
+
+class MeetingSdkApi {
+    private val shareSendObservable = us.zoom.proguard.Observable2<us.zoom.proguard.ShareSendCallback>()
+    fun getShareSendObservable(): us.zoom.proguard.Observable2<us.zoom.proguard.ShareSendCallback> = shareSendObservable
 }

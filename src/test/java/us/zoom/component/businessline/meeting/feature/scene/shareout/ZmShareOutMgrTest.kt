@@ -1,0 +1,66 @@
+package us.zoom.component.businessline.meeting.feature.scene.shareout
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.MainScope
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import us.zoom.component.businessline.meeting.events.ZmMeetingEventBus
+import us.zoom.proguard.ApiProvider
+import us.zoom.proguard.CustomEvent
+import us.zoom.proguard.MeetingSettingsHolder
+import us.zoom.proguard.ShareRequest
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ZmShareOutMgrTest {
+    private val eventBus = ZmMeetingEventBus()
+    private val scope = MainScope()
+
+    private fun clickShare() {
+        eventBus.emitCustomEventInScope(scope, CustomEvent.ShareButtonClick)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun answer(requestCode: Int, resultCode: Int, data: Intent?) {
+        ApiProvider.getActivityResults().dispatch(requestCode, resultCode, data)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theShareButtonAsksForTheScreenAndAGrantedCaptureStartsTheShareUntilTheNextClick() {
+        val mgr = ZmShareOutMgr(ApplicationProvider.getApplicationContext(), eventBus, scope)
+        mgr.initialize()
+        shadowOf(Looper.getMainLooper()).idle()
+        val api = MeetingSettingsHolder.di.getScreenShareApi()
+
+        clickShare()
+        assertEquals(1, api.permissionRequests)
+        assertEquals(ShareOutUiState.Stop, mgr.uiState.value)
+
+        // A refused capture asks again; another request's answer is not the share's.
+        answer(ShareRequest.ScreenSharePermission.code, Activity.RESULT_CANCELED, null)
+        assertEquals(2, api.permissionRequests)
+        answer(4711, Activity.RESULT_OK, Intent())
+        assertEquals(ShareOutUiState.Stop, mgr.uiState.value)
+
+        answer(ShareRequest.ScreenSharePermission.code, Activity.RESULT_OK, Intent())
+        assertEquals(ShareOutUiState.Start, mgr.uiState.value)
+
+        clickShare()
+        assertEquals(ShareOutUiState.Stop, mgr.uiState.value)
+
+        // After release the manager hears neither the button nor results.
+        mgr.release()
+        clickShare()
+        answer(ShareRequest.ScreenSharePermission.code, Activity.RESULT_OK, Intent())
+        assertEquals(ShareOutUiState.Stop, mgr.uiState.value)
+    }
+}
