@@ -32,4 +32,6 @@ interface EventBus2 {
     // The custom events and the tip events under the names the AI interpreter uses.
     fun subscribe(scope: CoroutineScope, block: suspend (CustomEvent) -> Unit): Job = observeCustomEvents(scope, block)
     fun post(scope: CoroutineScope, event: MeetingTipEvents): Job = emitTipEventInScope(scope, event)
+    fun post(scope: CoroutineScope, event: ZmMeetingDialogEvent): Job = emitDialogEventInScope(scope, event)
+    fun observe(scope: CoroutineScope, block: suspend (CustomEvent) -> Unit): Job = observeCustomEvents(scope, block)
 }

@@ -17,4 +17,6 @@ object HostRole {
     @JvmStatic fun isWatchOnlyUser(): Boolean = false
     @JvmStatic fun isHostOrCohost(): Boolean = false
     @JvmStatic fun isBOModerator(): Boolean = false
+    @JvmStatic fun isWatchOnly(): Boolean = isWatchOnlyUser()
+    @JvmStatic fun isBoModerator(): Boolean = false
 }
