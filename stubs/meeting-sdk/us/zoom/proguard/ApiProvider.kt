@@ -153,4 +153,6 @@ class SdkConfigs {
 class SdkInfo {
     private val configs = SdkConfigs()
     fun configs(): SdkConfigs = configs
+    // The in-meeting events' dispatcher: the event bus.
+    @JvmStatic fun getEventDispatcher(): EventBus2 = eventBus
 }

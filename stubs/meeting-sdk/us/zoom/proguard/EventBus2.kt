@@ -34,4 +34,7 @@ interface EventBus2 {
     fun post(scope: CoroutineScope, event: MeetingTipEvents): Job = emitTipEventInScope(scope, event)
     fun post(scope: CoroutineScope, event: ZmMeetingDialogEvent): Job = emitDialogEventInScope(scope, event)
     fun observe(scope: CoroutineScope, block: suspend (CustomEvent) -> Unit): Job = observeCustomEvents(scope, block)
+
+    // A custom event sent on the given scope.
+    fun dispatch(scope: CoroutineScope, event: CustomEvent): Job = emitCustomEventInScope(scope, event)
 }

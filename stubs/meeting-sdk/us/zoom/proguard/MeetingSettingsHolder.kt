@@ -59,6 +59,8 @@ object MeetingSettingsHolder {
         @get:JvmName("shareRepository") val shareRepository: ShareRepository get() = shareRepositoryInstance
         fun getShareRepository(): ShareRepository = shareRepositoryInstance
         fun getShareController(): ShareOutController = api?.getShareOutController() ?: defaultShareController
+
+        fun getConfApi(): ScreenShareApi = screenShare
     }
 
     class UiState {

@@ -37,4 +37,19 @@ object MenuComposables {
     fun ZMMenu(modifier: Modifier, expanded: Boolean, onDismissRequest: () -> Unit, background: Color, content: @Composable ColumnScope.() -> Unit) {
         DropdownMenu(expanded, onDismissRequest, modifier.background(background), content = content)
     }
+
+    @Composable
+    fun ZMMenu(modifier: Modifier, enable: Boolean, onDismiss: () -> Unit, color: Color, content: @Composable ColumnScope.() -> Unit) {
+        DropdownMenu(enable, onDismiss, modifier.background(color), content = content)
+    }
+
+    @Composable
+    fun ZMMenuItem(text: String, onClick: () -> Unit, postImage: @Composable () -> Unit, endImage: (@Composable () -> Unit)? = null) {
+        DropdownMenuItem(
+            text = { Text(text, color = Color.White) },
+            onClick = onClick,
+            leadingIcon = postImage,
+            trailingIcon = endImage,
+        )
+    }
 }

@@ -54,4 +54,11 @@ class ScreenShareApi {
         MeetingSettingsHolder.shareUiStates.sharing.value = ShareCommands.SharingStopped
         MeetingSettingsHolder.shareUiStates.feedDataState.value = ShareOutFeedDataState.NotReady
     }
+
+    // The screen share that the local share status asks for; the flow's request stays until stopped.
+    fun startShare() = startShare(ShareAction.ScreenShare)
+
+    fun stopShare() {
+        requested.value = null
+    }
 }
