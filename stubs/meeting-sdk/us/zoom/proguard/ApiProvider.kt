@@ -113,4 +113,6 @@ object ApiProvider {
     @JvmStatic fun getMeetingApiProvider(): MeetingApi? = null
     @JvmStatic fun getMeetingApi(): MeetingApi? = null
     @JvmStatic fun meetingMainApi(): MeetingApi? = null
+
+    @JvmStatic fun getHost(): MeetingHost = MeetingHost
 }

@@ -15,4 +15,11 @@ data class CaptionMessage(
 ) {
     /** A message from the same speaker as the one before it is drawn in that speaker's group. */
     fun isGroupedWith(previous: CaptionMessage?): Boolean = previous != null && previous.speakerId == speakerId
+
+    // The names the caption pages read these fields by.
+    val messageId: String get() = id
+    val timestamp: Long get() = timeStamp
+    val content: String get() = message
+    val translation: String? get() = translatedMessage
+    val sender: String get() = speakerName
 }

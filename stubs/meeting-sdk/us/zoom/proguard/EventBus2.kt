@@ -24,4 +24,7 @@ interface EventBus2 {
     suspend fun emitPopupEvent(event: ZmMeetingPopupEvent)
     suspend fun emitFeatureDisplayEvent(event: ZmFeatureDisplayEvent)
     suspend fun emitTipEvent(event: MeetingTipEvents)
+    fun post(scope: CoroutineScope, event: ZmFeatureDisplayEvent): Job = emitFeatureDisplayEventInScope(scope, event)
+    fun post(scope: CoroutineScope, event: ZmMeetingDialogEvent): Job = emitDialogEventInScope(scope, event)
+    fun post(scope: CoroutineScope, event: ZmMeetingPopupEvent): Job = emitPopupEventInScope(scope, event)
 }

@@ -15,4 +15,7 @@ object HostRole {
     @JvmStatic fun canUseEnhanceMultishare() = false
     @JvmStatic fun canUseFocusMode() = false
     @JvmStatic fun isWatchOnlyUser(): Boolean = false
+
+    // Whether this user is a co-host; the stand-in joins as an attendee.
+    fun isCoHost(): Boolean = false
 }

@@ -1,7 +1,42 @@
-// Stands in for a missing part of the meeting SDK: the engine's current meeting session, of which there is none here.
+// Stands in for a missing part of the meeting SDK: the engine's current meeting session, of which there is none here. As the
+// caption API reads it, it knows no user and no avatar and has only the main meeting instance.
 package us.zoom.proguard
 
-open class MeetingSession
+open class MeetingSession {
+    class UserAvatars {
+        fun getAvatarPathForUser(user: UserInfo): String? = null
+    }
+
+    class UserService {
+        val userAvatars = UserAvatars()
+
+        fun getUserInfo(inst: ConfInstInfo, userId: Long, nodeId: Long): UserInfo? = null
+    }
+
+    class MeetingInfo {
+        fun canViewAvatar(inst: ConfInstInfo): Boolean = false
+    }
+
+    class Conf {
+        val meetingInfo = MeetingInfo()
+        private val current = ConfInstInfo(1)
+
+        fun getCurrentParticipant(): ConfInstInfo = current
+    }
+
+    class AvatarResolver {
+        fun hasAvatar(inst: ConfInstInfo, messageId: String): Boolean = false
+        fun getAvatarPath(inst: ConfInstInfo, messageId: String): String? = null
+    }
+
+    class AvatarModule {
+        val avatarResolver = AvatarResolver()
+    }
+
+    val userService = UserService()
+    val conf = Conf()
+    val avatarModule = AvatarModule()
+}
 
 // A session of a hybrid (in-person) event and its lobby controller.
 open class HybridMeetingSession : MeetingSession() {

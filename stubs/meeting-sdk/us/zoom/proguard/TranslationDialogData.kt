@@ -1,4 +1,10 @@
 // Stands in for a missing part of the meeting SDK: what the engine hands to one of the meeting's dialogs.
 package us.zoom.proguard
 
-class TranslationDialogData
+class TranslationDialogData(
+    val visible: Boolean = false,
+    val title: String = "",
+    val message: String = "",
+    val selectMyCaptionLanguage: String = "",
+    val save: String = "",
+)

@@ -7,12 +7,14 @@ class ConfAppProtos private constructor() {
 
     // A closed-caption message.
     class CCMessage private constructor(
-        private val id: String,
+        @get:JvmName("id") val id: String,
         val source: Long,
         val speakerId: Long,
         val content: String,
         val time: Long,
         private val errCode: Int,
+        val language: Int = -1,
+        val audioLanguage: Int = -1,
     ) {
         fun getId(): String = id
         fun getErrCode(): Int = errCode

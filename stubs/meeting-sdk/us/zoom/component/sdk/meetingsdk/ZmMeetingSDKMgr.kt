@@ -151,5 +151,9 @@ class ZmMeetingSDKMgr private constructor() {
         private val service = Service()
 
         @JvmStatic fun getService(): Service = service
+
+        private val session = us.zoom.proguard.MeetingSession()
+
+        @JvmStatic fun getSession(): us.zoom.proguard.MeetingSession = session
     }
 }

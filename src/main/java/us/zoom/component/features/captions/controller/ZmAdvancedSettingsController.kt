@@ -48,7 +48,7 @@ class ZmAdvancedSettingsController(
     private val mutableEventFlow = MutableSharedFlow<CaptionNavAction>()
     val eventFlow = mutableEventFlow.asSharedFlow()
 
-    override fun onMessage(msg: CaptionMessage) {
+    override fun onMessageReceived(msg: CaptionMessage) {
         // this callback is empty; the message list arrives in onMessagesUpdated
     }
 
@@ -74,7 +74,7 @@ class ZmAdvancedSettingsController(
      */
     private fun getLatestCaptionState(): CaptionUiState {
         return try {
-            val baseState = captionApi?.getCaptionUiState() ?: CaptionUiState.createDefault()
+            val baseState = captionApi?.getCaptionState() ?: CaptionUiState.createDefault()
             // Get latest caption lock state
             val isLocked = captionApi?.isCaptionLanguageLocked() ?: false
             val modifiedState = baseState.copy(
@@ -208,27 +208,27 @@ class ZmAdvancedSettingsController(
      * The saved mode is cleared and state refreshed before listening starts, so callbacks always
      * act on fresh state.
      */
-    override fun onPrepare() {
+    override fun onPrepare2() {
         ZmLog.d(TAG, "onPrepare: ")
-        super.onPrepare()
+        super.onPrepare2()
         // Reset previous mode on prepare
         previousUIMode = null
         // Initialize the controller
         initializeController()
-        dispatcher.addListener(this)
+        dispatcher.register(this)
     }
 
     /**
      * The listener is removed first, so no callback can refresh state during teardown.
      */
-    override fun onClear() {
+    override fun onClear2() {
         ZmLog.d(TAG, "onClear called")
         // Remove listener and cleanup
-        dispatcher.removeListener(this)
+        dispatcher.unregister(this)
         // Clear previous mode on clear
         previousUIMode = null
         // Reset mode to SETTINGS
         mutableUiMode.value = CaptionUIMode.SETTINGS
-        super.onClear()
+        super.onClear2()
     }
 }

@@ -56,8 +56,8 @@ class ZmCaptionDetailController(
         navigateToSettingsCallback = onNavigateToSettings
     }
 
-    override val context: Context
-        get() = appCtx
+    override fun getContext(): Context =
+        appCtx
 
     private fun setNearBottom(isNearBottom: Boolean) {
         _uiState.value = _uiState.value.copy(
@@ -174,7 +174,7 @@ class ZmCaptionDetailController(
 
     fun onCaptionStateChanged(isEnabled: Boolean, isTranslationEnabled: Boolean) {
         // The state copy and the refresh run in viewModelScope, not on the caller's stack.
-        viewModelScope.launch {
+        clearScope.launch {
             ZmLog.d(TAG, "onCaptionStateChanged: enabled=$isEnabled, translation=$isTranslationEnabled")
             _uiState.value = _uiState.value.copy(
                 captionsEnabled = isEnabled,
@@ -236,13 +236,13 @@ class ZmCaptionDetailController(
 
     private fun handleSaveClicked() {
         ZmLog.d(TAG, "handleSaveClicked")
-        viewModelScope.launch {
+        clearScope.launch {
             _events.emit(DetailEvent.SaveCaptions)
         }
     }
 
     private fun handleScrollToBottomClicked() {
-        viewModelScope.launch {
+        clearScope.launch {
             _events.emit(DetailEvent.ScrollToBottom)
         }
     }
@@ -268,7 +268,7 @@ class ZmCaptionDetailController(
     }
 
     private fun handleSettingsToggled() {
-        viewModelScope.launch {
+        clearScope.launch {
             showSettingsPanel()
         }
     }
@@ -287,7 +287,7 @@ class ZmCaptionDetailController(
 
     private fun hideSettingsPanel() {
         resetHeaderState()
-        viewModelScope.launch {
+        clearScope.launch {
             _events.emit(DetailEvent.HideSettings)
         }
     }
@@ -347,7 +347,7 @@ class ZmCaptionDetailController(
 
     private fun showSettingsPanel() {
         resetHeaderState()
-        viewModelScope.launch {
+        clearScope.launch {
             _events.emit(DetailEvent.ShowSettings)
         }
     }
@@ -390,21 +390,21 @@ class ZmCaptionDetailController(
         return { navigateToSettingsCallback?.invoke() ?: captionApi?.returnToSettings() }
     }
 
-    override fun onClear() {
+    override fun onClear2() {
         ZmLog.d(TAG, "onClear called")
         // The listener is removed first, so no update arrives while the state is being cleared.
-        dispatcher.removeListener(this)
+        dispatcher.unregister(this)
         clearDetailPageState()
         resetState()
-        super.onClear()
+        super.onClear2()
     }
 
-    override fun onPrepare() {
-        super.onPrepare()
+    override fun onPrepare2() {
+        super.onPrepare2()
         // State is restored before the listener is added, so incoming updates are applied on top
         // of the restored flags.
         restoreCaptionState()
-        dispatcher.addListener(this)
+        dispatcher.register(this)
     }
 
     fun getListStateFlow(): StateFlow<ListState> {

@@ -48,7 +48,7 @@ class ZmCaptionPageController(
 
     override fun getContext(): Context = appContext
 
-    override fun onMessageUpdated(cache: List<CaptionMessage>) {
+    override fun onMessagesUpdated(cache: List<CaptionMessage>) {
         ZmLog.d(
             TAG,
             "onMessageUpdated: received ${cache.size} messages"

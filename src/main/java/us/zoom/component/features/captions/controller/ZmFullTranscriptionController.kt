@@ -49,13 +49,13 @@ class ZmFullTranscriptionController(
         ZmLog.debug(TAG, "onPrepare: registering observer")
         // Must be paired with the unregister in onClear2 so the dispatcher stops calling back into
         // a cleared controller.
-        dispatcher.registerObserver(this)
+        dispatcher.register(this)
         initializeTranscription()
     }
 
     override fun onClear2() {
         ZmLog.debug(TAG, "onClear: unregistering observer")
-        dispatcher.unregisterObserver(this)
+        dispatcher.unregister(this)
         isLoading = false
         currentStartIndex = 0
         currentEndIndex = 0
@@ -73,7 +73,7 @@ class ZmFullTranscriptionController(
         onCacheUpdated(cache)
     }
 
-    override fun onMessageAdded(msg: CaptionMessage) {
+    override fun onMessageReceived(msg: CaptionMessage) {
         // Single messages are ignored; the list is refreshed through onMessagesUpdated.
     }
 

@@ -41,11 +41,11 @@ internal class ZmHostSettingController constructor(
     /**
      * Caption messages are ignored here; this page only reacts to UI state changes.
      */
-    override fun onCaptionMessage(msg: CaptionMessage) {
+    override fun onMessageReceived(msg: CaptionMessage) {
 
     }
 
-    override fun onCaptionMessages(cache: MutableList<CaptionMessage>) {
+    override fun onMessagesUpdated(cache: List<CaptionMessage>) {
 
     }
 
@@ -61,7 +61,7 @@ internal class ZmHostSettingController constructor(
         // Both the launched load and later UI state callbacks end in updateHostSettings, so either
         // order leaves a full refresh.
         initializeHostSettings()
-        dispatcher.addListener(this)
+        dispatcher.register(this)
         
     }
 
@@ -69,7 +69,7 @@ internal class ZmHostSettingController constructor(
         ZmLog.info(TAG, "onClear called")
         // The listener is removed before the base clear so later callbacks no longer reach this
         // controller.
-        dispatcher.removeListener(this)
+        dispatcher.unregister(this)
         super.onClear2()
     }
 

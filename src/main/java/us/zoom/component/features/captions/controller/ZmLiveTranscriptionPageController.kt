@@ -119,7 +119,7 @@ class ZmLiveTranscriptionPageController(
 
     // ---- Events from CaptionEventDispatcher ----
 
-    override fun onLiveMessageUpdated(msg: CaptionMessage) {
+    override fun onMessageReceived(msg: CaptionMessage) {
         ZmLog.i(TAG, "onLiveMessageUpdated: message from ${msg.sender}, hasContent=${!msg.content.isNullOrEmpty()}, hasTranslation=${!msg.translation.isNullOrEmpty()}")
         updateLiveMessage(msg)
     }

@@ -53,7 +53,7 @@ public class ZmSetCaptionLanguageController(
    */
   public fun selectLanguage(languageId: Int) {
     ZmLog.d(TAG, "selectLanguage: languageId = $languageId")
-    scope.launch {
+    clearScope.launch {
       // The ID is not checked against the list; an unknown ID clears every item's selection but is
       // still stored as selectedLanguageId.
       val updated = mutableState.value.languages.map { item ->
@@ -76,7 +76,7 @@ public class ZmSetCaptionLanguageController(
   ) {
     ZmLog.d(TAG, "initializeLanguageSelection: mode = $mode")
     
-    scope.launch {
+    clearScope.launch {
       // Set loading state
       mutableState.value = mutableState.value.copy(
         mode = mode,
@@ -251,17 +251,17 @@ public class ZmSetCaptionLanguageController(
     } ?: -1
   }
 
-  override fun onClear() {
+  override fun onClear2() {
     ZmLog.d(TAG, "onClear: ")
     // Unregistering first stops caption UI events from reaching this controller while it is being
     // cleared.
     dispatcher.unregister(this)
-    super.onClear()
+    super.onClear2()
   }
 
-  override fun onPrepare() {
+  override fun onPrepare2() {
     ZmLog.d(TAG, "onPrepare: ")
-    super.onPrepare()
+    super.onPrepare2()
     // Registering after super.onPrepare means UI state events can trigger navigation only once the
     // page is prepared.
     dispatcher.register(this)
@@ -320,7 +320,7 @@ public class ZmSetCaptionLanguageController(
 
     ZmLog.d(TAG, "saveSelectedLanguage: languageId = $selectedId, mode = ${currentState.mode}")
 
-    scope.launch {
+    clearScope.launch {
         // This uses currentState from before the launch, so a selection made after this call is
         // not the one saved.
         val languageType = when (currentState.mode) {
@@ -405,11 +405,11 @@ public class ZmSetCaptionLanguageController(
     }
   }
 
-  override fun onMessage(msg: CaptionMessage) {
+  override fun onMessageReceived(msg: CaptionMessage) {
     // Not used for set language controller
   }
 
-  override fun onMessageCache(messages: List<CaptionMessage>) {
+  override fun onMessagesUpdated(messages: List<CaptionMessage>) {
     // Not used for set language controller
   }
 

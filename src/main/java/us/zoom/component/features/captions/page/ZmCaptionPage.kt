@@ -7,7 +7,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePage
-import us.zoom.component.features.captions.controller.CaptionPageAction
+import us.zoom.component.features.captions.controller.CaptionNavAction
 import us.zoom.component.features.captions.controller.CaptionUIMode
 import us.zoom.component.features.captions.controller.LanguageSelectionMode
 import us.zoom.component.features.captions.controller.ZmAdvancedSettingsController
@@ -65,8 +65,8 @@ class ZmCaptionPage(
         val uiState by controller.captionSettingsFlow.collectAsStateWithLifecycle()
         val languageType by controller.languageFlow.collectAsStateWithLifecycle(initialValue = null)
         val closeCaptionFlag by controller.captionToggleFlow.collectAsStateWithLifecycle(initialValue = false)
-        val showHostSettings by controller.showHostSettingsFlow.collectAsStateWithLifecycle(initialValue = false)
-        val showViewFullTranscript by controller.showViewFullTranscriptFlow.collectAsStateWithLifecycle(initialValue = false)
+        val showHostSettings by controller.pageLoadingFlow.collectAsStateWithLifecycle(initialValue = false)
+        val showViewFullTranscript by controller.transcriptLoadingFlow.collectAsStateWithLifecycle(initialValue = false)
         val currentMode by controller.uiModeFlow.collectAsStateWithLifecycle()
         val dialogState by controller.uiStateFlow.collectAsStateWithLifecycle()
 
@@ -77,11 +77,11 @@ class ZmCaptionPage(
             CaptionUIMode.HOST_SETTING -> {
                 // This runs during composition, so the null check is what keeps the controller
                 // from being recreated on every recomposition. The host is attached before
-                // initialize() is called.
+                // prepare() is called.
                 if (mHostSettingController == null) {
                     mHostSettingController = AppFacade.controllerFactory().createHostSettingController()
-                    mHostSettingController?.attachHost(host)
-                    mHostSettingController?.initialize()
+                    mHostSettingController?.setHost(host)
+                    mHostSettingController?.prepare()
                 }
                 mHostSettingController?.let {
                     HostSettingScreen(it,
@@ -92,14 +92,14 @@ class ZmCaptionPage(
             CaptionUIMode.ADVANCED_SETTING -> {
                 if (mAdvancedSettingsController == null) {
                     mAdvancedSettingsController = AppFacade.controllerFactory().createAdvancedSettingsController()
-                    mAdvancedSettingsController?.loadSettings()
+                    mAdvancedSettingsController?.prepare()
                 }
                 // The screen does not take the controller. The check only gates rendering until
                 // the controller has been created.
                 if (mAdvancedSettingsController != null) {
                     AdvancedSettingsScreen(
                         uiState,
-                        { controller.navigateBack() },
+                        { controller.backToParent() },
                         { onLanguageSelected(this, it) },
                         Modifier.fillMaxSize(),
                     )
@@ -112,8 +112,8 @@ class ZmCaptionPage(
             CaptionUIMode.FULL_TRANSCRIPTION -> {
                 if (mFullTranscriptionController == null) {
                     mFullTranscriptionController = AppFacade.controllerFactory().createFullTranscriptionController()
-                    mFullTranscriptionController?.attachHost(host)
-                    mFullTranscriptionController?.initialize()
+                    mFullTranscriptionController?.setHost(host)
+                    mFullTranscriptionController?.prepare()
                 }
                 mFullTranscriptionController?.let {
                     ZmFullTranscriptionUI(it,
@@ -124,7 +124,7 @@ class ZmCaptionPage(
             CaptionUIMode.SETTINGS -> {
                 MainScreen(
                     uiState,
-                    { controller.navigateBack() },
+                    { controller.backToParent() },
                     { onLanguageTypeChanged(this, it) },
                     { onHostSettingChanged(this, it) },
                     { onCaptionsRestart(this) },
@@ -144,11 +144,11 @@ class ZmCaptionPage(
             CaptionUIMode.SPEAKING_LANGUAGE_SELECTOR -> {
                 if (mSpeakLanguageController == null) {
                     mSpeakLanguageController = AppFacade.controllerFactory().createSetCaptionLanguageController()
-                    mSpeakLanguageController?.attachHost(host)
-                    mSpeakLanguageController?.setSelectionMode(LanguageSelectionMode.SPEAKING)
+                    mSpeakLanguageController?.setHost(host)
+                    mSpeakLanguageController?.initializeLanguageSelection(LanguageSelectionMode.SPEAKING)
                 }
                 mSpeakLanguageController?.let { languageController ->
-                    val languageState by languageController.languageStateFlow.collectAsStateWithLifecycle()
+                    val languageState by languageController.state.collectAsStateWithLifecycle()
 
                     LanguageSelectionContent(
                         languageState,
@@ -166,11 +166,11 @@ class ZmCaptionPage(
             CaptionUIMode.TRANSLATION_LANGUAGE_SELECTOR -> {
                 if (mTranslationLanguageController == null) {
                     mTranslationLanguageController = AppFacade.controllerFactory().createSetCaptionLanguageController()
-                    mTranslationLanguageController?.attachHost(host)
-                    mTranslationLanguageController?.setSelectionMode(LanguageSelectionMode.TRANSLATION)
+                    mTranslationLanguageController?.setHost(host)
+                    mTranslationLanguageController?.initializeLanguageSelection(LanguageSelectionMode.TRANSLATION)
                 }
                 mTranslationLanguageController?.let { languageController ->
-                    val languageState by languageController.languageStateFlow.collectAsStateWithLifecycle()
+                    val languageState by languageController.state.collectAsStateWithLifecycle()
 
                     LanguageSelectionContent(
                         languageState,
@@ -185,11 +185,11 @@ class ZmCaptionPage(
             CaptionUIMode.PRIMARY_LANGUAGE_SELECTOR -> {
                 if (mMeetingLanguageController == null) {
                     mMeetingLanguageController = AppFacade.controllerFactory().createSetCaptionLanguageController()
-                    mMeetingLanguageController?.attachHost(host)
-                    mMeetingLanguageController?.setSelectionMode(LanguageSelectionMode.PRIMARY_LANGUAGE)
+                    mMeetingLanguageController?.setHost(host)
+                    mMeetingLanguageController?.initializeLanguageSelection(LanguageSelectionMode.PRIMARY_LANGUAGE)
                 }
                 mMeetingLanguageController?.let { languageController ->
-                    val languageState by languageController.languageStateFlow.collectAsStateWithLifecycle()
+                    val languageState by languageController.state.collectAsStateWithLifecycle()
 
                     LanguageSelectionContent(
                         languageState,
@@ -206,11 +206,11 @@ class ZmCaptionPage(
             CaptionUIMode.SECONDARY_LANGUAGE_SELECTOR -> {
                 if (mSignLanguageController == null) {
                     mSignLanguageController = AppFacade.controllerFactory().createSetCaptionLanguageController()
-                    mSignLanguageController?.attachHost(host)
-                    mSignLanguageController?.setSelectionMode(LanguageSelectionMode.SECONDARY_LANGUAGE)
+                    mSignLanguageController?.setHost(host)
+                    mSignLanguageController?.initializeLanguageSelection(LanguageSelectionMode.SECONDARY_LANGUAGE)
                 }
                 mSignLanguageController?.let { languageController ->
-                    val languageState by languageController.languageStateFlow.collectAsStateWithLifecycle()
+                    val languageState by languageController.state.collectAsStateWithLifecycle()
 
                     LanguageSelectionContent(
                         languageState,
@@ -232,7 +232,7 @@ class ZmCaptionPage(
             // here.
             controller.actionFlow.collect { action ->
                 when (action) {
-                    is CaptionPageAction.NavigateToMode -> {
+                    is CaptionNavAction.NavigateToMode -> {
                         ZmLog.info(TAG, "Navigate to mode: ${action.mode}")
                         // Only the speaking and translation selector modes open an external
                         // selector; every other NavigateToMode target is ignored here.
@@ -242,9 +242,9 @@ class ZmCaptionPage(
                             else -> {}
                         }
                     }
-                    is CaptionPageAction.NavigateToAdvancedSettings -> ZmLog.info(TAG, "Navigate to advanced settings")
-                    is CaptionPageAction.NavigateToHostSettings -> ZmLog.info(TAG, "Navigate to host settings")
-                    is CaptionPageAction.NavigateToViewFullTranscript -> ZmLog.info(TAG, "Navigate to view full transcript")
+                    is CaptionNavAction.Back -> ZmLog.info(TAG, "Navigate to advanced settings")
+                    is CaptionNavAction.Detail -> ZmLog.info(TAG, "Navigate to host settings")
+                    is CaptionNavAction.Close -> ZmLog.info(TAG, "Navigate to view full transcript")
                 }
             }
         }
@@ -306,7 +306,7 @@ class ZmCaptionPage(
         // The mode passed to the constructor is pushed into the controller each time the page is
         // added. MainPage then follows uiModeFlow, so later navigation does not use uiMode
         // directly.
-        controller.setUiMode(uiMode)
+        controller.switchUIMode(uiMode)
     }
 
     private fun onCaptionEnabledChanged(page: ZmCaptionPage, isChecked: Boolean) {
@@ -335,7 +335,7 @@ class ZmCaptionPage(
     }
 
     private fun onSettingsToggled(page: ZmCaptionPage){
-        page.controller.showCaptionDetail()
+        page.controller.switchToDetailPage()
     }
 
     private fun onFullTranscriptBack(page: ZmCaptionPage) {
@@ -347,21 +347,21 @@ class ZmCaptionPage(
     }
 
     /**
-     * reset() runs on the current controller before navigating back. The field stays set until the
-     * translation selector is entered, so a later return to this selector reuses the reset
-     * controller.
+     * saveSelectedLanguage() runs on the current controller before navigating back. The field
+     * stays set until the translation selector is entered, so a later return to this selector
+     * reuses the same controller.
      */
     private fun resetSpeakingSelector(page: ZmCaptionPage) {
-        page.mSpeakLanguageController?.reset()
+        page.mSpeakLanguageController?.saveSelectedLanguage()
         page.controller.switchToSettingsPage()
     }
 
     private fun onSpeakingLanguageSelected(page: ZmCaptionPage, languageItem: LanguageItem) {
-        page.mSpeakLanguageController?.selectLanguage(languageItem.languageId())
+        page.mSpeakLanguageController?.selectLanguage(languageItem.id)
     }
 
     private fun onPrimaryLanguageSelected(page: ZmCaptionPage, languageItem: LanguageItem) {
-        page.mMeetingLanguageController?.selectLanguage(languageItem.languageId())
+        page.mMeetingLanguageController?.selectLanguage(languageItem.id)
     }
 
     /**
@@ -370,7 +370,7 @@ class ZmCaptionPage(
      * settings.
      */
     private fun resetPrimarySelector(page: ZmCaptionPage) {
-        page.mMeetingLanguageController?.reset()
+        page.mMeetingLanguageController?.saveSelectedLanguage()
         page.controller.showAdvancedSettings()
     }
 
@@ -379,7 +379,7 @@ class ZmCaptionPage(
     }
 
     private fun onTranslationLanguageSelected(page: ZmCaptionPage, languageItem: LanguageItem) {
-        page.mTranslationLanguageController?.selectLanguage(languageItem.languageId())
+        page.mTranslationLanguageController?.selectLanguage(languageItem.id)
     }
 
     private fun onTranslationSelectorBack(page: ZmCaptionPage) {
@@ -387,21 +387,21 @@ class ZmCaptionPage(
     }
 
     private fun resetTranslationSelector(page: ZmCaptionPage) {
-        page.mTranslationLanguageController?.reset()
+        page.mTranslationLanguageController?.saveSelectedLanguage()
         page.controller.switchToSettingsPage()
     }
 
     private fun onSecondaryLanguageSelected(page: ZmCaptionPage, languageItem: LanguageItem) {
-        page.mSignLanguageController?.selectLanguage(languageItem.languageId())
+        page.mSignLanguageController?.selectLanguage(languageItem.id)
     }
 
     private fun resetSecondarySelector(page: ZmCaptionPage){
-        page.mSignLanguageController?.reset()
+        page.mSignLanguageController?.saveSelectedLanguage()
         page.controller.showAdvancedSettings()
     }
 
     private fun onSaveClick(page: ZmCaptionPage, checked: Boolean) {
-        page.controller.confirmDialog(checked)
+        page.controller.onSaveClick(checked)
     }
 
     private fun onLanguageSelected(page: ZmCaptionPage, languageType: LanguageType) {
@@ -414,7 +414,7 @@ class ZmCaptionPage(
     }
 
     private fun onCaptionDialogBack(page: ZmCaptionPage, checked: Boolean) {
-        page.controller.dismissDialog(checked)
+        page.controller.applyDoNotAskAgain(checked)
     }
 
     private fun onSecondarySelectorBack(page: ZmCaptionPage) {

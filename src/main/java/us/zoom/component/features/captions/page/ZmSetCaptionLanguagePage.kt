@@ -59,10 +59,10 @@ class ZmSetCaptionLanguagePage(
         )
         
         // MainPage-specific effects
-        LaunchedEffect(uiState.selectionMode) {
+        LaunchedEffect(uiState.mode) {
             // The effect is keyed on selectionMode, so it logs only when the mode changes, not on
             // other state updates.
-            ZmLog.log(TAG, "Language selection mode changed: ${uiState.selectionMode}")
+            ZmLog.log(TAG, "Language selection mode changed: ${uiState.mode}")
         }
     }
     

@@ -27,7 +27,7 @@ import us.zoom.proguard.CaptionToolbarState
 import us.zoom.proguard.CaptionUiState
 import us.zoom.proguard.ConfInstInfo
 import us.zoom.proguard.HostRole
-import us.zoom.proguard.MeetingEventBus
+import us.zoom.proguard.EventBus2
 import us.zoom.proguard.MeetingTypeHelper
 import us.zoom.proguard.RequestDialogData
 import us.zoom.proguard.ResourceUtils
@@ -39,7 +39,7 @@ import us.zoom.videomeetings.R
 class ZmCaptionApi(
     private val appCtx: Context,
     private val mainScope: CoroutineScope,
-    private val eventBus: MeetingEventBus,
+    private val eventBus: EventBus2,
 ) : CaptionApi {
 
     /**
@@ -489,7 +489,7 @@ class ZmCaptionApi(
         ZmLog.logInfo(TAG, "requestCloseSetParticipantSpeakingLanguagePopUp: ")
         eventBus.post(
             mainScope,
-            ZmMeetingPopupEvent.ParticipantSpeakingLanguage(
+            ZmMeetingPopupEvent.UserInfoPopupEvent(
                 ZmMeetingPopupEvent.Action.DISMISS,
                 null,
             ),

@@ -1,0 +1,34 @@
+// Stands in for a missing part of the meeting SDK: the caption host's page stack: a page opened over the caption page
+// shows until it goes back; going back from the caption page closes the host.
+package us.zoom.proguard
+
+import androidx.compose.runtime.mutableStateListOf
+import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePage
+
+class CaptionNavigator {
+    private val pages = mutableStateListOf<ZmAbsComposePage>()
+    private var onClose: (() -> Unit)? = null
+
+    val topPage: ZmAbsComposePage? get() = pages.lastOrNull()
+
+    fun start(root: ZmAbsComposePage, onClose: () -> Unit) {
+        pages.clear()
+        pages.add(root)
+        this.onClose = onClose
+    }
+
+    fun open(page: ZmAbsComposePage) {
+        pages.add(page)
+    }
+
+    fun navigateBack() {
+        if (pages.size > 1) pages.removeAt(pages.lastIndex).clear() else closePage()
+    }
+
+    fun closePage() {
+        pages.forEach { it.clear() }
+        pages.clear()
+        onClose?.invoke()
+        onClose = null
+    }
+}
