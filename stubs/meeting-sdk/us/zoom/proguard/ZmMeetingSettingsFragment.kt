@@ -67,9 +67,10 @@ open class ZmMeetingSettingsFragment : Fragment(), ParentController2, CaptionHos
         }
     }
 
-    // Captions and rooms have no page in this build; the list stays where it is.
+    // Captions open the caption screen; rooms have no page in this build, and the list stays where it is.
     override fun navigateTo(route: MeetingSettingsRoute) {
-        if (route in PAGES) this.route.value = route
+        if (route == MeetingSettingsRoute.captions()) AppFacade.getCaptionApi()?.openCaptionSettings()
+        else if (route in PAGES) this.route.value = route
     }
 
     override fun navigateBack() {

@@ -1,0 +1,70 @@
+package us.zoom.component.features.captions.page
+
+import org.junit.Before
+import testsupport.ComposeDispatch
+import android.app.Application
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import com.belrozo.videobox.SimpleActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+import us.zoom.proguard.AppFacade
+import us.zoom.proguard.MeetingSettingsRoute
+import us.zoom.proguard.ZmCaptionFragment
+import us.zoom.proguard.ZmMeetingSettingsFragment
+
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(application = Application::class)
+class ZmCaptionPageTest {
+    @Before fun resetComposeDispatch() = ComposeDispatch.reset()
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
+
+    /** The compose nodes on screen, by their text. */
+    private fun Fragment.shown(): Map<String, SemanticsNode> {
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = (requireView() as ViewGroup).getChildAt(0) as RootForTest
+        return nodes(root.semanticsOwner.unmergedRootSemanticsNode).reversed()
+            .mapNotNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.let { it.joinToString() to node } }.toMap()
+    }
+
+    private fun Fragment.tap(text: String) {
+        var node = shown().getValue(text)
+        while (SemanticsActions.OnClick !in node.config) node = node.parent!!
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun settingsCaptionsRouteOpensTheCaptionPageWhoseSpeakingLanguageRowOpensTheLanguagePage() {
+        ZmMeetingSettingsFragment().navigateTo(MeetingSettingsRoute.captions())
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(ZmCaptionFragment::class.java.name, started.getStringExtra(SimpleActivity.EXTRA_FRAGMENT))
+
+        val activity = Robolectric.buildActivity(SimpleActivity::class.java, started).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.single()
+        assertTrue(fragment.shown().keys.containsAll(listOf("Captions", "My speaking language", "View full transcript")))
+
+        fragment.tap("My speaking language")
+        assertTrue(AppFacade.navigator().topPage is ZmSetCaptionLanguagePage)
+        assertTrue(fragment.shown().keys.containsAll(listOf("My speaking language", "Save")))
+
+        AppFacade.navigator().closePage()
+        assertTrue(activity.isFinishing)
+    }
+}
