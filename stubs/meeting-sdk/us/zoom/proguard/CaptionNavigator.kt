@@ -1,5 +1,5 @@
 // Stands in for a missing part of the meeting SDK: the caption host's page stack: a page opened over the caption page
-// shows until it goes back; going back from the caption page closes the host.
+// shows until it goes back; back on the caption page first leaves the screen it shows, then closes the host.
 package us.zoom.proguard
 
 import androidx.compose.runtime.mutableStateListOf
@@ -7,13 +7,16 @@ import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePage
 
 class CaptionNavigator {
     private val pages = mutableStateListOf<ZmAbsComposePage>()
+    private var backInRoot: () -> Boolean = { false }
     private var onClose: (() -> Unit)? = null
 
     val topPage: ZmAbsComposePage? get() = pages.lastOrNull()
 
-    fun start(root: ZmAbsComposePage, onClose: () -> Unit) {
+    // backInRoot goes back within the root page and tells whether it did.
+    fun start(root: ZmAbsComposePage, backInRoot: () -> Boolean, onClose: () -> Unit) {
         pages.clear()
         pages.add(root)
+        this.backInRoot = backInRoot
         this.onClose = onClose
     }
 
@@ -22,7 +25,7 @@ class CaptionNavigator {
     }
 
     fun navigateBack() {
-        if (pages.size > 1) pages.removeAt(pages.lastIndex).clear() else closePage()
+        if (pages.size > 1) pages.removeAt(pages.lastIndex).clear() else if (!backInRoot()) closePage()
     }
 
     fun closePage() {

@@ -1,5 +1,5 @@
 // Stands in for a missing part of the meeting SDK: the in-meeting caption screen: it holds the caption settings page and the
-// pages opened over it, and closes when the caption page goes back.
+// pages opened over it; back leaves the page or screen on top, and closes the screen from the caption settings.
 package us.zoom.proguard
 
 import android.os.Bundle
@@ -19,12 +19,15 @@ import us.zoom.component.features.captions.controller.CaptionUIMode
 import us.zoom.component.features.captions.controller.ZmCaptionPageController
 import us.zoom.component.features.captions.page.ZmCaptionPage
 
-class ZmCaptionFragment : Fragment(), CaptionHost {
+class ZmCaptionFragment : Fragment(), CaptionHost, BackPressHandler {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val component = AppFacade.getCaptionComponent()
         val controller = ZmCaptionPageController(component.captionApi, component.appContext, component.dispatcher)
         val navigator = AppFacade.navigator()
-        navigator.start(ZmCaptionPage(controller, this, null, CaptionUIMode.SETTINGS)) { requestClosePage(null) }
+        val backInRoot = {
+            (controller.uiModeFlow.value != CaptionUIMode.SETTINGS).also { if (it) controller.switchToSettingsPage() }
+        }
+        navigator.start(ZmCaptionPage(controller, this, null, CaptionUIMode.SETTINGS), backInRoot) { requestClosePage(null) }
         return ComposeView(inflater.context).apply {
             setContent {
                 Box(Modifier.fillMaxSize().background(Color.White)) {
@@ -32,6 +35,11 @@ class ZmCaptionFragment : Fragment(), CaptionHost {
                 }
             }
         }
+    }
+
+    override fun onbackpressed(): Boolean {
+        AppFacade.navigator().navigateBack()
+        return true
     }
 
     override fun requestClosePage(data: Any?) {

@@ -51,7 +51,7 @@ class ZmCaptionPageTest {
     }
 
     @Test
-    fun settingsCaptionsRouteOpensTheCaptionPageWhoseSpeakingLanguageRowOpensTheLanguagePage() {
+    fun settingsCaptionsRouteOpensTheCaptionPageWhoseSpeakingLanguageRowOpensTheLanguagePageAndBackCloses() {
         ZmMeetingSettingsFragment().navigateTo(MeetingSettingsRoute.captions())
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(ZmCaptionFragment::class.java.name, started.getStringExtra(SimpleActivity.EXTRA_FRAGMENT))
@@ -64,7 +64,10 @@ class ZmCaptionPageTest {
         assertTrue(AppFacade.navigator().topPage is ZmSetCaptionLanguagePage)
         assertTrue(fragment.shown().keys.containsAll(listOf("My speaking language", "Save")))
 
-        AppFacade.navigator().closePage()
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(AppFacade.navigator().topPage is ZmCaptionPage)
+        assertTrue("View full transcript" in fragment.shown())
+        activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
     }
 }
