@@ -155,4 +155,6 @@ class SdkInfo {
     fun configs(): SdkConfigs = configs
     // The in-meeting events' dispatcher: the event bus.
     @JvmStatic fun getEventDispatcher(): EventBus2 = eventBus
+
+    @JvmStatic fun getHost(): MeetingHost = MeetingHost
 }

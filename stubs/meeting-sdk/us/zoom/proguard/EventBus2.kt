@@ -37,4 +37,7 @@ interface EventBus2 {
 
     // A custom event sent on the given scope.
     fun dispatch(scope: CoroutineScope, event: CustomEvent): Job = emitCustomEventInScope(scope, event)
+    fun post(scope: CoroutineScope, event: ZmFeatureDisplayEvent): Job = emitFeatureDisplayEventInScope(scope, event)
+    fun post(scope: CoroutineScope, event: ZmMeetingDialogEvent): Job = emitDialogEventInScope(scope, event)
+    fun post(scope: CoroutineScope, event: ZmMeetingPopupEvent): Job = emitPopupEventInScope(scope, event)
 }

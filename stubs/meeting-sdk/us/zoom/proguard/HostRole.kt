@@ -19,4 +19,7 @@ object HostRole {
     @JvmStatic fun isBOModerator(): Boolean = false
     @JvmStatic fun isWatchOnly(): Boolean = isWatchOnlyUser()
     @JvmStatic fun isBoModerator(): Boolean = false
+
+    // Whether this user is a co-host; the stand-in joins as an attendee.
+    fun isCoHost(): Boolean = false
 }

@@ -268,6 +268,10 @@ class ZmMeetingSDKMgr private constructor() {
         }
 
         fun all(): List<T> = sinks.toList()
+
+        private val session = us.zoom.proguard.MeetingSession()
+
+        @JvmStatic fun getSession(): us.zoom.proguard.MeetingSession = session
     }
 
     class AiInterpreter {
