@@ -101,4 +101,8 @@ object FileCopier {
     // A path made safe for a URI, and the file URI of such a path (the chat photo picker's covers).
     @JvmStatic fun encodePath(path: String?): String = Uri.encode(path ?: "", "/")
     @JvmStatic fun toUriString(encodedPath: String?): String = "file://" + (encodedPath ?: "")
+
+    // The app's data directory: its files directory, the external one unless internal is asked.
+    @JvmStatic fun getDataPath(context: Context, create: Boolean, internal: Boolean): String? =
+        getStorageDir(context, !internal, create)
 }

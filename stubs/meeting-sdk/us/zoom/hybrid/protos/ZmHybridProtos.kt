@@ -76,4 +76,58 @@ class ZmHybridProtos private constructor() {
             @JvmStatic fun newBuilder() = Builder()
         }
     }
+
+    // Times (ms) of a web view's making and of its loading animation's end.
+    class PerformanceMetrics private constructor(val webViewCreateStartTime: Long, val webViewCreateEndTime: Long, val loadingAniEnd: Long) {
+        class Builder {
+            private var start = 0L
+            private var end = 0L
+            private var aniEnd = 0L
+            fun setWebViewCreateStartTime(time: Long) = apply { start = time }
+            fun setWebViewCreateEndTime(time: Long) = apply { end = time }
+            fun setLoadingAniEnd(time: Long) = apply { aniEnd = time }
+            fun build() = PerformanceMetrics(start, end, aniEnd)
+        }
+
+        companion object {
+            @JvmStatic fun newBuilder() = Builder()
+        }
+    }
+
+    // Where an offline web app lies on the device (a zip or a folder) and how it is served.
+    class LocalPathInfo private constructor(builder: Builder) {
+        private val filePath = builder.filePath
+        private val isZip = builder.isZip
+        private val replaceOld = builder.replaceOld
+        private val homePath = builder.homePath
+        private val indexFile = builder.indexFile
+        private val localDomain = builder.localDomain
+        private val localBasePath = builder.localBasePath
+        private val isDisableSoftRoute = builder.isDisableSoftRoute
+
+        fun getFilePath(): String = filePath
+        fun getIsZip(): Boolean = isZip
+        fun getReplaceOld(): Boolean = replaceOld
+        fun getHomePath(): String = homePath
+        fun getIndexFile(): String = indexFile
+        fun getLocalDomain(): String = localDomain
+        fun getLocalBasePath(): String = localBasePath
+        fun getIsDisableSoftRoute(): Boolean = isDisableSoftRoute
+
+        class Builder {
+            var filePath = ""
+            var isZip = false
+            var replaceOld = false
+            var homePath = ""
+            var indexFile = ""
+            var localDomain = ""
+            var localBasePath = ""
+            var isDisableSoftRoute = false
+            fun build() = LocalPathInfo(this)
+        }
+
+        companion object {
+            @JvmStatic fun newBuilder() = Builder()
+        }
+    }
 }

@@ -392,7 +392,7 @@ internal class UnifyWebViewUseCase(private val controller: UnifyWebViewControlle
      * only when no view is bound.
      */
     fun <T> getOrDefault(default: T, action: UnifyWebView.() -> T): T {
-        return webView?.also { view ->
+        return webView?.let { view ->
             return action(view)
         } ?: run {
             ZmLog.warn(
