@@ -73,4 +73,43 @@ object BillingManager {
 
     @JvmStatic fun onLogin() { loggedIn = true }
     @JvmStatic fun onLogout() { loggedIn = false }
+
+    // The home UI of the pre-meeting list; none until a home registers one.
+    interface HomeUi {
+        fun notifyHomeUIIsReady()
+        fun u()
+        fun g(): List<LobbyMeetingItem>
+        fun a(calendarItems: List<ActionCallbacks>)
+    }
+
+    private var homeUi: HomeUi? = null
+
+    @JvmStatic fun setHomeUi(ui: HomeUi?) { homeUi = ui }
+    @JvmStatic fun k(): HomeUi? = homeUi
+
+    // The sign-in check before the list is requested: the hub itself, and whether someone is signed in.
+    @JvmStatic fun a(): BillingManager = this
+    fun g(): Boolean = loggedIn
+
+    // Drives the list repository for the pre-meeting page: date changes, paging and its first load.
+    object ListController {
+        fun fetchMeetings(dateTime: Long): Boolean = meetingListRepository.refreshMeetingDataBySelectDate(dateTime)
+        fun getDateLabel(forward: Boolean): String = meetingListRepository.loadMeetingLabel(forward)
+        fun scroll(forward: Boolean): Boolean = meetingListRepository.loadMeeting(forward)
+        fun prepare() {
+            meetingListRepository.loadMergedCalendarPlusMeetingData()
+            meetingListRepository.requestMeetingListData()
+        }
+    }
+
+    @JvmStatic fun getController(): ListController = ListController
+
+    // The My Notes coach mark of the meeting tab, once it has been presented.
+    object MyNotesCoachMark {
+        var isShown = false
+            private set
+        fun show() { isShown = true }
+    }
+
+    @JvmStatic fun getMyNotesCoachMark(): MyNotesCoachMark = MyNotesCoachMark
 }

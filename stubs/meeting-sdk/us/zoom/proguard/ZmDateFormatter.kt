@@ -18,4 +18,17 @@ object ZmDateFormatter {
         val s = seconds % 60
         return if (h > 0) "%d:%02d:%02d".format(h, m, s) else "%02d:%02d".format(m, s)
     }
+
+    // A day as the list's labels show it: the short week day, month and day, e.g. "Wed, Dec 16".
+    @JvmStatic fun formatDateShortWeekMonth(context: android.content.Context, timeMillis: Long): String =
+        android.text.format.DateUtils.formatDateTime(context, timeMillis,
+            android.text.format.DateUtils.FORMAT_SHOW_WEEKDAY or android.text.format.DateUtils.FORMAT_ABBREV_WEEKDAY or
+                android.text.format.DateUtils.FORMAT_SHOW_DATE or android.text.format.DateUtils.FORMAT_ABBREV_MONTH or
+                android.text.format.DateUtils.FORMAT_NO_YEAR)
+    @JvmStatic fun b(context: android.content.Context, timeMillis: Long): String = formatDateShortWeekMonth(context, timeMillis)
+
+    // A day and time, for the list's logs.
+    @JvmStatic fun c(context: android.content.Context, timeMillis: Long): String =
+        android.text.format.DateUtils.formatDateTime(context, timeMillis,
+            android.text.format.DateUtils.FORMAT_SHOW_DATE or android.text.format.DateUtils.FORMAT_SHOW_TIME)
 }

@@ -82,4 +82,12 @@ class PTAppProtos private constructor() {
     // The engine's passkey sign-in options and the signed answer; the engine that would fill them is absent, so they hold nothing.
     class PasskeyAssertionResultProto
     class PasskeySigninParamsProto
+
+    // A calendar event the engine lists; the engine that would fill it is absent, so it holds nothing.
+    class GoogCalendarEvent private constructor() {
+        companion object {
+            private val DEFAULT = GoogCalendarEvent()
+            @JvmStatic fun getDefaultInstance(): GoogCalendarEvent = DEFAULT
+        }
+    }
 }

@@ -128,8 +128,10 @@ class ZmPreMeetingController(
      */
     private var selectedTimestamp by mutableStateOf(System.currentTimeMillis())
 
-    override val context: Context
-        get() = appCtx
+    override fun getContext(): Context = appCtx
+
+    private val context: Context
+        @JvmName("appContext") get() = appCtx
 
     fun getSelectedTimestampMillis(): Long {
         return selectedTimestamp
@@ -455,8 +457,8 @@ class ZmPreMeetingController(
         return false
     }
 
-    override fun onActivate() {
-        super.onActivate()
+    override fun onActivate2() {
+        super.onActivate2()
         ZmLog.info(TAG, "onActivate() called")
 
     }
@@ -464,8 +466,8 @@ class ZmPreMeetingController(
     /**
      * Cancelling the timeouts leaves _isLoading and _isRefreshing at their current values.
      */
-    override fun onDeactivate() {
-        super.onDeactivate()
+    override fun onDeactivate2() {
+        super.onDeactivate2()
         ZmLog.info(TAG, "onDeactivate() called")
         loadingTimeoutJob?.cancel()
         refreshTimeoutJob?.cancel()
@@ -475,7 +477,7 @@ class ZmPreMeetingController(
      * The controller is prepared before loading starts. Each call launches new collectors in
      * activeScope.
      */
-    override fun onPrepare() {
+    override fun onPrepare2() {
         ZmLog.info(TAG, "onPrepare() called")
         BillingManager.getController().prepare()
 
