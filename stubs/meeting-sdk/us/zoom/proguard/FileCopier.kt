@@ -109,4 +109,8 @@ object FileCopier {
         val path = File(dir, name.substringAfterLast('/')).path
         return if (copyToFile(context, uri, path)) path else null
     }
+
+    // The app's data directory: its files directory, the external one unless internal is asked.
+    @JvmStatic fun getDataPath(context: Context, create: Boolean, internal: Boolean): String? =
+        getStorageDir(context, !internal, create)
 }

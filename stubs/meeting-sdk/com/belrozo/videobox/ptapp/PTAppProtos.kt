@@ -82,4 +82,12 @@ class PTAppProtos private constructor() {
     // The engine's passkey sign-in options (the WebAuthn request JSON) and the signed answer (the response JSON).
     class PasskeyAssertionResultProto(val resultCode: Int = 0, val errorMessage: String = "", val requestJson: String? = null)
     class PasskeySigninParamsProto(val responseJson: String = "")
+
+    // A calendar event the engine lists; the engine that would fill it is absent, so it holds nothing.
+    class GoogCalendarEvent private constructor() {
+        companion object {
+            private val DEFAULT = GoogCalendarEvent()
+            @JvmStatic fun getDefaultInstance(): GoogCalendarEvent = DEFAULT
+        }
+    }
 }
