@@ -125,6 +125,11 @@ object ApiProvider {
     fun getActivityResults(): ActivityResults = activityResults
     fun getGlobalScope(): CoroutineScope = mainScope
     fun meetingSdk(): SdkInfo = sdkInfo
+
+    // The in-meeting events' dispatcher: the event bus.
+    @JvmStatic fun getEventDispatcher(): EventBus2 = eventBus
+
+    @JvmStatic fun getHost(): MeetingHost = MeetingHost
 }
 
 // The meeting's features as the share-out flow reaches them: the share feature's screen-share API is the settings holder's.
@@ -153,8 +158,4 @@ class SdkConfigs {
 class SdkInfo {
     private val configs = SdkConfigs()
     fun configs(): SdkConfigs = configs
-    // The in-meeting events' dispatcher: the event bus.
-    @JvmStatic fun getEventDispatcher(): EventBus2 = eventBus
-
-    @JvmStatic fun getHost(): MeetingHost = MeetingHost
 }

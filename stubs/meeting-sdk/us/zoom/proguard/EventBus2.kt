@@ -32,12 +32,9 @@ interface EventBus2 {
     // The custom events and the tip events under the names the AI interpreter uses.
     fun subscribe(scope: CoroutineScope, block: suspend (CustomEvent) -> Unit): Job = observeCustomEvents(scope, block)
     fun post(scope: CoroutineScope, event: MeetingTipEvents): Job = emitTipEventInScope(scope, event)
-    fun post(scope: CoroutineScope, event: ZmMeetingDialogEvent): Job = emitDialogEventInScope(scope, event)
     fun observe(scope: CoroutineScope, block: suspend (CustomEvent) -> Unit): Job = observeCustomEvents(scope, block)
 
     // A custom event sent on the given scope.
     fun dispatch(scope: CoroutineScope, event: CustomEvent): Job = emitCustomEventInScope(scope, event)
     fun post(scope: CoroutineScope, event: ZmFeatureDisplayEvent): Job = emitFeatureDisplayEventInScope(scope, event)
-    fun post(scope: CoroutineScope, event: ZmMeetingDialogEvent): Job = emitDialogEventInScope(scope, event)
-    fun post(scope: CoroutineScope, event: ZmMeetingPopupEvent): Job = emitPopupEventInScope(scope, event)
 }

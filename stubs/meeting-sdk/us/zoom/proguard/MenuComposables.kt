@@ -34,11 +34,6 @@ object MenuComposables {
     }
 
     @Composable
-    fun ZMMenu(modifier: Modifier, expanded: Boolean, onDismissRequest: () -> Unit, background: Color, content: @Composable ColumnScope.() -> Unit) {
-        DropdownMenu(expanded, onDismissRequest, modifier.background(background), content = content)
-    }
-
-    @Composable
     fun ZMMenu(modifier: Modifier, enable: Boolean, onDismiss: () -> Unit, color: Color, content: @Composable ColumnScope.() -> Unit) {
         DropdownMenu(enable, onDismiss, modifier.background(color), content = content)
     }

@@ -167,6 +167,24 @@ class ZmMeetingSDKMgr private constructor() {
         @JvmStatic fun getEventManager(): EventManager = eventManager
 
         @JvmStatic fun getSinkRegistry(): SinkRegistry = instance.sinkRegistry
+
+        private val meetingSdkApi = MeetingSdkApi()
+        private val sdkScope = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.Main)
+
+        @JvmStatic fun getMeetingApi(): MeetingSdkApi = meetingSdkApi
+        @JvmStatic fun getSdkScope(): kotlinx.coroutines.CoroutineScope = sdkScope
+
+        private val confInst = ConfInst()
+        private val sdkApi = SdkApi()
+
+        // The engine's meeting and share status notifications to the share manager.
+        @JvmStatic fun getConfInst(): ConfInst = confInst
+
+        @JvmStatic fun getSdkApi(): SdkApi = sdkApi
+
+        private val session = us.zoom.proguard.MeetingSession()
+
+        @JvmStatic fun getSession(): us.zoom.proguard.MeetingSession = session
     }
 
     fun meetingModule(): MeetingModule = meetingModule
@@ -197,12 +215,6 @@ class ZmMeetingSDKMgr private constructor() {
         }
 
         fun notifyChanged(confInstInfo: us.zoom.proguard.ConfInstInfo) = observers.toList().forEach { it.onConfInstInfoChanged(confInstInfo) }
-
-        private val meetingSdkApi = MeetingSdkApi()
-        private val sdkScope = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.Main)
-
-        @JvmStatic fun getMeetingApi(): MeetingSdkApi = meetingSdkApi
-        @JvmStatic fun getSdkScope(): kotlinx.coroutines.CoroutineScope = sdkScope
     }
 
     class EventManager {
@@ -268,10 +280,6 @@ class ZmMeetingSDKMgr private constructor() {
         }
 
         fun all(): List<T> = sinks.toList()
-
-        private val session = us.zoom.proguard.MeetingSession()
-
-        @JvmStatic fun getSession(): us.zoom.proguard.MeetingSession = session
     }
 
     class AiInterpreter {
@@ -303,7 +311,38 @@ class ZmMeetingSDKMgr private constructor() {
     val confStatus: us.zoom.proguard.Observable2<us.zoom.proguard.ConfStatusListener> get() = getConfStatusNotifier()
     fun confModule(): ConfModule = confModule
     fun getShareModule(): ShareModuleApi = shareModule
+
+    class ConfInst {
+        private val shareStatusNotifier = us.zoom.proguard.Observable2<us.zoom.proguard.ShareStateHolder>()
+
+        fun getConfStatusNotifier(): us.zoom.proguard.Observable2<us.zoom.proguard.ConfStatusListener> = getInstance().meetingSdk().confStatus.liveData()
+
+        fun getShareStatusNotifier(): us.zoom.proguard.Observable2<us.zoom.proguard.ShareStateHolder> = shareStatusNotifier
+    }
+
+    // The engine's share API: without the engine a share source has no name.
+    class ShareHelper {
+        fun getShareSourceName(request: us.zoom.proguard.ShareSourceRequest): String = ""
+    }
+
+    class ShareApi {
+        private val shareHelper = ShareHelper()
+
+        fun getShareHelper(): ShareHelper = shareHelper
+    }
+
+    class SdkApi {
+        private val shareApi = ShareApi()
+
+        fun getShareApi(): ShareApi = shareApi
+    }
+
+    private val shareSourceListeners = us.zoom.proguard.Observable2<us.zoom.proguard.ShareSourceListener>()
+
+    // The listeners of the viewed share source's changes.
+    fun shareViewModel(): us.zoom.proguard.Observable2<us.zoom.proguard.ShareSourceListener> = shareSourceListeners
 }
+
 
 // Without the engine no video effect is applied, the meeting disables neither screen nor desktop share, and share
 // audio and attendee annotation follow what was last set.
@@ -341,45 +380,7 @@ class AnnotationService {
     fun isAttendeeAnnotateDisabled(info: us.zoom.proguard.ConfInstInfo): Boolean = info.confInstType in attendeeAnnotateDisabled
     fun setAttendeeAnnotateDisabled(info: us.zoom.proguard.ConfInstInfo, disabled: Boolean) {
         if (disabled) attendeeAnnotateDisabled.add(info.confInstType) else attendeeAnnotateDisabled.remove(info.confInstType)
-
-        private val confInst = ConfInst()
-        private val sdkApi = SdkApi()
-
-        // The engine's meeting and share status notifications to the share manager.
-        @JvmStatic fun getConfInst(): ConfInst = confInst
-
-        @JvmStatic fun getSdkApi(): SdkApi = sdkApi
     }
-
-    class ConfInst {
-        private val shareStatusNotifier = us.zoom.proguard.Observable2<us.zoom.proguard.ShareStateHolder>()
-
-        fun getConfStatusNotifier(): us.zoom.proguard.Observable2<us.zoom.proguard.ConfStatusListener> = getInstance().meetingSdk().confStatus.liveData()
-
-        fun getShareStatusNotifier(): us.zoom.proguard.Observable2<us.zoom.proguard.ShareStateHolder> = shareStatusNotifier
-    }
-
-    // The engine's share API: without the engine a share source has no name.
-    class ShareHelper {
-        fun getShareSourceName(request: us.zoom.proguard.ShareSourceRequest): String = ""
-    }
-
-    class ShareApi {
-        private val shareHelper = ShareHelper()
-
-        fun getShareHelper(): ShareHelper = shareHelper
-    }
-
-    class SdkApi {
-        private val shareApi = ShareApi()
-
-        fun getShareApi(): ShareApi = shareApi
-    }
-
-    private val shareSourceListeners = us.zoom.proguard.Observable2<us.zoom.proguard.ShareSourceListener>()
-
-    // The listeners of the viewed share source's changes.
-    fun shareViewModel(): us.zoom.proguard.Observable2<us.zoom.proguard.ShareSourceListener> = shareSourceListeners
 }
 
 class ShareModuleApi {
@@ -391,3 +392,5 @@ class MeetingSdkApi {
     private val shareSendObservable = us.zoom.proguard.Observable2<us.zoom.proguard.ShareSendCallback>()
     fun getShareSendObservable(): us.zoom.proguard.Observable2<us.zoom.proguard.ShareSendCallback> = shareSendObservable
 }
+
+

@@ -27,7 +27,7 @@ class ZmToolbarPageControllerInitAsyncTest {
         assertTrue(controller.lastRefreshTime() > 0)
 
         controller.updateButton("btn_share", ToolbarItem("stale"))
-        ZmShareStateHub.events().state().post(object : ShareCommands() {})
+        ZmShareStateHub.events().state().post(ShareCommands.ShareOldWhiteBoardCommand)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(controller.shareButtonState(), controller.toolbarItems.value["btn_share"])
     }
