@@ -16,6 +16,7 @@ object ShareCapabilityDi {
     object Di {
         fun shareInfo() = ShareInfo
         fun shareCapability() = ShareCapability
+        fun shareSourceInfo() = ShareSourceInfo
 
         private val shareDataProvider = ShareDataProvider()
         private val shareSetting = ShareSetting()
@@ -54,4 +55,10 @@ object ShareCapabilityDi {
     fun release() {
         baseApiFactory = null
     }
+}
+
+// The meeting's share sources as the engine counts them: none without it.
+object ShareSourceInfo {
+    fun shareMode(): Int = 0
+    fun otherVisibleShareSourceCount(shareMode: Int): Int = 0
 }

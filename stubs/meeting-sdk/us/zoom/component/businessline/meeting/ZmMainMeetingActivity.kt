@@ -1,4 +1,4 @@
-// Stands in for a missing part of the meeting SDK: the in-meeting screen. It starts the meeting's instance manager, share manager and business handlers, shows the layout root, and leaving it leaves the meeting.
+// Stands in for a missing part of the meeting SDK: the in-meeting screen. It starts the meeting's instance manager, share managers and business handlers, shows the layout root, and leaving it leaves the meeting.
 package us.zoom.component.businessline.meeting
 
 import android.os.Bundle
@@ -10,6 +10,7 @@ import us.zoom.component.businessline.meeting.business.handler.ZmDisplayRotation
 import us.zoom.component.businessline.meeting.business.handler.ZmJoinWaitingPromptBizHandler
 import us.zoom.component.businessline.meeting.business.handler.ZmVideoBizHandler
 import us.zoom.component.businessline.meeting.feature.scene.sharecommon.ZmShareCommonMgr
+import us.zoom.component.businessline.meeting.feature.scene.shareout.ZmShareOutMgr
 import us.zoom.component.businessline.meeting.layout.tablet.controller.ZmTabletLayoutController
 import us.zoom.component.businessline.meeting.layout.tablet.page.ZmTabletLayout
 import us.zoom.component.businessline.meeting.lifecycle.ZmMeetingInstanceMgr
@@ -33,6 +34,7 @@ class ZmMainMeetingActivity : ZmBaseActivity(), CaptionHost {
     private lateinit var waitingPromptHandler: ZmJoinWaitingPromptBizHandler
     private lateinit var videoHandler: ZmVideoBizHandler
     private lateinit var shareCommonMgr: ZmShareCommonMgr
+    private lateinit var shareOutMgr: ZmShareOutMgr
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,6 +50,7 @@ class ZmMainMeetingActivity : ZmBaseActivity(), CaptionHost {
         videoHandler = ZmVideoBizHandler(applicationContext, scope, sdk, eventBus, sysPermissionAgent).also { it.registerCameraCallbacks() }
         // The share manager follows this meeting's share status while the screen lives.
         shareCommonMgr = ZmShareCommonMgr(applicationContext, scope).also { it.initialize() }
+        shareOutMgr = ZmShareOutMgr(applicationContext, eventBus, scope).also { it.initialize() }
         layout = ZmTabletLayout(ZmTabletLayoutController(applicationContext), this, null)
         setContent { layout.MainPage() }
     }
@@ -55,6 +58,12 @@ class ZmMainMeetingActivity : ZmBaseActivity(), CaptionHost {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         sysPermissionAgent.onRequestPermissionsResult(requestCode, arrayOf(*permissions), grantResults)
+    }
+
+    @Suppress("OVERRIDE_DEPRECATION")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        ApiProvider.getActivityResults().dispatch(requestCode, resultCode, data)
     }
 
     // Closing the meeting's root page shows the leaving screen and leaves the meeting.
@@ -69,6 +78,7 @@ class ZmMainMeetingActivity : ZmBaseActivity(), CaptionHost {
     override fun onDestroy() {
         layout.clear()
         shareCommonMgr.release()
+        shareOutMgr.release()
         videoHandler.unregisterCameraCallbacks()
         waitingPromptHandler.stopObserving()
         rotationHandler.stopObserving()
