@@ -1,16 +1,29 @@
 // Stands in for a missing part of the meeting SDK: the AI interpreter's parts, made for the manager that hosts them.
-// Its engine controller has no engine to listen to.
+// Its controller starts the status use case over the engine's interpreter callbacks.
 package us.zoom.proguard
 
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import us.zoom.component.businessline.meeting.feature.ai_interpreter.base.IAiInterpreterHost
+import us.zoom.component.businessline.meeting.feature.ai_interpreter.usecase.AiInterpreterStatusUseCaseImpl
 
 class AiInterpreterDi(private val host: IAiInterpreterHost) {
-    class Controller {
+    // Starts the status use case: it listens to the engine's interpreter callbacks and follows the status it sets.
+    class Controller internal constructor(private val host: IAiInterpreterHost, private val statusUseCase: AiInterpreterStatusUseCaseImpl) {
         var started = false
             private set
+        private var statusJob: Job? = null
 
         fun start() {
             started = true
+            statusUseCase.initialize()
+            statusJob = host.mainScope.launch { host.uiState.statusFlow.collect(statusUseCase::onStatusChanged) }
+        }
+
+        fun stop() {
+            statusJob?.cancel()
+            if (started) statusUseCase.release()
+            started = false
         }
     }
 
@@ -88,7 +101,8 @@ class AiInterpreterDi(private val host: IAiInterpreterHost) {
     fun settingController(): SettingController = settingController
     fun feedbackController(): FeedbackController = feedbackController
 
-    private var controller = Controller()
+    private val statusUseCase by lazy { AiInterpreterStatusUseCaseImpl(host) }
+    private var controller = Controller(host, statusUseCase)
     private val actionHandler by lazy { ActionHandler(host.uiState) }
     private val settingsStore = SettingsStore()
     private val analyticsTracker = AnalyticsTracker()
@@ -101,8 +115,11 @@ class AiInterpreterDi(private val host: IAiInterpreterHost) {
 
     fun notification(): AiInterpreterNotification = host.notification
 
+    fun statusUseCase(): AiInterpreterUseCase = statusUseCase
+
     fun reset() {
-        controller = Controller()
+        controller.stop()
+        controller = Controller(host, statusUseCase)
         host.notification.reset()
     }
 }
