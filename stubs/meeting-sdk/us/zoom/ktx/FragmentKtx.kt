@@ -18,3 +18,5 @@ fun Fragment.launchAndRepeatWithViewLifecycle(
     val owner = viewLifecycleOwner
     owner.lifecycleScope.launch { owner.repeatOnLifecycle(state, block) }
 }
+
+val Fragment.viewLifecycleOwnerOrNull: LifecycleOwner? get() = viewLifecycleOwnerLiveData.value

@@ -9,4 +9,11 @@ interface AnnoBizApi {
     fun bindView(view: View)
     fun dispose()
     fun onViewSizeChanged(confInstType: Int, viewHandle: Long, width: Int, height: Int)
+
+    // What the share-screen toolbar tells the business; a business that does not listen ignores it.
+    fun isAnnotateEnabled(): Boolean = isEnabled()
+    fun onStopShare() {}
+    fun onAnnotatePermissionChanged() {}
+    fun onShareAudioChanged(enabled: Boolean) {}
+    fun updateTopLeftOffset(offset: IntArray) {}
 }

@@ -7,4 +7,9 @@ class AnnoEvent<T>(val source: Any?, val info: T) {
     fun key(): Any? = source
 
     fun data(): T = info
+
+    /** The annotation instance that the event is about, when its key is one. */
+    val config: AnnoInstConfig? get() = source as? AnnoInstConfig
+    val value: T get() = info
+    val data: T get() = info
 }

@@ -18,6 +18,8 @@ class AnnoInstance(
 
     class InstData(private val nativeHandles: NativeHandles?) {
         fun getNativeHandles(): NativeHandles? = nativeHandles
+        internal var instConfig: AnnoInstConfig? = null
+        fun getInstConfig(): AnnoInstConfig? = instConfig
     }
 
     class AnnoInfo(val drawConfig: AnnoDrawConfig)
@@ -87,6 +89,7 @@ class AnnoInstance(
         private val layers = mutableMapOf<Zm2DLayerType, Layer>()
 
         fun getLayer(type: Zm2DLayerType): Layer = layers.getOrPut(type) { Layer() }
+        fun getEventSink(type: Zm2DLayerType): Layer = getLayer(type)
     }
 
     /** The text-box edit that the toolbar confirms or discards. */
@@ -112,6 +115,8 @@ class AnnoInstance(
         fun updateColor(color: Int) {
             this.color = color
         }
+
+        fun setColor(color: Int) = updateColor(color)
     }
 
     class ToolController {
@@ -177,4 +182,17 @@ class AnnoInstance(
     fun withToolListener(block: (ToolSelectionListener) -> Unit) {
         toolListeners.toList().forEach(block)
     }
+
+    init {
+        instData?.instConfig = annoInstConfig
+    }
+
+    /** The view module's colour target is the tool controller's colour. */
+    inner class ViewModule {
+        fun getColorTarget(): ColorController? = toolController?.colorController
+    }
+
+    fun getViewModule(): ViewModule = ViewModule()
+    fun getRenderSinkHolder(): Layers = layers
+    fun forEachToolListener(block: (ToolSelectionListener) -> Unit) = withToolListener(block)
 }

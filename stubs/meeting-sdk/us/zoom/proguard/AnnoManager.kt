@@ -42,4 +42,16 @@ object AnnoManager {
     @OptIn(ExperimentalCoroutinesApi::class)
     fun viewRectFlow(viewInstInfoFlow: Flow<ViewInstInfo>): Flow<ViewRectInfo> =
         viewInstInfoFlow.flatMapLatest { info -> viewRects.map { ViewRectInfo(info, it[info]) } }
+
+    // The share-screen draw bar's events and the callbacks of the annotation instances, by instance id.
+    private val shareScreenNotify = ShareScreenNotify()
+    private val drawbarCallbacks = java.util.concurrent.ConcurrentHashMap<String, DrawbarCallback>()
+
+    fun getShareScreenNotify(): ShareScreenNotify? = shareScreenNotify
+    fun getColorEventHandler(): ShareScreenNotify? = shareScreenNotify
+    fun getCallback(id: String?): DrawbarCallback? = id?.let { drawbarCallbacks[it] }
+
+    fun setCallback(id: String, callback: DrawbarCallback?) {
+        if (callback == null) drawbarCallbacks.remove(id) else drawbarCallbacks[id] = callback
+    }
 }

@@ -2,14 +2,15 @@
 package us.zoom.proguard
 
 class ViewInstHolder : AnnoViewContainer {
-    private var viewInstInfo: ViewInstInfo? = null
+    private var info: ViewInstInfo? = null
 
-    override fun getViewInstInfo(): ViewInstInfo? = viewInstInfo
+    override fun getViewInstInfo(): ViewInstInfo? = info
 
-    override fun setViewInstInfo(viewInstInfo: ViewInstInfo) {
-        this.viewInstInfo = viewInstInfo
+    override fun setViewInstInfo(viewInstInfo: ViewInstInfo?) {
+        info = viewInstInfo
     }
 
     /** True when the config is this view's; a view without an instance takes none. */
-    override fun initAnnoInstConfig(instConfig: AnnoInstConfig): Boolean = viewInstInfo?.annoInstConfig == instConfig
+    override fun initAnnoInstConfig(instConfig: AnnoInstConfig?): Boolean =
+        instConfig != null && info?.annoInstConfig == instConfig
 }

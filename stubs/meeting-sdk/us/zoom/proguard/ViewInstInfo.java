@@ -49,4 +49,14 @@ public class ViewInstInfo {
     public int hashCode() {
         return Objects.hash(confInstType, shareSourceId, bizType);
     }
+
+    /** The annotation instance's id, under which its draw bar callback is kept. */
+    public String getId() {
+        return getInstanceId();
+    }
+
+    /** The shared source's id, which the share-screen toolbar's calls take. */
+    public long getInstId() {
+        return shareSourceId;
+    }
 }

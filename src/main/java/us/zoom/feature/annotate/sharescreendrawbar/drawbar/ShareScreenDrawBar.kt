@@ -47,7 +47,7 @@ class ShareScreenDrawBar @JvmOverloads constructor(
     private var toolbarAdapter: ToolbarAdapter? = null
     private val viewInstHolder: ViewInstHolder = ViewInstHolder()
 
-    interface ViewPositionProvider {
+    fun interface ViewPositionProvider {
         fun getViewPositionInfo(): ViewPositionInfo?
     }
 

@@ -105,7 +105,7 @@ class ShareScreenFuncBar(
 
 
     private val instHolder = ViewInstHolder()
-    override val viewInstInfo: ViewInstInfo? get() = instHolder.viewInstInfo
+    override fun getViewInstInfo(): ViewInstInfo? = instHolder.viewInstInfo
 
     /** 当前布局：NORMAL / DRAW / FOLDED / HIDE */
     private var state: FuncBarState = FuncBarState.Normal

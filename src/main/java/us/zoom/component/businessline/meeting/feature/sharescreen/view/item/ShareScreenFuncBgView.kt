@@ -9,7 +9,7 @@ import android.widget.Button
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
-import l.a_2
+import androidx.appcompat.content.res.AppCompatResources
 import us.zoom.feature.annotate.sharescreendrawbar.view.ShareScreenFuncBaseView
 import us.zoom.ktx.stringFromRes
 import us.zoom.proguard.ShareScreenDrawableUtils
@@ -86,7 +86,7 @@ class ShareScreenFuncBgView @JvmOverloads constructor(
     }
 
     private fun setIconDrawable(context: Context, resId: Int) {
-        binding.ivIcon.setImageDrawable(a_2.b(context, resId))
+        binding.ivIcon.setImageDrawable(AppCompatResources.getDrawable(context, resId))
     }
 
     private fun setIconPadding(i: Int) {
