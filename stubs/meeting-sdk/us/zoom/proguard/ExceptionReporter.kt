@@ -6,4 +6,9 @@ object ExceptionReporter {
     fun report(t: Throwable?) {
         ZmLog.e("ExceptionReporter", "reported", t)
     }
+
+    @JvmStatic
+    fun report(thread: Thread, t: Throwable?, where: String) {
+        ZmLog.e("ExceptionReporter", "reported on ${thread.name} in $where", t)
+    }
 }

@@ -2,5 +2,6 @@
 package us.zoom.component.sdk.annotatedef.def
 
 enum class AnnoBizType {
-    NORMAL_SHARE_OUT
+    NORMAL_SHARE_OUT,
+    SHARE_SCREEN
 }

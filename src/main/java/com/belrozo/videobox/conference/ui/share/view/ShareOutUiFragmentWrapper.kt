@@ -80,9 +80,9 @@ class ShareOutUiFragmentWrapper : BaseInsideSceneFragment<MainInsideScene>(), Sh
 
         override fun getHostLifecycleOwner() = shareOutFragment?.viewLifecycleOwner
 
-        override fun getShareCanvas() = shareOutFragment?.cachedCanvas
+        override fun getShareCanvas() = shareOutFragment?.getCachedCanvas()
 
-        override fun getShareBitmap() = shareOutFragment?.cachedBitmap
+        override fun getShareBitmap() = shareOutFragment?.getCachedBitmap()
 
         override fun requestRecapture() {
             shareOutFragment?.recaptureFrame()
