@@ -23,4 +23,5 @@ public class AnnoEvent<T> {
     public AnnoInstConfig getInstConfig() { return getAnnoInstConfig(); }
     /** The annotation instance the event is about, when its key is one. */
     public AnnoInstConfig getConfig() { return source instanceof AnnoInstConfig ? (AnnoInstConfig) source : null; }
+
 }

@@ -1,9 +1,11 @@
 // Stands in for a missing part of the meeting SDK: the share-screen toolbar's instances. Attaching one registers its
 // callbacks (the draw bar's annotation callback and the meeting business's callback); refreshing it asks its toolbar
-// to refresh the audio buttons and the annotation notice.
+// to refresh the audio buttons and the annotation notice. It also keeps the annotation instance of the share on screen.
 package us.zoom.proguard
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import us.zoom.component.businessline.meeting.feature.annotate.uicallbackimpl.ShareScreenDrawCallbackImpl
 import us.zoom.component.businessline.meeting.feature.annotate.uicallbackimpl.ShareScreenFuncBarBizCallbackImpl
@@ -31,5 +33,13 @@ object ShareScreenInstManager {
             notifier.refreshAudio(AnnoEvent(config, Unit))
             notifier.refreshLegalNotice(AnnoEvent(config, Unit))
         }
+    }
+
+    private val instConfig = MutableStateFlow<AnnoInstConfig?>(null)
+
+    val instConfigFlow: StateFlow<AnnoInstConfig?> = instConfig
+
+    @JvmStatic fun updateInstConfig(config: AnnoInstConfig?) {
+        instConfig.value = config
     }
 }
