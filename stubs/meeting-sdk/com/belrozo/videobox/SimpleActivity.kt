@@ -84,5 +84,11 @@ open class SimpleActivity : ZMActivity() {
         @JvmStatic
         fun show(from: Fragment, fragmentClass: String, args: Bundle?, requestCode: Int, style: Int, mode: Int) =
             show(from, fragmentClass, args, requestCode, style, false, mode)
+
+        @JvmStatic
+        fun show(from: Fragment, fragmentClass: String, args: Bundle?, requestCode: Int, flag: Boolean, noAnimation: Boolean) {
+            show(from, fragmentClass, args, requestCode)
+            if (noAnimation) from.activity?.overridePendingTransition(0, 0)
+        }
     }
 }

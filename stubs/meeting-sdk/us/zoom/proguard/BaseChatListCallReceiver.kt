@@ -10,7 +10,7 @@ import us.zoom.zimmsg.module.IMModule
 import us.zoom.zmsg.ptapp.trigger.TopSidebarUICommonMgr
 import us.zoom.zmsg.ptapp.trigger.ZoomMessenger
 
-abstract class BaseChatListCallReceiver(protected val dataStore: ChatListDataStore) : LifecycleOwner {
+abstract class BaseChatListCallReceiver(protected val dataStore: ChatListDataStore) : LifecycleOwner, SubUICallReceiver {
 
     // What the list's UI lends its receivers.
     class ListUICallback(private val topSidebarUICommonMgr: TopSidebarUICommonMgr) {

@@ -7,4 +7,11 @@ open class FilterOption<V>(@StringRes private val nameRes: Int, private val pred
     @StringRes fun getNameRes(): Int = nameRes
 
     fun accept(item: V): Boolean = predicate(item)
+
+    // What the chat list logs and tracks the filter by.
+    open val tag: String get() = javaClass.simpleName
+    open val type: Int get() = 0
+
+    // The empty list's text while the filter is selected.
+    @StringRes open fun emptyTitle(): Int = nameRes
 }

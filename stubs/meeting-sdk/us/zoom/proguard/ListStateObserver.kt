@@ -17,6 +17,6 @@ fun <T> LiveData<UiState>.observeState(owner: LifecycleOwner, listener: StateReq
             is UiState.Empty -> request.onEmpty()
             is UiState.Error -> request.onError(state.code ?: -1, state.msg ?: "", state.e)
         }
-        if (state is UiState.Success || state is UiState.Empty || state is UiState.Error) request.onLoadEnd()
+        if (state is UiState.Success || state is UiState.Empty || state is UiState.Error) request.fireLoadEnd()
     }
 }

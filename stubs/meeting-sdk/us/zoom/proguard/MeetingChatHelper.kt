@@ -4,4 +4,6 @@ package us.zoom.proguard
 object MeetingChatHelper {
     @JvmStatic fun isEnabled(): Boolean = false
     @JvmStatic fun isMeetingChatOnlyMode(): Boolean = false
+    // Starting chats is the engine's to allow; without it nothing is disabled.
+    @JvmStatic fun isNewChatDisabled(): Boolean = false
 }

@@ -15,4 +15,9 @@ object MeetingChatListHelper {
     ) {
         response.result.infoListList.mapNotNullTo(out) { info -> createItem(info.sessionId) }
     }
+
+    // Ids of meeting list requests sent to the engine; the Meeting chats tab waits for the answer with the latest.
+    private val meetingListRequests = kotlinx.coroutines.flow.MutableSharedFlow<String>(extraBufferCapacity = 4)
+
+    @JvmStatic fun getMeetingListRequests(): kotlinx.coroutines.flow.SharedFlow<String> = meetingListRequests
 }

@@ -11,4 +11,10 @@ object PermissionUtil {
 
     // Codes handed out one by one never repeat and never meet the camera code.
     @JvmStatic fun nextRequestCode(): Int = next.incrementAndGet()
+
+    @JvmStatic
+    fun hasPermission(fragment: androidx.fragment.app.Fragment, permission: String): Boolean {
+        val context = fragment.context ?: return false
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == android.content.pm.PackageManager.PERMISSION_GRANTED
+    }
 }

@@ -5,4 +5,7 @@ import androidx.annotation.StringRes
 
 open class SortOption<V>(@StringRes private val nameRes: Int, val comparator: Comparator<V>) {
     @StringRes fun getNameRes(): Int = nameRes
+
+    open val tag: String get() = javaClass.simpleName
+    open val type: Int get() = 0
 }

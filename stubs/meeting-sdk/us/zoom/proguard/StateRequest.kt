@@ -21,5 +21,7 @@ class StateRequest<T> {
     fun onError(code: Int, msg: String, e: Throwable?) { error?.invoke(code, msg, e) }
     fun onProgress(value: Float) { progress?.invoke(value) }
     fun onLoading() { loading?.invoke() }
-    fun onLoadEnd() { loadEnd?.invoke() }
+    // Not named onLoadEnd: a page's own onLoadEnd() called inside its callbacks must not fire this again.
+    fun fireLoadEnd() { loadEnd?.invoke() }
+    fun onFinish(block: () -> Unit) = onLoadEnd(block)
 }

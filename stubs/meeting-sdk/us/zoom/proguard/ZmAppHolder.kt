@@ -36,4 +36,7 @@ object ZmAppHolder {
     object Companion {
         fun getInstance(): ZmAppHolder = ZmAppHolder
     }
+
+    private val contactsMatcher = ContactsMatcher()
+    fun getContactsMatcher(): ContactsMatcher = contactsMatcher
 }

@@ -82,4 +82,19 @@ class PTAppProtos private constructor() {
     // The engine's passkey sign-in options and the signed answer; the engine that would fill them is absent, so they hold nothing.
     class PasskeyAssertionResultProto
     class PasskeySigninParamsProto
+
+    // A performance mark sent to the engine's telemetry; the builder keeps what the caller sets.
+    class PerfMetricsEvents private constructor(val platformEvent: Int) {
+        class Builder {
+            private var platformEvent = 0
+
+            fun setPlatformEvent(value: Int): Builder = apply { platformEvent = value }
+
+            fun build(): PerfMetricsEvents = PerfMetricsEvents(platformEvent)
+        }
+
+        companion object {
+            @JvmStatic fun newBuilder(): Builder = Builder()
+        }
+    }
 }

@@ -1,4 +1,4 @@
-// Stands in for a missing part of the meeting SDK: its home screen, which holds the navigation container and lets ZmNavigationSupervisor show the tabs of the pages in the build (the virtual and in-person events pages).
+// Stands in for a missing part of the meeting SDK: its home screen, which holds the navigation container and lets ZmNavigationSupervisor show the tabs of the pages in the build (the virtual and in-person events pages, the team-chat home).
 package us.zoom.android.navigation
 
 import android.os.Bundle
@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import us.zoom.proguard.EventsEntryLogic
 import us.zoom.videomeetings.R
 import us.zoom.zapp.onzoom.eventslist.ZMEventsEntryFragment
+import us.zoom.zimmsg.teamchat.TeamChatHomeFragment
 
 class ZmNavigationHomeActivity : FragmentActivity() {
     lateinit var supervisor: ZmNavigationSupervisor
@@ -17,6 +18,9 @@ class ZmNavigationHomeActivity : FragmentActivity() {
         supervisor = ZmNavigationSupervisor(this) {}
         addEventsItem("events", R.string.zm_navigation_events, "Virtual")
         addEventsItem("inperson_events", R.string.zm_navigation_inperson_events, "InPerson")
+        supervisor.addItem("team_chat", R.string.zm_navigation_team_chat) {
+            it.page = ZmNavigationPage.Builder(this).build { TeamChatHomeFragment() }
+        }
         savedInstanceState?.let { supervisor.restoreState(it) }
     }
 

@@ -72,6 +72,12 @@ class ZMAlertDialogs(context: Context, theme: Int) : AlertDialog(context, theme)
             dialog.setMessage(message)
             dialog.setCancelable(cancelable)
             view?.let { dialog.setView(it) }
+            listAdapter?.let { adapter ->
+                dialog.setView(android.widget.ListView(context).apply {
+                    this.adapter = adapter
+                    setOnItemClickListener { _, _, which, _ -> listListener?.onClick(dialog, which); dialog.dismiss() }
+                })
+            }
             positive?.let { dialog.setButton(DialogInterface.BUTTON_POSITIVE, it.first, it.second) }
             negative?.let { dialog.setButton(DialogInterface.BUTTON_NEGATIVE, it.first, it.second) }
             neutral?.let { dialog.setButton(DialogInterface.BUTTON_NEUTRAL, it.first, it.second) }
@@ -92,5 +98,12 @@ class ZMAlertDialogs(context: Context, theme: Int) : AlertDialog(context, theme)
         }
 
         fun show(): ZMAlertDialogs = create().apply { show() }
+
+        // A list of choices in place of a view; picking one calls the listener and closes the dialog.
+        private var listAdapter: android.widget.ListAdapter? = null
+        private var listListener: DialogInterface.OnClickListener? = null
+
+        fun setAdapter(adapter: android.widget.ListAdapter, listener: DialogInterface.OnClickListener?) =
+            apply { listAdapter = adapter; listListener = listener }
     }
 }

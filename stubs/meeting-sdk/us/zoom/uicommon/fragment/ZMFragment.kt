@@ -22,4 +22,7 @@ open class ZMFragment : Fragment() {
         super.onResume()
         mIsFirstOnResumed = false
     }
+
+    @Suppress("DEPRECATION")
+    fun zm_requestPermissions(permissions: Array<String>, requestCode: Int) = requestPermissions(permissions, requestCode)
 }

@@ -30,5 +30,16 @@ class IMModule private constructor() : IMessengerInst() {
         private val instance = IMModule()
 
         @JvmStatic fun getInstance(): IMModule = instance
+
+        @JvmStatic fun getMessenger(): IMModule = instance
+
+        // Adding contacts is the engine's directory's to allow; without it none can be added.
+        @JvmStatic fun canAddContacts(): Boolean = false
     }
+
+    private val navigator by lazy { us.zoom.proguard.UiNavigator(this) }
+
+    fun uiNavigator(): us.zoom.proguard.UiNavigator = navigator
+
+    val isWebSignedOn: Boolean get() = zoomMessenger?.isWebSignedOn == true
 }

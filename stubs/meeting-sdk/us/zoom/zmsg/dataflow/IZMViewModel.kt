@@ -21,4 +21,9 @@ interface IZMViewModel {
         val scope = (this as? ViewModel)?.viewModelScope ?: return
         scope.launch { flow.emit(event) }
     }
+
+    // One-off actions for the screen; a model that sends none has no flow.
+    val actions: SharedFlow<us.zoom.proguard.UiAction>? get() = null
+    fun registerBus(inst: IMessengerInst) {}
+    fun unregisterBus(inst: IMessengerInst) {}
 }

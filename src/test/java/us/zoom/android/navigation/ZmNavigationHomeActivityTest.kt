@@ -16,6 +16,9 @@ import org.robolectric.annotation.ConscryptMode
 import us.zoom.prism.navigationbar.ZMPrismNavigationBar
 import us.zoom.videomeetings.R
 import us.zoom.zapp.onzoom.eventslist.ZMEventsEntryFragment
+import us.zoom.zimmsg.teamchat.TeamChatHomeFragment
+import us.zoom.zimmsg.teamchat.chatlist.all.CLAllFragment
+import us.zoom.zimmsg.teamchat.chatlist.channels.CLChannelsFragment
 
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -29,8 +32,25 @@ class ZmNavigationHomeActivityTest {
 
         val tabs = (activity.findViewById<ViewGroup>(R.id.navigationTabs) as ZMPrismNavigationBar).realContainer
         val titles = (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() }
-        assertEquals(setOf("Events", "In person"), titles.toSet())
+        assertEquals(setOf("Events", "In person", "Team Chat"), titles.toSet())
         val page = activity.supportFragmentManager.fragments.filterIsInstance<ZmNavigationParentFragment>().single { !it.isHidden }
         assertTrue(page.childFragmentManager.fragments.any { it is ZMEventsEntryFragment && it.isResumed })
+    }
+
+    // The team-chat home opens on its first tab bar tab, All chats; More lists the other tabs.
+    @Test
+    fun teamChatTabShowsTheChatListTabs() {
+        val activity = Robolectric.buildActivity(ZmNavigationHomeActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tabs = (activity.findViewById<ViewGroup>(R.id.navigationTabs) as ZMPrismNavigationBar).realContainer
+        (0 until tabs.childCount).map { tabs.getChildAt(it) }.single { (it as TextView).text == "Team Chat" }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val home = activity.supportFragmentManager.fragments.filterIsInstance<ZmNavigationParentFragment>().single { !it.isHidden }
+            .childFragmentManager.fragments.filterIsInstance<TeamChatHomeFragment>().single()
+        assertTrue(home.childFragmentManager.fragments.single() is CLAllFragment)
+        assertEquals("No chats yet", activity.findViewById<TextView>(R.id.tvTips).text.toString())
+        home.selectTab("Channels")
+        assertTrue(home.childFragmentManager.fragments.single() is CLChannelsFragment)
     }
 }

@@ -8,4 +8,6 @@ class ZoomChatSession(private val group: Boolean, val sessionId: String = "") {
 
     // The engine keeps no message here.
     fun getMessageById(messageId: String?): ZoomMessage? = null
+    // The engine keeps no last message here.
+    fun getLastMessage(fromCache: Boolean): ZoomMessage? = null
 }

@@ -52,4 +52,15 @@ class ZoomMessenger {
     // No task service to create a task with.
     fun createTaskByServiceHub(sessionId: String?, messageId: String?): Boolean = false
     val buddySearchData: us.zoom.zmsg.ptapp.jnibean.ZoomBuddySearchData? = null
+    // The engine's sessions; there are none without it.
+    fun getAllSessions(): List<ZoomChatSession> = emptyList()
+    // Last-message loads, presence subscriptions and vCard refreshes go to the absent engine.
+    fun loadSessionLastMessageCtx(sessionIds: List<String>) {}
+    fun searchSessionLastMessageCtx(sessionIds: List<String>) {}
+    fun isAnyBuddyGroupLarge(): Boolean = false
+    fun subBuddyTempPresence(jids: List<String>) {}
+    fun refreshBuddyVCards(jids: List<String>) {}
+    val zoomPendingConsentMgr: us.zoom.proguard.ZoomPendingConsentMgr? = null
+    val isWebSignedOn: Boolean = false
+    fun NotifySidebarSectionEvent(type: Int, section: Int, sessionId: String?) {}
 }

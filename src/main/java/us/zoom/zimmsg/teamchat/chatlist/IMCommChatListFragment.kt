@@ -19,7 +19,6 @@ import kotlinx.coroutines.launch
 import us.zoom.feature.mmchat.uicomm.list.data.DataLoadStrategy
 import us.zoom.feature.mmchat.uicomm.list.data.DataScopeGuard
 import us.zoom.feature.mmchat.uicomm.list.filter.MMListFilterBar
-import us.zoom.libtools.utils.activityViewModelsOf
 import us.zoom.libtools.utils.ifFalse
 import us.zoom.prism.topbar.ZMPrismDefaultTopBar
 import us.zoom.proguard.ActivityResultHandler
@@ -90,7 +89,7 @@ abstract class IMCommChatListFragment : AbsMMListFragment<String, ChatListItem>(
      * Computed once when the fragment instance is constructed. When it is null, filter, sort and
      * scroll-depth telemetry are all skipped.
      */
-    private val telemtryTabType: Int? = TabTelemetryMapper.tabTypeOf(tabKey)
+    private val telemtryTabType: Int? = TabTelemetryMapper.tabTypeOf(getTabKey())
 
     protected var binding: ZmImCommChatsListBinding? = null
 
@@ -107,7 +106,7 @@ abstract class IMCommChatListFragment : AbsMMListFragment<String, ChatListItem>(
      */
     private val reloadTaskCache: IMTaskCache<ReloadTask> by lazy {
         IMTaskCache<ReloadTask>(reloadDelayMills) {
-            reloadList(listViewModel.mergeLoadArg(it), false)
+            reloadList(listViewModel.mergeLoadArgs(it), false)
         }.apply {
             observeTaskWith(this@IMCommChatListFragment, dataLifecycleScope) {
                 dataLoadStrategy == DataLoadStrategy.REPEAT
@@ -117,7 +116,7 @@ abstract class IMCommChatListFragment : AbsMMListFragment<String, ChatListItem>(
 
     private val zoomMessenger: ZoomMessenger? = IMMessengerInst.getInstance().zoomMessenger
 
-    override val unreadViewModel: MergedTabUnreadViewModel by activityViewModelsOf()
+    override val unreadViewModel: MergedTabUnreadViewModel by activityViewModels()
 
     private val resultHandlers = ArrayList<ActivityResultHandler>()
 
@@ -153,7 +152,7 @@ abstract class IMCommChatListFragment : AbsMMListFragment<String, ChatListItem>(
      */
     override val state: TabState = object : TabState {
         override fun activeCondition(): () -> Boolean = {
-            teamChatViewModel.isTabActive(tabKey)
+            teamChatViewModel.isTabActive(getTabKey())
         }
     }
 
@@ -170,8 +169,7 @@ abstract class IMCommChatListFragment : AbsMMListFragment<String, ChatListItem>(
     override val navContext: NavContext
         get() = IMNavContext.getInstance()
 
-    override val tabKey: String
-        get() = getTabDef().tabKey()
+    override fun getTabKey(): String = tabDef.tabKey()
 
     override val messengerInst: MessengerInst
         get() = IMMessengerInst.getInstance()
@@ -205,7 +203,7 @@ abstract class IMCommChatListFragment : AbsMMListFragment<String, ChatListItem>(
     }
 
     private fun onItemClick(item: ChatListItem) {
-        listViewModel.openItem(item)
+        listViewModel.onItemClick(item)
     }
 
     override val emptyConfig: EmptyViewConfig
@@ -213,24 +211,23 @@ abstract class IMCommChatListFragment : AbsMMListFragment<String, ChatListItem>(
 
     protected abstract val dataFilter: ChatListDataFilter
 
-    protected abstract fun getFilterViewModel(): ChatListFilterViewModel?
+    protected abstract override fun getFilterViewModel(): ChatListFilterViewModel?
 
     private fun initFilterBar() {
         // Listening visibility
         getFilterViewModel()?.filterBarVisibility()?.observe(viewLifecycleOwner) {
-            filterBar?.isVisible = it
+            getFilterBar()?.isVisible = it
         }
     }
 
-    override val filterBar: MMListFilterBar?
-        get() = binding?.filterBar
+    override fun getFilterBar(): MMListFilterBar? = binding?.filterBar
 
     /**
      * Nothing happens unless setFilter reports a change. The store is cleared before the adapter
      * is notified, so rows from the previous filter are not redrawn. The reload then starts from a
      * reset trigger.
      */
-    override fun onSelectedFilter(filter: ListFilter<ChatListItem>?) {
+    override fun onSelectedFilter(filter: ListFilter<ChatListItem>) {
         val listAdapter = listAdapter
         if (listAdapter.setFilter(filter)) {
             trackChatListFilterSelect(filter = filter)
@@ -248,7 +245,7 @@ abstract class IMCommChatListFragment : AbsMMListFragment<String, ChatListItem>(
      * If the store still has more pages, sorting only the loaded items would give a partial order,
      * so the list is reloaded. If every item is already loaded, it is re-sorted in place.
      */
-    override fun onSelectedSort(sort: ListSort<ChatListItem>?) {
+    override fun onSelectedSort(sort: ListSort<ChatListItem>) {
         if (listAdapter.setSort(sort)) {
             trackChatListSortSelect(sort = sort)
             listAdapter.notifyAllItemsChanged()
@@ -259,7 +256,7 @@ abstract class IMCommChatListFragment : AbsMMListFragment<String, ChatListItem>(
                     loadMore = false
                 )
             } else {
-                listViewModel.sortLocally(sort)
+                listViewModel.onSortChange(sort)
             }
         }
     }
@@ -267,21 +264,19 @@ abstract class IMCommChatListFragment : AbsMMListFragment<String, ChatListItem>(
     override val emptyViewStub: ViewStub?
         get() = binding?.vsEmpty
 
-    override val topBar: ZMPrismDefaultTopBar?
-        get() = binding?.root?.findViewById(R.id.viewTopBar)
+    override fun getTopBar(): ZMPrismDefaultTopBar? = binding?.root?.findViewById(R.id.viewTopBar)
 
-    override val topBarConfig: TopBarConfig
-        get() = TopBarConfig().apply {
-            setTitle(getTabDef().tabNameRes())
+    override fun getTopBarConfig(): TopBarConfig = TopBarConfig().apply {
+            setTitle(tabDef.tabNameRes())
             setNavButton(TopBarConfig.NavButton())
             setActionButton(TopBarConfig.ActionButton(false))
         }
 
     private fun initDataSource() {
-        listViewModel.bindDataSource(dataLifecycleOwner, getDataSource())
+        listViewModel.observeDataSource(dataLifecycleOwner, dataSource)
     }
 
-    protected abstract fun getDataSource(): MMListDataSource<String, ChatListItem>
+    protected abstract val dataSource: MMListDataSource<String, ChatListItem>
 
     /**
      * The hide option is offered only when the subclass allows it and no filter is selected.
@@ -415,7 +410,7 @@ abstract class IMCommChatListFragment : AbsMMListFragment<String, ChatListItem>(
             }
 
             override fun getTabKey(): String {
-                return this@IMCommChatListFragment.tabKey
+                return this@IMCommChatListFragment.getTabKey()
             }
         }
         CallbackRegistry.register(this, receiver.uiCallback())
@@ -437,7 +432,7 @@ abstract class IMCommChatListFragment : AbsMMListFragment<String, ChatListItem>(
         collectInLifecycleScope(dataLifecycleScope, receiver.visibleItemsRefreshEvents()) {
             val listViewModel = listViewModel
             listView?.visibleItems?.let { visibleItems ->
-                listViewModel.refreshItems(visibleItems.map { item -> item.sessionId() })
+                listViewModel.onListLoaded(visibleItems.map { item -> item.sessionId() })
             }
         }
         return receiver
@@ -471,12 +466,12 @@ abstract class IMCommChatListFragment : AbsMMListFragment<String, ChatListItem>(
         val sortType = getFilterViewModel()?.selectedFilter()?.value?.type ?: 0
         val sectionName = (getFilterViewModel()?.selectedFilter()?.value as? ConfigurableOption)?.optionValue() ?: 0
         val orderType = (getFilterViewModel()?.selectedSort()?.value as? ConfigurableOption)?.optionValue() ?: 1
-        listViewModel.loadList(loadMore, ChatListLoadParams(loadArg, sortType, sectionName, orderType))
+        listViewModel.loadData(loadMore, ChatListLoadParams(loadArg, sortType, sectionName, orderType))
     }
 
     protected abstract fun getLogTag(): String
 
-    protected abstract fun getTabDef(): MMCLTabItemDef
+    protected abstract val tabDef: MMCLTabItemDef
 
     protected open fun createListAdapter(): IMChatListAdapter {
         return IMChatListAdapter(requireContext(), LifecycleContext(viewLifecycleOwner), dataFilter)
@@ -490,7 +485,7 @@ abstract class IMCommChatListFragment : AbsMMListFragment<String, ChatListItem>(
         createListAdapter()
     }
 
-    private var lastItemDecorationObserver: RecyclerView.j_2? = null
+    private var lastItemDecorationObserver: RecyclerView.AdapterDataObserver? = null
 
     @DataScopeGuard
     override val dataLifecycleOwner: LifecycleOwner
@@ -611,7 +606,7 @@ abstract class IMCommChatListFragment : AbsMMListFragment<String, ChatListItem>(
         }
         val listAdapter: MMChatListAdapter = listAdapter
         val cost = measureTime {
-            listViewModel.refreshItems(listAdapter.loadedItems)
+            listViewModel.onListLoaded(listAdapter.loadedItems)
         }
         ChatLog.debug(getLogTag(), "onListScrolled time cost: $cost")
         listAdapter.onScrollIdle()
@@ -658,8 +653,8 @@ abstract class IMCommChatListFragment : AbsMMListFragment<String, ChatListItem>(
             override fun createViewModel(filterType: ChatListDataFilter): IMChatListViewModel {
                 return createSubViewModel(filterType)
                     .apply {
-                        setKeyword(this@IMCommChatListFragment.getLogTag() + "_VM")
-                        setActive(this@IMCommChatListFragment.isMainTab)
+                        keyword = this@IMCommChatListFragment.getLogTag() + "_VM"
+                        active = this@IMCommChatListFragment.isMainTab
                     }
             }
         }
@@ -667,7 +662,7 @@ abstract class IMCommChatListFragment : AbsMMListFragment<String, ChatListItem>(
         collectInViewLifecycle(vm.scrollToSessionEvents()) {
             listView?.scrollToSession(it)
         }
-        collectInViewLifecycle(vm.actionEvents()) {
+        collectInViewLifecycle(vm.actions) {
             IMMessengerInst.getInstance().uiNavigator().handle(this@IMCommChatListFragment, it)
         }
         vm.badgeInfo()?.observe(viewLifecycleOwner) {
@@ -682,9 +677,9 @@ abstract class IMCommChatListFragment : AbsMMListFragment<String, ChatListItem>(
     private val listEmptyConfig: EmptyViewConfig
         get() = getFilterViewModel()?.selectedFilter()?.value?.let {
             EmptyViewConfig(R.drawable.zm_icon_chatlist_empty, it.emptyTitle())
-        } ?: getEmptyConfigNoFilter()
+        } ?: emptyConfigNoFilter
 
-    protected abstract fun getEmptyConfigNoFilter(): EmptyViewConfig
+    protected abstract val emptyConfigNoFilter: EmptyViewConfig
 
     private val reloadDelayMills: Long
         get() = 3000L

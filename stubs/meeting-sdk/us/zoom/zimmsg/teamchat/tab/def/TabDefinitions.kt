@@ -6,6 +6,11 @@ import us.zoom.proguard.TabGroup
 import us.zoom.proguard.TabItem
 import us.zoom.zimmsg.sharedspaces.IMSharedSpacesFragment
 import us.zoom.zimmsg.module.IMModule
+import us.zoom.zimmsg.teamchat.chatlist.all.CLAllFragment
+import us.zoom.zimmsg.teamchat.chatlist.app.CLAppsFragment
+import us.zoom.zimmsg.teamchat.chatlist.channels.CLChannelsFragment
+import us.zoom.zimmsg.teamchat.chatlist.meetingchats.CLMeetingChatFragment
+import us.zoom.zimmsg.teamchat.chatlist.starred.CLStarredFragment
 import us.zoom.zimmsg.teamchat.reminders.IMReactiveReminderContainerFragment
 import us.zoom.zimmsg.teamchat.reminders.IMReminderContainerFragment
 import us.zoom.zimmsg.teamchat.sent.MMRecentSentMessagesFragment
@@ -19,6 +24,11 @@ object TabDefinitions {
 
     // The pages of the tabs that this build holds.
     private val PAGES: Map<String, Class<out Fragment>> = mapOf(
+        MMCLTabItemDef.ALL.tabKey() to CLAllFragment::class.java,
+        MMCLTabItemDef.CHANNELS.tabKey() to CLChannelsFragment::class.java,
+        MMCLTabItemDef.MEETING_CHATS.tabKey() to CLMeetingChatFragment::class.java,
+        MMCLTabItemDef.APPS.tabKey() to CLAppsFragment::class.java,
+        MMCLTabItemDef.STARRED.tabKey() to CLStarredFragment::class.java,
         MMCLTabItemDef.SENT.tabKey() to MMRecentSentMessagesFragment::class.java,
         MMCLTabItemDef.SHARED_SPACES.tabKey() to IMSharedSpacesFragment::class.java,
         MMCLTabItemDef.REMINDERS.tabKey() to IMReactiveReminderContainerFragment::class.java,

@@ -30,8 +30,8 @@ abstract class MMListViewModel<K, V : FilterItem<K>> : ViewModel() {
      */
     protected var pipeline: ZmDataPipeline<V>? = null
     
-    protected abstract val logTag: String
-    protected abstract val pageSize: Int
+    protected abstract fun getLogTag(): String
+    protected abstract fun getPageSize(): Int
     
     /**
      * Starts true, so loading shows until the first load-end state arrives.
@@ -42,7 +42,7 @@ abstract class MMListViewModel<K, V : FilterItem<K>> : ViewModel() {
     private val uiStateLiveData = MutableLiveData<UiState>()
 
     fun startPipeline(fragment: Fragment) {
-        pipeline?.postUIEvent(PipelineRequest.InitialLoad(pageSize))
+        pipeline?.postUIEvent(PipelineRequest.InitialLoad(getPageSize()))
         // This collection lives in viewModelScope and can outlive the fragment, which is why
         // detached fragments are skipped below.
         viewModelScope.launch {
@@ -103,21 +103,21 @@ abstract class MMListViewModel<K, V : FilterItem<K>> : ViewModel() {
     }
     
     protected open fun onDataLoaded(list: List<V>, loadMore: Boolean) {
-        ZmLog.d(logTag, "data request return success, count: ${list.size}, load more: $loadMore")
+        ZmLog.d(getLogTag(), "data request return success, count: ${list.size}, load more: $loadMore")
     }
     
     protected open fun onDataError(code: Int?, msg: String?, ex: Throwable?) {
-        ZmLog.d(logTag, "data request return failed${buildErrorMessage(code, msg, ex)}")
+        ZmLog.d(getLogTag(), "data request return failed${buildErrorMessage(code, msg, ex)}")
     }
     
     protected open fun onDataProgress(progress: Float) {
-        ZmLog.d(logTag, "data request progress $progress")
+        ZmLog.d(getLogTag(), "data request progress $progress")
     }
     
     protected open fun onLoadEnd() {}
     
     protected open fun onEmptyData() {
-        ZmLog.d(logTag, "data request return empty")
+        ZmLog.d(getLogTag(), "data request return empty")
     }
     
     protected open fun onLoadStart() {}
@@ -126,6 +126,6 @@ abstract class MMListViewModel<K, V : FilterItem<K>> : ViewModel() {
     open fun onViewDestroyed() {}
     
     fun refresh() {
-        pipeline?.postUIEvent(PipelineRequest.Refresh(pageSize))
+        pipeline?.postUIEvent(PipelineRequest.Refresh(getPageSize()))
     }
 }

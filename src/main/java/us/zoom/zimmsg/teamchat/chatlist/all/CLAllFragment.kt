@@ -64,9 +64,8 @@ class CLAllFragment : IMCommChatListFragment() {
         }
     }
 
-    override val filterViewModel: AllChatsFilterViewModel by lazy {
+    override fun getFilterViewModel(): AllChatsFilterViewModel =
         ViewModelProvider(this).get(AllChatsFilterViewModel::class.java)
-    }
 
     override val dataFilter: ChatListDataFilter = AllChatsDataFilter()
 
@@ -83,7 +82,7 @@ class CLAllFragment : IMCommChatListFragment() {
         needSampleMessages = true
     }
 
-    override fun getTabDef(): MMCLTabItemDef {
+    override val tabDef: MMCLTabItemDef get() {
         return MMCLTabItemDef.ALL
     }
 
@@ -91,19 +90,19 @@ class CLAllFragment : IMCommChatListFragment() {
         return TAG
     }
 
-    override fun getDataLoadStrategy(): DataLoadStrategy {
+    override val dataLoadStrategy: DataLoadStrategy get() {
         return DataLoadStrategy.REPEAT
     }
 
-    override fun getUseViewLifecycleForData(): Boolean {
+    override val useViewLifecycleForData: Boolean get() {
         return true
     }
 
-    override fun isMainTab(): Boolean {
+    override val isMainTab: Boolean get() {
         return true
     }
 
-    override fun getEmptyConfigNoFilter(): EmptyViewConfig {
+    override val emptyConfigNoFilter: EmptyViewConfig get() {
         // When contacts cannot be added, the empty-state button starts a new chat. Otherwise it
         // opens the add-contacts menu.
         return if (!IMModule.canAddContacts()) {
@@ -135,7 +134,7 @@ class CLAllFragment : IMCommChatListFragment() {
         super.onResume()
         // The filter is refreshed on every resume, so its state is current after returning from
         // other screens.
-        filterViewModel.refresh()
+        getFilterViewModel().refresh()
     }
 
     @Deprecated("Deprecated in Java")
@@ -270,7 +269,7 @@ class CLAllFragment : IMCommChatListFragment() {
         if (PermissionUtil.hasPermission(this, Manifest.permission.READ_CONTACTS)) {
             MMPhoneContactsInZoomFragment.showAsActivity(this, 0)
         } else {
-            findFragmentManager(this)?.let {
+            findFragmentManager()?.let {
                 ContactsPermissionFailedDialog.show(it)
             }
         }

@@ -18,12 +18,11 @@ import us.zoom.zimmsg.teamchat.tab.def.MMCLTabItemDef
 class CLAppsFragment : IMCommChatListFragment() {
 
     /**
-     * Lazy because a fragment's ViewModelStore is unusable until the fragment is attached. The
-     * view model is scoped to this fragment, not to its activity.
+     * Read from the store once the fragment is attached; the store hands back the same view model
+     * each time. The view model is scoped to this fragment, not to its activity.
      */
-    override val filterViewModel: AppsFilterViewModel by lazy {
+    override fun getFilterViewModel(): AppsFilterViewModel =
         ViewModelProvider(this).get(AppsFilterViewModel::class.java)
-    }
 
     protected override val dataFilter: DataFilter = AppsDataFilter()
 

@@ -18,12 +18,11 @@ import us.zoom.zimmsg.teamchat.tab.def.MMCLTabItemDef
 class CLChannelsFragment : IMCommChatListFragment() {
 
     /**
-     * Scoped to this fragment. Lazy because the ViewModelStore is only usable once the fragment is
+     * Scoped to this fragment. Read from the store, which is only usable once the fragment is
      * attached.
      */
-    override val filterViewModel: ChannelsFilterViewModel by lazy {
+    override fun getFilterViewModel(): ChannelsFilterViewModel =
         ViewModelProvider(this).get(ChannelsFilterViewModel::class.java)
-    }
 
     protected override val dataFilter: DataFilter = ChannelsDataFilter()
 

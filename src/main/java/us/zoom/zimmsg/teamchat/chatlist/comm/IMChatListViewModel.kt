@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.belrozo.videobox.ptapp.ZoomPerfTelemetryHelper
-import h6.e_2
+import org.greenrobot.eventbus.Subscribe
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
@@ -246,20 +246,19 @@ open class IMChatListViewModel(
      * postValue can be called from any thread; if several posts land before the main thread runs,
      * observers see only the last.
      */
-    @e_2
+    @Subscribe
     fun onNotifyEvent(event: NotifyEvent) {
         eventLiveData.postValue(event.payload)
     }
 
 
-    @e_2
+    @Subscribe
     fun onDraftEvent(event: ZMDraftEvent) {
         if (event.type == ZMDraftEvent.EventType.ERROR_CMK) {
             // Only ERROR_CMK events produce a toast, and only while active.
             postReaction(
                 UiAction.Toast(
                     getFormattedStringOrEmpty(
-                        this,
                         R.string.zm_draft_schedule_error_cmk_568445,
                         event.detail
                     ), 1
@@ -268,12 +267,12 @@ open class IMChatListViewModel(
         }
     }
 
-    @e_2
+    @Subscribe
     fun onStatusEvent(event: StatusEvent) {
         statusLiveData.postValue(event.status)
     }
 
-    @e_2
+    @Subscribe
     fun onMentionEvent(event: MentionEvent) {
         // Type 4 refreshes the mentions data source, type 5 this list; other types are ignored.
         if (event.type == 4) {
@@ -396,5 +395,17 @@ open class IMChatListViewModel(
     fun reloadList() {
         listController.reload()
     }
+
+    fun dataStore(): ChatListStore = listState
+
+    fun resortAll() = listState.resort()
+
+    // Sessions the list is asked to scroll to.
+    private val scrollRequests = MutableSharedFlow<String>(extraBufferCapacity = 1)
+
+    fun scrollToSessionEvents(): SharedFlow<String> = scrollRequests
+
+    // The tab's unread badge; a list that counts none has no badge.
+    open fun badgeInfo(): LiveData<Any>? = null
 
 }

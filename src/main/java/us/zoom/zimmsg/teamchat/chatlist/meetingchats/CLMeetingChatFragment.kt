@@ -41,13 +41,12 @@ class CLMeetingChatFragment : IMCommChatListFragment() {
         }
     }
 
-    override val filterViewModel: CLMeetingChatFilterViewModel by lazy {
+    override fun getFilterViewModel(): CLMeetingChatFilterViewModel =
         ViewModelProvider(this)[CLMeetingChatFilterViewModel::class.java]
-    }
 
-    override val tabDef: MMCLTabItemDef = MMCLTabItemDef.MEETING_CHATS
+    override val tabDef: MMCLTabItemDef get() = MMCLTabItemDef.MEETING_CHATS
 
-    override val logTag: String = TAG
+    override fun getLogTag(): String = TAG
 
     override val dataFilter: ChatListDataFilter = CLMeetingChatDataFilter()
     override val dataSource: ChatListDataSource<String, ChatListItem> by lazy {

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.belrozo.videobox.SimpleActivity
 import com.belrozo.videobox.ptapp.IMProtos
 
-import h6.e_2
+import org.greenrobot.eventbus.Subscribe
 
 import us.zoom.proguard.CLStarredCallReceiver
 import us.zoom.proguard.CLStarredDataFilter
@@ -60,16 +60,15 @@ class CLStarredFragment : IMCommChatListFragment() {
     }
 
 
-    override val filterViewModel: CLStarredFilterViewModel by lazy {
+    override fun getFilterViewModel(): CLStarredFilterViewModel =
         ViewModelProvider(this)[CLStarredFilterViewModel::class.java]
-    }
 
     override fun createSubViewModel(dataFilter: ChatListDataFilter): IMChatListViewModel =
         CLStarredListViewModel(dataFilter)
 
-    override val tabDef: MMCLTabItemDef = MMCLTabItemDef.STARRED
+    override val tabDef: MMCLTabItemDef get() = MMCLTabItemDef.STARRED
 
-    override val logTag: String = TAG
+    override fun getLogTag(): String = TAG
 
     override val dataFilter: ChatListDataFilter = CLStarredDataFilter()
 
@@ -108,14 +107,14 @@ class CLStarredFragment : IMCommChatListFragment() {
         return listOf(starReceiver)
     }
 
-    @e_2
+    @Subscribe
     fun onMessageEvent(event: ZMDraftEvent) {
         if (event.type == ZMDraftEvent.EventType.OPEN_SCHEDULE_TAB) {
             MMDraftsTabViewPagerFragment.show(activity, getFragmentManagerByType(1), true)
         }
     }
 
-    @e_2
+    @Subscribe
     fun onStarEvent(event: StarEvent) {
         (listViewModel as CLStarredListViewModel).handleStarEvent(event)
     }

@@ -1,0 +1,62 @@
+// Stands in for a missing part of the meeting SDK: the team-chat home: a tab bar of the tabs the tab definitions put on it, plus More, showing the selected tab's page.
+package us.zoom.zimmsg.teamchat
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.HorizontalScrollView
+import android.widget.LinearLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import us.zoom.proguard.TeamChatViewModel
+import us.zoom.uicommon.fragment.ZMFragment
+import us.zoom.videomeetings.R
+import us.zoom.zimmsg.teamchat.more.MoreTabListFragment
+import us.zoom.zimmsg.teamchat.tab.def.MMCLTabItemDef
+import us.zoom.zimmsg.teamchat.tab.def.TabDefinitions
+
+class TeamChatHomeFragment : ZMFragment() {
+    private val teamChatViewModel: TeamChatViewModel by activityViewModels()
+    private val contentId = R.id.teamChatTabContent
+    private val tabButtons = LinkedHashMap<String, Button>()
+
+    private val tabKeys: List<String> get() = TabDefinitions.defaultTabKeys(true) + MMCLTabItemDef.MORE.tabKey()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val context = inflater.context
+        val bar = LinearLayout(context)
+        tabKeys.forEach { key ->
+            val def = MMCLTabItemDef.fromId(key) ?: return@forEach
+            tabButtons[key] = Button(context).apply {
+                setText(def.tabNameRes())
+                setOnClickListener { selectTab(key) }
+                bar.addView(this)
+            }
+        }
+        return LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(HorizontalScrollView(context).apply { addView(bar) })
+            addView(FrameLayout(context).apply { id = contentId }, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val current = childFragmentManager.findFragmentById(contentId)?.tag
+        selectTab(current ?: tabKeys.first())
+    }
+
+    // The page of the tab replaces the one shown; the selected tab's button is the one not enabled.
+    fun selectTab(tabKey: String) {
+        teamChatViewModel.setActiveTab(tabKey)
+        tabButtons.forEach { (key, button) -> button.isEnabled = key != tabKey }
+        if (childFragmentManager.findFragmentByTag(tabKey) != null) return
+        childFragmentManager.beginTransaction().replace(contentId, pageOf(tabKey), tabKey).commitNow()
+    }
+
+    private fun pageOf(tabKey: String): Fragment =
+        if (tabKey == MMCLTabItemDef.MORE.tabKey()) MoreTabListFragment() else TabDefinitions.pageOf(tabKey)!!.getDeclaredConstructor().newInstance()
+}

@@ -1,0 +1,19 @@
+// Stands in for a missing part of the meeting SDK: hands a view model's action to its screen through the model's action flow.
+package us.zoom.zimmsg.teamchat.chatlist.comm
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+import us.zoom.proguard.UiAction
+import us.zoom.zmsg.dataflow.IZMViewModel
+
+// A forced action waits for a collector; otherwise it is dropped when nobody collects.
+fun postAction(vm: IZMViewModel, action: UiAction, forced: Boolean = false) {
+    val flow = vm.actions as? MutableSharedFlow<UiAction> ?: return
+    if (forced) {
+        (vm as? ViewModel)?.viewModelScope?.launch { flow.emit(action) }
+    } else {
+        flow.tryEmit(action)
+    }
+}
