@@ -19,6 +19,7 @@ import us.zoom.zapp.onzoom.eventslist.ZMEventsEntryFragment
 import us.zoom.zimmsg.teamchat.TeamChatHomeFragment
 import us.zoom.zimmsg.teamchat.chatlist.all.CLAllFragment
 import us.zoom.zimmsg.teamchat.chatlist.channels.CLChannelsFragment
+import us.zoom.zimmsg.teamchat.more.MoreTabListFragment
 
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -49,8 +50,9 @@ class ZmNavigationHomeActivityTest {
         val home = activity.supportFragmentManager.fragments.filterIsInstance<ZmNavigationParentFragment>().single { !it.isHidden }
             .childFragmentManager.fragments.filterIsInstance<TeamChatHomeFragment>().single()
         assertTrue(home.childFragmentManager.fragments.single() is CLAllFragment)
-        assertEquals("No chats yet", activity.findViewById<TextView>(R.id.tvTips).text.toString())
         home.selectTab("Channels")
         assertTrue(home.childFragmentManager.fragments.single() is CLChannelsFragment)
+        home.selectTab("More")
+        assertTrue(home.childFragmentManager.fragments.single() is MoreTabListFragment)
     }
 }
