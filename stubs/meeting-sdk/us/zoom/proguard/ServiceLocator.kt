@@ -6,12 +6,12 @@ import java.util.concurrent.ConcurrentHashMap
 class ServiceLocator private constructor() {
     private val services = ConcurrentHashMap<Class<*>, Any>()
 
-    // One instance per interface, made from the first routed class that implements it; null when
-    // no routed class does.
+    // One instance per interface, made from the first routed class that implements it, else the
+    // host's stand-in for it; null when neither is there.
     fun <T> getService(cls: Class<T>): T? {
         services[cls]?.let { return cls.cast(it) }
-        val impl = ZmRouteTable.routes().values.firstOrNull { cls.isAssignableFrom(it) } ?: return null
-        val service = impl.getDeclaredConstructor().newInstance()
+        val impl = ZmRouteTable.routes().values.firstOrNull { cls.isAssignableFrom(it) }
+        val service = impl?.getDeclaredConstructor()?.newInstance() ?: MainBoardStandIn.serviceFor(cls) ?: return null
         return cls.cast(services.putIfAbsent(cls, service) ?: service)
     }
 

@@ -6,13 +6,13 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.belrozo.videobox.login.error.AuthError
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import us.zoom.proguard.LoginUseCase
@@ -35,8 +35,9 @@ class MagicCodeLoginViewModel(
     private val _uiState = MutableStateFlow(UiState())
     val uiState: StateFlow<UiState> = _uiState.asStateFlow()
 
-    private val _events = MutableSharedFlow<LoginEvent>(replay = 0, extraBufferCapacity = 1)
-    val events: SharedFlow<LoginEvent> = _events.asSharedFlow()
+    // A channel keeps an event until the screen collects it: the first code is asked for before it starts.
+    private val eventChannel = Channel<LoginEvent>(Channel.BUFFERED)
+    val events: Flow<LoginEvent> = eventChannel.receiveAsFlow()
 
     private var countdown: Job? = null
 
@@ -45,7 +46,7 @@ class MagicCodeLoginViewModel(
     fun onCodeChanged(code: String) = _uiState.update { it.copy(entryCode = code) }
 
     fun emitNavigateBack() {
-        _events.tryEmit(LoginEvent.NavigateBack)
+        eventChannel.trySend(LoginEvent.NavigateBack)
     }
 
     fun sendFirstCode(phoneCode: String) = requestCode(phoneCode)
@@ -65,13 +66,13 @@ class MagicCodeLoginViewModel(
     }
 
     private fun onCodeSent() {
-        _events.tryEmit(LoginEvent.CodeSent)
+        eventChannel.trySend(LoginEvent.CodeSent)
         restartCountdown(RESEND_SECONDS)
     }
 
     private fun codeNotSent(event: LoginEvent) {
         _uiState.update { it.copy(canResend = true) }
-        _events.tryEmit(event)
+        eventChannel.trySend(event)
     }
 
     fun restartCountdown(seconds: Int) {
@@ -90,9 +91,9 @@ class MagicCodeLoginViewModel(
         viewModelScope.launch {
             when (val result = loginUseCase.loginWithCode(code)) {
                 LoginUseCase.LoginResult.Loading -> setLoading(true)
-                is LoginUseCase.LoginResult.Success -> _events.tryEmit(LoginEvent.LoginSucceeded)
+                is LoginUseCase.LoginResult.Success -> eventChannel.trySend(LoginEvent.LoginSucceeded)
                 is LoginUseCase.LoginResult.LoginError -> _uiState.update { it.copy(error = result.error, isLoading = false) }
-                is LoginUseCase.LoginResult.LoginFailure -> _events.tryEmit(LoginEvent.ShowLoginError(result.message.orEmpty()))
+                is LoginUseCase.LoginResult.LoginFailure -> eventChannel.trySend(LoginEvent.ShowLoginError(result.message.orEmpty()))
             }
         }
     }
@@ -103,7 +104,7 @@ class MagicCodeLoginViewModel(
             when (val loginResult = loginUseCase.processLoginEvent(result)) {
                 LoginUseCase.LoginResult.Loading -> {
                     setLoading(false)
-                    _events.tryEmit(LoginEvent.LoginSucceeded)
+                    eventChannel.trySend(LoginEvent.LoginSucceeded)
                 }
                 is LoginUseCase.LoginResult.LoginError -> _uiState.update { it.copy(error = loginResult.error, isLoading = false) }
                 else -> setLoading(false)

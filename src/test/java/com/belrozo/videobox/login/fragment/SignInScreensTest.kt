@@ -1,0 +1,80 @@
+package com.belrozo.videobox.login.fragment
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.belrozo.videobox.LoginActivity
+import com.belrozo.videobox.login.ZmAuthActivity
+import com.belrozo.videobox.ptapp.PTAppProtos
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import us.zoom.videomeetings.R
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SignInScreensTest {
+
+    private fun openAuth(supported: Int, default: Int): ZmAuthActivity {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), ZmAuthActivity::class.java)
+            .putExtra("login_account", "ann@example.com").putExtra("login_sns_type", 100)
+            .putExtra("support_login_type", supported).putExtra("support_default_type", default)
+        return Robolectric.buildActivity(ZmAuthActivity::class.java, intent).setup().get().also { idle() }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun passwordSignInIsRefusedAndSaysWhy() {
+        val auth = openAuth(0, 0)
+        auth.findViewById<EditText>(R.id.txtPassword).setText("secret")
+        auth.findViewById<View>(R.id.btnSignIn).performClick()
+        idle()
+        val error = auth.findViewById<TextView>(R.id.zmSignPassErrorMsgView)
+        assertEquals(View.VISIBLE, error.visibility)
+        assertEquals("The account service is not available.", error.text.toString())
+    }
+
+    @Test
+    fun oneTimeCodeScreenReportsTheCodeWasNotSentAndOffersResend() {
+        val auth = openAuth(8, 8)
+        assertEquals("ann@example.com", auth.findViewById<TextView>(R.id.zmDisplayTitle).text.toString())
+        assertEquals("The account service is not available.", ShadowToast.getTextOfLatestToast())
+        assertEquals(View.VISIBLE, auth.findViewById<View>(R.id.resend).visibility)
+    }
+
+    @Test
+    fun passkeyOptionsErrorIsToasted() {
+        val auth = openAuth(16, 16)
+        val passkey = auth.supportFragmentManager.findFragmentByTag("PASSKEY_LOGIN") as ZmPasskeyLoginFragment
+        passkey.onGetPasskeyAuthOptionsDone(PTAppProtos.PasskeyAssertionResultProto(5, "No passkey for this account"))
+        assertEquals("No passkey for this account", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun accountEntryChecksTheEmailThenIsRefused() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        idle()
+        val entry = activity.findViewById<EditText>(R.id.edtUserName)
+        entry.setText("not-an-email")
+        activity.findViewById<View>(R.id.btnLoginZoom).performClick()
+        idle()
+        assertEquals("Enter a valid email address.", activity.findViewById<TextView>(R.id.errorMsgView).text.toString())
+
+        entry.setText("ann@example.com")
+        // Clicks closer than 500 ms (wall clock) to the last one are dropped.
+        Thread.sleep(600)
+        activity.findViewById<View>(R.id.btnLoginZoom).performClick()
+        idle()
+        assertEquals("The account service is not available.", ShadowToast.getTextOfLatestToast())
+    }
+}
