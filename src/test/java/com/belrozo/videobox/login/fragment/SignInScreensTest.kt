@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import us.zoom.proguard.LoginTypesListener
+import us.zoom.proguard.MainBoardStandIn
 import us.zoom.videomeetings.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -76,5 +78,15 @@ class SignInScreensTest {
         activity.findViewById<View>(R.id.btnLoginZoom).performClick()
         idle()
         assertEquals("The account service is not available.", ShadowToast.getTextOfLatestToast())
+
+        // The account's sign-in types, as the engine reports them to the listener the screen registered,
+        // open the sign-in host on them.
+        val listener = MainBoardStandIn.listeners("OnCheckLoginTypesListener").last() as LoginTypesListener
+        listener.onCheckLoginTypesDone(0, 8, 8, null)
+        idle()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(ZmAuthActivity::class.java.name, next.component?.className)
+        assertEquals(8, next.getIntExtra("support_login_type", 0))
+        assertEquals("ann@example.com", next.getStringExtra("login_account"))
     }
 }
