@@ -43,5 +43,9 @@ class JsClient internal constructor(
 
     companion object {
         const val NAME = "zmJsClient"
+
+        // The client's builder under the name the test sheets use.
+        @Suppress("FunctionName")
+        @JvmStatic fun Builder(): JsClientFactory.Builder = JsClientFactory.Builder()
     }
 }

@@ -17,6 +17,7 @@ object JsClientFactory {
         fun setWebViewWrapper(wrapper: SafeWebViewWrapper?) = webViewWrapper(wrapper)
         fun setFragment(fragment: Fragment?) = fragment(fragment)
         fun getClient(): JsClient = build()
+        fun setWebView(wrapper: SafeWebViewWrapper?) = webViewWrapper(wrapper)
     }
 
     @JvmStatic fun builder(): Builder = Builder()

@@ -40,8 +40,6 @@ abstract class WebLogic<F : Fragment>(fragment: F, ui: CNoteUi) : BaseUniteLogic
 
     open fun onHiddenChanged(hidden: Boolean) {}
 
-    open fun onPause() {}
-
     open class BaseWebClient(logic: UniteLogic<*>, ui: CNoteUi) : AbstractUniteLogic.UniteWebClient(logic, ui) {
         protected val UniteLogic<*>.fragment: Fragment get() = getFragment()
     }

@@ -5,6 +5,9 @@ import android.webkit.WebView
 
 class WebViewClientHost private constructor() {
     interface UrlOverrideListener {
-        fun shouldOverrideUrl(webView: WebView, url: String): Boolean
+        // A listener answers under one of these names; the others lead to it.
+        fun shouldOverrideUrl(webView: WebView, url: String): Boolean = shouldOverrideUrlLoading(webView, url)
+        fun shouldOverrideUrlLoading(webView: WebView, url: String): Boolean = false
+        fun shouldOverrideUrlLoading(webView: WebView, url: String, iframeSrc: String): Boolean = shouldOverrideUrlLoading(webView, url)
     }
 }

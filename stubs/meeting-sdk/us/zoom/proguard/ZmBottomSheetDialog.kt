@@ -17,4 +17,22 @@ open class ZmBottomSheetDialog(context: Context, theme: Int = 0) : PrismBottomSh
         super.onStart()
         sheetBackgroundColor?.let { findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)?.setBackgroundColor(it) }
     }
+
+    // The sheet's width (a layout width such as MATCH_PARENT), set when the sheet is shown.
+    private var sheetWidth: Int? = null
+    fun setSheetWidth(width: Int) { sheetWidth = width }
+
+    // Whether dragging the sheet down closes it.
+    fun setDragToDismiss(dismiss: Boolean) {
+        behavior.isDraggable = dismiss
+        behavior.isHideable = dismiss
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val width = sheetWidth ?: return
+        findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)?.let { sheet ->
+            sheet.layoutParams = sheet.layoutParams.apply { this.width = width }
+        }
+    }
 }

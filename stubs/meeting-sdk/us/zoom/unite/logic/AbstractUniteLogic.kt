@@ -9,7 +9,7 @@ import us.zoom.proguard.CNoteUi
 import us.zoom.proguard.WebClient
 
 abstract class AbstractUniteLogic<F : Fragment>(fragment: F) : UniteLogic<F> {
-    @JvmField protected val mAttachedFragment: F = fragment
+    @JvmField protected var mAttachedFragment: F = fragment
 
     override fun getFragment(): F = mAttachedFragment
 

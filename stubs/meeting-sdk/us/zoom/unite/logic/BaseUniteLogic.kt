@@ -18,8 +18,13 @@ import us.zoom.proguard.JsClient
 import us.zoom.proguard.WebClient
 import us.zoom.zapp.protos.ZappProtos
 
-abstract class BaseUniteLogic<F : Fragment>(fragment: F, ui: CNoteUi) : AbstractUniteLogic<F>(fragment) {
-    @JvmField protected val mUi: CNoteUi = ui
+abstract class BaseUniteLogic<F : Fragment> @JvmOverloads constructor(
+    fragment: F,
+    ui: CNoteUi,
+    // A reused web view outlives its page: on destroy it is kept, with its page, for the next page of the same name.
+    private val reuseWebView: Boolean = false,
+) : AbstractUniteLogic<F>(fragment) {
+    @JvmField protected var mUi: CNoteUi = ui
     @JvmField protected val safeWebViewWrapper = SafeWebViewWrapper()
     // Set by a page that lays out under the system bars itself.
     @JvmField protected var disableSetupEdgeToEdge = false
@@ -32,7 +37,10 @@ abstract class BaseUniteLogic<F : Fragment>(fragment: F, ui: CNoteUi) : Abstract
 
     abstract fun createJsClient(): JsClient
 
-    abstract fun getNewWebClient(): WebClient
+    open fun getNewWebClient(): WebClient = UniteWebClient(this, mUi)
+
+    // The engine's number for the kind of page; 0 when the page does not say.
+    open fun getModuleType(): Int = 0
 
     abstract fun getUniteName(): String
 
@@ -55,6 +63,9 @@ abstract class BaseUniteLogic<F : Fragment>(fragment: F, ui: CNoteUi) : Abstract
 
     // Null until the page's view exists.
     fun getNullableUniteViewModel(): UniteViewModel? = viewModelCache
+
+    // The page logics read their fragment as a property.
+    protected val BaseUniteLogic<F>.fragment: F get() = mAttachedFragment
 
     // The page logics read the view model as a property too.
     protected val BaseUniteLogic<*>.uniteViewModel: UniteViewModel get() = getUniteViewModel()
@@ -87,10 +98,28 @@ abstract class BaseUniteLogic<F : Fragment>(fragment: F, ui: CNoteUi) : Abstract
 
     open fun onResume() {}
 
+    open fun onPause() {}
+
+    // Moves a logic kept from an earlier screen onto its successor's UI (and that UI's fragment); its web view
+    // leaves the old screen and goes into the new one when the page navigates.
+    @Suppress("UNCHECKED_CAST")
+    fun attach(ui: CNoteUi) {
+        mUi = ui
+        (ui as? UniteLogicBase<*>)?.let { mAttachedFragment = it.fragment as F }
+        viewModelCache = null
+        getSafeWebView()?.detach()
+    }
+
     open fun onDestroyView() {}
 
     open fun onDestroy() {
-        getSafeWebView()?.release()
+        val webView = getSafeWebView()
+        if (reuseWebView && webView != null) {
+            webView.detach()
+            reusedWebViews[getUniteName()] = webView
+        } else {
+            webView?.release()
+        }
         safeWebViewWrapper.setWebView(null)
     }
 
@@ -104,8 +133,12 @@ abstract class BaseUniteLogic<F : Fragment>(fragment: F, ui: CNoteUi) : Abstract
 
     // Makes the page's web view, with this logic's clients, and puts it into the UI.
     fun createAndInitWebViewLayout() {
-        if (getSafeWebView() != null) return
-        val webView = ZmSafeWebView(mAttachedFragment.requireContext())
+        getSafeWebView()?.let {
+            if (it.parent == null) insertWebViewLayout(it)
+            return
+        }
+        val webView = (if (reuseWebView) reusedWebViews.remove(getUniteName()) else null)
+            ?: ZmSafeWebView(mAttachedFragment.requireContext())
         safeWebViewWrapper.setWebView(webView)
         // Made before the settings, which may open hosts to it.
         jsClient = createJsClient()
@@ -127,5 +160,10 @@ abstract class BaseUniteLogic<F : Fragment>(fragment: F, ui: CNoteUi) : Abstract
 
     open class BaseHeaderProvider(protected val logic: BaseUniteLogic<*>) : HeaderProvider {
         override fun getExtraHeaders(): Map<String, String> = emptyMap()
+    }
+
+    private companion object {
+        // The web views kept for reuse, by page name.
+        val reusedWebViews = HashMap<String, ZmSafeWebView>()
     }
 }

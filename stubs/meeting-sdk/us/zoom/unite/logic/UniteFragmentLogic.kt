@@ -3,7 +3,4 @@ package us.zoom.unite.logic
 
 import androidx.fragment.app.Fragment
 
-abstract class UniteFragmentLogic<F : Fragment>(fragment: F, ui: UniteLogicBase<F>) : BaseUniteLogic<F>(fragment, ui) {
-    // The kind of page the engine knows this logic by.
-    open fun getModuleType(): Int = 0
-}
+abstract class UniteFragmentLogic<F : Fragment>(fragment: F, ui: UniteLogicBase<F>) : BaseUniteLogic<F>(fragment, ui)

@@ -25,7 +25,7 @@ class UniteLogicBuilder private constructor() {
             fun setTitleRes(titleRes: Int) = setTitle(titleRes)
         }
 
-        class VisibilityOptions {
+        open class VisibilityOptions {
             var isVisible = true
                 private set
             var isHeaderVisible = true
@@ -35,6 +35,11 @@ class UniteLogicBuilder private constructor() {
             fun setHeaderVisible(visible: Boolean) = apply { isHeaderVisible = visible }
             // The page UI has no footer; a footer the options ask for is not shown either way.
             fun setFooterVisible(visible: Boolean) = this
+        }
+
+        // The visibility options under the name the test sheets use: whether the page shows its title.
+        class TitleConfig : VisibilityOptions() {
+            fun setTitleShow(show: Boolean) = apply { setHeaderVisible(show) }
         }
     }
 }

@@ -10,6 +10,8 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import us.zoom.hybrid.protos.ZmHybridProtos
 import us.zoom.hybrid.safeweb.core.ZmSafeWebView
@@ -123,9 +125,10 @@ class UnifyWebViewTestReuseBottomSheetFragment : ZMPrismBottomSheetDialogFragmen
   private sealed class ReuseStrategy(private val fragment: Fragment) {
     /**
      * Scoped to the activity, so the stored logic outlives this fragment and is seen by every
-     * later sheet shown in the same activity.
+     * later sheet shown in the same activity. The view model's class is private, so it is made
+     * here rather than by reflection.
      */
-    private val viewModel: LogicViewModel by fragment.activityViewModels()
+    private val viewModel: LogicViewModel by fragment.activityViewModels { viewModelFactory { initializer { LogicViewModel() } } }
 
     // 统一的ViewModel
     val logicHolder: LogicHolder
