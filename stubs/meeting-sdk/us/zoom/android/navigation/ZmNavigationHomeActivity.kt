@@ -3,6 +3,10 @@ package us.zoom.android.navigation
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import us.zoom.premeeting.data.impl.ZmMeetingListRepositoryImpl
+import us.zoom.proguard.BillingManager
+import us.zoom.proguard.CalendarFeature
 import us.zoom.proguard.EventsEntryLogic
 import us.zoom.videomeetings.R
 import us.zoom.zapp.onzoom.eventslist.ZMEventsEntryFragment
@@ -18,6 +22,9 @@ class ZmNavigationHomeActivity : FragmentActivity() {
         addEventsItem("events", R.string.zm_navigation_events, "Virtual")
         addEventsItem("inperson_events", R.string.zm_navigation_inperson_events, "InPerson")
         savedInstanceState?.let { supervisor.restoreState(it) }
+        // The pre-meeting list that the engine's pre-meeting callbacks refresh.
+        BillingManager.setHome(BillingManager.getHomeViewModel(),
+            ZmMeetingListRepositoryImpl(lifecycleScope, applicationContext, CalendarFeature.a()), null, null)
     }
 
     // typeName is the events kind as OnZoomTitleBarSwitch.Type.get reads it.

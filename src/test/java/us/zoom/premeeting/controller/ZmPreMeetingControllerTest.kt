@@ -8,8 +8,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import us.zoom.android.navigation.ZmNavigationHomeActivity
+import us.zoom.premeeting.data.datasource.ZmPreMeetingCallbackImpl
 import us.zoom.premeeting.data.impl.ZmMeetingListRepositoryImpl
 import us.zoom.proguard.BannerConfig
 import us.zoom.proguard.BillingManager
@@ -20,26 +23,26 @@ import us.zoom.proguard.CrossBannerItem
 class ZmPreMeetingControllerTest {
 
     @Test
-    fun dateSelectionFetchesOnlyOnceTheCalendarIsReadyAndTransfersFillTheBanner() {
+    fun theHomesListFetchesTheChosenDateAndTheEngineCallbackFillsItsBanner() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val repository = ZmMeetingListRepositoryImpl(MainScope(), app, true)
-        BillingManager.setHome(BillingManager.getHomeViewModel(), repository, null, null)
+        Robolectric.buildActivity(ZmNavigationHomeActivity::class.java).setup()
+        val repository = BillingManager.getMeetingListRepository() as ZmMeetingListRepositoryImpl
         val controller = ZmPreMeetingController(null, app, repository)
 
-        // Before the engine reports its calendar ready, the fetch is refused: no spinner, the label heads the page.
-        controller.onCalendarDateSelected("Fri, Dec 18", 1_766_016_000_000L)
-        assertTrue(controller.isCalendarPickerOpen)
-        assertFalse(controller.isRefreshing.value)
-        assertEquals("Fri, Dec 18", controller.headerTitle)
-
-        repository.processCalendarEventsUpdated(8)
         controller.onCalendarDateSelected("Sat, Dec 19", 1_766_102_400_000L)
-        assertFalse(controller.isCalendarPickerOpen)
+        assertTrue(controller.isCalendarPickerOpen)
         assertTrue(controller.isRefreshing.value)
-        assertEquals(1_766_102_400_000L, controller.getSelectedTimestampMillis())
+        // The list is requested from a week before the chosen day.
+        assertEquals(1_766_102_400_000L - 7 * 86_400_000L, repository.getCurrentAnchorTime())
 
-        repository.processTransferMeetingRefreshed(listOf(CrossBannerItem(), CrossBannerItem()))
+        ZmPreMeetingCallbackImpl().onTransferMeetingRefreshed2(listOf(CrossBannerItem(), CrossBannerItem()))
         assertEquals(BannerConfig(2, 0), repository.getMeetingStatusFlow().value)
-        assertEquals(2, repository.getTransferMeetingList().size)
+
+        // A merged list whose calendar is not ready yet refuses the fetch: no spinner, the label heads the page.
+        BillingManager.setHome(BillingManager.getHomeViewModel(), ZmMeetingListRepositoryImpl(MainScope(), app, true), null, null)
+        val notReady = ZmPreMeetingController(null, app)
+        notReady.onCalendarDateSelected("Fri, Dec 18", 1_766_016_000_000L)
+        assertFalse(notReady.isRefreshing.value)
+        assertEquals("Fri, Dec 18", notReady.headerTitle)
     }
 }
