@@ -41,6 +41,14 @@ class ConfigProvider private constructor() {
         pending = null
     }
 
+    // The themes a page is told about, as the JSON it reads.
+    class WebTheme(private val name: String) {
+        fun toJson(): String? = org.json.JSONObject().put("theme", name).toString()
+    }
+
+    val lightTheme = WebTheme("light")
+    val darkTheme = WebTheme("dark")
+
     fun remove() {
         fileChooserCallback(null)
     }
@@ -50,5 +58,8 @@ class ConfigProvider private constructor() {
         private val instance = ConfigProvider()
 
         @JvmStatic fun getInstance(): ConfigProvider = instance
+
+        // The holder of the page being shown; there is one for all pages.
+        @JvmStatic fun getCurrent(): ConfigProvider = instance
     }
 }

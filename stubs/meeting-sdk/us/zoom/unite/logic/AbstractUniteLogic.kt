@@ -14,7 +14,10 @@ abstract class AbstractUniteLogic<F : Fragment>(fragment: F) : UniteLogic<F> {
     override fun getFragment(): F = mAttachedFragment
 
     // A view of the page that a capture is taken of.
-    class Capture(val logic: UniteLogic<*>, val view: View)
+    class Capture(val logic: UniteLogic<*>, val view: View) {
+        // A capture keeps no bitmap of its own, so releasing it frees nothing.
+        fun release() {}
+    }
 
     // The web client of a page logic; onPageStart is its hook for a page that starts loading.
     // The callers' third argument (always false) has no use here.

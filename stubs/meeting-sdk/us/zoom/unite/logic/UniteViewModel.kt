@@ -33,4 +33,7 @@ class UniteViewModel : ViewModel() {
     fun postJsMessage(message: String) {
         jsMessages.value = message
     }
+
+    // Hands the page its new theme (as JSON).
+    fun applyTheme(themeJson: String) = postJsMessage(themeJson)
 }

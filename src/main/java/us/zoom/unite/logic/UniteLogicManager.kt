@@ -77,7 +77,7 @@ class UniteLogicManager(private val logic: UniteLifecycle<*>) : IUnifyHybridLogO
                 FragmentLifecycleEventObserver.DestroyAction.RELEASE
             }
         )
-        lifecycleObserver?.let { newOwner.lifecycle.a(it) }
+        lifecycleObserver?.let { newOwner.lifecycle.addObserver(it) }
     }
 
     private fun bindActivityContext(webView: ZmSafeWebView?) {
@@ -135,7 +135,7 @@ class UniteLogicManager(private val logic: UniteLifecycle<*>) : IUnifyHybridLogO
         val observer = lifecycleObserver
         val boundOwner = attachedOwner
         if (observer != null && boundOwner != null) {
-            boundOwner.getLifecycle().d(observer)
+            boundOwner.lifecycle.removeObserver(observer)
         }
         lifecycleObserver = null
         attachedOwner = null
