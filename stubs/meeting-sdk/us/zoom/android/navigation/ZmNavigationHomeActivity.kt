@@ -3,6 +3,10 @@ package us.zoom.android.navigation
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import us.zoom.premeeting.data.impl.ZmMeetingListRepositoryImpl
+import us.zoom.proguard.BillingManager
+import us.zoom.proguard.CalendarFeature
 import us.zoom.proguard.EventsEntryLogic
 import us.zoom.videomeetings.R
 import us.zoom.zapp.onzoom.eventslist.ZMEventsEntryFragment
@@ -22,6 +26,9 @@ class ZmNavigationHomeActivity : FragmentActivity() {
             it.page = ZmNavigationPage.Builder(this).build { TeamChatHomeFragment() }
         }
         savedInstanceState?.let { supervisor.restoreState(it) }
+        // The pre-meeting list that the engine's pre-meeting callbacks refresh.
+        BillingManager.setHome(BillingManager.getHomeViewModel(),
+            ZmMeetingListRepositoryImpl(lifecycleScope, applicationContext, CalendarFeature.a()), null, null)
     }
 
     // typeName is the events kind as OnZoomTitleBarSwitch.Type.get reads it.
