@@ -8,7 +8,10 @@ class AnnoInstConfig @JvmOverloads constructor(
     val annoHandle: Long = 0
 ) {
     /** One instance per conference instance and share source. */
+    @get:JvmName("instIdValue")
     val instId: String get() = "$confInstType:$shareSourceId"
+
+    fun getInstId(): String = instId
 
     /** The handle is left out: the engine's handle for one share source may not be known yet. */
     override fun equals(other: Any?): Boolean =
