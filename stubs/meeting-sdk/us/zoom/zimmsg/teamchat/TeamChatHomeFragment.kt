@@ -1,4 +1,4 @@
-// Stands in for a missing part of the meeting SDK: the team-chat home: a tab bar of the tabs the tab definitions put on it, plus More, showing the selected tab's page.
+// Stands in for a missing part of the meeting SDK: the team-chat home: a tab bar of the tabs the tab settings pin to it, plus More, showing the selected tab's page.
 package us.zoom.zimmsg.teamchat
 
 import android.os.Bundle
@@ -11,6 +11,8 @@ import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import us.zoom.proguard.TabServiceFactory
 import us.zoom.proguard.TeamChatViewModel
 import us.zoom.uicommon.fragment.ZMFragment
 import us.zoom.videomeetings.R
@@ -23,7 +25,12 @@ class TeamChatHomeFragment : ZMFragment() {
     private val contentId = R.id.teamChatTabContent
     private val tabButtons = LinkedHashMap<String, Button>()
 
-    private val tabKeys: List<String> get() = TabDefinitions.defaultTabKeys(true) + MMCLTabItemDef.MORE.tabKey()
+    // The tabs pinned to the bar (pin type 1), in their order: the user's sidebar settings, else the defaults.
+    private val tabKeys: List<String> by lazy {
+        val service = TabServiceFactory().create(lifecycleScope)
+        (service.getSidebarTabs()?.takeIf { it.isNotEmpty() } ?: service.buildDefaultTabs())
+            .filter { it.pinType == 1 }.sortedBy { it.index }.map { it.title } + MMCLTabItemDef.MORE.tabKey()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context

@@ -8,12 +8,9 @@ import kotlinx.coroutines.launch
 import us.zoom.proguard.UiAction
 import us.zoom.zmsg.dataflow.IZMViewModel
 
-// A forced action waits for a collector; otherwise it is dropped when nobody collects.
+// The action goes out in the model's scope; forced ones are posted the same way, since the screen
+// takes every action it collects.
 fun postAction(vm: IZMViewModel, action: UiAction, forced: Boolean = false) {
     val flow = vm.actions as? MutableSharedFlow<UiAction> ?: return
-    if (forced) {
-        (vm as? ViewModel)?.viewModelScope?.launch { flow.emit(action) }
-    } else {
-        flow.tryEmit(action)
-    }
+    (vm as? ViewModel)?.viewModelScope?.launch { flow.emit(action) }
 }
