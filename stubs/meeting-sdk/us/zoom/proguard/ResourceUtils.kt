@@ -2,5 +2,5 @@
 package us.zoom.proguard
 
 object ResourceUtils {
-    @JvmStatic fun getString(id: Int): String = AppContextProvider.getString(id) ?: ""
+    fun getString(resId: Int, vararg args: Any?): String = AppContextProvider.getContext().getString(resId, *args)
 }
