@@ -15,4 +15,11 @@ object HostRole {
     @JvmStatic fun canUseEnhanceMultishare() = false
     @JvmStatic fun canUseFocusMode() = false
     @JvmStatic fun isWatchOnlyUser(): Boolean = false
+    @JvmStatic fun isHostOrCohost(): Boolean = false
+    @JvmStatic fun isBOModerator(): Boolean = false
+    @JvmStatic fun isWatchOnly(): Boolean = isWatchOnlyUser()
+    @JvmStatic fun isBoModerator(): Boolean = false
+
+    // Whether this user is a co-host; the stand-in joins as an attendee.
+    fun isCoHost(): Boolean = false
 }
