@@ -4,7 +4,7 @@ package us.zoom.premeeting.ui
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
-import androidx.appcompat.app.AlertDialog
+import android.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import us.zoom.proguard.BillingManager
@@ -14,8 +14,8 @@ class ZmTransferMeetingFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val count = BillingManager.getMeetingListRepository().getTransferMeetingList().size
         return AlertDialog.Builder(requireContext())
-            .setTitle(R.string.zm_transfer_meeting_title_hI)
-            .setMessage(resources.getQuantityString(R.plurals.zm_transfer_meeting_count_hI, count, count))
+            .setTitle(R.string.zm_transfer_meeting_title)
+            .setMessage(resources.getQuantityString(R.plurals.zm_transfer_meeting_count, count, count))
             .setPositiveButton(android.R.string.ok, null)
             .create()
     }
