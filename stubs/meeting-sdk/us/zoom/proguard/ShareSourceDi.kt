@@ -12,7 +12,10 @@ import us.zoom.component.businessline.meeting.feature.share.source.base.IShareSo
 import us.zoom.component.businessline.meeting.feature.share.source.usecase.ShareSinkUseCaseImpl
 
 object ShareSourceDi {
+    @get:JvmName("statesValue")
     val states = ShareSourceStates()
+
+    @JvmStatic fun getStates(): ShareSourceStates = states
 
     @get:JvmName("notificationsValue")
     val notifications = ShareSourceNotifications()

@@ -1,7 +1,9 @@
 // Stands in for a missing part of the meeting SDK: which share source the viewer displays, as the share source manager keeps it in memory.
 package us.zoom.proguard
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.StateFlow
 
 class ShareSourceStates {
@@ -17,4 +19,7 @@ class ShareSourceStates {
         val source = subscription.value?.source as? ShareSourceType.ScreenSourceType ?: return false
         return source.getShareType() == confInstType && source.getSourceId() == shareSourceId
     }
+
+    // The source that the presenter selects, as it is selected.
+    fun getPresenterStatus(): Flow<SelectSourceEvent> = subscription.filterNotNull()
 }

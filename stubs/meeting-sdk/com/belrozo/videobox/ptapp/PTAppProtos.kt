@@ -90,4 +90,19 @@ class PTAppProtos private constructor() {
             @JvmStatic fun getDefaultInstance(): GoogCalendarEvent = DEFAULT
         }
     }
+
+    // A performance mark sent to the engine's telemetry; the builder keeps what the caller sets.
+    class PerfMetricsEvents private constructor(val platformEvent: Int) {
+        class Builder {
+            private var platformEvent = 0
+
+            fun setPlatformEvent(value: Int): Builder = apply { platformEvent = value }
+
+            fun build(): PerfMetricsEvents = PerfMetricsEvents(platformEvent)
+        }
+
+        companion object {
+            @JvmStatic fun newBuilder(): Builder = Builder()
+        }
+    }
 }

@@ -1,11 +1,16 @@
-// Stands in for a missing part of the meeting SDK: its home screen, which holds the navigation container and lets ZmNavigationSupervisor show the tabs of the pages in the build (the virtual and in-person events pages).
+// Stands in for a missing part of the meeting SDK: its home screen, which holds the navigation container and lets ZmNavigationSupervisor show the tabs of the pages in the build (the virtual and in-person events pages, the team-chat home).
 package us.zoom.android.navigation
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import us.zoom.premeeting.data.impl.ZmMeetingListRepositoryImpl
+import us.zoom.proguard.BillingManager
+import us.zoom.proguard.CalendarFeature
 import us.zoom.proguard.EventsEntryLogic
 import us.zoom.videomeetings.R
 import us.zoom.zapp.onzoom.eventslist.ZMEventsEntryFragment
+import us.zoom.zimmsg.teamchat.TeamChatHomeFragment
 
 class ZmNavigationHomeActivity : FragmentActivity() {
     lateinit var supervisor: ZmNavigationSupervisor
@@ -17,7 +22,13 @@ class ZmNavigationHomeActivity : FragmentActivity() {
         supervisor = ZmNavigationSupervisor(this) {}
         addEventsItem("events", R.string.zm_navigation_events, "Virtual")
         addEventsItem("inperson_events", R.string.zm_navigation_inperson_events, "InPerson")
+        supervisor.addItem("team_chat", R.string.zm_navigation_team_chat) {
+            it.page = ZmNavigationPage.Builder(this).build { TeamChatHomeFragment() }
+        }
         savedInstanceState?.let { supervisor.restoreState(it) }
+        // The pre-meeting list that the engine's pre-meeting callbacks refresh.
+        BillingManager.setHome(BillingManager.getHomeViewModel(),
+            ZmMeetingListRepositoryImpl(lifecycleScope, applicationContext, CalendarFeature.a()), null, null)
     }
 
     // typeName is the events kind as OnZoomTitleBarSwitch.Type.get reads it.
