@@ -11,13 +11,18 @@ object AppFacade {
 
     private val component by lazy { CaptionComponent(AppContextProvider.getContext()) }
     private val captionControllerFactory by lazy { CaptionControllerFactory(component) }
-    private val captionNavigator = CaptionNavigator()
+    private var captionNavigator = CaptionNavigator()
 
     fun uiComponent(): AppFacade = this
 
     fun getComponentProvider(): AppFacade = this
 
     fun navigator(): CaptionNavigator = captionNavigator
+
+    // The caption screen on top hands in its page stack.
+    internal fun attachNavigator(navigator: CaptionNavigator) {
+        captionNavigator = navigator
+    }
 
     fun getNavigator(): CaptionNavigator = captionNavigator
 

@@ -7,15 +7,17 @@ data class DetailUiState(
     val firstId: String? = null,
     val shouldAutoScroll: Boolean = false,
     val userAutoScroll: Boolean = true,
-    val userNearBottom: Boolean = true,
     val isNearBottom: Boolean = true,
-    val showSettings: Boolean = false,
     val inSettings: Boolean = false,
     val showEmpty: Boolean = false,
     val captionsEnabled: Boolean = false,
     val isTranslationOn: Boolean = false,
     val isScrollToTopButtonVisible: Boolean = false,
 ) {
+    // The controller sets these under one name and reads them under the other.
+    val userNearBottom: Boolean get() = isNearBottom
+    val showSettings: Boolean get() = inSettings
+
     companion object {
         fun create() = DetailUiState()
     }

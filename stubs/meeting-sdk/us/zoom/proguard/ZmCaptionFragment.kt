@@ -20,10 +20,12 @@ import us.zoom.component.features.captions.controller.ZmCaptionPageController
 import us.zoom.component.features.captions.page.ZmCaptionPage
 
 class ZmCaptionFragment : Fragment(), CaptionHost, BackPressHandler {
+    private val navigator = CaptionNavigator()
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val component = AppFacade.getCaptionComponent()
         val controller = ZmCaptionPageController(component.captionApi, component.appContext, component.dispatcher)
-        val navigator = AppFacade.navigator()
+        AppFacade.attachNavigator(navigator)
         val backInRoot = {
             (controller.uiModeFlow.value != CaptionUIMode.SETTINGS).also { if (it) controller.switchToSettingsPage() }
         }
@@ -38,7 +40,7 @@ class ZmCaptionFragment : Fragment(), CaptionHost, BackPressHandler {
     }
 
     override fun onbackpressed(): Boolean {
-        AppFacade.navigator().navigateBack()
+        navigator.navigateBack()
         return true
     }
 

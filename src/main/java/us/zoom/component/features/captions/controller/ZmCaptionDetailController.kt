@@ -173,7 +173,7 @@ class ZmCaptionDetailController(
     }
 
     fun onCaptionStateChanged(isEnabled: Boolean, isTranslationEnabled: Boolean) {
-        // The state copy and the refresh run in viewModelScope, not on the caller's stack.
+        // The state copy and the refresh run in clearScope, not on the caller's stack.
         clearScope.launch {
             ZmLog.d(TAG, "onCaptionStateChanged: enabled=$isEnabled, translation=$isTranslationEnabled")
             _uiState.value = _uiState.value.copy(

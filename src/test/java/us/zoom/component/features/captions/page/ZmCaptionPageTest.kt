@@ -3,6 +3,8 @@ package us.zoom.component.features.captions.page
 import org.junit.Before
 import testsupport.ComposeDispatch
 import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -23,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import us.zoom.proguard.AppFacade
+import us.zoom.proguard.CaptionMessage
 import us.zoom.proguard.MeetingSettingsRoute
 import us.zoom.proguard.ZmCaptionFragment
 import us.zoom.proguard.ZmMeetingSettingsFragment
@@ -35,9 +38,10 @@ class ZmCaptionPageTest {
 
     private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
 
-    /** The compose nodes on screen, by their text. */
+    /** The compose nodes on screen, by their text; drawing lays out the lists. */
     private fun Fragment.shown(): Map<String, SemanticsNode> {
         shadowOf(Looper.getMainLooper()).idle()
+        requireView().draw(Canvas(Bitmap.createBitmap(requireView().width, requireView().height, Bitmap.Config.ARGB_8888)))
         val root = (requireView() as ViewGroup).getChildAt(0) as RootForTest
         return nodes(root.semanticsOwner.unmergedRootSemanticsNode).reversed()
             .mapNotNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.let { it.joinToString() to node } }.toMap()
@@ -50,13 +54,16 @@ class ZmCaptionPageTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    @Test
-    fun settingsCaptionsRouteOpensTheCaptionPageWhoseSpeakingLanguageRowOpensTheLanguagePageAndBackCloses() {
+    private fun openCaptionScreen(): SimpleActivity {
         ZmMeetingSettingsFragment().navigateTo(MeetingSettingsRoute.captions())
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(ZmCaptionFragment::class.java.name, started.getStringExtra(SimpleActivity.EXTRA_FRAGMENT))
+        return Robolectric.buildActivity(SimpleActivity::class.java, started).setup().get()
+    }
 
-        val activity = Robolectric.buildActivity(SimpleActivity::class.java, started).setup().get()
+    @Test
+    fun settingsCaptionsRouteOpensTheCaptionPageWhoseSpeakingLanguageRowOpensTheLanguagePageAndBackCloses() {
+        val activity = openCaptionScreen()
         val fragment = activity.supportFragmentManager.fragments.single()
         assertTrue(fragment.shown().keys.containsAll(listOf("Captions", "My speaking language", "View full transcript")))
 
@@ -69,5 +76,17 @@ class ZmCaptionPageTest {
         assertTrue("View full transcript" in fragment.shown())
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun captionDetailShowsTheCaptionsThatArriveAndItsBackReturnsToTheSettings() {
+        val fragment = openCaptionScreen().supportFragmentManager.fragments.single()
+        fragment.tap("Caption detail")
+        AppFacade.getCaptionComponent().getDetailController()
+            .onMessagesUpdated(listOf(CaptionMessage("m1", "Good morning", 7L, "Ana", 1L, 1, 1, false, null, null)))
+        assertTrue(fragment.shown().keys.containsAll(listOf("Ana", "Good morning")))
+
+        fragment.tap("Back")
+        assertTrue("View full transcript" in fragment.shown())
     }
 }
