@@ -47,7 +47,5 @@ sealed class ZmMeetingPopupEvent {
     @StabilityInferred(parameters = 1)
     class ActionPopupEventH(override val action: Action) : ZmMeetingPopupEvent()
 
-    class SpeakingLanguage(override val action: Action) : ZmMeetingPopupEvent()
-
     class Translation(override val action: Action) : ZmMeetingPopupEvent()
 }

@@ -254,7 +254,7 @@ class ZmCaptionApi(
     override fun dismissSpeakingLanguagePopup() {
         eventBus.post(
             mainScope,
-            ZmMeetingPopupEvent.SpeakingLanguage(ZmMeetingPopupEvent.Action.DISMISS),
+            ZmMeetingPopupEvent.SpeakingLanguagePopup(ZmMeetingPopupEvent.Action.DISMISS),
         )
     }
 
