@@ -2,6 +2,8 @@
 package us.zoom.proguard
 
 interface CameraChangeListener {
-    fun onCameraListUpdated()
-    fun onAfterSwitchCamera(newCameraID: String)
+    fun onCameraListUpdated() {}
+    fun onAfterSwitchCamera(newCameraID: String) = onCameraChanged(newCameraID)
+
+    fun onCameraChanged(newCameraID: String) {}
 }

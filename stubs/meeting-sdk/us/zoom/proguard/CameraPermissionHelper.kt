@@ -9,4 +9,6 @@ import androidx.core.content.ContextCompat
 object CameraPermissionHelper {
     fun hasCameraPermission(context: Context): Boolean =
         ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+
+    fun isCameraPermissionGranted(context: Context): Boolean = hasCameraPermission(context)
 }

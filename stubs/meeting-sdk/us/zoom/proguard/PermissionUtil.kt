@@ -17,4 +17,6 @@ object PermissionUtil {
         val context = fragment.context ?: return false
         return androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == android.content.pm.PackageManager.PERMISSION_GRANTED
     }
+
+    @JvmStatic fun generateRequestCode(): Int = nextRequestCode()
 }

@@ -12,6 +12,10 @@ class ZmEventBus private constructor() {
         synchronized(subscribers) { subscribers.remove(subscriber) }
     }
 
+    fun addListener(subscriber: Any) = register(subscriber)
+
+    fun removeListener(subscriber: Any) = unregister(subscriber)
+
     // Hands the event to every registered subscriber of the given type.
     fun <T> post(type: Class<T>, event: (T) -> Unit) {
         synchronized(subscribers) { subscribers.toList() }.filter(type::isInstance).forEach { event(type.cast(it)) }

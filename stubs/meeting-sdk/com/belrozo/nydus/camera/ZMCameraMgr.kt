@@ -6,4 +6,7 @@ object ZMCameraMgr {
     @JvmStatic fun isSupportFlashlight(): Boolean = false
 
     @JvmStatic fun turnOnOrOffFlashlight(on: Boolean): Boolean = false
+
+    // The engine reopens the camera once the user allows it; a JVM host has none.
+    @JvmStatic fun onUserApproveCameraPermission() {}
 }

@@ -171,6 +171,20 @@ class ConfAppProtos private constructor() {
         fun getIsNewTranscriptVisible() = newTranscriptVisible
         fun getIsNewTranscriptClickable() = newTranscriptClickable
     }
+
+    // The audio and video state of the join preview, as the engine reports it.
+    class AVPreviewStatus(
+        val voipAvailable: Boolean = false,
+        val phoneAvailable: Boolean = false,
+        val audioSelectionAvailable: Boolean = false,
+        val audioChoiceType: Int = 0,
+        val audioEnable: Boolean = false,
+        val audioOn: Boolean = false,
+        val audioDisableReason: Long = 0,
+        val videoEnable: Boolean = false,
+        val videoOn: Boolean = false,
+        val videoDisableReason: Long = 0,
+    )
 }
 
 @Throws(InvalidProtocolBufferException::class)

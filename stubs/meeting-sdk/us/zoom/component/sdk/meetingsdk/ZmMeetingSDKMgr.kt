@@ -341,6 +341,24 @@ class ZmMeetingSDKMgr private constructor() {
 
     // The listeners of the viewed share source's changes.
     fun shareViewModel(): us.zoom.proguard.Observable2<us.zoom.proguard.ShareSourceListener> = shareSourceListeners
+
+    // The meeting's APIs as the app-access notices reach them.
+    class MeetingApis {
+        private val sessionApi = SessionApi()
+
+        fun getSessionApi(): SessionApi = sessionApi
+
+        fun getConfInstType(): Int = 1
+    }
+
+    // The kind of session a meeting instance runs (0, a plain meeting, without the engine).
+    class SessionApi {
+        fun getSessionType(confInstType: Int): Int = 0
+    }
+
+    private val meetingApis = MeetingApis()
+
+    fun getMeetingApis(): MeetingApis = meetingApis
 }
 
 

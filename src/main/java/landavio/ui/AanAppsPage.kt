@@ -1,0 +1,35 @@
+package landavio.ui
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.FragmentActivity
+import us.zoom.uicommon.fragment.ZMDialogFragment
+
+/**
+ * The page that lists the meeting apps with access to the meeting, shown over the meeting screen.
+ */
+class AanAppsPage : ZMDialogFragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        ComposeView(inflater.context)
+
+    companion object {
+        private const val TAG = "ZmAanAppsPage"
+
+        fun showAanViewApps(context: Context) {
+            if (context is FragmentActivity && context.supportFragmentManager.findFragmentByTag(TAG) == null) {
+                AanAppsPage().showNow(context.supportFragmentManager, TAG)
+            }
+        }
+
+        fun closeAanPage(context: Context) {
+            if (context is FragmentActivity) {
+                (context.supportFragmentManager.findFragmentByTag(TAG) as? AanAppsPage)?.dismissAllowingStateLoss()
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+// Stands in for a missing part of the meeting SDK: the source of the meeting apps that the app-access notices list.
+package us.zoom.proguard
+
+interface IAanAppsDataResource

@@ -1,0 +1,4 @@
+// Stands in for a missing part of the meeting SDK: the source of the meeting facts that the app-access notices read.
+package us.zoom.proguard
+
+interface IAanMeetingDataResource
