@@ -46,8 +46,7 @@ internal class StopAICompanionController(private val onCloseClick: () -> Unit) {
             prompt = Prompt(
                 onConfirm = { question, summary, _ -> stop(!question, !summary) },
                 onToggleNotClickable = { AiSettingsRouter.showTip(R.string.zm_aic_plus_request_not_allow_1075193) },
-                showConfirmButton = !canEdit,
-                isConfirmEnabled = !canEdit,
+                isConfirmEnabled = canEdit,
                 onConfirmNotClickable = { AiSettingsRouter.showTip(R.string.zm_aic_plus_request_not_allow_1075193) },
             ),
             primaryElement = Toggle(R.string.zm_meeting_question_647125, true, running?.question == true),
