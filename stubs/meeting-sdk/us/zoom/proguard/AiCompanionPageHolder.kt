@@ -25,6 +25,10 @@ object AiCompanionPageHolder {
     @JvmStatic fun isHostOrCoHost(confInstInfo: ConfInstInfo?): Boolean = false
 
     @JvmStatic fun isAskHostPermitted(confInstInfo: ConfInstInfo?): Boolean = false
+    @JvmStatic fun isSummaryEnabled(confInst: ConfInstInfo?): Boolean = false
+    @JvmStatic fun isAiEnabled(confInst: ConfInstInfo?): Boolean = false
+    @JvmStatic fun isNoticePanelEnabled(): Boolean = false
+    @JvmStatic fun isDisclaimerRequired(): Boolean = false
 
     // The start panel counts as shown while it is the AI Companion page on top.
     @JvmStatic fun isStartPageShown(): Boolean =

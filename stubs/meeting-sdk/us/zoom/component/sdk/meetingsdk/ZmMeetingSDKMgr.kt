@@ -30,7 +30,7 @@ class ZmMeetingSDKMgr private constructor() {
     class MeetingService {
         private val sharingStatusController = SharingStatusController()
 
-        private val meetingInfoManager = us.zoom.proguard.MeetingInfoManager()
+        @get:JvmName("meetingInfoManagerValue") val meetingInfoManager = us.zoom.proguard.MeetingInfoManager()
         private val meetingLinkProvider = us.zoom.proguard.MeetingLinkProvider()
         private val confTimerApi = us.zoom.proguard.ConfTimerApi()
 
@@ -46,9 +46,12 @@ class ZmMeetingSDKMgr private constructor() {
         fun getConfStatusObserver(): us.zoom.proguard.Observable2<us.zoom.proguard.ConfStatusListener> = getInstance().meetingSdk().confStatus.liveData()
 
         fun getSharingStatusController(): SharingStatusController = sharingStatusController
+
+        @get:JvmName("confInstInfoValue") val confInstInfo: us.zoom.proguard.ConfInstInfo get() = getConfInstInfo()
+        val currentConfInstInfo: us.zoom.proguard.ConfInstInfo get() = getConfInstInfo()
     }
 
-    private val meetingService = MeetingService()
+    @get:JvmName("meetingServiceValue") val meetingService = MeetingService()
 
     // The meeting instances of the engine (without it only the main one, type 1) and the meeting's session.
     class Conf {
@@ -156,12 +159,32 @@ class ZmMeetingSDKMgr private constructor() {
 
         @JvmStatic fun getService(): Service = service
 
+        fun confContext() = instance.meetingSdk().confContext()
+
         private val eventManager = EventManager()
 
         // Where listeners to the engine's meeting instances sign up.
         @JvmStatic fun getEventManager(): EventManager = eventManager
 
         @JvmStatic fun getSinkRegistry(): SinkRegistry = instance.sinkRegistry
+
+        private val meetingSdkApi = MeetingSdkApi()
+        private val sdkScope = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.Main)
+
+        @JvmStatic fun getMeetingApi(): MeetingSdkApi = meetingSdkApi
+        @JvmStatic fun getSdkScope(): kotlinx.coroutines.CoroutineScope = sdkScope
+
+        private val confInst = ConfInst()
+        private val sdkApi = SdkApi()
+
+        // The engine's meeting and share status notifications to the share manager.
+        @JvmStatic fun getConfInst(): ConfInst = confInst
+
+        @JvmStatic fun getSdkApi(): SdkApi = sdkApi
+
+        private val session = us.zoom.proguard.MeetingSession()
+
+        @JvmStatic fun getSession(): us.zoom.proguard.MeetingSession = session
     }
 
     fun meetingModule(): MeetingModule = meetingModule
@@ -279,4 +302,95 @@ class ZmMeetingSDKMgr private constructor() {
     }
 
     val settings = Settings()
+
+    // The hub's parts as the share flow reaches them.
+    val effectManager = EffectManager()
+    private val confModule = ConfModule()
+    private val shareModule = ShareModuleApi()
+
+    val confStatus: us.zoom.proguard.Observable2<us.zoom.proguard.ConfStatusListener> get() = getConfStatusNotifier()
+    fun confModule(): ConfModule = confModule
+    fun getShareModule(): ShareModuleApi = shareModule
+
+    class ConfInst {
+        private val shareStatusNotifier = us.zoom.proguard.Observable2<us.zoom.proguard.ShareStateHolder>()
+
+        fun getConfStatusNotifier(): us.zoom.proguard.Observable2<us.zoom.proguard.ConfStatusListener> = getInstance().meetingSdk().confStatus.liveData()
+
+        fun getShareStatusNotifier(): us.zoom.proguard.Observable2<us.zoom.proguard.ShareStateHolder> = shareStatusNotifier
+    }
+
+    // The engine's share API: without the engine a share source has no name.
+    class ShareHelper {
+        fun getShareSourceName(request: us.zoom.proguard.ShareSourceRequest): String = ""
+    }
+
+    class ShareApi {
+        private val shareHelper = ShareHelper()
+
+        fun getShareHelper(): ShareHelper = shareHelper
+    }
+
+    class SdkApi {
+        private val shareApi = ShareApi()
+
+        fun getShareApi(): ShareApi = shareApi
+    }
+
+    private val shareSourceListeners = us.zoom.proguard.Observable2<us.zoom.proguard.ShareSourceListener>()
+
+    // The listeners of the viewed share source's changes.
+    fun shareViewModel(): us.zoom.proguard.Observable2<us.zoom.proguard.ShareSourceListener> = shareSourceListeners
 }
+
+
+// Without the engine no video effect is applied, the meeting disables neither screen nor desktop share, and share
+// audio and attendee annotation follow what was last set.
+class CaptureEffectStateStore {
+    fun isVideoEffectsApplied(confInstInfo: us.zoom.proguard.ConfInstInfo): Boolean = false
+}
+
+class EffectManager {
+    val captureEffectStateStore = CaptureEffectStateStore()
+}
+
+class MeetingControl {
+    fun isScreenShareDisabled(confInstInfo: us.zoom.proguard.ConfInstInfo): Boolean = false
+    fun isShareDesktopDisabled(confInstInfo: us.zoom.proguard.ConfInstInfo): Boolean = false
+}
+
+class ConfModule {
+    private val meetingControl = MeetingControl()
+    fun meetingControl(): MeetingControl = meetingControl
+    fun confInstInfo(): us.zoom.proguard.ConfInstInfo = ZmMeetingSDKMgr.getMeetingService().getConfInstInfo()
+}
+
+/** Share audio and attendee annotation per meeting instance, kept in memory. */
+class AnnotationService {
+    private val sharingAudio = mutableSetOf<Int>()
+    private val attendeeAnnotateDisabled = mutableSetOf<Int>()
+
+    fun isSharingAudio(info: us.zoom.proguard.ConfInstInfo): Boolean = info.confInstType in sharingAudio
+    fun isShareAudioLocked(info: us.zoom.proguard.ConfInstInfo): Boolean = false
+    fun getShareAudioType(info: us.zoom.proguard.ConfInstInfo): Int = 0
+    fun enableShareAudio(info: us.zoom.proguard.ConfInstInfo, audioType: Int, enable: Boolean): Boolean {
+        if (enable) sharingAudio.add(info.confInstType) else sharingAudio.remove(info.confInstType)
+        return true
+    }
+    fun isAttendeeAnnotateDisabled(info: us.zoom.proguard.ConfInstInfo): Boolean = info.confInstType in attendeeAnnotateDisabled
+    fun setAttendeeAnnotateDisabled(info: us.zoom.proguard.ConfInstInfo, disabled: Boolean) {
+        if (disabled) attendeeAnnotateDisabled.add(info.confInstType) else attendeeAnnotateDisabled.remove(info.confInstType)
+    }
+}
+
+class ShareModuleApi {
+    private val annotationService = AnnotationService()
+    fun getAnnotationService(): AnnotationService = annotationService
+}
+
+class MeetingSdkApi {
+    private val shareSendObservable = us.zoom.proguard.Observable2<us.zoom.proguard.ShareSendCallback>()
+    fun getShareSendObservable(): us.zoom.proguard.Observable2<us.zoom.proguard.ShareSendCallback> = shareSendObservable
+}
+
+
