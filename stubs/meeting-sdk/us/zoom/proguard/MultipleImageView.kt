@@ -2,6 +2,7 @@
 package us.zoom.proguard
 
 import android.content.Context
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -18,7 +19,7 @@ class MultipleImageView(onContentChanged: () -> Unit, context: Context) : BaseSh
         uris.forEach { uri ->
             column.addView(ImageView(context).apply {
                 adjustViewBounds = true
-                setImageURI(uri)
+                setImageBitmap(context.contentResolver.openInputStream(uri)?.use(BitmapFactory::decodeStream))
             }, LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         }
         onContentChanged()

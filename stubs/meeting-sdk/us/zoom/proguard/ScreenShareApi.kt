@@ -5,9 +5,11 @@ package us.zoom.proguard
 
 import android.content.Intent
 import android.media.projection.MediaProjectionManager
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import us.zoom.component.businessline.meeting.ZmMainMeetingActivity
+import us.zoom.component.sdk.meetingsdk.ZmMeetingSDKMgr
 
 class ScreenShareApi {
     private val requested = MutableStateFlow<ShareAction?>(null)
@@ -38,9 +40,22 @@ class ScreenShareApi {
         activity.startActivityForResult(projection.createScreenCaptureIntent(), ShareRequest.ScreenSharePermission.code)
     }
 
+    private val statusListeners = CopyOnWriteArrayList<ShareStatusListener>()
+    private var nextSourceId = 1L
+
+    fun addStatusListener(listener: ShareStatusListener) = statusListeners.addIfAbsent(listener)
+
+    fun removeStatusListener(listener: ShareStatusListener) = statusListeners.remove(listener)
+
+    /** The granted capture starts the share: a new share source of the current meeting instance sends it. */
     fun handleScreenShareResult(data: Intent) {
+        val confInstInfo = ConfInstInfo(FeatureFlags2.getCurrentConfInstType())
+        val sourceId = nextSourceId++
+        MeetingSettingsHolder.uiState.updateSettingsState(MeetingSettingsUiState(confInstInfo, SCREEN_SHARE_PORT, sourceId))
         MeetingSettingsHolder.shareUiStates.contentInfo.value = ShareCommands.ShareScreenCommand(data)
         MeetingSettingsHolder.shareUiStates.sharing.value = ShareCommands.SharingStarted
+        statusListeners.forEach { it.onStarted() }
+        ZmMeetingSDKMgr.getMeetingApi().getShareSendObservable().forEach { it.onStartSendShare(confInstInfo, SCREEN_SHARE_PORT, sourceId) }
     }
 
     fun handleSystemAlertWindowResult() = requestScreenShare(false, true)
@@ -51,7 +66,16 @@ class ScreenShareApi {
 
     fun stopScreenShare() {
         requested.value = null
+        if (isSharingOut()) {
+            val confInstInfo = ConfInstInfo(FeatureFlags2.getCurrentConfInstType())
+            statusListeners.forEach { it.onStopped() }
+            ZmMeetingSDKMgr.getMeetingApi().getShareSendObservable().forEach { it.onStopSendShare(confInstInfo, SCREEN_SHARE_PORT) }
+        }
         MeetingSettingsHolder.shareUiStates.sharing.value = ShareCommands.SharingStopped
         MeetingSettingsHolder.shareUiStates.feedDataState.value = ShareOutFeedDataState.NotReady
+    }
+
+    companion object {
+        private const val SCREEN_SHARE_PORT = "screen"
     }
 }

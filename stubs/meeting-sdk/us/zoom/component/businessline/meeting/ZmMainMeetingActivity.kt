@@ -9,6 +9,8 @@ import java.lang.ref.WeakReference
 import us.zoom.component.businessline.meeting.business.handler.ZmDisplayRotationBizHandler
 import us.zoom.component.businessline.meeting.business.handler.ZmJoinWaitingPromptBizHandler
 import us.zoom.component.businessline.meeting.business.handler.ZmVideoBizHandler
+import com.belrozo.videobox.conference.ui.share.delegate.ScreenShareStatusChangedListenerImpl
+import com.belrozo.videobox.conference.ui.share.delegate.ShareUIControllerImpl
 import us.zoom.component.businessline.meeting.feature.scene.shareout.ZmShareOutMgr
 import us.zoom.component.businessline.meeting.layout.tablet.controller.ZmTabletLayoutController
 import us.zoom.component.businessline.meeting.layout.tablet.page.ZmTabletLayout
@@ -20,6 +22,8 @@ import us.zoom.proguard.ApiProvider
 import us.zoom.proguard.CaptionHost
 import us.zoom.proguard.ConfInstInfo
 import us.zoom.proguard.ConfStateHelper
+import us.zoom.proguard.MeetingSettingsHolder
+import us.zoom.proguard.MeetingShareUiHost
 import us.zoom.proguard.SysPermissionAgent
 import us.zoom.sdk.ZoomSDK
 
@@ -33,6 +37,8 @@ class ZmMainMeetingActivity : ZmBaseActivity(), CaptionHost {
     private lateinit var waitingPromptHandler: ZmJoinWaitingPromptBizHandler
     private lateinit var videoHandler: ZmVideoBizHandler
     private lateinit var shareOutMgr: ZmShareOutMgr
+    private lateinit var shareUiController: ShareUIControllerImpl
+    private val screenShareListener = ScreenShareStatusChangedListenerImpl { getCurrent() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,6 +53,12 @@ class ZmMainMeetingActivity : ZmBaseActivity(), CaptionHost {
         waitingPromptHandler = ZmJoinWaitingPromptBizHandler(applicationContext, scope, sdk, eventBus).also { it.startObserving() }
         videoHandler = ZmVideoBizHandler(applicationContext, scope, sdk, eventBus, sysPermissionAgent).also { it.registerCameraCallbacks() }
         shareOutMgr = ZmShareOutMgr(applicationContext, eventBus, scope).also { it.initialize() }
+        MeetingSettingsHolder.di.getScreenShareApi().addStatusListener(screenShareListener)
+        // Which source the presenter selects matters to the share viewer, not to the share-out UI.
+        shareUiController = ShareUIControllerImpl({}, MeetingShareUiHost(this)).also {
+            it.onCreate()
+            it.initShareRelativeData(this)
+        }
         layout = ZmTabletLayout(ZmTabletLayoutController(applicationContext), this, null)
         setContent { layout.MainPage() }
     }
@@ -73,6 +85,8 @@ class ZmMainMeetingActivity : ZmBaseActivity(), CaptionHost {
 
     override fun onDestroy() {
         layout.clear()
+        shareUiController.onDestroy()
+        MeetingSettingsHolder.di.getScreenShareApi().removeStatusListener(screenShareListener)
         shareOutMgr.release()
         videoHandler.unregisterCameraCallbacks()
         waitingPromptHandler.stopObserving()

@@ -1,0 +1,65 @@
+package com.belrozo.videobox.conference.ui.share.view
+
+import android.app.Application
+import android.graphics.Bitmap
+import android.os.Looper
+import android.widget.FrameLayout
+import com.belrozo.cmmlib.AppUtil
+import com.belrozo.videobox.SimpleActivity
+import com.belrozo.videobox.conference.ui.share.delegate.ShareUIControllerImpl
+import java.io.File
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import us.zoom.component.businessline.meeting.feature.share.outer.ui.fragment.ShareOutUiFragment
+import us.zoom.proguard.AlertContracts
+import us.zoom.proguard.MeetingSettingsHolder
+import us.zoom.proguard.MeetingShareUiHost
+import us.zoom.proguard.MultipleImageView
+import us.zoom.proguard.SharePresenter
+import us.zoom.videomeetings.R
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ShareOutUiFragmentWrapperTest {
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun aSharedImageShowsInTheShareOutSceneAndAnUnsupportedFileIsRefused() {
+        val activity = Robolectric.buildActivity(SimpleActivity::class.java).setup().get()
+        ShareUIControllerImpl({}, MeetingShareUiHost(activity)).apply {
+            onCreate()
+            initShareRelativeData(activity)
+        }
+        val alerts = mutableListOf<AlertContracts>()
+        MainScope().launch { MeetingSettingsHolder.notifications.alerts.collect { alerts.add(it) } }
+        val jobs = SharePresenter().jobHelper
+        val invalid = AlertContracts.AlertMessage(R.string.zm_alert_start_share_fail)
+
+        jobs.shareOutFileByPath(File(AppUtil.getShareTmpPath(), "notes.txt").path, null, invalid, null)
+        idle()
+        assertEquals(R.string.zm_alert_unsupported_format, (alerts.single() as AlertContracts.AlertMessage).messageRes)
+        assertNull(activity.supportFragmentManager.findFragmentByTag(MeetingShareUiHost.SCENE_TAG))
+
+        val image = File(AppUtil.getShareTmpPath(), "slide.png")
+        image.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        jobs.shareOutFileByPath(image.path, null, invalid, null)
+        idle()
+        val wrapper = activity.supportFragmentManager.findFragmentByTag(MeetingShareUiHost.SCENE_TAG) as ShareOutUiFragmentWrapper
+        val fragment = wrapper.childFragmentManager.findFragmentById(R.id.shareOutUiFragment) as ShareOutUiFragment
+        val content = fragment.requireView().findViewById<FrameLayout>(R.id.shareOutUiContainer).getChildAt(0)
+        assertTrue(content is MultipleImageView)
+        // The temporary copy goes once the view holds the image.
+        assertFalse(image.exists())
+        assertEquals(1, alerts.size)
+    }
+}
