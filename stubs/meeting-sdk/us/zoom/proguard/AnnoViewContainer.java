@@ -1,36 +1,27 @@
 // Stands in for a missing part of the meeting SDK: a view or dialog that belongs to one annotation view instance. Its
-// views call the same three things under several names; each name leads to the one that the view writes.
+// implementers bind the instance and match an event's config under several names; each name reaches the same work.
 package us.zoom.proguard;
 
 public interface AnnoViewContainer {
     ViewInstInfo getViewInstInfo();
 
-    default void setViewInstInfo(ViewInstInfo viewInstInfo) {
-        bindViewInstInfo(viewInstInfo);
-    }
+    /** An implementer overrides this or bindViewInstInfo; each one hands on to the other. */
+    default void setViewInstInfo(ViewInstInfo viewInstInfo) { bindViewInstInfo(viewInstInfo); }
+    default void bindViewInstInfo(ViewInstInfo viewInstInfo) { setViewInstInfo(viewInstInfo); }
 
-    default void bindViewInstInfo(ViewInstInfo viewInstInfo) {
-        setViewInstInfo(viewInstInfo);
+    /** True when the config is this view's; a view without an instance takes none. */
+    default boolean matchesInstConfig(AnnoInstConfig config) {
+        ViewInstInfo info = getViewInstInfo();
+        return info != null && info.getAnnoInstConfig().equals(config);
     }
+    default boolean initAnnoInstConfig(AnnoInstConfig config) { return matchesInstConfig(config); }
+    default boolean handleAnnotationInst(AnnoInstConfig config) { return matchesInstConfig(config); }
+    default boolean applyAnnoInstConfig(AnnoInstConfig config) { return matchesInstConfig(config); }
+    default boolean applyInstConfig(AnnoInstConfig config) { return matchesInstConfig(config); }
+    default boolean isSameAnnoInst(AnnoInstConfig config) { return matchesInstConfig(config); }
 
-    default void updateViewInstInfo(ViewInstInfo viewInstInfo) {
-        setViewInstInfo(viewInstInfo);
-    }
+    default void updateViewInstInfo(ViewInstInfo viewInstInfo) { setViewInstInfo(viewInstInfo); }
 
     /** A view inside another takes that one's instance. */
-    default void setAnnotateViewContainer(AnnoViewContainer parent) {
-        setViewInstInfo(parent.getViewInstInfo());
-    }
-
-    default boolean initAnnoInstConfig(AnnoInstConfig instConfig) {
-        return handleAnnotationInst(instConfig);
-    }
-
-    default boolean handleAnnotationInst(AnnoInstConfig instConfig) {
-        return matchesInstConfig(instConfig);
-    }
-
-    default boolean matchesInstConfig(AnnoInstConfig instConfig) {
-        return initAnnoInstConfig(instConfig);
-    }
+    default void setAnnotateViewContainer(AnnoViewContainer parent) { setViewInstInfo(parent.getViewInstInfo()); }
 }

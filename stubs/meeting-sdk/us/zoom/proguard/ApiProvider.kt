@@ -34,6 +34,8 @@ object ApiProvider {
         fun getUserModule(): UserModule = userModule
         fun aiInterpreterService() = this
         fun interpreterMgr() = MeetingFeatureProvider.meetingFeatures().aiInterpreter().manager()
+        private val captionService = CaptionService()
+        fun getCaptionService(): CaptionService = captionService
         private val features = MeetingFeatures()
         fun getFeatures(): MeetingFeatures = features
     }
@@ -123,6 +125,11 @@ object ApiProvider {
     fun getActivityResults(): ActivityResults = activityResults
     fun getGlobalScope(): CoroutineScope = mainScope
     fun meetingSdk(): SdkInfo = sdkInfo
+
+    // The in-meeting events' dispatcher: the event bus.
+    @JvmStatic fun getEventDispatcher(): EventBus2 = eventBus
+
+    @JvmStatic fun getHost(): MeetingHost = MeetingHost
 }
 
 // The meeting's features as the share-out flow reaches them: the share feature's screen-share API is the settings holder's.

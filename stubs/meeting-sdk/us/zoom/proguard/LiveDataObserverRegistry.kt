@@ -15,8 +15,10 @@ class LiveDataObserverRegistry {
         if (activity == null) return
         observers.forEach { (kind, observer) ->
             val liveData = liveData(kind)
-            liveData.observe(owner, observer as Observer<Any?>)
-            registered.add(liveData to observer)
+            // An observer of its own per registration: one observer may be handed in by several screens.
+            val registration = Observer<Any?> { (observer as Observer<Any?>).onChanged(it) }
+            liveData.observe(owner, registration)
+            registered.add(liveData to registration)
         }
     }
 

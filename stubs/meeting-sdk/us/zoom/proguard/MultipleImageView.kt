@@ -19,7 +19,13 @@ class MultipleImageView(onContentChanged: () -> Unit, context: Context) : BaseSh
         uris.forEach { uri ->
             column.addView(ImageView(context).apply {
                 adjustViewBounds = true
-                setImageBitmap(context.contentResolver.openInputStream(uri)?.use(BitmapFactory::decodeStream))
+                // An image that is gone by now shows empty.
+                val bitmap = try {
+                    context.contentResolver.openInputStream(uri)?.use(BitmapFactory::decodeStream)
+                } catch (e: java.io.IOException) {
+                    null
+                }
+                setImageBitmap(bitmap)
             }, LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         }
         onContentChanged()

@@ -75,6 +75,13 @@ class ScreenShareApi {
         MeetingSettingsHolder.shareUiStates.feedDataState.value = ShareOutFeedDataState.NotReady
     }
 
+    // The screen share that the local share status asks for; the flow's request stays until stopped.
+    fun startShare() = startShare(ShareAction.ScreenShare)
+
+    fun stopShare() {
+        requested.value = null
+    }
+
     companion object {
         private const val SCREEN_SHARE_PORT = "screen"
     }

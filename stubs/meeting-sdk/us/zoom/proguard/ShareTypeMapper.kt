@@ -8,4 +8,6 @@ object ShareTypeMapper {
     @JvmStatic fun map(confInstType: Int): ShareType = fromValue(confInstType)
     @JvmStatic fun fromConfInstType(confInstType: Int): ShareType = fromValue(confInstType)
     @JvmStatic fun toInstInfo(shareType: ShareType): ConfInstInfo = ConfInstInfo(shareType.value)
+
+    @JvmStatic fun toSdkShareType(value: Int): ShareType = ShareType(value)
 }

@@ -50,6 +50,10 @@ public class ViewInstInfo {
         return Objects.hash(confInstType, shareSourceId, bizType);
     }
 
+    public AnnoInstConfig annoInstConfig() {
+        return getAnnoInstConfig();
+    }
+
     /** The annotation instance's id, under which its draw bar callback is kept. */
     public String getId() {
         return getInstanceId();

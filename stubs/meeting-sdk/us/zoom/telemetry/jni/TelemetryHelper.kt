@@ -1,10 +1,16 @@
-// Stands in for a missing part of the meeting SDK: the engine's telemetry. No telemetry service can be had: events are
-// counted, and sent nowhere.
+// Stands in for a missing part of the meeting SDK: the engine's telemetry (JNI). Nothing is sent; each client log
+// goes to the Android log, and tracked events are counted.
 package us.zoom.telemetry.jni
+
+import us.zoom.proguard.ZmLog
 
 class TelemetryHelper private constructor() {
     var trackedEvents = 0
         private set
+
+    fun trackClientLog(logTraceName: Int, level: Int, featureName: Int, eventName: Int, code: Int, message: String?) {
+        ZmLog.i(TAG, "client log $logTraceName/$featureName/$eventName code=$code: $message")
+    }
 
     fun trackEvent(eventId: Int, feature: Int, source: Int, action: Int, location: Int) {
         trackedEvents++
@@ -15,6 +21,7 @@ class TelemetryHelper private constructor() {
     }
 
     companion object {
+        private const val TAG = "TelemetryHelper"
         private val instance = TelemetryHelper()
 
         @JvmStatic fun getInstance(): TelemetryHelper = instance

@@ -18,7 +18,7 @@ sealed class ZmMeetingPopupEvent {
     }
 
     @StabilityInferred(parameters = 1)
-    class ActionPopupEventA(override val action: Action) : ZmMeetingPopupEvent()
+    class SpeakingLanguagePopup(override val action: Action) : ZmMeetingPopupEvent()
 
     @StabilityInferred(parameters = 1)
     class ActionPopupEventB(override val action: Action) : ZmMeetingPopupEvent()
@@ -46,4 +46,8 @@ sealed class ZmMeetingPopupEvent {
 
     @StabilityInferred(parameters = 1)
     class ActionPopupEventH(override val action: Action) : ZmMeetingPopupEvent()
+
+    class SpeakingLanguage(override val action: Action) : ZmMeetingPopupEvent()
+
+    class Translation(override val action: Action) : ZmMeetingPopupEvent()
 }
