@@ -10,6 +10,8 @@ import us.zoom.component.businessline.meeting.business.handler.ZmDisplayRotation
 import us.zoom.component.businessline.meeting.business.handler.ZmJoinWaitingPromptBizHandler
 import us.zoom.component.businessline.meeting.business.handler.ZmVideoBizHandler
 import us.zoom.component.businessline.meeting.feature.scene.sharecommon.ZmShareCommonMgr
+import com.belrozo.videobox.conference.ui.share.delegate.ScreenShareStatusChangedListenerImpl
+import com.belrozo.videobox.conference.ui.share.delegate.ShareUIControllerImpl
 import us.zoom.component.businessline.meeting.feature.scene.shareout.ZmShareOutMgr
 import us.zoom.component.businessline.meeting.layout.tablet.controller.ZmTabletLayoutController
 import us.zoom.component.businessline.meeting.layout.tablet.page.ZmTabletLayout
@@ -21,6 +23,8 @@ import us.zoom.proguard.ApiProvider
 import us.zoom.proguard.CaptionHost
 import us.zoom.proguard.ConfInstInfo
 import us.zoom.proguard.ConfStateHelper
+import us.zoom.proguard.MeetingSettingsHolder
+import us.zoom.proguard.MeetingShareUiHost
 import us.zoom.proguard.SysPermissionAgent
 import us.zoom.sdk.ZoomSDK
 
@@ -35,6 +39,8 @@ class ZmMainMeetingActivity : ZmBaseActivity(), CaptionHost {
     private lateinit var videoHandler: ZmVideoBizHandler
     private lateinit var shareCommonMgr: ZmShareCommonMgr
     private lateinit var shareOutMgr: ZmShareOutMgr
+    private lateinit var shareUiController: ShareUIControllerImpl
+    private val screenShareListener = ScreenShareStatusChangedListenerImpl { getCurrent() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,6 +57,12 @@ class ZmMainMeetingActivity : ZmBaseActivity(), CaptionHost {
         // The share manager follows this meeting's share status while the screen lives.
         shareCommonMgr = ZmShareCommonMgr(applicationContext, scope).also { it.initialize() }
         shareOutMgr = ZmShareOutMgr(applicationContext, eventBus, scope).also { it.initialize() }
+        MeetingSettingsHolder.di.getScreenShareApi().addStatusListener(screenShareListener)
+        // Which source the presenter selects matters to the share viewer, not to the share-out UI.
+        shareUiController = ShareUIControllerImpl({}, MeetingShareUiHost(this)).also {
+            it.onCreate()
+            it.initShareRelativeData(this)
+        }
         layout = ZmTabletLayout(ZmTabletLayoutController(applicationContext), this, null)
         setContent { layout.MainPage() }
     }
@@ -78,6 +90,8 @@ class ZmMainMeetingActivity : ZmBaseActivity(), CaptionHost {
     override fun onDestroy() {
         layout.clear()
         shareCommonMgr.release()
+        shareUiController.onDestroy()
+        MeetingSettingsHolder.di.getScreenShareApi().removeStatusListener(screenShareListener)
         shareOutMgr.release()
         videoHandler.unregisterCameraCallbacks()
         waitingPromptHandler.stopObserving()
