@@ -17,4 +17,10 @@ class AppColors(private val colors: ZmColors) {
     fun disabledBackground(): Color = colors.divider
     fun removeButtonText(): Color = colors.buttonBackground
     fun suspendButtonText(): Color = colors.buttonBackground
+    // The More panel's round feature buttons and their badges.
+    fun featureButtonBackground(): Color = colors.secondaryBackground
+    fun badgeBackground(): Color = Color(0xFFE02828)
+    fun badgeDotBackground(): Color = Color(0xFFE02828)
+    fun badgeBorder(): Color = colors.cardBackground
+    fun buttonText(): Color = colors.textPrimary
 }

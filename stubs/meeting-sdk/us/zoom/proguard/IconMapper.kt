@@ -5,4 +5,8 @@ import us.zoom.videomeetings.R
 
 object IconMapper {
     fun iconResOf(code: String?): Int? = code?.let { R.drawable.zm_reaction_emoji }
+    val instance: IconMapper get() = this
+
+    // The raise-hand button's icon; every code shows the one hand.
+    fun getIconResId(code: Int): Int = R.drawable.icon_toolbar_raise_hand
 }

@@ -19,6 +19,7 @@ object ZmAICAppTheme {
         val groupBackground: Color get() = colors.secondaryBackground
 
         fun backgroundColor(): Color = background
+        fun countText(): Color = textSecondary
     }
 
     val colors: Colors

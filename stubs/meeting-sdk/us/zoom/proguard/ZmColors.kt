@@ -31,6 +31,7 @@ data class ZmColors(
     fun timeBackgroundColor(): Color = timeBackground
     fun timeTextColor(): Color = timeText
     val textColor: Color get() = textPrimary
+    val backgroundColor: Color get() = background
 
     companion object {
         val Light = ZmColors(
@@ -76,4 +77,8 @@ data class ZmColors(
             timeText = Color(0xFFDFE3E8),
         )
     }
+    // Badges and pills on the More panel's buttons.
+    val badgeBackground: Color get() = Color(0xFFE02828)
+    val pillBackground: Color get() = accent
+    val pillText: Color get() = Color.White
 }

@@ -2,6 +2,7 @@
 package us.zoom.proguard
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -63,6 +64,29 @@ fun ZmPageTopBar(pageCount: Int, currentPage: Int, targetPage: Int, offsetFracti
                 else -> 0f
             }
             Box(Modifier.size(6.dp).background(lerp(Color.DarkGray, Color.White, lit), CircleShape))
+        }
+    }
+}
+
+// The same dots, each of which turns the pager to its page.
+@Composable
+fun ZmPageTopBar(
+    pageCount: Int,
+    initialPageIndex: Int,
+    currentPageIndex: Int,
+    currentPageOffsetFraction: Float,
+    modifier: Modifier = Modifier,
+    onClick: (Int) -> Unit,
+) {
+    if (pageCount <= 1) return
+    Row(modifier, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+        repeat(pageCount) { index ->
+            val lit = when (index) {
+                initialPageIndex -> 1f - abs(currentPageOffsetFraction)
+                currentPageIndex -> abs(currentPageOffsetFraction)
+                else -> 0f
+            }
+            Box(Modifier.size(6.dp).clickable { onClick(index) }.background(lerp(Color.DarkGray, Color.White, lit), CircleShape))
         }
     }
 }

@@ -31,4 +31,13 @@ object ZmThemeLocal {
     }
 
     fun getLocalColors(): ProvidableCompositionLocal<ZmColors> = LocalZmColors
+
+    @Composable
+    operator fun invoke(type: ZmThemeType, content: @Composable () -> Unit) = ProvideTheme(content = content)
+
+    @Composable
+    operator fun invoke(mode: ZmThemeType.Mode, content: @Composable () -> Unit) = ProvideTheme(content = content)
+
+    @Composable
+    fun ProvideTheme(mode: ZmThemeStyle.Mode, content: @Composable () -> Unit) = ProvideTheme(content = content)
 }

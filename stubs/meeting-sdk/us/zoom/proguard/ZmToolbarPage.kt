@@ -1,5 +1,5 @@
 // Stands in for a missing part of the meeting SDK: the meeting's toolbar page: its buttons (reactions, recording,
-// more) and the menus and panels they open.
+// more) and the menus and panels they open (the reaction menu, the recording menu, the More panel).
 package us.zoom.proguard
 
 import androidx.compose.foundation.layout.Box
@@ -15,6 +15,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import us.zoom.component.businessline.meeting.feature.bar.tool.controller.ZmToolbarPageController
 import us.zoom.component.businessline.meeting.feature.bar.tool.menu.cmr.CMRMenuController
 import us.zoom.component.businessline.meeting.feature.bar.tool.menu.reaction.ReactionMenu
+import us.zoom.component.businessline.meeting.feature.bar.tool.panel.more.MorePanel
 import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePage
 import us.zoom.component.sdk.meetingsdk.ZmMeetingSDKMgr
 import us.zoom.videomeetings.R
@@ -31,6 +32,7 @@ class ZmToolbarPage(private val controller: ZmToolbarPageController, host: Capti
             Row {
                 ToolButton(R.string.zm_btn_toolbar_reactions) { controller.show(ReactionMenu(controller, reactionController, REACTION_MENU)) }
                 ToolButton(R.string.zm_btn_toolbar_record) { controller.show(recordMenu()) }
+                ToolButton(R.string.zm_btn_toolbar_more) { controller.show(morePanel()) }
             }
             pages.forEach { it.MainPage() }
         }
@@ -67,8 +69,17 @@ class ZmToolbarPage(private val controller: ZmToolbarPageController, host: Capti
         }
     }
 
+    private fun morePanel(): ToolbarPage = object : ToolbarPage {
+        override val tag = MORE_PANEL
+        private val panel = MorePanel(MoreController(reactionController), controller) { controller.closePage(this) }
+
+        @Composable
+        override fun MainPage() = panel.MainPage()
+    }
+
     companion object {
         const val REACTION_MENU = "reaction_menu"
         const val RECORD_MENU = "record_menu"
+        const val MORE_PANEL = "more_panel"
     }
 }

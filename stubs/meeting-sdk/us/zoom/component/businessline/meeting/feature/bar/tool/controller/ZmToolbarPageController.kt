@@ -14,6 +14,7 @@ import us.zoom.proguard.ConfHub
 import us.zoom.proguard.ShareCommands
 import us.zoom.proguard.ToolbarItem
 import us.zoom.proguard.ToolbarPage
+import us.zoom.videomeetings.R
 
 class ZmToolbarPageController(private val appContext: Context) : ZmAbsComposePageController() {
     private val buttons = MutableStateFlow<Map<String, ToolbarItem>>(emptyMap())
@@ -24,6 +25,7 @@ class ZmToolbarPageController(private val appContext: Context) : ZmAbsComposePag
 
     fun updateButton(id: String, item: ToolbarItem) {
         buttons.value = buttons.value + (id to item)
+        itemList.value = buttons.value.values.filter { it.iconRes != 0 }
     }
 
     // Without the engine nothing is shared and no AI interpreter runs.
@@ -61,11 +63,14 @@ class ZmToolbarPageController(private val appContext: Context) : ZmAbsComposePag
     fun shareStateObserver(): FlowCollector<ShareCommands> = ZmToolbarPageControllerShareOutContentCollector(this)
 
     // Without the engine this user may not record.
-    fun refreshRecordingButton() = updateButton("btn_record", ToolbarItem("btn_record", enabled = CmrStatus.canStartCmr() || CmrStatus.canRequestHostToRecord()))
+    fun refreshRecordingButton() = updateButton(
+        "btn_record",
+        ToolbarItem("btn_record", CmrStatus.canStartCmr() || CmrStatus.canRequestHostToRecord(), iconRes = R.drawable.icon_toolbar_record, textRes = R.string.zm_record_btn_start_record),
+    )
     fun refreshShareButton() = updateButton("btn_share", shareButtonState())
     fun refreshAiInterpreterButton() = updateButton("btn_ai_interpreter", aiInterpreterButtonState())
     fun refreshFocusModeButton() = refreshFocusModeOnConfStatusChanged()
-    private fun refreshChatButton() = updateButton("btn_chat", ToolbarItem("btn_chat"))
+    private fun refreshChatButton() = updateButton("btn_chat", ToolbarItem("btn_chat", iconRes = R.drawable.icon_toolbar_chat, textRes = R.string.zm_btn_chat_109011))
 
     fun updateAll() {
         refreshChatButton()
@@ -86,4 +91,20 @@ class ZmToolbarPageController(private val appContext: Context) : ZmAbsComposePag
     fun closePage(page: ToolbarPage) {
         openPages.value = openPages.value - page
     }
+
+    // The buttons in the order they were first set, as the More panel lists them.
+    fun toolbarItemsFlow(): StateFlow<List<ToolbarItem>> = itemList
+
+    private val itemList = MutableStateFlow<List<ToolbarItem>>(emptyList())
+
+    // Without the engine the hand is raised for this user alone and the reaction page shows nothing more.
+    private var handRaised = false
+
+    fun isHandRaised(): Boolean = handRaised
+
+    fun onClickRaiseHand() {
+        handRaised = !handRaised
+    }
+
+    fun onClickMore() {}
 }

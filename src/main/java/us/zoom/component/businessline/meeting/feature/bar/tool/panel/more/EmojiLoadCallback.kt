@@ -9,7 +9,7 @@ import us.zoom.proguard.ZmLog
  * Image loading callback for custom emoji
  */
 internal class EmojiLoadCallback(
-    private val fileId: String,
+    private val fileId: String?,
     private val view: ImageView,
     private val onFailure: () -> Unit
 ) : ImageLoader.LoadCallback {

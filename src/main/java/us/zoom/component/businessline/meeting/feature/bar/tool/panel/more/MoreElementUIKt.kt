@@ -1,30 +1,52 @@
 package us.zoom.component.businessline.meeting.feature.bar.tool.panel.more
 
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.pager.PagerScope
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.LocalMinimumInteractiveComponentSize
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.res.vectorResource
+import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.stateDescription
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import kotlin.math.min
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import us.zoom.proguard.ReactionItem
+import us.zoom.proguard.ToolbarItem
 import us.zoom.proguard.ZmThemeLocal
 import us.zoom.proguard.ZmThemeType
 import us.zoom.videomeetings.R
@@ -74,13 +96,13 @@ private fun EmojiButton(
             enabled = isEnabled,
             content = {
               EmojiButtonIcon(
-                  labelResId = labelResId,
-                  icon = icon,
-                  emoji = emoji,
-                  contentDescription = contentDescription,
-                  isAudible = isAudible,
+                  emoticonIcon = labelResId,
+                  customIcon = icon,
+                  emoticonPath = emoji,
+                  unicodeEmoji = contentDescription,
+                  hasAudioIcon = isAudible,
                   isEnabled = isEnabled,
-                  onHideAction = onHideAction
+                  onClick = onHideAction ?: {}
               )
             }
         )
@@ -97,13 +119,13 @@ fun PreviewEmojiButton() {
             isEnabled = false,
             emojiContentDescription = "Sam, reaction: fire",
             labelResId = R.drawable.icon_toolbar_add_emoji,
-            emoji = "üëç",
+            emoji = "👍",
         )
     }
 }
 
 @Composable
-private fun ReactionBar(
+internal fun ReactionBar(
     modifier: Modifier = Modifier,
     maxSkinTone: Int,
     userReactions: List<ReactionItem>,
@@ -132,7 +154,7 @@ private fun ReactionBar(
                 val pair = remember(index, ReactionItem.getKey()) {
                     mutableStateOf<ReactionItem?>(value = null)
                 }
-                val pairState = getStateValue(pair)
+                val pairState = pair.value
                 // When a replacement item has been stored for this slot it is shown and clicked
                 // instead of the original.
                 val setReactionItem = pairState ?: ReactionItem
@@ -196,4 +218,137 @@ private fun PagerScope.PagedGridPage(
             itemContent(startIndex + relativeIndex)
         }
     }
+}
+
+/**
+ * Adds [itemCount] items to this grid.
+ * [itemSlot] renders each item with its index shifted by [indexOffset].
+ */
+private fun LazyGridScope.addPagedItems(
+    itemCount: Int,
+    itemSlot: @Composable (index: Int) -> Unit,
+    indexOffset: Int,
+) {
+    // Each item gets a page-local index from 0 to itemCount - 1, and the offset turns it into an
+    // absolute index. For example, itemCount 8 with indexOffset 16 gives the slot indices 16 to
+    // 23.
+    items(itemCount) { pagedGridItem(itemSlot, indexOffset, it) }
+}
+
+
+// Renders one grid item at its absolute index.
+@Composable
+private fun LazyGridItemScope.pagedGridItem(
+    itemSlot: @Composable (index: Int) -> Unit,
+    indexOffset: Int,
+    index: Int,
+) {
+    itemSlot(index + indexOffset)
+}
+
+
+private fun animateToPage(scope: CoroutineScope, pagerState: PagerState, targetPage: Int) {
+    // animateScrollToPage suspends, so it runs in a launched coroutine and this function returns
+    // before the scroll finishes. Each call starts a separate animation.
+    scope.launch { pagerState.animateScrollToPage(targetPage) }
+}
+
+/**
+ * Emoji 按钮
+ */
+@Composable
+private fun EmojiButtonIcon(
+    customIcon: Int,
+    isEnabled: Boolean,
+    unicodeEmoji: String?,
+    emoticonPath: String?,
+    emoticonIcon: Int,
+    hasAudioIcon: Boolean,
+    onClick: () -> Unit
+) {
+    // Every branch shares this size. When disabled, each glyph is drawn at 0.38 alpha.
+    val emojiButtonSize = 22.dp
+    val emojiButtonFontSize = 18.sp
+
+    Box(
+        modifier = Modifier,
+        contentAlignment = Alignment.TopStart
+    ) {
+        // Only one glyph is drawn, first match wins: customIcon, then unicodeEmoji, then
+        // emoticonPath, then emoticonIcon. A resource id of 0 counts as absent, and if all four
+        // are absent only the optional badge shows.
+        if (customIcon != 0) {
+            Image(
+                painter = painterResource(id = customIcon),
+                contentDescription = "",
+                modifier = Modifier
+                    .size(emojiButtonSize)
+                    .alpha(if (isEnabled) 1f else 0.38f)
+                    .clearAndSetSemantics { },
+                contentScale = ContentScale.Fit
+            )
+        } else if (!unicodeEmoji.isNullOrEmpty()) {
+            // Clearing semantics on this wrapper also hides CustomEmojiImage from accessibility.
+            // Of the four branches, only this one passes onClick on.
+            Box(
+                modifier = Modifier
+                    .size(emojiButtonSize)
+                    .alpha(if (isEnabled) 1f else 0.38f)
+                    .clearAndSetSemantics { },
+                contentAlignment = Alignment.Center
+            ) {
+                CustomEmojiImage(
+                    modifier = Modifier.size(emojiButtonSize),
+                    emojiId = unicodeEmoji,
+                    onDoneRender = onClick
+                )
+            }
+        } else if (!emoticonPath.isNullOrEmpty()) {
+            Box(
+                modifier = Modifier
+                    .size(emojiButtonSize)
+                    .alpha(if (isEnabled) 1f else 0.38f),
+                contentAlignment = Alignment.Center
+            ) {
+                // emoticonPath is shown as literal text, not loaded as a file, at 18sp inside the
+                // 22dp box.
+                Text(
+                    text = emoticonPath,
+                    modifier = Modifier.clearAndSetSemantics { },
+                    fontSize = emojiButtonFontSize
+                )
+            }
+        } else if (emoticonIcon != 0) {
+            // Color.Unspecified keeps the vector's own colours instead of tinting it.
+            Icon(
+                modifier = Modifier
+                    .size(emojiButtonSize)
+                    .alpha(if (isEnabled) 1f else 0.38f),
+                imageVector = ImageVector.vectorResource(id = emoticonIcon),
+                contentDescription = "",
+                tint = Color.Unspecified
+            )
+        }
+
+        // The speaker badge sits over whichever glyph was drawn. It comes after the glyph so it
+        // draws on top, pinned to the bottom-end corner with 2dp lifted off the bottom.
+        if (hasAudioIcon) {
+            Image(
+                modifier = Modifier
+                    .padding(bottom = 2.dp)
+                    .width(12.dp)
+                    .height(10.dp)
+                    .align(Alignment.BottomEnd),
+                painter = painterResource(id = R.drawable.icon_reaction_speaker),
+                contentDescription = "",
+                contentScale = ContentScale.FillBounds
+            )
+        }
+
+    }
+}
+
+// Reports the reaction that stands in a slot of the bar, if any, to the bar's owner.
+private fun updateStateFromIndex(onVisibleUpdate: (ReactionItem) -> Unit, index: Int, pair: MutableState<ReactionItem?>) {
+    pair.value?.let(onVisibleUpdate)
 }

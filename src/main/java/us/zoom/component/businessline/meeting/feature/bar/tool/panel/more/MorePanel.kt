@@ -46,21 +46,21 @@ class MorePanel(
             modifier = Modifier
                 .semantics { testTagsAsResourceId = true }
                 .size(width = 380.dp, height = 410.dp),
-            sectionSize = 3,
             columns = 3,
-            scrollTo = scrollTo.value,
-            toolbarPageItem = toolbarUIState.value,
+            rows = 3,
+            reactionColumns = scrollTo.value,
+            featureItems = toolbarUIState.value,
             reactionItems = reactionItems.value,
             onClickRaiseHand = this::onClickRaiseHand,
             onClickMore = this::onClickMore,
             onClickFeatureItem = this::onClickFeatureItem,
             onClickReactionItem = this::onClickReactionItem,
-            shouldUpdateTime = needUpdateTime.value,
-            shouldUpdate = moreUIState.value.shouldUpdate(),
-            shouldUpdatePage = moreUIState.value.shouldUpdatePage(),
-            shouldUpdateConf = moreUIState.value.shouldUpdateConf(),
-            shouldUpdatePane = moreUIState.value.shouldUpdatePane(),
-            resolveReactionFallback = controller::resolveReactionFallback
+            showRaiseHand = needUpdateTime.value,
+            showMore = moreUIState.value.shouldUpdate(),
+            showReactions = moreUIState.value.shouldUpdatePage(),
+            showFeatures = moreUIState.value.shouldUpdateConf(),
+            enabled = moreUIState.value.shouldUpdatePane(),
+            onClickReactionExtra = controller::resolveReactionFallback
         )
     }
 
