@@ -54,21 +54,10 @@ fun ZmPageTopBar(
 
 // The dots under the meeting's scene pager: one per scene, the current one lit, lit partly while a swipe is on its way.
 @Composable
-fun ZmPageTopBar(pageCount: Int, currentPage: Int, targetPage: Int, offsetFraction: Float, modifier: Modifier = Modifier) {
-    if (pageCount <= 1) return
-    Row(modifier, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-        repeat(pageCount) { index ->
-            val lit = when (index) {
-                currentPage -> 1f - abs(offsetFraction)
-                targetPage -> abs(offsetFraction)
-                else -> 0f
-            }
-            Box(Modifier.size(6.dp).background(lerp(Color.DarkGray, Color.White, lit), CircleShape))
-        }
-    }
-}
+fun ZmPageTopBar(pageCount: Int, currentPage: Int, targetPage: Int, offsetFraction: Float, modifier: Modifier = Modifier) =
+    ZmPageTopBar(pageCount, currentPage, targetPage, offsetFraction, modifier, onClick = null)
 
-// The same dots, each of which turns the pager to its page.
+// The dots under a pager; with a click, each turns the pager to its page.
 @Composable
 fun ZmPageTopBar(
     pageCount: Int,
@@ -76,7 +65,7 @@ fun ZmPageTopBar(
     currentPageIndex: Int,
     currentPageOffsetFraction: Float,
     modifier: Modifier = Modifier,
-    onClick: (Int) -> Unit,
+    onClick: ((Int) -> Unit)?,
 ) {
     if (pageCount <= 1) return
     Row(modifier, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
@@ -86,7 +75,7 @@ fun ZmPageTopBar(
                 currentPageIndex -> abs(currentPageOffsetFraction)
                 else -> 0f
             }
-            Box(Modifier.size(6.dp).clickable { onClick(index) }.background(lerp(Color.DarkGray, Color.White, lit), CircleShape))
+            Box(Modifier.size(6.dp).then(if (onClick != null) Modifier.clickable { onClick(index) } else Modifier).background(lerp(Color.DarkGray, Color.White, lit), CircleShape))
         }
     }
 }
