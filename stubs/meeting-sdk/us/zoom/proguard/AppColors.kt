@@ -17,6 +17,11 @@ class AppColors(private val colors: ZmColors) {
     fun disabledBackground(): Color = colors.divider
     fun removeButtonText(): Color = colors.buttonBackground
     fun suspendButtonText(): Color = colors.buttonBackground
+    fun primaryTextColor(): Color = colors.textPrimary
+    fun l2(): Color = colors.textSecondary
+    fun selectedBackground(): Color = colors.noticeBackground
+    val titleText: Color get() = colors.textPrimary
+    val labelText: Color get() = colors.textPrimary
     // The More panel's round feature buttons and their badges.
     fun featureButtonBackground(): Color = colors.secondaryBackground
     fun badgeBackground(): Color = Color(0xFFE02828)

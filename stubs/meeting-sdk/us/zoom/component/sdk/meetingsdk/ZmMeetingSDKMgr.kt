@@ -14,6 +14,8 @@ class ZmMeetingSDKMgr private constructor() {
 
         // The kind of the current meeting instance; 0, the default one, without the engine.
         fun getConfInstType(): Int = 0
+
+        fun conf(): Conf = getInstance().conf()
     }
 
     private val meetingModule = MeetingModule()
@@ -28,7 +30,7 @@ class ZmMeetingSDKMgr private constructor() {
     class MeetingService {
         private val sharingStatusController = SharingStatusController()
 
-        private val meetingInfoManager = us.zoom.proguard.MeetingInfoManager()
+        @get:JvmName("meetingInfoManagerValue") val meetingInfoManager = us.zoom.proguard.MeetingInfoManager()
         private val meetingLinkProvider = us.zoom.proguard.MeetingLinkProvider()
         private val confTimerApi = us.zoom.proguard.ConfTimerApi()
 
@@ -44,9 +46,12 @@ class ZmMeetingSDKMgr private constructor() {
         fun getConfStatusObserver(): us.zoom.proguard.Observable2<us.zoom.proguard.ConfStatusListener> = getInstance().meetingSdk().confStatus.liveData()
 
         fun getSharingStatusController(): SharingStatusController = sharingStatusController
+
+        @get:JvmName("confInstInfoValue") val confInstInfo: us.zoom.proguard.ConfInstInfo get() = getConfInstInfo()
+        val currentConfInstInfo: us.zoom.proguard.ConfInstInfo get() = getConfInstInfo()
     }
 
-    private val meetingService = MeetingService()
+    @get:JvmName("meetingServiceValue") val meetingService = MeetingService()
 
     // The meeting instances of the engine (without it only the main one, type 1) and the meeting's session.
     class Conf {
@@ -81,6 +86,8 @@ class ZmMeetingSDKMgr private constructor() {
 
     class SinkRegistry(private val sdk: us.zoom.proguard.MeetingSdk) {
         fun confStatusListeners(): us.zoom.proguard.Observable2<us.zoom.proguard.ConfStatusListener> = sdk.confStatus.liveData()
+
+        val interpreter = Sinks<us.zoom.proguard.AiInterpreterSink>()
     }
 
     private val sinkRegistry = SinkRegistry(meetingSdk)
@@ -153,5 +160,237 @@ class ZmMeetingSDKMgr private constructor() {
         @JvmStatic fun getService(): Service = service
 
         fun confContext() = instance.meetingSdk().confContext()
+
+        private val eventManager = EventManager()
+
+        // Where listeners to the engine's meeting instances sign up.
+        @JvmStatic fun getEventManager(): EventManager = eventManager
+
+        @JvmStatic fun getSinkRegistry(): SinkRegistry = instance.sinkRegistry
+
+        private val meetingSdkApi = MeetingSdkApi()
+        private val sdkScope = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.Main)
+
+        @JvmStatic fun getMeetingApi(): MeetingSdkApi = meetingSdkApi
+        @JvmStatic fun getSdkScope(): kotlinx.coroutines.CoroutineScope = sdkScope
+
+        private val confInst = ConfInst()
+        private val sdkApi = SdkApi()
+
+        // The engine's meeting and share status notifications to the share manager.
+        @JvmStatic fun getConfInst(): ConfInst = confInst
+
+        @JvmStatic fun getSdkApi(): SdkApi = sdkApi
+
+        private val session = us.zoom.proguard.MeetingSession()
+
+        @JvmStatic fun getSession(): us.zoom.proguard.MeetingSession = session
+    }
+
+    fun meetingModule(): MeetingModule = meetingModule
+
+    // The renderer engine's key renderer, through which the video views' key units draw; no native renderer stands behind it.
+    class KeyRenderer
+
+    class RenderModule {
+        private val keyRenderer = KeyRenderer()
+
+        fun getKeyRenderer(): KeyRenderer = keyRenderer
+    }
+
+    private val renderModule = RenderModule()
+
+    fun getRenderModule(): RenderModule = renderModule
+
+    // The engine's meeting-instance events: its listeners hear a change or the end of an instance.
+    class ConfInstEvent {
+        private val observers = mutableListOf<us.zoom.proguard.ConfInstObserver>()
+
+        fun observe(observer: us.zoom.proguard.ConfInstObserver) {
+            if (observer !in observers) observers += observer
+        }
+
+        fun unobserve(observer: us.zoom.proguard.ConfInstObserver) {
+            observers -= observer
+        }
+
+        fun notifyChanged(confInstInfo: us.zoom.proguard.ConfInstInfo) = observers.toList().forEach { it.onConfInstInfoChanged(confInstInfo) }
+    }
+
+    class EventManager {
+        private val confInstEvent = ConfInstEvent()
+
+        fun getConfInstEvent(): ConfInstEvent = confInstEvent
+    }
+
+    class ConfInstManager {
+        fun getCurrentConfInstInfo(): us.zoom.proguard.ConfInstInfo = getInstance().getMeetingService().getConfInstInfo()
+
+        val confInstInfo: us.zoom.proguard.ConfInstInfo get() = getCurrentConfInstInfo()
+    }
+
+    private val confInstManager = ConfInstManager()
+
+    fun getConfInstManager(): ConfInstManager = confInstManager
+
+    // The engine's AI Companion: it keeps which features were started and which a participant asked the host for.
+    class AiCompanionService {
+        var started: us.zoom.proguard.AiSettingsSnapshot? = null
+            private set
+        var askedHost: us.zoom.proguard.AiSettingsSnapshot? = null
+            private set
+
+        fun startAICompanion(confInstInfo: us.zoom.proguard.ConfInstInfo, question: Boolean, summary: Boolean, newTranscript: Boolean) {
+            started = us.zoom.proguard.AiSettingsSnapshot(question, summary, newTranscript)
+        }
+
+        fun askHostToStartAICompanion(confInstInfo: us.zoom.proguard.ConfInstInfo, question: Boolean, summary: Boolean, newTranscript: Boolean) {
+            askedHost = us.zoom.proguard.AiSettingsSnapshot(question, summary, newTranscript)
+        }
+
+        fun stopAICompanion(confInstInfo: us.zoom.proguard.ConfInstInfo, question: Boolean, summary: Boolean) {
+            started = started?.let { it.copy(question = it.question && !question, summary = it.summary && !summary,
+                newTranscript = it.newTranscript && !summary) }?.takeIf { it.question || it.summary }
+        }
+    }
+
+    class FeatureManager {
+        private val aiCompanionService = AiCompanionService()
+
+        fun getAiCompanionService(): AiCompanionService = aiCompanionService
+    }
+
+    private val featureManager = FeatureManager()
+
+    fun getFeatureManager(): FeatureManager = featureManager
+
+    // The current meeting instance under the name the AI interpreter reads it by.
+    val confContext: ConfInstManager get() = confInstManager
+
+    // The engine's listeners of one kind.
+    class Sinks<T> {
+        private val sinks = mutableListOf<T>()
+
+        fun observe(sink: T) {
+            if (sink !in sinks) sinks += sink
+        }
+
+        fun unobserve(sink: T) {
+            sinks -= sink
+        }
+
+        fun all(): List<T> = sinks.toList()
+    }
+
+    class AiInterpreter {
+        val settings = us.zoom.proguard.AiInterpreterSettings()
+    }
+
+    val aiInterpreter = AiInterpreter()
+
+    // Where the meeting reports what became of the engine's toasts (shown, clicked, closed).
+    class ToastReporter {
+        val reports = mutableListOf<Pair<String, com.belrozo.videobox.confapp.ConfAppProtos.ZmZpnsToastProto>>()
+
+        fun onShown(toast: com.belrozo.videobox.confapp.ConfAppProtos.ZmZpnsToastProto) { reports += "shown" to toast }
+        fun onClicked(toast: com.belrozo.videobox.confapp.ConfAppProtos.ZmZpnsToastProto) { reports += "clicked" to toast }
+        fun onClosed(toast: com.belrozo.videobox.confapp.ConfAppProtos.ZmZpnsToastProto) { reports += "closed" to toast }
+    }
+
+    class Settings {
+        val reporter = ToastReporter()
+    }
+
+    val settings = Settings()
+
+    // The hub's parts as the share flow reaches them.
+    val effectManager = EffectManager()
+    private val confModule = ConfModule()
+    private val shareModule = ShareModuleApi()
+
+    val confStatus: us.zoom.proguard.Observable2<us.zoom.proguard.ConfStatusListener> get() = getConfStatusNotifier()
+    fun confModule(): ConfModule = confModule
+    fun getShareModule(): ShareModuleApi = shareModule
+
+    class ConfInst {
+        private val shareStatusNotifier = us.zoom.proguard.Observable2<us.zoom.proguard.ShareStateHolder>()
+
+        fun getConfStatusNotifier(): us.zoom.proguard.Observable2<us.zoom.proguard.ConfStatusListener> = getInstance().meetingSdk().confStatus.liveData()
+
+        fun getShareStatusNotifier(): us.zoom.proguard.Observable2<us.zoom.proguard.ShareStateHolder> = shareStatusNotifier
+    }
+
+    // The engine's share API: without the engine a share source has no name.
+    class ShareHelper {
+        fun getShareSourceName(request: us.zoom.proguard.ShareSourceRequest): String = ""
+    }
+
+    class ShareApi {
+        private val shareHelper = ShareHelper()
+
+        fun getShareHelper(): ShareHelper = shareHelper
+    }
+
+    class SdkApi {
+        private val shareApi = ShareApi()
+
+        fun getShareApi(): ShareApi = shareApi
+    }
+
+    private val shareSourceListeners = us.zoom.proguard.Observable2<us.zoom.proguard.ShareSourceListener>()
+
+    // The listeners of the viewed share source's changes.
+    fun shareViewModel(): us.zoom.proguard.Observable2<us.zoom.proguard.ShareSourceListener> = shareSourceListeners
+}
+
+
+// Without the engine no video effect is applied, the meeting disables neither screen nor desktop share, and share
+// audio and attendee annotation follow what was last set.
+class CaptureEffectStateStore {
+    fun isVideoEffectsApplied(confInstInfo: us.zoom.proguard.ConfInstInfo): Boolean = false
+}
+
+class EffectManager {
+    val captureEffectStateStore = CaptureEffectStateStore()
+}
+
+class MeetingControl {
+    fun isScreenShareDisabled(confInstInfo: us.zoom.proguard.ConfInstInfo): Boolean = false
+    fun isShareDesktopDisabled(confInstInfo: us.zoom.proguard.ConfInstInfo): Boolean = false
+}
+
+class ConfModule {
+    private val meetingControl = MeetingControl()
+    fun meetingControl(): MeetingControl = meetingControl
+    fun confInstInfo(): us.zoom.proguard.ConfInstInfo = ZmMeetingSDKMgr.getMeetingService().getConfInstInfo()
+}
+
+/** Share audio and attendee annotation per meeting instance, kept in memory. */
+class AnnotationService {
+    private val sharingAudio = mutableSetOf<Int>()
+    private val attendeeAnnotateDisabled = mutableSetOf<Int>()
+
+    fun isSharingAudio(info: us.zoom.proguard.ConfInstInfo): Boolean = info.confInstType in sharingAudio
+    fun isShareAudioLocked(info: us.zoom.proguard.ConfInstInfo): Boolean = false
+    fun getShareAudioType(info: us.zoom.proguard.ConfInstInfo): Int = 0
+    fun enableShareAudio(info: us.zoom.proguard.ConfInstInfo, audioType: Int, enable: Boolean): Boolean {
+        if (enable) sharingAudio.add(info.confInstType) else sharingAudio.remove(info.confInstType)
+        return true
+    }
+    fun isAttendeeAnnotateDisabled(info: us.zoom.proguard.ConfInstInfo): Boolean = info.confInstType in attendeeAnnotateDisabled
+    fun setAttendeeAnnotateDisabled(info: us.zoom.proguard.ConfInstInfo, disabled: Boolean) {
+        if (disabled) attendeeAnnotateDisabled.add(info.confInstType) else attendeeAnnotateDisabled.remove(info.confInstType)
     }
 }
+
+class ShareModuleApi {
+    private val annotationService = AnnotationService()
+    fun getAnnotationService(): AnnotationService = annotationService
+}
+
+class MeetingSdkApi {
+    private val shareSendObservable = us.zoom.proguard.Observable2<us.zoom.proguard.ShareSendCallback>()
+    fun getShareSendObservable(): us.zoom.proguard.Observable2<us.zoom.proguard.ShareSendCallback> = shareSendObservable
+}
+
+
