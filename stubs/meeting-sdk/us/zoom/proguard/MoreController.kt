@@ -6,16 +6,17 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 class MoreController(private val reactions: ReactionController) {
-    // Which parts of the panel show (the more button, the reactions, the features) and whether it takes clicks.
+    // Which parts of the panel show (the more button, the reactions), whether the raise-hand button shows the hand
+    // raised, and whether the panel takes clicks.
     class UiState(
         private val more: Boolean = false,
         private val reactions: Boolean = true,
-        private val features: Boolean = true,
+        private val handRaised: Boolean = false,
         private val enabled: Boolean = true,
     ) {
         fun shouldUpdate() = more
         fun shouldUpdatePage() = reactions
-        fun shouldUpdateConf() = features
+        fun shouldUpdateConf() = handRaised
         fun shouldUpdatePane() = enabled
     }
 

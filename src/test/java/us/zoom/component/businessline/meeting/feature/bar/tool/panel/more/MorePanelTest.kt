@@ -1,0 +1,59 @@
+package us.zoom.component.businessline.meeting.feature.bar.tool.panel.more
+
+import android.app.Application
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import testsupport.ComposeDispatch
+import us.zoom.component.businessline.meeting.ZmMainMeetingActivity
+import us.zoom.component.businessline.meeting.feature.capture.preventer.CapturePreventerInitializer
+import us.zoom.proguard.ApiProvider
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "w800dp-h1280dp")
+class MorePanelTest {
+    @Before fun resetComposeDispatch() = ComposeDispatch.reset()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun theToolbarsMorePanelListsTheReactionsAndRaisingTheHandClosesIt() {
+        // The meeting's start runs the capture preventer that the meeting screen enrolls in.
+        CapturePreventerInitializer.initialize(false)
+        val meeting = Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup()
+        idle()
+        val root = (meeting.get().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as RootForTest
+        fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
+        fun labelled(label: String) = nodes(root.semanticsOwner.unmergedRootSemanticsNode).filter {
+            it.config.getOrNull(SemanticsProperties.Text)?.any { text -> text.text == label } == true ||
+                it.config.getOrNull(SemanticsProperties.ContentDescription)?.any { text -> text.startsWith(label) } == true
+        }
+        fun click(label: String) {
+            generateSequence(labelled(label).first()) { it.parent }.first { SemanticsActions.OnClick in it.config }
+                .config[SemanticsActions.OnClick].action!!.invoke()
+            idle()
+        }
+
+        click("More")
+        assertTrue(labelled("Clap").isNotEmpty())
+
+        click("Raise hand")
+        assertEquals(emptyList<SemanticsNode>(), labelled("Clap"))
+        assertTrue(ApiProvider.meetingComponent().layoutRegistry().toolbarPageController().isHandRaised())
+        meeting.destroy()
+        CapturePreventerInitializer.release(false)
+    }
+}
