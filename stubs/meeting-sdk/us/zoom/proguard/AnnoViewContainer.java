@@ -8,6 +8,10 @@ public interface AnnoViewContainer {
     /** An implementer overrides this or bindViewInstInfo; each one hands on to the other. */
     default void setViewInstInfo(ViewInstInfo viewInstInfo) { bindViewInstInfo(viewInstInfo); }
     default void bindViewInstInfo(ViewInstInfo viewInstInfo) { setViewInstInfo(viewInstInfo); }
+    default void updateViewInstInfo(ViewInstInfo viewInstInfo) { setViewInstInfo(viewInstInfo); }
+
+    /** A view inside another takes that one's instance. */
+    default void setAnnotateViewContainer(AnnoViewContainer parent) { setViewInstInfo(parent.getViewInstInfo()); }
 
     /** True when the config is this view's; a view without an instance takes none. */
     default boolean matchesInstConfig(AnnoInstConfig config) {

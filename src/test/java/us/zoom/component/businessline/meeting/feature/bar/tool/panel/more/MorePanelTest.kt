@@ -53,7 +53,5 @@ class MorePanelTest {
         click("Raise hand")
         assertEquals(emptyList<SemanticsNode>(), labelled("Clap"))
         assertTrue(ApiProvider.meetingComponent().layoutRegistry().toolbarPageController().isHandRaised())
-        meeting.destroy()
-        CapturePreventerInitializer.release(false)
     }
 }
