@@ -22,4 +22,10 @@ class AppColors(private val colors: ZmColors) {
     fun selectedBackground(): Color = colors.noticeBackground
     val titleText: Color get() = colors.textPrimary
     val labelText: Color get() = colors.textPrimary
+    // The More panel's round feature buttons and their badges.
+    fun featureButtonBackground(): Color = colors.secondaryBackground
+    fun badgeBackground(): Color = Color(0xFFE02828)
+    fun badgeDotBackground(): Color = Color(0xFFE02828)
+    fun badgeBorder(): Color = colors.cardBackground
+    fun buttonText(): Color = colors.textPrimary
 }

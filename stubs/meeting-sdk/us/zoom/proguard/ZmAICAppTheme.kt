@@ -23,6 +23,7 @@ object ZmAICAppTheme {
         val footerLink: Color get() = colors.accent
         val borderButtonBackground: Color get() = colors.secondaryBackground
         val borderButtonContent: Color get() = colors.accent
+        fun countText(): Color = textSecondary
     }
 
     val colors: Colors

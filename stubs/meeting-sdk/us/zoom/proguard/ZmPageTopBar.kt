@@ -2,6 +2,7 @@
 package us.zoom.proguard
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -53,16 +54,28 @@ fun ZmPageTopBar(
 
 // The dots under the meeting's scene pager: one per scene, the current one lit, lit partly while a swipe is on its way.
 @Composable
-fun ZmPageTopBar(pageCount: Int, currentPage: Int, targetPage: Int, offsetFraction: Float, modifier: Modifier = Modifier) {
+fun ZmPageTopBar(pageCount: Int, currentPage: Int, targetPage: Int, offsetFraction: Float, modifier: Modifier = Modifier) =
+    ZmPageTopBar(pageCount, currentPage, targetPage, offsetFraction, modifier, onClick = null)
+
+// The dots under a pager; with a click, each turns the pager to its page.
+@Composable
+fun ZmPageTopBar(
+    pageCount: Int,
+    initialPageIndex: Int,
+    currentPageIndex: Int,
+    currentPageOffsetFraction: Float,
+    modifier: Modifier = Modifier,
+    onClick: ((Int) -> Unit)?,
+) {
     if (pageCount <= 1) return
     Row(modifier, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
         repeat(pageCount) { index ->
             val lit = when (index) {
-                currentPage -> 1f - abs(offsetFraction)
-                targetPage -> abs(offsetFraction)
+                initialPageIndex -> 1f - abs(currentPageOffsetFraction)
+                currentPageIndex -> abs(currentPageOffsetFraction)
                 else -> 0f
             }
-            Box(Modifier.size(6.dp).background(lerp(Color.DarkGray, Color.White, lit), CircleShape))
+            Box(Modifier.size(6.dp).then(if (onClick != null) Modifier.clickable { onClick(index) } else Modifier).background(lerp(Color.DarkGray, Color.White, lit), CircleShape))
         }
     }
 }
