@@ -30,7 +30,7 @@ class DisclaimerDialogTest {
         val intent = Intent().putExtra(SimpleActivity.EXTRA_FRAGMENT, Fragment::class.java.name)
         val activity = Robolectric.buildActivity(SimpleActivity::class.java, intent).setup().get()
         val cell = DisclaimerUiCell("7", "app-1", "Notes app wants to read this meeting", "<p>It reads the transcript.</p>", "", "Allow")
-        val tag = DisclaimerDialog.show(activity, cell)!!
+        val tag = DisclaimerDialog.showDisclaimer(activity, cell)!!
         shadowOf(Looper.getMainLooper()).idle()
 
         val view = (activity.supportFragmentManager.findFragmentByTag(tag) as DisclaimerDialog).requireView()

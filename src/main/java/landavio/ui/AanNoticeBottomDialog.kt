@@ -60,7 +60,7 @@ class AanNoticeBottomDialog : ZMPrismBottomSheetDialogFragment() {
          * Finds the sheet by the tag used in show, and dismisses it only while added and visible.
          * State loss is allowed, so this also works after the activity has saved its state.
          */
-        fun dismissIfShowing(context: Context) {
+        fun dismissNotice(context: Context) {
             if (context is FragmentActivity) {
                 context.supportFragmentManager.findFragmentByTag("ZmAanNoticeBottomDialog")?.let {
                     if (it is AanNoticeBottomDialog && it.isAdded && it.isVisible) {

@@ -143,10 +143,10 @@ class DisclaimerDialog : ZMDialogFragment() {
     }
 
     companion object {
-        // Tags of every disclaimer dialog shown, so dismissAll can close them.
+        // Tags of every disclaimer dialog shown, so closeDisclaimerDialog can close them.
         private val activeTags = mutableListOf<String>()
 
-        fun show(context: Context, uiCell: DisclaimerUiCell): String? {
+        fun showDisclaimer(context: Context, uiCell: DisclaimerUiCell): String? {
             if (context is FragmentActivity) {
                 // One tag per disclaimerId. A visible dialog for the same id is dismissed before
                 // the new one replaces it.
@@ -173,7 +173,7 @@ class DisclaimerDialog : ZMDialogFragment() {
          * Dismisses whatever is still visible, then forgets every recorded tag, shown or not. A
          * context that is not a FragmentActivity leaves the list untouched.
          */
-        fun dismissAll(context: Context) {
+        fun closeDisclaimerDialog(context: Context) {
             if (context is FragmentActivity) {
                 activeTags.forEach {
                     context.supportFragmentManager.findFragmentByTag(it)?.let { fragment ->
@@ -212,7 +212,7 @@ class DisclaimerDialog : ZMDialogFragment() {
             dialog.activity?.let {
                 AppMetadataLoader.handleDisclaimerDeclined(it)
             }
-            // dialog.tag is the tag given in show, so dismissAll no longer looks this dialog up.
+            // dialog.tag is the tag given in show, so closeDisclaimerDialog no longer looks this dialog up.
             activeTags.remove(dialog.tag)
             dialog.dismiss()
         }
