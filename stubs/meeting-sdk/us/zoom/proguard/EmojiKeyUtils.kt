@@ -16,4 +16,11 @@ object EmojiKeyUtils {
     ) {
         ZmLog.i("EmojiKeyUtils", "no session picker for request $requestCode")
     }
+
+    // A reaction's context: the stored one when it is set, else one built from the message's text.
+    @JvmStatic fun hasEmojiContext(message: ZmMessageItem?): Boolean = !message?.emojiContext.isNullOrEmpty()
+    @JvmStatic fun buildEmojiContext(text: CharSequence?): String = text?.toString().orEmpty()
+    @JvmStatic fun buildEmojiPayload(add: Boolean, context: String?, emojiKey: String?, messageType: Int): String =
+        org.json.JSONObject().put("add", add).put("context", context.orEmpty()).put("key", emojiKey.orEmpty()).put("type", messageType).toString()
+    @JvmStatic fun createOptions(meeting: Boolean): android.os.Bundle = android.os.Bundle().apply { putBoolean("meeting", meeting) }
 }

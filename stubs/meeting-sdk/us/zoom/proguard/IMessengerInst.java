@@ -34,4 +34,15 @@ public class IMessengerInst {
     // The engine keeps no group avatars here.
     @Nullable
     public String getGroupAvatarPath(String groupId) { return null; }
+
+    // The engine is absent: not signed on, no session, no rich text or posting, no full chat; links are not opened.
+    public boolean isWebSignedOn() { return getZoomMessenger() != null && getZoomMessenger().isWebSignedOn(); }
+    public boolean hasSession(String sessionId) { return getZoomMessenger() != null && getZoomMessenger().getSessionById(sessionId) != null; }
+    public boolean isRichTextEnable() { return false; }
+    public boolean isCanPost(String sessionId) { return false; }
+    public boolean isRestrictedSession(String sessionId) { return false; }
+    public boolean hasFullAccess() { return false; }
+    public boolean isFullChatEnabled() { return false; }
+    public boolean isChatEmojiEnabled() { return false; }
+    public boolean openLink(int linkType, String link) { return false; }
 }

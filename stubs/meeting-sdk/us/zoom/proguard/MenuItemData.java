@@ -9,4 +9,21 @@ public class MenuItemData {
         this.label = label;
         this.jid = jid;
     }
+
+    // A row of a message menu: its label, action and text colour (0 for the default).
+    public int action;
+    public int textColor;
+
+    public MenuItemData(String label, int action) {
+        this(label, action, 0);
+    }
+
+    public MenuItemData(String label, int action, int textColor) {
+        this.label = label;
+        this.jid = null;
+        this.action = action;
+        this.textColor = textColor;
+    }
+
+    public int getAction() { return action; }
 }

@@ -40,4 +40,5 @@ object ViewVisibilityUtils {
         (view.context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as? android.view.inputmethod.InputMethodManager)
             ?.hideSoftInputFromWindow(view.windowToken, 0)
     }
+    @JvmStatic fun hideSoftInput(context: android.content.Context?, view: View?) = hideSoftKeyboard(context, view)
 }

@@ -39,4 +39,19 @@ object ZmAppHolder {
 
     private val contactsMatcher = ContactsMatcher()
     fun getContactsMatcher(): ContactsMatcher = contactsMatcher
+
+    fun get(): ZmAppHolder = this
+
+    private val linkService = LinkService()
+    fun getLinkService(): LinkService = linkService
+
+    class LinkService {
+        private val linkMatcher = LinkMatcher()
+        fun getLinkMatcher(): LinkMatcher = linkMatcher
+    }
+
+    // Tells the kinds of in-app links apart; the engine's link patterns are absent, so no link matches a kind.
+    class LinkMatcher {
+        fun matches(linkType: Int, link: String?): Boolean = false
+    }
 }

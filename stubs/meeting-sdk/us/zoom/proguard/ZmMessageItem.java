@@ -34,4 +34,30 @@ public class ZmMessageItem {
     public void setTranslation(CharSequence translation) { this.translation = translation; }
 
     public CharSequence getTranslation() { return translation; }
+
+    // The message's kind, engine state, session kind and reply and E2E flags as the engine sets them.
+    public int messageType;
+    public String messageXmppId;
+    public int messageState;
+    public int sessionType;
+    public boolean isE2E;
+    public boolean canReply = true;
+    public boolean sentByMe;
+    public boolean systemMessage;
+    public boolean reactionRestricted;
+    public boolean visibleInMeeting = true;
+    public int messageCategory;
+    private String emojiContext;
+
+    public boolean isReactionRestricted() { return reactionRestricted; }
+    public String getEmojiContext() { return emojiContext; }
+    public void setEmojiContext(String emojiContext) { this.emojiContext = emojiContext; }
+    public CharSequence getMessageText() { return text; }
+    public boolean isSentByMe() { return sentByMe; }
+    public boolean isReplyMessage() { return isReply; }
+    public boolean isSystemMessage() { return systemMessage; }
+    // States 1 (sending) and 6 (waiting to send) are still pending.
+    public boolean isPendingSend() { return messageState == 1 || messageState == 6; }
+    public boolean isVisibleInMeeting() { return visibleInMeeting; }
+    public int getMessageCategory() { return messageCategory; }
 }

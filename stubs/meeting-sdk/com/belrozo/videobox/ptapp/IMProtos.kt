@@ -51,4 +51,6 @@ class IMProtos private constructor() {
         }
     }
     class GroupPendingContactCallBackInfo(val groupID: String = "")
+    class PinMessageInfo(val message: PinnedMessage? = null)
+    class PinnedMessage(val svrTime: Long = 0L)
 }

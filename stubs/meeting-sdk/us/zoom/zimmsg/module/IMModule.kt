@@ -41,5 +41,4 @@ class IMModule private constructor() : IMessengerInst() {
 
     fun uiNavigator(): us.zoom.proguard.UiNavigator = navigator
 
-    val isWebSignedOn: Boolean get() = zoomMessenger?.isWebSignedOn == true
 }

@@ -64,4 +64,11 @@ public class MMChatInputFragment extends ZMFragment {
 
     // With no messenger engine nothing can be sent.
     public boolean sendMessage(CharSequence text, String messageId, CommandEditText.SendMsgType type) { return false; }
+
+    // Reactions need the messenger engine, which is absent.
+    public boolean canReactTo(us.zoom.proguard.ZmMessageItem message) { return false; }
+
+    public void onHostResume() {}
+
+    public String getChatAppContextId() { return null; }
 }

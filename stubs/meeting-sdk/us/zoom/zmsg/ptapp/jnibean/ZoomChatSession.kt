@@ -10,4 +10,7 @@ class ZoomChatSession(private val group: Boolean, val sessionId: String = "") {
     fun getMessageById(messageId: String?): ZoomMessage? = null
     // The engine keeps no last message here.
     fun getLastMessage(fromCache: Boolean): ZoomMessage? = null
+    // Pin requests go to the absent engine: no request id.
+    fun topPinMessageWithMsgId(messageId: String?): String? = null
+    fun unTopPinMessageWithMsgId(messageId: String?): String? = null
 }

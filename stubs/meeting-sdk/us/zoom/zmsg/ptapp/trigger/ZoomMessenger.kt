@@ -63,4 +63,14 @@ class ZoomMessenger {
     val zoomPendingConsentMgr: us.zoom.proguard.ZoomPendingConsentMgr? = null
     val isWebSignedOn: Boolean = false
     fun NotifySidebarSectionEvent(type: Int, section: Int, sessionId: String?) {}
+    // The in-meeting chat's calls; the engine is absent, so nothing is in conflict, known, starred or sent.
+    fun isStreamConflict(): Boolean = false
+    fun getThreadDataProvider(): ThreadDataProvider? = null
+    fun getMyself(): us.zoom.zmsg.ptapp.jnibean.ZoomBuddy? = null
+    fun getBuddyWithJID(jid: String?): us.zoom.zmsg.ptapp.jnibean.ZoomBuddy? = null
+    fun e2eGetMyOption(): Int = 0
+    fun e2eGetCanEditMessage(): Boolean = false
+    fun isSelectedChatEmojiEnabled(): Boolean = false
+    fun pmcSyncMeetChatDeepLinkReq(link: String?): Boolean = false
+    fun isStarMessageWithMsgId(sessionId: String?, messageId: String?): Boolean = false
 }

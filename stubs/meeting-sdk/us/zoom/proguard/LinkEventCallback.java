@@ -1,0 +1,5 @@
+// Stands in for a missing part of the meeting SDK: receives link clicks in a chat list.
+package us.zoom.proguard;
+
+public interface LinkEventCallback {
+}

@@ -1,0 +1,10 @@
+// Stands in for a missing part of the meeting SDK: a handler of message actions of a chat screen.
+package us.zoom.proguard;
+
+import androidx.fragment.app.Fragment;
+
+public class MiscActionHandler extends MessageActionHandler {
+    public MiscActionHandler(Fragment fragment) {
+        super(fragment);
+    }
+}
