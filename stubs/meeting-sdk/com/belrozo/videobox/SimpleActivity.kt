@@ -28,6 +28,9 @@ open class SimpleActivity : ZMActivity() {
         fun onBackPressed(): Boolean
     }
 
+    // The same back hook under the name that pages implement.
+    interface OnBackPressListener : HostedFragment
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(FrameLayout(this).apply { id = CONTAINER_ID })

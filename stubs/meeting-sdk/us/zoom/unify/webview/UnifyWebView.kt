@@ -3,14 +3,18 @@ package us.zoom.unify.webview
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.webkit.WebChromeClient
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.webkit.WebViewAssetLoader
 import us.zoom.hybrid.safeweb.core.ZmSafeWebView
+import us.zoom.proguard.WebViewHost
 
 class UnifyWebView(context: Context) : FrameLayout(context) {
     // Counts the pages that started loading in this view.
@@ -35,6 +39,7 @@ class UnifyWebView(context: Context) : FrameLayout(context) {
     val webViewInternal: UnifyWebView get() = this
 
     private var assetLoader: WebViewAssetLoader? = null
+    private val listeners = mutableListOf<Listener>()
 
     init {
         realWebView?.settings?.javaScriptEnabled = true
@@ -44,10 +49,21 @@ class UnifyWebView(context: Context) : FrameLayout(context) {
 
             override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
                 navigationTracking.onNavigate()
+                listeners.forEach { it.onNavigateStart(this@UnifyWebView, url.orEmpty()) }
             }
 
             override fun onPageFinished(view: WebView, url: String?) {
                 if (loadingAniEnd == 0L) loadingAniEnd = System.currentTimeMillis()
+                listeners.forEach { it.onNavigateFinished(this@UnifyWebView, url.orEmpty()) }
+            }
+        }
+        realWebView?.webChromeClient = object : WebChromeClient() {
+            override fun onProgressChanged(view: WebView, newProgress: Int) {
+                listeners.forEach { (it as? WebViewHost)?.onProgressChanged(this@UnifyWebView, newProgress) }
+            }
+
+            override fun onReceivedTitle(view: WebView, title: String?) {
+                listeners.forEach { (it as? WebViewHost)?.onReceivedTitle(this@UnifyWebView, title) }
             }
         }
         addView(realWebView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
@@ -69,5 +85,25 @@ class UnifyWebView(context: Context) : FrameLayout(context) {
 
     fun dispatchLifecycleState(state: Lifecycle.State) {
         realWebView?.dispatchLifecycleState(state)
+    }
+
+    // Told when a page starts and finishes loading; one that is also a WebViewHost hears progress and title too.
+    interface Listener {
+        fun onNavigateStart(webView: UnifyWebView, url: String)
+        fun onNavigateFinished(webView: UnifyWebView, url: String)
+    }
+
+    fun getWebView(): WebView? = realWebView
+
+    fun addListener(listener: Listener) {
+        if (listener !in listeners) listeners.add(listener)
+    }
+
+    // The page follows the owner's lifecycle; the listeners that are the owner go with it.
+    fun bindLifecycleOwner(owner: LifecycleOwner) {
+        owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            dispatchLifecycleState(event.targetState)
+            if (event == Lifecycle.Event.ON_DESTROY) listeners.removeAll { it === owner }
+        })
     }
 }

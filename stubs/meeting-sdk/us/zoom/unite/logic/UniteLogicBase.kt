@@ -1,10 +1,12 @@
 // Stands in for a missing part of the meeting SDK: the UI of a web page: a header, the web view and an error view.
 package us.zoom.unite.logic
 
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -91,5 +93,24 @@ open class UniteLogicBase<F : Fragment> : CNoteUi {
     override fun dismiss() {
         val host = fragment
         if (host is DialogFragment && host.showsDialog) host.dismissAllowingStateLoss() else host.activity?.finish()
+    }
+
+    fun setTitle(title: String) = updateTitle(title)
+
+    // The header's back arrow.
+    fun setOnBackClickListener(listener: () -> Unit) {
+        contentView?.findViewById<View>(R.id.zm_unite_title)?.setOnClickListener { listener() }
+    }
+
+    // A new page hides the error view of the last one.
+    fun onPageStart(webView: WebView?, url: String, favicon: Bitmap?) {
+        errorView?.visibility = View.GONE
+    }
+
+    // The page shows dimmed while it loads.
+    fun onPageFinished(webView: WebView?, url: String) = onProgressChanged(webView, 100)
+
+    fun onProgressChanged(webView: WebView?, newProgress: Int) {
+        contentView?.findViewById<View>(R.id.zm_zm_unite_scroll_root)?.alpha = if (newProgress < 100) 0.5f else 1f
     }
 }

@@ -827,7 +827,6 @@ object ZmPreMeetingListElementUI {
         }
     }
 
-    companion object {
 
         private fun createImageView(resId: Int, context: Context): ImageView {
             return ImageView(context).apply {
@@ -842,7 +841,6 @@ object ZmPreMeetingListElementUI {
             // its colours are replaced.
             imageView.setColorFilter(color.toArgb())
         }
-    }
 
 
     // Entries of the more-options popup in three groups, each group after the first preceded by a

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import com.belrozo.videobox.SimpleActivity
 import kotlinx.coroutines.launch
 import us.zoom.proguard.BackPressHandler
-import us.zoom.proguard.NavigationHost
+import us.zoom.unify.webview.UnifyWebView.Listener as NavigationHost
 import us.zoom.proguard.WebViewHost
 import us.zoom.proguard.ZmLog
 import us.zoom.uicommon.fragment.ZMILazyLoadFragment
@@ -68,6 +68,8 @@ class ZmUnifyWebViewNewWindow : ZMILazyLoadFragment(), SimpleActivity.OnBackPres
             false
         }
     }
+
+    override fun onbackpressed(): Boolean = onBackPressed()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
