@@ -120,6 +120,7 @@ class ZmPreMeetingController(
 
 
     var headerTitle by mutableStateOf("")
+    @get:JvmName("getCalendarPickerOpen")
     var isCalendarPickerOpen by mutableStateOf(false)
     var selectDateLabel by mutableStateOf("")
 
@@ -565,4 +566,25 @@ class ZmPreMeetingController(
         ZmTransferMeetingFragment.Companion.show(context)
     }
 
+
+    // The names the pre-meeting page reads these by.
+    fun getLoadingStateFlow(): StateFlow<Boolean> = isLoading
+    fun getHasMeetingsStateFlow(): StateFlow<Boolean> = hasMeetings
+    fun getRefreshingStateFlow(): StateFlow<Boolean> = isRefreshing
+    @JvmName("meetingItemsFlow") fun getMeetingListFlow(): StateFlow<List<MeetingItem>> = meetingDataFlow
+    fun getCrossBannerItemsFlow(): StateFlow<List<CrossBannerItem>> = meetingListFlow
+    fun getCrossBannerNoticesFlow(): StateFlow<List<LobbyMeetingItem>> = meetingSummaryFlow
+    fun getCalendarAuthStateFlow(): StateFlow<ZmCalendarAuthState> = toolbarStateFlow
+    fun isCalendarPickerOpen(): Boolean = isCalendarPickerOpen
+    fun toggleCalendarPicker() = onClickCalendarPicker()
+    @JvmName("shortDelay") fun getShortDelayMillis(): Long = shortDelayMillis
+    @JvmName("selectedTimestampMillis") fun getSelectedTimestamp(): Long = getSelectedTimestampMillis()
+    fun getSelectedDateLabel(): String = selectDateLabel
+    fun onDateSelected(label: String, dateTime: Long) = onCalendarDateSelected(label, dateTime)
+    fun showToday() = onRefreshMeetingDataForToday()
+    fun refreshMeetingList() = onRefreshMeetingData()
+    fun returnToMeeting(activity: ZMActivity) = onNavigateToMeeting(activity)
+    fun startMeeting(activity: ZMActivity) = onStartMeetingFromTab(activity)
+    fun joinMeeting(activity: ZMActivity) = onJoinMeeting(activity)
+    fun scheduleMeeting(activity: ZMActivity) = onCreateMeetingClick(activity)
 }
