@@ -102,7 +102,7 @@ class AiInterpreterDi(private val host: IAiInterpreterHost) {
     fun feedbackController(): FeedbackController = feedbackController
 
     private val statusUseCase by lazy { AiInterpreterStatusUseCaseImpl(host) }
-    private var controller = Controller(host, statusUseCase)
+    private val controller = Controller(host, statusUseCase)
     private val actionHandler by lazy { ActionHandler(host.uiState) }
     private val settingsStore = SettingsStore()
     private val analyticsTracker = AnalyticsTracker()
@@ -119,7 +119,6 @@ class AiInterpreterDi(private val host: IAiInterpreterHost) {
 
     fun reset() {
         controller.stop()
-        controller = Controller(host, statusUseCase)
         host.notification.reset()
     }
 }

@@ -23,16 +23,20 @@ class ChatListDataStore(private val dataFilter: ChatListDataFilter? = null) {
     // A row for a session already listed replaces it in place; new rows go to the end. Rows the
     // tab's filter refuses are left out.
     fun putItems(newItems: List<ChatListItem>) {
-        newItems.filter { dataFilter?.accept(it) ?: true }.forEach { rows[it.sessionId] = it }
+        addRows(newItems)
         sorted = false
         publish()
     }
 
-    // A fresh load replaces every row; a further page adds to them.
+    // A fresh load replaces every row; a further page adds to them. The rows are published once, sorted.
     fun submit(data: List<ChatListItem>, replace: Boolean) {
         if (replace) rows.clear()
-        putItems(data)
+        addRows(data)
         resort()
+    }
+
+    private fun addRows(newItems: List<ChatListItem>) {
+        newItems.filter { dataFilter?.accept(it) ?: true }.forEach { rows[it.sessionId] = it }
     }
 
     fun contains(sessionId: String): Boolean = rows.containsKey(sessionId)

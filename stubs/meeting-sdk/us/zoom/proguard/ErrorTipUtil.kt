@@ -23,7 +23,7 @@ object ErrorTipUtil {
         withLink(SpannableStringBuilder(context.getString(resId)), linkTextRes, link, context)
 
     @JvmStatic fun buildErrorTip(context: Context, code: Int, link: String?, detail: String?): CharSequence {
-        val text = SpannableStringBuilder(context.getString(R.string.zm_signin_failed_with_code, code))
+        val text = getErrorTipSpannableString(context, code)
         if (!detail.isNullOrEmpty()) text.append(' ').append(detail)
         return withLink(text, 0, link, context)
     }

@@ -6,14 +6,11 @@ import android.view.View
 import android.widget.FrameLayout
 
 class PresentModeController {
-    private var viewportAdapter: ShareViewportAdapter? = null
     private var view: View? = null
     var receiving = false
         private set
 
-    fun setViewportAdapter(adapter: ShareViewportAdapter) {
-        viewportAdapter = adapter
-    }
+    fun setViewportAdapter(adapter: ShareViewportAdapter) = Unit
 
     fun createView(context: Context): View = FrameLayout(context).also { view = it }
 
@@ -35,6 +32,5 @@ class PresentModeController {
 
     fun release() {
         view = null
-        viewportAdapter = null
     }
 }

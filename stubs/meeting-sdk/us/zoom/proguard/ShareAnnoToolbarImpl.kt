@@ -15,8 +15,6 @@ class ShareAnnoToolbarImpl : ShareAnnoToolbar {
     private var viewInstInfo: ViewInstInfo? = null
     private var hdpi = false
 
-    fun getFuncBar(): ShareScreenFuncBar? = funcBar
-
     override fun init(context: Context) {
         funcBar = ShareScreenFuncBar(context)
     }

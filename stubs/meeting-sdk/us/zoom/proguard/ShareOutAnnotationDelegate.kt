@@ -14,7 +14,6 @@ class ShareOutAnnotationDelegate(private val host: ShareOutAnnotationHost) {
         private set
     var content: ShareCommands? = null
         private set
-    private var container: FrameLayout? = null
 
     fun setAnnotationEnabled(enabled: Boolean) {
         if (this.enabled != enabled) {
@@ -23,9 +22,7 @@ class ShareOutAnnotationDelegate(private val host: ShareOutAnnotationHost) {
         }
     }
 
-    fun attachAnnotationLayer(container: FrameLayout, lifecycleOwner: LifecycleOwner, context: Context) {
-        this.container = container
-    }
+    fun attachAnnotationLayer(container: FrameLayout, lifecycleOwner: LifecycleOwner, context: Context) = Unit
 
     fun onShareOutViewChanged(info: ShareCommands, view: BaseShareOutView) {
         content = info
@@ -48,6 +45,5 @@ class ShareOutAnnotationDelegate(private val host: ShareOutAnnotationHost) {
 
     fun release() {
         clearAnnotation()
-        container = null
     }
 }

@@ -6,7 +6,6 @@ import com.belrozo.nydus.camera.ZMCameraMgr
 
 class ShareRepository {
     private var flashlightOn = false
-    private var savedFlashlight = false
 
     fun isFlashlightOn(): Boolean = flashlightOn
 
@@ -16,14 +15,11 @@ class ShareRepository {
         }
     }
 
-    fun saveFlashlightStatus() {
-        savedFlashlight = flashlightOn
-    }
+    fun saveFlashlightStatus() = Unit
 
     fun resetFlashlight() {
         if (flashlightOn) ZMCameraMgr.turnOnOrOffFlashlight(false)
         flashlightOn = false
-        savedFlashlight = false
     }
 
     fun onShareSendStopped() {

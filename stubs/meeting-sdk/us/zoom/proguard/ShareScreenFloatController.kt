@@ -8,17 +8,12 @@ import us.zoom.feature.annotate.sharescreendrawbar.ShareScreenDrawColorViewFloat
 
 class ShareScreenFloatController(context: Context, windowManager: WindowManager) {
     private val colorViewMgr = ShareScreenDrawColorViewFloatWindowMgr(context, windowManager)
-    private var viewInstInfo: ViewInstInfo? = null
 
     fun getColorViewMgr(): ShareScreenDrawColorViewFloatWindowMgr = colorViewMgr
 
-    fun bind(container: AnnoViewContainer, viewInstInfo: ViewInstInfo?) {
-        this.viewInstInfo = viewInstInfo
-    }
+    fun bind(container: AnnoViewContainer, viewInstInfo: ViewInstInfo?) = Unit
 
-    fun update(viewInstInfo: ViewInstInfo?) {
-        this.viewInstInfo = viewInstInfo
-    }
+    fun update(viewInstInfo: ViewInstInfo?) = Unit
 
     fun hideColorView() = colorViewMgr.dismiss()
 
@@ -29,8 +24,5 @@ class ShareScreenFloatController(context: Context, windowManager: WindowManager)
 
     fun onDetached() = hideColorView()
 
-    fun release() {
-        hideColorView()
-        viewInstInfo = null
-    }
+    fun release() = hideColorView()
 }

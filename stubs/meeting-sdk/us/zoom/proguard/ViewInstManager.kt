@@ -21,7 +21,6 @@ object ViewInstManager {
     @JvmStatic fun getShareEventHandler(): AnnoViewNotifier? = notifier
     @JvmStatic fun getInstCallback(config: AnnoInstConfig?): InstCallback? = config?.let { instCallbacks[it] }
     @JvmStatic fun getUiCallback(): MuiCallback? = uiCallback
-    @JvmStatic internal fun getFuncBarState(info: ViewInstInfo): FuncBarStateMapper? = funcBarStates[info]
 
     @JvmStatic internal fun updateFuncBarState(info: ViewInstInfo, update: (FuncBarStateMapper) -> FuncBarStateMapper) {
         funcBarStates[info] = update(funcBarStates[info] ?: FuncBarStateMapper())

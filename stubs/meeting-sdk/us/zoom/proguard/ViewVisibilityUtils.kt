@@ -36,9 +36,6 @@ object ViewVisibilityUtils {
             ?.showSoftInput(view, 0)
     }
 
-    @JvmStatic fun onHidden(view: View) {
-        (view.context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as? android.view.inputmethod.InputMethodManager)
-            ?.hideSoftInputFromWindow(view.windowToken, 0)
-    }
+    @JvmStatic fun onHidden(view: View) = hideSoftKeyboard(view.context, view)
     @JvmStatic fun hideSoftInput(context: android.content.Context?, view: View?) = hideSoftKeyboard(context, view)
 }

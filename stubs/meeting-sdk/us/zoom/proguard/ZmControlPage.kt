@@ -17,8 +17,8 @@ import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePage
 class ZmControlPage(private val controller: ZmMeetingControlPageController, host: CaptionHost, parent: ZmAbsComposePage?) :
     ZmAbsComposePage(controller, host, parent) {
     init {
-        childPages = linkedMapOf(TOPBAR_ROUTE to ZmTopbarPage(ApiProvider.meetingComponent().layoutRegistry().topbarPageController(), host, this))
         val layouts = ApiProvider.meetingComponent().layoutRegistry()
+        childPages = linkedMapOf(TOPBAR_ROUTE to ZmTopbarPage(layouts.topbarPageController(), host, this))
         childPages?.put(STATUS_ROUTE, ZmStatusPage(layouts.statusPageController(), host, this))
         childPages?.put(TOOLBAR_ROUTE, ZmToolbarPage(layouts.toolbarPageController(), host, this))
     }
