@@ -87,7 +87,7 @@ class ZmMeetingSDKMgr private constructor() {
     class SinkRegistry(private val sdk: us.zoom.proguard.MeetingSdk) {
         fun confStatusListeners(): us.zoom.proguard.Observable2<us.zoom.proguard.ConfStatusListener> = sdk.confStatus.liveData()
 
-        val interpreter = Sinks<us.zoom.proguard.AiInterpreterSink>()
+        val interpreter = us.zoom.proguard.Observable2<us.zoom.proguard.AiInterpreterSink>()
     }
 
     private val sinkRegistry = SinkRegistry(meetingSdk)
@@ -202,25 +202,11 @@ class ZmMeetingSDKMgr private constructor() {
 
     fun getRenderModule(): RenderModule = renderModule
 
-    // The engine's meeting-instance events: its listeners hear a change or the end of an instance.
-    class ConfInstEvent {
-        private val observers = mutableListOf<us.zoom.proguard.ConfInstObserver>()
-
-        fun observe(observer: us.zoom.proguard.ConfInstObserver) {
-            if (observer !in observers) observers += observer
-        }
-
-        fun unobserve(observer: us.zoom.proguard.ConfInstObserver) {
-            observers -= observer
-        }
-
-        fun notifyChanged(confInstInfo: us.zoom.proguard.ConfInstInfo) = observers.toList().forEach { it.onConfInstInfoChanged(confInstInfo) }
-    }
-
     class EventManager {
-        private val confInstEvent = ConfInstEvent()
+        // The engine's meeting-instance events: its listeners hear a change or the end of an instance.
+        private val confInstEvent = us.zoom.proguard.Observable2<us.zoom.proguard.ConfInstObserver>()
 
-        fun getConfInstEvent(): ConfInstEvent = confInstEvent
+        fun getConfInstEvent(): us.zoom.proguard.Observable2<us.zoom.proguard.ConfInstObserver> = confInstEvent
     }
 
     class ConfInstManager {
@@ -266,21 +252,6 @@ class ZmMeetingSDKMgr private constructor() {
 
     // The current meeting instance under the name the AI interpreter reads it by.
     val confContext: ConfInstManager get() = confInstManager
-
-    // The engine's listeners of one kind.
-    class Sinks<T> {
-        private val sinks = mutableListOf<T>()
-
-        fun observe(sink: T) {
-            if (sink !in sinks) sinks += sink
-        }
-
-        fun unobserve(sink: T) {
-            sinks -= sink
-        }
-
-        fun all(): List<T> = sinks.toList()
-    }
 
     class AiInterpreter {
         val settings = us.zoom.proguard.AiInterpreterSettings()

@@ -27,7 +27,7 @@ class AiInterpreterStatusUseCaseImplTest {
         val idle = { shadowOf(Looper.getMainLooper()).idle() }
         val mgr = AiInterpreterMgrImpl(scope)
         mgr.initialize()
-        val sink = ZmMeetingSDKMgr.getSinkRegistry().interpreter.all().single()
+        val sink = buildList { ZmMeetingSDKMgr.getSinkRegistry().interpreter.forEach(::add) }.single()
         val useCase = mgr.di.statusUseCase()
         val changes = mutableListOf<Boolean>()
         useCase.addAiInterpretationStatusListener(object : AiInterpreterStatusListener {
@@ -64,6 +64,6 @@ class AiInterpreterStatusUseCaseImplTest {
             mgr.release()
             scope.cancel()
         }
-        assertTrue(ZmMeetingSDKMgr.getSinkRegistry().interpreter.all().isEmpty())
+        assertTrue(buildList { ZmMeetingSDKMgr.getSinkRegistry().interpreter.forEach(::add) }.isEmpty())
     }
 }
