@@ -15,8 +15,11 @@ public final class ChatNavigator {
         openChat(inst, activity, sessionId);
     }
 
-    // No chat screen is built yet to open; the request is logged.
+    // Opens the session's chat screen with its compose box.
     public static void openChat(IMessengerInst inst, Activity activity, String sessionId) {
-        ZmLog.info("ChatNavigator", "open chat %s", sessionId);
+        if (activity == null) return;
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("sessionId", sessionId);
+        com.belrozo.videobox.SimpleActivity.show(activity, us.zoom.zimmsg.fragment.IMChatSessionFragment.class.getName(), args, -1, false, false);
     }
 }

@@ -3,4 +3,7 @@ package us.zoom.proguard;
 
 public class ChatPolicyUtils {
     public static boolean isSendMessageBlocked(String phoneNumber) { return false; }
+
+    // A mention of everyone in a session carries the session's own id.
+    public static String getAtAllJid(String sessionId) { return sessionId; }
 }

@@ -8,4 +8,9 @@ object DeviceUtils {
     @JvmStatic fun useZoomNotificationIcon(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
     // Whether the media storage is being scanned; a fresh device's is not.
     @JvmStatic fun isMediaBusy(context: android.content.Context): Boolean = false
+    // Span changes are logged in debuggable builds.
+    @JvmStatic fun isLogEnabled(): Boolean = android.util.Log.isLoggable("MMChatInputFragment", android.util.Log.DEBUG)
+    // True while TalkBack (touch exploration) is on.
+    @JvmStatic fun isTalkbackOn(context: android.content.Context?): Boolean =
+        (context?.getSystemService(android.content.Context.ACCESSIBILITY_SERVICE) as? android.view.accessibility.AccessibilityManager)?.isTouchExplorationEnabled == true
 }

@@ -113,4 +113,9 @@ object FileCopier {
     // The app's data directory: its files directory, the external one unless internal is asked.
     @JvmStatic fun getDataPath(context: Context, create: Boolean, internal: Boolean): String? =
         getStorageDir(context, !internal, create)
+    // A new file path in the cache folder, named prefix-<time>[-suffix].extension.
+    @JvmStatic fun createTempFilePath(context: Context, prefix: String, suffix: String?, extension: String): String {
+        val dir = getCacheFolderPath(context, true, false) ?: context.cacheDir.absolutePath
+        return File(dir, prefix + "-" + System.currentTimeMillis() + (if (suffix.isNullOrEmpty()) "" else "-$suffix") + "." + extension).absolutePath
+    }
 }

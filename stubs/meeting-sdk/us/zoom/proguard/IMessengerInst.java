@@ -45,4 +45,21 @@ public class IMessengerInst {
     public boolean isFullChatEnabled() { return false; }
     public boolean isChatEmojiEnabled() { return false; }
     public boolean openLink(int linkType, String link) { return false; }
+
+    // The compose box's calls: no engine, so IM is not disabled by it, no session is an announcement and no edit is sent.
+    public boolean isIMDisabled() { return false; }
+    public boolean isAnnouncement(String sessionId) { return false; }
+    public boolean sendEditMessage(us.zoom.zmsg.ptapp.jnibean.ZoomChatSession session, com.belrozo.videobox.ptapp.ZMsgProtos.MessageInput.Builder builder, String messageId) { return false; }
+    public FontStyleHelper getFontStyleHelper() { return FontStyleHelper.INSTANCE; }
+    public MessageHelper getMessageHelper() { return new MessageHelper(this); }
+
+    // The engine's edit of a sent message; with no engine there is no message to edit, so no input is built.
+    public com.belrozo.videobox.ptapp.ZMsgProtos.MessageInput.Builder buildEditMessageInput(us.zoom.zmsg.ptapp.jnibean.ZoomChatSession session,
+            CharSequence content, String messageId, String sessionId, boolean contentChanged, int editFlag, boolean isScreenShot,
+            String e2eFakeMessage, java.util.List<com.belrozo.videobox.ptapp.ZMsgProtos.AtInfoItem> mentions, boolean hasAtAll,
+            java.util.List<com.belrozo.videobox.ptapp.ZMsgProtos.FontStyleItem> fontStyles,
+            java.util.List<com.belrozo.videobox.ptapp.ZMsgProtos.FontStyleItem> segments, SendOptions options) {
+        if (getZoomMessenger() == null) return null;
+        return new com.belrozo.videobox.ptapp.ZMsgProtos.MessageInput.Builder().setText(content == null ? "" : content.toString());
+    }
 }

@@ -10,4 +10,12 @@ object KeyboardUtil {
         val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         imm?.hideSoftInputFromWindow(view.windowToken, 0)
     }
+    @JvmStatic fun hideSoftKeyboard(context: Context?, view: View?) {
+        if (view != null) hideSoftKeyboard(view)
+    }
+    @JvmStatic fun showSoftKeyboard(context: Context?, view: View?) {
+        if (view == null) return
+        view.requestFocus()
+        (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.showSoftInput(view, 0)
+    }
 }

@@ -11,8 +11,8 @@ open class MessageDraftHelper {
         fun getGiphyId(): String = giphyId
     }
 
-    // The typed text becomes the label as it is; the engine that would rebuild mention spans is absent.
-    fun buildSpans(msgInputs: ZMsgProtos.MsgInputs?, label: String?): CharSequence? = label
+    // The marked ranges of a saved draft; the engine's inputs carry no marks here, so there are none.
+    fun buildSpans(msgInputs: ZMsgProtos.MsgInputs?, label: String?): List<MentionRange> = emptyList()
 
     fun buildMsgInputs(editable: CharSequence?, fontStyle: ZMsgProtos.FontStyle?, isScreenShot: Boolean): ZMsgProtos.MsgInputs =
         ZMsgProtos.MsgInputs(editable?.toString().orEmpty(), isScreenShot)

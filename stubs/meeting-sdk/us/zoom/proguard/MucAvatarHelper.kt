@@ -14,4 +14,8 @@ object MucAvatarHelper {
 
     // The engine keeps no chat-app pictures here: an empty path.
     @JvmStatic fun getChatAppShortCutPicture(inst: IMessengerInst?, chatAppInfo: Any?): String = ""
+    // GIFs come from a GIF service that is not here.
+    @JvmStatic fun isGiphyAvailable(): Boolean = false
+    // A send-a-file menu row is labelled with its own text.
+    @JvmStatic fun getMenuItemLabel(module: us.zoom.zimmsg.module.IMModule?, item: Any?): String? = (item as? ContextMenuItem)?.label
 }

@@ -8,4 +8,5 @@ object NetworkUtil {
     @JvmStatic fun isNetworkAvailable(context: Context?): Boolean =
         (context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.activeNetwork != null
     @JvmStatic fun isShareOutAvailable(context: Context?): Boolean = isNetworkAvailable(context)
+    @JvmStatic fun isNetworkConnected(context: Context?): Boolean = isNetworkAvailable(context)
 }

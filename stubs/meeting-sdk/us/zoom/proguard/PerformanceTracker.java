@@ -22,4 +22,11 @@ public class PerformanceTracker {
     public String toString() {
         return "event=" + eventId + " " + fieldName + "=" + fieldValue + " type=" + messageType + " at=" + timestamp;
     }
+
+    private String resultCode;
+    private long costTime;
+
+    public void setResultCode(String resultCode) { this.resultCode = resultCode; }
+
+    public void setCostTime(long costTime) { this.costTime = costTime; }
 }

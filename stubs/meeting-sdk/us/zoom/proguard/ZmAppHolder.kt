@@ -54,4 +54,8 @@ object ZmAppHolder {
     class LinkMatcher {
         fun matches(linkType: Int, link: String?): Boolean = false
     }
+
+    // The app's services for the chat screens (the recent-chat picker, phone number formatting).
+    private val provider = AppProvider()
+    fun getProvider(): AppProvider = provider
 }

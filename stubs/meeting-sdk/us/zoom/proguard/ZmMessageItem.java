@@ -60,4 +60,25 @@ public class ZmMessageItem {
     public boolean isPendingSend() { return messageState == 1 || messageState == 6; }
     public boolean isVisibleInMeeting() { return visibleInMeeting; }
     public int getMessageCategory() { return messageCategory; }
+
+    // A thread's guid, server time and owner as the compose box replies to it, and the mentions in it.
+    public String messageXmppGuid;
+    public long serverSideTime;
+    public String fromJid;
+    private final List<us.zoom.zmsg.view.mm.MMMessageItemAtNameSpan> atNameSpans = new ArrayList<>();
+
+    public List<us.zoom.zmsg.view.mm.MMMessageItemAtNameSpan> getAtNameSpans() { return atNameSpans; }
+
+    // A row for an engine message; the engine hands out none, so there is no message to make a row of.
+    public static ZmMessageItem create(IMessengerInst inst, INavContext nav, us.zoom.zmsg.ptapp.jnibean.ZoomMessage message,
+            String sessionId, us.zoom.zmsg.ptapp.trigger.ZoomMessenger messenger, boolean isGroup, boolean isSelf,
+            android.content.Context context, us.zoom.zmsg.model.ZmBuddyMetaInfo buddy, Object extra) {
+        if (message == null) return null;
+        ZmMessageItem item = new ZmMessageItem(sessionId, message.getMessageID(), message.getServerSideTime(), null);
+        item.messageXmppGuid = message.getMessageID();
+        item.serverSideTime = message.getServerSideTime();
+        item.fromJid = message.getSenderID();
+        item.sentByMe = isSelf;
+        return item;
+    }
 }

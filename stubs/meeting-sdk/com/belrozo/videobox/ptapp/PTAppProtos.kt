@@ -92,17 +92,34 @@ class PTAppProtos private constructor() {
     }
 
     // A performance mark sent to the engine's telemetry; the builder keeps what the caller sets.
-    class PerfMetricsEvents private constructor(val platformEvent: Int) {
+    class PerfMetricsEvents private constructor(val platformEvent: Int, val perfAttribMapIntList: List<PerfMetricsMapInt> = emptyList()) {
         class Builder {
             private var platformEvent = 0
+            private val attribs = mutableListOf<PerfMetricsMapInt>()
 
             fun setPlatformEvent(value: Int): Builder = apply { platformEvent = value }
 
-            fun build(): PerfMetricsEvents = PerfMetricsEvents(platformEvent)
+            fun addPerfAttribMapInt(value: PerfMetricsMapInt): Builder = apply { attribs.add(value) }
+
+            fun build(): PerfMetricsEvents = PerfMetricsEvents(platformEvent, attribs.toList())
         }
 
         companion object {
             @JvmStatic fun newBuilder(): Builder = Builder()
+        }
+    }
+    // One numeric attribute of a performance mark.
+    class PerfMetricsMapInt private constructor(val key: Int, val value: Long) {
+        class Builder {
+            private var key = 0
+            private var value = 0L
+            fun setKey(v: Int) = apply { key = v }
+            fun setValue(v: Long) = apply { value = v }
+            fun build() = PerfMetricsMapInt(key, value)
+        }
+
+        companion object {
+            @JvmStatic fun newBuilder() = Builder()
         }
     }
 }

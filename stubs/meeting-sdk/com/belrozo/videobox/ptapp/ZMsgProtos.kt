@@ -147,7 +147,7 @@ class ZMsgProtos private constructor() {
     // What the engine says happened to a draft (draftCallbackType: cleared, reloaded, ...).
     class DraftCallbackInfo(val draftId: String, val draftCallbackType: Int)
 
-    class AtInfoList
+    class AtInfoList(val atInfoItemList: List<AtInfoItem> = emptyList())
 
     // What the compose box of a chat app holds; the builder keeps what the caller sets.
     class ChatAppComposeContext private constructor(b: Builder) {
@@ -180,4 +180,82 @@ class ZMsgProtos private constructor() {
             @JvmStatic fun newBuilder() = Builder()
         }
     }
+    // One mention in a message: who (jid), where (start and end positions) and of what kind (type).
+    class AtInfoItem private constructor(val jid: String, val positionStart: Int, val positionEnd: Int, val type: Int) {
+        class Builder {
+            private var jid = ""
+            private var positionStart = 0
+            private var positionEnd = 0
+            private var type = 0
+            fun setJid(v: String?) = apply { jid = v ?: "" }
+            fun setPositionStart(v: Int) = apply { positionStart = v }
+            fun setPositionEnd(v: Int) = apply { positionEnd = v }
+            fun setType(v: Int) = apply { type = v }
+            fun build() = AtInfoItem(jid, positionStart, positionEnd, type)
+        }
+
+        companion object {
+            @JvmStatic fun newBuilder() = Builder()
+        }
+    }
+
+    // The thread a reply belongs to: its id, server time and owner.
+    class CommentInfo private constructor(val thrId: String, val thrTime: Long, val thrOwnerJid: String) {
+        class Builder {
+            private var thrId = ""
+            private var thrTime = 0L
+            private var thrOwnerJid = ""
+            fun setThrId(v: String?) = apply { thrId = v ?: "" }
+            fun setThrTime(v: Long) = apply { thrTime = v }
+            fun setThrOwnerJid(v: String?) = apply { thrOwnerJid = v ?: "" }
+            fun build() = CommentInfo(thrId, thrTime, thrOwnerJid)
+        }
+
+        companion object {
+            @JvmStatic fun newBuilder() = Builder()
+        }
+    }
+
+    // A file shared from a cloud storage in place of an upload.
+    class FileIntegrationShareInfo private constructor(val thirdFileStorage: Boolean, val type: Int, val fileSize: Int, val fileName: String) {
+        class Builder {
+            private var thirdFileStorage = false
+            private var type = 0
+            private var fileSize = 0
+            private var fileName = ""
+            fun setThirdFileStorage(v: Boolean) = apply { thirdFileStorage = v }
+            fun setType(v: Int) = apply { type = v }
+            fun setFileSize(v: Int) = apply { fileSize = v }
+            fun setFileName(v: String?) = apply { fileName = v ?: "" }
+            fun build() = FileIntegrationShareInfo(thirdFileStorage, type, fileSize, fileName)
+        }
+
+        companion object {
+            @JvmStatic fun newBuilder() = Builder()
+        }
+    }
+
+    // The width (x) and height (y) of a sent image's preview.
+    class PreviewDimension private constructor(val x: Int, val y: Int) {
+        class Builder {
+            private var x = 0
+            private var y = 0
+            fun setX(v: Int) = apply { x = v }
+            fun setY(v: Int) = apply { y = v }
+            fun build() = PreviewDimension(x, y)
+        }
+
+        companion object {
+            @JvmStatic fun newBuilder() = Builder()
+        }
+    }
+
+    // The engine's answer to a link-preview request.
+    class zLinkInfoResult(val reqId: String = "", val url: String = "")
+
+    // Where a chat app preview came from: unfurled from a link typed in the compose box, or not.
+    class PreviewInCompose(@get:JvmName("getIsLinkUnfurlingInComposebox") val isLinkUnfurlingInComposebox: Boolean = false)
+
+    // A chat app's card shown above the compose box before sending.
+    class ChatAppMessagePreviewV2(val appId: String = "", val previewInCompose: PreviewInCompose = PreviewInCompose())
 }

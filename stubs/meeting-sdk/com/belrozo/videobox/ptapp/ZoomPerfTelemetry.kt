@@ -6,4 +6,9 @@ import us.zoom.proguard.ZmLog
 object ZoomPerfTelemetry {
     @JvmStatic fun addPerfTelemetryStart(event: PTAppProtos.PerfMetricsEvents) =
         ZmLog.d("PerfTelemetry", "start %d", event.platformEvent)
+    // A timed mark with a key (the draft text here) that pairs its start with its end.
+    @JvmStatic fun addPerfTelemetryStartWStack(event: PTAppProtos.PerfMetricsEvents, key: String?) =
+        ZmLog.d("PerfTelemetry", "start %d %s", event.platformEvent, key)
+    @JvmStatic fun addPerfTelemetryEndWStack(event: PTAppProtos.PerfMetricsEvents, key: String?) =
+        ZmLog.d("PerfTelemetry", "end %d %s", event.platformEvent, key)
 }

@@ -26,4 +26,8 @@ class TelemetryHelper private constructor() {
 
         @JvmStatic fun getInstance(): TelemetryHelper = instance
     }
+
+    // Timed events: nothing is sent; each mark is counted.
+    fun reportBegin(builder: TelemetryBase.TelemetryBeginBuilder) { trackedEvents++ }
+    fun reportEnd(builder: TelemetryBase.TelemetryEndBuilder) { trackedEvents++ }
 }

@@ -41,4 +41,9 @@ class IMModule private constructor() : IMessengerInst() {
 
     fun uiNavigator(): us.zoom.proguard.UiNavigator = navigator
 
+
+    // The compose box's calls: no cloud-storage manager without the engine, the shared-space callbacks keep their listeners, and recorded messages are off.
+    fun getEmbeddedFileIntegrationMgr(): us.zoom.zmsg.ptapp.mgr.EmbeddedFileIntegrationMgr? = null
+    fun getSharedSpaceHelperUI(): us.zoom.zmsg.ptapp.callback.SharedSpaceHelperUI = us.zoom.zmsg.ptapp.callback.SharedSpaceHelperUI.getInstance()
+    fun isEnableRecordMessage(): Boolean = false
 }

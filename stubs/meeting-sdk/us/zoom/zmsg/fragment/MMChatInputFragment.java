@@ -7,6 +7,51 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.InputFilter;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrozo.videobox.ptapp.ZMsgProtos;
+
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Set;
+
+import us.zoom.proguard.ChatFile;
+import us.zoom.proguard.ComposeListener;
+import us.zoom.proguard.ComposePanelController;
+import us.zoom.proguard.DraftFileAdapter;
+import us.zoom.proguard.DrawFrame;
+import us.zoom.proguard.FileCheckResult;
+import us.zoom.proguard.IChatOption;
+import us.zoom.proguard.IMessengerInst;
+import us.zoom.proguard.INavContext;
+import us.zoom.proguard.InputEvent;
+import us.zoom.proguard.InputViewModel;
+import us.zoom.proguard.LinkPreviewViewModel;
+import us.zoom.proguard.MentionInfo;
+import us.zoom.proguard.MentionInputHelper;
+import us.zoom.proguard.ScheduleStateView;
+import us.zoom.proguard.SuggestionPopup;
+import us.zoom.proguard.TrackConfig;
+import us.zoom.proguard.ZmMessageItem;
+import us.zoom.uicommon.widget.view.ZMKeyboardDetector;
+import us.zoom.zmsg.ptapp.jnibean.ZoomBuddy;
+import us.zoom.zmsg.ptapp.jnibean.ZoomMessage;
+import us.zoom.zmsg.view.mm.MMSlashCommandPopupView;
+import us.zoom.zmsg.view.mm.VoiceTalkView;
+import us.zoom.zmsg.view.mm.sticker.stickerV2.GiphyFragment;
+import us.zoom.zmsg.view.mm.sticker.stickerV2.StickerInputViewFragment;
+import us.zoom.zmsg.viewmodel.MMFileStorageViewModel;
+import us.zoom.zmsg.viewmodel.bo.MessageEnvTypeForAI;
 import us.zoom.proguard.PerformanceTracker;
 import us.zoom.uicommon.fragment.ZMFragment;
 import us.zoom.zmsg.model.ZmBuddyMetaInfo;
@@ -16,13 +61,71 @@ public class MMChatInputFragment extends ZMFragment {
     private CommandEditText editText;
     private final PerformanceTracker performanceTracker = new PerformanceTracker();
     private boolean inputLocked;
-    private String sessionId;
+    public String sessionId;
     private ZmBuddyMetaInfo buddyInfo;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        editText = new CommandEditText(inflater.getContext());
-        return editText;
+        View root = inflater.inflate(us.zoom.videomeetings.R.layout.zm_im_chat_input, container, false);
+        inputRootLayout = root;
+        rootView = root;
+        editText = root.findViewById(us.zoom.videomeetings.R.id.chat_input_text);
+        commandEditText = editText;
+        inputBarView = root.findViewById(us.zoom.videomeetings.R.id.draggable_root);
+        inputContentView = root.findViewById(us.zoom.videomeetings.R.id.chat_input_draggable_view);
+        lengthCounterView = root.findViewById(us.zoom.videomeetings.R.id.chat_input_length_counter);
+        sendButton = root.findViewById(us.zoom.videomeetings.R.id.chat_input_send);
+        sendImageView = sendButton;
+        textStyleBar = root.findViewById(us.zoom.videomeetings.R.id.textMenusGroupView);
+        InputFilter filter = createInputFilter();
+        if (filter != null) editText.setFilters(new InputFilter[]{filter});
+        editText.addTextChangedListener(new android.text.TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+
+            @Override
+            public void afterTextChanged(Editable s) { MMChatInputFragment.this.onTextChanged(s); }
+        });
+        editText.setOnFocusChangeListener((v, hasFocus) -> onInputFocusChanged(hasFocus));
+        editText.setOnClickListener(v -> onInputClicked());
+        sendButton.setOnClickListener(v -> onClickBtnSend());
+        initInputLayout(container, false, false);
+        initExtraViews(root);
+        return root;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The link previews of this box, kept in its view-model store so that subclasses asking the store get the same one.
+        us.zoom.proguard.AppServices services = us.zoom.proguard.AppServices.getInstance();
+        linkPreviewManager = new androidx.lifecycle.ViewModelProvider(this, new us.zoom.proguard.LinkPreviewViewModelFactory(
+                services.contactRepository, services.chatInfoRepository,
+                () -> (ClipboardManager) requireContext().getSystemService(android.content.Context.CLIPBOARD_SERVICE))).get(LinkPreviewViewModel.class);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
+        if (hasSubscriberMethods() && !bus.isRegistered(this)) bus.register(this);
+    }
+
+    @Override
+    public void onStop() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    // Only subclasses that subscribe to events (with @Subscribe) are registered on the event bus.
+    private boolean hasSubscriberMethods() {
+        for (java.lang.reflect.Method method : getClass().getMethods()) {
+            if (method.isAnnotationPresent(org.greenrobot.eventbus.Subscribe.class)) return true;
+        }
+        return false;
     }
 
     public PerformanceTracker getPerformanceTracker() { return performanceTracker; }
@@ -71,4 +174,349 @@ public class MMChatInputFragment extends ZMFragment {
     public void onHostResume() {}
 
     public String getChatAppContextId() { return null; }
+
+    // The compose box's state that its subclasses read and set.
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public ComposeListener listener;
+    public PerformanceTracker imPerformance;
+    public ComposePanelController inputPanel = new ComposePanelController();
+    public ZoomBuddy buddy;
+    public boolean isRoom;
+    public String messageId;
+    public String threadId;
+    protected ComposePanelController panelController = inputPanel;
+    protected ComposeListener composeListener;
+    protected CommandEditText commandEditText;
+    protected String defaultMessage;
+    protected DraftFileAdapter draftFileAdapter;
+    protected RecyclerView draftFileListView;
+    protected View editCancelButton;
+    protected View editSendButton;
+    protected int editFlag;
+    protected String editMessageId;
+    protected ZoomMessage editingMessage;
+    protected int fileSelectionMode;
+    protected MMFileStorageViewModel fileStorageViewModel;
+    protected boolean hasAtAll;
+    protected boolean hasPendingMessage;
+    protected View inputBarView;
+    protected View inputContentView;
+    protected View inputRootLayout;
+    protected InputViewModel inputViewModel;
+    protected boolean isAnnouncement;
+    protected boolean isE2EChat;
+    protected boolean isEditingMessage;
+    protected boolean isEditingScheduled;
+    protected boolean isGroup;
+    protected boolean isInputHidden;
+    protected boolean isPlainTextCommand;
+    protected boolean isPmcGroup;
+    protected boolean isSelfChat;
+    protected boolean isSendingHttpMessage;
+    protected boolean isThreadReply;
+    protected boolean keepAttachments;
+    protected String lastSentMessageId;
+    protected TextView lengthCounterView;
+    protected LinkPreviewViewModel linkPreviewManager;
+    protected MentionInputHelper mentionController = new MentionInputHelper();
+    protected View rootView;
+    protected View scheduleCancelButton;
+    protected View scheduleSaveButton;
+    protected ScheduleStateView scheduleStateView;
+    protected String scheduledDraftId;
+    protected View sendButton;
+    protected View sendImageView;
+    protected ZmBuddyMetaInfo sessionBuddy;
+    protected String slashCommandFilter;
+    protected MMSlashCommandPopupView slashCommandPopup;
+    protected SuggestionPopup suggestionPopup;
+    protected View textStyleBar;
+    protected ZmMessageItem threadItem;
+    protected VoiceTalkView voiceTalkView;
+    protected final List<ChatFile> selectedFiles = new java.util.ArrayList<>();
+
+    public void setComposeListener(ComposeListener listener) {
+        this.listener = listener;
+        this.composeListener = listener;
+    }
+
+    // A row of the send-a-file menu: its label, the action it stands for and its icon.
+    public static class FileMenuItem extends us.zoom.proguard.ContextMenuItem {
+        private final int iconRes;
+
+        public FileMenuItem(String label, int action, int iconRes) {
+            super(label, action);
+            this.iconRes = iconRes;
+        }
+
+        public int getIconRes() { return iconRes; }
+    }
+
+    // Told once a message has left the compose box.
+    public interface SendCallback {
+        void onSent(String messageId);
+    }
+
+    // What one send carries: the text, the session and how it is sent.
+    public static class SendParams {
+        public CharSequence content;
+        public String sessionId;
+        public CommandEditText.SendMsgType type;
+    }
+
+    // File integrations need the messenger engine's cloud-storage links, which are absent.
+    public static boolean isFileIntegrationAvailable(us.zoom.uicommon.activity.ZMActivity activity) { return false; }
+
+    protected void onFileMenuItemSelected(FileMenuItem item) {}
+
+    protected void addSelectedFiles(List<ChatFile> files) { selectedFiles.addAll(files); }
+
+    protected boolean canRequestCompletion(CharSequence text) { return false; }
+
+    protected boolean canSendDirectly(ChatFile file) { return false; }
+
+    // A picked file passes when it can be read: a content URI, or a local file that exists.
+    protected FileCheckResult checkFile(ChatFile file) {
+        String path = file == null ? null : file.getLocalPath();
+        boolean readable = file != null && (path == null ? file.getSource() != null : new java.io.File(path).isFile());
+        return new FileCheckResult(file, readable);
+    }
+
+    protected boolean checkSendPermission(boolean showTip) { return !isInputLocked(false); }
+
+    protected void clearAttachments() {
+        selectedFiles.clear();
+        if (draftFileAdapter != null) draftFileAdapter.clear();
+    }
+
+    protected void commitInput(EditText input) {}
+
+    protected void dismissPopups() {
+        if (slashCommandPopup != null) slashCommandPopup.dismiss();
+        dismissSuggestionPopup();
+    }
+
+    protected void dismissSuggestionPopup() {
+        if (suggestionPopup != null) suggestionPopup.dismiss();
+        suggestionPopup = null;
+    }
+
+    protected Editable getCurrentInput() { return getEditable(); }
+
+    protected Editable getInputEditable() { return getEditable(); }
+
+    protected String getFileDir() {
+        return getContext() == null ? null : getContext().getCacheDir().getAbsolutePath();
+    }
+
+    protected String getFileStorageName(int storageType) { return null; }
+
+    protected String getFragmentResultTargetId() { return getTag(); }
+
+    protected void handleInputEvent(InputEvent event) {}
+
+    protected boolean hasDraftFiles() { return draftFileAdapter != null && draftFileAdapter.getItemCount() > 0; }
+
+    protected void initPanels() {}
+
+    protected boolean isAttachModeEnabled() { return false; }
+
+    protected boolean isE2EChatMode() { return isE2EChat; }
+
+    protected boolean isFormattingEnabled() { return false; }
+
+    protected boolean isImageOrVideo(String mimeType) {
+        return mimeType != null && (mimeType.startsWith("image/") || mimeType.startsWith("video/"));
+    }
+
+    protected void onSmartRepliesUpdated(List replies) {}
+
+    protected void openCamera() {}
+
+    protected void prepareInputViews() {}
+
+    public void refreshInputBox() {}
+
+    protected void refreshInputState() {}
+
+    protected void refreshSendState() { updateSendButton(); }
+
+    protected void reloadDraftFiles() {}
+
+    protected void restoreChatAppPreviews(List previews) {}
+
+    protected void sendFilesDirectly(List<ChatFile> files) {}
+
+    protected void sendSelectedFile(String path, String name) {}
+
+    protected void setDraftEnabled(boolean enabled) {}
+
+    protected void updateDraftFileList() {
+        if (draftFileListView != null) draftFileListView.setVisibility(hasDraftFiles() ? View.VISIBLE : View.GONE);
+    }
+
+    protected void updateSendButton() {
+        if (sendButton != null) sendButton.setEnabled(getEditable() != null && getEditable().length() > 0 || hasDraftFiles());
+    }
+
+    protected void updateStyleBarVisibility(boolean visible, boolean animate) {
+        if (textStyleBar != null) textStyleBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    // The hooks that the compose box's subclasses override.
+    protected void initInputLayout(ViewGroup container, boolean requestFocus, boolean scrollToLast) {}
+    protected void initExtraViews(View view) {}
+    public boolean isThreadItemSupported(ZmMessageItem message) { return false; }
+    protected void onUrisPicked(List<Uri> uriList) {}
+    public void refreshNotInChannelSpans() {}
+    protected void customizeMessageInput(ZMsgProtos.MessageInput.Builder builder) {}
+    protected void onInputFocusChanged(boolean hasFocus) {}
+    protected void openFileIntegrationShare(int actionType) {}
+    public void onInputSuppressed(boolean active) {}
+    public void setThreadItem(ZmMessageItem message) {}
+    public void setScheduledEditing(boolean editing) {}
+    protected void onInputLengthChanged(int currentLength, int maxLength) {}
+    public void handleBotAction(String buddyJid, String scripts) {}
+    public boolean onSendMessage(CharSequence content, String jid, CommandEditText.SendMsgType type, List<String> list, List<String> list1, MMChatInputFragment.SendCallback callback, LinkedHashMap<String, ChatFile> map) { return false; }
+    protected boolean onSendMessageWithParams(MMChatInputFragment.SendParams params, List<String> list, List<String> list1, LinkedHashMap<String, ChatFile> map) { return false; }
+    public void onCommandTriggered(int command) {}
+    protected void updateHint(CharSequence name) {}
+    public void onMembersAddedToChannel(String groupId, String[] jids) {}
+    public void onMessageSent(ZoomMessage message, String messageId) {}
+    protected boolean isSlashCommandAvailable(CommandEditText input) { return false; }
+    protected void onTextChanged(Editable editable) {}
+    protected void onDraftFileListChanged(RecyclerView recyclerView) {}
+    protected void onSessionInitialized(String id, boolean isGroupSession, boolean isBot) {}
+    public void onLinkInfoResult(ZMsgProtos.zLinkInfoResult result) {}
+    protected void sendFileIntegrationShare(ZMsgProtos.FileIntegrationShareInfo info, String filePath, String message) {}
+    public void onMembersRemovedFromChannel(String groupId, String[] jids) {}
+    protected boolean executeSlashCommand(CommandEditText input) { return false; }
+    public boolean sendInput(CommandEditText input, List<ChatFile> shareFiles, List<ChatFile> attachFiles, List<ZMsgProtos.ChatAppMessagePreviewV2> previews) { return false; }
+    public void sendImage(ChatFile chatFile, String filePath, boolean isMedia) {}
+    public void sendFile(String filePath, String fileName, long fileSize, boolean isForwardAllowed) {}
+    public boolean sendCommandMessage(CharSequence content, String jid, CommandEditText.SendMsgType type) { return false; }
+    protected void onFileSelected(Intent intent) {}
+    protected void onChatAppPreviewAdded(ZMsgProtos.ChatAppMessagePreviewV2 preview) {}
+    protected void onChatAppPreviewRemoved(String s1, String s2, String s3, String s4) {}
+    public void requestSmartReplies(List<String> messages, MessageEnvTypeForAI envType) {}
+    public void onSentenceInput(CharSequence sequence, int position) {}
+    protected void onCancelScheduledEdit() {}
+    protected boolean isDraftSupported() { return false; }
+    protected void onSelectionChanged() {}
+    protected boolean isGiphyEnabled() { return false; }
+    public void editScheduledMessage(String draftId) {}
+    protected void sendEditMessage() {}
+    // Sends the typed text with the picked files; the box is cleared once the send is taken.
+    protected void onClickBtnSend() {
+        if (sendInput(commandEditText, new java.util.ArrayList<>(), new java.util.ArrayList<>(selectedFiles), new java.util.ArrayList<>())) {
+            resetUIAfterSend();
+        }
+    }
+    public void refreshInputOptions() {}
+    protected void onClickBtnSendFile() {}
+    protected void onClickBtnCamera() {}
+    protected boolean isVoiceTalkEnabled() { return false; }
+    protected void updateHintState() {}
+    public void saveScheduledEdit() {}
+    protected void onSaveDraft() {}
+    protected void onEditMessageFinished() {}
+    protected void onDraftCleared() {}
+    protected void updateHintWithSessionName() {}
+    protected void showMoreSendOptions() {}
+    public void renderDefaultMessage() {}
+    protected void onRestoreDraft() {}
+    protected int getCancelLabelRes() { return 0; }
+    protected void onInputVisibilityChanged() {}
+    protected MentionInfo getMentionInfo() { return null; }
+    protected boolean isRecordMessageEnabled() { return false; }
+    public void showKeyboard() {}
+    protected String getShortcutsFragmentName() { return null; }
+    protected boolean isVoiceInputEnabled() { return false; }
+    public boolean canShowSlashCommand() { return false; }
+    protected GiphyFragment createGiphyFragment() { return null; }
+    public IChatOption getChatOption() { return null; }
+    public IMessengerInst getMessengerInst() { return null; }
+    public INavContext getNavContext() { return null; }
+    public TrackConfig getTrackConfig() { return null; }
+    protected InputFilter createInputFilter() { return null; }
+    public int getInputMode() { return 0; }
+    public boolean shouldSendFileWithText() { return false; }
+    protected int getMaxInputLength() { return 0; }
+    public void onInputClicked() {}
+    protected void resetUIAfterSend() {
+        Editable text = getEditable();
+        if (text != null) text.clear();
+        clearAttachments();
+    }
+    public void onDrawEnd(DrawFrame.Info frame) {}
+    public void onKeyboardClosed() {}
+    public void onKeyboardOpen() {}
+    protected void refreshHint() {}
+    public void showMentionPopup() {}
+    public int getInputTopOnScreen() { return 0; }
+    protected void showMentionGroupPopup() {}
+    protected void showCommandItemPopup() {}
+    protected void showSlashCommandPopup() {}
+    protected StickerInputViewFragment createStickerInputFragment() { return null; }
+    public void markPendingMessage() {}
+    protected boolean isEmojiEnabled() { return false; }
+
+    // Where the mention popup was opened (the '@' and the caret), the agents-management listener, the keyboard watcher and the popups' anchor.
+    protected int atCharIndex = -1;
+    protected int mentionInputPosition = -1;
+    protected ManageAgentsListener manageAgentsListener;
+    protected ZMKeyboardDetector keyboardDetector;
+    protected us.zoom.proguard.AnchorProvider anchorProvider;
+    protected final io.reactivex.rxjava3.disposables.CompositeDisposable disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
+
+    // Opens the screen that manages a session's AI agents.
+    public interface ManageAgentsListener {
+        void onManageAgents(String sessionId, ZmBuddyMetaInfo agent);
+    }
+
+    // The most files one message carries.
+    protected int getMaxFileCount() { return 10; }
+
+    protected void addTransformedFiles(List files) {
+        selectedFiles.addAll(files);
+        updateSendButton();
+    }
+
+    protected us.zoom.proguard.FontStyleSplit splitFontStyle(ZMsgProtos.FontStyle fontStyle) { return new us.zoom.proguard.FontStyleSplit(fontStyle); }
+
+    // A cloud storage (by its type) as a row of the send-a-file menu; none without the engine's integrations.
+    protected FileMenuItem createFileIntegrationMenuItem(int type) { return null; }
+
+    protected void applyDefaultMessage(String message) {
+        if (message != null && commandEditText != null) commandEditText.setText(message);
+    }
+
+    // Replaces the '@' typed at atCharIndex (and what followed it up to the caret) with a mention.
+    private void replaceAtWithMention(String label, String jid) {
+        Editable text = getEditable();
+        if (text == null || commandEditText == null) return;
+        int start = atCharIndex >= 0 && atCharIndex <= text.length() ? atCharIndex : text.length();
+        int end = Math.max(start, Math.min(mentionInputPosition >= 0 ? mentionInputPosition : start, text.length()));
+        text.delete(start, end);
+        commandEditText.insertSpan(2, "@" + label, jid, start);
+    }
+
+    protected void insertMention(ZmBuddyMetaInfo buddy) {
+        if (buddy != null) replaceAtWithMention(buddy.getScreenName(), buddy.getJid());
+    }
+
+    protected void insertGroupMention(String groupId, String groupName) { replaceAtWithMention(groupName, groupId); }
+
+    protected void insertCommandItem(us.zoom.proguard.CommandItem item) {
+        if (commandEditText != null && item != null) commandEditText.insertCommand(1, item.getCommand(), null, sessionId, 0);
+    }
+
+    // Replaces what was typed after the '/' at atCharIndex with a bot's command and its arguments.
+    protected void insertSlashCommand(String command, String args, String robotJid, String action) {
+        Editable text = getEditable();
+        if (text == null || commandEditText == null || command == null) return;
+        int start = atCharIndex >= 0 && atCharIndex <= text.length() ? atCharIndex : 0;
+        text.delete(start, Math.max(start, Math.min(commandEditText.getSelectionEnd(), text.length())));
+        commandEditText.insertCommand(1, command, args, robotJid, start);
+    }
 }

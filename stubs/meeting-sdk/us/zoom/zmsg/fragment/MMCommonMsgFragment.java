@@ -94,4 +94,11 @@ public abstract class MMCommonMsgFragment extends ZMDialogFragment {
     protected PanelHook createPanelHook() { return new PanelHook(); }
 
     protected ActionHandler createActionHandlerStub() { return null; }
+
+    // Edited messages waiting for the engine to take them, by message id.
+    private static final java.util.Map<String, com.belrozo.videobox.ptapp.ZMsgProtos.MessageInput.Builder> editedMessages = new java.util.HashMap<>();
+
+    public static void cacheEditedMessage(String messageId, com.belrozo.videobox.ptapp.ZMsgProtos.MessageInput.Builder builder) {
+        editedMessages.put(messageId, builder);
+    }
 }

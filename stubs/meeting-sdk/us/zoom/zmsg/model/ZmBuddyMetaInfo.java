@@ -68,4 +68,9 @@ public class ZmBuddyMetaInfo {
     public void setIsRoomDevice(boolean roomDevice) { this.roomDevice = roomDevice; }
     public boolean ismIsExtendEmailContact() { return extendEmailContact; }
     public void setIsExtendEmailContact(boolean extendEmailContact) { this.extendEmailContact = extendEmailContact; }
+
+    // The compose box's checks: the engine marks no contact as an agent or outside the channel, and any contact can be mentioned.
+    public boolean isAgent() { return false; }
+    public boolean isMentionSupport() { return jid != null; }
+    public boolean isNotInChannelMember() { return false; }
 }

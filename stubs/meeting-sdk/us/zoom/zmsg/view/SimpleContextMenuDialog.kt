@@ -45,6 +45,7 @@ class SimpleContextMenuDialog : BaseContextMenuDialog() {
         }
 
         fun setTitleView(view: View?) = apply { titleView = view }
+        fun setTitle(view: View?) = setTitleView(view)
 
         fun setCancelable(cancelable: Boolean) = apply { this.cancelable = cancelable }
 

@@ -1,7 +1,7 @@
 package us.zoom.zimmsg.fragment;
 
-import common.Pair2;
-import common.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -261,6 +261,13 @@ public class ZmIMChatInputFragment extends MMChatInputFragment implements ChatIn
     private View upholderView;
 
     private String draftText = null;
+
+    // The send callbacks of this package read and set these.
+    static String getDraftText(ZmIMChatInputFragment fragment) { return fragment.draftText; }
+
+    static void setDraftText(ZmIMChatInputFragment fragment, String text) { fragment.draftText = text; }
+
+    static Set<String> getSelectedSessionIds(ZmIMChatInputFragment fragment) { return fragment.selectedSessionIds; }
 
     private boolean inputSuppressed = false;
 
@@ -1045,11 +1052,11 @@ public class ZmIMChatInputFragment extends MMChatInputFragment implements ChatIn
             return;
         }
         ConstraintSet set = new ConstraintSet();
-        set.h((ConstraintLayout) inputRootLayout);
-        set.e(R.id.upholder_view);
-        set.i(R.id.upholder_view, 3, R.id.panelActionsTop, 4);
-        set.i(R.id.upholder_view, 4, R.id.textMenusGroupView, 3);
-        set.c((ConstraintLayout) inputRootLayout);
+        set.clone((ConstraintLayout) inputRootLayout);
+        set.clear(R.id.upholder_view);
+        set.connect(R.id.upholder_view, 3, R.id.panelActionsTop, 4);
+        set.connect(R.id.upholder_view, 4, R.id.textMenusGroupView, 3);
+        set.applyTo((ConstraintLayout) inputRootLayout);
         ViewGroup.LayoutParams params = upholderView.getLayoutParams();
         // Holds the placeholder at its current measured height while dragging, so the layout does
         // not jump.
@@ -1803,13 +1810,13 @@ public class ZmIMChatInputFragment extends MMChatInputFragment implements ChatIn
         long totalSize = adapter == null ? 0L : adapter.getTotalFileSize();
         // The current draft file total is passed in so the transformer can report whether the
         // limit is reached.
-        Single.create(emitter -> transformUris(uriList, context, totalSize, emitter))
+        Single.<Pair>create(emitter -> transformUris(uriList, context, totalSize, emitter))
                 .timeout(10L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SingleObserver<Pair2>() {
+                .subscribe(new SingleObserver<Pair>() {
                     @Override
-                    public void onSuccess(@NonNull Pair2 result) {
+                    public void onSuccess(@NonNull Pair result) {
                         dismissWaitingDialog();
                         // The first value is true when the file limit was reached, and in that
                         // case no file is added.
@@ -1912,7 +1919,7 @@ public class ZmIMChatInputFragment extends MMChatInputFragment implements ChatIn
         }
     }
 
-    @eventbus.Subscribe
+    @org.greenrobot.eventbus.Subscribe
     public void onMoreSendEvent(ZMMoreSendEvent event) {
         // Null and empty thread ids are both treated as "", so events for the top level match a
         // top-level input.
@@ -2085,11 +2092,11 @@ public class ZmIMChatInputFragment extends MMChatInputFragment implements ChatIn
             params.height = 0;
             upholderView.setLayoutParams(params);
             ConstraintSet set = new ConstraintSet();
-            set.h((ConstraintLayout) inputRootLayout);
-            set.e(R.id.upholder_view);
-            set.i(R.id.upholder_view, 3, R.id.draggable_root, 3);
-            set.i(R.id.upholder_view, 4, R.id.draggable_root, 4);
-            set.c((ConstraintLayout) inputRootLayout);
+            set.clone((ConstraintLayout) inputRootLayout);
+            set.clear(R.id.upholder_view);
+            set.connect(R.id.upholder_view, 3, R.id.draggable_root, 3);
+            set.connect(R.id.upholder_view, 4, R.id.draggable_root, 4);
+            set.applyTo((ConstraintLayout) inputRootLayout);
         }
         updateDraggableVisibilityState();
     }
@@ -2200,7 +2207,7 @@ public class ZmIMChatInputFragment extends MMChatInputFragment implements ChatIn
     }
 
     private TransferCallbacks.Callback createSendCallback() {
-        return new ZmIMChatInputSendCallback(this);
+        return new SendCallbackFactory(this);
     }
 
     /**
@@ -2567,7 +2574,7 @@ public class ZmIMChatInputFragment extends MMChatInputFragment implements ChatIn
             if (FileFactory.needsTransform(chatFile.getSource())) {
                 // Gives up after 10 seconds. On timeout or error only a toast is shown and the
                 // edit is not sent.
-                Single.create(emitter -> transformFiles(files, emitter))
+                Single.<List<ChatFile>>create(emitter -> transformFiles(files, emitter))
                         .timeout(10L, TimeUnit.SECONDS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

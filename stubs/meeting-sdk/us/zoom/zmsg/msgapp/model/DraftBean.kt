@@ -11,13 +11,14 @@ class DraftBean {
     var sessionId: String? = null
     var threadId: String? = null
     private var fontStyle: List<ZMsgProtos.FontStyleItem> = emptyList()
-    private var spans: CharSequence? = null
+    private var spans: List<us.zoom.proguard.MentionRange>? = null
 
     fun setDraftId(id: String?) { draftId = id }
     fun getFontStyle(): List<ZMsgProtos.FontStyleItem> = fontStyle
     fun setFontStyle(items: List<ZMsgProtos.FontStyleItem>?) { fontStyle = items.orEmpty().toList() }
-    fun getSpans(): CharSequence? = spans
-    fun setSpans(value: CharSequence?) { spans = value }
+    // The commands, mentions and links marked in the label.
+    fun getSpans(): List<us.zoom.proguard.MentionRange>? = spans
+    fun setSpans(value: List<us.zoom.proguard.MentionRange>?) { spans = value }
 
     companion object {
         @JvmStatic

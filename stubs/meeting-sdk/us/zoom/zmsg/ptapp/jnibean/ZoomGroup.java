@@ -24,4 +24,10 @@ public class ZoomGroup {
     public boolean isPersistentMeetingGroup() { return false; }
     public boolean isPMCRecurringMeeting() { return false; }
     public boolean isSubCmc() { return false; }
+
+    // The compose box's calls; the engine holds no group data, so no time zones, topic, meeting or agent right.
+    public java.util.List<String> getGroupTimezoneInfo() { return java.util.Collections.emptyList(); }
+    public String getChatTopicDisplayNameListHelper(boolean withSelf, int maxNames) { return null; }
+    public us.zoom.proguard.PersistentMeetingInfo getPersistentMeetingInfo(boolean refresh) { return null; }
+    public boolean amICanAddAgentsInChat() { return false; }
 }

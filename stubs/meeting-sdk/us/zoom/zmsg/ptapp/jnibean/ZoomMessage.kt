@@ -11,4 +11,9 @@ class ZoomMessage(val messageID: String?, val messageState: Int, val messageType
     fun getThreadTime(): Long = 0L
     fun getSenderID(): String? = null
     fun getServerSideTime(): Long = 0L
+
+    // The message's chat app cards, mentions and font styles; the engine fills none here.
+    fun getAppPreviewCardCount(): Int = 0
+    fun getMsgAtInfoList(): com.belrozo.videobox.ptapp.ZMsgProtos.AtInfoList? = null
+    fun getFontStyte(): com.belrozo.videobox.ptapp.ZMsgProtos.FontStyle? = null
 }

@@ -73,4 +73,18 @@ class ZoomMessenger {
     fun isSelectedChatEmojiEnabled(): Boolean = false
     fun pmcSyncMeetChatDeepLinkReq(link: String?): Boolean = false
     fun isStarMessageWithMsgId(sessionId: String?, messageId: String?): Boolean = false
+    // The team-chat compose box's calls: no engine, so no setting is on, nothing is sent (no message id) and no storage or group helper is there.
+    fun isEnableComposeBoxManualExpand(): Boolean = false
+    fun isDisableHyperlinks(): Boolean = false
+    fun sendMessage(params: us.zoom.proguard.MessageParams?, notify: Boolean): String? = null
+    fun groupFileStorageType(sessionId: String?): Int = 0
+    fun getMentionGroupMgr(): us.zoom.zmsg.ptapp.mgr.MentionGroupMgr? = null
+    fun isEnableMentionGroups(): Boolean = false
+    fun isGiphyEnabledForCSE(): Boolean = false
+    fun getListForFileIntegrationShare(): com.belrozo.videobox.ptapp.IMProtos.FileIntegrations? = null
+    fun getOpenUrlForFileIntegrationShare(data: com.belrozo.videobox.ptapp.IMProtos.FileIntegrationSessionData?): String? = null
+    fun getImToggleBooleanValue(key: String?, defaultValue: Boolean): Boolean = defaultValue
+    fun getFileAndTextMsgOption(): Int = 0
+    fun isEnable32KMessageSizeLimitation(): Boolean = false
+    fun isEnableManageAgentsInChatsAndChannel(): Boolean = false
 }

@@ -1,0 +1,32 @@
+// Stands in for a missing part of the meeting SDK: the engine's hub of group-property callbacks; it keeps its listeners and passes on what it is told.
+package us.zoom.zmsg.ptapp.callback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ZoomMessengerGroupPropertyUI {
+    private static final ZoomMessengerGroupPropertyUI INSTANCE = new ZoomMessengerGroupPropertyUI();
+    private final List<IZoomMessengerGroupUIPropertyListener> listeners = new ArrayList<>();
+
+    public static ZoomMessengerGroupPropertyUI getInstance() { return INSTANCE; }
+
+    public void addListener(IZoomMessengerGroupUIPropertyListener listener) {
+        if (!listeners.contains(listener)) listeners.add(listener);
+    }
+
+    public void removeListener(IZoomMessengerGroupUIPropertyListener listener) { listeners.remove(listener); }
+
+    // The engine reports the time zones of a group's members.
+    public void OnFetchGroupTimezone(String groupId, List<String> timezones) {
+        for (IZoomMessengerGroupUIPropertyListener listener : new ArrayList<>(listeners)) listener.onFetchGroupTimezone(groupId, timezones);
+    }
+
+    public interface IZoomMessengerGroupUIPropertyListener {
+        void onFetchGroupTimezone(String groupId, List<String> list);
+    }
+
+    public static class SimpleZoomMessengerGroupUIListener implements IZoomMessengerGroupUIPropertyListener {
+        @Override
+        public void onFetchGroupTimezone(String groupId, List<String> list) {}
+    }
+}
