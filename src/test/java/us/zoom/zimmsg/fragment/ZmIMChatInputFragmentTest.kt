@@ -1,0 +1,55 @@
+package us.zoom.zimmsg.fragment
+
+import android.app.Application
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.belrozo.videobox.SimpleActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+import org.robolectric.shadows.ShadowToast
+import us.zoom.videomeetings.R
+
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(application = Application::class)
+class ZmIMChatInputFragmentTest {
+
+    private fun openChat(): SimpleActivity {
+        val args = Bundle().apply { putString("sessionId", "session-1") }
+        val activity = Robolectric.buildActivity(SimpleActivity::class.java, Intent()
+            .putExtra(SimpleActivity.EXTRA_FRAGMENT, IMChatSessionFragment::class.java.name)
+            .putExtra(SimpleActivity.EXTRA_ARGS, args)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    @Test
+    fun textOverTheLimitShowsTheRedCounter() {
+        val activity = openChat()
+        activity.findViewById<TextView>(R.id.chat_input_text).setText("a".repeat(4100))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val counter = activity.findViewById<TextView>(R.id.chat_input_length_counter)
+        assertEquals(View.VISIBLE, counter.visibility)
+        assertEquals("4100/4000", counter.text.toString())
+    }
+
+    @Test
+    fun sendWithoutMessengerIsAbortedAndTheChatScreenSaysSo() {
+        val activity = openChat()
+        activity.findViewById<TextView>(R.id.chat_input_text).setText("hello")
+        activity.findViewById<View>(R.id.chat_input_send).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(activity.getString(R.string.zm_hint_msg_send_failed), ShadowToast.getTextOfLatestToast())
+    }
+}
