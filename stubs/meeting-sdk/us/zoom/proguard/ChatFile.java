@@ -25,8 +25,6 @@ public class ChatFile {
 
     public String getSource() { return source; }
 
-    public int getSourceType() { return sourceType; }
-
     public String getLocalPath() { return localPath; }
 
     public void setLocalPath(String localPath) { this.localPath = localPath; }

@@ -39,8 +39,6 @@ public class DraftFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void setSelectionMode(int mode) { selectionMode = mode; }
 
-    public int getSelectionMode() { return selectionMode; }
-
     public List<ZMsgProtos.ChatAppMessagePreviewV2> getChatAppPreviews() { return new ArrayList<>(chatAppPreviews); }
 
     // Images and videos.

@@ -28,10 +28,6 @@ public class MessageParams {
 
     public void setSessionId(String sessionId) { this.sessionId = sessionId; }
 
-    public String getSessionId() { return sessionId; }
-
-    public CharSequence getBody() { return body; }
-
     public void setFilePath(String filePath) { this.filePath = filePath; }
 
     public void setDraftId(String draftId) { this.draftId = draftId; }

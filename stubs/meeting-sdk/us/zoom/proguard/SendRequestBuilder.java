@@ -77,10 +77,4 @@ public class SendRequestBuilder {
     }
 
     public SendRequestBuilder setThreadInfo(ForwardRequest.Builder threadInfo) { this.threadInfo = threadInfo; return this; }
-
-    public CharSequence getContent() { return content; }
-
-    public String getSessionId() { return sessionId; }
-
-    public String getCommandJid() { return commandJid; }
 }

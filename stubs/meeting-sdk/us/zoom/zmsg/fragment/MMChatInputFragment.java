@@ -373,8 +373,8 @@ public class MMChatInputFragment extends ZMFragment {
     protected void onInputFocusChanged(boolean hasFocus) {}
     protected void openFileIntegrationShare(int actionType) {}
     public void onInputSuppressed(boolean active) {}
-    public void setThreadItem(ZmMessageItem message) {}
-    public void setScheduledEditing(boolean editing) {}
+    public void setThreadItem(ZmMessageItem message) { threadItem = message; }
+    public void setScheduledEditing(boolean editing) { isEditingScheduled = editing; }
     protected void onInputLengthChanged(int currentLength, int maxLength) {}
     public void handleBotAction(String buddyJid, String scripts) {}
     public boolean onSendMessage(CharSequence content, String jid, CommandEditText.SendMsgType type, List<String> list, List<String> list1, MMChatInputFragment.SendCallback callback, LinkedHashMap<String, ChatFile> map) { return false; }
@@ -386,7 +386,10 @@ public class MMChatInputFragment extends ZMFragment {
     protected boolean isSlashCommandAvailable(CommandEditText input) { return false; }
     protected void onTextChanged(Editable editable) {}
     protected void onDraftFileListChanged(RecyclerView recyclerView) {}
-    protected void onSessionInitialized(String id, boolean isGroupSession, boolean isBot) {}
+    protected void onSessionInitialized(String id, boolean isGroupSession, boolean isBot) {
+        sessionId = id;
+        isGroup = isGroupSession;
+    }
     public void onLinkInfoResult(ZMsgProtos.zLinkInfoResult result) {}
     protected void sendFileIntegrationShare(ZMsgProtos.FileIntegrationShareInfo info, String filePath, String message) {}
     public void onMembersRemovedFromChannel(String groupId, String[] jids) {}
