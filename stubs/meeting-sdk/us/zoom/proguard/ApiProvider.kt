@@ -89,6 +89,8 @@ object ApiProvider {
 
         @JvmName("meetingSettingsAPI")
         fun getMeetingSettingsAPI() = meetingSettingsAPI
+
+        fun getFeatures(): MeetingFeatures = getMeetingService().getFeatures()
     }
 
     // The video-effects screens are not in the build, so no effect is offered.
@@ -115,7 +117,7 @@ object ApiProvider {
 
     @JvmStatic fun getFeatureModules() = FeatureModules
     @JvmStatic fun getMeetingApiProvider(): MeetingApi? = null
-    @JvmStatic fun getMeetingApi(): MeetingApi? = null
+    @JvmStatic fun getMeetingApi(): MeetingApi = meetingApi
     @JvmStatic fun meetingMainApi(): MeetingApi? = null
 
     // The meeting screen's activity results, the SDK's configuration and the app-wide scope.
@@ -130,6 +132,9 @@ object ApiProvider {
     @JvmStatic fun getEventDispatcher(): EventBus2 = eventBus
 
     @JvmStatic fun getHost(): MeetingHost = MeetingHost
+
+    // The application context, as the participant list reads its labels.
+    @JvmStatic fun getContext(): android.content.Context = AppContextProvider.getContext()
 }
 
 // The meeting's features as the share-out flow reaches them: the share feature's screen-share API is the settings holder's.
@@ -141,6 +146,10 @@ class MeetingFeatures {
     private val shareFeature = ShareFeature()
 
     fun getShareFeature(): ShareFeature = shareFeature
+
+    private val pListFeature = PListFeature()
+
+    fun getPListFeature(): PListFeature = pListFeature
 }
 
 // The meeting SDK's share configuration: no single-app share is forced, and sharing over other apps asks for the

@@ -8,4 +8,7 @@ object AvatarCache {
     fun addAvatar(user: UserInfo) {
         users[user.userID] = user
     }
+
+    // Asks the engine for a participant's picture; without it none comes.
+    fun requestAvatar(user: com.belrozo.videobox.confapp.CmmUser) {}
 }

@@ -9,4 +9,9 @@ object IconMapper {
 
     // The raise-hand button's icon; every code shows the one hand.
     fun getIconResId(code: Int): Int = R.drawable.icon_toolbar_raise_hand
+
+    // A reaction's emoji, a raised hand in a skin tone and the skin-tone hand: every one shows the placeholder picture.
+    fun getEmojiIconRes(unicode: String): Int = R.drawable.zm_reaction_emoji
+    fun getNvfIconRes(nvfType: Int, skintone: Int): Int = R.drawable.icon_toolbar_raise_hand
+    fun getSkintoneIconRes(skintone: Int): Int = R.drawable.icon_toolbar_raise_hand
 }

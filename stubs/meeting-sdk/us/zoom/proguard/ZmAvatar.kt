@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.TextUnit
 
 @Composable
 fun ZmAvatar(modifier: Modifier = Modifier, fontSize: TextUnit, avatar: AvatarModel?, name: String) {
-    val res = avatar?.avatarRes
+    val res = avatar?.imgRes
     if (res != null) {
         Image(painter = painterResource(res), contentDescription = name, modifier = modifier)
         return

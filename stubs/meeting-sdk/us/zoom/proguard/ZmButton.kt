@@ -20,3 +20,12 @@ fun ZmButton(
         Text(text, fontSize = style.fontSize)
     }
 }
+
+// The Prism form: a style's colours and a size's text, greyed out while disabled.
+@Composable
+fun ZmButton(enabled: Boolean = true, style: ZmButtonStyle, size: ZmButtonSize, text: String, onClick: () -> Unit) {
+    Button(onClick = onClick, enabled = enabled,
+        colors = ButtonDefaults.buttonColors(containerColor = style.container, contentColor = style.content)) {
+        Text(text, fontSize = size.fontSize)
+    }
+}

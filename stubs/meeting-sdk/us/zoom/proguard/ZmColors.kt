@@ -32,6 +32,7 @@ data class ZmColors(
     fun timeTextColor(): Color = timeText
     val textColor: Color get() = textPrimary
     val backgroundColor: Color get() = background
+    val fillSecondary: Color get() = secondaryBackground
 
     companion object {
         val Light = ZmColors(

@@ -40,4 +40,10 @@ object ZmThemeLocal {
 
     @Composable
     fun ProvideTheme(mode: ZmThemeStyle.Mode, content: @Composable () -> Unit) = ProvideTheme(content = content)
+
+    // The dark mode draws with the dark colour set.
+    @Composable
+    operator fun invoke(mode: ZmThemeStyle.Mode, content: @Composable () -> Unit) = Theme {
+        CompositionLocalProvider(LocalZmColors provides if (mode == ZmThemeStyle.Mode.Dark) ZmColors.Dark else ZmColors.Light, content = content)
+    }
 }

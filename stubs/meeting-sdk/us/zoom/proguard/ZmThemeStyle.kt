@@ -2,5 +2,7 @@
 package us.zoom.proguard
 
 object ZmThemeStyle {
-    enum class Mode { Default }
+    enum class Mode { Default, Dark }
+
+    val Dark: Mode get() = Mode.Dark
 }

@@ -185,6 +185,33 @@ class ConfAppProtos private constructor() {
         val videoOn: Boolean = false,
         val videoDisableReason: Long = 0,
     )
+
+    // The engine's participant-list messages: a user's key, a list node's key (its group and user) and what the list
+    // shows of a user.
+    class UuiConfUserKeyProto(
+        val userType: Int = 0,
+        val confInstType: Int = 0,
+        val roomID: Long = 0,
+        val userID: Long = 0,
+        val strID0: String = "",
+        val strID1: String = "",
+    )
+
+    class UuiPListNodeKeyProto(val groupType: Int = 0, val userKey: UuiConfUserKeyProto = UuiConfUserKeyProto())
+
+    class UuiPListUserDisplayDataProto(
+        val name: String? = null,
+        val avatarType: Int = 0,
+        val avatarPath: String? = null,
+        val isAudioOn: Boolean = false,
+        val isVideoOn: Boolean = false,
+        val iconsList: List<Int>? = null,
+        val emojiUnicode: String? = null,
+        val nvfType: Int? = null,
+        val skintone: Int = 0,
+        val isLeavingSilentMode: Boolean = false,
+        val isMyself: Boolean = false,
+    )
 }
 
 @Throws(InvalidProtocolBufferException::class)

@@ -330,6 +330,15 @@ class ZmMeetingSDKMgr private constructor() {
     private val meetingApis = MeetingApis()
 
     fun getMeetingApis(): MeetingApis = meetingApis
+
+    // The engine's data and meeting-instance modules as the participant list reads them.
+    private val dataModule = us.zoom.proguard.DataModule()
+
+    fun getDataModule(): us.zoom.proguard.DataModule = dataModule
+
+    private val confInstModule = us.zoom.proguard.ConfInstModule()
+
+    fun getConfInstModule(): us.zoom.proguard.ConfInstModule = confInstModule
 }
 
 

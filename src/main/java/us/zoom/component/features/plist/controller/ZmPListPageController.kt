@@ -12,16 +12,16 @@ import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePageController
 import us.zoom.proguard.PListApi
 import us.zoom.proguard.PListDispatcher
 import us.zoom.proguard.PListEventListener
-import us.zoom.proguard.PListGroupState
+import us.zoom.proguard.ZmPListItemState
 import us.zoom.proguard.PListHeaderState
 import us.zoom.proguard.PListContentState
-import us.zoom.proguard.PListGroupToggleState
-import us.zoom.proguard.PListItem
+import us.zoom.proguard.ZmPListSectionHeader
+import us.zoom.proguard.ZmPListSectionState
 import us.zoom.proguard.PListSearchState
-import us.zoom.proguard.PListActionItem
-import us.zoom.proguard.PListActionMenu
+import us.zoom.proguard.MenuItemInfo
+import us.zoom.proguard.SingleItemDisplayInfo
 import us.zoom.proguard.ParticipantItem
-import us.zoom.proguard.UserItemData
+import us.zoom.proguard.PureListItem
 import us.zoom.proguard.ItemActionData
 import us.zoom.proguard.ZmLog
 import us.zoom.videomeetings.R
@@ -41,7 +41,7 @@ class ZmPListPageController(
      * createBodyState clears this map while building the first display state. Keyed by searchKey;
      * nested children are registered too.
      */
-    private val stateByKey = LinkedHashMap<String, MutableState<PListGroupState>>()
+    private val stateByKey = LinkedHashMap<String, MutableState<ZmPListItemState>>()
     private val _displayState: MutableStateFlow<PListContentState> =
         MutableStateFlow(createDisplayState())
     val displayState: StateFlow<PListContentState> = _displayState
@@ -80,7 +80,7 @@ class ZmPListPageController(
         return PListSearchState()
     }
 
-    private fun createBodyState(): SnapshotStateList<PListItem> {
+    private fun createBodyState(): SnapshotStateList<ZmPListSectionState> {
         val bodyApi = api?.bodyApi()
         val availableData = bodyApi?.getGroups()
         if (availableData == null) {
@@ -94,13 +94,13 @@ class ZmPListPageController(
         }.toMutableStateList()
     }
 
-    private fun toGroupData(availableData: Pair<String, List<ParticipantItem>>): PListItem {
+    private fun toGroupData(availableData: Pair<String, List<ParticipantItem>>): ZmPListSectionState {
         val groupKey = availableData.first
         val users = availableData.second
         val toggleState = mutableStateOf(
-            PListGroupToggleState(
-                id = groupKey,
-                isExpanded = api?.bodyApi()?.isGroupExpanded(groupKey) ?: false,
+            ZmPListSectionHeader(
+                name = groupKey,
+                isExpandable = api?.bodyApi()?.isGroupExpanded(groupKey) ?: false,
             )
         )
         val hasMore = api?.bodyApi()?.hasMore(groupKey) ?: false
@@ -110,29 +110,29 @@ class ZmPListPageController(
                 groupKey
             )
         )
-        return PListItem(
-            groupKey = groupKey,
-            hasMore = hasMore,
+        return ZmPListSectionState(
+            key = groupKey,
+            showCount = hasMore,
             toggleState,
             userStates,
-            onToggle = {
+            onClick = {
                 applyToggle(toggleState, it)
             },
         )
     }
 
-    private fun applyToggle(toggleState: MutableState<PListGroupToggleState>, newExpanded: Boolean) {
-        // Only isLoading is changed here. isExpanded keeps the value read when the group was
+    private fun applyToggle(toggleState: MutableState<ZmPListSectionHeader>, newExpanded: Boolean) {
+        // Only isCollapsed is changed here. isExpandable keeps the value read when the group was
         // built.
         toggleState.value = toggleState.value.copy(
-            isLoading = !newExpanded
+            isCollapsed = !newExpanded
         )
     }
 
     private fun createUserStates(
         it: List<ParticipantItem>,
         groupKey: String
-    ): List<MutableState<PListGroupState>> {
+    ): List<MutableState<ZmPListItemState>> {
         // An existing state is reused only while its group matches. A user found under another
         // group gets a fresh state, which replaces the map entry for that searchKey.
         return it.map { user ->
@@ -146,16 +146,16 @@ class ZmPListPageController(
     private fun createUserState(
         user: ParticipantItem,
         groupKey: String
-    ): MutableState<PListGroupState> {
+    ): MutableState<ZmPListItemState> {
         val childrenState = user.getChildren().map { user ->
             createUserState(user, groupKey)
         }
-        val newState = PListGroupState(
-            id = user.id,
+        val newState = ZmPListItemState(
+            key = user.id,
             groupKey = groupKey,
-            itemKey = user.searchKey,
+            searchKey = user.searchKey,
             data = user,
-            children = childrenState,
+            subItems = childrenState,
         )
         // Registers after the children were built, so every level of the tree can be found by
         // searchKey and carries the top-level groupKey.
@@ -164,22 +164,22 @@ class ZmPListPageController(
         }
     }
 
-    private fun getDisplayDataByUser(user: ParticipantItem): UserItemData {
-        // Display fields are read only after prepareDisplayData. An avatar whose load starts here
+    private fun getDisplayDataByUser(user: ParticipantItem): PureListItem {
+        // Display fields are read only after refresh. An avatar whose load starts here
         // can still be null in the returned data.
-        user.prepareDisplayData()
+        user.refresh()
         fetchIfMissing(user)
-        val avatar = user.getAvatar()
+        val avatar = user.getAvatarIcon()
         val name = user.name
-        val subtitle = user.getSubtitle()
+        val subtitle = user.getStatusText()
         val audioOnlyTag = if (user.isAudioOnly()) {
             getContext().getString(R.string.zm_plist_audio_only_tag_1155597)
         } else {
             null
         }
         val roleLabel = user.getRoleLabel()
-        val statusIcon = user.getStatusIcon()
-        val secondStatusIcon = user.getSecondStatusIcon()
+        val statusIcon = user.getEmojiIcon()
+        val secondStatusIcon = user.getNvfIcon()
         val audioOnlyIcon = if (user.isAudioOnly()) R.drawable.icon_plist_audio_only_info else null
         val audioIcon = if (user.hasAudio) {
             if (user.audioOn) R.drawable.icon_plist_item_mic_on else R.drawable.icon_plist_item_mic_off
@@ -191,9 +191,9 @@ class ZmPListPageController(
         } else {
             null
         }
-        val hasRightButton = user.hasRightButton()
-        val extraIcons = user.getExtraIcons()
-        return UserItemData(
+        val hasRightButton = !user.isJoining
+        val extraIcons = user.getStatusIcons()
+        return PureListItem(
             name,
             subtitle,
             audioOnlyTag,
@@ -206,7 +206,7 @@ class ZmPListPageController(
             videoIcon,
             hasRightButton,
             extraIcons,
-            user::onRightBtnClicked,
+            user::admit,
         )
     }
 
@@ -214,10 +214,10 @@ class ZmPListPageController(
         data: List<List<ItemActionData>>,
         onDismiss: () -> Unit,
         onUpdate: () -> Unit,
-    ): PListActionMenu {
+    ): SingleItemDisplayInfo {
         // Only the first four sections are shown. A missing section becomes an empty list, and any
         // beyond the fourth are dropped.
-        return PListActionMenu(
+        return SingleItemDisplayInfo(
             data.getOrNull(0)?.map { toActionItem(it, onDismiss, onUpdate) } ?: emptyList(),
             data.getOrNull(1)?.map { toActionItem(it, onDismiss, onUpdate) } ?: emptyList(),
             data.getOrNull(2)?.map { toActionItem(it, onDismiss, onUpdate) } ?: emptyList(),
@@ -229,11 +229,11 @@ class ZmPListPageController(
         item: ItemActionData,
         onDismiss: () -> Unit,
         onUpdate: () -> Unit,
-    ): PListActionItem {
+    ): MenuItemInfo {
         // The action runs first. A non-dismissing header item then rebuilds the menu from fresh
         // moreActions, so it shows what the action changed. Group menus pass an empty update and
         // stay as they are.
-        return PListActionItem(item.getLabel(), item.getIcon()) {
+        return MenuItemInfo(item.getLabel(), item.getIcon()) {
             item.getAction().invoke()
             if (item.isDismissOnClick()) {
                 onDismiss()
@@ -274,8 +274,8 @@ class ZmPListPageController(
         val state = stateByKey[searchKey] ?: return
         val toRequestGroup = state.value.data ?: return
         state.value = state.value.copy(
-            isExpanded = true,
-            displayData = getDisplayDataByUser(toRequestGroup),
+            isDataReady = true,
+            item = getDisplayDataByUser(toRequestGroup),
         )
     }
 
@@ -286,13 +286,13 @@ class ZmPListPageController(
         val availableData = bodyApi.getGroupsFor(groupSource) ?: return
         val members = toSectionData(
             availableData,
-            { state.value = state.value.copy(actionMenu = null) },
+            { state.value = state.value.copy(actions = null) },
             {}
         )
-        // An empty result leaves the previous actionMenu in place instead of clearing it.
+        // An empty result leaves the previous actions in place instead of clearing it.
         if (!members.isEmpty()) {
             state.value = state.value.copy(
-                actionMenu = members
+                actions = members
             )
         }
     }
@@ -300,17 +300,17 @@ class ZmPListPageController(
     fun collapseGroup(searchKey: String) {
         val state = stateByKey[searchKey] ?: return
         state.value = state.value.copy(
-            actionMenu = null,
+            actions = null,
         )
     }
 
     private fun fetchIfMissing(data: ParticipantItem) {
         // A load is requested only while no avatar is present, so repeated expands do not reload
         // it.
-        if (data.getAvatar() != null) {
+        if (data.getAvatarIcon() != null) {
             return
         }
-        data.loadAvatar()
+        data.requestAvatar()
     }
 
     fun onClickInvite() {
@@ -344,13 +344,13 @@ class ZmPListPageController(
         searchKeys.forEach {
             // Keys without a registered state are skipped; the rest are set to not expanded.
             val userState = stateByKey[it] ?: return@forEach
-            userState.value = userState.value.copy(isExpanded = false)
+            userState.value = userState.value.copy(isDataReady = false)
         }
     }
 
     override fun onBodyDataChanged() {
         ZmLog.i(TAG, "onPListBodyDataChanged called")
-        val groups: SnapshotStateList<PListItem> = _displayState.value.listState
+        val groups: SnapshotStateList<ZmPListSectionState> = _displayState.value.listState
         val availableData = api?.bodyApi()?.getGroups()
         availableData ?: return
         // Reconcile the displayed groups in place with the latest group order.
@@ -368,18 +368,18 @@ class ZmPListPageController(
                     "onPListBodyDataChanged called, group added: ${availableItem.first}"
                 )
                 groups.add(itemIndex, toGroupData(availableItem))
-            } else if (currentItem.groupKey == availableItem.first) {
+            } else if (currentItem.key == availableItem.first) {
                 ZmLog.i(
                     TAG,
                     "onPListBodyDataChanged called, group updated: ${availableItem.first}"
                 )
-                currentItem.userStates.value = createUserStates(availableItem.second, currentItem.groupKey)
+                currentItem.data.value = createUserStates(availableItem.second, currentItem.key)
             } else {
-                val currentKeys = groups.map { it.groupKey }
+                val currentKeys = groups.map { it.key }
                 if (currentKeys.contains(availableItem.first)) {
                     ZmLog.i(
                         TAG,
-                        "onPListBodyDataChanged called, group mismatch, need drop at this position: ${currentItem.groupKey}"
+                        "onPListBodyDataChanged called, group mismatch, need drop at this position: ${currentItem.key}"
                     )
                     groups.removeAt(itemIndex)
                     // Skips the increment so the item that slid into this index is checked against

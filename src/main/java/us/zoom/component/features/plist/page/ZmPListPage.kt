@@ -40,23 +40,23 @@ class ZmPListPage(
             horizontalAlignment = Alignment.Start
         ) {
             PListHeader(
-                showClose = headerFlags.showClose,
-                showMore = headerFlags.showMore,
-                showInvite = headerFlags.showInvite,
-                displayState = headerFlags.displayState,
-                onClickClose = controller::onClickCloseOnHeader,
-                onClickInvite = controller::onClickInviteOnHeader,
-                onClickMore = controller::onClickMoreOnHeader,
-                onDismissMoreAction = controller::onDismissMoreActionOnHeader
+                showCloseButton = headerFlags.hasClose,
+                showMoreButton = headerFlags.hasMore,
+                showInviteButton = headerFlags.hasInvite,
+                displayState = headerFlags.moreMenu,
+                onCloseClick = controller::onClickClose,
+                onInviteClick = controller::onClickInvite,
+                onMoreClick = controller::onClickMoreOnHeader,
+                onMenuDismiss = controller::onDismissMoreActionOnHeader
             )
             // When hidden, the search bar is not composed at all, so it takes no space and the
             // panel grows into it.
             if (searchState.isVisible) {
                 PListSearchBar(
                     modifier = Modifier.padding(vertical = 8.dp),
-                    searchText = searchState.searchText,
-                    onValueChanged = controller::onSearchTextChanged,
-                    onClear = controller::onClearSearchText
+                    text = searchState.text,
+                    onValueChange = controller::onSearchTextChanged,
+                    onClear = controller::clearSearchText
                 )
             }
             // Weight gives the panel whatever height the header and the optional search bar leave,
@@ -65,10 +65,10 @@ class ZmPListPage(
                 modifier = Modifier
                     .fillMaxWidth()
                     .weight(1f),
-                groupState = listState.items,
-                onLoadData = controller::loadPListData,
-                onItemClick = controller::onItemClick,
-                onDismissAction = controller::onDismissPListAction,
+                groups = listState.listState,
+                loadData = controller::expandGroup,
+                onClick = controller::refreshGroupItems,
+                onMenuDismiss = controller::collapseGroup,
             )
         }
     }

@@ -54,18 +54,18 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import java.util.UUID
-import us.zoom.proguard.LocalZmThemeColors
+import us.zoom.proguard.LocalZmColors
 import us.zoom.proguard.MenuItemInfo
 import us.zoom.proguard.PureListItem
 import us.zoom.proguard.SingleItemDisplayInfo
 import us.zoom.proguard.ZmAICAppTheme
+import us.zoom.proguard.AvatarModel
 import us.zoom.proguard.ZmAvatar
 import us.zoom.proguard.ZmButton
 import us.zoom.proguard.ZmButtonSize
 import us.zoom.proguard.ZmButtonStyle
 import us.zoom.proguard.ZmHorizontalDivider
 import us.zoom.proguard.ZmImage
-import us.zoom.proguard.ZmImageInfo
 import us.zoom.proguard.ZmMenu
 import us.zoom.proguard.ZmMenuItem
 import us.zoom.proguard.ZmPListItemState
@@ -137,7 +137,7 @@ fun PListHeader(
                     iconRes = R.drawable.icon_plist_close,
                     onClick = onCloseClick,
                     contentDescription = stringResource(R.string.zm_btn_close),
-                    tint = LocalZmThemeColors.current.textSecondary
+                    tint = LocalZmColors.current.textSecondary
                 )
             }
         }
@@ -156,7 +156,7 @@ fun PListHeader(
                     iconRes = R.drawable.icon_plist_invite,
                     onClick = onInviteClick,
                     contentDescription = stringResource(R.string.zm_btn_close),
-                    tint = LocalZmThemeColors.current.textSecondary
+                    tint = LocalZmColors.current.textSecondary
                 )
             }
             if (showMoreButton) {
@@ -178,7 +178,7 @@ fun PListHeader(
                     iconRes = R.drawable.icon_plist_more,
                     onClick = onMoreClick,
                     contentDescription = stringResource(R.string.zm_btn_close),
-                    tint = LocalZmThemeColors.current.textSecondary,
+                    tint = LocalZmColors.current.textSecondary,
                     content = menuContent
                 )
             }
@@ -242,7 +242,7 @@ private fun PListLabel(
         modifier = Modifier
             .fillMaxWidth()
             .height(PListLabelHeight)
-            .background(LocalZmThemeColors.current.fillSecondary)
+            .background(LocalZmColors.current.fillSecondary)
             .padding(horizontal = 12.dp)
     ) {
         Row(
@@ -323,14 +323,14 @@ private fun PListPureItem(
     nameTag: String? = null,
     subtitle: String? = null,
     actionText: String? = null,
-    avatar: ZmImageInfo? = null,
-    statusImage: ZmImageInfo? = null,
-    endImage: ZmImageInfo? = null,
+    avatar: AvatarModel? = null,
+    statusImage: AvatarModel? = null,
+    endImage: AvatarModel? = null,
     subtitleIconRes: Int? = null,
     audioIconRes: Int? = null,
     videoIconRes: Int? = null,
     isActionEnabled: Boolean = false,
-    badges: List<ZmImageInfo> = emptyList(),
+    badges: List<AvatarModel> = emptyList(),
     onActionClick: () -> Unit = {},
     showChevron: Boolean = false,
     isCollapsed: Boolean = false,
@@ -689,7 +689,7 @@ fun PreviewPListPureItem() {
             name = "Allow All",
             actionText = "Invite",
             isActionEnabled = false,
-            badges = listOf(ZmImageInfo(drawableRes = R.drawable.icon_plist_item_status_cc)),
+            badges = listOf(AvatarModel(imgRes = R.drawable.icon_plist_item_status_cc)),
             audioIconRes = R.drawable.icon_plist_item_mic_off,
             showChevron = true
         )
@@ -732,9 +732,9 @@ fun PreviewPListPanel() {
                 searchKey = hostId,
                 item = PureListItem(
                     name = "Anonymous",
-                    avatar = ZmImageInfo(),
+                    avatar = AvatarModel(),
                     audioIconRes = R.drawable.icon_plist_item_mic_off,
-                    badges = listOf(ZmImageInfo(drawableRes = R.drawable.icon_plist_item_status_cc))
+                    badges = listOf(AvatarModel(imgRes = R.drawable.icon_plist_item_status_cc))
                 )
             )
         )
@@ -758,9 +758,9 @@ fun PreviewPListPanel() {
                 searchKey = cohostId,
                 item = PureListItem(
                     name = "Anonymous",
-                    avatar = ZmImageInfo(),
+                    avatar = AvatarModel(),
                     audioIconRes = R.drawable.icon_plist_item_mic_off,
-                    badges = listOf(ZmImageInfo(drawableRes = R.drawable.icon_plist_item_status_cc))
+                    badges = listOf(AvatarModel(imgRes = R.drawable.icon_plist_item_status_cc))
                 )
             )
         )
@@ -811,9 +811,9 @@ fun PreviewPListPanel() {
                         searchKey = id,
                         item = PureListItem(
                             name = "Anonymous",
-                            avatar = ZmImageInfo(),
+                            avatar = AvatarModel(),
                             audioIconRes = R.drawable.icon_plist_item_mic_off,
-                            badges = listOf(ZmImageInfo(drawableRes = R.drawable.icon_plist_item_status_cc))
+                            badges = listOf(AvatarModel(imgRes = R.drawable.icon_plist_item_status_cc))
                         )
                     )
                 )
@@ -861,7 +861,7 @@ private fun loadItemData(
             isDataReady = true,
             item = PureListItem(
                 name = "Jordan Lee " + searchKey.substring(0, 3),
-                avatar = ZmImageInfo(),
+                avatar = AvatarModel(),
                 audioIconRes = R.drawable.icon_plist_item_mic_off,
                 videoIconRes = R.drawable.icon_plist_item_video_on,
                 badges = emptyList()

@@ -281,7 +281,7 @@ class PListUserItem(
             // The deepfake icon is appended after the mapped icons, and only when iconsList is
             // non-null.
             val deepfake = getDeepfakeStatus()
-            if (deepfake == DeepfakeStatus.DeepfakeDetected || deepfake == DeepfakeStatus.DeepfakeNone) {
+            if (deepfake == DeepfakeStatus.DeepfakeDetected) {
                 ret.add(
                     AvatarModel(
                         imgRes = R.drawable.icon_plist_item_status_deepfake_detected

@@ -319,7 +319,7 @@ private fun ZmLiveTranscriptMessageRow(
                     message.avatarUrl?.takeIf { it.isNotEmpty() }?.let { name ->
                         AvatarModel(name = name)
                     } ?: message.avatarResId?.takeIf { it != 0 }?.let { resId ->
-                        AvatarModel(avatarRes = resId)
+                        AvatarModel(imgRes = resId)
                     }
                 }
                 ZmAvatar(

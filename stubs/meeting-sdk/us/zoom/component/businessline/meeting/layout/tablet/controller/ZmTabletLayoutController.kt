@@ -1,4 +1,5 @@
-// Stands in for a missing part of the meeting SDK: the meeting screen's layout root: which pages its right and bottom sides show.
+// Stands in for a missing part of the meeting SDK: the meeting screen's layout root: which pages its right and bottom sides show;
+// the participant list's show, hide and toggle events open and close it on the right side.
 package us.zoom.component.businessline.meeting.layout.tablet.controller
 
 import android.content.Context
@@ -7,7 +8,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePageController
+import us.zoom.component.businessline.meeting.events.ZmFeatureDisplayEvent
 import us.zoom.proguard.ApiProvider
+import us.zoom.proguard.ZmRightSidePage
 
 class ZmTabletLayoutController(private val appContext: Context) : ZmAbsComposePageController() {
     class RouteInfo(val rightSideRoute: String = "", val bottomSideRoute: String = "")
@@ -20,4 +23,18 @@ class ZmTabletLayoutController(private val appContext: Context) : ZmAbsComposePa
     override fun getContext(): Context = appContext
 
     fun routeState(): StateFlow<RouteInfo> = routes
+
+    init {
+        ApiProvider.getEventBus().observeFeatureDisplayEvents(clearScope) { event ->
+            if (event !is ZmFeatureDisplayEvent.ParticipantList) return@observeFeatureDisplayEvents
+            val right = registry.rightSideModel()
+            val shown = right.route.value == ZmRightSidePage.PLIST_ROUTE
+            val show = when (event.action) {
+                ZmFeatureDisplayEvent.Action.SHOW -> true
+                ZmFeatureDisplayEvent.Action.HIDE -> false
+                ZmFeatureDisplayEvent.Action.TOGGLE -> !shown
+            }
+            if (show) right.setRoute(ZmRightSidePage.PLIST_ROUTE) else if (shown) right.setRoute("")
+        }
+    }
 }
