@@ -29,7 +29,7 @@ class DisclaimerDialogTest {
     fun disclaimerShowsItsTextsAndCloses() {
         val intent = Intent().putExtra(SimpleActivity.EXTRA_FRAGMENT, Fragment::class.java.name)
         val activity = Robolectric.buildActivity(SimpleActivity::class.java, intent).setup().get()
-        val cell = DisclaimerUiCell("7", "app-1", "Notes app wants to read this meeting", "<p>It reads the transcript.</p>", "", "Allow")
+        val cell = DisclaimerUiCell("7", "Notes app wants to read this meeting", "<p>It reads the transcript.</p>", "Allow", "", "", "app-1")
         val tag = DisclaimerDialog.showDisclaimer(activity, cell)!!
         shadowOf(Looper.getMainLooper()).idle()
 

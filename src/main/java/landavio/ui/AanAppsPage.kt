@@ -7,15 +7,23 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.FragmentActivity
+import us.zoom.component.features.landavio.ZmAanUiMgr
+import us.zoom.proguard.CaptionHost
 import us.zoom.uicommon.fragment.ZMDialogFragment
 
 /**
  * The page that lists the meeting apps with access to the meeting, shown over the meeting screen.
  */
-class AanAppsPage : ZMDialogFragment() {
+class AanAppsPage : ZMDialogFragment(), CaptionHost {
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        ComposeView(inflater.context)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val page = ZmAanUiMgr.createAanPage(this)
+        return ComposeView(inflater.context).apply { setContent { page.MainPage() } }
+    }
+
+    override fun requestClosePage(pageClazz: Any?) = dismissAllowingStateLoss()
+
+    override fun getAttachedActivity(): FragmentActivity? = activity
 
     companion object {
         private const val TAG = "ZmAanAppsPage"

@@ -100,7 +100,7 @@ class AanNoticeBottomDialog : ZMPrismBottomSheetDialogFragment() {
     @Composable
     private fun PageContent() {
         // A null page draws nothing, which leaves an empty sheet.
-        composePage?.Content()
+        composePage?.MainPage()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

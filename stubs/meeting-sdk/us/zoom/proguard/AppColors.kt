@@ -28,4 +28,9 @@ class AppColors(private val colors: ZmColors) {
     fun badgeDotBackground(): Color = Color(0xFFE02828)
     fun badgeBorder(): Color = colors.cardBackground
     fun buttonText(): Color = colors.textPrimary
+    // The app-access sheet's colours.
+    fun sheetBackground(): Color = colors.popupBackground
+    fun primaryText(): Color = colors.textPrimary
+    fun secondaryText(): Color = colors.textSecondary
+    fun accentText(): Color = colors.accent
 }

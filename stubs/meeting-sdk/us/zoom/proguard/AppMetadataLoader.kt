@@ -4,7 +4,7 @@ package us.zoom.proguard
 import android.app.Activity
 
 object AppMetadataLoader {
-    class AppMetadata(private val appId: String, private val appDisplayName: String, private val iconDownloadPath: String?) {
+    class AppMetadata(private val appId: String, @get:JvmName("appDisplayNameValue") val appDisplayName: String, private val iconDownloadPath: String?) {
         fun getAppId() = appId
         fun getAppDisplayName() = appDisplayName
         fun getIconDownloadPath() = iconDownloadPath
@@ -17,4 +17,11 @@ object AppMetadataLoader {
 
     // The engine leaves the app's session when its disclaimer is declined.
     fun handleDisclaimerDeclined(activity: Activity) = ZmLog.i("AppMetadataLoader", "disclaimer declined: no meeting engine")
+
+    // What the engine knows of the meeting's apps: the app-access notices are this build's own UI, so they are supported;
+    // without the engine nobody owns an app (role 0) and no app reads the meeting.
+    fun isAanSupported(): Boolean = true
+    fun roleOf(ownerIndex: Long): Int = 0
+    fun ownAppsAccessingCount(includeApproved: Boolean): Int = 0
+    fun appsAccessingCount(includeApproved: Boolean): Int = 0
 }

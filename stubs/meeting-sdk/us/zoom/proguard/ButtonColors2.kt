@@ -8,4 +8,8 @@ enum class ButtonColors2(val container: Color, val content: Color) {
     Default(Color(0xFF0E71EB), Color.White),
     // A text button: no fill, accent text.
     Text(Color.Transparent, Color(0xFF0E71EB)),
+;
+
+    // How a button is laid out: it wraps its text.
+    enum class ButtonLayoutType { WrapContent }
 }

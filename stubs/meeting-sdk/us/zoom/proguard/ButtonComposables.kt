@@ -45,4 +45,20 @@ object ButtonComposables {
             }
         }
     }
+
+    // A button that wraps its text, in the given style and, where given, colours, text colour and shape.
+    @Composable
+    fun ButtonComposable(
+        modifier: Modifier = Modifier,
+        buttonText: String,
+        onClick: () -> Unit,
+        buttonLayoutType: ButtonColors2.ButtonLayoutType = ButtonColors2.ButtonLayoutType.WrapContent,
+        buttonStyle: ButtonStyle = ButtonStyle.Default,
+        colors: androidx.compose.material3.ButtonColors? = null,
+        textColor: Color? = null,
+        shape: androidx.compose.ui.graphics.Shape? = null,
+    ) {
+        Button(modifier = modifier, style = buttonStyle, text = buttonText, contentColor = textColor, colors = colors,
+            shape = shape, onClick = onClick)
+    }
 }

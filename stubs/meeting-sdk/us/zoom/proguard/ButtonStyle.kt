@@ -8,4 +8,10 @@ enum class ButtonStyle(val fontSize: TextUnit) {
     Standard(16.sp),
     Small(14.sp),
     Default(16.sp),
+;
+
+    // The button styles under the variant names the pages pick them by.
+    object ButtonVariant {
+        val Small = ButtonStyle.Small
+    }
 }

@@ -10,4 +10,9 @@ class DialogStyleConfig {
         val Dialog = Style.Default
         val rightPanelStyle = Style.PAGE
     }
+
+    // Styles named for the features that use them: the RTMS notices are bottom sheets.
+    object Preset {
+        val rtmsStyle = Style.BottomSheet
+    }
 }

@@ -7,12 +7,19 @@ import java.io.Serializable
 
 data class DisclaimerUiCell(
     val disclaimerId: String,
+    val disclaimerTitle: String,
+    val disclaimerDesc: String,
+    val disclaimerAgreeText: String,
+    val disclaimerLeaveText: String,
+    val excludeUsers: String,
     val appId: String,
-    val title: String,
-    val description: String,
-    val leftButtonText: String,
-    val rightButtonText: String,
-) : Serializable
+) : Serializable {
+    // The dialog's names: its left button leaves, its right button agrees.
+    val title: String get() = disclaimerTitle
+    val description: String get() = disclaimerDesc
+    val leftButtonText: String get() = disclaimerLeaveText
+    val rightButtonText: String get() = disclaimerAgreeText
+}
 
 object DisclaimerBundles {
     fun putUiCell(bundle: Bundle, key: String, uiCell: DisclaimerUiCell) = bundle.putSerializable(key, uiCell)

@@ -36,6 +36,21 @@ open class MeetingSession {
     val userService = UserService()
     val conf = Conf()
     val avatarModule = AvatarModule()
+
+    // The meeting's third-party apps: the engine tells whether one is in the meeting and hears that the notice of them was shown.
+    class ThirdAppNotifier {
+        fun hasThirdApp(confInfo: ConfInstInfo): Boolean = false
+        fun notifyThirdAppNotice(confInstInfo: ConfInstInfo) {}
+    }
+
+    // The current meeting as the app-access UI reads it; without the engine there is no meeting info.
+    class ConfContext {
+        val confInfo: ConfInstInfo? = null
+        val confInstInfo = ConfInstInfo(1)
+        val thirdAppNotifier = ThirdAppNotifier()
+    }
+
+    val confContext = ConfContext()
 }
 
 // A session of a hybrid (in-person) event and its lobby controller.

@@ -81,4 +81,10 @@ data class ZmColors(
     val badgeBackground: Color get() = Color(0xFFE02828)
     val pillBackground: Color get() = accent
     val pillText: Color get() = Color.White
+    // The app-access page's request panel and its buttons.
+    val panelColor: Color get() = secondaryBackground
+    val subtitleColor: Color get() = textSecondary
+    val buttonColor: Color get() = divider
+    val buttonTextColor: Color get() = textPrimary
+    val primaryTextColor: Color get() = textPrimary
 }

@@ -40,4 +40,7 @@ object ZmThemeLocal {
 
     @Composable
     fun ProvideTheme(mode: ZmThemeStyle.Mode, content: @Composable () -> Unit) = ProvideTheme(content = content)
+
+    // The colour set that the app-access page reads as its theme.
+    fun getLocalTheme(): ProvidableCompositionLocal<ZmColors> = LocalZmColors
 }

@@ -185,6 +185,25 @@ class ConfAppProtos private constructor() {
         val videoOn: Boolean = false,
         val videoDisableReason: Long = 0,
     )
+
+    // A disclaimer that an app attached to the meeting asks participants to accept; the engine holds its wire format.
+    class CmmDisclaimerInfo(
+        val disclaimerId: String,
+        val isCustomDisclaiemr: Boolean,
+        val gwFeatureType: Int,
+        val appId: String,
+        val title: String,
+        val description: String,
+        val agreeText: String,
+        val leaveText: String,
+        val excludeOperatorId: String,
+    ) {
+        companion object {
+            @JvmStatic @Throws(InvalidProtocolBufferException::class)
+            fun parseFrom(data: ByteArray?): CmmDisclaimerInfo =
+                throw InvalidProtocolBufferException("no disclaimer format without the engine")
+        }
+    }
 }
 
 @Throws(InvalidProtocolBufferException::class)

@@ -1,10 +1,13 @@
 // Stands in for a missing part of the meeting SDK: the conference activity, here only as the host of the in-meeting features:
-// it holds the feature component, follows the feature display events and runs the transcription module.
+// it holds the feature component, follows the feature display events and runs the transcription module and the RTMS apps'
+// access notices and disclaimers.
 package com.belrozo.videobox.conference.ui
 
 import android.os.Bundle
+import com.belrozo.videobox.confapp.landavio.RtmsOldMeetingFrameworkMgr
 import com.belrozo.videobox.conference.helper.ZmConfFeatureDisplayEventHelper
 import us.zoom.component.features.transcription.TranscriptionMgr
+import us.zoom.component.sdk.meetingsdk.ZmMeetingSDKMgr
 import us.zoom.proguard.ConfComponentRegistry
 import us.zoom.proguard.ConfFeatureComponent
 import us.zoom.uicommon.activity.ZMActivity
@@ -15,11 +18,17 @@ open class ZmConfActivity : ZMActivity() {
         ConfComponentRegistry.getInstance().register(this, ConfFeatureComponent::class.java.name, ConfFeatureComponent())
         ZmConfFeatureDisplayEventHelper.bind(this)
         TranscriptionMgr.initialize()
+        RtmsOldMeetingFrameworkMgr.initViewModelInMeetingStatusContainer(this)
+        RtmsOldMeetingFrameworkMgr.initAfterConfReady {
+            RtmsOldMeetingFrameworkMgr.selfGetRtmsDisclaimer(ZmMeetingSDKMgr.getMeetingService().getConfInstInfo())
+        }
     }
 
     override fun onDestroy() {
         ConfComponentRegistry.getInstance().unregisterAll(this)
         if (isFinishing) TranscriptionMgr.release()
+        RtmsOldMeetingFrameworkMgr.destroyAllRtmsDlg()
+        if (isFinishing) RtmsOldMeetingFrameworkMgr.uninitBeforeConfLeave()
         super.onDestroy()
     }
 }

@@ -135,6 +135,11 @@ class ZmMeetingSDKMgr private constructor() {
     class ConfInstApi {
         private val confInstance = ConfInstance()
         fun getConfInstance(): ConfInstance = confInstance
+
+        // The disclaimers that apps attached to the meeting ask for; without the engine there are none.
+        fun isValidDisclaimer(confInstInfo: us.zoom.proguard.ConfInstInfo, disclaimerId: String): Boolean = false
+        fun getDisclaimerIds(confInstInfo: us.zoom.proguard.ConfInstInfo): List<String?>? = null
+        fun getDisclaimerInfo(confInstInfo: us.zoom.proguard.ConfInstInfo, disclaimerId: String): ByteArray? = null
     }
 
     companion object {
@@ -182,7 +187,7 @@ class ZmMeetingSDKMgr private constructor() {
 
         @JvmStatic fun getSdkApi(): SdkApi = sdkApi
 
-        private val session = us.zoom.proguard.MeetingSession()
+        @get:JvmName("sessionValue") val session = us.zoom.proguard.MeetingSession()
 
         @JvmStatic fun getSession(): us.zoom.proguard.MeetingSession = session
     }
@@ -318,6 +323,8 @@ class ZmMeetingSDKMgr private constructor() {
         private val sessionApi = SessionApi()
 
         fun getSessionApi(): SessionApi = sessionApi
+
+        fun getConfInstApi(): ConfInstApi = confinstAPI
 
         fun getConfInstType(): Int = 1
     }

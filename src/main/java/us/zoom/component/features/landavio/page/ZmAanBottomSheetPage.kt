@@ -1,6 +1,6 @@
 package us.zoom.component.features.landavio.page
 
-import Q0.d
+import androidx.compose.runtime.collectAsState
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -86,7 +86,7 @@ class ZmAanBottomSheetPage(
 
     @Composable
     fun aanItemDetailsViewPanel() {
-        val aanState by controller.itemUiCellFlow().d()
+        val aanState by controller.itemUiCellFlow().collectAsState()
         // While the flow's value is null the details panel draws nothing, including the cancel
         // button.
         aanState?.let {
