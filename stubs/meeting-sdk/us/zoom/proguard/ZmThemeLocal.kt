@@ -46,4 +46,7 @@ object ZmThemeLocal {
     operator fun invoke(mode: ZmThemeStyle.Mode, content: @Composable () -> Unit) = Theme {
         CompositionLocalProvider(LocalZmColors provides if (mode == ZmThemeStyle.Mode.Dark) ZmColors.Dark else ZmColors.Light, content = content)
     }
+
+    // The colour set that the app-access page reads as its theme.
+    fun getLocalTheme(): ProvidableCompositionLocal<ZmColors> = LocalZmColors
 }
