@@ -4,4 +4,6 @@ package us.zoom.proguard
 object ShareFeatureFlags {
     @JvmStatic fun isEnabled(): Boolean = false
     val isWebpEnabled: Boolean = false
+    // Without the engine's policy no feature is restricted.
+    @JvmStatic fun isRestricted(): Boolean = false
 }

@@ -1,0 +1,14 @@
+// Stands in for a missing part of the meeting SDK: the compose box's session input as an input panel.
+package us.zoom.proguard
+
+import android.view.View
+import us.zoom.zmsg.view.CommandEditText
+
+class SessionInputPanel(
+    val dispatcher: PanelDispatcher,
+    val provider: ViewPanelProvider,
+    val editText: CommandEditText?,
+    val emojiButton: View?,
+    val activeManager: InputActiveManager,
+    val helper: ComposeSessionHelper,
+) : InputPanel
