@@ -28,4 +28,25 @@ class AppColors(private val colors: ZmColors) {
     fun badgeDotBackground(): Color = Color(0xFFE02828)
     fun badgeBorder(): Color = colors.cardBackground
     fun buttonText(): Color = colors.textPrimary
+    // The pre-meeting list's cards, menus, badges and texts.
+    fun newBadgeBackground(): Color = Color(0xFFE02828)
+    fun newBadgeBorder(): Color = colors.cardBackground
+    fun newBadgeText(): Color = Color.White
+    fun menuText(): Color = colors.textPrimary
+    fun iconDisabled(): Color = colors.textDisabled
+    fun t0(): Color = colors.noticeBackground
+    fun t2(): Color = colors.textSecondary
+    fun popupBackground(): Color = colors.popupBackground
+    fun secondaryTextColor(): Color = colors.textSecondary
+    fun tertiaryTextColor(): Color = colors.textDisabled
+    fun cardBackgroundColor(): Color = colors.cardBackground
+    fun textColor(): Color = colors.textPrimary
+    fun altTextColor(): Color = colors.accent
+    fun cardColor(): Color = colors.cardBackground
+    fun placeholderColor(): Color = colors.divider
+    fun borderColor(): Color = colors.accent
+    fun menuBackground(): Color = colors.popupBackground
+    fun secondaryText(): Color = colors.textSecondary
+    val titleTextColor: Color get() = colors.textPrimary
+    val menuTextColor: Color get() = colors.textPrimary
 }

@@ -16,7 +16,7 @@ import androidx.compose.ui.layout.ContentScale
 
 object AvatarImage {
     @Composable
-    operator fun invoke(model: AvatarModel?, contentDescription: String?, modifier: Modifier = Modifier, contentScale: ContentScale = ContentScale.Crop) =
+    operator fun invoke(model: AvatarModel?, contentDescription: String? = null, modifier: Modifier = Modifier, contentScale: ContentScale = ContentScale.Crop) =
         Content(model, contentDescription, modifier, contentScale)
 
     @Composable

@@ -24,7 +24,7 @@ class BannerPopupMenu private constructor(private val context: Context) {
     fun setOnMenuItemClickListener(listener: MenuItemClickListener?) { clickListener = listener }
     fun setOnDismissListener(listener: PopupWindow.OnDismissListener) { dismissListener = listener }
 
-    private fun show(anchor: View): PopupWindow {
+    private fun popUp(anchor: View): PopupWindow {
         val list = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         val popup = PopupWindow(list, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true)
         items.flatten().forEach { item ->
@@ -44,6 +44,29 @@ class BannerPopupMenu private constructor(private val context: Context) {
 
     companion object {
         fun show(context: Context, anchor: View, setup: BannerPopupMenu.() -> Unit): PopupWindow =
-            BannerPopupMenu(context).apply(setup).show(anchor)
+            BannerPopupMenu(context).apply(setup).popUp(anchor)
+
+        fun create(context: Context): BannerPopupMenu = BannerPopupMenu(context)
+    }
+
+    // The cross banner's form: made first, given groups of filter entries and a side, then shown below its anchor.
+    private var menuGravity = android.view.Gravity.START
+    private var filterItems: List<List<FilterMenuItem>> = emptyList()
+    private var filterListener: ((FilterMenuItem) -> Unit)? = null
+    private var shown: PopupWindow? = null
+
+    fun setOnMenuItemClickListener(listener: (FilterMenuItem) -> Unit) { filterListener = listener }
+    fun setMenuGravity(gravity: Int) { menuGravity = gravity }
+    fun setMenuItems(items: List<List<FilterMenuItem>>) { filterItems = items }
+    fun dismiss() { shown?.dismiss() }
+
+    fun show(anchor: View) {
+        val entries = filterItems.flatten()
+        setItems(filterItems.map { group -> group.map { MenuItem2(entries.indexOf(it), it.label) } })
+        setOnMenuItemClickListener(MenuItemClickListener { item -> filterListener?.invoke(entries[item.id]) })
+        shown = popUp(anchor).also {
+            if (menuGravity == android.view.Gravity.END) it.update(anchor, anchor.width - it.contentView.measuredWidth, offset, -1, -1)
+        }
     }
 }
+

@@ -17,4 +17,6 @@ interface BillingBannerFactory {
     fun showMyNotesIntro(activity: ZMActivity)
     fun companionClick(resId: String, deviceId: String, activity: ZMActivity): Boolean
     fun sendOpenLobby()
+    fun shareScreen(activity: ZMActivity)
+    fun cancelTransfer(requestId: String)
 }

@@ -112,4 +112,8 @@ object BillingManager {
     }
 
     @JvmStatic fun getMyNotesCoachMark(): MyNotesCoachMark = MyNotesCoachMark
+
+    // The billing service's banner factory: billing is absent here, so there is none and no banner registers.
+    val instance: BillingManager get() = this
+    @JvmStatic fun getBannerFactory(): BillingBannerWrapper.Factory? = null
 }

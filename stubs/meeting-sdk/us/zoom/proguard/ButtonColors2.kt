@@ -8,4 +8,8 @@ enum class ButtonColors2(val container: Color, val content: Color) {
     Default(Color(0xFF0E71EB), Color.White),
     // A text button: no fill, accent text.
     Text(Color.Transparent, Color(0xFF0E71EB)),
+    // The pre-meeting list's filled, alternative (outlined look) and banner buttons.
+    Primary(Color(0xFF0E71EB), Color.White),
+    Alt(Color(0xFFEDEDF4), Color(0xFF232333)),
+    ButtonLayoutType(Color(0xFF0E71EB), Color.White),
 }

@@ -45,4 +45,13 @@ object ButtonComposables {
             }
         }
     }
+
+    // The pre-meeting banner's buttons, in a colour scheme and size.
+    @Composable
+    fun ZmButton(layoutType: ButtonColors2, style: ButtonStyle, text: String, onClick: () -> Unit) =
+        us.zoom.proguard.ZmButton(colors = layoutType, style = style, text = text, onClick = onClick)
+
+    @Composable
+    fun Button(variant: ButtonStyle, text: String, onClick: () -> Unit, layoutType: ButtonColors2) =
+        us.zoom.proguard.ZmButton(colors = layoutType, style = variant, text = text, onClick = onClick)
 }

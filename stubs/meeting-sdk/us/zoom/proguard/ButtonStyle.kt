@@ -8,4 +8,8 @@ enum class ButtonStyle(val fontSize: TextUnit) {
     Standard(16.sp),
     Small(14.sp),
     Default(16.sp),
+    // The pre-meeting list's buttons: a plain one, a banner's main one and its second one.
+    Normal(14.sp),
+    ButtonVariant(14.sp),
+    SecondaryVariant(14.sp),
 }

@@ -2,4 +2,8 @@
 package us.zoom.proguard;
 
 public interface MenuCallbacks {
+    // What a tap on the menu itself runs: nothing unless a screen says otherwise.
+    default kotlin.jvm.functions.Function0<kotlin.Unit> getOnMenuClick() {
+        return () -> kotlin.Unit.INSTANCE;
+    }
 }

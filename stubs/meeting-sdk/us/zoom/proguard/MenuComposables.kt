@@ -9,6 +9,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.material3.Icon
+import androidx.compose.ui.graphics.vector.ImageVector
 
 object MenuComposables {
     @Composable
@@ -47,4 +49,35 @@ object MenuComposables {
             trailingIcon = endImage,
         )
     }
+
+    // A menu entry drawn as a button row: its content (an icon), then its text; the secondary variant is muted.
+    @Composable
+    fun MenuButton(
+        variant: ButtonVariants.ButtonVariant = ButtonVariants.ButtonVariant.Default,
+        text: String,
+        onClick: () -> Unit,
+        content: @Composable () -> Unit,
+        enabled: Boolean,
+    ) {
+        DropdownMenuItem(
+            text = { Text(text, color = if (variant == ButtonVariants.ButtonVariant.Secondary) LocalZmColors.current.textSecondary else LocalZmColors.current.textPrimary) },
+            onClick = onClick,
+            leadingIcon = content,
+            enabled = enabled,
+        )
+    }
+
+    // A menu entry with its label and an optional leading icon; the variant is a ButtonVariants.ButtonVariant or its type name for the default one.
+    @Composable
+    fun menuItem(variant: Any, label: String, onClick: () -> Unit, icon: ImageVector? = null) {
+        DropdownMenuItem(
+            text = { Text(label, color = if (variant == ButtonVariants.ButtonVariant.Secondary) LocalZmColors.current.textSecondary else LocalZmColors.current.textPrimary) },
+            onClick = onClick,
+            leadingIcon = icon?.let { { Icon(it, contentDescription = null) } },
+        )
+    }
+
+    @Composable
+    fun menuPopup(modifier: Modifier, show: Boolean, onDismiss: () -> Unit, color: Color, content: @Composable ColumnScope.() -> Unit) =
+        ZMMenu(modifier, show, onDismiss, color, content)
 }

@@ -17,3 +17,7 @@ object TextStyles {
     val TextStyle1 = TextStyle(fontSize = 16.sp, lineHeight = 22.sp, fontWeight = FontWeight.Normal)
     val TextStyle4 = TextStyle(fontSize = 14.sp, lineHeight = 20.sp, fontWeight = FontWeight.SemiBold)
 }
+
+// A style in its regular weight, and as body text (the style itself), as the pre-meeting list names them.
+val TextStyle.regular: TextStyle get() = copy(fontWeight = FontWeight.Normal)
+val TextStyle.Body: TextStyle get() = this

@@ -1,4 +1,10 @@
-// Stands in for a missing part of the meeting SDK: the state of the pre-meeting tab's toolbar (whether a calendar is connected).
+// Stands in for a missing part of the meeting SDK: the state of the pre-meeting tab's toolbar (whether a calendar is connected) and of its expired-authorisation card.
 package us.zoom.proguard
 
-data class ZmCalendarAuthState(val isCalendarAuthorized: Boolean = false)
+data class ZmCalendarAuthState(
+    val isCalendarAuthorized: Boolean = false,
+    val visible: Boolean = false,
+    val message: String = "",
+    val dismissAction: () -> Unit = {},
+    val confirmAction: () -> Unit = {},
+)

@@ -81,4 +81,20 @@ data class ZmColors(
     val badgeBackground: Color get() = Color(0xFFE02828)
     val pillBackground: Color get() = accent
     val pillText: Color get() = Color.White
+    // The pre-meeting page's texts, cards and menus, read through functions.
+    fun t2(): Color = textSecondary
+    fun menuBackground(): Color = popupBackground
+    val dividerColor: Color get() = divider
+    val contentColor: Color get() = textPrimary
+    fun iconColor(): Color = textSecondary
+    fun textSecondary(): Color = textSecondary
+    fun textDefault(): Color = textPrimary
+    fun textAccent(): Color = accent
+    fun textPrimary(): Color = textPrimary
+    fun cardBackground(): Color = cardBackground
+    fun cardBorder(): Color = divider
+    fun textTitle(): Color = textPrimary
+    fun textBody(): Color = textSecondary
+    val menuItemContent: Color get() = textPrimary
+    val menuItemContentDisabled: Color get() = textDisabled
 }

@@ -47,9 +47,37 @@ object ZmText {
         androidx.compose.material3.Text(text = text, modifier = modifier, color = color, fontWeight = fontWeight, overflow = overflow,
             maxLines = maxLines, style = style)
     }
+
+    // The same text with its own font size, under both names the pre-meeting list calls.
+    @Composable
+    fun Text(
+        style: TextStyle,
+        text: String,
+        modifier: Modifier = Modifier,
+        color: Color = Color.Unspecified,
+        fontSize: TextUnit,
+        overflow: TextOverflow = TextOverflow.Clip,
+        maxLines: Int = Int.MAX_VALUE,
+    ) = Text(style.copy(fontSize = fontSize), text, modifier, color, overflow = overflow, maxLines = maxLines)
+
+    @Composable
+    fun text(style: TextStyle, text: String, color: Color = Color.Unspecified, fontSize: TextUnit, maxLines: Int = Int.MAX_VALUE,
+        overflow: TextOverflow = TextOverflow.Clip) = Text(style, text, color = color, fontSize = fontSize, overflow = overflow, maxLines = maxLines)
 }
 
 // A styled text, such as a footer with a link span.
 @Composable
 fun ZmText(style: TextStyle, text: AnnotatedString, modifier: Modifier = Modifier, color: Color = LocalZmColors.current.textPrimary) =
     androidx.compose.material3.Text(text = text, modifier = modifier, color = color, style = style)
+
+// A text with its own font size that ends in an ellipsis or after a number of lines.
+@Composable
+fun ZmText(
+    style: TextStyle,
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = LocalZmColors.current.textPrimary,
+    fontSize: TextUnit,
+    overflow: TextOverflow = TextOverflow.Clip,
+    maxLines: Int = Int.MAX_VALUE,
+) = ZMText(style.copy(fontSize = fontSize), text, modifier, color, null, overflow, maxLines)

@@ -40,4 +40,10 @@ object ZmThemeLocal {
 
     @Composable
     fun ProvideTheme(mode: ZmThemeStyle.Mode, content: @Composable () -> Unit) = ProvideTheme(content = content)
+
+    // The same colour sets as properties, under the names the pre-meeting list reads.
+    @get:JvmName("localColorsLocal")
+    val localColors: ProvidableCompositionLocal<AppColors> get() = AppTheme.localColors()
+    @get:JvmName("localZmColors")
+    val LocalColors: ProvidableCompositionLocal<ZmColors> get() = LocalZmColors
 }

@@ -39,4 +39,29 @@ open class NavigationViewModel(application: Application, savedStateHandle: Saved
     override fun onCleared() {
         host = null
     }
+
+    // The cross banner over the tabs: the config it shows (with the transfer and lobby counts), or none.
+    var crossBanner: us.zoom.proguard.BannerConfig? = null
+        private set
+    var destination: Int = 0
+        private set
+
+    fun showCrossBanner(config: us.zoom.proguard.BannerConfig) {
+        crossBanner = config
+    }
+
+    fun showCrossBanner(context: android.content.Context, config: us.zoom.proguard.BannerConfig, transfers: List<us.zoom.proguard.CrossBannerItem>,
+        lobbies: List<us.zoom.proguard.LobbyMeetingItem>, onRefresh: () -> Unit) {
+        if (transfers.isEmpty() && lobbies.isEmpty()) hideCrossBanner()
+        else showCrossBanner(config.copy(transferCount = transfers.size, lobbyCount = lobbies.size))
+    }
+
+    fun hideCrossBanner() {
+        crossBanner = null
+    }
+
+    fun navigateTo(destination: Int) {
+        this.destination = destination
+        host?.tabsController()?.selectIndex(destination)
+    }
 }

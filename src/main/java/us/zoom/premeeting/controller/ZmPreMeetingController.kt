@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -587,4 +588,55 @@ class ZmPreMeetingController(
     fun startMeeting(activity: ZMActivity) = onStartMeetingFromTab(activity)
     fun joinMeeting(activity: ZMActivity) = onJoinMeeting(activity)
     fun scheduleMeeting(activity: ZMActivity) = onCreateMeetingClick(activity)
+
+    // The page's tab buttons, its bi-directional notice, and the cross banner's config.
+    @JvmName("buttonPanelStateFlow") fun getButtonStateFlow(): StateFlow<ZmPermissionState> = meetingTabStateFlow
+    fun getBiDirectionalStateFlow(): StateFlow<ZmBiDirectionalState> = buttonStateFlow
+    fun getCrossBannerConfigFlow(): Flow<BannerConfig> = meetingInfoFlow
+    fun isCrossBannerEnabled(): Boolean = api?.isEnabled() == true
+
+    // The billing banner shows when the pre-meeting callback says so (through the home view model).
+    private val billingBannerState = MutableStateFlow(false)
+    fun getBillingBannerStateFlow(): StateFlow<Boolean> = billingBannerState
+    fun refreshBillingBannerState(show: Boolean) {
+        billingBannerState.value = show
+    }
+
+    // The reminder panel opens while the app may not post notifications.
+    fun getReminderPermissionStateFlow(): StateFlow<Boolean> =
+        MutableStateFlow(!NotificationManagerCompat.from(appCtx).areNotificationsEnabled())
+
+    fun getClockUpdateDelayMillis(): Long = shortDelayMillis
+
+    // A new list object is a new version.
+    fun getMeetingListVersion(): Int = System.identityHashCode(meetingDataFlow.value)
+
+    fun shareScreen(activity: ZMActivity) {
+        api?.shareScreen(activity)
+    }
+
+    fun openMyNotes(activity: ZMActivity) = onEnterPremeeting(activity)
+
+    // What the list's scroll helpers read: the label in view, and how long a user's scroll holds off auto-scrolling.
+    private var lastUserInteraction = 0L
+    val userInteractionRecoveryDelayMillis = 3_000L
+    fun getCurrentMeetingLabel(): String = selectDateLabel
+    fun shouldMarkUserInteraction(): Boolean = System.currentTimeMillis() - lastUserInteraction > microDelayMillis
+    fun markUserInteraction() {
+        lastUserInteraction = System.currentTimeMillis()
+    }
+    @JvmName("userInteractionRecoveryDelay") fun getUserInteractionRecoveryDelay(): Long = userInteractionRecoveryDelayMillis
+    fun getAutoScrollingHandlingTime(): Long = tinyDelayMillis
+
+    // The cross banner's items and actions, as its click handlers name them.
+    val transferItems: StateFlow<List<CrossBannerItem>> get() = meetingListFlow
+    val lobbyItems: StateFlow<List<LobbyMeetingItem>> get() = meetingSummaryFlow
+    fun showAllCrossBannerItems() = showTransferView()
+    fun showLobbyList() = onOpenLobby()
+    fun onBannerViewClicked() = showMainView()
+    fun switchMeeting(transferId: String, transferSource: String): Boolean = onTransferClick(transferId, transferSource)
+    fun joinAsCompanion(transferId: String, transferSource: String): Boolean = onCompanionClick(transferId, transferSource)
+    fun cancelTransfer(requestId: String) {
+        api?.cancelTransfer(requestId)
+    }
 }

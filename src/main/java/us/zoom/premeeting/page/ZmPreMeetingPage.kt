@@ -39,6 +39,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
@@ -88,6 +89,10 @@ import us.zoom.premeeting.view.ZmPreMeetingPermissionCheckPanel
 import us.zoom.prism.datetimepicker.ZMPrismDatePickerView
 import us.zoom.proguard.ActionButtonColor
 import us.zoom.proguard.ActionButtonSize
+import us.zoom.proguard.BannerConfig
+import us.zoom.proguard.BillingBannerWrapper
+import us.zoom.proguard.CrossBannerItem
+import us.zoom.proguard.LobbyMeetingItem
 import us.zoom.proguard.CrossBannerConfig
 import us.zoom.proguard.MeetingActionButton
 import us.zoom.proguard.MeetingBannerView
@@ -367,15 +372,15 @@ class ZmPreMeetingPage(
             // My notes
             buttonState.value.myNotes.let { componentState ->
                 if (componentState.visible) {
-                    ZmPreMeetingListElementUI.MyNotesButton(
+                    ZmPreMeetingListElementUI.SelectionBarMyNotesButton(
                         modifier = Modifier.semantics { role = Role.Button },
                         enabled = componentState.enabled,
-                        text = StringUtils.safeString(componentState.text),
-                        isSelected = componentState.selected,
-                        isEnabled = componentState.showIndicator,
+                        label = StringUtils.safeString(componentState.text),
+                        isNew = componentState.showIndicator,
+                        showCoachMark = componentState.selected,
                         icon = ImageVector.vectorResource(R.drawable.ic_tablet_mynotes_toolbar),
                         onClick = { controller.openMyNotes(activity) },
-                        onLongClick = { controller.onMyNotesLongClick() },
+                        onCoachMarkPresented = { controller.onCoachMarkPresented() },
                     )
                 }
             }
@@ -912,11 +917,11 @@ class ZmPreMeetingPage(
         // Order matters: the loading state wins over the empty state, and the list only shows when
         // neither applies.
         if (isToday) {
-            ZmPreMeetingListElementUI.LoadingView(Modifier.fillMaxSize())
+            ZmPreMeetingListElementUI.meetingListSkeleton(Modifier.fillMaxSize())
         } else if (!hasMeetings) {
-            ZmPreMeetingListElementUI.EmptyView(Modifier.fillMaxSize())
+            ZmPreMeetingListElementUI.noMeetingDataView(Modifier.fillMaxSize())
         } else {
-            ZmPreMeetingListElementUI.MeetingList(meetingList, listState = listState) {
+            ZmPreMeetingListElementUI.MeetingListView(meetingList, listState = listState) {
                 // The billing banner is passed as the list's header content.
                 billingBannerView()
             }
@@ -1138,6 +1143,27 @@ class ZmPreMeetingPage(
                 override fun onViewDetachedFromWindow(v: View) {
                 }
             })
+        }
+    }
+
+    // What the page's list helpers read: its controller, and who hears that a manual scroll reached an edge of the
+    // list (the controller then loads the meetings before or after).
+    val controller24: ZmPreMeetingController get() = controller
+    var scrollEdgeListener = ScrollEdgeListener { atTop -> controller.scrollToTopOrBottom(atTop) }
+
+    fun interface ScrollEdgeListener {
+        fun onScrollEdgeReached(atTop: Boolean)
+    }
+
+    companion object {
+        fun presenter(page: ZmPreMeetingPage): ZmPreMeetingController = page.controller24
+        fun transferList(state: State<List<CrossBannerItem>>): List<CrossBannerItem> = state.value
+        fun lobbyList(state: State<List<LobbyMeetingItem>>): List<LobbyMeetingItem> = state.value
+        fun configBanner(state: State<BannerConfig>): BannerConfig = state.value
+        fun shouldShowBillingBanner(state: State<Boolean>): Boolean = state.value
+        fun billingBannerWrapper(state: MutableState<BillingBannerWrapper?>): BillingBannerWrapper? = state.value
+        fun billingBannerWrapper(state: MutableState<BillingBannerWrapper?>, wrapper: BillingBannerWrapper?) {
+            state.value = wrapper
         }
     }
 }

@@ -16,6 +16,6 @@ class ItemRenderer(
         val item = items[index]
         val key = item
         val content = content
-        ZmPreMeetingListElementUI.MeetingListSection(item = key, content = content)
+        ZmPreMeetingListElementUI.meetingListSection(labelData = key, trailingContent = content)
     }
 }

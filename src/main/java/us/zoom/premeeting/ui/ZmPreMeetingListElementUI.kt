@@ -84,6 +84,7 @@ import us.zoom.proguard.ActionCallbacks
 import us.zoom.proguard.ActionHolder
 import us.zoom.proguard.AvatarImage
 import us.zoom.proguard.AvatarModel
+import us.zoom.proguard.Body
 import us.zoom.proguard.Button
 import us.zoom.proguard.ButtonColorScheme
 import us.zoom.proguard.ButtonColors2
@@ -117,6 +118,7 @@ import us.zoom.proguard.ZmPopupMenu
 import us.zoom.proguard.ZmText
 import us.zoom.proguard.ZmTextStyle
 import us.zoom.proguard.ZmThemeLocal
+import us.zoom.proguard.regular
 import us.zoom.videomeetings.R
 
 
@@ -154,7 +156,7 @@ object ZmPreMeetingListElementUI {
 
     @Composable
     private fun joinFromRoomIcon(options: MoreOptionsState) {
-        drawableIcon(R.drawable.zm_meeting_join_from_room_selector, enabled = options.joinFromRoomItem().isEnabled())
+        DrawableIcon(R.drawable.zm_meeting_join_from_room_selector, filled = options.joinFromRoomItem().isEnabled())
     }
 
     private fun SemanticsPropertyReceiver.markAsButton() {
@@ -231,7 +233,7 @@ object ZmPreMeetingListElementUI {
     private fun roomIcon(options: MoreOptionsState) {
         // This uses the same drawable as joinFromRoomIcon, but its enabled state comes from
         // roomItem.
-        drawableIcon(R.drawable.zm_meeting_join_from_room_selector, enabled = options.roomItem().isEnabled())
+        DrawableIcon(R.drawable.zm_meeting_join_from_room_selector, filled = options.roomItem().isEnabled())
     }
 
     private fun closeMenu(state: MutableState<Boolean>) {
@@ -250,12 +252,12 @@ object ZmPreMeetingListElementUI {
 
     @Composable
     private fun copyIcon(options: MoreOptionsState) {
-        drawableIcon(R.drawable.zm_meeting_menu_selector_copy, enabled = options.copyItem().isEnabled())
+        DrawableIcon(R.drawable.zm_meeting_menu_selector_copy, filled = options.copyItem().isEnabled())
     }
 
     @Composable
     private fun shareIcon(options: MoreOptionsState) {
-        drawableIcon(R.drawable.zm_meeting_menu_selector_share, enabled = options.shareItem().isEnabled())
+        DrawableIcon(R.drawable.zm_meeting_menu_selector_share, filled = options.shareItem().isEnabled())
     }
 
     private fun SemanticsPropertyReceiver.iconButtonWithDescription(description: String) {
@@ -299,7 +301,7 @@ object ZmPreMeetingListElementUI {
 
     @Composable
     private fun hostCopyIcon(options: MoreOptionsState) {
-        drawableIcon(R.drawable.zm_host_menu_selector_copy, enabled = options.hostCopyItem().isEnabled())
+        DrawableIcon(R.drawable.zm_host_menu_selector_copy, filled = options.hostCopyItem().isEnabled())
     }
 
     private fun SemanticsPropertyReceiver.describeRow(description: String) {
@@ -312,7 +314,7 @@ object ZmPreMeetingListElementUI {
 
     @Composable
     private fun deleteIcon(options: MoreOptionsState) {
-        drawableIcon(R.drawable.zm_meeting_menu_delete, enabled = options.deleteItem().isEnabled())
+        DrawableIcon(R.drawable.zm_meeting_menu_delete, filled = options.deleteItem().isEnabled())
     }
 
 
@@ -370,7 +372,7 @@ object ZmPreMeetingListElementUI {
 
     @Composable
     private fun DeleteOptionIcon(state: MoreOptionsState) {
-        drawableIcon(R.drawable.zm_meeting_menu_delete, enabled = state.deleteOption.enabled)
+        DrawableIcon(R.drawable.zm_meeting_menu_delete, filled = state.deleteOption.enabled)
     }
 
     /**
@@ -445,19 +447,19 @@ object ZmPreMeetingListElementUI {
         // an effect key, so the coach mark effect runs again once the anchor exists.
         val viewFromState: View? = getViewFromState(mutableState)
         LaunchedEffect(showCoachMark, viewFromState) {
-            SelectionBarMyNotesEffect(showCoachMark, context, mutableState, onCoachMarkPresented, rememberUpdatedState)
+            selectionBarMyNotesCoachMark(showCoachMark, context, mutableState, onCoachMarkPresented, rememberUpdatedState)
         }
         // Merging descendants makes screen readers announce the whole button as one node with the
         // combined description.
         Box(
             modifier = modifier
                 .wrapContentSize()
-                .semantics(mergeDescendants = true) { describeButton(description, this) }
+                .semantics(mergeDescendants = true) { applyButtonSemantics2(description, this) }
         ) {
             // Declared first so it lies beneath the column, filling the Box. Its view is stored in
             // state as the coach mark anchor.
             AndroidView(
-                factory = { createClickableFrameLayout(it) },
+                factory = { createNonClickableFrameLayout(it) },
                 modifier = Modifier.matchParentSize(),
                 update = { bindFrameLayout(mutableState, it) }
             )
@@ -472,7 +474,7 @@ object ZmPreMeetingListElementUI {
                         content = { drawSelectionBarIcon(dimens, icon) }
                     )
                     if (isNew) {
-                        prismNewBadge(
+                        ZmPrismNewBadge(
                             stringResource,
                             Modifier
                                 .align(Alignment.TopEnd)
@@ -524,7 +526,7 @@ object ZmPreMeetingListElementUI {
 
     @Composable
     private fun MoreOptionsEditIcon(moreOptionsState: MoreOptionsState) {
-        drawableIcon(R.drawable.zm_meeting_menu_edit, enabled = moreOptionsState.editOption.isEnabled)
+        DrawableIcon(R.drawable.zm_meeting_menu_edit, filled = moreOptionsState.editOption.isEnabled)
     }
 
     /**
@@ -983,7 +985,7 @@ object ZmPreMeetingListElementUI {
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
             // The default itemCount of 5 sets how many placeholder rows are drawn.
-            meetingListSkeletonItems(itemCount, this)
+            addItems(itemCount)
         }
     }
 
@@ -1084,7 +1086,7 @@ object ZmPreMeetingListElementUI {
             ),
             elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
         ) {
-            lobbyMeetingCardContent(lobbyItem, this)
+            lobbyMeetingListItemContent(lobbyItem)
         }
     }
 
@@ -1161,7 +1163,7 @@ object ZmPreMeetingListElementUI {
             colors = CardDefaults.cardColors(containerColor = ZmThemeLocal.localColors().current.cardColor()),
             elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
         ) {
-            drawMeetingItemSkeleton(alpha)
+            drawMeetingItemSkeleton(alpha, this)
         }
     }
 
@@ -1187,12 +1189,12 @@ object ZmPreMeetingListElementUI {
         ) {
             // Sections stack top to bottom in call order, 12 dp apart inside 16 dp padding: event
             // info, transfer actions, then the lobby button.
-            lobbyEventInfoSection(
+            LobbyEventInfoSection(
                 item.eventName(),
                 item.eventFlag()
             )
 
-            transferActionButtonsSection(item.transferAction())
+            TransferActionButtonsSection(item.transferAction())
 
             // A click passes the whole item to runAction.
             ButtonComposables.Button(
@@ -1302,7 +1304,7 @@ object ZmPreMeetingListElementUI {
     }
 
     private fun bindFrameLayout(state: MutableState<View?>, it: FrameLayout) {
-        updateViewState(state, it)
+        storeViewState(state, it)
     }
 
     @Composable
@@ -1324,7 +1326,7 @@ object ZmPreMeetingListElementUI {
         // Both are remembered so their values survive recomposition and are shared with
         // MeetingListItemContent.
         var shouldStartTimer = remember { mutableStateOf(false) }
-        var states = remember { mutableStateOf<Boolean?>(null) }
+        var states = remember { mutableStateOf<View?>(null) }
 
         LaunchedEffect(key1 = meetingItem.refreshFlag()) {
         }
@@ -1362,7 +1364,7 @@ object ZmPreMeetingListElementUI {
                 )
                 .clickable { onItemClick(meetingItem) }
         ) {
-            MeetingListItemContent(meetingItem, isEnabled, states, shouldStartTimer)
+            meetingItem.meeting?.let { MeetingListItemCardContent(it, isEnabled, states, shouldStartTimer) }
         }
     }
 
@@ -1406,7 +1408,7 @@ object ZmPreMeetingListElementUI {
         ) {
             ZmText(
                 text = hostInfo.hostName(),
-                textStyle = TextStyles.TextStyle2,
+                style = TextStyles.TextStyle2,
                 fontSize = 14.sp,
                 color = ZmThemeLocal.current.t2().copy(alpha = if (isMultipleSelect) 1f else 0.72f),
                 overflow = TextOverflow.Ellipsis,
@@ -1429,7 +1431,7 @@ object ZmPreMeetingListElementUI {
                     ) else stringResource(
                         id = R.string.zm_meeting_list_plist_count_981625, hostInfo.participantCount()
                     ),
-                    textStyle = TextStyles.TextStyle2,
+                    style = TextStyles.TextStyle2,
                     fontSize = 14.sp,
                     color = ZmThemeLocal.current.t2()
                         .copy(alpha = if (isMultipleSelect) 1f else 0.72f),
@@ -1540,7 +1542,7 @@ object ZmPreMeetingListElementUI {
                         )
                         // The popup is composed next to the icon on every pass. Only
                         // isChatMenuVisible decides whether it shows.
-                        aicMenuOptionsPopup(isChatMenuVisible, { isChatMenuVisible = false }, actions.chatMenu())
+                        AicMenuOptionsPopup(isChatMenuVisible, { isChatMenuVisible = false }, actions.chatMenu())
                     }
 
                     if (actions.aiCompanionButton().isVisible()) {
@@ -1556,7 +1558,7 @@ object ZmPreMeetingListElementUI {
                                     .clickable { isAiMenuVisible = true }
                             )
                             // The AI icon has no direct action, so a tap always opens this popup.
-                            renderMoreOptionsPopup(
+                            MoreOptionsPopup(
                                 isAiMenuVisible,
                                 { isAiMenuVisible = false },
                                 actions.aiCompanionMenu()
@@ -1607,7 +1609,7 @@ object ZmPreMeetingListElementUI {
                 defaultElevation = 2.dp
             )
         ) {
-            transferMeetingListItem(transferItem, this)
+            TransferActionButtonsSection(transferItem)
         }
     }
 
@@ -1733,8 +1735,8 @@ object ZmPreMeetingListElementUI {
             horizontalAlignment = Alignment.Start,
         ) {
             // Header（区间标题区）
-            meetingLabelHeader(
-                title = labelData.title,
+            MeetingLabelHeader(
+                label = labelData.label,
                 modifier = Modifier.fillMaxWidth(),
             )
 
@@ -1755,7 +1757,7 @@ object ZmPreMeetingListElementUI {
                     // recompositions. A value of -1 means nothing is inserted.
                     val currentTimeIndex = remember(lastIndexWithoutCurrentTime, showTrailingContent) {
                         when {
-                            showTrailingContent -> findTodayIndex(
+                            showTrailingContent -> indexOfCurrentMeeting(
                                 lastIndexWithoutCurrentTime,
                                 System.currentTimeMillis(),
                             )
@@ -1770,8 +1772,8 @@ object ZmPreMeetingListElementUI {
                             // Column it also gets the 4.dp spacing.
                             trailingContent?.invoke()
                         }
-                        renderMeetingListItem(
-                            item = eventItem,
+                        MeetingListItem(
+                            meetingItem = eventItem,
                             modifier = Modifier.fillMaxWidth(),
                             onClick = {
                                 eventItem.onClick()
@@ -1799,7 +1801,7 @@ object ZmPreMeetingListElementUI {
                 // Matching spacers above and below keep the empty-state text vertically padded.
                 Spacer(modifier = Modifier.height(16.dp))
                 ZmText(
-                    type = TextStyles.Regular,
+                    style = TextStyles.Regular,
                     text = stringResource(id = R.string.zm_meeting_list_no_events_981625),
                     color = ZmThemeLocal.current.t2().copy(alpha = 0.72f),
                     fontSize = 17.sp,
@@ -1828,7 +1830,7 @@ object ZmPreMeetingListElementUI {
             expanded = expanded,
             onDismissRequest = onDismissRequest,
             backgroundColor = ZmThemeLocal.current.menuBackground(),
-            content = { chatMenuItems(chatCallback, onDismissRequest) },
+            content = { chatMenuOptionsPopup(chatCallback, onDismissRequest, this) },
         )
     }
 
@@ -1965,25 +1967,25 @@ object ZmPreMeetingListElementUI {
             verticalArrangement = Arrangement.spacedBy(6.dp),
             horizontalAlignment = Alignment.Start
         ) {
-            ItemTitle(item.title, enabled)
-            ItemSubtitle(item.subtitle, enabled)
+            MeetingTitleSection(item.title, enabled)
+            meetingUpcomingSection(item.subtitle, enabled)
             if (item.statusInfo.isVisible) {
-                StatusSection(item.statusInfo, enabled)
+                MeetingHostInfoSection(item.statusInfo, enabled)
             }
             // Extra info takes precedence, so the detail section shows only when there is no extra
             // info.
             if (item.hasExtraInfo) {
-                ExtraInfoSection(item.extraInfo, enabled)
+                MeetingRoomInfoSection(item.extraInfo, enabled)
             } else if (item.detailInfo.hasContent) {
-                DetailSection(item.detailInfo, enabled)
+                aiCompanionButton(item.detailInfo)
             }
             if (item.footerInfo.isVisible) {
-                FooterSection(item.footerInfo)
+                MeetingJoinersSection(item.footerInfo)
             }
             if (item.recordingSummary.shouldShow) {
                 // Keeps the summary view as the anchor for the guide below
                 val onAnchorViewReady = remember { { view: View -> anchorView = view } }
-                RecordingSummarySection(item.recordingSummary, onAnchorViewReady)
+                BottomBtnViewSelection(item.recordingSummary, onAnchorViewReady)
             }
         }
 
