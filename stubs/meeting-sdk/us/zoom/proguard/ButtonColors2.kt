@@ -12,4 +12,8 @@ enum class ButtonColors2(val container: Color, val content: Color) {
 
     // How a button is laid out: it wraps its text.
     enum class ButtonLayoutType { WrapContent }
+    // The pre-meeting list's filled, alternative (outlined look) and banner buttons.
+    Primary(Color(0xFF0E71EB), Color.White),
+    Alt(Color(0xFFEDEDF4), Color(0xFF232333)),
+    ButtonLayoutType(Color(0xFF0E71EB), Color.White),
 }

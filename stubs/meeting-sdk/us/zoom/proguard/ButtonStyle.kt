@@ -14,4 +14,8 @@ enum class ButtonStyle(val fontSize: TextUnit) {
     object ButtonVariant {
         val Small = ButtonStyle.Small
     }
+    // The pre-meeting list's buttons: a plain one, a banner's main one and its second one.
+    Normal(14.sp),
+    ButtonVariant(14.sp),
+    SecondaryVariant(14.sp),
 }

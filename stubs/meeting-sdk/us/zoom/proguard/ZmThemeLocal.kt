@@ -49,4 +49,10 @@ object ZmThemeLocal {
 
     // The colour set that the app-access page reads as its theme.
     fun getLocalTheme(): ProvidableCompositionLocal<ZmColors> = LocalZmColors
+
+    // The same colour sets as properties, under the names the pre-meeting list reads.
+    @get:JvmName("localColorsLocal")
+    val localColors: ProvidableCompositionLocal<AppColors> get() = AppTheme.localColors()
+    @get:JvmName("localZmColors")
+    val LocalColors: ProvidableCompositionLocal<ZmColors> get() = LocalZmColors
 }
