@@ -51,7 +51,6 @@ class AppColors(private val colors: ZmColors) {
     fun placeholderColor(): Color = colors.divider
     fun borderColor(): Color = colors.accent
     fun menuBackground(): Color = colors.popupBackground
-    fun secondaryText(): Color = colors.textSecondary
     val titleTextColor: Color get() = colors.textPrimary
     val menuTextColor: Color get() = colors.textPrimary
 }

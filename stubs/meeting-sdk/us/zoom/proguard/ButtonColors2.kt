@@ -8,12 +8,11 @@ enum class ButtonColors2(val container: Color, val content: Color) {
     Default(Color(0xFF0E71EB), Color.White),
     // A text button: no fill, accent text.
     Text(Color.Transparent, Color(0xFF0E71EB)),
-;
-
-    // How a button is laid out: it wraps its text.
-    enum class ButtonLayoutType { WrapContent }
-    // The pre-meeting list's filled, alternative (outlined look) and banner buttons.
+    // The pre-meeting list's filled and alternative (outlined look) buttons.
     Primary(Color(0xFF0E71EB), Color.White),
     Alt(Color(0xFFEDEDF4), Color(0xFF232333)),
-    ButtonLayoutType(Color(0xFF0E71EB), Color.White),
+;
+
+    // How a button is laid out: it wraps its text; named bare (the companion), the default layout.
+    enum class ButtonLayoutType { WrapContent; companion object }
 }

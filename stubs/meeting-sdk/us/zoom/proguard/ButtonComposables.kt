@@ -64,10 +64,15 @@ object ButtonComposables {
 
     // The pre-meeting banner's buttons, in a colour scheme and size.
     @Composable
-    fun ZmButton(layoutType: ButtonColors2, style: ButtonStyle, text: String, onClick: () -> Unit) =
-        us.zoom.proguard.ZmButton(colors = layoutType, style = style, text = text, onClick = onClick)
+    fun ZmButton(layoutType: ButtonColors2.ButtonLayoutType.Companion, style: ButtonStyle, text: String, onClick: () -> Unit) =
+        us.zoom.proguard.ZmButton(colors = ButtonColors2.Primary, style = style, text = text, onClick = onClick)
+
+    // A banner's main button, picked by its variant name.
+    @Composable
+    fun ZmButton(layoutType: ButtonColors2.ButtonLayoutType.Companion, style: ButtonStyle.ButtonVariant, text: String, onClick: () -> Unit) =
+        ZmButton(layoutType = layoutType, style = ButtonStyle.Standard, text = text, onClick = onClick)
 
     @Composable
-    fun Button(variant: ButtonStyle, text: String, onClick: () -> Unit, layoutType: ButtonColors2) =
-        us.zoom.proguard.ZmButton(colors = layoutType, style = variant, text = text, onClick = onClick)
+    fun Button(variant: ButtonStyle.ButtonVariant, text: String, onClick: () -> Unit, layoutType: ButtonColors2.ButtonLayoutType.Companion) =
+        us.zoom.proguard.ZmButton(colors = ButtonColors2.Primary, style = ButtonStyle.Standard, text = text, onClick = onClick)
 }

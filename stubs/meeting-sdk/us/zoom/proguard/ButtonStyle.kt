@@ -8,14 +8,13 @@ enum class ButtonStyle(val fontSize: TextUnit) {
     Standard(16.sp),
     Small(14.sp),
     Default(16.sp),
+    // The pre-meeting list's buttons: a plain one and a banner's second one.
+    Normal(14.sp),
+    SecondaryVariant(14.sp),
 ;
 
     // The button styles under the variant names the pages pick them by.
     object ButtonVariant {
         val Small = ButtonStyle.Small
     }
-    // The pre-meeting list's buttons: a plain one, a banner's main one and its second one.
-    Normal(14.sp),
-    ButtonVariant(14.sp),
-    SecondaryVariant(14.sp),
 }
