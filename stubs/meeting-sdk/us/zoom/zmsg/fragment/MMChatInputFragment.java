@@ -1,6 +1,25 @@
 // Stands in for a missing part of the meeting SDK: the chat compose box's base: a text field the screen fills, locks and reads; sending needs the messenger engine, which is absent.
 package us.zoom.zmsg.fragment;
 
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
+import java.util.ArrayList;
+import us.zoom.proguard.AppIntegrationHelper;
+import us.zoom.proguard.AppSelectionHelper;
+import us.zoom.proguard.ChatInputHost;
+import us.zoom.proguard.EmojiItem;
+import us.zoom.proguard.EmojiPanelHost;
+import us.zoom.proguard.IMNavContext;
+import us.zoom.proguard.InputActiveManager;
+import us.zoom.proguard.InputEventListener;
+import us.zoom.proguard.MoreOptionsHelper;
+import us.zoom.proguard.PanelDispatcher;
+import us.zoom.proguard.ViewPanelProvider;
+import us.zoom.zimmsg.module.IMModule;
+import us.zoom.zmsg.fragment.composebox.ViewPanel;
+import us.zoom.zmsg.fragment.textmenu.TextMenusGroupView;
+import us.zoom.zmsg.view.GiphyPreviewView;
 import android.os.Bundle;
 import android.text.Editable;
 import android.view.LayoutInflater;
@@ -57,7 +76,7 @@ import us.zoom.uicommon.fragment.ZMFragment;
 import us.zoom.zmsg.model.ZmBuddyMetaInfo;
 import us.zoom.zmsg.view.CommandEditText;
 
-public class MMChatInputFragment extends ZMFragment {
+public class MMChatInputFragment extends ZMFragment implements ChatInputHost, EmojiPanelHost {
     private CommandEditText editText;
     private final PerformanceTracker performanceTracker = new PerformanceTracker();
     private boolean inputLocked;
@@ -100,6 +119,10 @@ public class MMChatInputFragment extends ZMFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The box builds its panels once its view exists, and drops them with the view.
+        panelProvider = new ViewPanelFactory(this);
+        panelProvider.createInputPanels();
+        panelProvider.createSessionPanels();
         // The link previews of this box, kept in its view-model store so that subclasses asking the store get the same one.
         us.zoom.proguard.AppServices services = us.zoom.proguard.AppServices.getInstance();
         linkPreviewManager = new androidx.lifecycle.ViewModelProvider(this, new us.zoom.proguard.LinkPreviewViewModelFactory(
@@ -233,7 +256,7 @@ public class MMChatInputFragment extends ZMFragment {
     protected View textStyleBar;
     protected ZmMessageItem threadItem;
     protected VoiceTalkView voiceTalkView;
-    protected final List<ChatFile> selectedFiles = new java.util.ArrayList<>();
+    protected final List<ChatFile> selectedChatFiles = new java.util.ArrayList<>();
 
     public void setComposeListener(ComposeListener listener) {
         this.listener = listener;
@@ -269,7 +292,7 @@ public class MMChatInputFragment extends ZMFragment {
 
     protected void onFileMenuItemSelected(FileMenuItem item) {}
 
-    protected void addSelectedFiles(List<ChatFile> files) { selectedFiles.addAll(files); }
+    protected void addSelectedFiles(List<ChatFile> files) { selectedChatFiles.addAll(files); }
 
     protected boolean canRequestCompletion(CharSequence text) { return false; }
 
@@ -285,7 +308,7 @@ public class MMChatInputFragment extends ZMFragment {
     protected boolean checkSendPermission(boolean showTip) { return !isInputLocked(false); }
 
     protected void clearAttachments() {
-        selectedFiles.clear();
+        selectedChatFiles.clear();
         if (draftFileAdapter != null) draftFileAdapter.clear();
     }
 
@@ -411,7 +434,7 @@ public class MMChatInputFragment extends ZMFragment {
     protected void sendEditMessage() {}
     // Sends the typed text with the picked files; the box is cleared once the send is taken.
     protected void onClickBtnSend() {
-        if (sendInput(commandEditText, new java.util.ArrayList<>(), new java.util.ArrayList<>(selectedFiles), new java.util.ArrayList<>())) {
+        if (sendInput(commandEditText, new java.util.ArrayList<>(), new java.util.ArrayList<>(selectedChatFiles), new java.util.ArrayList<>())) {
             resetUIAfterSend();
         }
     }
@@ -436,10 +459,7 @@ public class MMChatInputFragment extends ZMFragment {
     protected String getShortcutsFragmentName() { return null; }
     protected boolean isVoiceInputEnabled() { return false; }
     public boolean canShowSlashCommand() { return false; }
-    protected GiphyFragment createGiphyFragment() { return null; }
     public IChatOption getChatOption() { return null; }
-    public IMessengerInst getMessengerInst() { return null; }
-    public INavContext getNavContext() { return null; }
     public TrackConfig getTrackConfig() { return null; }
     protected InputFilter createInputFilter() { return null; }
     public int getInputMode() { return 0; }
@@ -460,7 +480,6 @@ public class MMChatInputFragment extends ZMFragment {
     protected void showMentionGroupPopup() {}
     protected void showCommandItemPopup() {}
     protected void showSlashCommandPopup() {}
-    protected StickerInputViewFragment createStickerInputFragment() { return null; }
     public void markPendingMessage() {}
     protected boolean isEmojiEnabled() { return false; }
 
@@ -481,7 +500,7 @@ public class MMChatInputFragment extends ZMFragment {
     protected int getMaxFileCount() { return 10; }
 
     protected void addTransformedFiles(List files) {
-        selectedFiles.addAll(files);
+        selectedChatFiles.addAll(files);
         updateSendButton();
     }
 
@@ -522,4 +541,150 @@ public class MMChatInputFragment extends ZMFragment {
         text.delete(start, Math.max(start, Math.min(commandEditText.getSelectionEnd(), text.length())));
         commandEditText.insertCommand(1, command, args, robotJid, start);
     }
+
+    // The compose box's panels (built by ViewPanelFactory) read the box's state and views through what follows.
+    protected final PanelDispatcher mPanelDispatcher = new PanelDispatcher();
+    protected final InputActiveManager inputActiveManager = new InputActiveManager();
+    protected AppSelectionHelper mSelectionHelper;
+    protected AppIntegrationHelper mAppIntegrationHelper;
+    protected final List<String> selectedFiles = new ArrayList<>();
+    protected boolean mentionPopupShown;
+    protected String mentionKeyword;
+    protected boolean defaultMode = true;
+    protected boolean robotSession;
+    protected boolean moreOptionsShown;
+    protected View moreButton, audioButton, cameraButton, imageButton, giphyButton, fileButton, emojiButton, screenshotButton, shortcutButton, inputLayout;
+    protected FrameLayout panelContainer;
+    protected TextMenusGroupView textMenusGroupView;
+    protected RecyclerView recyclerView;
+    protected InputEventListener inputEventListener;
+    protected View.OnClickListener sendListener;
+    private final MoreOptionsHelper moreOptionsHelper = new MoreOptionsHelper();
+    private ViewPanelProvider panelProvider;
+    private GiphyFragment giphyFragment;
+    private StickerInputViewFragment stickerInputFragment;
+
+    @Override
+    public void onDestroyView() {
+        if (panelProvider != null) panelProvider.release();
+        panelProvider = null;
+        super.onDestroyView();
+    }
+
+    public ViewPanelProvider getPanelProvider() { return panelProvider; }
+
+    public IMessengerInst getMessengerInst() { return IMModule.getInstance(); }
+
+    public INavContext getNavContext() { return IMNavContext.getInstance(); }
+
+    public CommandEditText getCommandEditText() { return editText; }
+
+    public String getSessionId() { return sessionId; }
+
+    public ZmBuddyMetaInfo getBuddyMetaInfo() { return buddyInfo; }
+
+    public List<String> getSelectedFiles() { return selectedFiles; }
+
+    public int getSelectedImageCount() { return 0; }
+
+    public boolean hasContent() { return editText != null && editText.getText() != null && editText.getText().toString().trim().length() > 0; }
+
+    public boolean isMultiInstance() { return false; }
+
+    public boolean isRobot() { return robotSession; }
+
+    public boolean isFileEnabled() { return true; }
+
+    public boolean isImageEnabled() { return true; }
+
+    public boolean isCameraEnabled() { return true; }
+
+    public boolean isVoiceEnabled() { return true; }
+
+    public boolean isGiphyDisabled() { return false; }
+
+    // Apps, screenshots and shortcuts come from the messenger engine, which is absent.
+    public boolean isAppsEnabled() { return false; }
+
+    public boolean isScreenshotEnabled() { return false; }
+
+    public boolean shouldShowShortcuts() { return false; }
+
+    public boolean isCodeEnabled() { return getMessengerInst().isRichTextEnable(); }
+
+    public boolean isChatEnabled() { return !inputLocked; }
+
+    public int getInputLengthLimit() { return 4096; }
+
+    // 1 for a group chat, 0 for a one-to-one chat.
+    public int getChatType() { return isGroup ? 1 : 0; }
+
+    public List<String> getComposeFileData() { return new ArrayList<>(selectedFiles); }
+
+    public MoreOptionsHelper getMoreOptionsHelper() { return moreOptionsHelper; }
+
+    public void setMoreOptionsShown(boolean shown) { moreOptionsShown = shown; }
+
+    public void showMoreMenus() {
+        if (textMenusGroupView != null) textMenusGroupView.setVisibility(View.VISIBLE);
+    }
+
+    public void showSoftKeyboard() {
+        if (editText == null) return;
+        editText.requestFocus();
+        InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    public void hideSoftKeyboard() {
+        if (editText == null) return;
+        InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+    }
+
+    public void onClickEmoji() { mPanelDispatcher.showPanel(ViewPanel.Emoji); }
+
+    public void onClickVoice() { mPanelDispatcher.showPanel(ViewPanel.Voice); }
+
+    public void onClickMore(View view) { mPanelDispatcher.showPanel(ViewPanel.MoreOptions); }
+
+    public void onClickApps() { mPanelDispatcher.showPanel(ViewPanel.App); }
+
+    // Pickers for the camera, images, files, Giphy, screenshots, code and shortcuts are the subclasses' own.
+    public void onClickCamera() {}
+
+    public void onClickImage() {}
+
+    public void onClickFile() {}
+
+    public void onClickGiphy() {}
+
+    public void onClickScreenshot() {}
+
+    public void onClickCode() {}
+
+    public void onClickShortcut() {}
+
+    // A picked emoji or Giphy marks the input in use.
+    public void onEmojiSelected(EmojiItem item) { inputActiveManager.setActive(true); }
+
+    public void onGiphySelected(GiphyPreviewView.GiphyPreviewItem item) { inputActiveManager.setActive(true); }
+
+    protected GiphyFragment createGiphyFragment() { return new GiphyFragment(); }
+
+    protected StickerInputViewFragment createStickerInputFragment() { return new StickerInputViewFragment(); }
+
+    public GiphyFragment getGiphyFragment() {
+        if (giphyFragment == null) giphyFragment = createGiphyFragment();
+        return giphyFragment;
+    }
+
+    public StickerInputViewFragment getStickerInputViewFragment() {
+        if (stickerInputFragment == null) stickerInputFragment = createStickerInputFragment();
+        return stickerInputFragment;
+    }
+
+    public TextMenusGroupView getTextMenusGroupView() { return textMenusGroupView; }
+
+    public InputActiveManager getInputActiveManager() { return inputActiveManager; }
 }
