@@ -15,9 +15,24 @@ import us.zoom.uicommon.widget.view.ZMMaterialEditText
 import us.zoom.zmsg.msgapp.model.AtNotInChannelSpan
 import us.zoom.zmsg.msgapp.model.AtSpan
 
-class CommandEditText @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ZMMaterialEditText(context, attrs) {
+open class CommandEditText @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ZMMaterialEditText(context, attrs) {
     // A message sent as typed, as a reply, or as an edit of an earlier one.
     enum class SendMsgType { MESSAGE, REPLY, EDIT, SLASH_COMMAND }
+    // What the field tells its screen: a file or content committed from the keyboard, a command changed.
+    interface ContentListener {
+        fun onCommitFile(path: String, isImage: Boolean, source: String?)
+        fun onCommitContent(uri: android.net.Uri, description: android.content.ClipDescription)
+        fun onCommandChanged(command: Int)
+    }
+
+    // True while the text is being set by the program rather than typed.
+    var isUpdatingText = false
+        private set
+
+    // Drops the command (the keyboard's composing text) being typed.
+    fun resetCommands() {
+        text?.let { android.view.inputmethod.BaseInputConnection.removeComposingSpans(it) }
+    }
 
     // Told when a slash command is recognised in the text (its kind: 1 a bot command).
     fun interface OnCommandActionListener {
