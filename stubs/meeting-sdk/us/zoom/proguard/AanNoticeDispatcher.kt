@@ -1,4 +1,4 @@
-// Stands in for a missing part of the meeting SDK: shows an app-access notice over the front activity.
+// Stands in for a missing part of the meeting SDK: shows an app-access notice over the front activity, in place of the one shown.
 package us.zoom.proguard
 
 import android.app.Activity
@@ -6,7 +6,7 @@ import landavio.ui.AanNoticeBottomDialog
 
 object AanNoticeDispatcher {
     fun dispatch(activity: Activity, controller: ZmAanAppController, noticeType: NoticeUiType) {
-        controller.onNotice(noticeType)
+        controller.close(activity)
         AanNoticeBottomDialog.show(activity, noticeType)
     }
 }

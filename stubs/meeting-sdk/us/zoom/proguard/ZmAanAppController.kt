@@ -1,5 +1,5 @@
-// Stands in for a missing part of the meeting SDK: the controller of an app-access notice: it keeps the notice shown and
-// answers an app's request, or opens the app the host let in.
+// Stands in for a missing part of the meeting SDK: the controller of an app-access notice: it answers an app's request, or
+// opens the app the host let in, and closes the notice.
 package us.zoom.proguard
 
 import android.content.Context
@@ -8,14 +8,7 @@ import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePageController
 import us.zoom.component.features.landavio.ZmAanUiMgr
 
 class ZmAanAppController(private val pageController: PageController) : ZmAbsComposePageController() {
-    var currentNotice: NoticeUiType? = null
-        private set
-
     override fun getContext(): Context? = AppContextProvider.getAppContext()
-
-    fun onNotice(noticeType: NoticeUiType) {
-        currentNotice = noticeType
-    }
 
     fun respond(context: Context, config: NoticeUiType.SendRequestConfig, approved: Boolean) {
         ZmAanUiMgr.api?.appsDataResource?.respond(listOf(config.appId), approved)
@@ -29,7 +22,6 @@ class ZmAanAppController(private val pageController: PageController) : ZmAbsComp
     }
 
     fun close(context: Context) {
-        currentNotice = null
         // A page's context may wrap the activity that holds the notice.
         AanNoticeBottomDialog.dismissNotice(context.findActivity() ?: context)
     }

@@ -9,8 +9,12 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import com.belrozo.videobox.conference.ui.ZmConfActivity
 import com.belrozo.videobox.confapp.landavio.RtmsOldMeetingFrameworkMgr
+import java.time.Duration
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -22,6 +26,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import testsupport.ComposeDispatch
+import us.zoom.proguard.RtmsUiEvent
+import us.zoom.rtms.sdk.RtmsUiViewModel
 
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -75,5 +81,20 @@ class ZmAanUiMgrTest {
 
         tap(sheet, "Done")
         assertNull(activity.supportFragmentManager.findFragmentByTag("ZmAanComposeSheet"))
+    }
+
+    @Test
+    fun eachBurstOfRtmsEventsRefreshesTheMeetingsAppIconOnce() {
+        val activity = Robolectric.buildActivity(ZmConfActivity::class.java).setup().get()
+        val refreshes = mutableListOf<Boolean>()
+        ViewModelProvider(activity)[RtmsUiViewModel::class.java].aanIconStatusLiveData.observe(activity) { refreshes += it }
+        repeat(2) { burst ->
+            ZmAanUiMgr.rtmsEvents.emit(activity.lifecycleScope, RtmsUiEvent.AppEnabled("app-1", 0L))
+            ZmAanUiMgr.rtmsEvents.emit(activity.lifecycleScope, RtmsUiEvent.RtmsPaused)
+            idle()
+            assertEquals(burst, refreshes.size)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+            assertEquals(burst + 1, refreshes.size)
+        }
     }
 }
