@@ -5,10 +5,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.FragmentActivity
 import us.zoom.component.features.landavio.ZmAanUiMgr
 import us.zoom.proguard.CaptionHost
+import us.zoom.proguard.ZmColors
+import us.zoom.proguard.ZmThemeLocal
 import us.zoom.uicommon.fragment.ZMDialogFragment
 
 /**
@@ -18,7 +21,10 @@ class AanAppsPage : ZMDialogFragment(), CaptionHost {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val page = ZmAanUiMgr.createAanPage(this)
-        return ComposeView(inflater.context).apply { setContent { page.MainPage() } }
+        // The page is drawn in the meeting's dark colours.
+        return ComposeView(inflater.context).apply {
+            setContent { CompositionLocalProvider(ZmThemeLocal.getLocalTheme() provides ZmColors.Dark) { page.MainPage() } }
+        }
     }
 
     override fun requestClosePage(pageClazz: Any?) = dismissAllowingStateLoss()
