@@ -1,18 +1,19 @@
-// Stands in for a missing part of the meeting SDK: its home screen, which holds the navigation container and lets ZmNavigationSupervisor show the tabs of the pages in the build (the virtual and in-person events pages, the team-chat home).
+// Stands in for a missing part of the meeting SDK: its home screen, which holds the navigation container and lets ZmNavigationSupervisor show the tabs of the pages in the build (the virtual and in-person events pages, the team-chat home, the meetings page).
 package us.zoom.android.navigation
 
 import android.os.Bundle
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
+import us.zoom.premeeting.ZmPreMeetingHomeFragment
 import us.zoom.premeeting.data.impl.ZmMeetingListRepositoryImpl
 import us.zoom.proguard.BillingManager
 import us.zoom.proguard.CalendarFeature
 import us.zoom.proguard.EventsEntryLogic
+import us.zoom.uicommon.activity.ZMActivity
 import us.zoom.videomeetings.R
 import us.zoom.zapp.onzoom.eventslist.ZMEventsEntryFragment
 import us.zoom.zimmsg.teamchat.TeamChatHomeFragment
 
-class ZmNavigationHomeActivity : FragmentActivity() {
+class ZmNavigationHomeActivity : ZMActivity() {
     lateinit var supervisor: ZmNavigationSupervisor
         private set
 
@@ -24,6 +25,9 @@ class ZmNavigationHomeActivity : FragmentActivity() {
         addEventsItem("inperson_events", R.string.zm_navigation_inperson_events, "InPerson")
         supervisor.addItem("team_chat", R.string.zm_navigation_team_chat) {
             it.page = ZmNavigationPage.Builder(this).build { TeamChatHomeFragment() }
+        }
+        supervisor.addItem("meetings", R.string.zm_navigation_meetings_hE) {
+            it.page = ZmNavigationPage.Builder(this).build { ZmPreMeetingHomeFragment() }
         }
         savedInstanceState?.let { supervisor.restoreState(it) }
         // The pre-meeting list that the engine's pre-meeting callbacks refresh.

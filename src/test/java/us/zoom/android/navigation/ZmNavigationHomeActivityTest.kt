@@ -33,7 +33,7 @@ class ZmNavigationHomeActivityTest {
 
         val tabs = (activity.findViewById<ViewGroup>(R.id.navigationTabs) as ZMPrismNavigationBar).realContainer
         val titles = (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() }
-        assertEquals(setOf("Events", "In person", "Team Chat"), titles.toSet())
+        assertEquals(setOf("Events", "In person", "Team Chat", "Meetings"), titles.toSet())
         val page = activity.supportFragmentManager.fragments.filterIsInstance<ZmNavigationParentFragment>().single { !it.isHidden }
         assertTrue(page.childFragmentManager.fragments.any { it is ZMEventsEntryFragment && it.isResumed })
     }

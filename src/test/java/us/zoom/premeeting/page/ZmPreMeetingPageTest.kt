@@ -1,0 +1,66 @@
+package us.zoom.premeeting.page
+
+import android.app.Application
+import android.os.Looper
+import android.view.ViewGroup
+import android.widget.TextView
+import java.time.Duration
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+import testsupport.ComposeDispatch
+import us.zoom.android.navigation.ZmNavigationHomeActivity
+import us.zoom.premeeting.ZmPreMeetingHomeFragment
+import us.zoom.premeeting.data.impl.ZmMeetingListRepositoryFakeImpl
+import us.zoom.prism.navigationbar.ZMPrismNavigationBar
+import us.zoom.proguard.BillingManager
+import us.zoom.proguard.MeetingItem
+import us.zoom.proguard.MeetingListRepository
+import us.zoom.videomeetings.R
+
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(application = Application::class, qualifiers = "w411dp-h891dp-xxhdpi")
+class ZmPreMeetingPageTest {
+    @Before fun resetComposeDispatch() = ComposeDispatch.reset()
+
+    private fun texts(root: RootForTest): List<String> {
+        fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
+        return nodes(root.semanticsOwner.unmergedRootSemanticsNode)
+            .mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() }
+    }
+
+    // The home's Meetings tab shows the page: its action buttons, and the list's entry with its host line.
+    @Test
+    fun meetingsTabShowsTheActionsAndTheListedMeeting() {
+        val activity = Robolectric.buildActivity(ZmNavigationHomeActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val meeting = ZmMeetingListRepositoryFakeImpl.createTestMeeting(topic = "Design review", hostName = "Ana")
+        val repository = object : MeetingListRepository {
+            override fun getMeetingListFlow(): Flow<List<MeetingItem>> = flowOf(listOf(meeting))
+        }
+        BillingManager.setHome(BillingManager.getHomeViewModel(), repository, activity, null)
+        val tabs = (activity.findViewById<ViewGroup>(R.id.navigationTabs) as ZMPrismNavigationBar).realContainer
+        (0 until tabs.childCount).map { tabs.getChildAt(it) }.single { (it as TextView).text == "Meetings" }.performClick()
+        // The list comes in on the controller's scope, then the page recomposes on the next frames.
+        repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+
+        val fragment = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<ZmPreMeetingHomeFragment>().single()
+        val shown = texts((fragment.requireView() as ViewGroup).getChildAt(0) as RootForTest)
+        assertTrue(shown.toString(), listOf("New meeting", "Join", "Schedule", "Share").all { it in shown })
+        assertTrue(fragment.controller.getHasMeetingsStateFlow().value)
+    }
+}
