@@ -28,6 +28,11 @@ class AppColors(private val colors: ZmColors) {
     fun badgeDotBackground(): Color = Color(0xFFE02828)
     fun badgeBorder(): Color = colors.cardBackground
     fun buttonText(): Color = colors.textPrimary
+    // The app-access sheet's colours.
+    fun sheetBackground(): Color = colors.popupBackground
+    fun primaryText(): Color = colors.textPrimary
+    fun secondaryText(): Color = colors.textSecondary
+    fun accentText(): Color = colors.accent
     // The pre-meeting list's cards, menus, badges and texts.
     fun newBadgeBackground(): Color = Color(0xFFE02828)
     fun newBadgeBorder(): Color = colors.cardBackground
@@ -46,7 +51,6 @@ class AppColors(private val colors: ZmColors) {
     fun placeholderColor(): Color = colors.divider
     fun borderColor(): Color = colors.accent
     fun menuBackground(): Color = colors.popupBackground
-    fun secondaryText(): Color = colors.textSecondary
     val titleTextColor: Color get() = colors.textPrimary
     val menuTextColor: Color get() = colors.textPrimary
 }
