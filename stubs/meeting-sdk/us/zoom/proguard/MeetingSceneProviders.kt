@@ -1,8 +1,10 @@
-// Stands in for a missing part of the meeting SDK: the meeting's scenes and what drives each of them.
+// Stands in for a missing part of the meeting SDK: the meeting's scenes, what drives each of them and the scene manager that
+// picks the one that shows.
 package us.zoom.proguard
 
 import android.content.Context
 import us.zoom.component.businessline.meeting.feature.scene.gallery.controller.ZmGalleryPageController
+import us.zoom.component.businessline.meeting.feature.scene.shareviewer.controller.ZmShareViewerPageController
 import us.zoom.component.sdk.meetingsdk.ZmMeetingSDKMgr
 
 class MeetingSceneProviders(private val appContext: Context) {
@@ -19,4 +21,14 @@ class MeetingSceneProviders(private val appContext: Context) {
     fun aslSceneSource() = ScenePage.Source(appContext, "Sign language")
 
     fun gallerySceneSource(): ZmGalleryPageController = gallery
+
+    val sceneManager = SceneManager()
+
+    private val shareViewer by lazy {
+        ZmShareViewerPageController(
+            appContext, ZmMeetingSDKMgr.getInstance().meetingSdk(), sceneManager, ApiProvider.getEventBus(), ApiProvider.mainScope(),
+        )
+    }
+
+    fun shareViewerSceneSource(): ZmShareViewerPageController = shareViewer
 }

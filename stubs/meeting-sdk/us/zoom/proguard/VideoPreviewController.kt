@@ -1,10 +1,11 @@
 // Stands in for a missing part of the meeting SDK: the video preview (join) page's controller. No meeting engine or sign-in service here:
-// it keeps the page's state (name, audio, video, dialogs); joining hands on by closing the preview, and sign-in reports
-// that no sign-in service is available.
+// it keeps the page's state (name, audio, video, dialogs); joining hands on by closing the preview, and sign-in opens the
+// sign-in screen, whose account service refuses every sign-in.
 package us.zoom.proguard
 
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
+import com.belrozo.videobox.LoginActivity
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -90,9 +91,7 @@ class VideoPreviewController(private val context: Context?, defaultName: String)
     }
 
     fun signIn() {
-        val ctx = context ?: return
-        update { copy(isErrorVisible = true, errorTitle = ctx.getString(us.zoom.videomeetings.R.string.zm_sign_in_h18),
-            errorMessage = ctx.getString(us.zoom.videomeetings.R.string.zm_sign_in_unavailable_h18)) }
+        LoginActivity.show(context ?: return, null, null)
     }
 
     fun handleEvent(activity: FragmentActivity, event: Event) {

@@ -1,21 +1,31 @@
 // Stands in for a missing part of the meeting SDK: the meeting's control bars, shown while the control panel is visible:
-// the top bar page, whose close button leaves the meeting, the status bar and the toolbar.
+// the top bar page, whose close button leaves the meeting, with its layout-mode and audio-output menus, the status bar and the toolbar.
 package us.zoom.proguard
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import us.zoom.component.businessline.meeting.feature.bar.top.menu.LayoutModeMenu
+import us.zoom.component.businessline.meeting.feature.bar.top.menu.audio.AudioOutputMenu
 import us.zoom.component.businessline.meeting.feature.bar.top.page.ZmTopbarPage
 import us.zoom.component.businessline.meeting.layout.common.controller.ZmMeetingControlPageController
 import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePage
+import us.zoom.videomeetings.R
 
 class ZmControlPage(private val controller: ZmMeetingControlPageController, host: CaptionHost, parent: ZmAbsComposePage?) :
     ZmAbsComposePage(controller, host, parent) {
+    private val topbar = ApiProvider.meetingComponent().layoutRegistry().topbarPageController()
+
     init {
         val layouts = ApiProvider.meetingComponent().layoutRegistry()
         childPages = linkedMapOf(TOPBAR_ROUTE to ZmTopbarPage(layouts.topbarPageController(), host, this))
@@ -31,13 +41,36 @@ class ZmControlPage(private val controller: ZmMeetingControlPageController, host
         Box(Modifier.fillMaxSize()) {
             Column {
                 childPages?.get(TOPBAR_ROUTE)?.MainPage()
+                TopbarMenus()
                 childPages?.get(STATUS_ROUTE)?.MainPage()
             }
             Box(Modifier.align(Alignment.BottomCenter)) { childPages?.get(TOOLBAR_ROUTE)?.MainPage() }
         }
     }
 
+    @Composable
+    private fun TopbarMenus() {
+        val menus by topbar.pages.collectAsStateWithLifecycle()
+        Box {
+            Row {
+                TopbarButton(R.string.zm_btn_topbar_layout) {
+                    val scenes = ApiProvider.meetingApi().meetingSceneProviders()
+                    topbar.show(LayoutModeMenu(topbar, scenes.sceneManager, ApiProvider.getEventBus(), controller.getActiveScope(), LAYOUT_MENU))
+                }
+                TopbarButton(R.string.zm_btn_topbar_audio) { topbar.show(AudioOutputMenu(topbar, AUDIO_MENU)) }
+            }
+            menus.forEach { it.MainPage() }
+        }
+    }
+
+    @Composable
+    private fun TopbarButton(label: Int, onClick: () -> Unit) {
+        TextButton(onClick = onClick) { Text(stringResource(label), color = Color.White) }
+    }
+
     private companion object {
+        const val LAYOUT_MENU = "layout_mode_menu"
+        const val AUDIO_MENU = "audio_output_menu"
         const val TOPBAR_ROUTE = "topbar_route"
         const val STATUS_ROUTE = "status_route"
         const val TOOLBAR_ROUTE = "toolbar_route"

@@ -1,15 +1,20 @@
-// Stands in for a missing part of the meeting SDK: its process-wide event bus; registered subscribers get the events of the types they implement.
+// Stands in for a missing part of the meeting SDK: its process-wide event bus; registered subscribers get the events of the types they implement,
+// and those with @Subscribe methods also the events posted on the app-wide EventBus, which is the same bus under another name.
 package us.zoom.proguard
+
+import org.greenrobot.eventbus.Subscribe
 
 class ZmEventBus private constructor() {
     private val subscribers = mutableListOf<Any>()
 
     fun register(subscriber: Any) {
         synchronized(subscribers) { if (subscriber !in subscribers) subscribers.add(subscriber) }
+        if (subscriber.javaClass.methods.any { it.isAnnotationPresent(Subscribe::class.java) }) EventBus.getInstance().register(subscriber)
     }
 
     fun unregister(subscriber: Any) {
         synchronized(subscribers) { subscribers.remove(subscriber) }
+        EventBus.getInstance().unregister(subscriber)
     }
 
     fun addListener(subscriber: Any) = register(subscriber)

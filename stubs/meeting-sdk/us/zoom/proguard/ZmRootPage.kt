@@ -1,4 +1,5 @@
 // Stands in for a missing part of the meeting SDK: the meeting screen's main area: a tap on it shows or hides the control bars; its popup page lies over it.
+// It shows the scene that the scene manager picks: the share viewer's own page, or the pager over the others.
 package us.zoom.proguard
 
 import android.content.Context
@@ -7,8 +8,12 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import us.zoom.component.businessline.meeting.api.enums.IZmMeetingScene
 import us.zoom.component.businessline.meeting.layout.common.controller.ZmMeetingPopupPageController
 import us.zoom.component.businessline.meeting.layout.common.controller.ZmMeetingAlertPageController
 import us.zoom.component.businessline.meeting.layout.common.page.ZmMeetingAlertPage
@@ -21,7 +26,8 @@ import us.zoom.component.sdk.meetingsdk.ZmMeetingSDKMgr
 class ZmRootPage(private val controller: Controller, host: CaptionHost, parent: ZmAbsComposePage?) :
     ZmAbsComposePage(controller, host, parent) {
     class Controller(private val appContext: Context) : ZmAbsComposePageController() {
-        val sceneController = SceneController(appContext)
+        val scenes = ApiProvider.meetingApi().meetingSceneProviders()
+        val sceneController = SceneController(appContext, scenes.sceneManager)
         val popupPageController = ZmMeetingPopupPageController(ZmMeetingSDKMgr.getInstance().meetingSdk(), ApiProvider.getEventBus(), appContext)
 
         override fun getContext(): Context = appContext
@@ -45,6 +51,7 @@ class ZmRootPage(private val controller: Controller, host: CaptionHost, parent: 
             SCENE_ROUTE to ZmMeetingScenePage(controller.sceneController, host, this),
             POPUP_ROUTE to ZmMeetingPopupPage(controller.popupPageController, host, this),
             ALERT_ROUTE to ZmMeetingAlertPage(controller.alertPageController, host, this),
+            SHARE_VIEWER_ROUTE to ShareViewerScenePage(controller.scenes.shareViewerSceneSource(), controller.scenes.gallerySceneSource(), host, this),
         )
     }
 
@@ -52,7 +59,13 @@ class ZmRootPage(private val controller: Controller, host: CaptionHost, parent: 
     override fun MainPage() {
         super.MainPage()
         Box(Modifier.fillMaxSize().background(Color.Black).clickable { controller.onContentClick() }) {
-            childPages?.get(SCENE_ROUTE)?.MainPage()
+            val scene by controller.scenes.sceneManager.sceneFlow.collectAsStateWithLifecycle()
+            if (scene == IZmMeetingScene.ShareViewer) {
+                childPages?.get(SHARE_VIEWER_ROUTE)?.MainPage()
+            } else {
+                LaunchedEffect(scene) { controller.sceneController.showScene(scene) }
+                childPages?.get(SCENE_ROUTE)?.MainPage()
+            }
             childPages?.get(POPUP_ROUTE)?.MainPage()
             childPages?.get(ALERT_ROUTE)?.MainPage()
         }
@@ -62,5 +75,6 @@ class ZmRootPage(private val controller: Controller, host: CaptionHost, parent: 
         const val SCENE_ROUTE = "scene_route"
         const val POPUP_ROUTE = "popup_route"
         const val ALERT_ROUTE = "alert_route"
+        const val SHARE_VIEWER_ROUTE = "share_viewer_route"
     }
 }

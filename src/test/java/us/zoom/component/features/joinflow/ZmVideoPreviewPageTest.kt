@@ -16,9 +16,9 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.belrozo.videobox.LoginActivity
 import com.belrozo.videobox.SimpleActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -51,7 +51,7 @@ class ZmVideoPreviewPageTest {
     }
 
     @Test
-    fun joiningHandsOnToTheHostAndSignInSaysNoServiceIsThere() {
+    fun joiningHandsOnToTheHostAndSignInOpensTheSignInScreen() {
         val intent = Intent().putExtra(SimpleActivity.EXTRA_FRAGMENT, PreviewFragment::class.java.name)
         val activity = Robolectric.buildActivity(SimpleActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -65,7 +65,7 @@ class ZmVideoPreviewPageTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         click("Sign in")
-        assertTrue(fragment.controller.uiStateFlow().value.isErrorVisible)
+        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
         click("Join")
         assertEquals(1, fragment.closeRequests)

@@ -15,7 +15,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import us.zoom.proguard.EventBus
 import us.zoom.proguard.FakeSessionItem
+import us.zoom.proguard.NotifyEvent
 import us.zoom.videomeetings.R
 import us.zoom.zimmsg.chats.IMFakeSessionFragment
 import us.zoom.zimmsg.teamchat.chatlist.comm.IMChatListViewModel
@@ -53,5 +55,24 @@ class CLAllFragmentTest {
         val args = started.getBundleExtra(SimpleActivity.EXTRA_ARGS)!!
         assertEquals("s1", args.getString("sessionId"))
         assertEquals("Ann", args.getString("chatName"))
+    }
+
+    // The tab's view model is on the app's event bus while it lives: a notification posted there reaches it.
+    @Test
+    fun theTabsViewModelHearsTheEventBusUntilItIsCleared() {
+        val controller = Robolectric.buildActivity(SimpleActivity::class.java,
+            Intent().putExtra(SimpleActivity.EXTRA_FRAGMENT, CLAllFragment::class.java.name)).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = controller.get().supportFragmentManager.fragments.filterIsInstance<CLAllFragment>().single()
+        val viewModel = ViewModelProvider(fragment)[IMChatListViewModel::class.java]
+
+        EventBus.getInstance().post(NotifyEvent("unread"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("unread", viewModel.eventData.value)
+
+        controller.destroy()
+        EventBus.getInstance().post(NotifyEvent("later"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("unread", viewModel.eventData.value)
     }
 }

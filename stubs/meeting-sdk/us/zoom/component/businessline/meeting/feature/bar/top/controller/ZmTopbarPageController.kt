@@ -16,7 +16,7 @@ class ZmTopbarPageController(private val appContext: Context) : ZmAbsComposePage
     data class UiState(
         val titleText: String = "",
         val titleIconRes: Int = 0,
-        val isTitleClickable: Boolean = false,
+        val isTitleClickable: Boolean = true,
         val warningIconRes: Int = 0,
         val warningText: String = "",
         val showRecordingIcon: Boolean = false,

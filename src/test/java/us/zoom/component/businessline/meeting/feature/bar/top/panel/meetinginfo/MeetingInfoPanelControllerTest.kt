@@ -3,28 +3,42 @@ package us.zoom.component.businessline.meeting.feature.bar.top.panel.meetinginfo
 import android.app.Application
 import android.content.ClipboardManager
 import android.content.Context
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import testsupport.ComposeDispatch
+import testsupport.ComposeWindows.click
+import testsupport.ComposeWindows.labelled
+import us.zoom.component.businessline.meeting.ZmMainMeetingActivity
+import us.zoom.component.businessline.meeting.feature.capture.preventer.CapturePreventerInitializer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, qualifiers = "w800dp-h1280dp")
 class MeetingInfoPanelControllerTest {
-    @Test
-    fun thePanelShowsTheMeetingsTitlesAndCopiesItsInviteLink() {
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        val state = MeetingInfoPanelController(context).uiState.value
-        assertEquals("Meeting ID", state.meetingNumberTitle)
-        assertEquals("Invite link", state.inviteUrlTitle)
-        assertEquals("Event link", state.eventUrlTitle)
+    @Before fun resetComposeDispatch() = ComposeDispatch.reset()
 
-        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+    @Test
+    fun theTopBarsTitleOpensThePanelWhichShowsTheMeetingsTitlesAndCopiesItsInviteLink() {
+        // The meeting's start runs the capture preventer that the meeting screen enrolls in.
+        CapturePreventerInitializer.initialize(false)
+        Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(labelled("Invite link").isEmpty())
+
+        click("Meeting information")
+        assertTrue(labelled("Event link").isNotEmpty())
+        val clipboard = ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setText("old")
-        state.onClickCopyInviteUrl()
+        click("Invite link")
         assertEquals("", clipboard.primaryClip!!.getItemAt(0).text.toString())
         assertEquals("Invite link copied", ShadowToast.getTextOfLatestToast())
     }

@@ -1,0 +1,51 @@
+package us.zoom.component.businessline.meeting.feature.bar.top.menu
+
+import android.app.Application
+import android.os.Looper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import testsupport.ComposeDispatch
+import testsupport.ComposeWindows.click
+import testsupport.ComposeWindows.descendants
+import us.zoom.component.businessline.meeting.ZmMainMeetingActivity
+import us.zoom.component.businessline.meeting.api.enums.IZmMeetingScene
+import us.zoom.component.businessline.meeting.feature.capture.preventer.CapturePreventerInitializer
+import us.zoom.component.businessline.meeting.feature.common.video.ZmStripeRenderView
+import us.zoom.component.businessline.meeting.feature.scene.shareviewer.present_mode.ui.PurePresentModeViewerFragment
+import us.zoom.proguard.ApiProvider
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "w800dp-h1280dp")
+class LayoutModeMenuTest {
+    @Before fun resetComposeDispatch() = ComposeDispatch.reset()
+
+    @After fun backToSpeaker() = ApiProvider.meetingApi().meetingSceneProviders().sceneManager.switchScene(IZmMeetingScene.Speaker)
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun theTopBarsLayoutMenuSwitchesToTheShareViewerWithItsStripeAndPresentModeViewer() {
+        // The meeting's start runs the capture preventer that the meeting screen enrolls in.
+        CapturePreventerInitializer.initialize(false)
+        val meeting = Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup().get()
+        idle()
+        val topbar = ApiProvider.meetingComponent().layoutRegistry().topbarPageController()
+
+        click("Layout")
+        assertTrue(topbar.pages.value.single() is LayoutModeMenu)
+        click("Shared content view")
+
+        assertEquals(IZmMeetingScene.ShareViewer, ApiProvider.meetingApi().meetingSceneProviders().sceneManager.currentScene())
+        assertTrue(topbar.pages.value.isEmpty())
+        assertTrue(meeting.supportFragmentManager.fragments.any { it is PurePresentModeViewerFragment })
+        assertTrue(descendants(meeting.window.decorView).any { it is ZmStripeRenderView })
+    }
+}
