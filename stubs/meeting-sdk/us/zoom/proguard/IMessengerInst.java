@@ -45,4 +45,11 @@ public class IMessengerInst {
     public boolean isFullChatEnabled() { return false; }
     public boolean isChatEmojiEnabled() { return false; }
     public boolean openLink(int linkType, String link) { return false; }
+
+    // Without the messenger engine no one is signed in and no session is an announcement or the meeting's chat.
+    public boolean isLoggedIn() { return getZoomMessenger() != null; }
+    public boolean isAnnouncement(String sessionId) { return false; }
+    public boolean isMeetingChatSession(String sessionId) { return sessionId != null && getZoomMessenger() != null; }
+    // Deep links are the messenger engine's to recognise; without it none is.
+    public boolean isDeepLink(String link) { return false; }
 }

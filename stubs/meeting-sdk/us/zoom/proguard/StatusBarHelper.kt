@@ -8,4 +8,10 @@ object StatusBarHelper {
     @JvmStatic fun applyEdgeToEdge(window: Window) = WindowCompat.setDecorFitsSystemWindows(window, false)
 
     @JvmStatic fun clearEdgeToEdge(window: Window) = WindowCompat.setDecorFitsSystemWindows(window, true)
+
+    // Lays the activity's window out edge to edge, or under its system bars.
+    @JvmStatic fun setup(activity: android.app.Activity?, edgeToEdge: Boolean, lightBars: Boolean) {
+        val window = activity?.window ?: return
+        if (edgeToEdge) applyEdgeToEdge(window) else clearEdgeToEdge(window)
+    }
 }

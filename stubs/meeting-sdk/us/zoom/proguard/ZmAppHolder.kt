@@ -54,4 +54,7 @@ object ZmAppHolder {
     class LinkMatcher {
         fun matches(linkType: Int, link: String?): Boolean = false
     }
+
+    private val app = ZmApp()
+    fun getApp(): ZmApp = app
 }

@@ -60,4 +60,14 @@ public class ZmMessageItem {
     public boolean isPendingSend() { return messageState == 1 || messageState == 6; }
     public boolean isVisibleInMeeting() { return visibleInMeeting; }
     public int getMessageCategory() { return messageCategory; }
+
+    // A message's thread and its state in the thread list.
+    public boolean isThreadEnabled = true;
+    public String threadId;
+    public long threadTime;
+    public long messageTime;
+    public boolean isEditing;
+    public boolean deleted;
+    public boolean isComment() { return isReply; }
+    public boolean isDeletedMessage() { return deleted; }
 }

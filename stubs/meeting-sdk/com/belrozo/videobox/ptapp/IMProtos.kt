@@ -53,4 +53,6 @@ class IMProtos private constructor() {
     class GroupPendingContactCallBackInfo(val groupID: String = "")
     class PinMessageInfo(val message: PinnedMessage? = null)
     class PinnedMessage(val svrTime: Long = 0L)
+
+    class PMCOpenTeamChatInfo
 }

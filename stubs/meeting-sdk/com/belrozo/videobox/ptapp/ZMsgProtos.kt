@@ -180,4 +180,27 @@ class ZMsgProtos private constructor() {
             @JvmStatic fun newBuilder() = Builder()
         }
     }
+
+    // The meeting chat's team-chat messages.
+    class PMCOpenTeamChatRespResult
+    class PMCTeamChatUpdatedInfo
+    class PMCCheckInTeamChatRespResult(private val groupId: String = "", private val isBelongTo: Boolean = false, private val canSeeHistory: Boolean = false) {
+        fun getGroupId(): String = groupId
+        fun getIsBelongTo(): Boolean = isBelongTo
+        fun getCanSeeHistory(): Boolean = canSeeHistory
+    }
+
+    class PMCCheckInTeamChatReqParam private constructor(val myAccountId: String, val groupId: String) {
+        class Builder {
+            private var myAccountId = ""
+            private var groupId = ""
+            fun setMyAccountId(v: String) = apply { myAccountId = v }
+            fun setGroupId(v: String) = apply { groupId = v }
+            fun build() = PMCCheckInTeamChatReqParam(myAccountId, groupId)
+        }
+
+        companion object {
+            @JvmStatic fun newBuilder() = Builder()
+        }
+    }
 }

@@ -259,4 +259,37 @@ public class MMChatInputFragment extends ZMFragment implements ChatInputHost, Em
     public TextMenusGroupView getTextMenusGroupView() { return textMenusGroupView; }
 
     public InputActiveManager getInputActiveManager() { return inputActiveManager; }
+
+    // The threads screen that hosts this input, and what it hears from it.
+    protected us.zoom.proguard.ThreadsHost threadsHost;
+    protected us.zoom.proguard.ChatInputListener chatInputListener;
+    private String savedDraft;
+    private us.zoom.proguard.ZmMessageItem editingMessage;
+
+    public void setThreadsHost(us.zoom.proguard.ThreadsHost host) { threadsHost = host; }
+
+    public void setOnChatInputListener(us.zoom.proguard.ChatInputListener listener) { chatInputListener = listener; }
+
+    public void setKeyboardDetector(us.zoom.uicommon.widget.view.ZMKeyboardDetector detector) { keyboardDetector = detector; }
+
+    public String getDraftText() { return editText == null || editText.getText() == null ? null : editText.getText().toString(); }
+
+    // The text typed so far is kept as the session's draft.
+    public void saveDraft() { savedDraft = getDraftText(); }
+
+    public String getSavedDraft() { return savedDraft; }
+
+    public void onHostActivityCreated() {}
+
+    // Editing an end-to-end encrypted message needs the messenger engine's keys, which are absent.
+    public boolean checkE2EEditAllowed(boolean showTip) { return false; }
+
+    // The message's text goes into the input to be edited.
+    public void startEdit(us.zoom.proguard.ZmMessageItem message) {
+        editingMessage = message;
+        CharSequence text = message.getMessageText();
+        setInputTextSilently(text == null ? "" : text.toString(), false);
+    }
+
+    public us.zoom.proguard.ZmMessageItem getEditingMessage() { return editingMessage; }
 }

@@ -26,6 +26,11 @@ class SimpleContextMenuDialog : BaseContextMenuDialog() {
         view.findViewById<FrameLayout>(R.id.context_menu_title_container).addView(title)
     }
 
+    // The menu's items laid out in this many columns.
+    fun setColumnCount(count: Int) {
+        columnCount = count
+    }
+
     override fun onItemClick(view: View?, position: Int) {
         itemClickListener?.onItemClick(view, position)
         dismiss()
@@ -59,5 +64,12 @@ class SimpleContextMenuDialog : BaseContextMenuDialog() {
 
     companion object {
         @JvmStatic fun builder(context: Context) = Builder(context)
+    }
+
+    private var columnCount = 1
+
+    override fun onStart() {
+        super.onStart()
+        if (columnCount > 1) menuListView?.layoutManager = androidx.recyclerview.widget.GridLayoutManager(requireContext(), columnCount)
     }
 }

@@ -53,7 +53,7 @@ import us.zoom.proguard.ConfStatusInfo;
 import us.zoom.proguard.ConfUiCommand;
 import us.zoom.proguard.CopyHook;
 import us.zoom.proguard.EmojiKeyUtils;
-import us.zoom.proguard.EmojiReactionInfo;
+import us.zoom.proguard.ReactionInfo;
 import us.zoom.proguard.EventContext;
 import us.zoom.proguard.EventTaskBase;
 import us.zoom.proguard.FragmentTransactionScope;
@@ -99,13 +99,12 @@ import us.zoom.proguard.ZmAppHolder;
 import us.zoom.proguard.ZmChatUtils;
 import us.zoom.proguard.ZmLog;
 import us.zoom.proguard.ZmMessageItem;
-import us.zoom.proguard.ZmPhoneNumberUtils;
+import us.zoom.proguard.ChatPolicyUtils;
 import us.zoom.uicommon.activity.ZMActivity;
 import us.zoom.uicommon.dialog.ZMAlertDialogs;
 import us.zoom.uicommon.widget.view.ZMKeyboardDetector;
-import us.zoom.videomeetings.R$string;
 import us.zoom.videomeetings.R;
-import us.zoom.zmeetingmsg.model.msg.MeetingMessenger;
+import us.zoom.zmeetingmsg.model.msg.MeetingMessengerInst;
 import us.zoom.zmeetingmsg.view.mm.MeetingMemoryImagePreviewFragment;
 import us.zoom.zmeetingmsg.view.mm.MeetingRemindMeSheetFragment;
 import us.zoom.zmsg.fragment.DeleteMessageConfirmDialog;
@@ -207,15 +206,15 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
       // title. When the PMC config is enabled, the meeting topic replaces the generic title.
       if (confStatus.isConfConnected() && (confContext = confAppHolder.getConfApp().getConfData().getConfContext()) != null && confContext.isWebinar()) {
          if (this.txtTitle != null) {
-            this.txtTitle.setText(R$string.zm_title_webinar_chat_419060);
+            this.txtTitle.setText(R.string.zm_title_webinar_chat_419060);
          }
       } else if (ZmChatUtils.isInWaitingRoom()) {
          if (this.txtTitle != null) {
-            this.txtTitle.setText(R$string.zm_lbl_in_meeting_settings_enable_waiting_room_150183);
+            this.txtTitle.setText(R.string.zm_lbl_in_meeting_settings_enable_waiting_room_150183);
          }
       } else {
          if (this.txtTitle != null) {
-            this.txtTitle.setText(R$string.zm_title_meeting_chat_419060);
+            this.txtTitle.setText(R.string.zm_title_meeting_chat_419060);
          }
 
          if (ZmAppHolder.INSTANCE.getApp().getPmcConfig().isEnabled()) {
@@ -259,13 +258,13 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
       if (ZmChatUtils.isDeepLinkEnabled() && isValid) {
          return true;
       } else {
-         this.showStickerPopupWithText(this.txtTitle, (CharSequence) null, this.getResources().getString(R$string.zm_deeplink_error_no_message_314719), Boolean.FALSE, true);
+         this.showStickerPopupWithText(this.txtTitle, (CharSequence) null, this.getResources().getString(R.string.zm_deeplink_error_no_message_314719), Boolean.FALSE, true);
          return false;
       }
    }
 
    @Override
-   protected boolean showReactionDetail(ZmMessageItem msgItem, EmojiReactionInfo emojiItem) {
+   protected boolean showReactionDetail(ZmMessageItem msgItem, ReactionInfo emojiItem) {
       return MeetingChatHelper.showReactionDetail(this, msgItem, emojiItem);
    }
 
@@ -421,12 +420,12 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
    protected List<ZmMessageItem> filterThreadItems(List<ZmMessageItem> threadItems, ZmMessageItem originItem) {
       List<ZmMessageItem> threadItemsTobeDisplay = new ArrayList<>();
       for (ZmMessageItem item : threadItems) {
-         if (item != null && item.isDisplayable()) {
+         if (item != null && item.isVisibleInMeeting()) {
             threadItemsTobeDisplay.add(item);
          }
       }
 
-      if (threadItemsTobeDisplay.isEmpty() && originItem.isDisplayable()) {
+      if (threadItemsTobeDisplay.isEmpty() && originItem.isVisibleInMeeting()) {
          threadItemsTobeDisplay.add(originItem);
       }
 
@@ -441,7 +440,7 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
       this.btnBack = (Button) root.findViewById(R.id.btnBack);
       this.btnJumpToTeamChat = (ImageView) root.findViewById(R.id.btnChatJumpToTeamChat);
       this.btnJumpToTeamChat.setOnClickListener(this);
-      this.btnJumpToTeamChat.setContentDescription(String.format("%s %s", this.getString(R$string.zm_tab_content_team_chat_419860), this.getString(R$string.zm_sip_sms_session_member_item_detail_desc_137657)));
+      this.btnJumpToTeamChat.setContentDescription(String.format("%s %s", this.getString(R.string.zm_tab_content_team_chat_419860), this.getString(R.string.zm_sip_sms_session_member_item_detail_desc_137657)));
       this.txtModeration = (TextView) root.findViewById(R.id.txtModeration);
       if (this.txtModeration != null) {
          this.txtModeration.setVisibility(ConfAppHolder.INSTANCE.getConfApp().getConfData().getConfStatus().isMyDlpEnabled() ? View.VISIBLE : View.GONE);
@@ -527,18 +526,18 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
          if (isSendFailed) {
             int type = msgItem.messageType;
             if (type != 44 && type != 91) {
-               items.add(new MessageMenuItem(activity.getString(R$string.zm_mm_lbl_resend_message), 72));
+               items.add(new MessageMenuItem(activity.getString(R.string.zm_mm_lbl_resend_message), 72));
             }
          }
 
-         boolean canDelete = ZmChatUtils.canDeleteMessage(msgItem, this.getMessengerInst());
+         boolean canDelete = ZmChatUtils.canDelete(msgItem, this.getMessengerInst());
          boolean isComment = msgItem.isComment();
          boolean canCopy = ZmChatUtils.isCopyEnabled();
-         boolean canReply = ChatOptionHolder.getInstance().isReplyAllowed(msgItem.sessionType);
+         boolean canReply = ChatOptionHolder.get().isReplyEnabled(msgItem.sessionType);
          // A message counts as E2E if it is flagged itself or if the messenger's own E2E option is
          // 2. Either one brings in the stricter edit rule below.
          boolean isE2E = msgItem.isE2E || zoomMessenger.e2eGetMyOption() == 2;
-         boolean canEdit = ZmChatUtils.canEditMessage(msgItem);
+         boolean canEdit = ZmChatUtils.canEdit(msgItem);
          int messageType = msgItem.messageType;
          // Routing by message type: 0/1, 34/35 and 59/60 get the text menu; 4/5, 27/28 and 32/33
          // get the image menu; 2/3, 10/11, 45/46, 56/57 and 76/77 get the file menu; 80/81 get
@@ -558,7 +557,7 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
 
                               if (messageType == 80 || messageType == 81) {
                                  if (!msgItem.isDeletedMessage() && canReply && msgItem.isThreadEnabled) {
-                                    items.add(new MessageMenuItem(activity.getString(R$string.zm_lbl_add_reply_88133), 6));
+                                    items.add(new MessageMenuItem(activity.getString(R.string.zm_lbl_add_reply_88133), 6));
                                  }
 
                                  break menuBuilt;
@@ -572,10 +571,10 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
                                     // delete.
                                     if (!isSendFailed && !isSending && !isPending) {
                                        if (canDelete) {
-                                          items.add(new MessageMenuItem(activity.getString(R$string.zm_lbl_delete), 75, this.getResources().getColor(R.color.zm_v2_txt_desctructive)));
+                                          items.add(new MessageMenuItem(activity.getString(R.string.zm_lbl_delete), 75, this.getResources().getColor(R.color.zm_v2_txt_desctructive)));
                                        }
                                     } else {
-                                       items.add(new MessageMenuItem(activity.getString(R$string.zm_lbl_delete), 78));
+                                       items.add(new MessageMenuItem(activity.getString(R.string.zm_lbl_delete), 78));
                                     }
                                  }
 
@@ -609,18 +608,18 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
 
                            // text-like messages
                            if (canCopy && !TextUtils.isEmpty(msgItem.getMessageText())) {
-                              items.add(new MessageMenuItem(activity.getString(R$string.zm_mm_lbl_copy_text_137127), 21));
-                              if (!isComment && MeetingMessenger.getInstance().isRichTextEnable()
+                              items.add(new MessageMenuItem(activity.getString(R.string.zm_mm_lbl_copy_text_137127), 21));
+                              if (!isComment && MeetingMessengerInst.getInstance().isRichTextEnable()
                                     && this.threadController.getAnchorInfo(new String[] { sessionId }) == null
-                                    && MeetingMessenger.getInstance().isCanPost(sessionId)) {
-                                 items.add(new MessageMenuItem(activity.getString(R$string.zm_mm_lbl_quote_text_268214), 22));
+                                    && MeetingMessengerInst.getInstance().isCanPost(sessionId)) {
+                                 items.add(new MessageMenuItem(activity.getString(R.string.zm_mm_lbl_quote_text_268214), 22));
                               }
                            }
 
                            if (!msgItem.isDeletedMessage()) {
                               if (!isSendFailed && !isSending && !isPending) {
                                  if (canReply && msgItem.isThreadEnabled) {
-                                    items.add(new MessageMenuItem(activity.getString(R$string.zm_lbl_add_reply_88133), 6));
+                                    items.add(new MessageMenuItem(activity.getString(R.string.zm_lbl_add_reply_88133), 6));
                                  }
 
                                  if (canEdit) {
@@ -636,22 +635,22 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
                                     }
 
                                     if ((!isE2E || canEditE2E) && this.threadController.getAnchorInfo(new String[] { sessionId }) == null) {
-                                       items.add(new MessageMenuItem(activity.getString(R$string.zm_mm_lbl_edit_message_19884), 24));
+                                       items.add(new MessageMenuItem(activity.getString(R.string.zm_mm_lbl_edit_message_19884), 24));
                                     }
                                  }
 
                                  if (canDelete) {
-                                    items.add(new MessageMenuItem(activity.getString(R$string.zm_lbl_delete), 75, this.getResources().getColor(R.color.zm_v2_txt_desctructive)));
+                                    items.add(new MessageMenuItem(activity.getString(R.string.zm_lbl_delete), 75, this.getResources().getColor(R.color.zm_v2_txt_desctructive)));
                                  }
                               } else {
-                                 items.add(new MessageMenuItem(activity.getString(R$string.zm_lbl_delete), 78));
+                                 items.add(new MessageMenuItem(activity.getString(R.string.zm_lbl_delete), 78));
                               }
                            }
 
                            SessionModel model = this.sessionModel;
                            if (model instanceof ThreadSessionModel) {
                               ThreadSessionModel threadSessionModel = (ThreadSessionModel) model;
-                              if (ZmChatUtils.supportsChatapp(msgItem) && threadSessionModel.isTeamChatLinked()) {
+                              if (ZmChatUtils.supportsChatApp(msgItem) && threadSessionModel.isTeamChatLinked()) {
                                  this.bindChatappData(items, msgItem);
                               }
                            }
@@ -668,25 +667,25 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
                   if (!isSendFailed && !isSending && !isPending) {
                      if (!msgItem.isDeletedMessage()) {
                         if (canReply && msgItem.isThreadEnabled) {
-                           items.add(new MessageMenuItem(activity.getString(R$string.zm_lbl_add_reply_88133), 6));
+                           items.add(new MessageMenuItem(activity.getString(R.string.zm_lbl_add_reply_88133), 6));
                         }
 
                         if (canDelete) {
-                           items.add(new MessageMenuItem(activity.getString(R$string.zm_lbl_delete), 75, this.getResources().getColor(R.color.zm_v2_txt_desctructive)));
+                           items.add(new MessageMenuItem(activity.getString(R.string.zm_lbl_delete), 75, this.getResources().getColor(R.color.zm_v2_txt_desctructive)));
                         }
                      }
 
                      // Save image depends on a conference context and login, not on whether the
                      // message was deleted.
                      if (ConfAppHolder.INSTANCE.getConfApp().getConfData().getConfContext() != null && this.getMessengerInst().isLoggedIn()) {
-                        items.add(new MessageMenuItem(activity.getString(R$string.zm_mm_btn_save_image), 27));
+                        items.add(new MessageMenuItem(activity.getString(R.string.zm_mm_btn_save_image), 27));
                      }
 
                      break menuBuilt;
                   }
 
                   if (!msgItem.isDeletedMessage()) {
-                     items.add(new MessageMenuItem(activity.getString(R$string.zm_lbl_delete), 78));
+                     items.add(new MessageMenuItem(activity.getString(R.string.zm_lbl_delete), 78));
                   }
 
                   break menuBuilt;
@@ -697,14 +696,14 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
             if (!msgItem.isDeletedMessage()) {
                if (!isSendFailed && !isSending && !isPending) {
                   if (canReply && msgItem.isThreadEnabled) {
-                     items.add(new MessageMenuItem(activity.getString(R$string.zm_lbl_add_reply_88133), 6));
+                     items.add(new MessageMenuItem(activity.getString(R.string.zm_lbl_add_reply_88133), 6));
                   }
 
                   if (canDelete) {
-                     items.add(new MessageMenuItem(activity.getString(R$string.zm_lbl_delete), 75, this.getResources().getColor(R.color.zm_v2_txt_desctructive)));
+                     items.add(new MessageMenuItem(activity.getString(R.string.zm_lbl_delete), 75, this.getResources().getColor(R.color.zm_v2_txt_desctructive)));
                   }
                } else {
-                  items.add(new MessageMenuItem(activity.getString(R$string.zm_lbl_delete), 78));
+                  items.add(new MessageMenuItem(activity.getString(R.string.zm_lbl_delete), 78));
                }
             }
          }
@@ -713,26 +712,26 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
          // and delete-only groups.
          if (this.threadController != null && ZmChatUtils.canBookmark(msgItem, this.getMessengerInst()) && !msgItem.isE2E) {
             if (this.threadController.isBookmarked(msgItem)) {
-               items.add(new MessageMenuItem(activity.getString(R$string.zm_mme_menu_bookmark_remove_274700), 54));
+               items.add(new MessageMenuItem(activity.getString(R.string.zm_mme_menu_bookmark_remove_274700), 54));
             } else {
-               items.add(new MessageMenuItem(activity.getString(R$string.zm_mme_menu_bookmark_274700), 51));
+               items.add(new MessageMenuItem(activity.getString(R.string.zm_mme_menu_bookmark_274700), 51));
             }
          }
 
          if (this.threadController != null && ZmChatUtils.canPin(msgItem, this.getMessengerInst())) {
             if (this.threadController.isPinned(msgItem)) {
-               items.add(new MessageMenuItem(activity.getString(R$string.zm_lbl_unpin_thread_196619), 42));
+               items.add(new MessageMenuItem(activity.getString(R.string.zm_lbl_unpin_thread_196619), 42));
             } else {
-               items.add(new MessageMenuItem(activity.getString(R$string.zm_lbl_pin_thread_196619), 39));
+               items.add(new MessageMenuItem(activity.getString(R.string.zm_lbl_pin_thread_196619), 39));
             }
          }
 
          if (ZmChatUtils.canCreateTask(msgItem.sessionId, msgItem.messageId)) {
-            items.add(new MessageMenuItem(activity.getString(R$string.zm_mm_lbl_create_task_1001422), 69));
+            items.add(new MessageMenuItem(activity.getString(R.string.zm_mm_lbl_create_task_1001422), 69));
          }
 
          if (ZmChatUtils.canForward(msgItem, this.getMessengerInst()) && !msgItem.isE2E && this.threadController != null) {
-            items.add(new MessageMenuItem(activity.getString(R$string.zm_btn_forward_716238), 18));
+            items.add(new MessageMenuItem(activity.getString(R.string.zm_btn_forward_716238), 18));
          }
 
          return items;
@@ -743,7 +742,7 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
 
    @Override
    protected List<MenuItemData> getFileMenuItems(ZmMessageItem msgItem, FragmentActivity activity, MMZoomFile file) {
-      ZoomMessenger zoomMessenger = MeetingMessenger.getInstance().getZoomMessenger();
+      ZoomMessenger zoomMessenger = MeetingMessengerInst.getInstance().getZoomMessenger();
       if (zoomMessenger != null && this.threadController != null) {
          if (zoomMessenger.getMyself() == null) {
             return null;
@@ -762,10 +761,10 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
          }
 
          boolean isBlocked = !isGroup && zoomMessenger.blockUserIsBlocked(sessionId);
-         boolean canSend = this.getChatOption().getSessionOption(sessionId, isGroup).canSend();
+         boolean canSend = this.getChatOption().getSessionOptions(sessionId, isGroup).canSend();
          // File edit needs an editable message from the current user, an active and unblocked
          // peer, and permission to send in the session.
-         boolean canEdit = ZmChatUtils.canEditMessage(msgItem) && isBuddyActive && !isBlocked && msgItem.isMyMessage() && canSend;
+         boolean canEdit = ZmChatUtils.canEdit(msgItem) && isBuddyActive && !isBlocked && msgItem.isSentByMe() && canSend;
          MenuConfig menuConfig = new MessageMenuBuilder(sessionId, this, msgItem).setGroup(isGroup)
                .setAnnouncement(this.sessionModel.isAnnouncement())
                .setBookmarked(this.threadController.isBookmarked(msgItem))
@@ -801,7 +800,7 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
    }
 
    @Override
-   protected void onClickReactionLabel(View anchorView, ZmMessageItem msgItem, EmojiReactionInfo emojiReactionInfo, boolean isAdd) {
+   protected void onClickReactionLabel(View anchorView, ZmMessageItem msgItem, ReactionInfo emojiReactionInfo, boolean isAdd) {
       if (msgItem != null) {
          if (!this.getMessengerInst().isWebSignedOn()) {
             ZmLog.error(this.getLogTag(), "onClickReactionLabel before web sign on, ignore");
@@ -811,10 +810,10 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
                ThreadDataProvider threadDataProvider = zoomMessenger.getThreadDataProvider();
                if (threadDataProvider != null) {
                   String sourceKey = "";
-                  if (!TextUtils.isEmpty(msgItem.getFormattedBody()) && EmojiKeyUtils.hasFormattedBody(msgItem)) {
-                     sourceKey = msgItem.getFormattedBody();
+                  if (!TextUtils.isEmpty(msgItem.getEmojiContext()) && EmojiKeyUtils.hasEmojiContext(msgItem)) {
+                     sourceKey = msgItem.getEmojiContext();
                   } else if (msgItem.getMessageText() != null) {
-                     sourceKey = EmojiKeyUtils.toPlainText(msgItem.getMessageText());
+                     sourceKey = EmojiKeyUtils.buildEmojiContext(msgItem.getMessageText());
                   }
 
                   String key = emojiReactionInfo.getEmojiKey();
@@ -827,11 +826,11 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
                   String errorJson;
                   String emojiMessage;
                   if (isAdd) {
-                     emojiMessage = EmojiKeyUtils.buildReactionText(true, sourceKey, key, msgItem.messageType);
+                     emojiMessage = EmojiKeyUtils.buildEmojiPayload(true, sourceKey, key, msgItem.messageType);
                      errorJson = threadDataProvider.addEmojiForMessage(msgItem.sessionId, msgItem.messageXmppId, key, emojiMessage, emojiReactionInfo.getCustomEmojiId());
                      ConfAppHolder.INSTANCE.getConfApp().getTracker().trackInMeetingChatInteract(239, 67);
                   } else {
-                     emojiMessage = EmojiKeyUtils.buildReactionText(false, sourceKey, key, msgItem.messageType);
+                     emojiMessage = EmojiKeyUtils.buildEmojiPayload(false, sourceKey, key, msgItem.messageType);
                      errorJson = threadDataProvider.removeEmojiForMessage(msgItem.sessionId, msgItem.messageXmppId, key, emojiMessage, emojiReactionInfo.getCustomEmojiId());
                      ConfAppHolder.INSTANCE.getConfApp().getTracker().trackInMeetingChatInteract(364, 67);
                   }
@@ -859,7 +858,7 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
                // The click toggles: if the user already reacted with this emoji it is removed,
                // otherwise it is added.
                boolean isAdd = !hasReacted;
-               if (msgItem.isEmojiReactionDisabled()) {
+               if (msgItem.isReactionRestricted()) {
                   this.showEmojiUnsupported();
                   return;
                }
@@ -872,21 +871,21 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
                      // The source text prefers the formatted body when EmojiKeyUtils accepts it,
                      // then the plain-text form of the message text. It stays empty when both are
                      // missing.
-                     if (!TextUtils.isEmpty(msgItem.getFormattedBody()) && EmojiKeyUtils.hasFormattedBody(msgItem)) {
-                        sourceKey = msgItem.getFormattedBody();
+                     if (!TextUtils.isEmpty(msgItem.getEmojiContext()) && EmojiKeyUtils.hasEmojiContext(msgItem)) {
+                        sourceKey = msgItem.getEmojiContext();
                      } else if (msgItem.getMessageText() != null) {
-                        sourceKey = EmojiKeyUtils.toPlainText(msgItem.getMessageText());
+                        sourceKey = EmojiKeyUtils.buildEmojiContext(msgItem.getMessageText());
                      }
 
                      String currentEmojiKey = threadDataProvider.getEmojiStrKey(str.toString());
                      String errorJson;
                      String targetEmojiKey;
                      if (!hasReacted) {
-                        targetEmojiKey = EmojiKeyUtils.buildReactionText(true, sourceKey, currentEmojiKey, msgItem.messageType);
+                        targetEmojiKey = EmojiKeyUtils.buildEmojiPayload(true, sourceKey, currentEmojiKey, msgItem.messageType);
                         errorJson = threadDataProvider.addEmojiForMessage(msgItem.sessionId, msgItem.messageXmppId, currentEmojiKey, targetEmojiKey, emojiKey);
                         ConfAppHolder.INSTANCE.getConfApp().getTracker().trackInMeetingChatInteract(239, 67);
                      } else {
-                        targetEmojiKey = EmojiKeyUtils.buildReactionText(false, sourceKey, currentEmojiKey, msgItem.messageType);
+                        targetEmojiKey = EmojiKeyUtils.buildEmojiPayload(false, sourceKey, currentEmojiKey, msgItem.messageType);
                         errorJson = threadDataProvider.removeEmojiForMessage(msgItem.sessionId, msgItem.messageXmppId, currentEmojiKey, targetEmojiKey, emojiKey);
                         ConfAppHolder.INSTANCE.getConfApp().getTracker().trackInMeetingChatInteract(364, 67);
                      }
@@ -908,14 +907,14 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
 
    protected ArrayList<ChatCommandItem> getPhoneNumberMenuItems(Context context, String phoneNumber) {
       ArrayList<ChatCommandItem> items = new ArrayList<>();
-      items.add(new ChatCommandItem(context.getString(R$string.zm_btn_call), 1));
+      items.add(new ChatCommandItem(context.getString(R.string.zm_btn_call), 1));
       // Call and Copy are always offered. Send message is offered only for numbers that support
       // SMS. The ids are 1, 3 and 2.
-      if (!ZmPhoneNumberUtils.isSmsUnsupported(phoneNumber)) {
-         items.add(new ChatCommandItem(context.getString(R$string.zm_sip_send_message_117773), 3));
+      if (!ChatPolicyUtils.isSendMessageBlocked(phoneNumber)) {
+         items.add(new ChatCommandItem(context.getString(R.string.zm_sip_send_message_117773), 3));
       }
 
-      items.add(new ChatCommandItem(context.getString(R$string.zm_btn_copy), 2));
+      items.add(new ChatCommandItem(context.getString(R.string.zm_btn_copy), 2));
       return items;
    }
 
@@ -1023,12 +1022,12 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
          return;
       }
 
-      ReminderToastHelper.show(this.requireActivity(), this.getString(R$string.zm_mm_reminders_max_limit_txt_285622, Integer.valueOf(reminderState.getData().getMaxCount())));
+      ReminderToastHelper.show(this.requireActivity(), this.getString(R.string.zm_mm_reminders_max_limit_txt_285622, Integer.valueOf(reminderState.getData().getMaxCount())));
    }
 
    @Override
    protected ChatCommandHandler createLinkHandler() {
-      return new ChatCommandBase(this, this.getPanelHost(), EmojiKeyUtils.buildLinkConfig(false)) {
+      return new ChatCommandBase(this, this.getPanelHost(), EmojiKeyUtils.createOptions(false)) {
          @Override
          protected List<ChatCommandItem> getLinkMenuItems(Context context, String phoneNumber) {
             return MeetingThreadsFragment.this.getPhoneNumberMenuItems(context, phoneNumber);
@@ -1090,13 +1089,13 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
       // controller it appears only for pinned messages.
       if ((controller == null || controller.isPinned(msgItem)) && this.getActivity() != null) {
          ZMAlertDialogs dialog = new ZMAlertDialogs.AlertDialogBuilder(this.getActivity())
-               .setTitle(R$string.zm_lbl_unpin_thread_196619).setMessage(R$string.zm_lbl_unpin_confirm_msg_meeting_1013476)
-               .setPositiveButton(R$string.zm_btn_unpin_196619, new DialogInterface.OnClickListener() {
+               .setTitle(R.string.zm_lbl_unpin_thread_196619).setMessage(R.string.zm_lbl_unpin_confirm_msg_meeting_1013476)
+               .setPositiveButton(R.string.zm_btn_unpin_196619, new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialogInterface, int which) {
                      MeetingThreadsFragment.this.unpinMessage(msgItem);
                   }
-               }).setNegativeButton(R$string.zm_btn_cancel, null).create();
+               }).setNegativeButton(R.string.zm_btn_cancel, null).create();
          dialog.setCanceledOnTouchOutside(true);
          dialog.show();
       }
@@ -1154,26 +1153,26 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
       // because getString needs one.
       if (this.getContext() != null) {
          Map<Integer, String> map = new HashMap<>();
-         map.put(1, this.getString(R$string.zm_meeting_chat_legal_normal_notice_859481));
-         map.put(2, this.getString(R$string.zm_meeting_chat_legal_waiting_room_normal_notice_859481));
-         map.put(3, this.getString(R$string.zm_meeting_chat_legal_simple_cmc_notice_1132060));
-         map.put(4, this.getString(R$string.zm_meeting_chat_legal_archive_dm_notice_859481));
-         map.put(5, this.getString(R$string.zm_meeting_chat_legal_archive_public_notice_859481));
-         map.put(6, this.getString(R$string.zm_meeting_chat_legal_dlp_notice_859481));
-         map.put(7, this.getString(R$string.zm_meeting_chat_legal_dlp_archive_dm_notice_859481));
-         map.put(8, this.getString(R$string.zm_meeting_chat_legal_dlp_archive_public_notice_859481));
-         map.put(9, this.getString(R$string.zm_legal_notice_question_chat_260953));
-         map.put(10, this.getString(R$string.zm_legal_notice_question_chat_recording_260953));
-         map.put(11, this.getString(R$string.zm_legal_notice_chat_archiving_with_direct_message_question_446221));
-         map.put(12, this.getString(R$string.zm_legal_notice_chat_dlp_question_446221));
-         map.put(13, this.getString(R$string.zm_legal_notice_chat_archiving_with_direct_message_cloud_recording_question_446221));
-         map.put(14, this.getString(R$string.zm_legal_notice_chat_dlp_cloud_recording_question_446221));
-         map.put(15, this.getString(R$string.zm_legal_notice_chat_dlp_without_direct_message_question_446221));
-         map.put(16, this.getString(R$string.zm_legal_notice_chat_dlp_with_direct_message_cloud_recording_question_446221));
-         map.put(17, this.getString(R$string.zm_meeting_chat_legal_btn_dlp_conflict_859481));
-         map.put(18, this.getString(R$string.zm_meeting_chat_legal_btn_rec_dlp_conflict859481));
-         map.put(19, this.getString(R$string.zm_meeting_chat_legal_btn_archive_dlp_conflict_859481));
-         map.put(20, this.getString(R$string.zm_meeting_chat_legal_btn_rec_archive_dlp_conflict_859481));
+         map.put(1, this.getString(R.string.zm_meeting_chat_legal_normal_notice_859481));
+         map.put(2, this.getString(R.string.zm_meeting_chat_legal_waiting_room_normal_notice_859481));
+         map.put(3, this.getString(R.string.zm_meeting_chat_legal_simple_cmc_notice_1132060));
+         map.put(4, this.getString(R.string.zm_meeting_chat_legal_archive_dm_notice_859481));
+         map.put(5, this.getString(R.string.zm_meeting_chat_legal_archive_public_notice_859481));
+         map.put(6, this.getString(R.string.zm_meeting_chat_legal_dlp_notice_859481));
+         map.put(7, this.getString(R.string.zm_meeting_chat_legal_dlp_archive_dm_notice_859481));
+         map.put(8, this.getString(R.string.zm_meeting_chat_legal_dlp_archive_public_notice_859481));
+         map.put(9, this.getString(R.string.zm_legal_notice_question_chat_260953));
+         map.put(10, this.getString(R.string.zm_legal_notice_question_chat_recording_260953));
+         map.put(11, this.getString(R.string.zm_legal_notice_chat_archiving_with_direct_message_question_446221));
+         map.put(12, this.getString(R.string.zm_legal_notice_chat_dlp_question_446221));
+         map.put(13, this.getString(R.string.zm_legal_notice_chat_archiving_with_direct_message_cloud_recording_question_446221));
+         map.put(14, this.getString(R.string.zm_legal_notice_chat_dlp_cloud_recording_question_446221));
+         map.put(15, this.getString(R.string.zm_legal_notice_chat_dlp_without_direct_message_question_446221));
+         map.put(16, this.getString(R.string.zm_legal_notice_chat_dlp_with_direct_message_cloud_recording_question_446221));
+         map.put(17, this.getString(R.string.zm_meeting_chat_legal_btn_dlp_conflict_859481));
+         map.put(18, this.getString(R.string.zm_meeting_chat_legal_btn_rec_dlp_conflict859481));
+         map.put(19, this.getString(R.string.zm_meeting_chat_legal_btn_archive_dlp_conflict_859481));
+         map.put(20, this.getString(R.string.zm_meeting_chat_legal_btn_rec_archive_dlp_conflict_859481));
          ZmChatUtils.setLegalNoticeStrings(map);
       }
    }
@@ -1188,22 +1187,22 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
          String msg;
          String buttonText;
          if (!ChatMuteManager.getInstance().isMuted()) {
-            title = this.getString(R$string.zm_mute_chat_notification_title_118362);
-            msg = this.getString(R$string.zm_mute_chat_notification_msg_316915);
-            buttonText = this.getString(R$string.zm_mi_mute);
+            title = this.getString(R.string.zm_mute_chat_notification_title_118362);
+            msg = this.getString(R.string.zm_mute_chat_notification_msg_316915);
+            buttonText = this.getString(R.string.zm_mi_mute);
          } else {
-            title = this.getString(R$string.zm_unmute_chat_notification_title_118362);
-            msg = this.getString(R$string.zm_unmute_chat_notification_msg_316915);
-            buttonText = this.getString(R$string.zm_mi_unmute);
+            title = this.getString(R.string.zm_unmute_chat_notification_title_118362);
+            msg = this.getString(R.string.zm_unmute_chat_notification_msg_316915);
+            buttonText = this.getString(R.string.zm_mi_unmute);
          }
 
-         new ZMAlertDialogs.AlertDialogBuilder(this.getActivity()).setTitleText((CharSequence) title).setMessageText(msg).setCancelable(false)
-               .setPositiveText(buttonText, new DialogInterface.OnClickListener() {
+         new ZMAlertDialogs.AlertDialogBuilder(this.getActivity()).setTitle((CharSequence) title).setMessage(msg).setCancelable(false)
+               .setPositiveButton(buttonText, new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialog, int which) {
                      MeetingThreadsFragment.this.onToggleMute(dialog, which);
                   }
-               }).setNegativeButton(R$string.zm_btn_cancel, (dialog, which) -> {
+               }).setNegativeButton(R.string.zm_btn_cancel, (dialog, which) -> {
                   onMuteDialogCancel(dialog, which);
                }).create().show();
       }
@@ -1233,18 +1232,18 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
                if (!StringUtils.isEmptyOrNull(sessionId)) {
                   ZoomMessenger zoomMessenger = getMessengerInst().getZoomMessenger();
                   if (zoomMessenger != null) {
-                     ZoomChatSession chatSession = zoomMessenger.findSessionById(sessionId);
+                     ZoomChatSession chatSession = zoomMessenger.getSessionById(sessionId);
                      if (chatSession == null) {
-                        ToastUtils.show(R$string.zm_mm_unable_access_session_639251);
+                        ToastUtils.show(R.string.zm_mm_unable_access_session_639251);
                         return;
                      }
 
                      if (chatSession.isGroup()) {
-                        ChatNavigator.openGroupChat(getHostActivity(), sessionId, false);
+                        ChatNavigator.openChat(getMessengerInst(), getHostActivity(), sessionId);
                         return;
                      }
 
-                     ChatNavigator.openDirectChat(getHostActivity(), sessionId);
+                     ChatNavigator.openChat(getMessengerInst(), getHostActivity(), sessionId);
                   }
                }
             }
@@ -1274,12 +1273,12 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
          if (!ChatMuteManager.getInstance().isMuted()) {
             if (this.btnChatMute != null) {
                this.btnChatMute.setImageResource(R.drawable.zm_ic_chat_notification_on);
-               this.btnChatMute.setContentDescription(this.getString(R$string.zm_mute_chat_notification_title_118362));
+               this.btnChatMute.setContentDescription(this.getString(R.string.zm_mute_chat_notification_title_118362));
             }
          } else {
             if (this.btnChatMute != null) {
                this.btnChatMute.setImageResource(R.drawable.zm_ic_chat_notification_off);
-               this.btnChatMute.setContentDescription(this.getString(R$string.zm_unmute_chat_notification_title_118362));
+               this.btnChatMute.setContentDescription(this.getString(R.string.zm_unmute_chat_notification_title_118362));
             }
          }
       }
@@ -1337,17 +1336,17 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
 
    @Override
    public IChatOption getChatOption() {
-      return ChatOptionHolder.getInstance();
+      return ChatOptionHolder.get();
    }
 
    @Override
    public IMessengerInst getMessengerInst() {
-      return MeetingMessenger.getInstance();
+      return MeetingMessengerInst.getInstance();
    }
 
    @Override
    public INavContext getNavContext() {
-      return NavContextHolder.getInstance();
+      return NavContextHolder.get();
    }
 
    @Override
@@ -1412,7 +1411,7 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
             }
 
             ZmLog.info(this.getLogTag(), "initInputFragment " + "save");
-            if (!this.getChatOption().getSessionOption(groupId, this.threadController.getSessionModel().isGroupSession()).canSend()) {
+            if (!this.getChatOption().getSessionOptions(groupId, this.threadController.getSessionModel().isGroupSession()).canSend()) {
                return;
             }
          }
@@ -1592,7 +1591,7 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
          return;
       }
 
-      ToastUtils.showWithDuration(R$string.zm_meeting_chat_fail_to_quote_msg_521621, 0);
+      ToastUtils.showWithDuration(R.string.zm_meeting_chat_fail_to_quote_msg_521621, 0);
    }
 
    @Override
@@ -1603,7 +1602,7 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
          // thread to open.
          if (StringUtils.isEmptyOrSpace(msgItem.threadId) || StringUtils.isSameString(msgItem.messageId, msgItem.threadId)) {
             long threadTime = msgItem.threadTime;
-            if (threadTime == 0L || threadTime == msgItem.serverSideTime) {
+            if (threadTime == 0L || threadTime == msgItem.serverTime) {
                return;
             }
          }
@@ -1618,14 +1617,14 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
          // helper.
          if (this.sessionModel.isGroup(new String[] { msgItem.sessionId })) {
             Intent intent = new Intent();
-            MeetingChatHelper.openCommentThread(this, msgItem.sessionId, msgItem.threadId, msgItem.threadTime, msgItem.messageId, msgItem.serverSideTime, intent, unreadInfo, 121, null);
+            MeetingChatHelper.openCommentThread(this, msgItem.sessionId, msgItem.threadId, msgItem.threadTime, msgItem.messageId, msgItem.serverTime, intent, unreadInfo, 121, null);
          }
       }
    }
 
    @Override
    public void startEditMessage(ZmMessageItem msgItem) {
-      if (ZmChatUtils.canEditMessage(msgItem) && this.threadController != null && !StringUtils.isEmptyOrNull(msgItem.messageXmppId)) {
+      if (ZmChatUtils.canEdit(msgItem) && this.threadController != null && !StringUtils.isEmptyOrNull(msgItem.messageXmppId)) {
          MMChatInputFragment inputFragment = this.mChatInputFragment;
          // E2E messages also need the input fragment to allow an E2E edit.
          if (inputFragment != null && (!msgItem.isE2E || inputFragment.checkE2EEditAllowed(true))) {

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 
-class ZMKeyboardDetector @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+class ZMKeyboardDetector @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs), us.zoom.proguard.KeyboardDetectorBuilder.Listener {
 
     interface KeyboardListener {
         fun onKeyboardOpen()
@@ -33,4 +33,19 @@ class ZMKeyboardDetector @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     fun isKeyboardOpen(): Boolean = open
+
+    // A detector attached edge to edge hears the keyboard through a KeyboardDetectorBuilder in place of its own insets.
+    fun setUseEdgeToEdgeListener(use: Boolean) {
+        if (use) ViewCompat.setOnApplyWindowInsetsListener(this, null)
+    }
+
+    override fun onKeyboardOpen() {
+        open = true
+        listener?.onKeyboardOpen()
+    }
+
+    override fun onKeyboardClosed() {
+        open = false
+        listener?.onKeyboardClosed()
+    }
 }

@@ -11,4 +11,7 @@ class ZoomMessage(val messageID: String?, val messageState: Int, val messageType
     fun getThreadTime(): Long = 0L
     fun getSenderID(): String? = null
     fun getServerSideTime(): Long = 0L
+
+    fun isNotExistThread(): Boolean = false
+    fun IsDeletedThread(): Boolean = false
 }

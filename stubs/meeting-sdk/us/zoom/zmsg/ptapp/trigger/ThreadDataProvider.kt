@@ -5,4 +5,6 @@ class ThreadDataProvider {
     fun getEmojiStrKey(emoji: String?): String = emoji.orEmpty()
     fun addEmojiForMessage(sessionId: String?, messageXmppId: String?, emojiKey: String?, payload: String?, customEmojiId: String?): String = ""
     fun removeEmojiForMessage(sessionId: String?, messageXmppId: String?, emojiKey: String?, payload: String?, customEmojiId: String?): String = ""
+    // No engine: no message is held.
+    fun getMessagePtr(sessionId: String?, messageTime: Long): Any? = null
 }

@@ -73,4 +73,9 @@ class ZoomMessenger {
     fun isSelectedChatEmojiEnabled(): Boolean = false
     fun pmcSyncMeetChatDeepLinkReq(link: String?): Boolean = false
     fun isStarMessageWithMsgId(sessionId: String?, messageId: String?): Boolean = false
+
+    // The meeting chat's team-chat link: no engine, so no channel, no check-in and no refresh.
+    fun refreshThreadDataInMeeting(belongTo: Boolean) {}
+    fun getZoomMeetPMCChannelID(): String? = null
+    fun isPmcUserRelevantTeamChat(param: com.belrozo.videobox.ptapp.ZMsgProtos.PMCCheckInTeamChatReqParam): Boolean = false
 }

@@ -70,7 +70,9 @@ class ZmToolbarPageController(private val appContext: Context) : ZmAbsComposePag
     fun refreshShareButton() = updateButton("btn_share", shareButtonState())
     fun refreshAiInterpreterButton() = updateButton("btn_ai_interpreter", aiInterpreterButtonState())
     fun refreshFocusModeButton() = refreshFocusModeOnConfStatusChanged()
-    private fun refreshChatButton() = updateButton("btn_chat", ToolbarItem("btn_chat", iconRes = R.drawable.icon_toolbar_chat, textRes = R.string.zm_btn_chat_109011))
+    // The chat button opens the meeting chat over the meeting's screen.
+    private fun refreshChatButton() = updateButton("btn_chat", ToolbarItem("btn_chat", iconRes = R.drawable.icon_toolbar_chat, textRes = R.string.zm_btn_chat_109011,
+        onClick = { us.zoom.component.businessline.meeting.ZmMainMeetingActivity.getCurrent()?.let { us.zoom.proguard.MeetingChatHelper.openMeetingChat(it) } }))
 
     fun updateAll() {
         refreshChatButton()
