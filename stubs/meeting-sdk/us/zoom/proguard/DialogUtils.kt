@@ -19,4 +19,16 @@ object DialogUtils {
             .setMessage(message)
             .setPositiveButton(android.R.string.ok, null)
             .show()
+
+    // Shows a titled message with one button that closes it; nothing when the screen is gone.
+    @JvmStatic @JvmOverloads fun showAlert(activity: android.app.Activity?, title: String?, message: String?, button: String? = null) {
+        if (activity == null || activity.isFinishing) return
+        androidx.appcompat.app.AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+            .setPositiveButton(button ?: activity.getString(android.R.string.ok), null).show()
+    }
+
+    @JvmStatic fun showAlert(activity: android.app.Activity?, titleRes: Int, messageRes: Int, buttonRes: Int) {
+        if (activity == null) return
+        showAlert(activity, activity.getString(titleRes), activity.getString(messageRes), activity.getString(buttonRes))
+    }
 }

@@ -17,4 +17,10 @@ class EmojiHelper {
         private val instance = EmojiHelper()
         @JvmStatic fun getInstance(): EmojiHelper = instance
     }
+    // Whether stickers, or emoji alone, may be written where text is typed.
+    var isStickerEnabled = true
+    var isEmojiOnly = false
+
+    // Emoji written as the package's codes become its images; with no package installed text stays as it is.
+    fun convertEmoji(text: CharSequence?, context: android.content.Context?): CharSequence? = text
 }

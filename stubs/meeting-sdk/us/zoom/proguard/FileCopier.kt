@@ -113,4 +113,7 @@ object FileCopier {
     // The app's data directory: its files directory, the external one unless internal is asked.
     @JvmStatic fun getDataPath(context: Context, create: Boolean, internal: Boolean): String? =
         getStorageDir(context, !internal, create)
+    // Copies the content behind uri into the cache directory; the copy's path, null on failure.
+    @JvmStatic fun copyToCacheFile(context: Context, uri: Uri): String? =
+        getCacheFolderPath(context, true, false)?.let { copyFile(context, uri, it) }
 }

@@ -11,5 +11,5 @@ class FragmentTransactionHelper(private val fragmentManager: FragmentManager) {
         transaction.commit()
     }
 
-    fun commit(block: (FragmentTransaction) -> Unit) = execute { block(it) }
+    fun commit(block: java.util.function.Consumer<FragmentTransaction>) = execute(block)
 }

@@ -7,4 +7,8 @@ class ImageLoader {
 
         fun onError(errorCode: Int)
     }
+    companion object {
+        // The loader for a screen's images.
+        @JvmStatic fun with(fragment: androidx.fragment.app.Fragment): ImageLoader = ImageLoader()
+    }
 }

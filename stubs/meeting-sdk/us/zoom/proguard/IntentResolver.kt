@@ -26,4 +26,5 @@ object IntentResolver {
     // Screen share needs the media projection service.
     @JvmStatic fun isShareScreenSupported(context: Context, needDrawOverlaysPermission: Boolean): Boolean =
         context.getSystemService(Context.MEDIA_PROJECTION_SERVICE) != null
+    @JvmStatic fun createOpenDocumentIntent(): Intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
 }

@@ -13,4 +13,5 @@ object ThreadPools {
     }
 
     @JvmStatic fun io(): ExecutorService = io
+    @JvmStatic fun runOnBackground(task: Runnable) { io.execute(task) }
 }

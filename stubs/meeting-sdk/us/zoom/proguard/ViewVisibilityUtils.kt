@@ -38,4 +38,5 @@ object ViewVisibilityUtils {
 
     @JvmStatic fun onHidden(view: View) = hideSoftKeyboard(view.context, view)
     @JvmStatic fun hideSoftInput(context: android.content.Context?, view: View?) = hideSoftKeyboard(context, view)
+    @JvmStatic fun showSoftKeyboard(context: android.content.Context?, view: View?) = showSoftKeyboard(view)
 }

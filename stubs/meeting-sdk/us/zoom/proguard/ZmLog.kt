@@ -48,4 +48,5 @@ object ZmLog {
     @JvmStatic fun b(tag: String?, msg: String?, vararg args: Any?) = write(Log.ERROR, tag, null, msg, args)
     @JvmStatic fun b(tag: String?, msg: String?, t: Throwable?) = write(Log.ERROR, tag, t, msg, emptyArray())
     @JvmStatic fun logError(tag: String?, msg: String?, vararg args: Any?) = write(Log.ERROR, tag, null, msg, args)
+    @JvmStatic fun warn(tag: String?, t: Throwable?, msg: String?, vararg args: Any?) = write(Log.WARN, tag, t, msg, args)
 }

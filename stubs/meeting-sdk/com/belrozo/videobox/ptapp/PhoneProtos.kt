@@ -181,4 +181,18 @@ class PhoneProtos private constructor() {
             }
         }
     }
+    // The phone message messages the SMS compose box reads.
+    class PBXExtension(val jid: String = "")
+    class PBXMessageContact(val phoneNumber: String = "")
+    class PBXMessageSession(val id: String = "", val boss: PBXExtension? = null, val contactsList: List<PBXMessageContact> = emptyList())
+    class PBXMessageFile(val fileId: String = "", val fileName: String = "", val fileSize: Long = 0, val localPath: String = "", val contentType: String = "")
+    class PBXSmsScheduleMessage(
+        val scheduleId: String = "",
+        val sessionId: String = "",
+        val text: String = "",
+        val fromNumber: String = "",
+        val toNumbersList: List<String> = emptyList(),
+        val attachmentsList: List<PBXMessageFile> = emptyList(),
+        val sendTime: Long = 0,
+    )
 }

@@ -34,4 +34,5 @@ object ZmDeviceUtils {
     // A device that reports a hinge angle sensor folds.
     @JvmStatic fun readFoldingFeature(context: Context?): FoldingInfo =
         FoldingInfo(context?.packageManager?.hasSystemFeature(PackageManager.FEATURE_SENSOR_HINGE_ANGLE) == true)
+    @JvmStatic fun inTabletMode(fragment: androidx.fragment.app.Fragment): Boolean = inTabletMode(fragment.context)
 }

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager
 import us.zoom.libtools.ZmBaseApplication
 import us.zoom.proguard.DiHolder
 
-open class ZMDialogFragment : DialogFragment() {
+open class ZMDialogFragment : DialogFragment(), us.zoom.proguard.EventTaskUI {
 
     open fun ignoreCapturePreventer(): Boolean = false
 
@@ -94,4 +94,11 @@ open class ZMDialogFragment : DialogFragment() {
     // Type 2 is the fragment's own child manager; any other type the manager that holds it.
     fun getFragmentManagerByType(type: Int): androidx.fragment.app.FragmentManager =
         if (type == 2) childFragmentManager else parentFragmentManager
+    fun zm_requestPermissions(permissions: Array<String>, requestCode: Int) = requestPermissions(permissions, requestCode)
+
+    private val eventTaskManager by lazy { us.zoom.proguard.EventTaskManager(this) }
+    fun getNonNullEventTaskManagerOrThrowException(): us.zoom.proguard.EventTaskManager = eventTaskManager
+
+    // The key that results meant for this screen are sent under.
+    open fun getFragmentResultTargetId(): String = javaClass.name
 }

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
 object ZmPermissionUIUtils {
-    enum class StorageType { READ_AND_WRITE }
+    enum class StorageType { READ_AND_WRITE, READ }
 
     @JvmStatic fun hasReadStoragePermission(fragment: Fragment): Boolean =
         hasPermissions(fragment, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE))
@@ -32,4 +32,13 @@ object ZmPermissionUIUtils {
         fragment.requestPermissions(permissions, requestCode)
         return false
     }
+    // The permissions that reading shared images needs on this Android version.
+    @JvmStatic fun getStoragePermissions(): Array<String> =
+        if (Build.VERSION.SDK_INT >= 33) arrayOf(Manifest.permission.READ_MEDIA_IMAGES) else arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
+
+    @JvmStatic fun hasStoragePermission(fragment: Fragment): Boolean = hasPermissions(fragment, getStoragePermissions())
+
+    // True when the permissions of type are held; asks for none.
+    @JvmStatic fun checkStoragePermission(fragment: Fragment, type: StorageType): Boolean =
+        if (type == StorageType.READ) hasStoragePermission(fragment) else checkStoragePermission(fragment, 0, type)
 }

@@ -40,5 +40,6 @@ class IMModule private constructor() : IMessengerInst() {
     private val navigator by lazy { us.zoom.proguard.UiNavigator(this) }
 
     fun uiNavigator(): us.zoom.proguard.UiNavigator = navigator
-
+    // The engine's private sticker manager; absent with the engine.
+    val privateStickerMgr: us.zoom.zmsg.ptapp.mgr.MMPrivateStickerMgr? = null
 }

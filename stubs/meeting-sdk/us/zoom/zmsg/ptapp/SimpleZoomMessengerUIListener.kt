@@ -12,4 +12,9 @@ open class SimpleZoomMessengerUIListener : IZoomMessengerUIListener {
     open fun FT_OnCleanDownloadedFilesResult(downloadedLocalFileInfoList: com.belrozo.videobox.ptapp.PTAppProtos.DownloadedLocalFileInfoList) {}
     open fun Indicate_WorkLocationSet(requestId: String?, result: Int) {}
     open fun onGroupAction(actionType: Int, groupAction: us.zoom.zmsg.model.GroupAction?, fromJid: String?, messengerInst: us.zoom.proguard.IMessengerInst?) {}
+    open fun Indicate_BlockedUsersAdded(blockedJids: List<String>?, messengerInst: us.zoom.proguard.IMessengerInst?) {}
+    open fun Indicate_BlockedUsersRemoved(unblockJids: List<String>?) {}
+    open fun Indicate_BlockedUsersUpdated() {}
+    open fun NotifyInfoBarriesMsg(errorCode: String?, reason: String?) {}
+    open fun Notify_ComposeShortcutsUpdate() {}
 }

@@ -61,4 +61,6 @@ class CmmSIPCallManager private constructor() {
         // The messenger the phone reads contacts from.
         @JvmStatic fun getMessenger(): ZoomMessenger? = IMModule.getInstance().getZoomMessenger()
     }
+    // The engine's usage telemetry; no engine, so nothing is reported.
+    fun reportEvent(event: String?, vararg ids: Int) {}
 }

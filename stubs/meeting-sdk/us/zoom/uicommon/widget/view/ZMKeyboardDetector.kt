@@ -31,4 +31,5 @@ class ZMKeyboardDetector @JvmOverloads constructor(context: Context, attrs: Attr
     fun setKeyboardListener(listener: KeyboardListener?) {
         this.listener = listener
     }
+    fun isKeyboardOpen(): Boolean = open
 }

@@ -5,4 +5,6 @@ class MMFileContentMgr {
     fun queryDownloadedFilesInfo(): Boolean = false
     fun queryDownloadedFilesTotalSize(): Boolean = false
     fun cleanupDownloadedFiles(): Boolean = false
+    fun getFileWithWebFileID(webFileId: String?): us.zoom.zmsg.ptapp.jnibean.ZoomFile? = null
+    fun destroyFileObject(file: us.zoom.zmsg.ptapp.jnibean.ZoomFile?) {}
 }

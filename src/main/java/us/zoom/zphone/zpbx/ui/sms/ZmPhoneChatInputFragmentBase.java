@@ -1,6 +1,6 @@
 package us.zoom.zphone.zpbx.ui.sms;
 
-import G7.v_2;
+import com.google.common.collect.Collections2;
 
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
@@ -69,9 +69,7 @@ import us.zoom.libtools.utils.ZmMimeTypeUtils;
 import us.zoom.libtools.utils.ZmOsUtils;
 import us.zoom.module.api.businesscommon.IBusinessCommonService;
 import us.zoom.proguard.AccessibilityUtils;
-import us.zoom.proguard.ActionPanelConfig;
 import us.zoom.proguard.ActivityLauncher;
-import us.zoom.proguard.AppLog;
 import us.zoom.proguard.BaseOptionMenuAdapter;
 import us.zoom.proguard.CameraFileUtils;
 import us.zoom.proguard.CollectionUtil;
@@ -93,9 +91,8 @@ import us.zoom.proguard.IMessengerInst;
 import us.zoom.proguard.ImageLoader;
 import us.zoom.proguard.IntentResolver;
 import us.zoom.proguard.MaxLengthInputFilter;
-import us.zoom.proguard.MessengerInstance;
 import us.zoom.proguard.OnClickOptionMenuListener;
-import us.zoom.proguard.OnContextMenuItemClickListener;
+import us.zoom.proguard.ContextMenuItemClickListener;
 import us.zoom.proguard.PbxMessageSessionItem;
 import us.zoom.proguard.PermissionDialogs;
 import us.zoom.proguard.PhotoInfoUtils;
@@ -113,11 +110,12 @@ import us.zoom.proguard.StickerEventListener;
 import us.zoom.proguard.StickerFile;
 import us.zoom.proguard.StickerInfo;
 import us.zoom.proguard.StringUtils;
+import us.zoom.proguard.ZmLog;
 import us.zoom.proguard.ThreadPools;
 import us.zoom.proguard.UriFileInfo;
 import us.zoom.proguard.ViewVisibilityUtils;
 import us.zoom.uicommon.activity.ZMActivity;
-import us.zoom.uicommon.dialog.AlertDialogs;
+import us.zoom.uicommon.dialog.ZMAlertDialogs;
 import us.zoom.uicommon.fragment.ZMDialogFragment;
 import us.zoom.uicommon.utils.ZmPermissionUIUtils;
 import us.zoom.uicommon.widget.view.ZMKeyboardDetector;
@@ -474,9 +472,9 @@ public abstract class ZmPhoneChatInputFragmentBase extends ZMDialogFragment impl
             // the current session.
             activity.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } catch (SecurityException e1) {
-            AppLog.warn(TAG, e1, "takePersistableReadPermission failed: %s", uri);
+            ZmLog.warn(TAG, e1, "takePersistableReadPermission failed: %s", uri);
         } catch (Exception e1) {
-            AppLog.warn(TAG, e1, "unexpected persistable permission failure: %s", uri);
+            ZmLog.warn(TAG, e1, "unexpected persistable permission failure: %s", uri);
         }
     }
 
@@ -565,7 +563,7 @@ public abstract class ZmPhoneChatInputFragmentBase extends ZMDialogFragment impl
         if (!validFilePaths.isEmpty()) {
             replaceFilesAndPreview(validFilePaths);
         } else {
-            AppLog.debug(TAG, "onChooseFileFromDocument, no valid files selected");
+            ZmLog.debug(TAG, "onChooseFileFromDocument, no valid files selected");
         }
     }
 
@@ -585,7 +583,7 @@ public abstract class ZmPhoneChatInputFragmentBase extends ZMDialogFragment impl
     /**
      * Helper to configure fragment transaction to animate and attach emoji panel.
      */
-    private void attachEmojiPanel(ActionPanelConfig fragmentTransaction) {
+    private void attachEmojiPanel(FragmentTransaction fragmentTransaction) {
         // The sticker fragment is added only once. When it already exists, the transaction only
         // allows reordering.
         fragmentTransaction.setReorderingAllowed(true);
@@ -599,7 +597,7 @@ public abstract class ZmPhoneChatInputFragmentBase extends ZMDialogFragment impl
     /**
      * Show or hide the already added sticker fragment.
      */
-    private void showOrHideStickerPanel(boolean show, ActionPanelConfig fragmentTransaction) {
+    private void showOrHideStickerPanel(boolean show, FragmentTransaction fragmentTransaction) {
         fragmentTransaction.setReorderingAllowed(true);
         if (stickerFragment != null && stickerFragment.isAdded()) {
             if (!show) {
@@ -919,9 +917,9 @@ public abstract class ZmPhoneChatInputFragmentBase extends ZMDialogFragment impl
                             .setShowCamera(false)
                             .setShowGif(true)
                             .setSelectedPhotos(new ArrayList<PhotoInfo>(
-                                    v_2.Q0(selectedImagePaths, path -> new PhotoInfo((String) path))))
+                                    Collections2.transform(selectedImagePaths, path -> new PhotoInfo((String) path))))
                             .setStickerPhotos(new ArrayList<PhotoInfo>(
-                                    v_2.Q0(imageInfoMap.keySet(), path -> new PhotoInfo((String) path))))
+                                    Collections2.transform(imageInfoMap.keySet(), path -> new PhotoInfo((String) path))))
                             .setPreviewMode(true)
                             .setCurrentItem(position)
                             .setShowOriginal(true)
@@ -1010,10 +1008,10 @@ public abstract class ZmPhoneChatInputFragmentBase extends ZMDialogFragment impl
         if (!StringUtils.isEmptyOrNull(path)) {
             File dir = new File(path);
             if (!dir.exists() && !dir.mkdirs()) {
-                AppLog.info(TAG, "getSessionDataPath, mkdirs failed. path=%s", path);
+                ZmLog.info(TAG, "getSessionDataPath, mkdirs failed. path=%s", path);
             }
         }
-        AppLog.info(TAG, "getSessionDataPath, path=%s", path);
+        ZmLog.info(TAG, "getSessionDataPath, path=%s", path);
         return path;
     }
 
@@ -1257,7 +1255,7 @@ public abstract class ZmPhoneChatInputFragmentBase extends ZMDialogFragment impl
         stickerFragment.setContainer(emojiPanelContainer);
         Context context = getContext();
         if (context != null && messageEditText != null) {
-            stickerFragment.setStickerListener(new StickerEventListener(context, MessengerInstance.getInstance(),
+            stickerFragment.setStickerListener(new StickerEventListener(context, IMModule.getInstance(),
                     IMModule.getInstance(), messageEditText) {
                 @Override
                 public void onStickerSelected(StickerFile stickerFile) {
@@ -1315,7 +1313,7 @@ public abstract class ZmPhoneChatInputFragmentBase extends ZMDialogFragment impl
     private List<ShortcutItem> buildShortcutList() {
         ArrayList<ShortcutItem> shortcutList = new ArrayList<>();
         if (isSmsAttachmentEnabled()) {
-            AppLog.debug(TAG, "initShortcutsList: isEnableSMSAttachment is true");
+            ZmLog.debug(TAG, "initShortcutsList: isEnableSMSAttachment is true");
             ShortcutItem photoShortcut = new ShortcutItem(LocalShortcutsOptItems.PHOTO.getOptItem());
             photoShortcut.setEnabled(true);
             shortcutList.add(photoShortcut);
@@ -1752,7 +1750,7 @@ public abstract class ZmPhoneChatInputFragmentBase extends ZMDialogFragment impl
             return;
         }
         String message = getString(R.string.zm_lbl_select_same_gif_error_327492);
-        new AlertDialogs.Builder(activity).setCancelable(true).setMessage(message)
+        new ZMAlertDialogs.AlertDialogBuilder(activity).setCancelable(true).setMessage(message)
                 .setPositiveButton(getString(R.string.zm_btn_ok), (dialog, which) -> dismissDialog(dialog, which))
                 .create().show();
     }
@@ -1807,7 +1805,7 @@ public abstract class ZmPhoneChatInputFragmentBase extends ZMDialogFragment impl
      * preview is rebuilt.
      */
     public void onResultChoosePhoto(List<String> imagePaths) {
-        AppLog.debug(TAG, "onResultChoosePhoto() called");
+        ZmLog.debug(TAG, "onResultChoosePhoto() called");
         if (imagePaths == null || imagePaths.isEmpty()) {
             return;
         }
@@ -1823,7 +1821,7 @@ public abstract class ZmPhoneChatInputFragmentBase extends ZMDialogFragment impl
 
     public void onPhotosChosenForPreview(List<String> rawPaths) {
         List<String> imagePaths = rawPaths;
-        AppLog.debug(TAG, "onResultChoosePhotoForPreview() called");
+        ZmLog.debug(TAG, "onResultChoosePhotoForPreview() called");
         if (imagePaths == null || imagePaths.isEmpty()) {
             return;
         }
@@ -1947,7 +1945,7 @@ public abstract class ZmPhoneChatInputFragmentBase extends ZMDialogFragment impl
             return;
         }
         // With attachments disabled, a toast explains why the committed file was ignored.
-        AppLog.debug(TAG, "generateAttachmentShortcutList: isEnableSMSAttachment is false");
+        ZmLog.debug(TAG, "generateAttachmentShortcutList: isEnableSMSAttachment is false");
         Context context = getContext();
         if (context instanceof FragmentActivity) {
             ZmPhoneToastMsgDialog.newInstance(getString(R.string.zm_mm_sms_cannot_send_attachment_toast_content_734694))
@@ -2104,12 +2102,12 @@ public abstract class ZmPhoneChatInputFragmentBase extends ZMDialogFragment impl
     }
 
     private void Indicate_BlockedUsersUpdated() {
-        AppLog.info(TAG, "Indicate_BlockedUsersUpdated ");
+        ZmLog.info(TAG, "Indicate_BlockedUsersUpdated ");
         onInputChanged();
     }
 
     private void Indicate_BlockedUsersRemoved(List<String> jids) {
-        AppLog.info(TAG, "Indicate_BlockedUsersRemoved ");
+        ZmLog.info(TAG, "Indicate_BlockedUsersRemoved ");
         // Reacts only when this session's ID is in the changed list.
         if (jids != null && !StringUtils.isEmptyOrNull(this.sessionId) && jids.contains(this.sessionId)) {
             onInputChanged();
@@ -2117,7 +2115,7 @@ public abstract class ZmPhoneChatInputFragmentBase extends ZMDialogFragment impl
     }
 
     private void onBlockedUsersAdded(List<String> jids) {
-        AppLog.info(TAG, "Indicate_BlockedUsersAdded ");
+        ZmLog.info(TAG, "Indicate_BlockedUsersAdded ");
         if (jids != null && !StringUtils.isEmptyOrNull(this.sessionId) && jids.contains(this.sessionId)) {
             this.onInputChanged();
         }
@@ -2519,13 +2517,13 @@ public abstract class ZmPhoneChatInputFragmentBase extends ZMDialogFragment impl
                     "image/gif"
             };
             intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
-            ActivityLauncher.startForResult(
+            ActivityLauncher.startActivityForResult(
                     this,
                     intent,
                     SAF_DOC_REQUEST_CODE
             );
         } catch (ActivityNotFoundException e) {
-            AppLog.error(TAG, e, "chooseFileFromSAF failed");
+            ZmLog.error(TAG, e, "chooseFileFromSAF failed");
         }
     }
 
@@ -2545,13 +2543,13 @@ public abstract class ZmPhoneChatInputFragmentBase extends ZMDialogFragment impl
             intent.putExtra(Intent.EXTRA_MIME_TYPES, supportedMimeTypes);
             // Only one image may be picked. The result returns with request code 134.
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
-            ActivityLauncher.startForResult(
+            ActivityLauncher.startActivityForResult(
                     this,
                     intent,
                     134
             );
         } catch (ActivityNotFoundException e) {
-            AppLog.error(TAG, e, "EMUI choosePhoto failed");
+            ZmLog.error(TAG, e, "EMUI choosePhoto failed");
         }
     }
 
@@ -2570,8 +2568,8 @@ public abstract class ZmPhoneChatInputFragmentBase extends ZMDialogFragment impl
 
         PhotoPickerBuilder.create()
                 .setMaxCount(1)
-                .setSelectedPhotos(new ArrayList<PhotoInfo>(v_2.Q0(photoPathList, path -> new PhotoInfo((String) path))))
-                .setStickerPhotos(new ArrayList<PhotoInfo>(v_2.Q0(stickerPathList, path -> new PhotoInfo((String) path))))
+                .setSelectedPhotos(new ArrayList<PhotoInfo>(Collections2.transform(photoPathList, path -> new PhotoInfo((String) path))))
+                .setStickerPhotos(new ArrayList<PhotoInfo>(Collections2.transform(stickerPathList, path -> new PhotoInfo((String) path))))
                 .setShowCamera(false)
                 .setShowGif(true)
                 .setShowOriginal(true)
@@ -2588,7 +2586,7 @@ public abstract class ZmPhoneChatInputFragmentBase extends ZMDialogFragment impl
     private void openCamera() {
         Intent intent = new Intent(getActivity(), CameraActivity.class);
         intent.putExtra("argNeedConfirm", true);
-        ActivityLauncher.startForResult(
+        ActivityLauncher.startActivityForResult(
                 this,
                 intent,
                 146
@@ -2628,13 +2626,13 @@ public abstract class ZmPhoneChatInputFragmentBase extends ZMDialogFragment impl
         // of being returned as a thumbnail.
         intent.putExtra("output", fileUri);
         try {
-            ActivityLauncher.startForResult(
+            ActivityLauncher.startActivityForResult(
                     this,
                     intent,
                     135
             );
         } catch (Exception e) {
-            AppLog.error(TAG, e, "action android.media.action.IMAGE_CAPTURE is not supported");
+            ZmLog.error(TAG, e, "action android.media.action.IMAGE_CAPTURE is not supported");
         }
     }
 
@@ -2741,7 +2739,7 @@ public abstract class ZmPhoneChatInputFragmentBase extends ZMDialogFragment impl
 
         List<ContextMenuItem> optionItems = new ArrayList<>();
         if (CmmSIPMessageManager.getInstance().isScheduleSupported(sessionInfo) && isScheduleAllowed()) {
-            optionItems.add(new ContextMenuItem(context.getString(R.string.zm_scheduled_message_title_479453), null));
+            optionItems.add(new ContextMenuItem(context.getString(R.string.zm_scheduled_message_title_479453), 0));
         }
         if (CollectionUtil.isEmpty(optionItems)) {
             return;
@@ -2758,9 +2756,9 @@ public abstract class ZmPhoneChatInputFragmentBase extends ZMDialogFragment impl
         SimpleContextMenuDialog.builder(context)
                 .setTitleView(ContextMenuTitleView.create(context, null,
                         context.getString(R.string.zm_scheduled_message_more_send_options_479453)))
-                .setMenu(adapter, new OnContextMenuItemClickListener() {
+                .setAdapter(adapter, new ContextMenuItemClickListener() {
                     @Override
-                    public void onContextMenuItemClick(View v, int pos) {
+                    public void onItemClick(View v, int pos) {
                         scheduleSend();
                     }
                 })
@@ -2886,7 +2884,7 @@ public abstract class ZmPhoneChatInputFragmentBase extends ZMDialogFragment impl
      */
     protected void onEmojiClicked() {
         if (!IMModule.getInstance().isWebSignedOn()) {
-            AppLog.info(TAG, "onClickBtnEmoji before web sign on, ignore");
+            ZmLog.info(TAG, "onClickBtnEmoji before web sign on, ignore");
             return;
         }
         // The sticker fragment is attached before the permission check. Clicking again while in
@@ -3031,7 +3029,7 @@ public abstract class ZmPhoneChatInputFragmentBase extends ZMDialogFragment impl
                 if (!photos.isEmpty()) {
                     onResultChoosePhoto(photos);
                 } else {
-                    AppLog.debug(TAG, "onActivityResult, requestCode = REQUEST_CHOOSE_PICTURE, photos empty");
+                    ZmLog.debug(TAG, "onActivityResult, requestCode = REQUEST_CHOOSE_PICTURE, photos empty");
                 }
             }
             onInputChanged();
@@ -3144,7 +3142,7 @@ public abstract class ZmPhoneChatInputFragmentBase extends ZMDialogFragment impl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppLog.debug(TAG, "onCreateView: ");
+        ZmLog.debug(TAG, "onCreateView: ");
         View view = inflater.inflate(R.layout.zm_pbx_chat_input, container, false);
         sendPanel = view.findViewById(R.id.panelSend);
         moreOptsButton = (ImageView) view.findViewById(R.id.btnMoreOpts);
