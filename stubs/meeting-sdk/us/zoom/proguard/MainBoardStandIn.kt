@@ -36,6 +36,9 @@ object MainBoardStandIn {
             }
             name == "isMainBoardInitialized" -> true
             name == "getGlobalContext" -> ZmBaseApplication.getAppContext()
+            // A new SMS from a link opens the SMS session screen, with no recipients yet, over the screen in front.
+            name == "showPBXNewSMSFromSchema" -> us.zoom.uicommon.activity.ZMActivity.getFrontActivity()
+                ?.let { us.zoom.zphone.zpbx.ui.sms.PBXSmsSessionFragment.show(it, null, null, ArrayList()) }.let { null }
             name.startsWith("add") && arg != null ->
                 synchronized(listeners) { listeners.getOrPut(name.removePrefix("add")) { CopyOnWriteArraySet() }.add(arg) }.let { null }
             name.startsWith("remove") && arg != null ->

@@ -1,16 +1,24 @@
-// Stands in for a missing part of the meeting SDK: the SMS session screen: it holds the session's compose box, shown through SimpleActivity.
+// Stands in for a missing part of the meeting SDK: the SMS session screen, shown through SimpleActivity: the session's
+// messages above its compose box; a long press on a message opens its reaction menu.
 package us.zoom.zphone.zpbx.ui.sms;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.ptapp.PhoneProtos;
+import us.zoom.libtools.utils.ZmMimeTypeUtils;
+import us.zoom.proguard.ContextMenuAdapter;
+import us.zoom.proguard.ContextMenuItem;
 import us.zoom.uicommon.fragment.ZMFragment;
 import us.zoom.videomeetings.R;
 import us.zoom.zphone.zpbx.CmmSIPMessageManager;
@@ -38,11 +46,66 @@ public class PBXSmsSessionFragment extends ZMFragment implements ChatInputContro
         });
     }
 
+    private LinearLayout messageList;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FrameLayout root = new FrameLayout(inflater.getContext());
-        root.setId(R.id.zm_sms_session_input_container_hS);
+        Context context = inflater.getContext();
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        ScrollView scroll = new ScrollView(context);
+        messageList = new LinearLayout(context);
+        messageList.setOrientation(LinearLayout.VERTICAL);
+        messageList.setId(R.id.zm_sms_session_messages_hS);
+        scroll.addView(messageList);
+        root.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        FrameLayout input = new FrameLayout(context);
+        input.setId(R.id.zm_sms_session_input_container_hS);
+        root.addView(input);
         return root;
+    }
+
+    // Shows the messages sent in this session, oldest first.
+    public void showMessages() {
+        if (messageList == null) return;
+        messageList.removeAllViews();
+        String sessionId = getArgument(ARG_SESSION_ID);
+        for (CmmSIPMessageManager.OutgoingMessage message : CmmSIPMessageManager.getInstance().getSentMessages()) {
+            if (sessionId == null || !sessionId.equals(message.sessionId)) continue;
+            SmsMessageItem item = new SmsMessageItem(message.text, SmsMessageItem.VIEW_TYPE_TEXT);
+            AbsSmsView row = SmsMessageItem.createSmsView(messageList.getContext(), item.getViewType());
+            row.setSmsItem(item);
+            row.setOnLongClickListener(v -> showReactionMenu(v, item));
+            messageList.addView(row);
+        }
+    }
+
+    // The menu shows the message above its one row, Copy, which puts the text on the clipboard.
+    private boolean showReactionMenu(View row, SmsMessageItem item) {
+        Context context = row.getContext();
+        ContextMenuAdapter<ContextMenuItem> adapter = new ContextMenuAdapter<ContextMenuItem>(context) {
+            @Override
+            public boolean hasHeader() {
+                return true;
+            }
+        };
+        adapter.addAll(Collections.singletonList(new ContextMenuItem(context.getString(R.string.zm_sms_copy_hS), 0)));
+        PBXReactionContextMenuDialog.builder(context)
+                .setAdapter(adapter, new PBXReactionContextMenuDialog.ReactionMenuListener() {
+                    @Override
+                    public void onContextMenuClick(View view, int position) {
+                        ZmMimeTypeUtils.copyText(context, item.getText());
+                    }
+
+                    @Override
+                    public void onOffsetChanged(int changedOffset) {
+                    }
+                })
+                .setSmsItem(item)
+                .setAnchorView(row)
+                .setOffsets(row.getTop(), row.getHeight())
+                .show(getChildFragmentManager());
+        return true;
     }
 
     @Override
@@ -56,6 +119,7 @@ public class PBXSmsSessionFragment extends ZMFragment implements ChatInputContro
             getChildFragmentManager().beginTransaction()
                     .add(R.id.zm_sms_session_input_container_hS, input, ZmPhoneChatInputFragment.class.getName()).commitNow();
         }
+        showMessages();
     }
 
     // Once the compose box has its views, it is given the session, or the recipients of a new message.

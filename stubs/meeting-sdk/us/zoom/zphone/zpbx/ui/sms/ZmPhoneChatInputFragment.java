@@ -27,9 +27,11 @@ public class ZmPhoneChatInputFragment extends ZmPhoneChatInputFragmentBase {
         return CmmSIPMessageManager.getInstance().sendMessage(sessionId, toNumbers, text, imagePaths, filePaths);
     }
 
+    // The box is emptied and the session screen holding it shows the message.
     @Override
     protected void onMessageSent() {
         clearInput();
+        if (getParentFragment() instanceof PBXSmsSessionFragment) ((PBXSmsSessionFragment) getParentFragment()).showMessages();
     }
 
     @Override

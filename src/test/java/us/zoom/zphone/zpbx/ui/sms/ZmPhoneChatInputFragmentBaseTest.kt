@@ -56,5 +56,14 @@ class ZmPhoneChatInputFragmentBaseTest {
         assertEquals("Hello there", sent.text)
         assertEquals("", field.text.toString())
         assertFalse(send.isEnabled)
+
+        // The session screen shows the sent message; a long press opens its reaction menu with the message above.
+        val row = host.requireView().findViewById<android.view.ViewGroup>(R.id.zm_sms_session_messages_hS).getChildAt(0) as AbsSmsView
+        row.performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = host.childFragmentManager.fragments.filterIsInstance<PBXReactionContextMenuDialog>().single()
+        val header = menu.requireView().findViewById<PBXReactionContextMenuHeaderView>(R.id.header_view)
+        val shown = header.findViewById<android.view.ViewGroup>(R.id.message_view).getChildAt(0) as AbsSmsView
+        assertEquals("Hello there", (shown.getChildAt(0) as TextView).text.toString())
     }
 }
