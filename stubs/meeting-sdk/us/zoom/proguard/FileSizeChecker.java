@@ -1,4 +1,4 @@
-// Stands in for a missing part of the meeting SDK: the largest file a message may carry, and the alert shown past it.
+// Stands in for a missing part of the meeting SDK: the chat's file size limit (2 GB), and the alert shown past it.
 package us.zoom.proguard;
 
 import android.app.Activity;
@@ -6,13 +6,12 @@ import androidx.appcompat.app.AlertDialog;
 import us.zoom.videomeetings.R;
 
 public class FileSizeChecker {
-    // 512 MB.
-    public static final long MAX_FILE_SIZE = 512L * 1024 * 1024;
+    public static final long MAX_FILE_BYTES = 2L * 1024 * 1024 * 1024;
     private static final FileSizeChecker instance = new FileSizeChecker();
 
     public static FileSizeChecker getInstance() { return instance; }
 
-    public boolean isWithinLimit(long size) { return size <= MAX_FILE_SIZE; }
+    public boolean isWithinLimit(long size) { return size <= MAX_FILE_BYTES; }
 
     public void showSizeLimitError(Activity activity) {
         if (activity == null || activity.isFinishing()) return;

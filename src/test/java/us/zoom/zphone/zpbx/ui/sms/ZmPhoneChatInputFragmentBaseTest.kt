@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.widget.ImageView
 import android.widget.TextView
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,8 +26,7 @@ import us.zoom.zphone.zpbx.CmmSIPMessageManager
 @Config(application = Application::class)
 class ZmPhoneChatInputFragmentBaseTest {
 
-    @Test
-    fun sessionScreenSendsTypedTextAndClearsTheBox() {
+    private fun openSession(): PBXSmsSessionFragment {
         val args = Bundle().apply {
             putString(PBXSmsSessionFragment.ARG_SESSION_ID, "session-7")
             putString(PBXSmsSessionFragment.ARG_FROM_NUMBER, "+15550100")
@@ -35,7 +35,12 @@ class ZmPhoneChatInputFragmentBaseTest {
             .putExtra(SimpleActivity.EXTRA_ARGS, args)
         val activity = Robolectric.buildActivity(SimpleActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val host = activity.supportFragmentManager.findFragmentByTag(PBXSmsSessionFragment::class.java.name) as PBXSmsSessionFragment
+        return activity.supportFragmentManager.findFragmentByTag(PBXSmsSessionFragment::class.java.name) as PBXSmsSessionFragment
+    }
+
+    @Test
+    fun sessionScreenSendsTypedTextAndClearsTheBox() {
+        val host = openSession()
         val view = host.getInputFragment().requireView()
         val field = view.findViewById<TextView>(R.id.edtMessage)
         val send = view.findViewById<ImageView>(R.id.btnSend)
@@ -65,5 +70,21 @@ class ZmPhoneChatInputFragmentBaseTest {
         val header = menu.requireView().findViewById<PBXReactionContextMenuHeaderView>(R.id.header_view)
         val shown = header.findViewById<android.view.ViewGroup>(R.id.message_view).getChildAt(0) as AbsSmsView
         assertEquals("Hello there", (shown.getChildAt(0) as TextView).text.toString())
+    }
+
+    @Test
+    fun fileChecksTakeSmallPdfsAndImagesAndNameWhatTheyRefuse() {
+        val input = openSession().getInputFragment()
+        val dir = createTempDir()
+        fun file(name: String, size: Int) = File(dir, name).apply { writeBytes(ByteArray(size)) }.path
+
+        assertEquals(ZmPhoneChatInputFragmentBase.PBXFileValidationType.VALID, input.getFileValidationType(file("a.png", 10), true))
+        assertEquals(ZmPhoneChatInputFragmentBase.PBXFileValidationType.VALID, input.getFileValidationType(file("b.pdf", 1_048_576), true))
+        assertEquals(ZmPhoneChatInputFragmentBase.PBXFileValidationType.PDF_OVERSIZE, input.getFileValidationType(file("c.pdf", 1_500_000), true))
+        val gif = file("d.gif", 3_000_000)
+        assertEquals(ZmPhoneChatInputFragmentBase.PBXFileValidationType.GIF_OVERSIZE, input.getFileValidationType(gif, true))
+        assertEquals(ZmPhoneChatInputFragmentBase.PBXFileValidationType.VALID, input.getFileValidationType(gif, false))
+        assertEquals(ZmPhoneChatInputFragmentBase.PBXFileValidationType.EXT_NOT_SUPPORT, input.getFileValidationType(file("e.webp", 10), true))
+        assertEquals(ZmPhoneChatInputFragmentBase.PBXFileValidationType.INVALID, input.getFileValidationType(file("f", 10), true))
     }
 }
