@@ -23,4 +23,23 @@ open class CommandEditText @JvmOverloads constructor(context: Context, attrs: At
     fun resetCommands() {
         text?.let { android.view.inputmethod.BaseInputConnection.removeComposingSpans(it) }
     }
+
+    private var contentListener: ContentListener? = null
+
+    fun setContentListener(listener: ContentListener?) {
+        contentListener = listener
+    }
+
+    // Images the keyboard commits (PNG, JPEG, GIF) go to the content listener, with read access granted.
+    override fun onCreateInputConnection(outAttrs: android.view.inputmethod.EditorInfo): android.view.inputmethod.InputConnection? {
+        val connection = super.onCreateInputConnection(outAttrs) ?: return null
+        val listener = contentListener ?: return connection
+        androidx.core.view.inputmethod.EditorInfoCompat.setContentMimeTypes(outAttrs, arrayOf("image/png", "image/jpeg", "image/gif"))
+        return androidx.core.view.inputmethod.InputConnectionCompat.createWrapper(connection, outAttrs) { info, flags, _ ->
+            val grant = flags and androidx.core.view.inputmethod.InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION != 0
+            if (grant) info.requestPermission()
+            listener.onCommitContent(info.contentUri, info.description)
+            true
+        }
+    }
 }

@@ -10,11 +10,13 @@ import us.zoom.zmsg.view.CommandEditText;
 import us.zoom.zphone.zpbx.CmmSIPMessageManager;
 
 public class ZmPhoneChatInputFragment extends ZmPhoneChatInputFragmentBase {
-    // The box's views with its shortcut row (photo, file, camera where the session allows attachments).
+    // The box's views with its shortcut row (photo, file, camera where the session allows attachments); images the
+    // keyboard commits come to this box.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         setupShortcutsPanel();
+        getMessageEditText().setContentListener(this);
         return view;
     }
 
