@@ -48,4 +48,5 @@ class ZMKeyboardDetector @JvmOverloads constructor(context: Context, attrs: Attr
         open = false
         listener?.onKeyboardClosed()
     }
+    fun isKeyboardOpen(): Boolean = open
 }
