@@ -1,4 +1,4 @@
-// Stands in for a missing part of the meeting SDK: runs a screen's queued tasks on the main thread; a later task of the same name replaces one not yet run.
+// Stands in for a missing part of the meeting SDK: runs a screen's queued tasks on the main thread, after what runs now; a later task of the same name replaces one not yet run.
 package us.zoom.proguard;
 
 import android.os.Handler;
@@ -20,25 +20,13 @@ public class EventTaskManager {
         if (!scheduled) handler.post(this::runPending);
     }
 
+    public void pushLater(String name, EventAction action) {
+        handler.post(() -> action.run((EventTaskUI) context));
+    }
+
     private void runPending() {
         EventTaskBase[] tasks = pending.values().toArray(new EventTaskBase[0]);
         pending.clear();
         for (EventTaskBase task : tasks) task.run(context);
-    }
-}
-// Stands in for a missing part of the meeting SDK: runs events queued for a screen on the main thread, after what runs now.
-package us.zoom.proguard;
-
-import android.os.Handler;
-import android.os.Looper;
-
-public class EventTaskManager {
-    private final EventTaskUI ui;
-    private final Handler handler = new Handler(Looper.getMainLooper());
-
-    public EventTaskManager(EventTaskUI ui) { this.ui = ui; }
-
-    public void pushLater(String name, EventAction action) {
-        handler.post(() -> action.run(ui));
     }
 }

@@ -48,5 +48,4 @@ class ZMKeyboardDetector @JvmOverloads constructor(context: Context, attrs: Attr
         open = false
         listener?.onKeyboardClosed()
     }
-    fun isKeyboardOpen(): Boolean = open
 }
