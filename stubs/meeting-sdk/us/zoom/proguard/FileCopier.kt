@@ -118,4 +118,7 @@ object FileCopier {
         val dir = getCacheFolderPath(context, true, false) ?: context.cacheDir.absolutePath
         return File(dir, prefix + "-" + System.currentTimeMillis() + (if (suffix.isNullOrEmpty()) "" else "-$suffix") + "." + extension).absolutePath
     }
+    // Copies the content behind uri into the cache directory; the copy's path, null on failure.
+    @JvmStatic fun copyToCacheFile(context: Context, uri: Uri): String? =
+        getCacheFolderPath(context, true, false)?.let { copyFile(context, uri, it) }
 }

@@ -62,4 +62,9 @@ public class IMessengerInst {
         if (getZoomMessenger() == null) return null;
         return new com.belrozo.videobox.ptapp.ZMsgProtos.MessageInput.Builder().setText(content == null ? "" : content.toString());
     }
+    // Without the messenger engine no one is signed in and no session is an announcement or the meeting's chat.
+    public boolean isLoggedIn() { return getZoomMessenger() != null; }
+    public boolean isMeetingChatSession(String sessionId) { return sessionId != null && getZoomMessenger() != null; }
+    // Deep links are the messenger engine's to recognise; without it none is.
+    public boolean isDeepLink(String link) { return false; }
 }

@@ -58,4 +58,6 @@ object ZmAppHolder {
     // The app's services for the chat screens (the recent-chat picker, phone number formatting).
     private val provider = AppProvider()
     fun getProvider(): AppProvider = provider
+    private val app = ZmApp()
+    fun getApp(): ZmApp = app
 }

@@ -81,4 +81,13 @@ public class ZmMessageItem {
         item.sentByMe = isSelf;
         return item;
     }
+    // A message's thread and its state in the thread list.
+    public boolean isThreadEnabled = true;
+    public String threadId;
+    public long threadTime;
+    public long messageTime;
+    public boolean isEditing;
+    public boolean deleted;
+    public boolean isComment() { return isReply; }
+    public boolean isDeletedMessage() { return deleted; }
 }

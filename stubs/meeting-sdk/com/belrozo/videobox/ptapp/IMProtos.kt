@@ -99,4 +99,6 @@ class IMProtos private constructor() {
 
     // A bot's slash command: the text that runs it and its action.
     class RobotCommand(val command: String = "", val action: String = "")
+
+    class PMCOpenTeamChatInfo
 }

@@ -46,4 +46,6 @@ class IMModule private constructor() : IMessengerInst() {
     fun getEmbeddedFileIntegrationMgr(): us.zoom.zmsg.ptapp.mgr.EmbeddedFileIntegrationMgr? = null
     fun getSharedSpaceHelperUI(): us.zoom.zmsg.ptapp.callback.SharedSpaceHelperUI = us.zoom.zmsg.ptapp.callback.SharedSpaceHelperUI.getInstance()
     fun isEnableRecordMessage(): Boolean = false
+    // The engine's private sticker manager; absent with the engine.
+    val privateStickerMgr: us.zoom.zmsg.ptapp.mgr.MMPrivateStickerMgr? = null
 }

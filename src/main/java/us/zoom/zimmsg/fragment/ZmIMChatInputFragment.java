@@ -3062,7 +3062,7 @@ public class ZmIMChatInputFragment extends MMChatInputFragment implements ChatIn
      * Does nothing while the draft is locked. This also applies to the background save in
      * activityListener and the save in onDestroyView.
      */
-    void saveDraft() {
+    public void saveDraft() {
         if (draftLocked) {
             return;
         }

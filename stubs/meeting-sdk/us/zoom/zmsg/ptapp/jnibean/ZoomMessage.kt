@@ -16,4 +16,6 @@ class ZoomMessage(val messageID: String?, val messageState: Int, val messageType
     fun getAppPreviewCardCount(): Int = 0
     fun getMsgAtInfoList(): com.belrozo.videobox.ptapp.ZMsgProtos.AtInfoList? = null
     fun getFontStyte(): com.belrozo.videobox.ptapp.ZMsgProtos.FontStyle? = null
+    fun isNotExistThread(): Boolean = false
+    fun IsDeletedThread(): Boolean = false
 }

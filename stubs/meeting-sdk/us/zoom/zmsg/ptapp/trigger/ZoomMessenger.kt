@@ -87,4 +87,9 @@ class ZoomMessenger {
     fun getFileAndTextMsgOption(): Int = 0
     fun isEnable32KMessageSizeLimitation(): Boolean = false
     fun isEnableManageAgentsInChatsAndChannel(): Boolean = false
+
+    // The meeting chat's team-chat link: no engine, so no channel, no check-in and no refresh.
+    fun refreshThreadDataInMeeting(belongTo: Boolean) {}
+    fun getZoomMeetPMCChannelID(): String? = null
+    fun isPmcUserRelevantTeamChat(param: com.belrozo.videobox.ptapp.ZMsgProtos.PMCCheckInTeamChatReqParam): Boolean = false
 }
