@@ -45,4 +45,34 @@ object ButtonComposables {
             }
         }
     }
+
+    // A button that wraps its text, in the given style and, where given, colours, text colour and shape.
+    @Composable
+    fun ButtonComposable(
+        modifier: Modifier = Modifier,
+        buttonText: String,
+        onClick: () -> Unit,
+        buttonLayoutType: ButtonColors2.ButtonLayoutType = ButtonColors2.ButtonLayoutType.WrapContent,
+        buttonStyle: ButtonStyle = ButtonStyle.Default,
+        colors: androidx.compose.material3.ButtonColors? = null,
+        textColor: Color? = null,
+        shape: androidx.compose.ui.graphics.Shape? = null,
+    ) {
+        Button(modifier = modifier, style = buttonStyle, text = buttonText, contentColor = textColor, colors = colors,
+            shape = shape, onClick = onClick)
+    }
+
+    // The pre-meeting banner's buttons, in a colour scheme and size.
+    @Composable
+    fun ZmButton(layoutType: ButtonColors2.ButtonLayoutType.Companion, style: ButtonStyle, text: String, onClick: () -> Unit) =
+        us.zoom.proguard.ZmButton(colors = ButtonColors2.Primary, style = style, text = text, onClick = onClick)
+
+    // A banner's main button, picked by its variant name.
+    @Composable
+    fun ZmButton(layoutType: ButtonColors2.ButtonLayoutType.Companion, style: ButtonStyle.ButtonVariant, text: String, onClick: () -> Unit) =
+        ZmButton(layoutType = layoutType, style = ButtonStyle.Standard, text = text, onClick = onClick)
+
+    @Composable
+    fun Button(variant: ButtonStyle.ButtonVariant, text: String, onClick: () -> Unit, layoutType: ButtonColors2.ButtonLayoutType.Companion) =
+        us.zoom.proguard.ZmButton(colors = ButtonColors2.Primary, style = ButtonStyle.Standard, text = text, onClick = onClick)
 }

@@ -40,4 +40,19 @@ object ZmThemeLocal {
 
     @Composable
     fun ProvideTheme(mode: ZmThemeStyle.Mode, content: @Composable () -> Unit) = ProvideTheme(content = content)
+
+    // The dark mode draws with the dark colour set.
+    @Composable
+    operator fun invoke(mode: ZmThemeStyle.Mode, content: @Composable () -> Unit) = Theme {
+        CompositionLocalProvider(LocalZmColors provides if (mode == ZmThemeStyle.Mode.Dark) ZmColors.Dark else ZmColors.Light, content = content)
+    }
+
+    // The colour set that the app-access page reads as its theme.
+    fun getLocalTheme(): ProvidableCompositionLocal<ZmColors> = LocalZmColors
+
+    // The same colour sets as properties, under the names the pre-meeting list reads.
+    @get:JvmName("localColorsLocal")
+    val localColors: ProvidableCompositionLocal<AppColors> get() = AppTheme.localColors()
+    @get:JvmName("localZmColors")
+    val LocalColors: ProvidableCompositionLocal<ZmColors> get() = LocalZmColors
 }
