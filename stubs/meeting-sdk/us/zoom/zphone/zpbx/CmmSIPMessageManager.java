@@ -58,7 +58,7 @@ public class CmmSIPMessageManager {
 
     public boolean deleteScheduleMessage(String scheduleId) { return scheduleMessages.remove(scheduleId) != null; }
 
-    // A session whose sender's number no session holds any more is closed.
+    // With no number of ours to send from, the session screen is closed.
     public boolean shouldDismissSession(List<String> fromNumbers) {
         return fromNumbers == null || fromNumbers.isEmpty();
     }

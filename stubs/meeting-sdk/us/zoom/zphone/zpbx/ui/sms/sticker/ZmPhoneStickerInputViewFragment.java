@@ -11,22 +11,21 @@ import us.zoom.proguard.StickerEventListener;
 import us.zoom.zmsg.view.mm.sticker.StickerInputView;
 
 public class ZmPhoneStickerInputViewFragment extends Fragment {
-    private boolean smsMode;
     private boolean expanded;
-    private boolean hasPreview;
-    private boolean stickerTabVisible = true;
     private FrameLayout container;
     private StickerEventListener stickerListener;
     private StickerInputView.Callback callback;
 
-    public void setSmsMode(boolean smsMode) { this.smsMode = smsMode; }
     public void setContainer(FrameLayout container) { this.container = container; }
     public void setStickerListener(StickerEventListener listener) { this.stickerListener = listener; refresh(); }
     public void setCallback(StickerInputView.Callback callback) { this.callback = callback; refresh(); }
     public boolean isExpanded() { return expanded; }
     public void setExpanded(boolean expanded) { this.expanded = expanded; }
-    public void setHasPreview(boolean hasPreview) { this.hasPreview = hasPreview; }
-    public void setStickerTabVisible(boolean visible) { this.stickerTabVisible = visible; }
+
+    // The emoji row is the same in SMS; it has no sticker tab, and its height does not change with a preview shown.
+    public void setSmsMode(boolean smsMode) { }
+    public void setHasPreview(boolean hasPreview) { }
+    public void setStickerTabVisible(boolean visible) { }
 
     // Shown while it is added, not hidden, and its container shows.
     public boolean isPanelShown() {
