@@ -32,6 +32,7 @@ data class ZmColors(
     fun timeTextColor(): Color = timeText
     val textColor: Color get() = textPrimary
     val backgroundColor: Color get() = background
+    val fillSecondary: Color get() = secondaryBackground
 
     companion object {
         val Light = ZmColors(
@@ -81,4 +82,26 @@ data class ZmColors(
     val badgeBackground: Color get() = Color(0xFFE02828)
     val pillBackground: Color get() = accent
     val pillText: Color get() = Color.White
+    // The app-access page's request panel and its buttons.
+    val panelColor: Color get() = secondaryBackground
+    val subtitleColor: Color get() = textSecondary
+    val buttonColor: Color get() = divider
+    val buttonTextColor: Color get() = textPrimary
+    val primaryTextColor: Color get() = textPrimary
+    // The pre-meeting page's texts, cards and menus, read through functions.
+    fun t2(): Color = textSecondary
+    fun menuBackground(): Color = popupBackground
+    val dividerColor: Color get() = divider
+    val contentColor: Color get() = textPrimary
+    fun iconColor(): Color = textSecondary
+    fun textSecondary(): Color = textSecondary
+    fun textDefault(): Color = textPrimary
+    fun textAccent(): Color = accent
+    fun textPrimary(): Color = textPrimary
+    fun cardBackground(): Color = cardBackground
+    fun cardBorder(): Color = divider
+    fun textTitle(): Color = textPrimary
+    fun textBody(): Color = textSecondary
+    val menuItemContent: Color get() = textPrimary
+    val menuItemContentDisabled: Color get() = textDisabled
 }
