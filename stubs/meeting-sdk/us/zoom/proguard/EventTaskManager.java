@@ -1,4 +1,4 @@
-// Stands in for a missing part of the meeting SDK: runs a screen's queued tasks on the main thread; a later task of the same name replaces one not yet run.
+// Stands in for a missing part of the meeting SDK: runs a screen's queued tasks on the main thread, after what runs now; a later task of the same name replaces one not yet run.
 package us.zoom.proguard;
 
 import android.os.Handler;
@@ -18,6 +18,10 @@ public class EventTaskManager {
         boolean scheduled = !pending.isEmpty();
         pending.put(name, task);
         if (!scheduled) handler.post(this::runPending);
+    }
+
+    public void pushLater(String name, EventAction action) {
+        handler.post(() -> action.run((EventTaskUI) context));
     }
 
     private void runPending() {
