@@ -66,7 +66,7 @@ import us.zoom.proguard.ZmButtonSize
 import us.zoom.proguard.ZmButtonStyle
 import us.zoom.proguard.ZmHorizontalDivider
 import us.zoom.proguard.ZmImage
-import us.zoom.proguard.ZmMenu
+import us.zoom.proguard.ZmDropdownMenu
 import us.zoom.proguard.ZmMenuItem
 import us.zoom.proguard.ZmPListItemState
 import us.zoom.proguard.ZmPListSectionHeader
@@ -581,7 +581,7 @@ fun PListActionMenu(
 ) {
     // Each MenuItemInfo id is used as a string resource, and info, when not null, as a drawable
     // for a 16dp leading icon.
-    ZmMenu(Modifier.width(PListActionMenuWidth), true, onDismissRequest, PListActionMenuBackground) {
+    ZmDropdownMenu(Modifier.width(PListActionMenuWidth), true, onDismissRequest, PListActionMenuBackground) {
         // A divider separates each non-empty group from the groups shown before it.
         var addDivider = false
         if (groupOne.isNotEmpty()) {

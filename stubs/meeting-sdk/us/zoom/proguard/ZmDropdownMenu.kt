@@ -1,4 +1,4 @@
-// Stands in for a missing part of the meeting SDK: the Prism pop-up menu, a Material 3 DropdownMenu on the given colour.
+// Stands in for a missing part of the meeting SDK: its drop-down menu, a Material 3 DropdownMenu on the given colour.
 package us.zoom.proguard
 
 import androidx.compose.foundation.background
@@ -9,12 +9,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
 @Composable
-fun ZmMenu(
+fun ZmDropdownMenu(
     modifier: Modifier = Modifier,
     expanded: Boolean,
     onDismissRequest: () -> Unit,
-    background: Color,
+    color: Color,
     content: @Composable ColumnScope.() -> Unit,
 ) {
-    DropdownMenu(expanded = expanded, onDismissRequest = onDismissRequest, modifier = modifier.background(background), content = content)
+    DropdownMenu(expanded, onDismissRequest, modifier.background(color), content = content)
 }
