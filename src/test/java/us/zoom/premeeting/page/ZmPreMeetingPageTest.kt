@@ -2,6 +2,7 @@ package us.zoom.premeeting.page
 
 import android.app.Application
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import java.time.Duration
@@ -59,8 +60,16 @@ class ZmPreMeetingPageTest {
 
         val fragment = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .filterIsInstance<ZmPreMeetingHomeFragment>().single()
-        val shown = texts((fragment.requireView() as ViewGroup).getChildAt(0) as RootForTest)
-        assertTrue(shown.toString(), listOf("New meeting", "Join", "Schedule", "Share").all { it in shown })
-        assertTrue(fragment.controller.getHasMeetingsStateFlow().value)
+        // The lazy list composes its entries when it is measured.
+        val root = (fragment.requireView() as ViewGroup).getChildAt(0) as RootForTest
+        (root as View).run {
+            forceLayout()
+            measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+            layout(left, top, right, bottom)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val shown = texts(root)
+        assertTrue(shown.toString(), listOf("New meeting", "Join", "Schedule", "Share", "Design review").all { it in shown })
+        assertTrue(shown.toString(), shown.any { it.startsWith("Ana") })
     }
 }
