@@ -1,12 +1,14 @@
-// Stands in for a missing part of the meeting SDK: the AI Companion's router to the front activity and its settings.
+// Stands in for a missing part of the meeting SDK: the AI Companion's router to the front activity (the meeting screen when no
+// other SDK screen is in front) and its settings.
 package us.zoom.proguard
 
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
+import us.zoom.component.businessline.meeting.ZmMainMeetingActivity
 import us.zoom.uicommon.activity.ZMActivity
 
 object AiSettingsRouter {
-    @JvmStatic fun topActivity(): FragmentActivity? = ZMActivity.getFrontActivity()
+    @JvmStatic fun topActivity(): FragmentActivity? = ZMActivity.getFrontActivity() ?: ZmMainMeetingActivity.getCurrent()
     @JvmStatic fun getTopActivity(): FragmentActivity? = topActivity()
     @JvmStatic fun getCurrentActivity(): FragmentActivity? = topActivity()
     @JvmStatic fun getActivity(): FragmentActivity? = topActivity()

@@ -1,4 +1,5 @@
-// Stands in for a missing part of the meeting SDK: the in-meeting screen. It starts the meeting's instance manager, share managers and business handlers, shows the layout root, and leaving it leaves the meeting.
+// Stands in for a missing part of the meeting SDK: the in-meeting screen. It starts the meeting's instance manager, share managers and business handlers, shows the layout root
+// and the AI Companion page when asked, and leaving it leaves the meeting.
 package us.zoom.component.businessline.meeting
 
 import android.os.Bundle
@@ -6,6 +7,9 @@ import androidx.activity.compose.setContent
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.FragmentActivity
 import java.lang.ref.WeakReference
+import us.zoom.aicplus.conf.newflow.AICompanionBottomSheet
+import us.zoom.aicplus.conf.newflow.SheetType
+import us.zoom.aicplus.conf.utils.ZmAicPlusViewModelNotifyKits
 import us.zoom.component.businessline.meeting.business.handler.ZmDisplayRotationBizHandler
 import us.zoom.component.businessline.meeting.business.handler.ZmJoinWaitingPromptBizHandler
 import us.zoom.component.businessline.meeting.business.handler.ZmVideoBizHandler
@@ -19,6 +23,7 @@ import us.zoom.component.businessline.meeting.lifecycle.ZmMeetingInstanceMgr
 import us.zoom.component.clientbase.uicore.activity.ZmBLLeavingActivity
 import us.zoom.component.clientbase.uicore.activity.ZmBaseActivity
 import us.zoom.component.sdk.meetingsdk.ZmMeetingSDKMgr
+import us.zoom.proguard.AiSettingsRouter
 import us.zoom.proguard.ApiProvider
 import us.zoom.proguard.CaptionHost
 import us.zoom.proguard.ConfInstInfo
@@ -63,6 +68,11 @@ class ZmMainMeetingActivity : ZmBaseActivity(), CaptionHost {
             it.onCreate()
             it.initShareRelativeData(this)
         }
+        // The AI Companion page opens and closes as the meeting's AI Companion view model asks.
+        ZmAicPlusViewModelNotifyKits.collectShowOrHideAICompanionPage(this) { open ->
+            if (open) AICompanionBottomSheet.show(SheetType.Default) else AICompanionBottomSheet.dismissIfShowing(AiSettingsRouter.getTopActivity())
+        }
+        ZmAicPlusViewModelNotifyKits.collectForceShowAICompanionPage(this) { AICompanionBottomSheet.show(SheetType.Default) }
         layout = ZmTabletLayout(ZmTabletLayoutController(applicationContext), this, null)
         setContent { layout.MainPage() }
     }
