@@ -116,10 +116,16 @@ class NavigationHost(
 
         fun selectTab(tab: ZmNavigationTab) {
             if (tab !in added && tab != moreTab) return
+            val previous = checkedTab()
             (added + listOfNotNull(moreTab)).forEach { it.isChecked = it == tab }
             users.setLastCheckedItemId(tab.item.uniqueId())
             pages.showPage(tab.item.page())
             refreshViews()
+            callbacks.selectionListener?.let { listener ->
+                if (previous == tab) return@let listener.onReSelect(tab.item.uniqueId())
+                previous?.let { listener.onUnSelect(it.item.uniqueId()) }
+                listener.onSelected(tab.item.uniqueId())
+            }
         }
 
         fun selectIndex(index: Int) {

@@ -1,8 +1,11 @@
 package com.belrozo.videobox
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
+import us.zoom.videomeetings.R
 
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -32,5 +36,9 @@ class ZmNavigationOnBoardActivityTest {
         val shown = onboarding.supportFragmentManager.fragments.single()
         assertTrue(shown is ZmNavigationOnBoardFragment)
         assertEquals("tabs", shown.requireArguments().getString("from"))
+        assertEquals("Your new navigation bar", onboarding.findViewById<TextView>(R.id.onboardTitle).text.toString())
+        onboarding.findViewById<View>(R.id.onboardContinue).performClick()
+        assertTrue(onboarding.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(onboarding).resultCode)
     }
 }

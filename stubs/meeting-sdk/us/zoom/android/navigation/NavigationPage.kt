@@ -16,4 +16,7 @@ class NavigationCallbacks {
     }
 
     var backListener: BackListener? = null
+
+    // Hears the tab bar's selections (the home's bar configuration).
+    var selectionListener: us.zoom.proguard.TabSelectionListener? = null
 }

@@ -1,8 +1,9 @@
-// Stands in for a missing part of the meeting SDK: its home screen, which holds the navigation container and lets ZmNavigationSupervisor show the tabs of the pages in the build (the virtual and in-person events pages, the team-chat home, the meetings page).
+// Stands in for a missing part of the meeting SDK: its home screen, which holds the navigation container and lets ZmNavigationSupervisor show the tabs of the pages in the build (the virtual and in-person events pages, the team-chat home, the meetings page), and hands the tab bar's selections to its bar configuration (ZmNavigationBarConfigure).
 package us.zoom.android.navigation
 
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
+import com.belrozo.videobox.ZmNavigationBarConfigure
 import us.zoom.premeeting.ZmPreMeetingHomeFragment
 import us.zoom.premeeting.data.impl.ZmMeetingListRepositoryImpl
 import us.zoom.proguard.BillingManager
@@ -20,7 +21,9 @@ class ZmNavigationHomeActivity : ZMActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.navigation_container)
-        supervisor = ZmNavigationSupervisor(this) {}
+        supervisor = ZmNavigationSupervisor(this) {
+            callbacks.selectionListener = ZmNavigationBarConfigure.SelectionListener(ZmNavigationBarConfigure(this@ZmNavigationHomeActivity))
+        }
         addEventsItem("events", R.string.zm_navigation_events, "Virtual")
         addEventsItem("inperson_events", R.string.zm_navigation_inperson_events, "InPerson")
         supervisor.addItem("team_chat", R.string.zm_navigation_team_chat) {

@@ -1,6 +1,7 @@
 package us.zoom.android.navigation
 
 import android.app.Application
+import android.content.Context
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
@@ -54,5 +55,18 @@ class ZmNavigationHomeActivityTest {
         assertTrue(home.childFragmentManager.fragments.single() is CLChannelsFragment)
         home.selectTab("More")
         assertTrue(home.childFragmentManager.fragments.single() is MoreTabListFragment)
+    }
+
+    // The bar's configuration hears the selection and keeps it for the next start.
+    @Test
+    fun selectingATabIsRecordedByTheBarConfiguration() {
+        val activity = Robolectric.buildActivity(ZmNavigationHomeActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tabs = (activity.findViewById<ViewGroup>(R.id.navigationTabs) as ZMPrismNavigationBar).realContainer
+        (0 until tabs.childCount).map { tabs.getChildAt(it) }.single { (it as TextView).text == "Meetings" }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("meetings", activity.getSharedPreferences("zm_navigation_tabs", Context.MODE_PRIVATE).getString("last_tab", null))
+        assertEquals("meetings", activity.intent.getStringExtra("selected_tab"))
     }
 }
