@@ -45,6 +45,7 @@ import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
@@ -460,6 +461,11 @@ class ZmPreMeetingPage(
         if (state.value) {
             val context = LocalContext.current
             val bannerViewState = remember { mutableStateOf<MeetingBannerView?>(null) }
+            // The billing service's banner listener, loaded once, refreshed while shown, released on leaving.
+            val bannerWrapper = remember { mutableStateOf<BillingBannerWrapper?>(null) }
+            LaunchedEffect(Unit) { loadBillingBanner(context, bannerWrapper) }
+            LaunchedEffect(state.value) { refreshBillingBanner(state, bannerWrapper) }
+            DisposableEffect(Unit) { BillingBannerDisposer(bannerWrapper) }
             
             // The banner is built in an effect, after the first composition. So the AndroidView
             // below appears from the next recomposition on.
@@ -912,6 +918,27 @@ class ZmPreMeetingPage(
                     isHapticPending = true
                 }
             }
+        }
+
+        // The list's helpers: edge feedback that loads the meetings before or after, the label of
+        // the item in view while the user scrolls, and the auto-scroll flag's reset after a scroll.
+        val meetingItems = rememberUpdatedState(meetingList)
+        val lastItemsUpdate = remember { mutableStateOf(0L) }
+        val previousIndex = remember { mutableStateOf(0) }
+        val previousOffset = remember { mutableStateOf(0) }
+        val previousCanScrollForward = remember { mutableStateOf(true) }
+        val previousScrolling = remember { mutableStateOf(false) }
+        val gestureFeedback = remember { mutableStateOf(false) }
+        val lastEdgeFeedback = remember { mutableStateOf(0L) }
+        LaunchedEffect(listState) {
+            MeetingListViewScrollCollector(listState, isAutoScrollingState, 300L, feedback, this@ZmPreMeetingPage, previousIndex,
+                previousOffset, previousCanScrollForward, previousScrolling, gestureFeedback, lastEdgeFeedback).collect()
+        }
+        LaunchedEffect(listState, meetingList) {
+            FirstVisibleItemObserver(lastItemsUpdate, listState, isAutoScrollingState, meetingItems, this@ZmPreMeetingPage).invokeSuspend()
+        }
+        LaunchedEffect(listState) {
+            ListScrollingObserver(listState, this@ZmPreMeetingPage, isAutoScrollingState).invokeSuspend()
         }
 
         // Order matters: the loading state wins over the empty state, and the list only shows when
