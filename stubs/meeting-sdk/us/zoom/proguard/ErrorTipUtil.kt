@@ -1,5 +1,5 @@
 // Stands in for a missing part of the meeting SDK: builds the sign-in screens' error texts and opens the home
-// screen (the app's launcher entry) once a sign-in is done.
+// screen (the SDK's navigation home) once a sign-in is done.
 package us.zoom.proguard
 
 import android.content.Context
@@ -9,6 +9,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.URLSpan
 import android.widget.EditText
+import us.zoom.android.navigation.ZmNavigationHomeActivity
 import us.zoom.videomeetings.R
 
 object ErrorTipUtil {
@@ -41,7 +42,7 @@ object ErrorTipUtil {
     @JvmStatic fun launchHome(context: Context, zoomAccount: Boolean) = launchWithLoginBundle(context, null)
 
     @JvmStatic fun launchWithLoginBundle(context: Context, loginBundle: Bundle?) {
-        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName) ?: return
+        val intent = Intent(context, ZmNavigationHomeActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         loginBundle?.let { intent.putExtras(it) }
         ActivityLauncher.startActivity(context, intent)

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import us.zoom.android.navigation.ZmNavigationHomeActivity
 import us.zoom.proguard.LoginTypesListener
 import us.zoom.proguard.MainBoardStandIn
 import us.zoom.videomeetings.R
@@ -103,5 +104,15 @@ class SignInScreensTest {
         val switch = Robolectric.buildActivity(SwitchAccountActivity::class.java, next.intent).setup().get()
         idle()
         assertNotNull(switch.supportFragmentManager.findFragmentByTag(SwitchAccountRetryDialog::class.java.name))
+    }
+
+    // Once a sign-in is done, the SDK's navigation home opens.
+    @Test
+    fun finishedSignInOpensTheNavigationHome() {
+        val auth = openAuth(0, 0)
+        val fragment = auth.supportFragmentManager.fragments.filterIsInstance<ZmBaseLoginFragment<*>>().single()
+        ZmBaseLoginFragment::class.java.getDeclaredMethod("handleLoginSuccess").apply { isAccessible = true }.invoke(fragment)
+        val started = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+        assertEquals(ZmNavigationHomeActivity::class.java.name, started.component!!.className)
     }
 }
