@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import us.zoom.component.businessline.meeting.events.ZmMeetingEventBus
+import us.zoom.component.businessline.meeting.feature.bar.tool.controller.ZmToolbarPageController
 import us.zoom.proguard.ApiProvider
 import us.zoom.proguard.CustomEvent
 import us.zoom.proguard.MeetingSettingsHolder
@@ -62,5 +63,20 @@ class ZmShareOutMgrTest {
         clickShare()
         answer(ShareRequest.ScreenSharePermission.code, Activity.RESULT_OK, Intent())
         assertEquals(ShareOutUiState.Stop, mgr.uiState.value)
+    }
+
+    @Test
+    fun theToolbarsShareButtonAsksForTheScreenThroughTheMeetingsBus() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val mgr = ZmShareOutMgr(context, ApiProvider.getEventBus(), ApiProvider.mainScope())
+        mgr.initialize()
+        shadowOf(Looper.getMainLooper()).idle()
+        val api = MeetingSettingsHolder.di.getScreenShareApi()
+        val before = api.permissionRequests
+
+        ZmToolbarPageController(context).shareButtonState().clickAction()()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(before + 1, api.permissionRequests)
+        mgr.release()
     }
 }

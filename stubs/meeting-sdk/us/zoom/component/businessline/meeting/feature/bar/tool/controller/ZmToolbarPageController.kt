@@ -28,8 +28,11 @@ class ZmToolbarPageController(private val appContext: Context) : ZmAbsComposePag
         itemList.value = buttons.value.values.filter { it.iconRes != 0 }
     }
 
-    // Without the engine nothing is shared and no AI interpreter runs.
-    fun shareButtonState() = ToolbarItem("btn_share")
+    // The share button's click goes on the meeting's bus, where the share-out manager starts or stops the screen share.
+    fun shareButtonState() = ToolbarItem("btn_share", iconRes = R.drawable.icon_toolbar_share, textRes = R.string.zm_btn_share,
+        onClick = { us.zoom.proguard.ApiProvider.getEventBus().emitCustomEventInScope(us.zoom.proguard.ApiProvider.mainScope(), us.zoom.proguard.CustomEvent.ShareButtonClick) })
+
+    // Without the engine no AI interpreter runs.
 
     fun aiInterpreterButtonState() = ToolbarItem("btn_ai_interpreter", enabled = false)
 
