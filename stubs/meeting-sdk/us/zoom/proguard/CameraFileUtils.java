@@ -5,18 +5,14 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.webkit.MimeTypeMap;
 import java.io.File;
 import us.zoom.libtools.ZmBaseApplication;
+import us.zoom.libtools.utils.ZmMimeTypeUtils;
 
 public final class CameraFileUtils {
     private CameraFileUtils() {}
 
-    public static String getMimeType(String path) {
-        String name = path == null ? "" : path.substring(path.lastIndexOf('/') + 1);
-        if (name.lastIndexOf('.') < 0) return null;
-        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(name.lastIndexOf('.') + 1).toLowerCase());
-    }
+    public static String getMimeType(String path) { return ZmMimeTypeUtils.getMimeType(path); }
 
     // A new JPEG path in the app's pictures folder.
     public static String createImageFilePath() {

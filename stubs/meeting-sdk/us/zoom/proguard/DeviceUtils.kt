@@ -11,6 +11,5 @@ object DeviceUtils {
     // Span changes are logged in debuggable builds.
     @JvmStatic fun isLogEnabled(): Boolean = android.util.Log.isLoggable("MMChatInputFragment", android.util.Log.DEBUG)
     // True while TalkBack (touch exploration) is on.
-    @JvmStatic fun isTalkbackOn(context: android.content.Context?): Boolean =
-        (context?.getSystemService(android.content.Context.ACCESSIBILITY_SERVICE) as? android.view.accessibility.AccessibilityManager)?.isTouchExplorationEnabled == true
+    @JvmStatic fun isTalkbackOn(context: android.content.Context?): Boolean = AccessibilityUtils.isScreenReaderEnabled(context)
 }

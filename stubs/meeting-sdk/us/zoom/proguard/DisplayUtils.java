@@ -8,6 +8,6 @@ public final class DisplayUtils {
 
     public static int dip2px(Context context, float dp) {
         if (context == null) return (int) dp;
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DensityUtils.dpToPx(context, dp);
     }
 }

@@ -14,8 +14,6 @@ object KeyboardUtil {
         if (view != null) hideSoftKeyboard(view)
     }
     @JvmStatic fun showSoftKeyboard(context: Context?, view: View?) {
-        if (view == null) return
-        view.requestFocus()
-        (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.showSoftInput(view, 0)
+        if (view != null) ViewVisibilityUtils.onVisible(view)
     }
 }

@@ -7,14 +7,10 @@ import android.content.ClipboardManager;
 import androidx.lifecycle.ViewModel;
 
 public class LinkPreviewViewModel extends ViewModel {
-    private final ContactRepository contactRepository;
-    private final ChatInfoRepository chatInfoRepository;
     private final ClipboardProvider clipboardProvider;
     private String previewUrl;
 
     public LinkPreviewViewModel(ContactRepository contactRepository, ChatInfoRepository chatInfoRepository, ClipboardProvider clipboardProvider) {
-        this.contactRepository = contactRepository;
-        this.chatInfoRepository = chatInfoRepository;
         this.clipboardProvider = clipboardProvider;
     }
 

@@ -4,9 +4,8 @@ package us.zoom.proguard;
 import us.zoom.zmsg.view.CommandEditText;
 
 public class MentionInputHelper {
-    private MentionInfo mentionInfo;
-
-    public void setMentionInfo(MentionInfo info) { mentionInfo = info; }
+    // The mention rules are the engine's to apply; nothing here reads them.
+    public void setMentionInfo(MentionInfo info) {}
 
 
     // Marks the restored text's leading command again, so that it reads as a command.

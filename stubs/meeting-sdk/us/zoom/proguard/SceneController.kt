@@ -23,14 +23,18 @@ class SceneController(private val appContext: Context, private val sceneManager:
     fun sceneConfigFlow(): StateFlow<SceneConfig> = sceneConfig
 
     fun onSceneSettled(scene: String) {
-        val config = sceneConfig.value
-        if (scene in config.scenes() && scene != config.currentScene()) sceneConfig.value = config.copy(currentScene = scene)
+        selectPage(scene)
         SCENES[scene]?.let { sceneManager.switchScene(it) }
     }
 
-    // Shows the pager's page of the scene that the manager picked.
+    // Shows the pager's page of the scene that the manager picked; the manager has it already.
     fun showScene(scene: IZmMeetingScene) {
-        SCENES.entries.firstOrNull { it.value == scene }?.let { onSceneSettled(it.key) }
+        SCENES.entries.firstOrNull { it.value == scene }?.let { selectPage(it.key) }
+    }
+
+    private fun selectPage(scene: String) {
+        val config = sceneConfig.value
+        if (scene in config.scenes() && scene != config.currentScene()) sceneConfig.value = config.copy(currentScene = scene)
     }
 
     private companion object {

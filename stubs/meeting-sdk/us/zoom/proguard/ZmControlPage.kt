@@ -28,7 +28,7 @@ class ZmControlPage(private val controller: ZmMeetingControlPageController, host
 
     init {
         val layouts = ApiProvider.meetingComponent().layoutRegistry()
-        childPages = linkedMapOf(TOPBAR_ROUTE to ZmTopbarPage(layouts.topbarPageController(), host, this))
+        childPages = linkedMapOf(TOPBAR_ROUTE to ZmTopbarPage(topbar, host, this))
         childPages?.put(STATUS_ROUTE, ZmStatusPage(layouts.statusPageController(), host, this))
         childPages?.put(TOOLBAR_ROUTE, ZmToolbarPage(layouts.toolbarPageController(), host, this))
     }

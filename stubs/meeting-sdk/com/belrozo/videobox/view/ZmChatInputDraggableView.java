@@ -11,8 +11,6 @@ import us.zoom.proguard.ChatInputDraggableListener;
 public class ZmChatInputDraggableView extends FrameLayout {
     private ZmChatInputDraggableMode mode = ZmChatInputDraggableMode.COMPACT;
     private ChatInputDraggableListener listener;
-    private EditText input;
-    private boolean resizingEnabled;
 
     public ZmChatInputDraggableView(Context context) { super(context); }
 
@@ -20,11 +18,12 @@ public class ZmChatInputDraggableView extends FrameLayout {
 
     public ZmChatInputDraggableMode getMode() { return mode; }
 
-    public void attachInput(EditText input) { this.input = input; }
+    // The frame keeps its heights by mode alone: the input and the resizing switch do not change them.
+    public void attachInput(EditText input) {}
 
     public void setChatInputDraggableListener(ChatInputDraggableListener listener) { this.listener = listener; }
 
-    public void setResizingEnabled(boolean enabled) { resizingEnabled = enabled; }
+    public void setResizingEnabled(boolean enabled) {}
 
     public void expand() { setMode(ZmChatInputDraggableMode.HALF); }
 

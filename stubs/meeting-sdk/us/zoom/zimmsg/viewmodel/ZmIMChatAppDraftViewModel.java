@@ -7,26 +7,22 @@ import androidx.lifecycle.ViewModel;
 
 import com.belrozo.videobox.ptapp.ZMsgProtos;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import us.zoom.proguard.ChatAppDraftRepository;
 
 public class ZmIMChatAppDraftViewModel extends ViewModel {
     private final ChatAppDraftRepository repository;
-    private final List<ZMsgProtos.ChatAppMessagePreviewV2> current = new ArrayList<>();
     private final MutableLiveData<List<ZMsgProtos.ChatAppMessagePreviewV2>> previews = new MutableLiveData<>();
 
     public ZmIMChatAppDraftViewModel(ChatAppDraftRepository repository) { this.repository = repository; }
 
     public LiveData<List<ZMsgProtos.ChatAppMessagePreviewV2>> getPreviews() { return previews; }
 
-    public void addPreview(ZMsgProtos.ChatAppMessagePreviewV2 preview) { current.add(preview); }
+    // The cards shown are the compose box's own; what is saved is the list handed to savePreviews.
+    public void addPreview(ZMsgProtos.ChatAppMessagePreviewV2 preview) {}
 
-    // Removes the card of the given app (the other ids name the card within the app).
-    public void removePreview(String appId, String cardId, String extra) {
-        for (int i = current.size() - 1; i >= 0; i--) if (current.get(i).getAppId().equals(appId)) current.remove(i);
-    }
+    public void removePreview(String appId, String cardId, String extra) {}
 
     public void savePreviews(String sessionId, String threadId, List<ZMsgProtos.ChatAppMessagePreviewV2> cards) {
         repository.save(sessionId, threadId, cards);
@@ -34,8 +30,5 @@ public class ZmIMChatAppDraftViewModel extends ViewModel {
 
     public void restorePreviews(String sessionId, String threadId) { previews.setValue(repository.load(sessionId, threadId)); }
 
-    public void clearPreviews(String sessionId, String threadId) {
-        current.clear();
-        repository.clear(sessionId, threadId);
-    }
+    public void clearPreviews(String sessionId, String threadId) { repository.clear(sessionId, threadId); }
 }

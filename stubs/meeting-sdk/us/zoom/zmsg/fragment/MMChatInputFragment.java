@@ -1,8 +1,6 @@
 // Stands in for a missing part of the meeting SDK: the chat compose box's base: a text field the screen fills, locks and reads; sending needs the messenger engine, which is absent.
 package us.zoom.zmsg.fragment;
 
-import android.content.Context;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import java.util.ArrayList;
 import us.zoom.proguard.AppIntegrationHelper;
@@ -629,17 +627,10 @@ public class MMChatInputFragment extends ZMFragment implements ChatInputHost, Em
         if (textMenusGroupView != null) textMenusGroupView.setVisibility(View.VISIBLE);
     }
 
-    public void showSoftKeyboard() {
-        if (editText == null) return;
-        editText.requestFocus();
-        InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
-    }
+    public void showSoftKeyboard() { us.zoom.proguard.ViewVisibilityUtils.showSoftKeyboard(editText); }
 
     public void hideSoftKeyboard() {
-        if (editText == null) return;
-        InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        if (editText != null) us.zoom.proguard.KeyboardUtil.hideSoftKeyboard(editText);
     }
 
     public void onClickEmoji() { mPanelDispatcher.showPanel(ViewPanel.Emoji); }

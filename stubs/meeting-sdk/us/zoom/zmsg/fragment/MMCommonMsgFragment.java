@@ -95,10 +95,6 @@ public abstract class MMCommonMsgFragment extends ZMDialogFragment {
 
     protected ActionHandler createActionHandlerStub() { return null; }
 
-    // Edited messages waiting for the engine to take them, by message id.
-    private static final java.util.Map<String, com.belrozo.videobox.ptapp.ZMsgProtos.MessageInput.Builder> editedMessages = new java.util.HashMap<>();
-
-    public static void cacheEditedMessage(String messageId, com.belrozo.videobox.ptapp.ZMsgProtos.MessageInput.Builder builder) {
-        editedMessages.put(messageId, builder);
-    }
+    // An edited message would wait here for the engine to take it; with no engine, nothing takes it, so none is kept.
+    public static void cacheEditedMessage(String messageId, com.belrozo.videobox.ptapp.ZMsgProtos.MessageInput.Builder builder) {}
 }

@@ -17,14 +17,10 @@ public class MMScheduledMessageDateTimePickerFragment extends ZMDialogFragment {
         void onScheduled();
     }
 
-    private String sessionId;
-    private String threadId;
     private OnScheduledListener onScheduledListener;
 
-    public void setSession(String sessionId, String threadId) {
-        this.sessionId = sessionId;
-        this.threadId = threadId;
-    }
+    // The session matters only to the engine's draft store, which is absent.
+    public void setSession(String sessionId, String threadId) {}
 
     public void setOnScheduledListener(OnScheduledListener listener) { onScheduledListener = listener; }
 

@@ -21,8 +21,6 @@ public class MMSlashCommandPopupView extends PopupWindow {
     private final ListView listView;
     private OnCloseListener onCloseListener;
     private OnCommandClickListener onCommandClickListener;
-    private OnActionClickListener onActionClickListener;
-    private SlashCommandRequest request;
 
     public interface OnCloseListener {
         void onShown();
@@ -88,9 +86,10 @@ public class MMSlashCommandPopupView extends PopupWindow {
 
     public void setOnCommandClickListener(OnCommandClickListener listener) { onCommandClickListener = listener; }
 
-    public void setOnActionClickListener(OnActionClickListener listener) { onActionClickListener = listener; }
+    // Rows show no action button, and the popup makes no request of its own.
+    public void setOnActionClickListener(OnActionClickListener listener) {}
 
-    public void setRequest(SlashCommandRequest request) { this.request = request; }
+    public void setRequest(SlashCommandRequest request) {}
 
     public void show() {
         listView.setAdapter(new ArrayAdapter<>(listView.getContext(), android.R.layout.simple_list_item_1, items));

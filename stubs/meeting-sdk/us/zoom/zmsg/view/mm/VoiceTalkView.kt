@@ -7,11 +7,5 @@ import android.widget.FrameLayout
 
 class VoiceTalkView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     // Where a recording of this session would go; the recorder needs the engine's audio, so none is made.
-    private var fileDir: String? = null
-    private var sessionId: String? = null
-
-    fun init(fileDir: String?, sessionId: String?, isGroup: Boolean, isThreadReply: Boolean) {
-        this.fileDir = fileDir
-        this.sessionId = sessionId
-    }
+    fun init(fileDir: String?, sessionId: String?, isGroup: Boolean, isThreadReply: Boolean) {}
 }

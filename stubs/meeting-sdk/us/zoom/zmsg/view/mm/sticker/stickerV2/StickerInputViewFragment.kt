@@ -11,10 +11,6 @@ open class StickerInputViewFragment : ZMFragment() {
         this.handler = handler
     }
 
-    // Whether the panel has its GIF tab.
-    private var showGiphy = false
-
-    fun setShowGiphy(show: Boolean) {
-        showGiphy = show
-    }
+    // Whether the panel has its GIF tab; this panel has none to show or hide.
+    fun setShowGiphy(show: Boolean) {}
 }
