@@ -2,10 +2,13 @@
 // and its module APIs. Modules that need the engine are absent.
 package us.zoom.proguard
 
+import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import us.zoom.component.businessline.meeting.events.ZmMeetingEventBus
+import us.zoom.feature.videoeffects.ui.ZmMeetingVideoEffectsActivity
+import us.zoom.feature.videoeffects.ui.ZmVideoEffectsFeature
 
 object ApiProvider {
     private val mainScope: CoroutineScope = MainScope()
@@ -93,10 +96,19 @@ object ApiProvider {
         fun getFeatures(): MeetingFeatures = getMeetingService().getFeatures()
     }
 
-    // The video-effects screens are not in the build, so no effect is offered.
+    // The effects the video-effects screen offers; opening one selects its tab and starts the screen.
     class VideoEffectsApi {
-        fun getEnabledFeatureTags(): List<String> = emptyList()
-        fun openFeature(activity: FragmentActivity, tag: String) {}
+        fun getEnabledFeatureTags(): List<String> = ZmVideoEffectsFeature.entries.map { it.tag }
+        fun openFeature(activity: FragmentActivity, tag: String) {
+            val feature = when (tag) {
+                ZmVideoEffectsFeature.VIRTUAL_BACKGROUNDS.tag -> VideoEffectsController.Feature.VirtualBackground
+                ZmVideoEffectsFeature.VIDEO_FILTERS.tag -> VideoEffectsController.Feature.VideoFilter
+                ZmVideoEffectsFeature.AVATARS.tag -> VideoEffectsController.Feature.Avatar
+                else -> return
+            }
+            VideoEffectsManager.useAvatarEngine().featurePageController().selectFeature(feature)
+            activity.startActivity(Intent(activity, ZmMeetingVideoEffectsActivity::class.java))
+        }
     }
 
     object FeatureModules {

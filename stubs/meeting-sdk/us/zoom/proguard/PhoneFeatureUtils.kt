@@ -2,5 +2,12 @@
 package us.zoom.proguard
 
 object PhoneFeatureUtils {
-    @JvmStatic fun isPbxEnabled(): Boolean = false
+    // Off until the account's phone plan is set; without the engine only a test's own call sets it.
+    @Volatile private var pbxEnabled = false
+
+    @JvmStatic fun isPbxEnabled(): Boolean = pbxEnabled
+
+    @JvmStatic fun setPbxEnabled(enabled: Boolean) {
+        pbxEnabled = enabled
+    }
 }

@@ -1,4 +1,4 @@
-// Stands in for a missing part of the meeting SDK: its home screen, which holds the navigation container and lets ZmNavigationSupervisor show the tabs of the pages in the build (the virtual and in-person events pages, the team-chat home, the meetings page), and hands the tab bar's selections to its bar configuration (ZmNavigationBarConfigure).
+// Stands in for a missing part of the meeting SDK: its home screen, which holds the navigation container and lets ZmNavigationSupervisor show the tabs of the pages in the build (the virtual and in-person events pages, the team-chat home, the meetings page, the phone tab), and hands the tab bar's selections to its bar configuration (ZmNavigationBarConfigure).
 package us.zoom.android.navigation
 
 import android.os.Bundle
@@ -13,6 +13,7 @@ import us.zoom.uicommon.activity.ZMActivity
 import us.zoom.videomeetings.R
 import us.zoom.zapp.onzoom.eventslist.ZMEventsEntryFragment
 import us.zoom.zimmsg.teamchat.TeamChatHomeFragment
+import us.zoom.zphone.zpbx.ui.PhoneTabFragment
 
 class ZmNavigationHomeActivity : ZMActivity() {
     lateinit var supervisor: ZmNavigationSupervisor
@@ -31,6 +32,11 @@ class ZmNavigationHomeActivity : ZMActivity() {
         }
         supervisor.addItem("meetings", R.string.zm_navigation_meetings_hE) {
             it.page = ZmNavigationPage.Builder(this).build { ZmPreMeetingHomeFragment() }
+        }
+        // The phone tab shows where the account has the phone (the bar configuration's phone check).
+        supervisor.addItem("phone", R.string.zm_tab_sip_14480) {
+            isEnabled = { ZmNavigationBarConfigure.PhoneTabsProvider().isEnabled() }
+            it.page = ZmNavigationPage.Builder(this).build { PhoneTabFragment() }
         }
         savedInstanceState?.let { supervisor.restoreState(it) }
         // The pre-meeting list that the engine's pre-meeting callbacks refresh.

@@ -1,0 +1,94 @@
+package us.zoom.zphone.zpbx.ui
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.belrozo.videobox.SimpleActivity
+import com.belrozo.videobox.ptapp.PTAppProtos.UCSDialContactProto
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+import us.zoom.android.navigation.ZmNavigationHomeActivity
+import us.zoom.android.navigation.ZmNavigationParentFragment
+import us.zoom.prism.navigationbar.ZMPrismNavigationBar
+import us.zoom.proguard.PhoneFeatureUtils
+import us.zoom.videomeetings.R
+import us.zoom.zphone.server.CmmSIPCallManager
+import us.zoom.zphone.zpbx.fragment.tablet.PhoneSettingBusyCallFragment
+import us.zoom.zphone.zpbx.ui.livetranscript.PBXLiveTranscriptSettingsFragment
+
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(application = Application::class)
+class PhoneTabTest {
+
+    @After
+    fun phoneOff() = PhoneFeatureUtils.setPbxEnabled(false)
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    // The home shows the phone tab for a PBX account; its speed dial calls a contact and its settings open the greeting page.
+    @Test
+    fun phoneTabCallsASpeedDialContactAndOpensItsSettings() {
+        PhoneFeatureUtils.setPbxEnabled(true)
+        val home = Robolectric.buildActivity(ZmNavigationHomeActivity::class.java).setup().get()
+        idle()
+        val tabs = (home.findViewById<ViewGroup>(R.id.navigationTabs) as ZMPrismNavigationBar).realContainer
+        (0 until tabs.childCount).map { tabs.getChildAt(it) }.single { (it as TextView).text == "Phone" }.performClick()
+        idle()
+        val phone = home.supportFragmentManager.fragments.filterIsInstance<ZmNavigationParentFragment>().single { !it.isHidden }
+            .childFragmentManager.fragments.filterIsInstance<PhoneTabFragment>().single()
+
+        phone.speedDialViewModel.addContact(UCSDialContactProto.newBuilder().setJid("jid-ann").setName("Ann Lee").build())
+        idle()
+        val list = phone.requireView().findViewById<RecyclerView>(R.id.zm_phone_speed_dial_list)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 1000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnCall).performClick()
+        val call = shadowOf(home).nextStartedActivity
+        assertEquals(PhoneCallFragment::class.java.name, call.getStringExtra(SimpleActivity.EXTRA_FRAGMENT))
+
+        phone.requireView().findViewById<View>(R.id.zm_phone_busy_call_greeting).performClick()
+        assertEquals(PhoneSettingBusyCallFragment::class.java.name,
+            shadowOf(home).nextStartedActivity.getStringExtra(SimpleActivity.EXTRA_FRAGMENT))
+
+        phone.requireView().findViewById<EditText>(R.id.zm_phone_dial_number).setText("5550100")
+        phone.requireView().findViewById<View>(R.id.zm_phone_dial_call).performClick()
+        assertEquals("5550100", shadowOf(home).nextStartedActivity.getBundleExtra(SimpleActivity.EXTRA_ARGS)!!.getString("arg_peer"))
+    }
+
+    // The call screen's start places the call; it opens that call's live transcript settings, and ending the call closes it.
+    @Test
+    fun callScreenOpensItsLiveTranscriptSettingsAndClosesWhenTheCallEnds() {
+        val intent = Intent().putExtra(SimpleActivity.EXTRA_FRAGMENT, PhoneCallFragment::class.java.name)
+            .putExtra(SimpleActivity.EXTRA_ARGS, android.os.Bundle().apply { putString("arg_peer", "jid-ann"); putString("arg_name", "Ann Lee") })
+        val activity = Robolectric.buildActivity(SimpleActivity::class.java, intent).setup().get()
+        idle()
+        val screen = activity.supportFragmentManager.fragments.filterIsInstance<PhoneCallFragment>().single()
+        assertEquals(CmmSIPCallManager.getInstance().getCurrentCallId(), screen.callId)
+        assertEquals("Calling Ann Lee", activity.findViewById<TextView>(R.id.zm_phone_call_peer).text.toString())
+
+        activity.findViewById<View>(R.id.zm_phone_call_live_transcript).performClick()
+        val settings = shadowOf(activity).nextStartedActivity
+        assertEquals(PBXLiveTranscriptSettingsFragment::class.java.name, settings.getStringExtra(SimpleActivity.EXTRA_FRAGMENT))
+        assertEquals(screen.callId, settings.getBundleExtra(SimpleActivity.EXTRA_ARGS)!!.getString("arg_call_id"))
+
+        activity.findViewById<View>(R.id.zm_phone_call_end).performClick()
+        idle()
+        assertTrue(activity.isFinishing)
+        assertNull(CmmSIPCallManager.getInstance().getCurrentCallId())
+    }
+}
