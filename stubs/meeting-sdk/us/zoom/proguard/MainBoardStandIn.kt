@@ -39,6 +39,9 @@ object MainBoardStandIn {
             // A new SMS from a link opens the SMS session screen, with no recipients yet, over the screen in front.
             name == "showPBXNewSMSFromSchema" -> us.zoom.uicommon.activity.ZMActivity.getFrontActivity()
                 ?.let { us.zoom.zphone.zpbx.ui.sms.PBXSmsSessionFragment.show(it, null, null, ArrayList()) }.let { null }
+            // A phone number from a link opens the call screen over the screen in front.
+            name == "showSIPCallFromSchema" -> us.zoom.uicommon.activity.ZMActivity.getFrontActivity()
+                ?.let { us.zoom.zphone.zpbx.ui.PhoneCallFragment.show(it, args!![0] as String) }.let { null }
             name.startsWith("add") && arg != null ->
                 synchronized(listeners) { listeners.getOrPut(name.removePrefix("add")) { CopyOnWriteArraySet() }.add(arg) }.let { null }
             name.startsWith("remove") && arg != null ->

@@ -1,11 +1,12 @@
-// Stands in for a missing part of the meeting SDK: the phone engine's call manager (no engine: calling is off).
+// Stands in for a missing part of the meeting SDK: the phone engine's call manager (calling is on where the account has the phone; a call gets an id and its events go through the call-service sink).
 package us.zoom.zphone.server
 
 import us.zoom.zimmsg.module.IMModule
 import us.zoom.zmsg.ptapp.trigger.ZoomMessenger
 
 class CmmSIPCallManager private constructor() {
-    fun isSipCallEnabled(): Boolean = false
+    // Calling is on where the account has the phone.
+    fun isSipCallEnabled(): Boolean = us.zoom.proguard.PhoneFeatureUtils.isPbxEnabled()
 
     fun isAudioSourceRouteEnabled(): Boolean = false
 

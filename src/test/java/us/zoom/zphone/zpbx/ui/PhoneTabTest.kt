@@ -27,6 +27,7 @@ import us.zoom.prism.navigationbar.ZMPrismNavigationBar
 import us.zoom.proguard.PhoneFeatureUtils
 import us.zoom.videomeetings.R
 import us.zoom.zphone.server.CmmSIPCallManager
+import us.zoom.zphone.server.ISIPUrlActionSinkUI
 import us.zoom.zphone.zpbx.fragment.tablet.PhoneSettingBusyCallFragment
 import us.zoom.zphone.zpbx.ui.livetranscript.PBXLiveTranscriptSettingsFragment
 
@@ -90,5 +91,23 @@ class PhoneTabTest {
         idle()
         assertTrue(activity.isFinishing)
         assertNull(CmmSIPCallManager.getInstance().getCurrentCallId())
+    }
+
+    // A phone link that the engine hands to its URL-action sink opens the call screen, once the account has the phone.
+    @Test
+    fun phoneLinkOpensTheCallScreenOnlyWithThePhoneOn() {
+        val front = Robolectric.buildActivity(SimpleActivity::class.java,
+            Intent().putExtra(SimpleActivity.EXTRA_FRAGMENT, androidx.fragment.app.Fragment::class.java.name)).setup().get()
+        val urlAction = ISIPUrlActionSinkUI::class.java.getDeclaredMethod("HandleUrlAction", Int::class.java, String::class.java)
+            .apply { isAccessible = true }
+
+        urlAction.invoke(ISIPUrlActionSinkUI.getInstance(), 1, "5550100")
+        assertNull(shadowOf(front).nextStartedActivity)
+
+        PhoneFeatureUtils.setPbxEnabled(true)
+        urlAction.invoke(ISIPUrlActionSinkUI.getInstance(), 1, "5550100")
+        val call = shadowOf(front).nextStartedActivity
+        assertEquals(PhoneCallFragment::class.java.name, call.getStringExtra(SimpleActivity.EXTRA_FRAGMENT))
+        assertEquals("5550100", call.getBundleExtra(SimpleActivity.EXTRA_ARGS)!!.getString("arg_peer"))
     }
 }
