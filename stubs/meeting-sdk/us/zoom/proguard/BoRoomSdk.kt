@@ -8,6 +8,9 @@ class BoRoomSdk {
 
     class CreateBoHelper {
         fun getRoomUsers(unassigned: Boolean, roomId: Int, count: Int, offset: Int): List<BoUserItem>? = null
+
+        // Moving a user between rooms is the engine's work; without it there is no user to move.
+        fun moveUser(userId: Long, fromRoomId: Int, toRoomId: Int): Boolean = false
     }
 
     class BoModule {

@@ -7,7 +7,6 @@ data class CreateBoItem(
     val originalRoomName: String = roomName,
     val isRenameInEdit: Boolean = false,
     val isFolded: Boolean = false,
-    val isExpanded: Boolean = false,
     val isRoomMembersUpdated: Boolean = false,
     val usersCount: Int = 0,
     val userTotalCount: Long = 0,
@@ -20,7 +19,6 @@ data class CreateBoItem(
     val joined: Boolean = false,
     val joinEnabled: Boolean = true,
     val canAssignSubAdmin: Boolean = false,
-    val searchKeyword: String = "",
     val onFoldClick: () -> Unit = {},
     val onMoreClick: () -> Unit = {},
     val onRename: () -> Unit = {},
@@ -35,6 +33,9 @@ data class CreateBoItem(
     val onAddRoom: () -> Unit = {},
     val onClose: () -> Unit = {},
 ) {
+    // The fold click folds the room; the row shows its users while it is not folded.
+    val isExpanded: Boolean get() = !isFolded
+
     fun isEditing(): Boolean = isRenameInEdit
     // A room without a name of its own shows the numbered template.
     fun hasCustomName(): Boolean = roomName.isBlank()
@@ -46,6 +47,7 @@ data class CreateBoItem(
     fun isJoined(): Boolean = joined
     fun isJoinEnabled(): Boolean = joinEnabled
     fun canAssignSubAdmin(): Boolean = canAssignSubAdmin
-    fun searchKeyword(): String = searchKeyword
+    // The rename field shows the name being typed.
+    fun searchKeyword(): String = roomName
     fun getFoldCallback(): () -> Unit = onFoldClick
 }

@@ -1,8 +1,10 @@
 // Stands in for a missing part of the meeting SDK: the right side of the meeting screen. It shows the participant list
-// under its route.
+// and the host's create-rooms page, each under its route.
 package us.zoom.proguard
 
 import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePage
+import us.zoom.component.businessline.meeting.feature.multiinst.createbo.controller.ZmCreateBOPageController
+import us.zoom.component.businessline.meeting.feature.multiinst.createbo.page.ZmCreateBOPage
 import us.zoom.component.features.plist.controller.ZmPListPageController
 import us.zoom.component.features.plist.page.ZmPListPage
 import us.zoom.component.sdk.meetingsdk.ZmMeetingSDKMgr
@@ -11,10 +13,12 @@ class ZmRightSidePage(model: SideRouteModel, host: CaptionHost, parent: ZmAbsCom
     init {
         val api = ZmPListApi(ZmMeetingSDKMgr.getInstance().getDataModule().getPListRepo(), ApiProvider.getEventBus(), ApiProvider.mainScope())
         val controller = ZmPListPageController(api, PListDispatcher(), host.attachedActivity.applicationContext)
-        childPages = mutableMapOf(PLIST_ROUTE to ZmPListPage(controller, host, this))
+        val createBo = ZmCreateBOPageController(BoRoomSdk(), host.attachedActivity.applicationContext)
+        childPages = mutableMapOf(PLIST_ROUTE to ZmPListPage(controller, host, this), CREATE_BO_ROUTE to ZmCreateBOPage(createBo, host, this))
     }
 
     companion object {
         const val PLIST_ROUTE = "plist_route"
+        const val CREATE_BO_ROUTE = "create_bo_route"
     }
 }

@@ -81,6 +81,9 @@ class ZmToolbarPageController(private val appContext: Context) : ZmAbsComposePag
         refreshChatButton()
         updateButton("btn_reaction", ToolbarItem("btn_reaction"))
         updateButton("btn_more", ToolbarItem("btn_more"))
+        // Breakout rooms open the create-rooms page beside the meeting.
+        updateButton("btn_breakout_rooms", ToolbarItem("btn_breakout_rooms", iconRes = R.drawable.icon_more_option_boroom, textRes = R.string.zm_bo_btn_breakout,
+            onClick = { us.zoom.proguard.ApiProvider.meetingComponent().layoutRegistry().rightSideModel().setRoute(us.zoom.proguard.ZmRightSidePage.CREATE_BO_ROUTE) }))
     }
 
     fun updateLastRefresh(time: Long) {
