@@ -1,13 +1,46 @@
-// Stands in for a missing part of the meeting SDK: the status-bar manager of the engine's own meeting states; without
-// the engine it has no item to show.
+// Stands in for a missing part of the meeting SDK: the status-bar manager of the engine's own meeting states: the meeting's
+// timer while the timer setting is on, and its encryption sign, both from the meeting's status controller.
 package us.zoom.proguard
 
 import android.content.Context
+import androidx.compose.runtime.snapshotFlow
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import us.zoom.component.businessline.meeting.feature.meeting_status.common.MeetingStatusControllerImpl
 
 class ZmCoreStatusManager(
     sdk: MeetingSdk,
     eventBus: EventBus2,
-    activeScope: CoroutineScope,
-    context: Context?,
-) : BaseStatusManager("core_status")
+    private val activeScope: CoroutineScope,
+    private val context: Context?,
+) : BaseStatusManager("core_status") {
+    private val statusController = MeetingStatusControllerImpl()
+
+    override fun onInitialize() {
+        statusController.initialize()
+        statusController.refreshMeetingConnectedTimer()
+        statusController.monitorEncryptionState(true)
+        activeScope.launch {
+            snapshotFlow { statusController.encryptionLabelState.value }.collect { state ->
+                if (state is MeetingTimerState && state.isVisible) putStatusItem(StatusItem(TIMER_ID, state.time, isFixedDisplay = true))
+                else removeStatusItem(TIMER_ID)
+            }
+        }
+        activeScope.launch {
+            snapshotFlow { statusController.encryptionState.value }.collect { state ->
+                val label = state?.labelRes?.let { context?.getString(it) }
+                if (label != null) putStatusItem(StatusItem(ENCRYPTION_ID, label, iconId = state.iconRes ?: 0, isFixedDisplay = true))
+                else removeStatusItem(ENCRYPTION_ID)
+            }
+        }
+    }
+
+    override fun onCleanup() {
+        statusController.release()
+    }
+
+    private companion object {
+        const val TIMER_ID = "meeting_timer"
+        const val ENCRYPTION_ID = "encryption"
+    }
+}

@@ -17,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import us.zoom.component.businessline.meeting.events.ZmMeetingDialogEvent
 import us.zoom.component.businessline.meeting.events.ZmMeetingEventBus
+import us.zoom.libtools.storage.PreferenceUtil
 import us.zoom.proguard.AiEventDispatcher
 import us.zoom.proguard.AiEventType
 import us.zoom.proguard.CaptionLanguageSettings
@@ -67,5 +68,15 @@ class ZmStatusPageControllerTest {
         sdk.confEvents().confStatusSource().forEach { it.OnConfStatusChanged(ConfInstInfo(1), 46, 0) }
         assertEquals(1, events.size)
         scope.cancel()
+    }
+
+    @Test
+    fun theStatusBarShowsTheMeetingsTimerWhileTheTimerSettingIsOn() {
+        PreferenceUtil.saveBooleanValue("show_timer_enabled", true)
+        controller.prepare()
+        idle()
+        assertEquals(listOf("00:00"), controller.fixedItems.value.map { it.title })
+        controller.requestClear()
+        assertTrue(controller.fixedItems.value.isEmpty())
     }
 }
