@@ -73,7 +73,7 @@ class ZmCreateBOPageController(val sdkOf: BoRoomSdk, private val appContext: Con
     fun createRooms(count: Int) {
         rooms = (1..count).map(::newRoom)
         optionsShownFlow.value = false
-        publishRooms()
+        scopeOf.launch { setBoRoomsPagingData(PagingData.from(rooms)) }
         rooms.forEach { loadRoomUsers(it.roomId) }
         if (assignModeFlow.value == ZmPreCreateRadioEnum.FIRST) {
             val helper = sdkOf.getConfInst().getBoController().getCreateBoHelper()
@@ -98,10 +98,6 @@ class ZmCreateBOPageController(val sdkOf: BoRoomSdk, private val appContext: Con
 
     private fun roomName(room: CreateBoItem) =
         if (room.hasCustomName()) appContext.getString(R.string.zm_txt_template_room_name_528638, room.roomNumber()) else room.name()
-
-    private fun publishRooms() {
-        scopeOf.launch { setBoRoomsPagingData(PagingData.from(rooms)) }
-    }
 
     private fun updateRooms(update: suspend (CreateBoItem) -> CreateBoItem, then: () -> Unit = {}) {
         scopeOf.launch {
@@ -182,7 +178,7 @@ class ZmCreateBOPageController(val sdkOf: BoRoomSdk, private val appContext: Con
 
     private fun addRoom() {
         rooms = rooms + newRoom((rooms.maxOfOrNull { it.roomId } ?: 0) + 1)
-        publishRooms()
+        scopeOf.launch { onBoRoomAddedPagingData(PagingData.from(rooms)) }
         loadRoomUsers(rooms.last().roomId)
     }
 
