@@ -89,7 +89,8 @@ class ZmCreateBOPageController(val sdkOf: BoRoomSdk, private val appContext: Con
         onFoldClick = { updateRooms(ClickFoldUpdate(room(id))::invoke) { if (room(id).isExpanded) loadRoomUsers(id) } },
         onRename = { updateRooms(ClickRenameUpdate(room(id))::invoke) },
         onSearchQuery = { name -> updateRooms(NameChangedUpdate(id, name)::invoke) },
-        onSearchDone = { updateRooms(ClickRenameDoneUpdate(room(id))::invoke) },
+        // A saved name is the one a later cancel goes back to.
+        onSearchDone = { updateRooms({ ClickRenameDoneUpdate(room(id))(it).let { r -> if (r.roomId == id) r.copy(originalRoomName = r.roomName) else r } }) },
         onClose = { updateRooms(ClickCancelEditUpdate(id)::invoke) },
         onDeleteRooms = { removeRooms(intArrayOf(id)) },
     )

@@ -64,6 +64,10 @@ class ZmCreateBOPageTest {
         idle()
         click("Save the room name")
         assertEquals(1, labelled("Design,").size)
+        // Cancelling a later rename keeps the saved name.
+        click("Edit room Design")
+        click("Cancel editing the room name")
+        assertEquals(1, labelled("Design,").size)
 
         click("More options")
         click("Add a room")
