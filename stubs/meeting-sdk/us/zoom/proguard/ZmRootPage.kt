@@ -1,5 +1,5 @@
 // Stands in for a missing part of the meeting SDK: the meeting screen's main area: a tap on it shows or hides the control bars; its popup page lies over it.
-// It shows the scene that the scene manager picks: the share viewer's own page, or the pager over the others.
+// It shows the scene that the scene manager picks: the share viewer's own page, or the pager over the others, with a webinar's reactions over it.
 package us.zoom.proguard
 
 import android.content.Context
@@ -22,6 +22,7 @@ import us.zoom.component.businessline.meeting.layout.phone.page.scene.ZmMeetingS
 import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePage
 import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePageController
 import us.zoom.component.sdk.meetingsdk.ZmMeetingSDKMgr
+import us.zoom.component.businessline.meeting.feature.reaction.webinar.compose.WebinarReaction
 
 class ZmRootPage(private val controller: Controller, host: CaptionHost, parent: ZmAbsComposePage?) :
     ZmAbsComposePage(controller, host, parent) {
@@ -66,6 +67,8 @@ class ZmRootPage(private val controller: Controller, host: CaptionHost, parent: 
                 LaunchedEffect(scene) { controller.sceneController.showScene(scene) }
                 childPages?.get(SCENE_ROUTE)?.MainPage()
             }
+            // A webinar's reactions rise over the scene.
+            WebinarReaction(Modifier.fillMaxSize())
             childPages?.get(POPUP_ROUTE)?.MainPage()
             childPages?.get(ALERT_ROUTE)?.MainPage()
         }
