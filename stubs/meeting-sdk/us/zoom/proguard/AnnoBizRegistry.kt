@@ -15,4 +15,14 @@ object AnnoBizRegistry {
     }
 
     @JvmStatic fun isRegistered(type: AnnoBizType): Boolean = type in registered
+
+    // The business (share out, share view) that annotates on each registered type; the annotation toolbar asks it.
+    private val apis = mutableMapOf<AnnoBizType, AnnoBizApi>()
+
+    @JvmStatic fun register(type: AnnoBizType, api: AnnoBizApi) {
+        register(type)
+        apis[type] = api
+    }
+
+    @JvmStatic fun find(type: AnnoBizType): AnnoBizApi? = apis[type]?.takeIf { isRegistered(type) }
 }

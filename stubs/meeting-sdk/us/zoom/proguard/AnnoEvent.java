@@ -18,8 +18,10 @@ public class AnnoEvent<T> {
     public T getData() { return info; }
     public T getValue() { return info; }
 
-    /** The annotation instance the event concerns; events of the annotation containers are keyed by it. */
-    public AnnoInstConfig getAnnoInstConfig() { return (AnnoInstConfig) source; }
+    /** The annotation instance the event concerns; events of the annotation containers are keyed by it, a toolbar's by its view's id. */
+    public AnnoInstConfig getAnnoInstConfig() {
+        return source instanceof String ? ViewInstInfo.configOfViewId((String) source) : (AnnoInstConfig) source;
+    }
     public AnnoInstConfig getInstConfig() { return getAnnoInstConfig(); }
     /** The annotation instance the event is about, when its key is one. */
     public AnnoInstConfig getConfig() { return source instanceof AnnoInstConfig ? (AnnoInstConfig) source : null; }

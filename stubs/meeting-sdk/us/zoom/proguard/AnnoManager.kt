@@ -88,4 +88,22 @@ object AnnoManager {
     fun updateUiState(viewInstInfo: ViewInstInfo, update: (AnnoUiState) -> AnnoUiState) {
         uiStates[viewInstInfo] = update(getUiState(viewInstInfo))
     }
+
+    // The engine's tool sink, whose events the use case turns into the toolbar's, and the start and end of an annotation
+    // on a share: the engine makes the instance (its handle numbered in order) and reports its startup through the sink.
+    val toolSink: AnnoToolSink by lazy {
+        us.zoom.feature.annotate.toolbar.usecase.AnnoToolSinkUseCaseImpl(coroutineScope ?: kotlinx.coroutines.MainScope())
+    }
+    private var lastAnnoId = 0L
+
+    fun startAnnotation(config: AnnoInstConfig, isPresenter: Boolean) {
+        if (CompatAnnoFactory.findInstance(config) == null) {
+            val handles = AnnoInstance.NativeHandles(++lastAnnoId, 0L)
+            val drawConfig = us.zoom.feature.annotate.core.info.AnnoDrawConfig(isPresenter)
+            CompatAnnoFactory.register(AnnoInstance(config, AnnoInstance.AnnoInfo(drawConfig), AnnoInstance.InstData(handles)))
+        }
+        toolSink.onAnnoStartup(config, isPresenter, false)
+    }
+
+    fun stopAnnotation(config: AnnoInstConfig) = CompatAnnoFactory.unregister(config)
 }

@@ -42,14 +42,21 @@ class ShareOutAnnotationDelegate(private val host: ShareOutAnnotationHost) {
         if (container.children.none { it is AnnoContainer }) {
             val source = MeetingSettingsHolder.uiState.getShareOutSourceInfo().value
             val params = AnnoInitParams(source?.getConfInstInfo()?.confInstType ?: 0, source?.getShareSourceId() ?: 0L, false, owner)
+            AnnoBizRegistry.register(AnnoBizType.NORMAL_SHARE_OUT, bizApi)
             handle.init(container, params, drawViewListener)
+            // The presenter annotates the content it shares: the engine starts the annotation on it once the container
+            // (whose toolbar follows the engine's events) is up.
+            container.post { handle.getAnnoInstConfig()?.let { AnnoManager.startAnnotation(it, true) } }
         }
     }
 
     fun clearAnnotation() {
         content = null
         enabled = false
-        if (handle.isInitialized()) handle.onUIStop()
+        if (handle.isInitialized()) {
+            handle.getAnnoInstConfig()?.let { AnnoManager.stopAnnotation(it) }
+            handle.onUIStop()
+        }
     }
 
     fun getAnnotationBitmap(): Bitmap? = host.getShareBitmap()
@@ -79,5 +86,14 @@ class ShareOutAnnotationDelegate(private val host: ShareOutAnnotationHost) {
             AnnoUIState.SHOW_NONE -> handle.beforeToolbarSwitchToNone()
         }
         override fun getShareContentBitmap(): Bitmap? = host.getShareBitmap()
+    }
+
+    /** Annotating is open on content that supports it unless the meeting turned annotation off. */
+    private val bizApi = object : AnnoBizApi {
+        override fun isEnabled() = content != null && AnnoContainerBridge.confBizApi()?.isAnnotationDisabled() != true
+        override fun isVisible() = content != null
+        override fun bindView(view: android.view.View) = Unit
+        override fun dispose() = Unit
+        override fun onViewSizeChanged(confInstType: Int, viewHandle: Long, width: Int, height: Int) = Unit
     }
 }

@@ -37,6 +37,12 @@ public class ViewInstInfo {
         return getInstanceId() + ":" + bizType;
     }
 
+    /** The annotation instance of the view whose id this is. */
+    public static AnnoInstConfig configOfViewId(String viewId) {
+        String[] parts = viewId.split(":");
+        return new AnnoInstConfig(Integer.parseInt(parts[0]), Long.parseLong(parts[1]));
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;

@@ -10,6 +10,7 @@ import com.belrozo.videobox.conference.ui.share.delegate.ShareUIControllerImpl
 import com.belrozo.videobox.conference.ui.share.view.ShareOutUiFragmentWrapper
 import java.io.File
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,6 +26,7 @@ import us.zoom.proguard.AlertContracts
 import us.zoom.proguard.AnnoContainerHolder
 import us.zoom.proguard.AnnoEvent
 import us.zoom.proguard.AnnoInstConfig
+import us.zoom.proguard.MeetingSettingsHolder
 import us.zoom.proguard.MeetingShareUiHost
 import us.zoom.proguard.SharePresenter
 import us.zoom.proguard.ShareScreenInstManager
@@ -33,18 +35,12 @@ import us.zoom.videomeetings.R
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AnnoContainerHandleTest {
+    @After
+    fun stopSharing() = stopSharingOut()
+
     @Test
     fun sharedOutContentGetsTheAnnotationContainerWhichShowsTheSaveResult() {
-        val activity = Robolectric.buildActivity(SimpleActivity::class.java).setup().get()
-        ShareUIControllerImpl({}, MeetingShareUiHost(activity)).apply {
-            onCreate()
-            initShareRelativeData(activity)
-        }
-        val image = File(AppUtil.getShareTmpPath(), "page.png")
-        image.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        SharePresenter().jobHelper.shareOutFileByPath(image.path, null, AlertContracts.AlertMessage(R.string.zm_alert_start_share_fail), null)
-        shadowOf(Looper.getMainLooper()).idle()
-
+        val activity = shareAnImageOut()
         val wrapper = activity.supportFragmentManager.findFragmentByTag(MeetingShareUiHost.SCENE_TAG) as ShareOutUiFragmentWrapper
         val content = wrapper.childFragmentManager.findFragmentById(R.id.shareOutUiFragment)!!
             .requireView().findViewById<FrameLayout>(R.id.shareOutUiContainer)
@@ -55,4 +51,23 @@ class AnnoContainerHandleTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("AnnoSavePageResultDialog") as? AnnoSavePageResultDialog)
     }
+}
+
+/** The meeting screen's share-out scene showing an image that this device shares. */
+internal fun shareAnImageOut(): SimpleActivity {
+    val activity = Robolectric.buildActivity(SimpleActivity::class.java).setup().get()
+    ShareUIControllerImpl({}, MeetingShareUiHost(activity)).apply {
+        onCreate()
+        initShareRelativeData(activity)
+    }
+    val image = File(AppUtil.getShareTmpPath(), "page.png")
+    image.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    SharePresenter().jobHelper.shareOutFileByPath(image.path, null, AlertContracts.AlertMessage(R.string.zm_alert_start_share_fail), null)
+    shadowOf(Looper.getMainLooper()).idle()
+    return activity
+}
+
+/** What was shared out goes, so that the next test's meeting screen starts with nothing shared. */
+internal fun stopSharingOut() {
+    MeetingSettingsHolder.shareUiStates.contentInfo.value = null
 }

@@ -19,8 +19,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.belrozo.uilib.widget.recyclerview.BaseViewHolder
 import com.belrozo.uilib.widget.recyclerview.ZMBaseRecyclerViewAdapter
 import kotlinx.coroutines.launch
+import us.zoom.component.businessline.meeting.feature.annotate.uicallbackimpl.AnnoToolbarBizCallbakcImpl
+import us.zoom.component.businessline.meeting.feature.annotate.uicallbackimpl.AnnoToolbarCallbackImpl
 import us.zoom.component.sdk.annotatedef.def.AnnoUIState
 import us.zoom.feature.annotate.toolbar.enums.ToolbarViewName
+import us.zoom.proguard.AnnoBizRegistry
 import us.zoom.proguard.AnnoSelectionState
 import us.zoom.proguard.AnnoToolbarBizCallback
 import us.zoom.proguard.AnnoToolbarCallback
@@ -146,6 +149,11 @@ class AnnoToolbarContainer @JvmOverloads constructor(
 
     fun bindViewInstInfo(owner: LifecycleOwner, viewInstInfo: ViewInstInfo?) {
         this.viewInstInfo = viewInstInfo
+        // The buttons act on this instance's annotation; the business that annotates says whether the entry shows.
+        if (viewInstInfo != null) {
+            callback = AnnoToolbarCallbackImpl(viewInstInfo.annoInstConfig, owner.lifecycleScope)
+            bizCallback = AnnoBizRegistry.find(viewInstInfo.bizType)?.let { AnnoToolbarBizCallbakcImpl(it, owner.lifecycleScope) }
+        }
         owner.lifecycleScope.launch { ViewInstInfoBindBlock(owner, viewInstInfo, this@AnnoToolbarContainer)() }
     }
 
