@@ -41,7 +41,8 @@ class ShareOutAnnotationDelegate(private val host: ShareOutAnnotationHost) {
         val owner = layerOwner ?: return
         if (container.children.none { it is AnnoContainer }) {
             val source = MeetingSettingsHolder.uiState.getShareOutSourceInfo().value
-            val params = AnnoInitParams(source?.getConfInstInfo()?.confInstType ?: 0, source?.getShareSourceId() ?: 0L, false, owner)
+            val whiteboard = info is ShareCommands.ShareOldWhiteBoardCommand
+            val params = AnnoInitParams(source?.getConfInstInfo()?.confInstType ?: 0, source?.getShareSourceId() ?: 0L, whiteboard, owner)
             AnnoBizRegistry.register(AnnoBizType.NORMAL_SHARE_OUT, bizApi)
             handle.init(container, params, drawViewListener)
             // The presenter annotates the content it shares: the engine starts the annotation on it once the container
