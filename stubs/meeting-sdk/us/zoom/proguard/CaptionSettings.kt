@@ -1,11 +1,11 @@
-// Stands in for a missing part of the meeting SDK: whether the meeting offers captions, which the engine decides, and the
-// caption choices of this user, kept in memory. The engine's caption messages and language lists are absent.
+// Stands in for a missing part of the meeting SDK: whether the meeting offers captions, which the engine decides (a plain
+// meeting does), and the caption choices of this user, kept in memory. The engine's caption messages and language lists are absent.
 package us.zoom.proguard
 
 import com.belrozo.videobox.confapp.ConfAppProtos
 
 object CaptionSettings {
-    @JvmStatic fun isCaptionSettingsAvailable() = false
+    @JvmStatic fun isCaptionSettingsAvailable() = true
     @JvmStatic fun useNewCaptionsTitle() = false
 
     private var captionsEnabled = false

@@ -1,10 +1,11 @@
 // Stands in for a missing part of the meeting SDK: the conference activity, here only as the host of the in-meeting features:
-// it holds the feature component, follows the feature display events and runs the transcription module and the RTMS apps'
-// access notices and disclaimers.
+// it holds the feature component, follows the feature display events, shows and hides the AI interpreter's tip sheet as its panel
+// actions ask, and runs the transcription module and the RTMS apps' access notices and disclaimers.
 package com.belrozo.videobox.conference.ui
 
 import android.os.Bundle
 import com.belrozo.videobox.confapp.landavio.RtmsOldMeetingFrameworkMgr
+import com.belrozo.videobox.conference.ui.ai_interpreter.AiInterpreterTipBottomSheetEventCollector
 import com.belrozo.videobox.conference.helper.ZmConfFeatureDisplayEventHelper
 import us.zoom.component.features.transcription.TranscriptionMgr
 import us.zoom.component.sdk.meetingsdk.ZmMeetingSDKMgr
@@ -17,6 +18,7 @@ open class ZmConfActivity : ZMActivity() {
         super.onCreate(savedInstanceState)
         ConfComponentRegistry.getInstance().register(this, ConfFeatureComponent::class.java.name, ConfFeatureComponent())
         ZmConfFeatureDisplayEventHelper.bind(this)
+        AiInterpreterTipBottomSheetEventCollector.collect(this)
         TranscriptionMgr.initialize()
         RtmsOldMeetingFrameworkMgr.initViewModelInMeetingStatusContainer(this)
         RtmsOldMeetingFrameworkMgr.initAfterConfReady {

@@ -3,15 +3,13 @@ package com.belrozo.videobox.conference.ui.ai_interpreter
 import org.junit.Before
 import testsupport.ComposeDispatch
 import android.app.Application
-import android.content.Intent
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.fragment.app.Fragment
-import com.belrozo.videobox.SimpleActivity
+import com.belrozo.videobox.conference.ui.ZmConfActivity
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,11 +31,9 @@ class AiInterpreterTipBottomSheetEventCollectorTest {
     private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
 
     @Test
-    fun interpreterTurningOnShowsTheTipSheetAndTurningOffClosesIt() {
-        val intent = Intent().putExtra(SimpleActivity.EXTRA_FRAGMENT, Fragment::class.java.name)
-        val activity = Robolectric.buildActivity(SimpleActivity::class.java, intent).setup().get()
+    fun onTheConferenceScreenTheInterpreterTurningOnShowsTheTipSheetAndTurningOffClosesIt() {
+        val activity = Robolectric.buildActivity(ZmConfActivity::class.java).setup().get()
         val tag = AiInterpreterTipBottomSheet::class.java.simpleName
-        AiInterpreterTipBottomSheetEventCollector.collect(activity)
         shadowOf(Looper.getMainLooper()).idle()
         val uiState = MeetingFeatureProvider.meetingFeatures().aiInterpreter().manager().uiState
 

@@ -3,6 +3,7 @@ package us.zoom.component.features.captions.page
 import org.junit.Before
 import testsupport.ComposeDispatch
 import android.app.Application
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -26,7 +27,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import us.zoom.proguard.AppFacade
 import us.zoom.proguard.CaptionMessage
-import us.zoom.proguard.MeetingSettingsRoute
 import us.zoom.proguard.ZmCaptionFragment
 import us.zoom.proguard.ZmMeetingSettingsFragment
 
@@ -39,30 +39,32 @@ class ZmCaptionPageTest {
     private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
 
     /** The compose nodes on screen, by their text; drawing lays out the lists. */
-    private fun Fragment.shown(): Map<String, SemanticsNode> {
+    private fun Fragment.shown(draw: Boolean = true): Map<String, SemanticsNode> {
         shadowOf(Looper.getMainLooper()).idle()
-        requireView().draw(Canvas(Bitmap.createBitmap(requireView().width, requireView().height, Bitmap.Config.ARGB_8888)))
+        if (draw) requireView().draw(Canvas(Bitmap.createBitmap(requireView().width, requireView().height, Bitmap.Config.ARGB_8888)))
         val root = (requireView() as ViewGroup).getChildAt(0) as RootForTest
         return nodes(root.semanticsOwner.unmergedRootSemanticsNode).reversed()
             .mapNotNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.let { it.joinToString() to node } }.toMap()
     }
 
-    private fun Fragment.tap(text: String) {
-        var node = shown().getValue(text)
+    private fun Fragment.tap(text: String, draw: Boolean = true) {
+        var node = shown(draw).getValue(text)
         while (SemanticsActions.OnClick !in node.config) node = node.parent!!
         node.config[SemanticsActions.OnClick].action!!.invoke()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    // The meeting settings' Captions item opens the caption screen.
     private fun openCaptionScreen(): SimpleActivity {
-        ZmMeetingSettingsFragment().navigateTo(MeetingSettingsRoute.captions())
+        val intent = Intent().putExtra(SimpleActivity.EXTRA_FRAGMENT, ZmMeetingSettingsFragment::class.java.name)
+        Robolectric.buildActivity(SimpleActivity::class.java, intent).setup().get().supportFragmentManager.fragments.single().tap("Captions", draw = false)
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(ZmCaptionFragment::class.java.name, started.getStringExtra(SimpleActivity.EXTRA_FRAGMENT))
         return Robolectric.buildActivity(SimpleActivity::class.java, started).setup().get()
     }
 
     @Test
-    fun settingsCaptionsRouteOpensTheCaptionPageWhoseSpeakingLanguageRowOpensTheLanguagePageAndBackCloses() {
+    fun settingsCaptionsItemOpensTheCaptionPageWhoseSpeakingLanguageRowOpensTheLanguagePageAndBackCloses() {
         val activity = openCaptionScreen()
         val fragment = activity.supportFragmentManager.fragments.single()
         assertTrue(fragment.shown().keys.containsAll(listOf("Captions", "My speaking language", "View full transcript")))
