@@ -20,11 +20,12 @@ object AiSettingsRouter {
         topActivity()?.let { Toast.makeText(it, textRes, Toast.LENGTH_SHORT).show() }
     }
 
-    // Where the settings page was last asked for; it opens from the host tools' AI Companion page.
+    // Where the settings page was last asked for; the page is the host tools' AI Companion page, opened over the front screen.
     var settingEntrySource: us.zoom.aicplus.conf.ZmAicPlusPageRouter.AICSettingEntrySource? = null
         private set
 
     @JvmStatic fun openSettingPage(source: us.zoom.aicplus.conf.ZmAicPlusPageRouter.AICSettingEntrySource) {
         settingEntrySource = source
+        topActivity()?.let { ZmHostToolsFragment.showAICompanionPage(it) }
     }
 }
