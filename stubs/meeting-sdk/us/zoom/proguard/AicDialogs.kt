@@ -1,11 +1,12 @@
-// Stands in for a missing part of the meeting SDK: the AI Companion's plain message dialog.
+// Stands in for a missing part of the meeting SDK: the AI Companion's disclaimer for a regulated user, under the name the
+// status bar's AI Companion manager calls; it is the regulated-user disclaimer dialog with the title and message it is given.
 package us.zoom.proguard
 
 import android.app.Activity
-import android.app.AlertDialog
+import us.zoom.aicplus.conf.dialog.regulated.ZmAicPlusRegulatedUserDisclaimerDialogFragment
 
 object AicDialogs {
     fun show(activity: Activity, title: String?, message: String?) {
-        AlertDialog.Builder(activity).setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, null).show()
+        ZmAicPlusRegulatedUserDisclaimerDialogFragment.show(activity, RegulatedUserUiData(title.orEmpty(), message.orEmpty()))
     }
 }
