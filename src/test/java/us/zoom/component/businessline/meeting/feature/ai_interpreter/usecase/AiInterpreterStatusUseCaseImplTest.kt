@@ -26,8 +26,11 @@ class AiInterpreterStatusUseCaseImplTest {
         val scope = MainScope()
         val idle = { shadowOf(Looper.getMainLooper()).idle() }
         val mgr = AiInterpreterMgrImpl(scope)
+        // The meeting's own interpreter manager may be listening already.
+        val sinks = { buildList { ZmMeetingSDKMgr.getSinkRegistry().interpreter.forEach(::add) } }
+        val before = sinks()
         mgr.initialize()
-        val sink = buildList { ZmMeetingSDKMgr.getSinkRegistry().interpreter.forEach(::add) }.single()
+        val sink = (sinks() - before.toSet()).single()
         val useCase = mgr.di.statusUseCase()
         val changes = mutableListOf<Boolean>()
         useCase.addAiInterpretationStatusListener(object : AiInterpreterStatusListener {
@@ -64,6 +67,6 @@ class AiInterpreterStatusUseCaseImplTest {
             mgr.release()
             scope.cancel()
         }
-        assertTrue(buildList { ZmMeetingSDKMgr.getSinkRegistry().interpreter.forEach(::add) }.isEmpty())
+        assertEquals(before, sinks())
     }
 }
