@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.belrozo.videobox.SimpleActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,7 +16,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
-import us.zoom.proguard.RegulatedUserUiData
+import us.zoom.aicplus.conf.viewmodel.AicPlusDisclaimerViewModel
+import us.zoom.component.businessline.meeting.events.ZmMeetingEventBus
+import us.zoom.component.businessline.meeting.feature.bar.status.controller.ZmStatusPageController
+import us.zoom.proguard.MeetingSdk
+import us.zoom.proguard.RegulatedUserDisclaimerModel
+import us.zoom.proguard.ViewModelFactoryHolder
 import us.zoom.videomeetings.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -25,21 +30,23 @@ import us.zoom.videomeetings.R
 class ZmAicPlusRegulatedUserDisclaimerDialogFragmentTest {
 
     @Test
-    fun disclaimerShowsItsDataAndStayingClosesIt() {
+    fun theStatusBarShowsTheRegulatedUserDisclaimerOverTheFrontScreenAndLeavingClosesIt() {
         val intent = Intent().putExtra(SimpleActivity.EXTRA_FRAGMENT, Fragment::class.java.name)
         val activity = Robolectric.buildActivity(SimpleActivity::class.java, intent).setup().get()
+        val statusBar = ZmStatusPageController(MeetingSdk(), ZmMeetingEventBus(), activity.applicationContext)
+        statusBar.prepare()
         val tag = ZmAicPlusRegulatedUserDisclaimerDialogFragment::class.java.simpleName
 
-        ZmAicPlusRegulatedUserDisclaimerDialogFragment.show(
-            activity, RegulatedUserUiData("AI Companion is on", "Your organisation limits it", isStayAnywaysVisible = true),
-        )
+        ViewModelFactoryHolder.getInstance().getViewModel(activity, AicPlusDisclaimerViewModel::class.java)
+            .regulatedUserDisclaimerShowInHighPriority(RegulatedUserDisclaimerModel("AI Companion is on", "Your organisation limits it"))
         shadowOf(Looper.getMainLooper()).idle()
-        val view = (activity.supportFragmentManager.findFragmentByTag(tag) as ZmAicPlusRegulatedUserDisclaimerDialogFragment).requireView()
+        val view = activity.supportFragmentManager.findFragmentByTag(tag)!!.requireView()
         assertEquals("AI Companion is on", view.findViewById<TextView>(R.id.tx_regulated_user_normal_title).text.toString())
-        assertEquals(View.GONE, view.findViewById<View>(R.id.ll_webpage_regulated_user).visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.btn_stay_anyways).visibility)
 
-        view.findViewById<View>(R.id.btn_stay_anyways).performClick()
+        view.findViewById<View>(R.id.btn_leave_meeting).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertNull(activity.supportFragmentManager.findFragmentByTag(tag))
+        assertTrue(activity.isFinishing)
+        statusBar.requestClear()
     }
 }
