@@ -1,4 +1,4 @@
-// Stands in for a missing part of the meeting SDK: the compose box's draft controller, shared by the chat screen: it keeps each session's (or thread's) draft and its files in the messenger's draft store and hands a loaded draft to the compose box.
+// Stands in for a missing part of the meeting SDK: the compose box's draft controller, shared by the chat screen: it hands the compose box's draft calls to the chat input's draft view model (draftV1), which keeps drafts and scheduled messages in the messenger's draft store, and passes on the drafts it loads.
 package us.zoom.proguard;
 
 import android.content.Context;
@@ -7,93 +7,93 @@ import android.text.Editable;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+
+import com.belrozo.videobox.ptapp.ZMsgProtos;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import kotlin.Unit;
+import us.zoom.zmsg.draftV1.IMChatInputDraftViewModel;
 import us.zoom.zmsg.msgapp.model.DraftBean;
 
 public class DraftController extends ViewModel {
-    private final MutableLiveData<DraftBean> draftLiveData = new MutableLiveData<>();
-    private final MutableLiveData<DraftBean> scheduledDraftLiveData = new MutableLiveData<>();
     private final MutableLiveData<Unit> openEmojiEvent = new MutableLiveData<>();
-    private final MutableLiveData<Unit> resetEvent = new MutableLiveData<>();
-    // Saved drafts by draft key (the session id, or session and thread).
-    private final Map<String, DraftBean> drafts = new HashMap<>();
-    private final Map<String, List<DraftFileItem>> draftFiles = new HashMap<>();
-    private String draftId;
-    private String editingDraftId;
+    // The draft model lives in the controller's own store and is cleared with it.
+    private final ViewModelStore store = new ViewModelStore();
+    private final BaseChatInputDraftViewModel model = new ViewModelProvider(store,
+            ViewModelProvider.NewInstanceFactory.getInstance()).get(IMChatInputDraftViewModel.class);
 
-    private static String keyOf(String sessionId, String threadId) {
-        return threadId == null || threadId.isEmpty() ? sessionId : sessionId + "/" + threadId;
+    private static List<SelectedFileItem> selected(List<DraftFileItem> items) {
+        List<SelectedFileItem> result = new ArrayList<>();
+        for (DraftFileItem item : items) result.add(new SelectedFileItem(item.getPath(), null));
+        return result;
     }
 
-    // Loads the draft of a session or a thread and hands it to the compose box.
+    // Loads the draft of a session or a thread; the model hands it to the compose box.
     public void loadDraft(String sessionId, String threadId, long threadServerTime) {
-        draftId = keyOf(sessionId, threadId);
-        editingDraftId = null;
-        DraftBean draft = drafts.get(draftId);
-        if (draft != null) draftLiveData.setValue(draft);
+        model.loadActiveDraft(sessionId, threadId, threadServerTime);
     }
 
     // Loads a scheduled message's draft for editing.
     public void loadDraft(String scheduledDraftId) {
-        editingDraftId = scheduledDraftId;
-        DraftBean draft = drafts.get(scheduledDraftId);
-        if (draft != null) scheduledDraftLiveData.setValue(draft);
+        model.loadScheduleMessage(scheduledDraftId);
     }
 
     public void saveDraft(Editable text, List<DraftFileItem> files, List<DraftFileItem> images, Context context, String fileDir, boolean isE2E) {
-        if (draftId == null) return;
-        DraftBean draft = new DraftBean();
-        draft.setDraftId(draftId);
-        draft.setLabel(text == null ? null : text.toString());
-        drafts.put(draftId, draft);
-        List<DraftFileItem> all = new ArrayList<>(images);
-        all.addAll(files);
-        draftFiles.put(draftId, all);
+        model.saveCloudDraft(text, selected(images), selected(files), context, fileDir, isE2E);
     }
 
+    // Saves the edited scheduled message.
     public void updateDraft(Editable text, List<DraftFileItem> files, List<DraftFileItem> images, Context context, String fileDir, boolean isE2E) {
-        saveDraft(text, files, images, context, fileDir, isE2E);
+        model.saveScheduleMessage(text, selected(images), selected(files), context, fileDir, isE2E);
     }
 
-    // E2E drafts are never kept.
     public void saveDraftInBackground(Editable text, Context context, boolean isE2E) {
-        if (!isE2E) saveDraft(text, new ArrayList<>(), new ArrayList<>(), context, null, false);
+        model.saveMessageDraft(text, context, isE2E);
     }
 
     public void removeDraftFile(String sessionId, String threadId, String path) {
-        List<DraftFileItem> files = draftFiles.get(keyOf(sessionId, threadId));
-        if (files == null) return;
-        for (int i = files.size() - 1; i >= 0; i--) if (path != null && path.equals(files.get(i).getPath())) files.remove(i);
+        model.removeAttachment(sessionId, threadId, path);
     }
 
+    // The files and images of the loaded draft.
     public List<DraftFileItem> getDraftFiles() {
-        List<DraftFileItem> files = draftId == null ? null : draftFiles.get(draftId);
-        return files == null ? new ArrayList<>() : new ArrayList<>(files);
+        List<DraftFileItem> files = new ArrayList<>();
+        List<ZMsgProtos.FontStyleItem> items = model.getFontStyleItems();
+        if (items == null) return files;
+        for (ZMsgProtos.FontStyleItem item : items) {
+            if (item.getFilePath().isEmpty()) continue;
+            DraftFileItem file = new DraftFileItem();
+            file.setPath(item.getFilePath());
+            file.setFileSize(item.getFileSize());
+            file.setType(item.getType() == FontStyleUtils.TYPE_IMAGE ? 1 : 2);
+            files.add(file);
+        }
+        return files;
     }
 
     // A sent draft is gone.
     public void onDraftSent() {
-        if (draftId == null) return;
-        drafts.remove(draftId);
-        draftFiles.remove(draftId);
-        resetEvent.setValue(Unit.INSTANCE);
+        model.clearDraft();
     }
 
-    public String getDraftId() { return draftId; }
+    public String getDraftId() { return model.getMessageDraftId(); }
 
-    public String getEditingDraftId() { return editingDraftId; }
+    public String getEditingDraftId() { return model.getScheduledMessageId(); }
 
-    public LiveData<DraftBean> getDraftLiveData() { return draftLiveData; }
+    public LiveData<DraftBean> getDraftLiveData() { return model.getActiveDraftLiveData(); }
 
-    public LiveData<DraftBean> getScheduledDraftLiveData() { return scheduledDraftLiveData; }
+    public LiveData<DraftBean> getScheduledDraftLiveData() { return model.getScheduledDraftLiveData(); }
 
     public LiveData<Unit> getOpenEmojiEvent() { return openEmojiEvent; }
 
-    public LiveData<Unit> getResetEvent() { return resetEvent; }
+    public LiveData<Unit> getResetEvent() { return model.getDraftResetEvent(); }
+
+    @Override
+    protected void onCleared() {
+        store.clear();
+    }
 }

@@ -15,6 +15,9 @@ abstract class ListDataSource<K, V>(protected val dataFilter: ChatListDataFilter
     // The rows of one load; loadMore asks for the page after the given keys.
     protected abstract fun fetch(keys: List<K>, loadMore: Boolean, loadArg: ILoadArg?): List<V>
 
+    // The rows of one load for the list's data pipeline, which reports the load's state itself.
+    fun rows(keys: List<K>, loadMore: Boolean): List<V> = fetch(keys, loadMore, null)
+
     fun load(keys: List<K>, loadMore: Boolean, loadArg: ILoadArg?) {
         dataStore.setLoading(true)
         mutableState.value = UiState.Loading

@@ -7,7 +7,10 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.belrozo.videobox.SimpleActivity
+import androidx.lifecycle.ViewModelProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,6 +19,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowToast
+import us.zoom.proguard.DraftController
+import us.zoom.proguard.DraftViewModelFactory
+import us.zoom.uicommon.activity.ZMActivity
 import us.zoom.videomeetings.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -51,5 +57,26 @@ class ZmIMChatInputFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(activity.getString(R.string.zm_hint_msg_send_failed), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun goingToTheBackgroundKeepsTheTypedTextAsTheSessionsDraft() {
+        val args = Bundle().apply { putString("sessionId", "session-1") }
+        val controller = Robolectric.buildActivity(SimpleActivity::class.java, Intent()
+            .putExtra(SimpleActivity.EXTRA_FRAGMENT, IMChatSessionFragment::class.java.name)
+            .putExtra(SimpleActivity.EXTRA_ARGS, args)).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val session = controller.get().supportFragmentManager.fragments.filterIsInstance<IMChatSessionFragment>().single()
+        val drafts = ViewModelProvider(session, DraftViewModelFactory())[DraftController::class.java]
+        // The engine's session would start the draft load; there is no engine here.
+        drafts.loadDraft("session-1", null, 0)
+        controller.get().findViewById<TextView>(R.id.chat_input_text).setText("hello")
+        assertNull(drafts.draftId)
+
+        // Activities that other tests left started would keep the app in front.
+        ZMActivity::class.java.getDeclaredField("startedCount").apply { isAccessible = true }.setInt(null, 1)
+        controller.pause().stop()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(drafts.draftId)
     }
 }

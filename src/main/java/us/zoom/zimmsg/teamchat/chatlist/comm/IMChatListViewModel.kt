@@ -10,6 +10,7 @@ import org.greenrobot.eventbus.Subscribe
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
+import us.zoom.feature.mmchat.uicomm.list.MMListPipeline
 import us.zoom.feature.mmchat.uicomm.list.MMListViewModel
 import us.zoom.feature.mmchat.uicomm.list.data.DataScopeGuard
 import us.zoom.libtools.utils.getFormattedStringOrEmpty
@@ -76,6 +77,12 @@ open class IMChatListViewModel(
      * construction.
      */
     protected val listController = ChatListController(listState)
+
+    // The list's own requests (first load, refresh) go through its data pipeline, which loads from the data source.
+    init {
+        pipeline = MMListPipeline<ChatListItem> { dataSource?.rows(listState.keys, it?.loadMore == true).orEmpty() }
+            .also { it.start(null) }
+    }
 
     /**
      * Read once at construction; when null, every messenger-backed request below is skipped.
@@ -390,6 +397,7 @@ open class IMChatListViewModel(
         super.onCleared()
         ZmLog.d(getLogTag(), "onCleared")
         ZmEventBus.getInstance().unregister(this)
+        pipeline?.shutdown(null)
     }
 
     fun reloadList() {
