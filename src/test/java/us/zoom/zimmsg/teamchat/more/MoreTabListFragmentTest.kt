@@ -42,6 +42,11 @@ class MoreTabListFragmentTest {
 
         activity.findViewById<android.view.View>(R.id.reorderTabBarBtn).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertNotNull(activity.supportFragmentManager.findFragmentByTag(ReorderTabBarFragment.TAG))
+        val reorder = activity.supportFragmentManager.findFragmentByTag(ReorderTabBarFragment.TAG)!!
+        // The reorder screen lists the tab service's tabs: those on the bar, then those under More, dimmed.
+        val tabs = reorder.requireView().findViewWithTag<TextView>("Channels").parent as android.view.ViewGroup
+        assertEquals(listOf("Channels", "Meeting chats", "Starred", "Drafts", "Sent", "Reminders", "Apps", "Shared spaces"),
+            (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() })
+        assertEquals(0.5f, tabs.findViewWithTag<TextView>("Starred").alpha)
     }
 }
