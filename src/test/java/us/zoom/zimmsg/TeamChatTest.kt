@@ -16,11 +16,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
+import org.robolectric.shadows.ShadowToast
 import us.zoom.proguard.ChatAppShortcutInfo
 import us.zoom.proguard.PublicRoomSearchUIProvider
 import us.zoom.zimmsg.chats.ChatShortcutAdapter
 import us.zoom.zimmsg.chats.IMCustomizeComposeShortcutsFragment
 import us.zoom.zimmsg.module.IMModule
+import us.zoom.zimmsg.teamchat.TeamChatHomeFragment
 import us.zoom.zimmsg.teamchat.viewmodel.IMJoinChannelViewModel
 
 @RunWith(RobolectricTestRunner::class)
@@ -60,5 +62,17 @@ class TeamChatTest {
         val holder = adapter.createViewHolder(FrameLayout(activity), 0)
         adapter.bindViewHolder(holder, 0)
         assertEquals("Polls", (holder.itemView as TextView).text.toString())
+    }
+
+    // While the team-chat home is shown, a channel join that the engine reports as failed is told to the user.
+    @Test
+    fun homeTellsOfAFailedChannelJoin() {
+        val intent = Intent().putExtra(SimpleActivity.EXTRA_FRAGMENT, TeamChatHomeFragment::class.java.name)
+        Robolectric.buildActivity(SimpleActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        PublicRoomSearchUIProvider.getInstance().OnJoinRoom("room-1", 5)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Could not join the channel (error 5).", ShadowToast.getTextOfLatestToast())
     }
 }

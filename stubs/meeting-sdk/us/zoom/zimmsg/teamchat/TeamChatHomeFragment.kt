@@ -1,4 +1,4 @@
-// Stands in for a missing part of the meeting SDK: the team-chat home: a tab bar of the tabs the tab settings pin to it, plus More, showing the selected tab's page.
+// Stands in for a missing part of the meeting SDK: the team-chat home: a tab bar of the tabs the tab settings pin to it, plus More, showing the selected tab's page; while shown it tells of the channel joins that the engine reports.
 package us.zoom.zimmsg.teamchat
 
 import android.os.Bundle
@@ -9,19 +9,27 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import us.zoom.proguard.ChatNavigator
 import us.zoom.proguard.TabServiceFactory
 import us.zoom.proguard.TeamChatViewModel
+import us.zoom.proguard.UnreadState
 import us.zoom.uicommon.fragment.ZMFragment
 import us.zoom.videomeetings.R
+import us.zoom.zimmsg.module.IMModule
 import us.zoom.zimmsg.teamchat.more.MoreTabListFragment
 import us.zoom.zimmsg.teamchat.tab.def.MMCLTabItemDef
 import us.zoom.zimmsg.teamchat.tab.def.TabDefinitions
+import us.zoom.zimmsg.teamchat.viewmodel.IMJoinChannelViewModel
 
 class TeamChatHomeFragment : ZMFragment() {
     private val teamChatViewModel: TeamChatViewModel by activityViewModels()
+    private val joinChannelViewModel: IMJoinChannelViewModel by viewModels()
     private val contentId = R.id.teamChatTabContent
     private val tabButtons = LinkedHashMap<String, Button>()
 
@@ -54,6 +62,23 @@ class TeamChatHomeFragment : ZMFragment() {
         super.onViewCreated(view, savedInstanceState)
         val current = childFragmentManager.findFragmentById(contentId)?.tag
         selectTab(current ?: tabKeys.first())
+        // A barrier notice or a failed join is shown; a joined channel's chat opens.
+        joinChannelViewModel.onBind(IMModule.getInstance())
+        joinChannelViewModel.joinState.observe(viewLifecycleOwner) { Toast.makeText(requireContext(), it, Toast.LENGTH_LONG).show() }
+        viewLifecycleOwner.lifecycleScope.launch {
+            joinChannelViewModel.getEvents().collect { event ->
+                when (event) {
+                    is UnreadState.ShowToast -> Toast.makeText(requireContext(), event.text, event.duration).show()
+                    is UnreadState.OpenChat -> ChatNavigator.openChat(IMModule.getInstance(), requireActivity(), event.sessionId)
+                    is UnreadState.ShowDialog -> {}
+                }
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        joinChannelViewModel.onUnbind(IMModule.getInstance())
+        super.onDestroyView()
     }
 
     // The page of the tab replaces the one shown; the selected tab's button is the one not enabled.
