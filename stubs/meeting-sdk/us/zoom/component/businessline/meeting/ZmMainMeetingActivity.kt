@@ -99,6 +99,7 @@ class ZmMainMeetingActivity : ZmBaseActivity(), CaptionHost {
 
     override fun onDestroy() {
         layout.clear()
+        ApiProvider.meetingComponent().releaseLayout()
         shareCommonMgr.release()
         shareUiController.onDestroy()
         MeetingSettingsHolder.di.getScreenShareApi().removeStatusListener(screenShareListener)

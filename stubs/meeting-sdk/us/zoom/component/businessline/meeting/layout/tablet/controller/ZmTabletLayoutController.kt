@@ -1,5 +1,5 @@
 // Stands in for a missing part of the meeting SDK: the meeting screen's layout root: which pages its right and bottom sides show;
-// the participant list's show, hide and toggle events open and close it on the right side.
+// the participant list's and the caption panel's show, hide and toggle events open and close them on the right side.
 package us.zoom.component.businessline.meeting.layout.tablet.controller
 
 import android.content.Context
@@ -26,15 +26,19 @@ class ZmTabletLayoutController(private val appContext: Context) : ZmAbsComposePa
 
     init {
         ApiProvider.getEventBus().observeFeatureDisplayEvents(clearScope) { event ->
-            if (event !is ZmFeatureDisplayEvent.ParticipantList) return@observeFeatureDisplayEvents
+            val route = when (event) {
+                is ZmFeatureDisplayEvent.ParticipantList -> ZmRightSidePage.PLIST_ROUTE
+                is ZmFeatureDisplayEvent.CaptionPanel -> ZmRightSidePage.CAPTION_ROUTE
+                else -> return@observeFeatureDisplayEvents
+            }
             val right = registry.rightSideModel()
-            val shown = right.route.value == ZmRightSidePage.PLIST_ROUTE
+            val shown = right.route.value == route
             val show = when (event.action) {
                 ZmFeatureDisplayEvent.Action.SHOW -> true
                 ZmFeatureDisplayEvent.Action.HIDE -> false
                 ZmFeatureDisplayEvent.Action.TOGGLE -> !shown
             }
-            if (show) right.setRoute(ZmRightSidePage.PLIST_ROUTE) else if (shown) right.setRoute("")
+            if (show) right.setRoute(route) else if (shown) right.setRoute("")
         }
     }
 }

@@ -84,6 +84,17 @@ class ZmToolbarPageController(private val appContext: Context) : ZmAbsComposePag
         // Breakout rooms open the create-rooms page beside the meeting.
         updateButton("btn_breakout_rooms", ToolbarItem("btn_breakout_rooms", iconRes = R.drawable.icon_more_option_boroom, textRes = R.string.zm_bo_btn_breakout,
             onClick = { us.zoom.proguard.ApiProvider.meetingComponent().layoutRegistry().rightSideModel().setRoute(us.zoom.proguard.ZmRightSidePage.CREATE_BO_ROUTE) }))
+        // Captions toggle the caption panel beside the meeting; settings and host tools open their screens over it.
+        updateButton("btn_captions", ToolbarItem("btn_captions", iconRes = R.drawable.icon_settings_captions, textRes = R.string.zm_lbl_captions_and_translation_1058359,
+            onClick = { us.zoom.proguard.AppFacade.getCaptionApi()?.toggleCaptionPanel() }))
+        updateButton("btn_settings", ToolbarItem("btn_settings", iconRes = R.drawable.zm_settings_settings_icon, textRes = R.string.zm_btn_settings,
+            onClick = { openScreen(us.zoom.proguard.ZmMeetingSettingsFragment::class.java) }))
+        updateButton("btn_host_tools", ToolbarItem("btn_host_tools", iconRes = R.drawable.icon_settings_meetings, textRes = R.string.zm_title_setting_security_725380,
+            onClick = { openScreen(us.zoom.proguard.ZmHostToolsFragment::class.java) }))
+    }
+
+    private fun openScreen(page: Class<*>) {
+        us.zoom.component.businessline.meeting.ZmMainMeetingActivity.getCurrent()?.let { com.belrozo.videobox.SimpleActivity.show(it, page.name, null, -1) }
     }
 
     fun updateLastRefresh(time: Long) {

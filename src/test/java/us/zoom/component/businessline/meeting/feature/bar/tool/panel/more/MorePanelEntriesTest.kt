@@ -1,0 +1,113 @@
+package us.zoom.component.businessline.meeting.feature.bar.tool.panel.more
+
+import android.app.Application
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.FragmentActivity
+import com.belrozo.videobox.SimpleActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import testsupport.ComposeDispatch
+import testsupport.ComposeWindows
+import us.zoom.component.businessline.meeting.ZmMainMeetingActivity
+import us.zoom.component.businessline.meeting.feature.capture.preventer.CapturePreventerInitializer
+import us.zoom.proguard.ZmHostToolsFragment
+import us.zoom.proguard.ZmMeetingSettingsFragment
+
+// The More panel's entries: captions beside the meeting, settings and host tools over it.
+@OptIn(ExperimentalComposeUiApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "w800dp-h1280dp")
+class MorePanelEntriesTest {
+    @Before fun resetComposeDispatch() = ComposeDispatch.reset()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
+
+    private fun texts(activity: FragmentActivity): List<String> {
+        idle()
+        val root = ComposeWindows.descendants(activity.window.decorView).filterIsInstance<RootForTest>().single()
+        return nodes(root.semanticsOwner.unmergedRootSemanticsNode).flatMap {
+            it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } +
+                it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+        }
+    }
+
+    private fun ZmMainMeetingActivity.click(label: String) {
+        val root = (findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as RootForTest
+        val node = nodes(root.semanticsOwner.unmergedRootSemanticsNode).first {
+            it.config.getOrNull(SemanticsProperties.Text)?.any { text -> text.text == label } == true ||
+                it.config.getOrNull(SemanticsProperties.ContentDescription)?.any { text -> text.startsWith(label) } == true
+        }
+        generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
+        // The More panel's pager composes its items while it is measured.
+        repeat(2) {
+            idle()
+            root.measureAndLayoutForTest()
+        }
+        idle()
+    }
+
+    private val meetings = mutableListOf<ActivityController<ZmMainMeetingActivity>>()
+
+    private fun startMeeting(): ZmMainMeetingActivity {
+        CapturePreventerInitializer.initialize(false)
+        return Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup().also { meetings += it }.get().also { idle() }
+    }
+
+    // Each test's meeting is left when it ends.
+    @After fun leaveMeetings() = meetings.forEach { it.pause().stop().destroy() }
+
+    private fun opened(meeting: ZmMainMeetingActivity, entry: String, page: Class<*>): SimpleActivity {
+        meeting.click("More")
+        meeting.click(entry)
+        val started = shadowOf(meeting).nextStartedActivity
+        assertEquals(page.name, started.getStringExtra(SimpleActivity.EXTRA_FRAGMENT))
+        return Robolectric.buildActivity(SimpleActivity::class.java, started).setup().get()
+    }
+
+    @Test
+    fun settingsOpensTheMeetingSettingsPrimaryPage() {
+        val settings = opened(startMeeting(), "Settings", ZmMeetingSettingsFragment::class.java)
+        assertTrue(texts(settings).containsAll(listOf("Meeting", "Sharing")))
+    }
+
+    @Test
+    fun hostToolsOpensTheHostToolsPrimaryPage() {
+        val tools = opened(startMeeting(), "Host tools", ZmHostToolsFragment::class.java)
+        assertTrue(texts(tools).containsAll(listOf("Host tools", "Meeting topic")))
+    }
+
+    @Test
+    fun captionsOpenTheCaptionPanelBesideTheMeeting() {
+        val meeting = startMeeting()
+        meeting.click("More")
+        meeting.click("Captions")
+        assertTrue(texts(meeting).containsAll(listOf("My speaking language", "View full transcript")))
+    }
+
+    // A meeting left and another joined in the same process: the new screen shows its bars again.
+    @Test
+    fun theNextMeetingAfterOneIsLeftShowsItsBars() {
+        assertTrue("More" in texts(startMeeting()))
+        leaveMeetings()
+        meetings.clear()
+        assertTrue("More" in texts(startMeeting()))
+    }
+}
