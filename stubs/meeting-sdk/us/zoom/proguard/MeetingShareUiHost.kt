@@ -1,9 +1,18 @@
 // Stands in for a missing part of the meeting SDK: the meeting screen's share UI: content that this device shares out
 // (all but its screen) shows in the share-out scene over the meeting; a stop, a release or the meeting's end takes it away.
+// The share-out flow's alerts open the share-out permission dialog or the screen share mode selector, and its UI requests
+// the share action sheet.
 package us.zoom.proguard
 
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.belrozo.videobox.conference.ui.share.dialog.ScreenShareModeSelectorDialog
+import com.belrozo.videobox.conference.ui.share.dialog.ShareOutPermissionDialog
 import com.belrozo.videobox.conference.ui.share.view.ShareOutUiFragmentWrapper
+import kotlinx.coroutines.launch
+import us.zoom.component.businessline.meeting.feature.share.sheet.view.ShareActionSheetBottomSheet
 
 class MeetingShareUiHost(private val activity: FragmentActivity) : ShareUIRequestHost {
     private fun sceneFragment() = activity.supportFragmentManager.findFragmentByTag(SCENE_TAG)
@@ -34,11 +43,31 @@ class MeetingShareUiHost(private val activity: FragmentActivity) : ShareUIReques
     override fun stop() = hideScene()
     override fun release() = hideScene()
     override fun onConfStopped() = hideScene()
-    override fun onCreate() = Unit
+    override fun onCreate() {
+        activity.lifecycleScope.launch {
+            activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                MeetingSettingsHolder.notifications.uiEvents.collect { event ->
+                    when (event) {
+                        ShareUiEvent.ShowShareSheet -> ShareActionSheetBottomSheet.showSheet(activity)
+                        ShareUiEvent.DismissShareSheet -> ShareActionSheetBottomSheet.dismissSheet(activity)
+                        else -> Unit
+                    }
+                }
+            }
+        }
+    }
+
     override fun setUiFlag(show: Boolean) = Unit
     override fun showDirectShare() = Unit
     override fun onShareInfo(info: ShareInfo) = Unit
-    override fun onEvent(event: AlertContracts) = Unit
+    override fun onEvent(event: AlertContracts) {
+        when (event) {
+            is AlertContracts.AlertRequest -> event.alertState?.let { ShareOutPermissionDialog.show(activity, it) }
+            is ShareAlertRequests.ScreenShareModeSelector -> ScreenShareModeSelectorDialog.show(activity)
+            is ShareAlertRequests.DismissBlockedAlert -> ShareOutPermissionDialog.hideIfMatches(activity, event.tag)
+        }
+    }
+
     override fun start() = Unit
     override fun pause() = Unit
     override fun resume() = Unit

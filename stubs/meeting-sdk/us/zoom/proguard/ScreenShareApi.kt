@@ -1,6 +1,7 @@
 // Stands in for a missing part of the meeting SDK: starts a share of the chosen kind. No meeting engine stands behind
 // it; the request is kept for the share-out flow to pick up. A screen share runs from the moment the screen-capture
-// permission is granted until it is stopped; its state goes to the share module's UI state.
+// permission is granted until it is stopped; its state goes to the share module's UI state, its frames come from the
+// screen capture, and the share-out presenter's permission checks run around it.
 package us.zoom.proguard
 
 import android.content.Intent
@@ -8,8 +9,10 @@ import android.media.projection.MediaProjectionManager
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import us.zoom.android.screen_capture.core.ScreenCaptureCenter
 import us.zoom.component.businessline.meeting.ZmMainMeetingActivity
 import us.zoom.component.sdk.meetingsdk.ZmMeetingSDKMgr
+import us.zoom.videomeetings.R
 
 class ScreenShareApi {
     private val requested = MutableStateFlow<ShareAction?>(null)
@@ -26,8 +29,19 @@ class ScreenShareApi {
 
     fun isSharingOut(): Boolean = MeetingSettingsHolder.shareUiStates.sharing.value == ShareCommands.SharingStarted
 
+    private fun presenterPermissions() = MeetingSettingsHolder.api?.getSharePresenter()?.permissionDataSource
+
     fun startScreenShare(type: ShareAction) {
         startShare(type)
+        // The share's floating toolbar draws over other apps: without that right the user is asked first, and the
+        // settings screen's answer (ShareRequest.SystemAlertWindow) goes on to the capture request.
+        val permissions = presenterPermissions()
+        if (permissions != null && !permissions.canDrawOverlays(false)) {
+            permissions.showShareOutBlockAlert(ShareAlerts(OVERLAY_ALERT_TAG, R.string.zm_share_overlay_title_h16,
+                R.string.zm_share_overlay_message_h16, R.string.zm_share_overlay_allow_h16,
+                onPositiveClick = { permissions.requireDrawOverlaysPermission() }, hasNegativeButton = true))
+            return
+        }
         requestScreenShare(false, false)
     }
 
@@ -56,12 +70,20 @@ class ScreenShareApi {
         MeetingSettingsHolder.shareUiStates.sharing.value = ShareCommands.SharingStarted
         statusListeners.forEach { it.onStarted() }
         ZmMeetingSDKMgr.getMeetingApi().getShareSendObservable().forEach { it.onStartSendShare(confInstInfo, SCREEN_SHARE_PORT, sourceId) }
+        ZmMeetingSDKMgr.getConfInst().getShareStatusNotifier().forEach { it.onStartSendShare(confInstInfo, SCREEN_SHARE_PORT, sourceId) }
+        // The capture takes the granted result; it starts once the projection's service runs (onMediaProjectionStarted).
+        ScreenCaptureCenter.prepare(ScreenShareCaptureHost(AppContextProvider.getAppContext(), data))
+        presenterPermissions()?.let {
+            it.requestForegroundService()
+            it.tryShowScreenShareModeSelector()
+        }
     }
 
     fun handleSystemAlertWindowResult() = requestScreenShare(false, true)
 
     fun onMediaProjectionStarted() {
         MeetingSettingsHolder.shareUiStates.feedDataState.value = ShareOutFeedDataState.Ready()
+        ScreenCaptureCenter.start()
     }
 
     fun stopScreenShare() {
@@ -70,6 +92,9 @@ class ScreenShareApi {
             val confInstInfo = ConfInstInfo(FeatureFlags2.getCurrentConfInstType())
             statusListeners.forEach { it.onStopped() }
             ZmMeetingSDKMgr.getMeetingApi().getShareSendObservable().forEach { it.onStopSendShare(confInstInfo, SCREEN_SHARE_PORT) }
+            ZmMeetingSDKMgr.getConfInst().getShareStatusNotifier().forEach { it.onStopSendShare(confInstInfo, SCREEN_SHARE_PORT) }
+            ScreenCaptureCenter.stop()
+            presenterPermissions()?.closeForegroundService()
         }
         MeetingSettingsHolder.shareUiStates.sharing.value = ShareCommands.SharingStopped
         MeetingSettingsHolder.shareUiStates.feedDataState.value = ShareOutFeedDataState.NotReady
@@ -84,5 +109,6 @@ class ScreenShareApi {
 
     companion object {
         private const val SCREEN_SHARE_PORT = "screen"
+        const val OVERLAY_ALERT_TAG = "share_draw_overlays"
     }
 }

@@ -1,9 +1,12 @@
 // Stands in for a missing part of the meeting SDK: the engine's conference and share services as the share-out
-// presenter calls them. No engine stands behind them: no documents, no PT shared file, no foreground service.
+// presenter calls them. No engine stands behind them: no documents, no PT shared file, no foreground service; the
+// draw-over-apps right is asked for through the system's setting.
 package us.zoom.proguard
 
 import android.content.Intent
 import android.net.Uri
+import android.provider.Settings
+import us.zoom.component.businessline.meeting.ZmMainMeetingActivity
 import java.nio.ByteBuffer
 
 class ShareServiceApi {
@@ -33,10 +36,22 @@ class ShareServiceApi {
         fun requestUpdateSharePortMode(info: ShareCommands) = Unit
         fun stopPresentToRoom(showPresentToRoomCancelStatus: Boolean) = Unit
         fun stopWebWhiteBoard() = Unit
-        fun requestForegroundService() = Unit
+        // No projection service runs on this host: it tells the meeting at once that the projection may start.
+        fun requestForegroundService() {
+            ApiProvider.getEventBus().emitCustomEventInScope(ApiProvider.mainScope(), CustomEvent.ShareRequestResult(ShareRequest.ScreenSharePermission.code))
+        }
         fun closeForegroundService() = Unit
         fun onScreenCapturePermissionRequested(createScreenCaptureIntentBlock: (Intent) -> Unit) = Unit
-        fun requireDrawOverlaysPermission(): Boolean = false
+
+        // Opens the system's draw-over-apps setting for this app from the meeting screen; its answer comes back as
+        // the activity result of ShareRequest.SystemAlertWindow.
+        fun requireDrawOverlaysPermission(): Boolean {
+            val activity = ZmMainMeetingActivity.getCurrent() ?: return false
+            @Suppress("DEPRECATION")
+            activity.startActivityForResult(Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.packageName)),
+                ShareRequest.SystemAlertWindow.code)
+            return true
+        }
         fun canShareAudio(): Boolean = false
         fun shouldShowShareFileFromPtTip(): Boolean = false
         fun canShareScreenForSDK(): Boolean = true

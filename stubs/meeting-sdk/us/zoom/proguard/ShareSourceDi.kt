@@ -29,8 +29,11 @@ object ShareSourceDi {
         override val lifecycleScope: CoroutineScope? get() = scope
     }
 
+    // Which source this user last started sending.
+    val trackRepository = ShareSourceTrackRepository()
+
     // The engine's share events go to this sink.
-    val sink: ShareSinkEvents = ShareSinkUseCaseImpl(repository, ShareSourceTrackRepository(), host)
+    val sink: ShareSinkEvents = ShareSinkUseCaseImpl(repository, trackRepository, host)
 
     fun getNotifications(): ShareSourceNotifications = notifications
 
