@@ -1,5 +1,5 @@
-// Stands in for a missing part of the meeting SDK: starts a share of the chosen kind. No meeting engine stands behind
-// it; the request is kept for the share-out flow to pick up. A screen share runs from the moment the screen-capture
+// Stands in for a missing part of the meeting SDK: starts a share of the chosen kind (the screen, a file or photos that
+// the meeting screen's pickers give, a web target's page). No meeting engine stands behind it. A screen share runs from the moment the screen-capture
 // permission is granted until it is stopped; its state goes to the share module's UI state, its frames come from the
 // screen capture, and the share-out presenter's permission checks run around it.
 package us.zoom.proguard
@@ -19,8 +19,16 @@ class ScreenShareApi {
 
     val requestedShare: StateFlow<ShareAction?> = requested
 
+    // The share action sheet's choice: the screen, a picked file or photos, or a web target's page.
     fun startShare(type: ShareAction) {
         requested.value = type
+        val presenter = MeetingSettingsHolder.api?.getSharePresenter()
+        when (type) {
+            ShareAction.ScreenShare -> askForScreenShare()
+            ShareAction.LocalFile -> presenter?.commandDataSource?.openFilePicker()
+            ShareAction.VirtualBackgroundImage, ShareAction.EmojiBackgroundImage -> presenter?.commandDataSource?.openNativePhotoPicker()
+            else -> presenter?.let { it.jobHelper.shareOutWebViewByUrl(it.commandDataSource.getWebShareUrl(type), null) }
+        }
     }
 
     /** How many times the screen-capture permission was asked for. */
@@ -31,8 +39,9 @@ class ScreenShareApi {
 
     private fun presenterPermissions() = MeetingSettingsHolder.api?.getSharePresenter()?.permissionDataSource
 
-    fun startScreenShare(type: ShareAction) {
-        startShare(type)
+    fun startScreenShare(type: ShareAction) = startShare(type)
+
+    private fun askForScreenShare() {
         // The share's floating toolbar draws over other apps: without that right the user is asked first, and the
         // settings screen's answer (ShareRequest.SystemAlertWindow) goes on to the capture request.
         val permissions = presenterPermissions()
@@ -101,7 +110,9 @@ class ScreenShareApi {
     }
 
     // The screen share that the local share status asks for; the flow's request stays until stopped.
-    fun startShare() = startShare(ShareAction.ScreenShare)
+    fun startShare() {
+        requested.value = ShareAction.ScreenShare
+    }
 
     fun stopShare() {
         requested.value = null

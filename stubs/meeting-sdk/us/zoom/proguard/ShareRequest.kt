@@ -3,5 +3,7 @@ package us.zoom.proguard
 
 enum class ShareRequest(val code: Int) {
     ScreenSharePermission(1017),
-    SystemAlertWindow(1018)
+    SystemAlertWindow(1018),
+    FilePicker(1019),
+    PhotoPicker(1020)
 }

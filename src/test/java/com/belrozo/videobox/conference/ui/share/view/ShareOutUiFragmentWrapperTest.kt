@@ -1,6 +1,9 @@
 package com.belrozo.videobox.conference.ui.share.view
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
 import android.graphics.Bitmap
 import android.os.Looper
 import android.widget.FrameLayout
@@ -20,6 +23,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import us.zoom.component.businessline.meeting.ZmMainMeetingActivity
+import us.zoom.component.businessline.meeting.feature.capture.preventer.CapturePreventerInitializer
 import us.zoom.component.businessline.meeting.feature.share.outer.ui.fragment.ShareOutUiFragment
 import us.zoom.proguard.AlertContracts
 import us.zoom.proguard.MeetingSettingsHolder
@@ -32,6 +37,36 @@ import us.zoom.videomeetings.R
 @Config(application = Application::class)
 class ShareOutUiFragmentWrapperTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun aFilePickedOnTheMeetingScreenShowsInTheShareOutScene() {
+        MeetingSettingsHolder.shareUiStates.contentInfo.value = null
+        CapturePreventerInitializer.initialize(false)
+        val screen = Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup()
+        val meeting = screen.get()
+        idle()
+        MeetingSettingsHolder.api!!.getSharePresenter().commandDataSource.openFilePicker()
+        idle()
+        val picker = shadowOf(meeting).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+
+        val image = File(meeting.cacheDir, "chart.png")
+        image.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(meeting).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        // The pick is copied off the main thread first.
+        var wrapper: ShareOutUiFragmentWrapper? = null
+        repeat(100) {
+            if (wrapper == null) {
+                Thread.sleep(20)
+                idle()
+                wrapper = meeting.supportFragmentManager.findFragmentByTag(MeetingShareUiHost.SCENE_TAG) as? ShareOutUiFragmentWrapper
+            }
+        }
+        val fragment = wrapper!!.childFragmentManager.findFragmentById(R.id.shareOutUiFragment) as ShareOutUiFragment
+        assertTrue(fragment.requireView().findViewById<FrameLayout>(R.id.shareOutUiContainer).getChildAt(0) is MultipleImageView)
+        screen.destroy()
+        MeetingSettingsHolder.shareUiStates.contentInfo.value = null
+    }
 
     @Test
     fun aSharedImageShowsInTheShareOutSceneAndAnUnsupportedFileIsRefused() {
