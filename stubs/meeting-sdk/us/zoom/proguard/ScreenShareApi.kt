@@ -1,7 +1,7 @@
 // Stands in for a missing part of the meeting SDK: starts a share of the chosen kind (the screen, a file or photos that
-// the meeting screen's pickers give, a web target's page). No meeting engine stands behind it. A screen share runs from the moment the screen-capture
-// permission is granted until it is stopped; its state goes to the share module's UI state, its frames come from the
-// screen capture, and the share-out presenter's permission checks run around it.
+// the meeting screen's pickers give, a web target's page). No meeting engine stands behind it. A screen share runs from
+// the moment the screen-capture permission is granted until it is stopped; its state goes to the share module's UI
+// state, its frames come from the screen capture, and the share-out presenter's permission checks run around it.
 package us.zoom.proguard
 
 import android.content.Intent

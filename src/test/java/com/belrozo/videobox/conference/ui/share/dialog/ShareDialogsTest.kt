@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.belrozo.videobox.SimpleActivity
+import com.belrozo.videobox.conference.ui.share.delegate.ShareUIControllerImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -19,7 +20,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import us.zoom.proguard.MeetingSettingsHolder
+import us.zoom.proguard.MeetingShareUiHost
 import us.zoom.proguard.ShareAlerts
+import us.zoom.proguard.SharePresenter
 import us.zoom.uicommon.dialog.ZMAlertDialogs
 import us.zoom.videomeetings.R
 
@@ -69,5 +72,27 @@ class ShareDialogsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(true, allowed)
+    }
+
+    @Test
+    fun theShareOutFlowsRequestsReachTheMeetingsShareUiAsThePermissionDialogAndTheModeSelector() {
+        val activity = activity()
+        ShareUIControllerImpl({}, MeetingShareUiHost(activity)).apply {
+            onCreate()
+            initShareRelativeData(activity)
+        }
+        val permissions = SharePresenter().permissionDataSource
+
+        permissions.showShareOutBlockAlert(ShareAlerts("overlay", R.string.zm_share_overlay_title_h16))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Allow the share toolbar",
+            activity.dialog("ShareOutPermissionDialog")!!.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        permissions.dismissShareOutBlockedAlert("overlay")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(activity.dialog("ShareOutPermissionDialog"))
+
+        permissions.tryShowScreenShareModeSelector()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(activity.dialog("ScreenShareModeSelectorDialog"))
     }
 }
