@@ -1,14 +1,22 @@
-// Stands in for a missing part of the meeting SDK: its home screen, which holds the navigation container and lets ZmNavigationSupervisor show the tabs of the pages in the build (the virtual and in-person events pages, the team-chat home, the meetings page), and hands the tab bar's selections to its bar configuration (ZmNavigationBarConfigure).
+// Stands in for a missing part of the meeting SDK: its home screen, which holds the navigation container and lets ZmNavigationSupervisor show the tabs of the pages in the build (the virtual and in-person events pages, the team-chat home, the meetings page, the settings page, the docs hub and the revenue accelerator), shows the navigation bar's onboarding on its first start, and hands the tab bar's selections to its bar configuration (ZmNavigationBarConfigure).
 package us.zoom.android.navigation
 
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
+import androidx.fragment.app.Fragment
 import com.belrozo.videobox.ZmNavigationBarConfigure
+import com.belrozo.videobox.ZmNavigationOnBoardActivity
+import com.belrozo.videobox.fragment.SettingFragment
+import us.zoom.docs.service.DocsAppType
+import us.zoom.module.api.navigation.ExportablePageEnum
+import us.zoom.module.api.zra.IZRAService
 import us.zoom.premeeting.ZmPreMeetingHomeFragment
 import us.zoom.premeeting.data.impl.ZmMeetingListRepositoryImpl
 import us.zoom.proguard.BillingManager
 import us.zoom.proguard.CalendarFeature
 import us.zoom.proguard.EventsEntryLogic
+import us.zoom.proguard.ServiceLocator
+import us.zoom.proguard.ZmRouteTable
 import us.zoom.uicommon.activity.ZMActivity
 import us.zoom.videomeetings.R
 import us.zoom.zapp.onzoom.eventslist.ZMEventsEntryFragment
@@ -32,7 +40,28 @@ class ZmNavigationHomeActivity : ZMActivity() {
         supervisor.addItem("meetings", R.string.zm_navigation_meetings_hE) {
             it.page = ZmNavigationPage.Builder(this).build { ZmPreMeetingHomeFragment() }
         }
-        savedInstanceState?.let { supervisor.restoreState(it) }
+        supervisor.addItem("settings", R.string.zm_title_setting) {
+            it.page = ZmNavigationPage.Builder(this).build { SettingFragment() }
+        }
+        // The docs hub's exported page, opened through the route table, and the revenue accelerator's main tab, made
+        // by its routed service.
+        supervisor.addItem("docs_hub", R.string.zm_navigation_docs_hG) {
+            it.page = ZmNavigationPage.Builder(this).build {
+                val page = ZmRouteTable.classFor(ZmRouteTable.replacePath(ExportablePageEnum.HUB.uiVal))!!
+                (page.getDeclaredConstructor().newInstance() as Fragment).apply {
+                    arguments = Bundle().apply {
+                        putInt("app_type", DocsAppType.Hub.ordinal)
+                        putBoolean("is_launch_from_main_tab", true)
+                    }
+                }
+            }
+        }
+        ServiceLocator.get(IZRAService::class.java)?.let { zra ->
+            supervisor.addItem("zra", R.string.zm_zra_title) {
+                it.page = ZmNavigationPage.Builder(this).build { zra.getZRATabFragment() }
+            }
+        }
+        if (savedInstanceState != null) supervisor.restoreState(savedInstanceState) else showOnboardingOnFirstStart()
         // The pre-meeting list that the engine's pre-meeting callbacks refresh.
         BillingManager.setHome(BillingManager.getHomeViewModel(),
             ZmMeetingListRepositoryImpl(lifecycleScope, applicationContext, CalendarFeature.a()), null, null)
@@ -47,8 +76,20 @@ class ZmNavigationHomeActivity : ZMActivity() {
         }
     }
 
+    // The navigation bar's onboarding screen is shown once, on the home's first start.
+    private fun showOnboardingOnFirstStart() {
+        val prefs = getSharedPreferences("zm_navigation_tabs", MODE_PRIVATE)
+        if (prefs.getBoolean("onboard_shown", false)) return
+        prefs.edit().putBoolean("onboard_shown", true).apply()
+        ZmNavigationOnBoardActivity.launch(this, null, REQUEST_ONBOARD)
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         supervisor.saveState(outState)
+    }
+
+    companion object {
+        private const val REQUEST_ONBOARD = 1101
     }
 }
