@@ -1,6 +1,6 @@
 // Stands in for a missing part of the meeting SDK: the settings page of its home, a plain list whose rows open the
 // setting pages and dialogs that the built files hold (status, work location, personal meeting ID, notes from a call,
-// room connection, notification troubleshooting, diagnostics, network diagnostics, terms of service).
+// room connection, manage storage, notification troubleshooting, diagnostics, network diagnostics, terms of service).
 package com.belrozo.videobox.fragment
 
 import android.os.Bundle
@@ -28,6 +28,7 @@ class SettingFragment : ZMFragment() {
         R.string.zm_title_change_pmi_h2223 to { PMIModifyIDDialogFragment.show(parentFragmentManager) },
         R.string.zm_setting_notes_from_call_hG to { ZmMyNotesJoinFromCallFragment.show(parentFragmentManager) },
         R.string.zm_connection_behavior_title_19247 to { ZMCConnectionBehaviorFragment.show(requireActivity() as ZMActivity, 0) },
+        R.string.zm_setting_manage_storage_hG to { open(SettingManageStorageFragment::class.java) },
         R.string.zm_notification_troubleshoot_title_h2223 to { open(SettingNotificationTroubleshootingFragment::class.java) },
         R.string.zm_lb_diagnostics_setting_770251 to { open(ZmDiagnosticsFragment::class.java) },
         R.string.zm_setting_network_diagnostics_hG to { open(ZoomDiagnosticNetworkFragment::class.java) },

@@ -1,13 +1,17 @@
 package us.zoom.android.navigation
 
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
+import java.time.Duration
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.test.core.app.ApplicationProvider
 import com.belrozo.videobox.SimpleActivity
 import com.belrozo.videobox.dialog.PMIModifyIDDialogFragment
 import com.belrozo.videobox.dialog.PresenceDialogFragment
+import com.belrozo.videobox.fragment.SettingManageStorageFragment
 import com.belrozo.videobox.fragment.SettingNotificationTroubleshootingFragment
 import com.belrozo.videobox.fragment.SettingWorkLocationFragment
 import com.belrozo.videobox.fragment.TermsOfServiceFragment
@@ -16,6 +20,7 @@ import com.belrozo.videobox.zdiagnostics.data.ZmDiagnosticsFragment
 import com.belrozo.videobox.zdiagnostics.network.ZoomDiagnosticNetworkFragment
 import com.belrozo.videobox.zr.fragment.ZMCConnectionBehaviorFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -73,6 +78,7 @@ class ZmNavigationHomeSettingsTest {
         val pages = mapOf(
             "Work location" to SettingWorkLocationFragment::class.java,
             "Connection behavior" to ZMCConnectionBehaviorFragment::class.java,
+            "Manage storage" to SettingManageStorageFragment::class.java,
             "Notification troubleshooting" to SettingNotificationTroubleshootingFragment::class.java,
             "Diagnostics" to ZmDiagnosticsFragment::class.java,
             "Network diagnostics" to ZoomDiagnosticNetworkFragment::class.java,
@@ -82,5 +88,20 @@ class ZmNavigationHomeSettingsTest {
             settings.clickRow(title)
             assertEquals(title, page.name, shadowOf(home).nextStartedActivity.getStringExtra(SimpleActivity.EXTRA_FRAGMENT))
         }
+    }
+
+    // The storage page shows the cache size its view model reads, and its button clears the cache.
+    @Test
+    fun manageStorageShowsAndClearsTheCache() {
+        val cached = java.io.File(ApplicationProvider.getApplicationContext<Application>().cacheDir, "page.png").apply { writeBytes(ByteArray(2000)) }
+        val intent = Intent().putExtra(SimpleActivity.EXTRA_FRAGMENT, SettingManageStorageFragment::class.java.name)
+        val page = Robolectric.buildActivity(SimpleActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val rows = page.supportFragmentManager.fragments.single().requireView() as ViewGroup
+        assertEquals("Cache: 2.0 kB", (rows.getChildAt(0) as TextView).text.toString())
+        rows.getChildAt(1).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertFalse(cached.exists())
+        assertEquals("Cache: 0 B", (rows.getChildAt(0) as TextView).text.toString())
     }
 }
