@@ -1,9 +1,9 @@
-// Stands in for a missing part of the meeting SDK: its home screen, which holds the navigation container and lets ZmNavigationSupervisor show the tabs of the pages in the build (the virtual and in-person events pages, the team-chat home, the meetings page, the settings page, the docs hub and the revenue accelerator), shows the navigation bar's onboarding on its first start, and hands the tab bar's selections to its bar configuration (ZmNavigationBarConfigure).
+// Stands in for a missing part of the meeting SDK: its home screen, which holds the navigation container and lets ZmNavigationSupervisor show the tabs of the pages in the build (the virtual and in-person events pages, the team-chat home, the meetings page), and hands the tab bar's selections to its bar configuration (ZmNavigationBarConfigure).
 package us.zoom.android.navigation
 
 import android.os.Bundle
-import androidx.lifecycle.lifecycleScope
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import com.belrozo.videobox.ZmNavigationBarConfigure
 import com.belrozo.videobox.ZmNavigationOnBoardActivity
 import com.belrozo.videobox.fragment.SettingFragment
@@ -37,12 +37,6 @@ class ZmNavigationHomeActivity : ZMActivity() {
         supervisor.addItem("team_chat", R.string.zm_navigation_team_chat) {
             it.page = ZmNavigationPage.Builder(this).build { TeamChatHomeFragment() }
         }
-        supervisor.addItem("meetings", R.string.zm_navigation_meetings_hE) {
-            it.page = ZmNavigationPage.Builder(this).build { ZmPreMeetingHomeFragment() }
-        }
-        supervisor.addItem("settings", R.string.zm_title_setting) {
-            it.page = ZmNavigationPage.Builder(this).build { SettingFragment() }
-        }
         // The docs hub's exported page, opened through the route table, and the revenue accelerator's main tab, made
         // by its routed service.
         supervisor.addItem("docs_hub", R.string.zm_navigation_docs_hG) {
@@ -61,10 +55,19 @@ class ZmNavigationHomeActivity : ZMActivity() {
                 it.page = ZmNavigationPage.Builder(this).build { zra.getZRATabFragment() }
             }
         }
-        if (savedInstanceState != null) supervisor.restoreState(savedInstanceState) else showOnboardingOnFirstStart()
+        // The settings page, whose rows open the setting pages.
+        supervisor.addItem("settings", R.string.zm_title_setting) {
+            it.page = ZmNavigationPage.Builder(this).build { SettingFragment() }
+        }
+        supervisor.addItem("meetings", R.string.zm_navigation_meetings_hE) {
+            it.page = ZmNavigationPage.Builder(this).build { ZmPreMeetingHomeFragment() }
+        }
+        savedInstanceState?.let { supervisor.restoreState(it) }
         // The pre-meeting list that the engine's pre-meeting callbacks refresh.
         BillingManager.setHome(BillingManager.getHomeViewModel(),
             ZmMeetingListRepositoryImpl(lifecycleScope, applicationContext, CalendarFeature.a()), null, null)
+        // The navigation bar's onboarding screen is shown once, on the home's first start.
+        if (savedInstanceState == null) showOnboardingOnFirstStart()
     }
 
     // typeName is the events kind as OnZoomTitleBarSwitch.Type.get reads it.
@@ -76,7 +79,6 @@ class ZmNavigationHomeActivity : ZMActivity() {
         }
     }
 
-    // The navigation bar's onboarding screen is shown once, on the home's first start.
     private fun showOnboardingOnFirstStart() {
         val prefs = getSharedPreferences("zm_navigation_tabs", MODE_PRIVATE)
         if (prefs.getBoolean("onboard_shown", false)) return
