@@ -1,5 +1,6 @@
 // Stands in for the paging library's Compose adapter (androidx.paging:paging-compose), which the registry does not
-// serve: the loaded items of a paged list, read by index in a lazy list.
+// serve: the loaded items of a paged list, read by index in a lazy list, and the collection that drives a paging presenter
+// over a flow of paged data (reading an item asks for the pages around it).
 package androidx.paging.compose
 
 import androidx.compose.runtime.Composable

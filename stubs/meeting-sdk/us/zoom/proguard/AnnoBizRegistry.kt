@@ -12,6 +12,7 @@ object AnnoBizRegistry {
 
     @JvmStatic fun unregister(type: AnnoBizType) {
         registered -= type
+        apis -= type
     }
 
     @JvmStatic fun isRegistered(type: AnnoBizType): Boolean = type in registered

@@ -30,15 +30,15 @@ class SettingManageStorageFragment : ZMFragment() {
                 isEnabled = false
                 setOnClickListener { isEnabled = false; clear() }
             }
-            size.observe(this) { text.text = getString(label, Formatter.formatShortFileSize(context, it)) }
-            has.observe(this) { button.isEnabled = it }
+            size.observe(viewLifecycleOwner) { text.text = getString(label, Formatter.formatShortFileSize(context, it)) }
+            has.observe(viewLifecycleOwner) { button.isEnabled = it }
             list.addView(text)
             list.addView(button)
         }
         row(R.string.zm_setting_cache_size_hG, model.cacheSize, model.hasCache) { model.clearCache(context) }
         row(R.string.zm_setting_chat_files_size_hG, model.chatFilesSize, model.hasChatFiles) { model.clearChatFiles() }
         // A finished clearing reads the size again.
-        model.clearingState.observe(this) {
+        model.clearingState.observe(viewLifecycleOwner) {
             when (it) {
                 ClearingType.DONE_CACHE -> model.loadCache(context)
                 ClearingType.DONE_CHAT_FILES -> model.loadChatFiles()

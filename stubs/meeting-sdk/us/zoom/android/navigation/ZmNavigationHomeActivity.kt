@@ -1,4 +1,4 @@
-// Stands in for a missing part of the meeting SDK: its home screen, which holds the navigation container and lets ZmNavigationSupervisor show the tabs of the pages in the build (the virtual and in-person events pages, the team-chat home, the meetings page, the phone tab), and hands the tab bar's selections to its bar configuration (ZmNavigationBarConfigure).
+// Stands in for a missing part of the meeting SDK: its home screen, which holds the navigation container and lets ZmNavigationSupervisor show the tabs of the pages in the build (the virtual and in-person events pages, the team-chat home, the docs hub, the revenue accelerator, the settings page, the meetings page, the phone tab), shows the navigation bar's onboarding on its first start, and hands the tab bar's selections to its bar configuration (ZmNavigationBarConfigure).
 package us.zoom.android.navigation
 
 import android.os.Bundle

@@ -65,11 +65,12 @@ class CmmSIPCallManager private constructor() {
     // The engine's usage telemetry; no engine, so nothing is reported.
     fun reportEvent(event: String?, vararg ids: Int) {}
 
-    // Places a call: the engine gives it the next id and reports it through the call-service sink; nothing to call gives no call.
+    // Places a call: the engine gives it the next id and reports it through the call-service sink; nothing to call, or an
+    // account without the phone, gives no call.
     private var callCount = 0
 
     fun callPeer(peer: String?): String? {
-        if (peer.isNullOrBlank()) return null
+        if (peer.isNullOrBlank() || !isSipCallEnabled()) return null
         val callId = "call-" + (++callCount)
         ICallServiceListenerUI.instance.handleOnNewCallGenerated(callId, 0)
         return callId

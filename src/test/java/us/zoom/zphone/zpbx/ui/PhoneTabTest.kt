@@ -74,6 +74,7 @@ class PhoneTabTest {
     // The call screen's start places the call; it opens that call's live transcript settings, and ending the call closes it.
     @Test
     fun callScreenOpensItsLiveTranscriptSettingsAndClosesWhenTheCallEnds() {
+        PhoneFeatureUtils.setPbxEnabled(true)
         val intent = Intent().putExtra(SimpleActivity.EXTRA_FRAGMENT, PhoneCallFragment::class.java.name)
             .putExtra(SimpleActivity.EXTRA_ARGS, android.os.Bundle().apply { putString("arg_peer", "jid-ann"); putString("arg_name", "Ann Lee") })
         val activity = Robolectric.buildActivity(SimpleActivity::class.java, intent).setup().get()

@@ -100,10 +100,12 @@ class ZmShareOutMgrTest {
         ApiProvider.getActivityResults().dispatch(ShareRequest.ScreenSharePermission.code, Activity.RESULT_OK, Intent())
         assertEquals(CaptureStatus.Prepared, ScreenCaptureCenter.status.value)
         var captureEnded = false
-        ScreenCaptureCenter.registerListener(object : CaptureListener {
+        val listener = object : CaptureListener {
             override fun onStatusChanged() { captureEnded = true }
-        })
+        }
+        ScreenCaptureCenter.registerListener(listener)
         shadowOf(Looper.getMainLooper()).idle()
+        ScreenCaptureCenter.unregisterListener(listener)
         assertEquals(true, captureEnded)
         assertEquals(FeatureFlags2.getCurrentConfInstType(), ShareSourceDi.trackRepository.lastSentSource?.first)
         assertTrue(alerts.any { it is ShareAlertRequests.ScreenShareModeSelector })

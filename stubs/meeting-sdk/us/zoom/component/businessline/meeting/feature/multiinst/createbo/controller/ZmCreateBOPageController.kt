@@ -39,6 +39,8 @@ class ZmCreateBOPageController(val sdkOf: BoRoomSdk, private val appContext: Con
     val optionsShownFlow = MutableStateFlow(false)
     private var rooms = emptyList<CreateBoItem>()
     private val roomUserJobs = mutableMapOf<Int, Job>()
+    private var unassignedJob: Job? = null
+    private var moveToJob: Job? = null
 
     override fun getContext(): Context = appContext
 
@@ -54,12 +56,11 @@ class ZmCreateBOPageController(val sdkOf: BoRoomSdk, private val appContext: Con
 
     fun roomUsers(roomId: Int): Flow<PagingData<BoUserItem>> = roomUsersFlow(roomId)
 
-    fun roomCount(): Int = rooms.size
-
     override fun onLoad() {
         super.onLoad()
         rooms.filter { it.isExpanded }.forEach { loadRoomUsers(it.roomId) }
-        scopeOf.launch {
+        unassignedJob?.cancel()
+        unassignedJob = scopeOf.launch {
             Pager(PagingConfig(pageSizeOf, enablePlaceholders = false)) { UsersSource(0, unassigned = true) }.flow
                 .collect(UnassignUserListCollector(this@ZmCreateBOPageController)::invoke)
         }
@@ -142,7 +143,8 @@ class ZmCreateBOPageController(val sdkOf: BoRoomSdk, private val appContext: Con
         val targets = rooms.filter { it.roomId != fromRoomId }.map {
             BoOptionItem(it.roomId, roomName(it), it.usersCount, onSelectRoom = { moveUser(user, fromRoomId, it.roomId) })
         }
-        scopeOf.launch { getMoveToRoomListPagingDataJob(Pager(PagingConfig(pageSizeOf, enablePlaceholders = false)) { ListSource(targets) }) }
+        moveToJob?.cancel()
+        moveToJob = scopeOf.launch { getMoveToRoomListPagingDataJob(Pager(PagingConfig(pageSizeOf, enablePlaceholders = false)) { ListSource(targets) }) }
     }
 
     private class ListSource<T : Any>(private val items: List<T>) : PagingSource<Int, T>() {
