@@ -6,18 +6,29 @@ import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSettings
+import us.zoom.android.screen_capture.core.ScreenCaptureCenter
 import us.zoom.component.businessline.meeting.events.ZmMeetingEventBus
 import us.zoom.component.businessline.meeting.feature.bar.tool.controller.ZmToolbarPageController
+import us.zoom.component.businessline.meeting.feature.scene.sharecommon.ZmShareCommonMgr
+import us.zoom.proguard.AlertContracts
 import us.zoom.proguard.ApiProvider
+import us.zoom.proguard.CaptureListener
+import us.zoom.proguard.CaptureStatus
 import us.zoom.proguard.CustomEvent
+import us.zoom.proguard.FeatureFlags2
 import us.zoom.proguard.MeetingSettingsHolder
+import us.zoom.proguard.ShareAlertRequests
 import us.zoom.proguard.ShareRequest
+import us.zoom.proguard.ShareSourceDi
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -41,6 +52,7 @@ class ZmShareOutMgrTest {
         mgr.initialize()
         shadowOf(Looper.getMainLooper()).idle()
         val api = MeetingSettingsHolder.di.getScreenShareApi()
+        ShadowSettings.setCanDrawOverlays(true)
 
         clickShare()
         assertEquals(1, api.permissionRequests)
@@ -73,10 +85,36 @@ class ZmShareOutMgrTest {
         shadowOf(Looper.getMainLooper()).idle()
         val api = MeetingSettingsHolder.di.getScreenShareApi()
         val before = api.permissionRequests
+        ShadowSettings.setCanDrawOverlays(true)
+
+        val common = ZmShareCommonMgr(context, ApiProvider.mainScope()).also { it.initialize() }
+        val alerts = mutableListOf<AlertContracts>()
+        val alertJob = MainScope().launch { MeetingSettingsHolder.notifications.alerts.collect { alerts.add(it) } }
 
         ZmToolbarPageController(context).shareButtonState().clickAction()()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(before + 1, api.permissionRequests)
+
+        // The granted capture prepares the screen capture and the projection's start runs it, which this host's
+        // empty grant can't, so it ends at once; the send start reaches the share sink and the share mode is asked.
+        ApiProvider.getActivityResults().dispatch(ShareRequest.ScreenSharePermission.code, Activity.RESULT_OK, Intent())
+        assertEquals(CaptureStatus.Prepared, ScreenCaptureCenter.status.value)
+        var captureEnded = false
+        val listener = object : CaptureListener {
+            override fun onStatusChanged() { captureEnded = true }
+        }
+        ScreenCaptureCenter.registerListener(listener)
+        shadowOf(Looper.getMainLooper()).idle()
+        ScreenCaptureCenter.unregisterListener(listener)
+        assertEquals(true, captureEnded)
+        assertEquals(FeatureFlags2.getCurrentConfInstType(), ShareSourceDi.trackRepository.lastSentSource?.first)
+        assertTrue(alerts.any { it is ShareAlertRequests.ScreenShareModeSelector })
+
+        ZmToolbarPageController(context).shareButtonState().clickAction()()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, api.isSharingOut())
+        alertJob.cancel()
+        common.release()
         mgr.release()
     }
 }

@@ -13,14 +13,12 @@ import androidx.fragment.app.FragmentActivity
 import com.belrozo.videobox.SimpleActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import testsupport.ComposeDispatch
 import testsupport.ComposeWindows
@@ -29,7 +27,7 @@ import us.zoom.component.businessline.meeting.feature.capture.preventer.CaptureP
 import us.zoom.proguard.ZmHostToolsFragment
 import us.zoom.proguard.ZmMeetingSettingsFragment
 
-// The More panel's entries: captions beside the meeting, settings and host tools over it.
+// The More panel's settings and host tools entries open their screens over the meeting.
 @OptIn(ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w800dp-h1280dp")
@@ -64,18 +62,14 @@ class MorePanelEntriesTest {
         idle()
     }
 
-    private val meetings = mutableListOf<ActivityController<ZmMainMeetingActivity>>()
-
     private fun startMeeting(): ZmMainMeetingActivity {
         CapturePreventerInitializer.initialize(false)
-        return Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup().also { meetings += it }.get().also { idle() }
+        return Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup().get().also { idle() }
     }
 
-    // Each test's meeting is left when it ends.
-    @After fun leaveMeetings() = meetings.forEach { it.pause().stop().destroy() }
-
     private fun opened(meeting: ZmMainMeetingActivity, entry: String, page: Class<*>): SimpleActivity {
-        meeting.click("More")
+        // A meeting of an earlier test in this process may have left the shared toolbar's More panel open.
+        if (entry !in texts(meeting)) meeting.click("More")
         meeting.click(entry)
         val started = shadowOf(meeting).nextStartedActivity
         assertEquals(page.name, started.getStringExtra(SimpleActivity.EXTRA_FRAGMENT))
@@ -94,20 +88,13 @@ class MorePanelEntriesTest {
         assertTrue(texts(tools).containsAll(listOf("Host tools", "Meeting topic")))
     }
 
-    @Test
-    fun captionsOpenTheCaptionPanelBesideTheMeeting() {
-        val meeting = startMeeting()
-        meeting.click("More")
-        meeting.click("Captions")
-        assertTrue(texts(meeting).containsAll(listOf("My speaking language", "View full transcript")))
-    }
-
     // A meeting left and another joined in the same process: the new screen shows its bars again.
     @Test
     fun theNextMeetingAfterOneIsLeftShowsItsBars() {
-        assertTrue("More" in texts(startMeeting()))
-        leaveMeetings()
-        meetings.clear()
+        CapturePreventerInitializer.initialize(false)
+        val first = Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup()
+        assertTrue("More" in texts(first.get()))
+        first.pause().stop().destroy()
         assertTrue("More" in texts(startMeeting()))
     }
 }

@@ -1,0 +1,107 @@
+package us.zoom.android.navigation
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import java.time.Duration
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.test.core.app.ApplicationProvider
+import com.belrozo.videobox.SimpleActivity
+import com.belrozo.videobox.dialog.PMIModifyIDDialogFragment
+import com.belrozo.videobox.dialog.PresenceDialogFragment
+import com.belrozo.videobox.fragment.SettingManageStorageFragment
+import com.belrozo.videobox.fragment.SettingNotificationTroubleshootingFragment
+import com.belrozo.videobox.fragment.SettingWorkLocationFragment
+import com.belrozo.videobox.fragment.TermsOfServiceFragment
+import com.belrozo.videobox.mynotes.joinfromcall.ZmMyNotesJoinFromCallFragment
+import com.belrozo.videobox.zdiagnostics.data.ZmDiagnosticsFragment
+import com.belrozo.videobox.zdiagnostics.network.ZoomDiagnosticNetworkFragment
+import com.belrozo.videobox.zr.fragment.ZMCConnectionBehaviorFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+import testsupport.ComposeDispatch
+import us.zoom.prism.navigationbar.ZMPrismNavigationBar
+import us.zoom.videomeetings.R
+
+// The home's Settings tab lists the setting pages; each row opens its page.
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(application = Application::class)
+class ZmNavigationHomeSettingsTest {
+
+    @Before fun resetComposeDispatch() = ComposeDispatch.reset()
+
+    private lateinit var home: ZmNavigationHomeActivity
+
+    private fun openSettings(): Fragment {
+        home = Robolectric.buildActivity(ZmNavigationHomeActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tabs = (home.findViewById<ViewGroup>(R.id.navigationTabs) as ZMPrismNavigationBar).realContainer
+        (0 until tabs.childCount).map { tabs.getChildAt(it) }.single { (it as TextView).text == "Settings" }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return home.supportFragmentManager.fragments.filterIsInstance<ZmNavigationParentFragment>().single { !it.isHidden }
+            .childFragmentManager.fragments.single()
+    }
+
+    private fun Fragment.clickRow(title: String) {
+        val rows = (requireView() as ViewGroup).getChildAt(0) as ViewGroup
+        (0 until rows.childCount).map { rows.getChildAt(it) as TextView }.single { it.text == title }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun statusPersonalMeetingIdAndNotesRowsShowTheirDialogs() {
+        val settings = openSettings()
+        settings.clickRow("Status")
+        settings.clickRow("Personal meeting ID")
+        settings.clickRow("Join My Notes from a call")
+        val shown = settings.parentFragmentManager.fragments
+        assertTrue(shown.any { it is PresenceDialogFragment })
+        assertTrue(shown.any { it is PMIModifyIDDialogFragment })
+        assertTrue(shown.any { it is ZmMyNotesJoinFromCallFragment })
+    }
+
+    @Test
+    fun pageRowsOpenTheirScreens() {
+        val settings = openSettings()
+        val pages = mapOf(
+            "Work location" to SettingWorkLocationFragment::class.java,
+            "Connection behavior" to ZMCConnectionBehaviorFragment::class.java,
+            "Manage storage" to SettingManageStorageFragment::class.java,
+            "Notification troubleshooting" to SettingNotificationTroubleshootingFragment::class.java,
+            "Diagnostics" to ZmDiagnosticsFragment::class.java,
+            "Network diagnostics" to ZoomDiagnosticNetworkFragment::class.java,
+            "Terms of Service" to TermsOfServiceFragment::class.java,
+        )
+        pages.forEach { (title, page) ->
+            settings.clickRow(title)
+            assertEquals(title, page.name, shadowOf(home).nextStartedActivity.getStringExtra(SimpleActivity.EXTRA_FRAGMENT))
+        }
+    }
+
+    // The storage page shows the cache size its view model reads, and its button clears the cache.
+    @Test
+    fun manageStorageShowsAndClearsTheCache() {
+        val cached = java.io.File(ApplicationProvider.getApplicationContext<Application>().cacheDir, "page.png").apply { writeBytes(ByteArray(2000)) }
+        val intent = Intent().putExtra(SimpleActivity.EXTRA_FRAGMENT, SettingManageStorageFragment::class.java.name)
+        val page = Robolectric.buildActivity(SimpleActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val rows = page.supportFragmentManager.fragments.single().requireView() as ViewGroup
+        assertEquals("Cache: 2.0 kB", (rows.getChildAt(0) as TextView).text.toString())
+        rows.getChildAt(1).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertFalse(cached.exists())
+        assertEquals("Cache: 0 B", (rows.getChildAt(0) as TextView).text.toString())
+    }
+}
