@@ -1,7 +1,8 @@
-// Stands in for a missing part of the meeting SDK: the compose box's session input as an input panel.
+// Stands in for a missing part of the meeting SDK: the compose box's session input as an input panel; its emoji button opens the emoji panel.
 package us.zoom.proguard
 
 import android.view.View
+import us.zoom.zmsg.fragment.composebox.ViewPanel
 import us.zoom.zmsg.view.CommandEditText
 
 class SessionInputPanel(
@@ -11,4 +12,8 @@ class SessionInputPanel(
     val emojiButton: View?,
     val activeManager: InputActiveManager,
     val helper: ComposeSessionHelper,
-) : InputPanel
+) : InputPanel {
+    init {
+        emojiButton?.setOnClickListener { dispatcher.showPanel(ViewPanel.Emoji) }
+    }
+}

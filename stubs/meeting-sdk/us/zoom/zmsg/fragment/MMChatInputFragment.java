@@ -94,6 +94,8 @@ public class MMChatInputFragment extends ZMFragment implements ChatInputHost, Em
         sendButton = root.findViewById(us.zoom.videomeetings.R.id.chat_input_send);
         sendImageView = sendButton;
         textStyleBar = root.findViewById(us.zoom.videomeetings.R.id.textMenusGroupView);
+        emojiButton = root.findViewById(us.zoom.videomeetings.R.id.chat_input_emoji);
+        panelContainer = root.findViewById(us.zoom.videomeetings.R.id.chat_input_panel_container);
         InputFilter filter = createInputFilter();
         if (filter != null) editText.setFilters(new InputFilter[]{filter});
         editText.addTextChangedListener(new android.text.TextWatcher() {
