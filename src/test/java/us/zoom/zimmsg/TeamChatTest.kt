@@ -68,11 +68,12 @@ class TeamChatTest {
     @Test
     fun homeTellsOfAFailedChannelJoin() {
         val intent = Intent().putExtra(SimpleActivity.EXTRA_FRAGMENT, TeamChatHomeFragment::class.java.name)
-        Robolectric.buildActivity(SimpleActivity::class.java, intent).setup()
+        val home = Robolectric.buildActivity(SimpleActivity::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
 
         PublicRoomSearchUIProvider.getInstance().OnJoinRoom("room-1", 5)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Could not join the channel (error 5).", ShadowToast.getTextOfLatestToast())
+        home.destroy()
     }
 }

@@ -74,9 +74,12 @@ class ZmIMChatInputFragmentTest {
         assertNull(drafts.draftId)
 
         // Activities that other tests left started would keep the app in front.
-        ZMActivity::class.java.getDeclaredField("startedCount").apply { isAccessible = true }.setInt(null, 1)
+        val started = ZMActivity::class.java.getDeclaredField("startedCount").apply { isAccessible = true }
+        val before = started.getInt(null)
+        started.setInt(null, 1)
         controller.pause().stop()
         shadowOf(Looper.getMainLooper()).idle()
+        started.setInt(null, before - 1)
         assertNotNull(drafts.draftId)
     }
 }
