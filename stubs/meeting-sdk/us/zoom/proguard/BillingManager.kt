@@ -116,4 +116,9 @@ object BillingManager {
     // The billing service's banner factory: billing is absent here, so there is none and no banner registers.
     val instance: BillingManager get() = this
     @JvmStatic fun getBannerFactory(): BillingBannerWrapper.Factory? = null
+
+    // The engine's pre-meeting callback, which the SDK home registers; the engine calls it as meetings start and stop.
+    private var preMeetingCallback: PreMeetingCallback? = null
+    @JvmStatic fun setPreMeetingCallback(callback: PreMeetingCallback?) { preMeetingCallback = callback }
+    @JvmStatic fun getPreMeetingCallback(): PreMeetingCallback? = preMeetingCallback
 }

@@ -11,7 +11,9 @@ import us.zoom.component.businessline.meeting.ZmMainMeetingActivity;
 import us.zoom.component.businessline.meeting.feature.capture.preventer.CapturePreventerInitializer;
 import us.zoom.component.clientbase.uicore.activity.ZmBLLaunchingActivity;
 import us.zoom.component.sdk.meetingsdk.ZmMeetingSDKMgr;
+import us.zoom.proguard.BillingManager;
 import us.zoom.proguard.ConfInstInfo;
+import us.zoom.proguard.PreMeetingCallback;
 
 /**
  * A join checks what it is given (a meeting number, a name, and the access token of a join without
@@ -93,6 +95,10 @@ public class MeetingService {
                     return Unit.INSTANCE;
                 });
             }
+            // The meeting's process starting or stopping refreshes the home's meeting list.
+            PreMeetingCallback preMeeting = BillingManager.getPreMeetingCallback();
+            if (preMeeting != null && next == MeetingStatus.MEETING_STATUS_INMEETING) preMeeting.onConfProcessStarted();
+            if (preMeeting != null && next == MeetingStatus.MEETING_STATUS_IDLE) preMeeting.onConfProcessStoped2();
             for (MeetingServiceListener l : listeners) {
                 l.onMeetingStatusChanged(next, 0, 0);
                 if (next == MeetingStatus.MEETING_STATUS_INMEETING) l.onMeetingParameterNotification(new MeetingParameter(meetingNumber));

@@ -1,9 +1,11 @@
 package us.zoom.premeeting
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.util.Base64
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -22,11 +24,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
+import us.zoom.android.navigation.ZmNavigationHomeActivity
 import us.zoom.premeeting.data.datasource.ZmPreMeetingCallbackImpl
 import us.zoom.premeeting.ui.ZmPreMeetingBottomSheet
 import us.zoom.proguard.BillingManager
 import us.zoom.proguard.CrossBannerItem
 import us.zoom.proguard.MeetingListRepository
+import us.zoom.sdk.JoinMeetingOptions
+import us.zoom.sdk.JoinMeetingParams
+import us.zoom.sdk.ZoomSDK
+import us.zoom.sdk.ZoomSDKInitParams
+import us.zoom.sdk.ZoomSDKInitializeListener
 import us.zoom.videomeetings.R
 
 class TestPreMeetingSheet : ZmPreMeetingBottomSheet() {
@@ -58,23 +66,24 @@ class PreMeetingTest {
         assertNull(activity.supportFragmentManager.findFragmentByTag("sheet"))
     }
 
+    private val calls = mutableListOf<String>()
+    private val repository = object : MeetingListRepository {
+        override fun refreshMeetingListStatus() { calls += "status" }
+        override fun onTransferMeetingRefreshed(transferMeetingItems: List<CrossBannerItem>) { calls += "transfer" }
+        override fun setLoaded(loaded: Boolean) { calls += "loaded=$loaded" }
+        override fun refreshOnLogin() { calls += "refreshOnLogin" }
+        override fun clear() { calls += "clear" }
+    }
+    private val home = object : BillingManager.HomeViewModel {
+        override fun refresh() { calls += "home" }
+        override fun onCalendarBiSyncOptionChanged(isShowCalendarBiSyncFeatureTips: Boolean, workspaceDomain: String) {}
+        override fun onCalendarEventResult(show: Boolean, resId: Int) {}
+        override fun refreshBillingBannerState(show: Boolean) {}
+        override fun onMyNotesUpdate() {}
+    }
+
     @Test
     fun loginRefreshesTheListAndLogoutClearsIt() {
-        val calls = mutableListOf<String>()
-        val repository = object : MeetingListRepository {
-            override fun refreshMeetingListStatus() { calls += "status" }
-            override fun onTransferMeetingRefreshed(transferMeetingItems: List<CrossBannerItem>) { calls += "transfer" }
-            override fun setLoaded(loaded: Boolean) { calls += "loaded=$loaded" }
-            override fun refreshOnLogin() { calls += "refreshOnLogin" }
-            override fun clear() { calls += "clear" }
-        }
-        val home = object : BillingManager.HomeViewModel {
-            override fun refresh() { calls += "home" }
-            override fun onCalendarBiSyncOptionChanged(isShowCalendarBiSyncFeatureTips: Boolean, workspaceDomain: String) {}
-            override fun onCalendarEventResult(show: Boolean, resId: Int) {}
-            override fun refreshBillingBannerState(show: Boolean) {}
-            override fun onMyNotesUpdate() {}
-        }
         BillingManager.setHome(home, repository, null, null)
         val callback = ZmPreMeetingCallbackImpl()
 
@@ -86,5 +95,27 @@ class PreMeetingTest {
         callback.onLogout()
         assertFalse(BillingManager.isLoggedIn())
         assertEquals(listOf("loaded=false", "clear"), calls)
+    }
+
+    // The SDK home registers the engine's pre-meeting callback, so a meeting's start and end refresh the home's list.
+    @Test
+    fun meetingStartAndEndRefreshTheHomesMeetingList() {
+        Robolectric.buildActivity(ZmNavigationHomeActivity::class.java).setup()
+        BillingManager.setHome(home, repository, null, null)
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val sdk = ZoomSDK.getInstance()
+        val payload = Base64.encodeToString("""{"appKey":"key","exp":${System.currentTimeMillis() / 1000 + 3600}}""".toByteArray(), Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
+        sdk.initialize(caller, object : ZoomSDKInitializeListener {
+            override fun onZoomSDKInitializeResult(errorCode: Int, internalErrorCode: Int) {}
+            override fun onZoomAuthIdentityExpired() {}
+        }, ZoomSDKInitParams().apply { jwtToken = "e30.$payload.sig" })
+        sdk.meetingService.joinMeetingWithParams(caller, JoinMeetingParams().apply { meetingNo = "123456789"; displayName = "Ann" }, JoinMeetingOptions())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("home", "status"), calls)
+
+        calls.clear()
+        sdk.meetingService.leaveMeeting()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("home", "status"), calls)
     }
 }

@@ -11,6 +11,7 @@ import us.zoom.docs.service.DocsAppType
 import us.zoom.module.api.navigation.ExportablePageEnum
 import us.zoom.module.api.zra.IZRAService
 import us.zoom.premeeting.ZmPreMeetingHomeFragment
+import us.zoom.premeeting.data.datasource.ZmPreMeetingCallbackImpl
 import us.zoom.premeeting.data.impl.ZmMeetingListRepositoryImpl
 import us.zoom.proguard.BillingManager
 import us.zoom.proguard.CalendarFeature
@@ -72,6 +73,7 @@ class ZmNavigationHomeActivity : ZMActivity() {
         // The pre-meeting list that the engine's pre-meeting callbacks refresh.
         BillingManager.setHome(BillingManager.getHomeViewModel(),
             ZmMeetingListRepositoryImpl(lifecycleScope, applicationContext, CalendarFeature.a()), null, null)
+        BillingManager.setPreMeetingCallback(ZmPreMeetingCallbackImpl())
         // The navigation bar's onboarding screen is shown once, on the home's first start.
         if (savedInstanceState == null) showOnboardingOnFirstStart()
     }

@@ -6,20 +6,26 @@ import android.media.AudioManager
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.AudioDeviceInfoBuilder
 import org.robolectric.util.ReflectionHelpers
+import testsupport.ComposeDispatch
 import us.zoom.android.audiomanager.audiodevice.AudioCommDeviceApi
+import us.zoom.component.businessline.meeting.ZmMainMeetingActivity
 
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(application = Application::class)
 class AudioRouteSwitchTest {
+
+    @Before fun resetComposeDispatch() = ComposeDispatch.reset()
 
     // The builder leaves every id at 0 and no device an output; the system gives each output its own id.
     private fun output(type: Int, id: Int): AudioDeviceInfo = AudioDeviceInfoBuilder.newBuilder().setType(type).build().also {
@@ -48,8 +54,9 @@ class AudioRouteSwitchTest {
         shadow.setAvailableCommunicationDevices(listOf(earpiece, speaker, headset))
         shadow.setOutputDevices(listOf(speaker, earpiece))
 
-        // The component learns the present devices; the route listener gets them when it registers.
-        AudioCommDeviceApi.create(context)
+        // The meeting screen's start creates the component, which learns the present devices; the route listener gets
+        // them when it registers.
+        Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup()
         AudioCommDeviceApi.routeToEarpiece("call")
         assertEquals(AudioDeviceInfo.TYPE_BUILTIN_EARPIECE, awaitRoute(audioManager, AudioDeviceInfo.TYPE_BUILTIN_EARPIECE))
 

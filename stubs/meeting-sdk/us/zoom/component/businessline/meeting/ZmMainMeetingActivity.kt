@@ -8,6 +8,7 @@ import androidx.core.app.ActivityCompat
 import androidx.fragment.app.FragmentActivity
 import java.lang.ref.WeakReference
 import us.zoom.aicplus.conf.newflow.AICompanionBottomSheet
+import us.zoom.android.audiomanager.audiodevice.AudioCommDeviceApi
 import us.zoom.aicplus.conf.newflow.SheetType
 import us.zoom.aicplus.conf.utils.ZmAicPlusViewModelNotifyKits
 import us.zoom.component.businessline.meeting.business.handler.ZmDisplayRotationBizHandler
@@ -45,6 +46,7 @@ class ZmMainMeetingActivity : ZmBaseActivity(), CaptionHost {
     private lateinit var shareCommonMgr: ZmShareCommonMgr
     private lateinit var shareOutMgr: ZmShareOutMgr
     private lateinit var shareUiController: ShareUIControllerImpl
+    private lateinit var audioDevice: AudioCommDeviceApi
     private val screenShareListener = ScreenShareStatusChangedListenerImpl { getCurrent() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -54,6 +56,8 @@ class ZmMainMeetingActivity : ZmBaseActivity(), CaptionHost {
         val scope = ApiProvider.mainScope()
         val eventBus = ApiProvider.getEventBus()
         instanceMgr.initialize()
+        // The meeting's audio starts with its screen: the device component follows the communication devices.
+        audioDevice = AudioCommDeviceApi.create(applicationContext)
         // The meeting may be ready before its screen starts.
         if (ConfStateHelper.instance.isInConf()) instanceMgr.OnConfStatusChanged(ConfInstInfo(1), 8, 0)
         rotationHandler = ZmDisplayRotationBizHandler(applicationContext, scope, sdk, eventBus).also { it.startObserving() }
@@ -107,6 +111,7 @@ class ZmMainMeetingActivity : ZmBaseActivity(), CaptionHost {
         waitingPromptHandler.stopObserving()
         rotationHandler.stopObserving()
         instanceMgr.release()
+        audioDevice.release()
         if (current?.get() === this) current = null
         super.onDestroy()
     }
