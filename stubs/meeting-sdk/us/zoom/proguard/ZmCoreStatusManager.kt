@@ -1,12 +1,18 @@
 // Stands in for a missing part of the meeting SDK: the status-bar manager of the engine's own meeting states: the meeting's
-// timer while the timer setting is on, and its encryption sign, both from the meeting's status controller.
+// timer while the timer setting is on, and its encryption sign, both from the meeting's status controller; and the apps
+// icon while the meeting screen's RtmsUiViewModel says so, whose click opens the apps panel.
 package us.zoom.proguard
 
 import android.content.Context
 import androidx.compose.runtime.snapshotFlow
+import androidx.lifecycle.ViewModelProvider
+import launcher.AanLauncher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import us.zoom.component.businessline.meeting.feature.meeting_status.common.MeetingStatusControllerImpl
+import us.zoom.rtms.sdk.RtmsUiViewModel
+import us.zoom.uicommon.activity.ZMActivity
+import us.zoom.videomeetings.R
 
 class ZmCoreStatusManager(
     sdk: MeetingSdk,
@@ -33,6 +39,15 @@ class ZmCoreStatusManager(
                 else removeStatusItem(ENCRYPTION_ID)
             }
         }
+        ZMActivity.getFrontActivity()?.let { activity ->
+            activeScope.launch {
+                ViewModelProvider(activity)[RtmsUiViewModel::class.java].aanIconStatusFlow.collect { show ->
+                    if (show) putStatusItem(StatusItem(AAN_ID, iconId = R.drawable.icon_aan_app_default_logo, isFixedDisplay = true,
+                        onClick = { AanLauncher.launcher.openAanPanel(activity) }))
+                    else removeStatusItem(AAN_ID)
+                }
+            }
+        }
     }
 
     override fun onCleanup() {
@@ -42,5 +57,6 @@ class ZmCoreStatusManager(
     private companion object {
         const val TIMER_ID = "meeting_timer"
         const val ENCRYPTION_ID = "encryption"
+        const val AAN_ID = "aan_apps"
     }
 }

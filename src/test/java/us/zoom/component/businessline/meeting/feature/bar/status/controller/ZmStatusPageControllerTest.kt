@@ -2,16 +2,20 @@ package us.zoom.component.businessline.meeting.feature.bar.status.controller
 
 import android.app.Application
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import com.belrozo.videobox.conference.ui.ZmConfActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -23,6 +27,7 @@ import us.zoom.proguard.AiEventType
 import us.zoom.proguard.CaptionLanguageSettings
 import us.zoom.proguard.ConfInstInfo
 import us.zoom.proguard.MeetingSdk
+import us.zoom.rtms.sdk.RtmsUiViewModel
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -78,5 +83,18 @@ class ZmStatusPageControllerTest {
         assertEquals(listOf("00:00"), controller.fixedItems.value.map { it.title })
         controller.requestClear()
         assertTrue(controller.fixedItems.value.isEmpty())
+    }
+
+    @Test
+    fun theMeetingsAppsIconShowsWhenAskedAndItsClickOpensTheAppsPanel() {
+        val activity = Robolectric.buildActivity(ZmConfActivity::class.java).setup().get()
+        controller.prepare()
+        idle()
+        ViewModelProvider(activity)[RtmsUiViewModel::class.java].updateRtmsAanIconInMeetingStatus()
+        idle()
+        controller.fixedItems.value.single { it.id == "aan_apps" }.onClick()
+        idle()
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("ZmAanAppsPage"))
+        controller.requestClear()
     }
 }
