@@ -11,10 +11,8 @@ class DeepLinkViewModel : ViewModel() {
 
     fun getDeepLinkEvent(): LiveData<DeepLinkInfo> = deepLinks
 
-    // The link with the group preview the engine fetched for it.
+    // The link with the group preview the engine fetched for it; without the engine none comes.
     fun getShareLinkEvent(): LiveData<Pair<Any, Any?>> = shareLinks
 
     fun openDeepLink(info: DeepLinkInfo) { deepLinks.value = info }
-
-    fun openShareLink(info: DeepLinkInfo, preview: Any?) { shareLinks.value = info to preview }
 }

@@ -26,5 +26,5 @@ class OfflineMessageParam(
     fun setServerTime(value: Long) { serverTime = value }
 
     // The request the offline queue sends.
-    fun toIQ(): OfflineMsgIQ = OfflineMsgIQ(myJid, myName, text, sessionId, replyMessageId, replyTime, replyName, clientMessageId, extraInfo)
+    fun toIQ(): OfflineMsgIQ = OfflineMsgIQ(myJid, text, sessionId, replyMessageId, replyTime, replyName, clientMessageId, extraInfo)
 }

@@ -3,7 +3,6 @@ package us.zoom.proguard
 
 class OfflineMsgIQ(
     val senderId: String,
-    val senderName: String?,
     val body: String,
     val targetSessionId: String,
     val replyMsgId: String?,

@@ -10,6 +10,4 @@ object EmojiDownloadObservable {
     @JvmStatic fun removeListener(l: EmojiDownloadListener) { listeners.remove(l) }
 
     @JvmStatic fun notifyDownloadResult() = listeners.toList().forEach { it.onDownloadResult() }
-    @JvmStatic fun notifyDownloadProgress() = listeners.toList().forEach { it.onDownloadProgress() }
-    @JvmStatic fun notifyInstallStatusChanged() = listeners.toList().forEach { it.onInstallStatusChanged() }
 }

@@ -30,6 +30,4 @@ class IMTaskCache<T>(private val delayMs: Long, private val run: (List<T>) -> Un
         pending.clear()
         run(tasks)
     }
-
-    fun hasPending(): Boolean = pending.isNotEmpty()
 }

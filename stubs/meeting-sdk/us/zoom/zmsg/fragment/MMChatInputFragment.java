@@ -277,7 +277,6 @@ public class MMChatInputFragment extends ZMFragment implements ChatInputHost, Em
 
     // Told once a message has left the compose box.
     public interface SendCallback {
-        void onSent(String messageId);
     }
 
     // What one send carries: the text, the session and how it is sent.

@@ -1,10 +1,6 @@
 // Stands in for a missing part of the meeting SDK: the base of the chat message screens: the session it shows, its parts, and the callbacks its subclasses make.
 package us.zoom.zmsg.fragment;
 
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Map;
-import java.util.Set;
 
 import us.zoom.proguard.ActionHandler;
 import us.zoom.proguard.ContactCallbacks;
@@ -38,17 +34,12 @@ public abstract class MMCommonMsgFragment extends ZMDialogFragment {
         public String getAccountId() { return accountId; }
     }
 
-    // The sessions this screen has loaded.
+    // The sessions this screen has loaded: without the engine it loads none.
     public static class SessionStore {
-        private final Set<String> sessions = new HashSet<>();
-
-        public void addSession(String sessionId) { sessions.add(sessionId); }
-
-        public boolean containsSession(String sessionId) { return sessionId != null && sessions.contains(sessionId); }
+        public boolean containsSession(String sessionId) { return false; }
     }
 
     protected final SessionStore sessionStore = new SessionStore();
-    private final Map<Class<?>, FragmentComponent> components = new HashMap<>();
     private final TranslationManager translationManager = new TranslationManager();
 
     public abstract IMessengerInst getMessengerInst();
@@ -61,9 +52,8 @@ public abstract class MMCommonMsgFragment extends ZMDialogFragment {
         return new SessionInfo(sessionId, getArguments() == null ? null : getArguments().getString("accountId"));
     }
 
-    public void registerComponent(Class<?> type, FragmentComponent component) { components.put(type, component); }
-
-    protected FragmentComponent getComponent(Class<?> type) { return components.get(type); }
+    // No component is registered with this screen.
+    protected FragmentComponent getComponent(Class<?> type) { return null; }
 
     protected TranslationManager getTranslationManager() { return translationManager; }
 

@@ -10,8 +10,6 @@ public class ZmBuddyMetaInfo {
     private String avatarLocalPath;
     private int accountStatus;
     private boolean zoomRoomContact;
-    private boolean roomDevice;
-    private boolean extendEmailContact;
     private final IBuddyExtendInfo buddyExtendInfo;
     private int contactId = -1;
     private boolean fromPhoneContacts;
@@ -64,10 +62,9 @@ public class ZmBuddyMetaInfo {
     public void setAccountStatus(int accountStatus) { this.accountStatus = accountStatus; }
     public boolean isZoomRoomContact() { return zoomRoomContact; }
     public void setZoomRoomContact(boolean zoomRoomContact) { this.zoomRoomContact = zoomRoomContact; }
-    public boolean getIsRoomDevice() { return roomDevice; }
-    public void setIsRoomDevice(boolean roomDevice) { this.roomDevice = roomDevice; }
-    public boolean ismIsExtendEmailContact() { return extendEmailContact; }
-    public void setIsExtendEmailContact(boolean extendEmailContact) { this.extendEmailContact = extendEmailContact; }
+    // The engine marks no contact as a room device or an extended e-mail contact.
+    public boolean getIsRoomDevice() { return false; }
+    public boolean ismIsExtendEmailContact() { return false; }
 
     // The compose box's checks: the engine marks no contact as an agent or outside the channel, and any contact can be mentioned.
     public boolean isAgent() { return false; }

@@ -7,8 +7,6 @@ class MessengerUIListenerMgr {
     fun addListener(l: IZoomMessengerUIListener?) { if (l != null && l !in listeners) listeners.add(l) }
     fun removeListener(l: IZoomMessengerUIListener?) { listeners.remove(l) }
 
-    fun onConfirmMessageSent(sessionId: String?, messageId: String?, result: Int) =
-        listeners.toList().filterIsInstance<SimpleZoomMessengerUIListener>().forEach { it.onConfirm_MessageSent(sessionId, messageId, result) }
     fun onGroupAction(actionType: Int, groupAction: us.zoom.zmsg.model.GroupAction?, fromJid: String?, inst: us.zoom.proguard.IMessengerInst?) =
         listeners.toList().filterIsInstance<SimpleZoomMessengerUIListener>().forEach { it.onGroupAction(actionType, groupAction, fromJid, inst) }
 }

@@ -13,7 +13,6 @@ class DraftMessageMgrUI private constructor() {
     fun addListener(l: DraftMessageMgrUIListener) { if (l !in listeners) listeners.add(l) }
     fun removeListener(l: DraftMessageMgrUIListener) { listeners.remove(l) }
 
-    fun OnGetMessageDraft(rId: String, result: ZMsgProtos.DraftItemInfo?) = listeners.toList().forEach { it.onGetMessageDraft(rId, result) }
     fun OnSyncDraft(info: ZMsgProtos.DraftCallbackInfo?, sessionId: String?, threadId: String?) =
         listeners.toList().forEach { it.onSyncDraft(info, sessionId, threadId) }
 

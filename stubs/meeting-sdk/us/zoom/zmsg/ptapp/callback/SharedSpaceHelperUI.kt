@@ -1,4 +1,4 @@
-// Stands in for a missing part of the meeting SDK: the engine's shared-space callback hub; it keeps the callbacks and passes on what it is told.
+// Stands in for a missing part of the meeting SDK: the engine's shared-space callback hub; it keeps the callbacks; without the engine nothing reports to them.
 package us.zoom.zmsg.ptapp.callback
 
 class SharedSpaceHelperUI private constructor() {
@@ -11,8 +11,6 @@ class SharedSpaceHelperUI private constructor() {
 
     fun addListener(callback: SharedSpacesUICallback) { if (callback !in callbacks) callbacks.add(callback) }
     fun removeListener(callback: SharedSpacesUICallback) { callbacks.remove(callback) }
-
-    fun OnSharedSpaceChanged(spaceId: String) = callbacks.toList().forEach { it.onSharedSpaceChanged(spaceId) }
 
     companion object {
         private val instance = SharedSpaceHelperUI()

@@ -1,4 +1,4 @@
-// Stands in for a missing part of the meeting SDK: the engine's group-invitation callback hub; it keeps the listeners and passes on what it is told.
+// Stands in for a missing part of the meeting SDK: the engine's group-invitation callback hub; it keeps the listeners; without the engine nothing reports to them.
 package us.zoom.zmsg.ptapp.callback
 
 import com.belrozo.videobox.ptapp.IMProtos
@@ -15,6 +15,4 @@ class ZoomGroupInvitationUI {
     private val listeners = mutableListOf<IZoomGroupInvitationUIListener>()
     fun addListener(l: IZoomGroupInvitationUIListener) { if (l !in listeners) listeners.add(l) }
     fun removeListener(l: IZoomGroupInvitationUIListener) { listeners.remove(l) }
-    fun notifyPreviewGroupInfoReceived(groupInfo: IMProtos.PrevewGroupInfo) =
-        listeners.toList().forEach { it.Notify_PreviewGroupInfoReceived(groupInfo) }
 }

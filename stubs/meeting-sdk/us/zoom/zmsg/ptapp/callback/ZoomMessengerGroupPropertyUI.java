@@ -1,4 +1,4 @@
-// Stands in for a missing part of the meeting SDK: the engine's hub of group-property callbacks; it keeps its listeners and passes on what it is told.
+// Stands in for a missing part of the meeting SDK: the engine's hub of group-property callbacks; it keeps its listeners; without the engine nothing reports to them.
 package us.zoom.zmsg.ptapp.callback;
 
 import java.util.ArrayList;
@@ -15,11 +15,6 @@ public class ZoomMessengerGroupPropertyUI {
     }
 
     public void removeListener(IZoomMessengerGroupUIPropertyListener listener) { listeners.remove(listener); }
-
-    // The engine reports the time zones of a group's members.
-    public void OnFetchGroupTimezone(String groupId, List<String> timezones) {
-        for (IZoomMessengerGroupUIPropertyListener listener : new ArrayList<>(listeners)) listener.onFetchGroupTimezone(groupId, timezones);
-    }
 
     public interface IZoomMessengerGroupUIPropertyListener {
         void onFetchGroupTimezone(String groupId, List<String> list);

@@ -1,4 +1,4 @@
-// Stands in for a missing part of the meeting SDK: the engine's group-action callback hub; it keeps the listeners and passes on what it is told.
+// Stands in for a missing part of the meeting SDK: the engine's group-action callback hub; it keeps the listeners; without the engine nothing reports to them.
 package us.zoom.zmsg.ptapp.callback
 
 import us.zoom.zmsg.model.GroupAction
@@ -11,5 +11,4 @@ class ZoomMessengerGroupUI {
     private val listeners = mutableListOf<IZoomMessengerGroupUIListener>()
     fun addListener(l: IZoomMessengerGroupUIListener) { if (l !in listeners) listeners.add(l) }
     fun removeListener(l: IZoomMessengerGroupUIListener) { listeners.remove(l) }
-    fun notifyGroupAction(groupAction: GroupAction, reqId: String?) = listeners.toList().forEach { it.onGroupAction(groupAction, reqId) }
 }

@@ -1,4 +1,4 @@
-// Stands in for a missing part of the meeting SDK: the engine's message-sending callback hub; it keeps the listeners and passes on what it is told.
+// Stands in for a missing part of the meeting SDK: the engine's message-sending callback hub; it keeps the listeners; without the engine nothing reports to them.
 package us.zoom.zmsg.ptapp.callback
 
 class ZoomNormalMessageSinkUI {
@@ -13,6 +13,4 @@ class ZoomNormalMessageSinkUI {
     private val listeners = mutableListOf<IZoomNormalMessageSinkUIListener>()
     fun addListener(l: IZoomNormalMessageSinkUIListener?) { if (l != null && l !in listeners) listeners.add(l) }
     fun removeListener(l: IZoomNormalMessageSinkUIListener?) { listeners.remove(l) }
-    fun notifySendMessageForCMCResult(xmppCode: Int, sessionId: String, messageId: String) =
-        listeners.toList().forEach { it.NotifySendMessageForCMCResult(xmppCode, sessionId, messageId) }
 }
