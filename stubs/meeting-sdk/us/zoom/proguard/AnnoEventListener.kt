@@ -37,8 +37,6 @@ class AnnoEventListener {
 
     private val dismissTips = MutableSharedFlow<AnnoEvent<Unit>>(extraBufferCapacity = 16)
 
-    fun dismissTipsFlow(): Flow<AnnoEvent<Unit>> = dismissTips
-
     // The annotation container and handle: the toolbar's more button, its tips and its entrance.
     suspend fun updateMoreButtonVisible(event: AnnoEvent<Boolean>) = moreButton.emit(AnnoEvent(event.key(), event.data()))
     suspend fun dismissAllToolbarTip(event: AnnoEvent<Unit>) = dismissTips.emit(event)

@@ -175,10 +175,6 @@ class AnnoInstance(
     val layerManager: Layers
         get() = layers
 
-    fun addToolListener(listener: ToolSelectionListener) {
-        toolListeners.add(listener)
-    }
-
     fun withToolListener(block: (ToolSelectionListener) -> Unit) {
         toolListeners.toList().forEach(block)
     }

@@ -35,10 +35,6 @@ object AnnoManager {
         annoHandler = handler
     }
 
-    fun updateViewRect(viewInstInfo: ViewInstInfo, rect: Rect?) {
-        viewRects.value = if (rect == null) viewRects.value - viewInstInfo else viewRects.value + (viewInstInfo to rect)
-    }
-
     @OptIn(ExperimentalCoroutinesApi::class)
     fun viewRectFlow(viewInstInfoFlow: Flow<ViewInstInfo>): Flow<ViewRectInfo> =
         viewInstInfoFlow.flatMapLatest { info -> viewRects.map { ViewRectInfo(info, it[info]) } }

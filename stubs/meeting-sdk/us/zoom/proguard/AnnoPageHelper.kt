@@ -10,11 +10,6 @@ object AnnoPageHelper {
     private val pageData = mutableMapOf<Long, PageData>()
 
     @JvmStatic
-    fun updatePages(shareSourceId: Long, pages: List<SharePageInfo>) {
-        pageData[shareSourceId] = PageData(pages)
-    }
-
-    @JvmStatic
     fun getPageData(shareSourceId: Long): PageData? = pageData[shareSourceId]
 
     @JvmStatic

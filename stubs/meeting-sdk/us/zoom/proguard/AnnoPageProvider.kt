@@ -2,7 +2,6 @@
 package us.zoom.proguard
 
 class AnnoPageProvider(private val target: AnnoInstance.PageTarget) {
-    fun getCurrentPage(): Int = target.curPageNum
     fun getPageCount(): Int = target.totalPageNum
     fun getSelectedPageId(): Int = target.selectedPageId
 }

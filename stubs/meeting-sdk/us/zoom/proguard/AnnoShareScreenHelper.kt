@@ -9,8 +9,4 @@ object AnnoShareScreenHelper {
     fun updateRotateButtonHeight(confInstType: Int, shareSourceId: Long, height: Int) {
         rotateButtonHeights[AnnoInstConfig(confInstType, shareSourceId)] = height
     }
-
-    @JvmStatic
-    fun getRotateButtonHeight(confInstType: Int, shareSourceId: Long): Int =
-        rotateButtonHeights[AnnoInstConfig(confInstType, shareSourceId)] ?: 0
 }

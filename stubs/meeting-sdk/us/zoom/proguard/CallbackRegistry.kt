@@ -16,6 +16,4 @@ object CallbackRegistry {
             }
         })
     }
-
-    @JvmStatic fun isRegistered(callback: Any): Boolean = callbacks.containsKey(callback)
 }

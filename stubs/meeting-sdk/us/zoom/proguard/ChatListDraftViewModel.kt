@@ -19,11 +19,6 @@ class ChatListDraftViewModel : ViewModel() {
 
     fun loadDrafts() { loaded.value = drafts.values.toList() }
 
-    fun saveDraft(draft: ChatListDraft) {
-        val known = drafts.put(draft.sessionId, draft) != null
-        (if (known) updated else added).value = draft
-    }
-
     fun removeDraft(sessionId: String) {
         if (drafts.remove(sessionId) != null) removed.value = sessionId
     }

@@ -7,6 +7,4 @@ object ConsentSessionTracker {
     @JvmStatic @Synchronized fun add(sessionId: String?) { sessionId?.let { sessions.add(it) } }
 
     @JvmStatic @Synchronized fun remove(sessionId: String?) { sessions.remove(sessionId) }
-
-    @JvmStatic @Synchronized fun contains(sessionId: String?): Boolean = sessionId in sessions
 }

@@ -13,6 +13,4 @@ class DeepLinkViewModel : ViewModel() {
 
     // The link with the group preview the engine fetched for it; without the engine none comes.
     fun getShareLinkEvent(): LiveData<Pair<Any, Any?>> = shareLinks
-
-    fun openDeepLink(info: DeepLinkInfo) { deepLinks.value = info }
 }

@@ -4,5 +4,4 @@ package us.zoom.proguard
 import java.util.Locale
 
 object DefaultLocaleDataLoader {
-    fun locale(): Locale = Locale.getDefault()
 }

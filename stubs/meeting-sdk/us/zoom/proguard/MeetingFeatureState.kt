@@ -7,7 +7,6 @@ class MeetingFeatureState {
     private var trySharePtPending = false
 
     fun isSupport(): Boolean = supported
-    fun setSupport(value: Boolean) { supported = value }
     fun isJoined(): Boolean = joined
     fun setJoined(value: Boolean) { joined = value }
 

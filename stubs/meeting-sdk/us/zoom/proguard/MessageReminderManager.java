@@ -22,8 +22,4 @@ public class MessageReminderManager {
     public Integer getReminderOption(String sessionId, long serverTime) {
         return reminders.get(sessionId + "/" + serverTime);
     }
-
-    public void setReminder(String sessionId, long serverTime, int option) {
-        reminders.put(sessionId + "/" + serverTime, option);
-    }
 }

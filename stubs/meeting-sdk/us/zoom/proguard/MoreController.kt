@@ -43,8 +43,6 @@ class MoreController(private val reactions: ReactionController) {
         scrollToPage.value = 0
     }
 
-    fun timesShown(): Int = shownCount
-
     // A reaction that can't be shown any longer leaves the bar.
     fun resolveReactionFallback(item: ReactionItem) {
         reactionItems.value = reactionItems.value - item

@@ -8,7 +8,6 @@ class PhotoDirectory(var name: String = "") {
 
     fun getBucketId(): String? = bucket
     fun setBucketId(id: String?) { bucket = id }
-    fun getCoverUri(): String? = cover
     fun setCoverUri(uri: String?) { cover = uri }
     fun addItem(item: MediaItem) { items.add(item) }
     fun getSortKey(): Long = items.maxOfOrNull { it.dateTime } ?: 0L

@@ -18,8 +18,6 @@ public class ReminderStateHolder {
         public int getMaxCount() { return maxCount; }
 
         public Integer getReminderType(String sessionId, long messageTime) { return reminders.get(sessionId + ":" + messageTime); }
-
-        public void setReminder(String sessionId, long messageTime, int type) { reminders.put(sessionId + ":" + messageTime, type); }
     }
 
     private final Data data = new Data(20);

@@ -19,8 +19,6 @@ object RendererHub {
         fun unregister(view: View) {
             views.remove(view)
         }
-
-        fun contains(view: View): Boolean = view in views
     }
 
     class Manager {
@@ -54,8 +52,6 @@ object RendererHub {
         fun remove(unit: SchedulableRenderUnit) {
             ticks.remove(unit)?.let { handler.removeCallbacks(it) }
         }
-
-        fun isScheduled(unit: SchedulableRenderUnit): Boolean = ticks.containsKey(unit)
     }
 
     class DecodeManager {

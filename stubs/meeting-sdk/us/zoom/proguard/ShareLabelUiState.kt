@@ -30,8 +30,4 @@ class ShareLabelUiState {
     fun updateSharedUserInfo(content: String?) {
         shareUserInfo.value = content
     }
-
-    fun updateToolbarVisibility(visible: Boolean) {
-        toolbarVisibility.value = visible
-    }
 }

@@ -16,5 +16,4 @@ class ShareScreenNotify {
 
     suspend fun onColorChanged(event: AnnoEvent<Pair<Int, Int>>) = annoInst.emit(AnnoEvent(event.source, event.info))
     suspend fun onTouchOutside(event: AnnoEvent<Unit>) = clear.emit(AnnoEvent(event.source, Unit))
-    suspend fun refreshColor(event: AnnoEvent<Unit>) = color.emit(AnnoEvent(event.source, Unit))
 }

@@ -17,10 +17,6 @@ class ShareSourceRepository(
         private set
     var sendingInEditMode = false
 
-    fun setSessionReady(confInstType: Int, ready: Boolean) {
-        if (ready) readySessions += confInstType else readySessions -= confInstType
-    }
-
     override fun isSessionReady(confInstType: Int): Boolean = confInstType in readySessions
 
     fun setReason(reason: ShareReason) {

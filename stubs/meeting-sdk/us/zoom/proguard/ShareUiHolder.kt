@@ -20,10 +20,6 @@ object ShareUiHolder : IShareLabelPanelHost {
         private var sharerName: String? = null
 
         fun sharerName(): String? = sharerName
-
-        fun updateSharerName(name: String?) {
-            sharerName = name
-        }
     }
 
     class Di {

@@ -32,9 +32,6 @@ class TranscriptionComponents {
         fun uiStateFlow(): StateFlow<StopTranscriptionUIState> = state
         fun onStopRequested() { state.value = StopTranscriptionUIState(show = true, dialogType = StopDialogType.STOP_CONFIRM) }
         fun onAskHostRequested() { state.value = StopTranscriptionUIState(show = true, dialogType = StopDialogType.ASK_HOST) }
-        fun onRequestReceived(requesterName: String) {
-            state.value = StopTranscriptionUIState(show = true, dialogType = StopDialogType.REQUEST_RECEIVED, requesterName = requesterName)
-        }
         fun confirmStop() { stopped = true; dismiss() }
         fun askHost() { hostAsked = true; dismiss() }
         fun acceptRequest() { stopped = true; dismiss() }

@@ -17,8 +17,6 @@ class ZappCallbackManager private constructor() {
         pending[reqId] = callback
     }
 
-    fun getPendingCallbackUI(reqId: String): ZappCallback? = pending[reqId]
-
     companion object {
         private val instance = ZappCallbackManager()
 

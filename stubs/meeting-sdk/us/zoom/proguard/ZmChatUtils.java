@@ -53,8 +53,6 @@ public class ZmChatUtils {
         legalNotices.putAll(notices);
     }
 
-    public static String getLegalNoticeString(int key) { return legalNotices.get(key); }
-
     public static void showMessageDetail(ZmMessageItem message) {
         if (message != null) ZmLog.i("ZmChatUtils", "message %s of %s", message.messageId, message.sessionId);
     }

@@ -26,9 +26,6 @@ class ZmWaitingRoomController(private val context: Context?) : ZmAbsComposePageC
 
     override fun getContext(): Context? = context
 
-    /** The host renamed the user while waiting. */
-    fun onNameChanged(newName: String) { state.value = state.value.copy(changedName = newName) }
-
     fun onLeaveClick() { state.value = state.value.copy(isLeaveConfirmVisible = true) }
     fun dismissLeaveConfirm() { state.value = state.value.copy(isLeaveConfirmVisible = false) }
     fun dismissNameChangedTip() { state.value = state.value.copy(changedName = "") }

@@ -14,8 +14,6 @@ class el7 private constructor() {
         viewModels.remove(viewModel)
     }
 
-    fun all(): List<ViewModel> = viewModels.toList()
-
     companion object {
         private val instance = el7()
 
