@@ -1,4 +1,4 @@
-// Stands in for a missing part of the meeting SDK: the navigation host (tab bar, page fragments, user settings, custom bottom items).
+// Stands in for a missing part of the meeting SDK: the navigation host (tab bar, page fragments, user settings, custom bottom items, the cross banner).
 package us.zoom.proguard
 
 import android.os.Bundle
@@ -19,6 +19,7 @@ import us.zoom.android.navigation.ZmNavigationParentFragment
 import us.zoom.android.navigation.ZmNavigationSupervisor
 import us.zoom.android.navigation.ZmNavigationTab
 import us.zoom.android.navigation.ZmNavigationTopBar
+import us.zoom.videomeetings.R
 import us.zoom.videomeetings.databinding.NavigationContainerBinding
 
 class NavigationHost(
@@ -182,9 +183,12 @@ class NavigationHost(
     inner class PagesController {
         private val pages = LinkedHashMap<String, ZmNavigationPage>()
         private val shown = ArrayDeque<String>()
+        private var statusBarColor: Int? = null
 
         fun setup() {
             callbacks.backListener = NavigationCallbacks.BackListener { pageId -> navigateBack(pageId) }
+            // The status bar's colour at the start is the one each page shows under.
+            statusBarColor = callbacks.statusBarColorProvider?.getStatusBarColor()
         }
 
         fun findPage(pageId: String): NavigationPage? = pages[pageId]
@@ -233,6 +237,11 @@ class NavigationHost(
             }
             transaction.commitNowAllowingStateLoss()
             (page.pageInfo.topBar as? ZmNavigationTopBar)?.setNavigateBackEnabled(canNavigateBack(id))
+            statusBarColor?.let { callbacks.statusBarColorProvider?.setStatusBarColor(it) }
+            // A screen reader hears the title of the page that comes into view.
+            val title = page.item().config().title()
+            callbacks.accessibility?.takeIf { title != 0 && it.isAccessibilityEnabled() }
+                ?.announce(page.pageInfo.topBar, activity.getString(title), true)
         }
 
         /** A page can go back while an earlier shown page is still there. */
@@ -271,6 +280,18 @@ class NavigationHost(
                 }
             }
         }
+    }
+
+    /** Shows the cross banner over the pages, with its text and its switch button; null hides it. */
+    fun showCrossBanner(config: BannerConfig?) {
+        val root = binding.root
+        root.findViewById<View>(R.id.navigation_cross_banner).isVisible = config != null
+        if (config == null) return
+        root.findViewById<TextView>(R.id.navigation_cross_banner_text).apply {
+            text = activity.getString(R.string.zm_cross_banner_text_hE, config.transferCount, config.lobbyCount)
+            setOnClickListener { config.onBannerViewClick(it) }
+        }
+        root.findViewById<View>(R.id.navigation_cross_banner_action).setOnClickListener { config.onCrossBannerClick(it) }
     }
 
     companion object {

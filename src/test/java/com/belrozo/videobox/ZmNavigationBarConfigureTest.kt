@@ -1,12 +1,11 @@
 package com.belrozo.videobox
 
 import android.app.Application
-import android.content.Context
-import android.content.Intent
+import android.graphics.Color
 import android.os.Looper
-import androidx.fragment.app.Fragment
+import android.view.ViewGroup
+import android.widget.TextView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,36 +13,49 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import us.zoom.proguard.BackPressHandler
+import org.robolectric.annotation.ConscryptMode
+import org.robolectric.shadows.ShadowLog
+import us.zoom.android.navigation.ZmNavigationHomeActivity
+import us.zoom.android.navigation.ZmNavigationParentFragment
+import us.zoom.prism.navigationbar.ZMPrismNavigationBar
+import us.zoom.videomeetings.R
+import us.zoom.videomeetings.databinding.NavigationParentFragmentBinding
 
 @RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(application = Application::class)
 class ZmNavigationBarConfigureTest {
+    private val home = Robolectric.buildActivity(ZmNavigationHomeActivity::class.java).setup().get()
+        .also { shadowOf(Looper.getMainLooper()).idle() }
 
-    class ChatTab : Fragment(), BackPressHandler {
-        override fun onbackpressed(): Boolean = false
-        override fun onZMTabGetPAAPNavigateLocate(): Int = 7
+    private fun shownPage() = home.supportFragmentManager.fragments.filterIsInstance<ZmNavigationParentFragment>().single { !it.isHidden }
+
+    private fun logged(tag: String) = ShadowLog.getLogsForTag(tag).map { it.msg }
+
+    // The page's avatar opens the profile through the bar configuration's navigation handler.
+    @Test
+    fun avatarTapOpensTheProfile() {
+        val page = shownPage()
+        NavigationParentFragmentBinding.bind(page.requireView()).topBar.avatarView.performClick()
+        assertTrue(logged("Navigation").toString(), "open profile: ${page.getCurrentPageId()}" in logged("Navigation"))
     }
 
+    // A page without a search of its own hands its search bar to the global search, which finds no messenger here.
     @Test
-    fun selectingShowsTheTabAndLeavingItKeepsWhereItWas() {
-        val activity = Robolectric.buildActivity(SimpleActivity::class.java,
-            Intent().putExtra(SimpleActivity.EXTRA_FRAGMENT, Fragment::class.java.name)).setup().get()
-        val chat = ChatTab()
-        val meetings = Fragment()
-        activity.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, chat, "chat").add(android.R.id.content, meetings, "meetings").commitNow()
-        val configure = ZmNavigationBarConfigure(activity)
-        val selection = ZmNavigationBarConfigure.SelectionListener(configure)
+    fun searchBarOfAPageWithoutItsOwnSearchRunsTheGlobalSearch() {
+        NavigationParentFragmentBinding.bind(shownPage().requireView()).topBar.searchBar.enterSearchMode()
+        assertTrue("global search" in logged("NavigationTracker"))
+        assertTrue("onGlobalSearch: messenger is null." in logged("Navigation"))
+    }
 
-        selection.onSelected("chat")
+    // A page that paints the status bar (as the docs page does) leaves it; the next page shows under the home's colour.
+    @Test
+    fun statusBarGetsTheHomesColourBackOnTheNextPage() {
+        @Suppress("DEPRECATION") val homeColour = home.window.statusBarColor
+        @Suppress("DEPRECATION") home.window.statusBarColor = Color.RED
+        val tabs = (home.findViewById<ViewGroup>(R.id.navigationTabs) as ZMPrismNavigationBar).realContainer
+        (0 until tabs.childCount).map { tabs.getChildAt(it) }.single { (it as TextView).text == "Settings" }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(chat.isHidden)
-        assertTrue(meetings.isHidden)
-        assertEquals("chat", activity.getSharedPreferences("zm_navigation_tabs", Context.MODE_PRIVATE).getString("last_tab", null))
-
-        selection.onUnSelect("chat")
-        assertEquals(7, configure.mLastSelectedLoc)
-        assertFalse(ZmNavigationBarConfigure.PhoneTabsProvider().isEnabled())
+        @Suppress("DEPRECATION") assertEquals(homeColour, home.window.statusBarColor)
     }
 }

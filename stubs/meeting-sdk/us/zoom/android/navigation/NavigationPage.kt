@@ -19,4 +19,12 @@ class NavigationCallbacks {
 
     // Hears the tab bar's selections (the home's bar configuration).
     var selectionListener: us.zoom.proguard.TabSelectionListener? = null
+
+    // The header's profile (avatar) and assistant buttons, the signed-in user its avatar shows, the search bar of a page
+    // without a search of its own, the status bar's colour the pages show under, and the screen reader's hooks.
+    var actionListener: NavigationHeader.ActionListener? = null
+    var userInfoSource: us.zoom.proguard.UserInfoSource? = null
+    var globalSearchHandler: us.zoom.proguard.GlobalSearchHandler? = null
+    var statusBarColorProvider: us.zoom.proguard.StatusBarColorProvider? = null
+    var accessibility: us.zoom.proguard.NavigationAccessibility? = null
 }

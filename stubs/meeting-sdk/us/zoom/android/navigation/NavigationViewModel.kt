@@ -48,16 +48,21 @@ open class NavigationViewModel(application: Application, savedStateHandle: Saved
 
     fun showCrossBanner(config: us.zoom.proguard.BannerConfig) {
         crossBanner = config
+        host?.showCrossBanner(config)
     }
 
     fun showCrossBanner(context: android.content.Context, config: us.zoom.proguard.BannerConfig, transfers: List<us.zoom.proguard.CrossBannerItem>,
         lobbies: List<us.zoom.proguard.LobbyMeetingItem>, onRefresh: () -> Unit) {
         if (transfers.isEmpty() && lobbies.isEmpty()) hideCrossBanner()
-        else showCrossBanner(config.copy(transferCount = transfers.size, lobbyCount = lobbies.size))
+        else showCrossBanner(config.copy(transferCount = transfers.size, lobbyCount = lobbies.size).also {
+            it.setOnCrossBannerClick(config.onCrossBannerClick)
+            it.setOnBannerViewClick(config.onBannerViewClick)
+        })
     }
 
     fun hideCrossBanner() {
         crossBanner = null
+        host?.showCrossBanner(null)
     }
 
     fun navigateTo(destination: Int) {

@@ -1,4 +1,4 @@
-// Stands in for a missing part of the meeting SDK: its home screen, which holds the navigation container and lets ZmNavigationSupervisor show the tabs of the pages in the build (the virtual and in-person events pages, the team-chat home, the docs hub, the revenue accelerator, the settings page, the meetings page, the phone tab), shows the navigation bar's onboarding on its first start, and hands the tab bar's selections to its bar configuration (ZmNavigationBarConfigure).
+// Stands in for a missing part of the meeting SDK: its home screen, which holds the navigation container and lets ZmNavigationSupervisor show the tabs of the pages in the build (the virtual and in-person events pages, the team-chat home, the docs hub, the revenue accelerator, the settings page, the meetings page, the phone tab), shows the navigation bar's onboarding on its first start, hands the tab bar's selections, the header's buttons, the user, global search, the status bar and the screen reader to its bar configuration (ZmNavigationBarConfigure), and shows the pre-meeting page's cross banner over the pages.
 package us.zoom.android.navigation
 
 import android.os.Bundle
@@ -32,7 +32,13 @@ class ZmNavigationHomeActivity : ZMActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.navigation_container)
         supervisor = ZmNavigationSupervisor(this) {
-            callbacks.selectionListener = ZmNavigationBarConfigure.SelectionListener(ZmNavigationBarConfigure(this@ZmNavigationHomeActivity))
+            val configure = ZmNavigationBarConfigure(this@ZmNavigationHomeActivity)
+            callbacks.selectionListener = ZmNavigationBarConfigure.SelectionListener(configure)
+            callbacks.actionListener = ZmNavigationBarConfigure.NavigationHandler(configure)
+            callbacks.userInfoSource = ZmNavigationBarConfigure.UserInfoProvider()
+            callbacks.globalSearchHandler = ZmNavigationBarConfigure.SearchHandler(configure)
+            callbacks.statusBarColorProvider = ZmNavigationBarConfigure.StatusBarStyler(configure)
+            callbacks.accessibility = ZmNavigationBarConfigure.ViewHelper(configure)
         }
         addEventsItem("events", R.string.zm_navigation_events, "Virtual")
         addEventsItem("inperson_events", R.string.zm_navigation_inperson_events, "InPerson")

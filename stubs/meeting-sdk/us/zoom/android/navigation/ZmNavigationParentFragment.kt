@@ -1,6 +1,7 @@
 // Stands in for a missing part of the meeting SDK: the fragment that hosts a navigation page (top bar, search, chips, the page's content fragment).
 package us.zoom.android.navigation
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,6 +11,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import us.zoom.proguard.BackPressListener
+import us.zoom.proguard.GlobalSearchHandler
 import us.zoom.proguard.NavigationContext
 import us.zoom.proguard.NavigationFragmentHost
 import us.zoom.proguard.NavigationHost
@@ -53,8 +55,16 @@ class ZmNavigationParentFragment : Fragment() {
             }
         )
 
+        // The header's avatar shows the signed-in user and opens the profile.
+        host.callbacks.userInfoSource?.getUserName()?.let {
+            binding.topBar.avatarView.setName(it, Color.DKGRAY)
+            binding.topBar.avatarView.contentDescription = it
+        }
+        binding.topBar.avatarView.setOnClickListener { host.callbacks.actionListener?.onOpenProfile(pageId) }
+
         val state = NavigationUiState(host, NavigationSearchConfig(false), host.binding())
-        searchCallback = child as? SearchCallback
+        // A page without a search of its own hands the search bar to the global search.
+        searchCallback = child as? SearchCallback ?: host.callbacks.globalSearchHandler?.let { GlobalSearch(it, pageId) }
         binding.topBar.searchBar.setOnSearchModeChangeListener(SearchModeListener(state, this, binding, searchCallback))
         searchCallback?.let { binding.topBar.searchBar.addTextChangedListener(SearchTextWatcher(it)) }
 
@@ -104,6 +114,12 @@ class ZmNavigationParentFragment : Fragment() {
 
     fun cancelSearch(text: String) {
         binding?.topBar?.searchBar?.editText?.text?.clear()
+    }
+
+    private class GlobalSearch(private val handler: GlobalSearchHandler, private val pageId: String) : SearchCallback {
+        override fun onSearchBegin() = handler.onGlobalSearch(pageId)
+        override fun onSearchTextChanged(text: CharSequence) {}
+        override fun onSearchCancel() {}
     }
 
     companion object {
