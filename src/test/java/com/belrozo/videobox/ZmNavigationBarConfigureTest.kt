@@ -4,6 +4,8 @@ import android.app.Application
 import android.graphics.Color
 import android.os.Looper
 import android.view.ViewGroup
+import android.view.accessibility.AccessibilityEvent
+import android.view.accessibility.AccessibilityManager
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,14 +32,36 @@ class ZmNavigationBarConfigureTest {
 
     private fun shownPage() = home.supportFragmentManager.fragments.filterIsInstance<ZmNavigationParentFragment>().single { !it.isHidden }
 
+    private fun selectTab(title: String) {
+        val tabs = (home.findViewById<ViewGroup>(R.id.navigationTabs) as ZMPrismNavigationBar).realContainer
+        (0 until tabs.childCount).map { tabs.getChildAt(it) }.single { (it as TextView).text == title }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private fun logged(tag: String) = ShadowLog.getLogsForTag(tag).map { it.msg }
 
-    // The page's avatar opens the profile through the bar configuration's navigation handler.
+    // The page's avatar opens the profile and its assistant button the assistant, through the bar configuration's
+    // navigation handler.
     @Test
-    fun avatarTapOpensTheProfile() {
+    fun headerButtonsOpenTheProfileAndTheAssistant() {
         val page = shownPage()
-        NavigationParentFragmentBinding.bind(page.requireView()).topBar.avatarView.performClick()
+        val topBar = NavigationParentFragmentBinding.bind(page.requireView()).topBar
+        topBar.avatarView.performClick()
         assertTrue(logged("Navigation").toString(), "open profile: ${page.getCurrentPageId()}" in logged("Navigation"))
+        topBar.aicButton.performClick()
+        assertTrue("openAic:${page.getCurrentPageId()}" in logged("ZmNavigationBarConfigure"))
+    }
+
+    // A screen reader hears the title of the page that comes into view.
+    @Test
+    fun screenReaderHearsTheShownPagesTitle() {
+        val manager = home.getSystemService(AccessibilityManager::class.java)
+        shadowOf(manager).setEnabled(true)
+        shadowOf(manager).setTouchExplorationEnabled(true)
+        selectTab("Settings")
+        assertTrue(shadowOf(manager).sentAccessibilityEvents.any {
+            it.eventType == AccessibilityEvent.TYPE_ANNOUNCEMENT && it.text.joinToString() == "Settings"
+        })
     }
 
     // A page without a search of its own hands its search bar to the global search, which finds no messenger here.
@@ -53,9 +77,7 @@ class ZmNavigationBarConfigureTest {
     fun statusBarGetsTheHomesColourBackOnTheNextPage() {
         @Suppress("DEPRECATION") val homeColour = home.window.statusBarColor
         @Suppress("DEPRECATION") home.window.statusBarColor = Color.RED
-        val tabs = (home.findViewById<ViewGroup>(R.id.navigationTabs) as ZMPrismNavigationBar).realContainer
-        (0 until tabs.childCount).map { tabs.getChildAt(it) }.single { (it as TextView).text == "Settings" }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        selectTab("Settings")
         @Suppress("DEPRECATION") assertEquals(homeColour, home.window.statusBarColor)
     }
 }

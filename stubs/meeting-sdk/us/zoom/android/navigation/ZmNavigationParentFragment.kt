@@ -55,12 +55,13 @@ class ZmNavigationParentFragment : Fragment() {
             }
         )
 
-        // The header's avatar shows the signed-in user and opens the profile.
+        // The header's avatar shows the signed-in user and opens the profile; its assistant button opens the assistant.
         host.callbacks.userInfoSource?.getUserName()?.let {
             binding.topBar.avatarView.setName(it, Color.DKGRAY)
             binding.topBar.avatarView.contentDescription = it
         }
         binding.topBar.avatarView.setOnClickListener { host.callbacks.actionListener?.onOpenProfile(pageId) }
+        binding.topBar.aicButton.setOnClickListener { host.callbacks.actionListener?.onOpenAic(pageId) }
 
         val state = NavigationUiState(host, NavigationSearchConfig(false), host.binding())
         // A page without a search of its own hands the search bar to the global search.
