@@ -56,11 +56,13 @@ class AudioRouteSwitchTest {
 
         // The meeting screen's start creates the component, which learns the present devices; the route listener gets
         // them when it registers.
-        Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup()
+        val meeting = Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup()
         AudioCommDeviceApi.routeToEarpiece("call")
         assertEquals(AudioDeviceInfo.TYPE_BUILTIN_EARPIECE, awaitRoute(audioManager, AudioDeviceInfo.TYPE_BUILTIN_EARPIECE))
 
         shadow.addOutputDevice(headset, true)
         assertEquals(AudioDeviceInfo.TYPE_WIRED_HEADSET, awaitRoute(audioManager, AudioDeviceInfo.TYPE_WIRED_HEADSET))
+        meeting.close()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

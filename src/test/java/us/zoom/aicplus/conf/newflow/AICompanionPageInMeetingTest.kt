@@ -28,7 +28,8 @@ class AICompanionPageInMeetingTest {
     fun theMeetingScreenOpensAndClosesTheAICompanionPageAsItsViewModelAsks() {
         // The meeting's start runs the capture preventer that the meeting screen enrolls in.
         CapturePreventerInitializer.initialize(false)
-        val meeting = Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup()
+        val meeting = screen.get()
         shadowOf(Looper.getMainLooper()).idle()
         val viewModel = ViewModelFactoryHolder.getInstance().getViewModel(meeting, AicPlusUniversalUiViewModel::class.java)
         val front = AiSettingsRouter.getTopActivity()
@@ -40,5 +41,7 @@ class AICompanionPageInMeetingTest {
         viewModel.showOrHideAicPlusPage(false)
         settle()
         assertFalse(AICompanionBottomSheet.isShowing(front))
+        screen.close()
+        settle()
     }
 }

@@ -54,5 +54,7 @@ class ZmPListPageTest {
             .config[SemanticsActions.OnClick].action!!.invoke()
         idle()
         assertEquals(emptyList<SemanticsNode>(), labelled("Search"))
+        meeting.close()
+        idle()
     }
 }

@@ -64,7 +64,8 @@ class ShareOutUiFragmentWrapperTest {
         }
         val fragment = wrapper!!.childFragmentManager.findFragmentById(R.id.shareOutUiFragment) as ShareOutUiFragment
         assertTrue(fragment.requireView().findViewById<FrameLayout>(R.id.shareOutUiContainer).getChildAt(0) is MultipleImageView)
-        screen.destroy()
+        screen.close()
+        idle()
         MeetingSettingsHolder.shareUiStates.contentInfo.value = null
     }
 

@@ -59,7 +59,8 @@ class ZmTabletLayoutTest {
         val launching = Robolectric.buildActivity(ZmBLLaunchingActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
         val meetingIntent = shadowOf(launching).nextStartedActivity
         assertEquals(ZmMainMeetingActivity::class.java.name, meetingIntent.component!!.className)
-        val meeting = Robolectric.buildActivity(ZmMainMeetingActivity::class.java, meetingIntent).setup().get()
+        val screen = Robolectric.buildActivity(ZmMainMeetingActivity::class.java, meetingIntent).setup()
+        val meeting = screen.get()
         idle()
 
         val root = (meeting.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as RootForTest
@@ -73,5 +74,7 @@ class ZmTabletLayoutTest {
         val leaving = shadowOf(meeting).nextStartedActivity
         assertEquals(ZmBLLeavingActivity::class.java.name, leaving.component!!.className)
         assertEquals(MeetingStatus.MEETING_STATUS_IDLE, sdk.meetingService.meetingStatus)
+        screen.close()
+        idle()
     }
 }

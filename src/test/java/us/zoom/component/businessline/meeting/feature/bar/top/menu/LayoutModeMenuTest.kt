@@ -35,7 +35,8 @@ class LayoutModeMenuTest {
     fun theTopBarsLayoutMenuSwitchesToTheShareViewerWithItsStripeAndPresentModeViewer() {
         // The meeting's start runs the capture preventer that the meeting screen enrolls in.
         CapturePreventerInitializer.initialize(false)
-        val meeting = Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup()
+        val meeting = screen.get()
         idle()
         val topbar = ApiProvider.meetingComponent().layoutRegistry().topbarPageController()
 
@@ -47,5 +48,7 @@ class LayoutModeMenuTest {
         assertTrue(topbar.pages.value.isEmpty())
         assertTrue(meeting.supportFragmentManager.fragments.any { it is PurePresentModeViewerFragment })
         assertTrue(descendants(meeting.window.decorView).any { it is ZmStripeRenderView })
+        screen.close()
+        idle()
     }
 }

@@ -78,5 +78,7 @@ class ZmCreateBOPageTest {
 
         click("Close")
         assertEquals(emptyList<SemanticsNode>(), labelled("Design,"))
+        meeting.close()
+        idle()
     }
 }

@@ -34,8 +34,10 @@ class WebinarReactionTest {
     fun theMeetingScreenListensForAWebinarsReactions() {
         CapturePreventerInitializer.initialize(false)
         val before = directorSinks()
-        Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup()
+        val meeting = Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(before + 1, directorSinks())
+        meeting.close()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

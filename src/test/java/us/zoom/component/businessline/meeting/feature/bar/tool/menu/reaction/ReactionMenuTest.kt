@@ -27,7 +27,7 @@ class ReactionMenuTest {
     fun aReactionIsSentAndClosesTheMenuAndTheRaisedHandIsOfferedToBeLoweredNextTime() {
         // The meeting's start runs the capture preventer that the meeting screen enrolls in.
         CapturePreventerInitializer.initialize(false)
-        Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup()
+        val meeting = Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
         val toolbar = ApiProvider.meetingComponent().layoutRegistry().toolbarPageController()
 
@@ -40,5 +40,7 @@ class ReactionMenuTest {
         click("Lower hand")
         assertEquals(emptyList<Any>(), toolbar.pages.value)
         assertTrue(labelled("Lower hand").isEmpty())
+        meeting.close()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

@@ -13,12 +13,14 @@ import androidx.fragment.app.FragmentActivity
 import com.belrozo.videobox.SimpleActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import testsupport.ComposeDispatch
 import testsupport.ComposeWindows
@@ -62,18 +64,25 @@ class MorePanelEntriesTest {
         idle()
     }
 
+    // The screens each test opens; leaving them ends their observers before the next test.
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun leaveScreens() {
+        screens.forEach { it.close() }
+        idle()
+    }
+
     private fun startMeeting(): ZmMainMeetingActivity {
         CapturePreventerInitializer.initialize(false)
-        return Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup().get().also { idle() }
+        return Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup().also { screens += it }.get().also { idle() }
     }
 
     private fun opened(meeting: ZmMainMeetingActivity, entry: String, page: Class<*>): SimpleActivity {
-        // A meeting of an earlier test in this process may have left the shared toolbar's More panel open.
-        if (entry !in texts(meeting)) meeting.click("More")
+        meeting.click("More")
         meeting.click(entry)
         val started = shadowOf(meeting).nextStartedActivity
         assertEquals(page.name, started.getStringExtra(SimpleActivity.EXTRA_FRAGMENT))
-        return Robolectric.buildActivity(SimpleActivity::class.java, started).setup().get()
+        return Robolectric.buildActivity(SimpleActivity::class.java, started).setup().also { screens += it }.get()
     }
 
     @Test

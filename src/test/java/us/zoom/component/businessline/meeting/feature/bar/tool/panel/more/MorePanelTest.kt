@@ -53,5 +53,7 @@ class MorePanelTest {
         click("Raise hand")
         assertEquals(emptyList<SemanticsNode>(), labelled("Clap"))
         assertTrue(ApiProvider.meetingComponent().layoutRegistry().toolbarPageController().isHandRaised())
+        meeting.close()
+        idle()
     }
 }

@@ -31,7 +31,7 @@ class AudioOutputMenuTest {
     fun theTopBarsAudioMenuSelectsTheChosenOutputAndCloses() {
         // The meeting's start runs the capture preventer that the meeting screen enrolls in.
         CapturePreventerInitializer.initialize(false)
-        Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup()
+        val meeting = Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
         val topbar = ApiProvider.meetingComponent().layoutRegistry().topbarPageController()
 
@@ -41,5 +41,7 @@ class AudioOutputMenuTest {
 
         assertEquals(1, output.items!!.single { it.isSelected }.id)
         assertTrue(topbar.pages.value.isEmpty())
+        meeting.close()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

@@ -30,7 +30,7 @@ class MeetingInfoPanelControllerTest {
     fun theTopBarsTitleOpensThePanelWhichShowsTheMeetingsTitlesAndCopiesItsInviteLink() {
         // The meeting's start runs the capture preventer that the meeting screen enrolls in.
         CapturePreventerInitializer.initialize(false)
-        Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup()
+        val meeting = Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(labelled("Invite link").isEmpty())
 
@@ -41,5 +41,7 @@ class MeetingInfoPanelControllerTest {
         click("Invite link")
         assertEquals("", clipboard.primaryClip!!.getItemAt(0).text.toString())
         assertEquals("Invite link copied", ShadowToast.getTextOfLatestToast())
+        meeting.close()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
