@@ -26,10 +26,12 @@ import testsupport.ComposeDispatch
 import testsupport.ComposeWindows
 import us.zoom.component.businessline.meeting.ZmMainMeetingActivity
 import us.zoom.component.businessline.meeting.feature.capture.preventer.CapturePreventerInitializer
+import us.zoom.proguard.ApiProvider
 import us.zoom.proguard.ZmHostToolsFragment
 import us.zoom.proguard.ZmMeetingSettingsFragment
+import us.zoom.proguard.ZmRightSidePage
 
-// The More panel's settings and host tools entries open their screens over the meeting.
+// The More panel's settings and host tools entries open their screens over the meeting, its Captions entry the caption page beside it.
 @OptIn(ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w800dp-h1280dp")
@@ -95,6 +97,15 @@ class MorePanelEntriesTest {
     fun hostToolsOpensTheHostToolsPrimaryPage() {
         val tools = opened(startMeeting(), "Host tools", ZmHostToolsFragment::class.java)
         assertTrue(texts(tools).containsAll(listOf("Host tools", "Meeting topic")))
+    }
+
+    @Test
+    fun captionsOpenTheCaptionPageOnTheMeetingsRightSide() {
+        val meeting = startMeeting()
+        meeting.click("More")
+        meeting.click("Captions")
+        assertEquals(ZmRightSidePage.CAPTION_ROUTE, ApiProvider.meetingComponent().layoutRegistry().rightSideModel().route.value)
+        assertTrue(texts(meeting).containsAll(listOf("My speaking language", "View full transcript")))
     }
 
     // A meeting left and another joined in the same process: the new screen shows its bars again.
