@@ -2,12 +2,7 @@ package us.zoom.component.features.plist.page
 
 import android.app.Application
 import android.os.Looper
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -17,6 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import testsupport.ComposeContent
 import testsupport.ComposeDispatch
 import us.zoom.component.businessline.meeting.ZmMainMeetingActivity
 import us.zoom.component.businessline.meeting.events.ZmFeatureDisplayEvent
@@ -35,12 +31,8 @@ class ZmPListPageTest {
         CapturePreventerInitializer.initialize(false)
         val meeting = Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup()
         idle()
-        val root = (meeting.get().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as RootForTest
-        fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
-        fun labelled(label: String) = nodes(root.semanticsOwner.unmergedRootSemanticsNode).filter {
-            it.config.getOrNull(SemanticsProperties.Text)?.any { text -> text.text == label } == true ||
-                it.config.getOrNull(SemanticsProperties.ContentDescription)?.any { text -> text == label } == true
-        }
+        val screen = ComposeContent(meeting.get())
+        val labelled = screen::labelled
         assertEquals(emptyList<SemanticsNode>(), labelled("Search"))
 
         // The waiting-room prompt's button asks for the list through the meeting's event bus.
@@ -50,9 +42,7 @@ class ZmPListPageTest {
         assertTrue(labelled("Participants").isNotEmpty())
         assertTrue(labelled("Search").isNotEmpty())
 
-        generateSequence(labelled("Close").first()) { it.parent }.first { SemanticsActions.OnClick in it.config }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
+        screen.click("Close")
         assertEquals(emptyList<SemanticsNode>(), labelled("Search"))
         meeting.close()
         idle()

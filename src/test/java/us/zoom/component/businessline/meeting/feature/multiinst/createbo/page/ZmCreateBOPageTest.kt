@@ -2,13 +2,8 @@ package us.zoom.component.businessline.meeting.feature.multiinst.createbo.page
 
 import android.app.Application
 import android.os.Looper
-import android.view.ViewGroup
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import testsupport.ComposeContent
 import testsupport.ComposeDispatch
 import us.zoom.component.businessline.meeting.ZmMainMeetingActivity
 import us.zoom.component.businessline.meeting.feature.capture.preventer.CapturePreventerInitializer
@@ -30,28 +26,14 @@ class ZmCreateBOPageTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    @OptIn(ExperimentalComposeUiApi::class)
     @Test
     fun theToolbarsBreakoutRoomsOpenThePageThatCreatesRenamesAndAddsRoomsAndCloses() {
         CapturePreventerInitializer.initialize(false)
         val meeting = Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup()
         idle()
-        val root = (meeting.get().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as RootForTest
-        fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
-        fun labelled(label: String) = nodes(root.semanticsOwner.unmergedRootSemanticsNode).filter {
-            it.config.getOrNull(SemanticsProperties.Text)?.any { text -> text.text == label } == true ||
-                it.config.getOrNull(SemanticsProperties.ContentDescription)?.any { text -> text.startsWith(label) } == true
-        }
-        fun click(label: String) {
-            generateSequence(labelled(label).first()) { it.parent }.first { SemanticsActions.OnClick in it.config }
-                .config[SemanticsActions.OnClick].action!!.invoke()
-            // Lazy lists and pagers compose their items while they are measured.
-            repeat(2) {
-                idle()
-                root.measureAndLayoutForTest()
-            }
-            idle()
-        }
+        val screen = ComposeContent(meeting.get())
+        val labelled = screen::labelled
+        val click = screen::click
 
         click("More")
         click("Breakout Rooms")

@@ -2,10 +2,7 @@ package us.zoom.component.businessline.meeting.feature.bar.tool.panel.more
 
 import android.app.Application
 import android.os.Looper
-import android.view.ViewGroup
-import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -22,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import testsupport.ComposeContent
 import testsupport.ComposeDispatch
 import testsupport.ComposeWindows
 import us.zoom.component.businessline.meeting.ZmMainMeetingActivity
@@ -32,7 +30,6 @@ import us.zoom.proguard.ZmMeetingSettingsFragment
 import us.zoom.proguard.ZmRightSidePage
 
 // The More panel's settings and host tools entries open their screens over the meeting, its Captions entry the caption page beside it.
-@OptIn(ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w800dp-h1280dp")
 class MorePanelEntriesTest {
@@ -51,20 +48,7 @@ class MorePanelEntriesTest {
         }
     }
 
-    private fun ZmMainMeetingActivity.click(label: String) {
-        val root = (findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as RootForTest
-        val node = nodes(root.semanticsOwner.unmergedRootSemanticsNode).first {
-            it.config.getOrNull(SemanticsProperties.Text)?.any { text -> text.text == label } == true ||
-                it.config.getOrNull(SemanticsProperties.ContentDescription)?.any { text -> text.startsWith(label) } == true
-        }
-        generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
-        // The More panel's pager composes its items while it is measured.
-        repeat(2) {
-            idle()
-            root.measureAndLayoutForTest()
-        }
-        idle()
-    }
+    private fun ZmMainMeetingActivity.click(label: String) = ComposeContent(this).click(label)
 
     // The screens each test opens; leaving them ends their observers before the next test.
     private val screens = mutableListOf<ActivityController<*>>()
