@@ -1,4 +1,4 @@
-// Stands in for a missing part of the meeting SDK: the screen's navigation view model (the host it drives, its tab bar, tablet landscape checks).
+// Stands in for a missing part of the meeting SDK: the screen's navigation view model (the host it drives, its tab bar, tablet landscape checks, the cross banner it hands to the host).
 package us.zoom.android.navigation
 
 import android.app.Activity
