@@ -15,5 +15,4 @@ class VideoEffectsHomeUiState(
     // Switching needs the camera permission and two cameras; the front camera is the mirrored one.
     val showSwitchBtn: Boolean = showSetting
     val enableSwitchCamera: Boolean = showSetting
-    val isFrontCamera: Boolean = showSwitchCamera
 }

@@ -2,7 +2,6 @@
 package us.zoom.proguard
 
 data class ZmCalendarAuthState(
-    val isCalendarAuthorized: Boolean = false,
     val visible: Boolean = false,
     val message: String = "",
     val dismissAction: () -> Unit = {},

@@ -9,7 +9,6 @@ class ZMsgProtos private constructor() {
 
         class Builder {
             private val items = mutableListOf<FontStyleItem>()
-            fun addItem(v: FontStyleItem) = apply { items.add(v) }
             fun addAllItem(v: Iterable<FontStyleItem>) = apply { items.addAll(v) }
             fun build() = FontStyle(items.toList())
         }

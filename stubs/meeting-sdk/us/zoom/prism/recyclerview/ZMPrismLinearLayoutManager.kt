@@ -8,12 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 open class ZMPrismLinearLayoutManager(context: Context) : LinearLayoutManager(context) {
 
     class ItemScrollHelper(private val layoutManager: LinearLayoutManager, private val adapter: RecyclerView.Adapter<*>) {
-        // Brings the next (or previous) row fully into view.
-        fun scrollBy(step: Int) {
-            val from = if (step > 0) layoutManager.findLastCompletelyVisibleItemPosition() else layoutManager.findFirstCompletelyVisibleItemPosition()
-            val to = (from + step).coerceIn(0, maxOf(0, adapter.itemCount - 1))
-            layoutManager.scrollToPosition(to)
-        }
     }
 
     private var itemScrollHelper: ItemScrollHelper? = null

@@ -42,12 +42,6 @@ class UnifyWebViewController {
         useCase.onAttach()
     }
 
-    fun detach() {
-        useCase.onDetach()
-        lifecycleOwner?.lifecycle?.removeObserver(observerRegistry)
-        lifecycleOwner = null
-    }
-
     fun attachView(view: UnifyWebView) = useCase.attachView(view)
 
     fun detachView() = useCase.detachView()

@@ -15,9 +15,4 @@ class ZappSidecarViewModel : ViewModel() {
     fun getConfirmInfo(): LiveData<ZappProtos.ZappSidecarConfirmInfo> = confirmInfo
     fun getCtaStatus(): LiveData<ZappEvent<ZappProtos.CTAStatusList>> = ctaStatus
     fun getEvent(): LiveData<ZappEvent<String>> = event
-
-    // An event of the page, such as "closeSidecar" with its data.
-    fun postEvent(type: String, data: String) {
-        event.postValue(ZappEvent(type, data))
-    }
 }

@@ -41,8 +41,6 @@ public class CmmSIPMessageManager {
 
     public String getMyJid() { return myJid; }
 
-    public void addSession(PhoneProtos.PBXMessageSession session) { sessions.put(session.getId(), session); }
-
     public PhoneProtos.PBXMessageSession getSessionById(String sessionId) { return sessionId == null ? null : sessions.get(sessionId); }
 
     public PbxMessageSessionItem getSessionItemById(String sessionId) {

@@ -12,6 +12,4 @@ class TranscriptionSinkDispatcher {
     fun unregister(host: CoroutineHost) { hosts.remove(host) }
 
     fun onTranscriptMessage(message: TranscriptMessage) { hosts.forEach { it.addMessage(message) } }
-
-    fun onTranscriptClosed() { hosts.forEach { it.requestClose() } }
 }
