@@ -22,7 +22,7 @@ public class IMessengerInst {
     private final ZoomNormalMessageSinkUI zoomNormalMessageSinkUI = new ZoomNormalMessageSinkUI();
 
     @Nullable
-    public ZoomMessenger getZoomMessenger() { return null; }
+    public ZoomMessenger getZoomMessenger() { return signedInMessenger; }
     public MessengerUIListenerMgr getMessengerUIListenerMgr() { return messengerUIListenerMgr; }
     public ZoomNormalMessageSinkUI getZoomNormalMessageSinkUI() { return zoomNormalMessageSinkUI; }
     @Nullable
@@ -67,4 +67,7 @@ public class IMessengerInst {
     public boolean isMeetingChatSession(String sessionId) { return sessionId != null && getZoomMessenger() != null; }
     // Deep links are the messenger engine's to recognise; without it none is.
     public boolean isDeepLink(String link) { return false; }
+    // The engine's messenger exists only once someone is signed in, which never happens here; a test hands one in.
+    private ZoomMessenger signedInMessenger;
+    public void setZoomMessenger(ZoomMessenger messenger) { signedInMessenger = messenger; }
 }

@@ -18,4 +18,9 @@ interface TabService {
     fun defaultTabEntries(): List<TabEntry> = buildDefaultTabs()
     fun currentTabEntries(): List<TabEntry>? = getSidebarTabs()
     fun updateTabs(tabs: List<TabEntry>): Boolean = saveTabs(tabs)
+
+    // The keys of the tabs that the settings pin to the bar (1) or leave under More (0), in their order:
+    // the user's sidebar settings, else the defaults.
+    fun tabKeys(pinType: Int): List<String> = (getSidebarTabs()?.takeIf { it.isNotEmpty() } ?: buildDefaultTabs())
+        .filter { it.pinType == pinType }.sortedBy { it.index }.map { it.title }
 }

@@ -11,7 +11,8 @@ object TabVendorMapper {
 
     @JvmStatic fun keyToVendorName(key: String?): String? = KEY_TO_VENDOR[key]
     @JvmStatic fun vendorNameToKey(name: String?): String? = KEY_TO_VENDOR.entries.firstOrNull { it.value == name }?.key
-    @JvmStatic fun vendorName(key: String?): String? = keyToVendorName(key)
+    // The name a tab of the reorder screen is saved under: the tab service takes the tab's key and maps it itself.
+    @JvmStatic fun vendorName(key: String?): String? = key?.takeIf { it in KEY_TO_VENDOR }
     // Tabs of the tab bar group sit on the bar (1), the rest under More (0).
     @JvmStatic fun location(groupId: String): Int = if (groupId == "tabBar") 1 else 0
     @JvmStatic fun getAllKeys(): Set<String> = KEY_TO_VENDOR.keys

@@ -35,9 +35,7 @@ class TeamChatHomeFragment : ZMFragment() {
 
     // The tabs pinned to the bar (pin type 1), in their order: the user's sidebar settings, else the defaults.
     private val tabKeys: List<String> by lazy {
-        val service = TabServiceFactory().create(lifecycleScope)
-        (service.getSidebarTabs()?.takeIf { it.isNotEmpty() } ?: service.buildDefaultTabs())
-            .filter { it.pinType == 1 }.sortedBy { it.index }.map { it.title } + MMCLTabItemDef.MORE.tabKey()
+        TabServiceFactory().create(lifecycleScope).tabKeys(1) + MMCLTabItemDef.MORE.tabKey()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -9,11 +9,11 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import us.zoom.proguard.DataState
 import us.zoom.proguard.TabInfo
+import us.zoom.proguard.TabServiceFactory
 import us.zoom.proguard.ValueEvent
 import us.zoom.zimmsg.module.IMModule
 import us.zoom.zmsg.ptapp.SimpleZoomMessengerUIListener
 import us.zoom.zimmsg.teamchat.tab.def.MMCLTabItemDef
-import us.zoom.zimmsg.teamchat.tab.def.TabDefinitions
 
 class MoreTabListViewModel : ViewModel() {
     private val keys = mutableListOf<String>()
@@ -39,14 +39,20 @@ class MoreTabListViewModel : ViewModel() {
         MMCLTabItemDef.fromId(key)?.let { TabInfo(it.ordinal, it.tabNameRes(), key) }
     }
 
-    // Without keys from the home, More holds its default tabs.
+    // More holds the tabs that the tab settings leave off the bar; each refresh reads them again.
+    private fun reloadKeys() {
+        keys.clear()
+        keys.addAll(TabServiceFactory().create(viewModelScope).tabKeys(0))
+    }
+
     fun refreshAll() {
-        if (keys.isEmpty()) keys.addAll(TabDefinitions.defaultTabKeys(false))
+        reloadKeys()
         viewModelScope.launch { mutableTabList.emit(eventOf(tabsOf(keys))) }
         refreshMoreTabs()
     }
 
     fun refreshMoreTabs() {
+        reloadKeys()
         val tabs = tabsOf(keys)
         viewModelScope.launch { mutableUpdates.emit(DataState.success(tabs.ifEmpty { null })) }
     }

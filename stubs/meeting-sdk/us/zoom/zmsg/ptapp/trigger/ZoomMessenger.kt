@@ -40,8 +40,10 @@ class ZoomMessenger {
     fun addSessionForOutdatedMsgCheck(sessionId: String?, type: Int) {}
     fun removeSessionForOutdatedMsgCheck(sessionId: String?, type: Int) {}
     fun giphyInfo2JsonString(giphyId: String?): String? = null
-    fun setSidebarOption(option: com.belrozo.videobox.ptapp.IMProtos.SidebarItemInfoList): Boolean = false
-    fun getSidebarOption(fromCache: Boolean = true): com.belrozo.videobox.ptapp.IMProtos.SidebarItemInfoList? = null
+    // The user's sidebar tab settings, kept as they were last set.
+    private var sidebarOption: com.belrozo.videobox.ptapp.IMProtos.SidebarItemInfoList? = null
+    fun setSidebarOption(option: com.belrozo.videobox.ptapp.IMProtos.SidebarItemInfoList): Boolean { sidebarOption = option; return true }
+    fun getSidebarOption(fromCache: Boolean = true): com.belrozo.videobox.ptapp.IMProtos.SidebarItemInfoList? = sidebarOption
     // Kotlin callers also call it as getDeepLinkManager().
     @JvmName("deepLinkManagerOf") fun getDeepLinkManager(): DeepLinkV2Manager? = deepLinkManager
     val isEnableMyNotes: Boolean = false

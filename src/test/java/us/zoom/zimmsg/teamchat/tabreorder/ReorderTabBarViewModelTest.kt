@@ -1,19 +1,32 @@
 package us.zoom.zimmsg.teamchat.tabreorder
 
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.belrozo.videobox.SimpleActivity
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import us.zoom.proguard.TabGroup
+import us.zoom.proguard.TabServiceFactory
+import us.zoom.videomeetings.R
+import us.zoom.zimmsg.module.IMModule
+import us.zoom.zimmsg.teamchat.TeamChatHomeFragment
+import us.zoom.zimmsg.teamchat.more.MoreTabListFragment
+import us.zoom.zmsg.ptapp.trigger.ZoomMessenger
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -35,5 +48,33 @@ class ReorderTabBarViewModelTest {
         assertEquals(listOf("Channels", "Meeting chats"), groups[0].items.map { it.tab.tabKey() })
         assertEquals(listOf("Starred", "Drafts", "Sent", "Reminders", "Apps", "Shared spaces"), groups[1].items.map { it.tab.tabKey() })
         assertEquals(listOf(1, 2), groups[0].items.map { it.order })
+    }
+
+    @After
+    fun signOut() = IMModule.getInstance().setZoomMessenger(null)
+
+    // Tapping a More tab on the reorder screen pins it to the bar: the tab settings keep it there and More drops it.
+    @Test
+    fun pinningAMoreTabOnTheReorderScreenSavesItAndRefreshesMore() {
+        IMModule.getInstance().setZoomMessenger(ZoomMessenger())
+        val activity = Robolectric.buildActivity(SimpleActivity::class.java,
+            Intent().putExtra(SimpleActivity.EXTRA_FRAGMENT, TeamChatHomeFragment::class.java.name)).setup().get()
+        val home = activity.supportFragmentManager.fragments.filterIsInstance<TeamChatHomeFragment>().single()
+        home.selectTab("More")
+        shadowOf(Looper.getMainLooper()).idle()
+        val more = home.childFragmentManager.fragments.single() as MoreTabListFragment
+        more.requireView().findViewById<View>(R.id.reorderTabBarBtn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val reorder = home.childFragmentManager.findFragmentByTag(ReorderTabBarFragment.TAG)!!
+        reorder.requireView().findViewWithTag<View>("Starred").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val saved = TabServiceFactory().create(CoroutineScope(Dispatchers.Main)).getSidebarTabs()!!
+        assertEquals(listOf("All", "Channels", "Meeting chats", "Starred"), saved.filter { it.location == 1 }.map { it.key })
+        val list = more.requireView().findViewById<RecyclerView>(R.id.tabListRv)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        assertEquals(listOf("Drafts", "Sent", "Reminders", "Apps", "Shared spaces"),
+            (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() })
     }
 }
