@@ -1,4 +1,4 @@
-// Stands in for a missing part of the meeting SDK: the tab-reorder screen, opened from More: it lists the tabs that its view model reads from the tab service, shown on the bar or hidden under More. Tapping a tab pins it to the bar or unpins it to More and saves that at once; Reset shows the default tabs and Done saves the tabs as shown. Each save asks the chat home's tabs to refresh.
+// Stands in for a missing part of the meeting SDK: the tab-reorder screen, opened from More: it lists the tabs that its view model reads from the tab service, shown on the bar or hidden under More, and those the server syncs. Tapping a tab pins it to the bar or unpins it to More and saves that at once; Reset shows the default tabs and Done saves the tabs as shown. Each save asks the chat home's tabs to refresh.
 package us.zoom.zimmsg.teamchat.tabreorder
 
 import android.os.Bundle
@@ -49,7 +49,12 @@ class ReorderTabBarFragment : CircularRevealDialogFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.getRemoteTabFlow().collect { groups -> showTabs(groups) }
         }
+        // The tabs as the server last synced them replace those shown.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.getReorderTabFlow().collect { groups -> showTabs(groups) }
+        }
         viewModel.getCustomizeTabList()
+        viewModel.refresh()
     }
 
     private fun showTabs(groups: List<TabGroup>) {
