@@ -1,4 +1,4 @@
-// Stands in for a missing part of the meeting SDK: the team-chat home: a tab bar of the tabs the tab settings pin to it, plus More, showing the selected tab's page; while shown it tells of the channel joins that the engine reports.
+// Stands in for a missing part of the meeting SDK: the team-chat home: a tab bar of the tabs the tab settings pin to it, plus More, rebuilt when the tab settings change, showing the selected tab's page; while shown it tells of the channel joins that the engine reports.
 package us.zoom.zimmsg.teamchat
 
 import android.os.Bundle
@@ -16,6 +16,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import us.zoom.proguard.ChatNavigator
+import us.zoom.proguard.ChatViewModelFactory
 import us.zoom.proguard.TabServiceFactory
 import us.zoom.proguard.TeamChatViewModel
 import us.zoom.proguard.UnreadState
@@ -32,23 +33,27 @@ class TeamChatHomeFragment : ZMFragment() {
     private val joinChannelViewModel: IMJoinChannelViewModel by viewModels()
     private val contentId = R.id.teamChatTabContent
     private val tabButtons = LinkedHashMap<String, Button>()
+    private var bar: LinearLayout? = null
 
     // The tabs pinned to the bar (pin type 1), in their order: the user's sidebar settings, else the defaults.
-    private val tabKeys: List<String> by lazy {
-        TabServiceFactory().create(lifecycleScope).tabKeys(1) + MMCLTabItemDef.MORE.tabKey()
-    }
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val context = inflater.context
-        val bar = LinearLayout(context)
-        tabKeys.forEach { key ->
+    private fun fillBar() {
+        val bar = bar ?: return
+        bar.removeAllViews()
+        tabButtons.clear()
+        (TabServiceFactory().create(lifecycleScope).tabKeys(1) + MMCLTabItemDef.MORE.tabKey()).forEach { key ->
             val def = MMCLTabItemDef.fromId(key) ?: return@forEach
-            tabButtons[key] = Button(context).apply {
+            tabButtons[key] = Button(bar.context).apply {
                 setText(def.tabNameRes())
                 setOnClickListener { selectTab(key) }
                 bar.addView(this)
             }
         }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val context = inflater.context
+        val bar = LinearLayout(context).also { this.bar = it }
+        fillBar()
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             addView(HorizontalScrollView(context).apply { addView(bar) })
@@ -59,7 +64,16 @@ class TeamChatHomeFragment : ZMFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val current = childFragmentManager.findFragmentById(contentId)?.tag
-        selectTab(current ?: tabKeys.first())
+        selectTab(current ?: tabButtons.keys.first())
+        // A change of the tab settings that is not More's alone rebuilds the bar.
+        viewLifecycleOwner.lifecycleScope.launch {
+            ChatViewModelFactory.chatViewModelOf(requireActivity()).subfragmentViewModel.getRefreshEvents().collect { event ->
+                if (!event.onlyRefreshNecessary) {
+                    fillBar()
+                    childFragmentManager.findFragmentById(contentId)?.tag?.let { selectTab(it) }
+                }
+            }
+        }
         // A barrier notice or a failed join is shown; a joined channel's chat opens.
         joinChannelViewModel.onBind(IMModule.getInstance())
         joinChannelViewModel.joinState.observe(viewLifecycleOwner) { Toast.makeText(requireContext(), it, Toast.LENGTH_LONG).show() }

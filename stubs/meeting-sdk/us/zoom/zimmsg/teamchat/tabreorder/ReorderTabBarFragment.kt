@@ -10,11 +10,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
-import us.zoom.android.navigation.NavigationViewModel
-import us.zoom.proguard.ChatViewModel
 import us.zoom.proguard.ChatViewModelFactory
 import us.zoom.proguard.TabGroup
 import us.zoom.proguard.TabItem
@@ -90,9 +87,7 @@ class ReorderTabBarFragment : CircularRevealDialogFragment() {
     }
 
     private fun notifyTabsChanged() {
-        val navigationViewModel = ViewModelProvider(requireActivity())[NavigationViewModel::class.java]
-        ViewModelProvider(requireActivity(), ChatViewModelFactory(navigationViewModel))[ChatViewModel::class.java]
-            .subfragmentViewModel.notifyRefreshTabBar()
+        ChatViewModelFactory.chatViewModelOf(requireActivity()).subfragmentViewModel.notifyRefreshTabBar()
     }
 
     companion object {

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.belrozo.videobox.SimpleActivity
@@ -53,7 +54,8 @@ class ReorderTabBarViewModelTest {
     @After
     fun signOut() = IMModule.getInstance().setZoomMessenger(null)
 
-    // Tapping a More tab on the reorder screen pins it to the bar: the tab settings keep it there and More drops it.
+    // Tapping a More tab on the reorder screen pins it to the bar: the tab settings keep it there, the home's bar shows
+    // it and More drops it.
     @Test
     fun pinningAMoreTabOnTheReorderScreenSavesItAndRefreshesMore() {
         IMModule.getInstance().setZoomMessenger(ZoomMessenger())
@@ -71,6 +73,9 @@ class ReorderTabBarViewModelTest {
 
         val saved = TabServiceFactory().create(CoroutineScope(Dispatchers.Main)).getSidebarTabs()!!
         assertEquals(listOf("All", "Channels", "Meeting chats", "Starred"), saved.filter { it.location == 1 }.map { it.key })
+        val bar = ((home.requireView() as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup
+        assertEquals(listOf("All chats", "Channels", "Meeting chats", "Starred", "More"),
+            (0 until bar.childCount).map { (bar.getChildAt(it) as TextView).text.toString() })
         val list = more.requireView().findViewById<RecyclerView>(R.id.tabListRv)
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
