@@ -19,6 +19,7 @@ import org.robolectric.util.ReflectionHelpers
 import testsupport.ComposeDispatch
 import us.zoom.android.audiomanager.audiodevice.AudioCommDeviceApi
 import us.zoom.component.businessline.meeting.ZmMainMeetingActivity
+import us.zoom.component.businessline.meeting.feature.capture.preventer.CapturePreventerInitializer
 
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -54,6 +55,8 @@ class AudioRouteSwitchTest {
         shadow.setAvailableCommunicationDevices(listOf(earpiece, speaker, headset))
         shadow.setOutputDevices(listOf(speaker, earpiece))
 
+        // The meeting's start runs the capture preventer that the meeting screen enrolls in.
+        CapturePreventerInitializer.initialize(false)
         // The meeting screen's start creates the component, which learns the present devices; the route listener gets
         // them when it registers.
         val meeting = Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup()
