@@ -3,7 +3,6 @@ package us.zoom.zmsg.ptapp.callback
 
 class SharedSpaceHelperUI private constructor() {
     open class SharedSpacesUICallback {
-        open fun onSharedSpaceChanged(spaceId: String) {}
         open fun NotifySharedSpaceAssignMemberRole(assignmentId: Long, info: com.belrozo.videobox.ptapp.IMProtos.SharedSpaceAssignRoleInfo?) {}
     }
 
