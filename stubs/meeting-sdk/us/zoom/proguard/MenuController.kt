@@ -2,6 +2,10 @@
 package us.zoom.proguard
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import us.zoom.videomeetings.R
+import us.zoom.zmsg.fragment.textmenu.TextMenuType
 import us.zoom.zmsg.fragment.textmenu.TextMenusGroupView
 import us.zoom.zmsg.view.CommandEditText
 import us.zoom.uicommon.widget.view.ZMKeyboardDetector
@@ -35,10 +39,19 @@ class MenuController private constructor(private val buttons: List<View>) {
         abstract fun onAppsClick()
         abstract fun getComposeParams(): ComposeParams
 
+        // The text menus offer the camera, file and shortcut entries that the session allows.
         fun build(): MenuController? {
             moreButton.setOnClickListener { onMoreClick() }
             emojiButton.setOnClickListener { onEmojiClick() }
-            return MenuController(listOf(moreButton, emojiButton))
+            val row = menusView.getMenu(TextMenuType.TextMenus)?.view as? ViewGroup
+            val entries = listOf(
+                Triple(menuStatus.canUseCamera(), R.string.zm_mm_menu_camera_hG, ::onCameraClick),
+                Triple(menuStatus.canSendFile(), R.string.zm_mm_menu_file_hG, ::onFileClick),
+                Triple(menuStatus.canShowShortcuts(), R.string.zm_mm_menu_shortcuts_hG, ::onShortcutClick),
+            ).filter { it.first && row != null }.map { (_, label, click) ->
+                Button(row!!.context).apply { setText(label); setOnClickListener { click() } }.also { row.addView(it) }
+            }
+            return MenuController(listOf(moreButton, emojiButton) + entries)
         }
     }
 }

@@ -94,6 +94,8 @@ public class MMChatInputFragment extends ZMFragment implements ChatInputHost, Em
         sendButton = root.findViewById(us.zoom.videomeetings.R.id.chat_input_send);
         sendImageView = sendButton;
         textStyleBar = root.findViewById(us.zoom.videomeetings.R.id.textMenusGroupView);
+        textMenusGroupView = (TextMenusGroupView) textStyleBar;
+        moreButton = root.findViewById(us.zoom.videomeetings.R.id.chat_input_more);
         emojiButton = root.findViewById(us.zoom.videomeetings.R.id.chat_input_emoji);
         panelContainer = root.findViewById(us.zoom.videomeetings.R.id.chat_input_panel_container);
         InputFilter filter = createInputFilter();
@@ -354,7 +356,12 @@ public class MMChatInputFragment extends ZMFragment implements ChatInputHost, Em
 
     protected void onSmartRepliesUpdated(List replies) {}
 
-    protected void openCamera() {}
+    // The system camera takes the picture.
+    protected void openCamera() {
+        startActivityForResult(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
+    }
+
+    protected static final int REQUEST_CAMERA = 146;
 
     protected void prepareInputViews() {}
 
@@ -643,12 +650,13 @@ public class MMChatInputFragment extends ZMFragment implements ChatInputHost, Em
 
     public void onClickApps() { mPanelDispatcher.showPanel(ViewPanel.App); }
 
-    // Pickers for the camera, images, files, Giphy, screenshots, code and shortcuts are the subclasses' own.
-    public void onClickCamera() {}
+    // The text menus' camera and file entries lead to the subclasses' camera and file buttons; pickers for images,
+    // Giphy, screenshots and code are the subclasses' own.
+    public void onClickCamera() { onClickBtnCamera(); }
 
     public void onClickImage() {}
 
-    public void onClickFile() {}
+    public void onClickFile() { onClickBtnSendFile(); }
 
     public void onClickGiphy() {}
 
@@ -656,7 +664,11 @@ public class MMChatInputFragment extends ZMFragment implements ChatInputHost, Em
 
     public void onClickCode() {}
 
-    public void onClickShortcut() {}
+    // The shortcuts entry opens the subclass's shortcuts screen.
+    public void onClickShortcut() {
+        String name = getShortcutsFragmentName();
+        if (name != null) com.belrozo.videobox.SimpleActivity.show(this, name, null, -1);
+    }
 
     // A picked emoji or Giphy marks the input in use.
     public void onEmojiSelected(EmojiItem item) { inputActiveManager.setActive(true); }

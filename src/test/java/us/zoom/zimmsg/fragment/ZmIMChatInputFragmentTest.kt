@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import com.belrozo.videobox.SimpleActivity
@@ -23,6 +24,7 @@ import us.zoom.proguard.DraftController
 import us.zoom.proguard.DraftViewModelFactory
 import us.zoom.uicommon.activity.ZMActivity
 import us.zoom.videomeetings.R
+import us.zoom.zimmsg.chats.IMCustomizeComposeShortcutsFragment
 
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -82,4 +84,25 @@ class ZmIMChatInputFragmentTest {
         started.setInt(null, before - 1)
         assertNotNull(drafts.draftId)
     }
+
+    @Test
+    fun moreMenusCameraEntryStartsTheCameraAndShortcutsOpenTheirScreen() {
+        val activity = openChat()
+        activity.findViewById<View>(R.id.chat_input_more).performClick()
+        val menus = activity.findViewById<View>(R.id.textMenusGroupView)
+        assertEquals(View.VISIBLE, menus.visibility)
+
+        menus.findViewWithText("Camera").performClick()
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).nextStartedActivityForResult.intent.action)
+
+        // Without the engine no chat app offers shortcuts, so the menus hold no such entry; its click opens this.
+        val input = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<ZmIMChatInputFragment>().single()
+        input.onClickShortcut()
+        assertEquals(IMCustomizeComposeShortcutsFragment::class.java.name,
+            shadowOf(activity).nextStartedActivity.getStringExtra(SimpleActivity.EXTRA_FRAGMENT))
+    }
+
+    private fun View.findViewWithText(text: String): View =
+        ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.single()
 }
