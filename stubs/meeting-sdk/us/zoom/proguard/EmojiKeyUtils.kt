@@ -1,4 +1,4 @@
-// Stands in for a missing part of the meeting SDK: opens the chat-session picker, a team-chat screen that no file holds; no session can be picked.
+// Stands in for a missing part of the meeting SDK: opens the chat-session picker (SessionPickerFragment) for a result, and the helpers of emoji reactions.
 package us.zoom.proguard
 
 import android.os.Bundle
@@ -14,7 +14,11 @@ object EmojiKeyUtils {
         includeChannels: Boolean, mode: Int, single: Boolean, requestCode: Int, includeExternal: Boolean,
         includeArchived: Boolean, preselected: Any?, title: Any?, hint: Any?,
     ) {
-        ZmLog.i("EmojiKeyUtils", "no session picker for request $requestCode")
+        val pickerArgs = Bundle(args).apply {
+            putBoolean(SessionPickerFragment.ARG_GROUPS, includeGroups)
+            putBoolean(SessionPickerFragment.ARG_BUDDIES, includeBuddies)
+        }
+        com.belrozo.videobox.SimpleActivity.show(fragment, SessionPickerFragment::class.java.name, pickerArgs, requestCode)
     }
 
     // A reaction's context: the stored one when it is set, else one built from the message's text.

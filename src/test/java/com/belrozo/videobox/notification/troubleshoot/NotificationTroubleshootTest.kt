@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import us.zoom.proguard.CheckContext
+import us.zoom.proguard.SessionPickerFragment
 import us.zoom.videomeetings.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -78,5 +79,17 @@ class NotificationTroubleshootTest {
         assertEquals(app.getString(R.string.zm_notification_troubleshoot_offline_h2223),
             activity.findViewById<TextView>(R.id.txtMessageBannerText).text.toString())
         assertTrue(activity.findViewById<View>(R.id.btnRunAgainTop).isEnabled)
+    }
+
+    @Test
+    fun sendReportOpensTheGroupChatPickerForItsResult() {
+        val activity = Robolectric.buildActivity(SimpleActivity::class.java,
+            Intent().putExtra(SimpleActivity.EXTRA_FRAGMENT, SettingNotificationTroubleshootingFragment::class.java.name)).setup().get()
+        activity.findViewById<View>(R.id.panelSendReport).performClick()
+
+        val picker = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(SessionPickerFragment::class.java.name, picker.getStringExtra(SimpleActivity.EXTRA_FRAGMENT))
+        val args = picker.getBundleExtra(SimpleActivity.EXTRA_ARGS)!!
+        assertEquals(listOf(true, false), listOf(args.getBoolean(SessionPickerFragment.ARG_GROUPS), args.getBoolean(SessionPickerFragment.ARG_BUDDIES)))
     }
 }

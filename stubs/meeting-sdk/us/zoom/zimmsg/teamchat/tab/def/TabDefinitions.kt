@@ -4,6 +4,7 @@ package us.zoom.zimmsg.teamchat.tab.def
 import androidx.fragment.app.Fragment
 import us.zoom.proguard.TabGroup
 import us.zoom.proguard.TabItem
+import us.zoom.zimmsg.draft.MMDraftsTabViewPagerFragment
 import us.zoom.zimmsg.sharedspaces.IMSharedSpacesFragment
 import us.zoom.zimmsg.module.IMModule
 import us.zoom.zimmsg.teamchat.chatlist.all.CLAllFragment
@@ -30,6 +31,7 @@ object TabDefinitions {
         MMCLTabItemDef.APPS.tabKey() to CLAppsFragment::class.java,
         MMCLTabItemDef.STARRED.tabKey() to CLStarredFragment::class.java,
         MMCLTabItemDef.SENT.tabKey() to MMRecentSentMessagesFragment::class.java,
+        MMCLTabItemDef.DRAFTS.tabKey() to MMDraftsTabViewPagerFragment::class.java,
         MMCLTabItemDef.SHARED_SPACES.tabKey() to IMSharedSpacesFragment::class.java,
         MMCLTabItemDef.REMINDERS.tabKey() to IMReactiveReminderContainerFragment::class.java,
     )
