@@ -2,10 +2,7 @@ package us.zoom.component.businessline.meeting.feature.bar.tool.panel.more
 
 import android.app.Application
 import android.os.Looper
-import android.view.ViewGroup
-import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -13,22 +10,26 @@ import androidx.fragment.app.FragmentActivity
 import com.belrozo.videobox.SimpleActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import testsupport.ComposeContent
 import testsupport.ComposeDispatch
 import testsupport.ComposeWindows
 import us.zoom.component.businessline.meeting.ZmMainMeetingActivity
 import us.zoom.component.businessline.meeting.feature.capture.preventer.CapturePreventerInitializer
+import us.zoom.proguard.ApiProvider
 import us.zoom.proguard.ZmHostToolsFragment
 import us.zoom.proguard.ZmMeetingSettingsFragment
+import us.zoom.proguard.ZmRightSidePage
 
-// The More panel's settings and host tools entries open their screens over the meeting.
-@OptIn(ExperimentalComposeUiApi::class)
+// The More panel's settings and host tools entries open their screens over the meeting, its Captions entry the caption page beside it.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w800dp-h1280dp")
 class MorePanelEntriesTest {
@@ -47,33 +48,27 @@ class MorePanelEntriesTest {
         }
     }
 
-    private fun ZmMainMeetingActivity.click(label: String) {
-        val root = (findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as RootForTest
-        val node = nodes(root.semanticsOwner.unmergedRootSemanticsNode).first {
-            it.config.getOrNull(SemanticsProperties.Text)?.any { text -> text.text == label } == true ||
-                it.config.getOrNull(SemanticsProperties.ContentDescription)?.any { text -> text.startsWith(label) } == true
-        }
-        generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
-        // The More panel's pager composes its items while it is measured.
-        repeat(2) {
-            idle()
-            root.measureAndLayoutForTest()
-        }
+    private fun ZmMainMeetingActivity.click(label: String) = ComposeContent(this).click(label)
+
+    // The screens each test opens; leaving them ends their observers before the next test.
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After fun leaveScreens() {
+        screens.forEach { it.close() }
         idle()
     }
 
     private fun startMeeting(): ZmMainMeetingActivity {
         CapturePreventerInitializer.initialize(false)
-        return Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup().get().also { idle() }
+        return Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup().also { screens += it }.get().also { idle() }
     }
 
     private fun opened(meeting: ZmMainMeetingActivity, entry: String, page: Class<*>): SimpleActivity {
-        // A meeting of an earlier test in this process may have left the shared toolbar's More panel open.
-        if (entry !in texts(meeting)) meeting.click("More")
+        meeting.click("More")
         meeting.click(entry)
         val started = shadowOf(meeting).nextStartedActivity
         assertEquals(page.name, started.getStringExtra(SimpleActivity.EXTRA_FRAGMENT))
-        return Robolectric.buildActivity(SimpleActivity::class.java, started).setup().get()
+        return Robolectric.buildActivity(SimpleActivity::class.java, started).setup().also { screens += it }.get()
     }
 
     @Test
@@ -86,6 +81,15 @@ class MorePanelEntriesTest {
     fun hostToolsOpensTheHostToolsPrimaryPage() {
         val tools = opened(startMeeting(), "Host tools", ZmHostToolsFragment::class.java)
         assertTrue(texts(tools).containsAll(listOf("Host tools", "Meeting topic")))
+    }
+
+    @Test
+    fun captionsOpenTheCaptionPageOnTheMeetingsRightSide() {
+        val meeting = startMeeting()
+        meeting.click("More")
+        meeting.click("Captions")
+        assertEquals(ZmRightSidePage.CAPTION_ROUTE, ApiProvider.meetingComponent().layoutRegistry().rightSideModel().route.value)
+        assertTrue(texts(meeting).containsAll(listOf("My speaking language", "View full transcript")))
     }
 
     // A meeting left and another joined in the same process: the new screen shows its bars again.
