@@ -59,4 +59,17 @@ public class RecentSessionBuilder {
     public RecentSessionBuilder setHideMyNotes(boolean v) { hideMyNotes = v; return this; }
 
     public RecentSessionBuilder setParameter(SelectRecentSessionParameter v) { parameter = v; return this; }
+
+    // What the session picker is asked to show: whom it lists, which it leaves out, one choice or several, and its button.
+    public android.os.Bundle toPickerArgs() {
+        android.os.Bundle args = new android.os.Bundle();
+        args.putBoolean(SessionPickerFragment.ARG_GROUPS, !onlyBuddies);
+        args.putBoolean(SessionPickerFragment.ARG_BUDDIES, true);
+        args.putBoolean(SessionPickerFragment.ARG_MULTIPLE, multipleChoice);
+        args.putStringArrayList(SessionPickerFragment.ARG_EXCLUDED, excludedIds);
+        args.putString(SessionPickerFragment.ARG_BUTTON, buttonText);
+        return args;
+    }
+
+    public int getRequestCode() { return requestCode; }
 }

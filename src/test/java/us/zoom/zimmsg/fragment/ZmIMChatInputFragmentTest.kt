@@ -22,6 +22,9 @@ import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowToast
 import us.zoom.proguard.DraftController
 import us.zoom.proguard.DraftViewModelFactory
+import us.zoom.proguard.EventBus
+import us.zoom.proguard.SessionPickerFragment
+import us.zoom.zmsg.eventbus.ZMMoreSendEvent
 import us.zoom.uicommon.activity.ZMActivity
 import us.zoom.videomeetings.R
 import us.zoom.zimmsg.chats.IMCustomizeComposeShortcutsFragment
@@ -101,6 +104,24 @@ class ZmIMChatInputFragmentTest {
         input.onClickShortcut()
         assertEquals(IMCustomizeComposeShortcutsFragment::class.java.name,
             shadowOf(activity).nextStartedActivity.getStringExtra(SimpleActivity.EXTRA_FRAGMENT))
+    }
+
+    @Test
+    fun sendToSeveralOpensThePickerAndSendsToTheChosenChats() {
+        val activity = openChat()
+        activity.findViewById<TextView>(R.id.chat_input_text).setText("hello")
+        EventBus.getInstance().post(ZMMoreSendEvent("session-1", null, ZMMoreSendEvent.Command.OPEN_SEND_MULTIPLE))
+
+        val picker = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(SessionPickerFragment::class.java.name, picker.getStringExtra(SimpleActivity.EXTRA_FRAGMENT))
+        val args = picker.getBundleExtra(SimpleActivity.EXTRA_ARGS)!!
+        assertEquals(listOf("session-1"), args.getStringArrayList(SessionPickerFragment.ARG_EXCLUDED))
+
+        // The chosen chat comes back; the input sends at once, which fails without the engine's messenger.
+        shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK,
+            Intent().putStringArrayListExtra("selectedGroups", arrayListOf("group-1")))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(activity.getString(R.string.zm_hint_msg_send_failed), ShadowToast.getTextOfLatestToast())
     }
 
     private fun View.findViewWithText(text: String): View =
