@@ -1,4 +1,4 @@
-// Stands in for a missing part of the meeting SDK: the screen's navigation view model (the host it drives, its tab bar, tablet landscape checks).
+// Stands in for a missing part of the meeting SDK: the screen's navigation view model (the host it drives, its tab bar, tablet landscape checks, the cross banner it hands to the host).
 package us.zoom.android.navigation
 
 import android.app.Activity
@@ -48,16 +48,21 @@ open class NavigationViewModel(application: Application, savedStateHandle: Saved
 
     fun showCrossBanner(config: us.zoom.proguard.BannerConfig) {
         crossBanner = config
+        host?.showCrossBanner(config)
     }
 
     fun showCrossBanner(context: android.content.Context, config: us.zoom.proguard.BannerConfig, transfers: List<us.zoom.proguard.CrossBannerItem>,
         lobbies: List<us.zoom.proguard.LobbyMeetingItem>, onRefresh: () -> Unit) {
         if (transfers.isEmpty() && lobbies.isEmpty()) hideCrossBanner()
-        else showCrossBanner(config.copy(transferCount = transfers.size, lobbyCount = lobbies.size))
+        else showCrossBanner(config.copy(transferCount = transfers.size, lobbyCount = lobbies.size).also {
+            it.setOnCrossBannerClick(config.onCrossBannerClick)
+            it.setOnBannerViewClick(config.onBannerViewClick)
+        })
     }
 
     fun hideCrossBanner() {
         crossBanner = null
+        host?.showCrossBanner(null)
     }
 
     fun navigateTo(destination: Int) {
