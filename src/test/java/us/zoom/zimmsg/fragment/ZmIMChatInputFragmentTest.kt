@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import com.belrozo.videobox.SimpleActivity
@@ -21,8 +22,12 @@ import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowToast
 import us.zoom.proguard.DraftController
 import us.zoom.proguard.DraftViewModelFactory
+import us.zoom.proguard.EventBus
+import us.zoom.proguard.SessionPickerFragment
+import us.zoom.zmsg.eventbus.ZMMoreSendEvent
 import us.zoom.uicommon.activity.ZMActivity
 import us.zoom.videomeetings.R
+import us.zoom.zimmsg.chats.IMCustomizeComposeShortcutsFragment
 
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -82,4 +87,43 @@ class ZmIMChatInputFragmentTest {
         started.setInt(null, before - 1)
         assertNotNull(drafts.draftId)
     }
+
+    @Test
+    fun moreMenusCameraEntryStartsTheCameraAndShortcutsOpenTheirScreen() {
+        val activity = openChat()
+        activity.findViewById<View>(R.id.chat_input_more).performClick()
+        val menus = activity.findViewById<View>(R.id.textMenusGroupView)
+        assertEquals(View.VISIBLE, menus.visibility)
+
+        menus.findViewWithText("Camera").performClick()
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).nextStartedActivityForResult.intent.action)
+
+        // Without the engine no chat app offers shortcuts, so the menus hold no such entry; its click opens this.
+        val input = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<ZmIMChatInputFragment>().single()
+        input.onClickShortcut()
+        assertEquals(IMCustomizeComposeShortcutsFragment::class.java.name,
+            shadowOf(activity).nextStartedActivity.getStringExtra(SimpleActivity.EXTRA_FRAGMENT))
+    }
+
+    @Test
+    fun sendToSeveralOpensThePickerAndSendsToTheChosenChats() {
+        val activity = openChat()
+        activity.findViewById<TextView>(R.id.chat_input_text).setText("hello")
+        EventBus.getInstance().post(ZMMoreSendEvent("session-1", null, ZMMoreSendEvent.Command.OPEN_SEND_MULTIPLE))
+
+        val picker = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(SessionPickerFragment::class.java.name, picker.getStringExtra(SimpleActivity.EXTRA_FRAGMENT))
+        val args = picker.getBundleExtra(SimpleActivity.EXTRA_ARGS)!!
+        assertEquals(listOf("session-1"), args.getStringArrayList(SessionPickerFragment.ARG_EXCLUDED))
+
+        // The chosen chat comes back; the input sends at once, which fails without the engine's messenger.
+        shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK,
+            Intent().putStringArrayListExtra("selectedGroups", arrayListOf("group-1")))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(activity.getString(R.string.zm_hint_msg_send_failed), ShadowToast.getTextOfLatestToast())
+    }
+
+    private fun View.findViewWithText(text: String): View =
+        ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.single()
 }
