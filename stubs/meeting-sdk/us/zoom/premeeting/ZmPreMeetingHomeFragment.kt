@@ -1,5 +1,6 @@
 // Stands in for a missing part of the meeting SDK: the meetings tab of its home, which hosts the pre-meeting page over the list
-// repository the home registered, and takes the home view model's calls (refresh, billing banner) for that page.
+// repository the home registered, takes the home view model's calls (refresh, billing banner) for that page, and answers the
+// page's meeting actions (start, return to the meeting, My Notes, switching a room's meeting to this device).
 package us.zoom.premeeting
 
 import android.os.Bundle
@@ -9,20 +10,33 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.belrozo.videobox.SimpleActivity
+import com.belrozo.videobox.ptapp.ZMServiceHubHelper
+import us.zoom.component.businessline.meeting.ZmMainMeetingActivity
+import us.zoom.component.clientbase.uicore.activity.ZmBLLaunchingActivity
+import us.zoom.docs.service.DocsAppType
+import us.zoom.libtools.storage.PreferenceUtil
+import us.zoom.module.api.navigation.ExportablePageEnum
 import us.zoom.premeeting.controller.ZmPreMeetingController
 import us.zoom.premeeting.page.ZmPreMeetingPage
+import us.zoom.proguard.BillingBannerFactory
 import us.zoom.proguard.BillingManager
 import us.zoom.proguard.CaptionHost
+import us.zoom.proguard.ZmRouteTable
 import us.zoom.proguard.ZmThemeLocal
+import us.zoom.sdk.MeetingService
+import us.zoom.uicommon.activity.ZMActivity
+import us.zoom.uicommon.dialog.ZMAlertDialogs
+import us.zoom.videomeetings.R
 
-class ZmPreMeetingHomeFragment : Fragment(), CaptionHost {
+class ZmPreMeetingHomeFragment : Fragment(), CaptionHost, BillingBannerFactory {
     lateinit var controller: ZmPreMeetingController
         private set
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val activity = requireActivity()
         val repository = BillingManager.getMeetingListRepository()
-        controller = ZmPreMeetingController(null, activity, repository)
+        controller = ZmPreMeetingController(this, activity, repository)
         BillingManager.setHome(HomeCalls(controller), repository, activity, BillingManager.getCallStateHandler())
         val page = ZmPreMeetingPage(controller, this, null)
         return ComposeView(activity).apply { setContent { ZmThemeLocal.ProvideTheme { page.MainPage() } } }
@@ -33,6 +47,45 @@ class ZmPreMeetingHomeFragment : Fragment(), CaptionHost {
     }
 
     override fun getAttachedActivity(): FragmentActivity? = activity
+
+    // The cross banner shows whatever transfers and lobbies the list repository holds, and My Notes opens with its intro first.
+    override fun isEnabled(): Boolean = true
+
+    // Starting a meeting opens the meeting screen as a join does; going back to the meeting opens its screen again.
+    override fun startMeetingFromTab(activity: ZMActivity) = MeetingService.openMeetingScreen(activity)
+
+    override fun openMeetingActivity(activity: FragmentActivity) {
+        ZmBLLaunchingActivity.requestDoingAction(activity, ZmBLLaunchingActivity.ACTION_LAUNCH_BL_ACTIVITY, null, ZmMainMeetingActivity::class.java)
+    }
+
+    // My Notes is the docs' exported notes page, opened through the route table.
+    override fun enterMeeting(activity: ZMActivity) {
+        val page = ZmRouteTable.classFor(ZmRouteTable.replacePath(ExportablePageEnum.MY_NOTES.uiVal)) ?: return
+        SimpleActivity.show(activity, page.name, Bundle().apply { putInt("app_type", DocsAppType.MyNotes.ordinal) }, 0)
+    }
+
+    override fun showMyNotesIntro(activity: ZMActivity) {
+        ZMAlertDialogs.AlertDialogBuilder(activity)
+            .setTitle(R.string.zm_meeting_my_nots_introduce_title_1145652)
+            .setMessage(R.string.zm_meeting_mynotes_desc_1145652)
+            .setPositiveButton(R.string.zm_btn_ok) { _, _ ->
+                PreferenceUtil.saveBooleanValue("MY_NOTES_TOOLBAR_FIRST_START_INTRO_SHOWN", false)
+                enterMeeting(activity)
+            }
+            .show()
+    }
+
+    override fun switchToMyPhone(meetingNumber: String) = ZMServiceHubHelper.getInstance().switchMeetingZR2C(meetingNumber)
+
+    // No schedule, join or share screen is in the build, and the engine hands no transfer, companion, lobby or meeting info.
+    override fun createMeeting(activity: ZMActivity) {}
+    override fun joinMeeting(activity: ZMActivity) {}
+    override fun shareScreen(activity: ZMActivity) {}
+    override fun showMeetingInfo(activity: ZMActivity) {}
+    override fun transfer(resId: String, deviceId: String, activity: ZMActivity): Boolean = false
+    override fun companionClick(resId: String, deviceId: String, activity: ZMActivity): Boolean = false
+    override fun sendOpenLobby() {}
+    override fun cancelTransfer(requestId: String) {}
 
     // The pre-meeting callback's calls, as the page's controller answers them.
     private class HomeCalls(private val controller: ZmPreMeetingController) : BillingManager.HomeViewModel {

@@ -47,9 +47,7 @@ public class MeetingService {
         meetingNumber = params.meetingNo;
         report(MeetingStatus.MEETING_STATUS_CONNECTING);
         report(MeetingStatus.MEETING_STATUS_INMEETING);
-        // As the SDK's own join does, the join starts the meeting's capture preventer and opens the meeting screen.
-        CapturePreventerInitializer.INSTANCE.initialize(true);
-        ZmBLLaunchingActivity.Companion.requestDoingAction(context, ZmBLLaunchingActivity.ACTION_LAUNCH_BL_ACTIVITY, null, ZmMainMeetingActivity.class);
+        openMeetingScreen(context);
         return MEETING_ERROR_SUCCESS;
     }
 
@@ -104,5 +102,11 @@ public class MeetingService {
                 if (next == MeetingStatus.MEETING_STATUS_INMEETING) l.onMeetingParameterNotification(new MeetingParameter(meetingNumber));
             }
         });
+    }
+
+    /** As the SDK's own join does, a join (or a start from the home's meetings tab) starts the meeting's capture preventer and opens the meeting screen. */
+    public static void openMeetingScreen(Context context) {
+        CapturePreventerInitializer.INSTANCE.initialize(true);
+        ZmBLLaunchingActivity.Companion.requestDoingAction(context, ZmBLLaunchingActivity.ACTION_LAUNCH_BL_ACTIVITY, null, ZmMainMeetingActivity.class);
     }
 }

@@ -7,11 +7,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import java.time.Duration
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -22,7 +24,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import testsupport.ComposeDispatch
+import testsupport.ComposeWindows
 import us.zoom.android.navigation.ZmNavigationHomeActivity
+import us.zoom.component.businessline.meeting.ZmMainMeetingActivity
+import us.zoom.component.clientbase.uicore.activity.ZmBLLaunchingActivity
 import us.zoom.premeeting.ZmPreMeetingHomeFragment
 import us.zoom.premeeting.data.impl.ZmMeetingListRepositoryFakeImpl
 import us.zoom.prism.navigationbar.ZMPrismNavigationBar
@@ -43,6 +48,13 @@ class ZmPreMeetingPageTest {
             .mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() }
     }
 
+    private fun openMeetingsTab(activity: ZmNavigationHomeActivity) {
+        val tabs = (activity.findViewById<ViewGroup>(R.id.navigationTabs) as ZMPrismNavigationBar).realContainer
+        (0 until tabs.childCount).map { tabs.getChildAt(it) }.single { (it as TextView).text == "Meetings" }.performClick()
+        // The list comes in on the controller's scope, then the page recomposes on the next frames.
+        repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+    }
+
     // The home's Meetings tab shows the page: its action buttons, and the list's entry with its host line.
     @Test
     fun meetingsTabShowsTheActionsAndTheListedMeeting() {
@@ -53,10 +65,7 @@ class ZmPreMeetingPageTest {
             override fun getMeetingListFlow(): Flow<List<MeetingItem>> = flowOf(listOf(meeting))
         }
         BillingManager.setHome(BillingManager.getHomeViewModel(), repository, activity, null)
-        val tabs = (activity.findViewById<ViewGroup>(R.id.navigationTabs) as ZMPrismNavigationBar).realContainer
-        (0 until tabs.childCount).map { tabs.getChildAt(it) }.single { (it as TextView).text == "Meetings" }.performClick()
-        // The list comes in on the controller's scope, then the page recomposes on the next frames.
-        repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        openMeetingsTab(activity)
 
         val fragment = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .filterIsInstance<ZmPreMeetingHomeFragment>().single()
@@ -71,5 +80,25 @@ class ZmPreMeetingPageTest {
         val shown = texts(root)
         assertTrue(shown.toString(), listOf("New meeting", "Join", "Schedule", "Share", "Design review").all { it in shown })
         assertTrue(shown.toString(), shown.any { it.startsWith("Ana") })
+    }
+
+    // The page's New meeting button goes to its host, the meetings tab, which opens the meeting screen through the launching screen.
+    @Test
+    fun newMeetingOpensTheMeetingScreen() {
+        val activity = Robolectric.buildActivity(ZmNavigationHomeActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        openMeetingsTab(activity)
+        // The home's first start opened its onboarding.
+        while (shadowOf(activity).nextStartedActivity != null) continue
+
+        // The button's label sits under its round icon button.
+        generateSequence(ComposeWindows.labelled("New meeting").first()) { it.parent }
+            .firstNotNullOf { node -> node.children.firstOrNull { SemanticsActions.OnClick in it.config } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        ComposeWindows.settle()
+        val launch = shadowOf(activity).nextStartedActivity
+        assertEquals(ZmBLLaunchingActivity::class.java.name, launch.component!!.className)
+        val launching = Robolectric.buildActivity(ZmBLLaunchingActivity::class.java, launch).setup().get()
+        assertEquals(ZmMainMeetingActivity::class.java.name, shadowOf(launching).nextStartedActivity.component!!.className)
     }
 }
