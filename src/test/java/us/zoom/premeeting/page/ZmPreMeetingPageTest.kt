@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import org.junit.Assert.assertEquals
@@ -25,13 +26,16 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import testsupport.ComposeDispatch
 import testsupport.ComposeWindows
+import us.zoom.android.navigation.NavigationViewModel
 import us.zoom.android.navigation.ZmNavigationHomeActivity
 import us.zoom.component.businessline.meeting.ZmMainMeetingActivity
 import us.zoom.component.clientbase.uicore.activity.ZmBLLaunchingActivity
 import us.zoom.premeeting.ZmPreMeetingHomeFragment
+import us.zoom.premeeting.data.datasource.ZmPreMeetingCallbackImpl
 import us.zoom.premeeting.data.impl.ZmMeetingListRepositoryFakeImpl
 import us.zoom.prism.navigationbar.ZMPrismNavigationBar
 import us.zoom.proguard.BillingManager
+import us.zoom.proguard.CrossBannerItem
 import us.zoom.proguard.MeetingItem
 import us.zoom.proguard.MeetingListRepository
 import us.zoom.videomeetings.R
@@ -100,5 +104,16 @@ class ZmPreMeetingPageTest {
         assertEquals(ZmBLLaunchingActivity::class.java.name, launch.component!!.className)
         val launching = Robolectric.buildActivity(ZmBLLaunchingActivity::class.java, launch).setup().get()
         assertEquals(ZmMainMeetingActivity::class.java.name, shadowOf(launching).nextStartedActivity.component!!.className)
+    }
+
+    // The host turns the cross banner on: a transfer that the engine reports to the home's list reaches the banner over the tabs.
+    @Test
+    fun aReportedTransferShowsTheCrossBanner() {
+        val activity = Robolectric.buildActivity(ZmNavigationHomeActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        openMeetingsTab(activity)
+        ZmPreMeetingCallbackImpl().onTransferMeetingRefreshed2(listOf(CrossBannerItem()))
+        repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        assertEquals(1, ViewModelProvider(activity)[NavigationViewModel::class.java].crossBanner!!.transferCount)
     }
 }
