@@ -77,7 +77,8 @@ class ZmPreMeetingHomeFragment : Fragment(), CaptionHost, BillingBannerFactory {
 
     override fun switchToMyPhone(meetingNumber: String) = ZMServiceHubHelper.getInstance().switchMeetingZR2C(meetingNumber)
 
-    // No schedule, join or share screen is in the build, and the engine hands no transfer, companion, lobby or meeting info.
+    // No schedule, join (by meeting number), share, lobby or meeting-info screen is in the build; the room actions that would
+    // switch or join as a companion take a meeting number, where the banner hands a transfer's id and source.
     override fun createMeeting(activity: ZMActivity) {}
     override fun joinMeeting(activity: ZMActivity) {}
     override fun shareScreen(activity: ZMActivity) {}
