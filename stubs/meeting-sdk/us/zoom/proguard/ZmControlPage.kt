@@ -40,7 +40,8 @@ class ZmControlPage(private val controller: ZmMeetingControlPageController, host
         if (!state.isVisible) return
         Box(Modifier.fillMaxSize()) {
             Column {
-                childPages?.get(TOPBAR_ROUTE)?.MainPage()
+                // A join that asks for no title bar gets no top bar; the back key still leaves.
+                if (us.zoom.sdk.ZoomSDK.getInstance().meetingService?.joinMeetingOptions?.no_titlebar != true) childPages?.get(TOPBAR_ROUTE)?.MainPage()
                 TopbarMenus()
                 childPages?.get(STATUS_ROUTE)?.MainPage()
             }

@@ -31,7 +31,7 @@ class ZmToolbarPage(private val controller: ZmToolbarPageController, host: Capti
         Box {
             Row {
                 ToolButton(R.string.zm_btn_toolbar_reactions) { controller.show(ReactionMenu(controller, reactionController, REACTION_MENU)) }
-                ToolButton(R.string.zm_btn_toolbar_record) { controller.show(recordMenu()) }
+                if (controller.joinOptions()?.no_record != true) ToolButton(R.string.zm_btn_toolbar_record) { controller.show(recordMenu()) }
                 ToolButton(R.string.zm_btn_toolbar_more) { controller.show(morePanel()) }
             }
             pages.forEach { it.MainPage() }

@@ -30,6 +30,7 @@ public class MeetingService {
     private MeetingStatus status = MeetingStatus.MEETING_STATUS_IDLE;
     private String meetingNumber;
     private long inMeetingSince;
+    private JoinMeetingOptions joinOptions;
 
     MeetingService() {
     }
@@ -45,6 +46,7 @@ public class MeetingService {
         }
         if (status != MeetingStatus.MEETING_STATUS_IDLE) return MEETING_ERROR_ALREADY_IN_MEETING;
         meetingNumber = params.meetingNo;
+        joinOptions = options;
         report(MeetingStatus.MEETING_STATUS_CONNECTING);
         report(MeetingStatus.MEETING_STATUS_INMEETING);
         // As the SDK's own join does, the join starts the meeting's capture preventer and opens the meeting screen.
@@ -68,6 +70,11 @@ public class MeetingService {
     /** When this app came into the meeting (epoch milliseconds), or 0 when it is in none. */
     public long getInMeetingSince() {
         return inMeetingSince;
+    }
+
+    /** What the join asked the meeting screen to hide, or null when this app is in no meeting. */
+    public JoinMeetingOptions getJoinMeetingOptions() {
+        return status == MeetingStatus.MEETING_STATUS_IDLE ? null : joinOptions;
     }
 
     public MeetingStatus getMeetingStatus() {

@@ -1,9 +1,12 @@
 // Stands in for a missing part of the meeting SDK: the in-meeting screen. It starts the meeting's instance manager, share managers and business handlers, shows the layout root
-// and the AI Companion page when asked, and leaving it leaves the meeting.
+// and the AI Companion page when asked, and leaving it leaves the meeting. It is the conference activity that hosts the in-meeting features.
 package us.zoom.component.businessline.meeting
 
 import android.os.Bundle
 import androidx.activity.compose.setContent
+import androidx.activity.addCallback
+import androidx.activity.enableEdgeToEdge
+import com.belrozo.videobox.conference.ui.ZmConfActivity
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.FragmentActivity
 import java.lang.ref.WeakReference
@@ -22,7 +25,6 @@ import us.zoom.component.businessline.meeting.layout.tablet.controller.ZmTabletL
 import us.zoom.component.businessline.meeting.layout.tablet.page.ZmTabletLayout
 import us.zoom.component.businessline.meeting.lifecycle.ZmMeetingInstanceMgr
 import us.zoom.component.clientbase.uicore.activity.ZmBLLeavingActivity
-import us.zoom.component.clientbase.uicore.activity.ZmBaseActivity
 import us.zoom.component.sdk.meetingsdk.ZmMeetingSDKMgr
 import us.zoom.proguard.AiSettingsRouter
 import us.zoom.proguard.ApiProvider
@@ -31,10 +33,14 @@ import us.zoom.proguard.ConfInstInfo
 import us.zoom.proguard.ConfStateHelper
 import us.zoom.proguard.MeetingSettingsHolder
 import us.zoom.proguard.MeetingShareUiHost
+import us.zoom.proguard.PermissionHandler
+import us.zoom.proguard.SaveRequestHandler
+import us.zoom.component.businessline.meeting.feature.annotate.mgr.AnnoCapabilityProvider
+import us.zoom.component.sdk.annotatedef.def.AnnoSaveRequestType
 import us.zoom.proguard.SysPermissionAgent
 import us.zoom.sdk.ZoomSDK
 
-class ZmMainMeetingActivity : ZmBaseActivity(), CaptionHost {
+class ZmMainMeetingActivity : ZmConfActivity(), CaptionHost {
     private val sysPermissionAgent = SysPermissionAgent { requestCode ->
         ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.CAMERA), requestCode)
         true
@@ -50,6 +56,7 @@ class ZmMainMeetingActivity : ZmBaseActivity(), CaptionHost {
     private val screenShareListener = ScreenShareStatusChangedListenerImpl { getCurrent() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        enableEdgeToEdge()
         super.onCreate(savedInstanceState)
         current = WeakReference(this)
         val sdk = ZmMeetingSDKMgr.getInstance().meetingSdk()
@@ -77,13 +84,20 @@ class ZmMainMeetingActivity : ZmBaseActivity(), CaptionHost {
             if (open) AICompanionBottomSheet.show(SheetType.Default) else AICompanionBottomSheet.dismissIfShowing(AiSettingsRouter.getTopActivity())
         }
         ZmAicPlusViewModelNotifyKits.collectForceShowAICompanionPage(this) { AICompanionBottomSheet.show(SheetType.Default) }
+        // The back key leaves the meeting as the top bar's close does (the top bar may be hidden).
+        onBackPressedDispatcher.addCallback(this) { requestClosePage(null) }
         layout = ZmTabletLayout(ZmTabletLayoutController(applicationContext), this, null)
         setContent { layout.MainPage() }
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        permissions.forEachIndexed { i, p -> if (grantResults.getOrNull(i) == android.content.pm.PackageManager.PERMISSION_DENIED) PermissionHandler.instance.onPermissionDenied(p) }
         sysPermissionAgent.onRequestPermissionsResult(requestCode, arrayOf(*permissions), grantResults)
+        // The annotation's save asks for storage under its own code; its pending request takes the answer.
+        if (requestCode == SaveRequestHandler.REQUEST_CODE) AnnoSaveRequestType.values().forEach {
+            AnnoCapabilityProvider.afterPermissionResult(it, grantResults.firstOrNull() ?: android.content.pm.PackageManager.PERMISSION_DENIED)
+        }
     }
 
     @Suppress("OVERRIDE_DEPRECATION")

@@ -1,6 +1,15 @@
 package us.zoom.component.businessline.meeting.layout.tablet.page
 
+import org.junit.After
 import org.junit.Before
+import androidx.lifecycle.lifecycleScope
+import java.time.Duration
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
+import us.zoom.component.features.landavio.ZmAanUiMgr
+import us.zoom.proguard.ApiProvider
+import us.zoom.proguard.RtmsUiEvent
+import us.zoom.uicommon.activity.ZMActivity
 import testsupport.ComposeDispatch
 import android.app.Activity
 import android.app.Application
@@ -43,8 +52,8 @@ class ZmTabletLayoutTest {
         return "e30." + Base64.encodeToString(payload.toByteArray(), flags) + ".sig"
     }
 
-    @Test
-    fun joiningOpensTheMeetingScreenWhoseLeaveButtonShowsTheLeavingScreenAndLeaves() {
+    // Joins through the SDK as the live class does and opens the meeting screen that the join starts.
+    private fun join(options: JoinMeetingOptions): ZmMainMeetingActivity {
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         val sdk = ZoomSDK.getInstance()
         sdk.initialize(caller, object : ZoomSDKInitializeListener {
@@ -53,7 +62,7 @@ class ZmTabletLayoutTest {
         }, ZoomSDKInitParams().apply { jwtToken = jwt() })
         idle()
         val params = JoinMeetingParams().apply { meetingNo = "123456789"; displayName = "Ann" }
-        assertEquals(0, sdk.meetingService.joinMeetingWithParams(caller, params, JoinMeetingOptions()))
+        assertEquals(0, sdk.meetingService.joinMeetingWithParams(caller, params, options))
         idle()
 
         val launching = Robolectric.buildActivity(ZmBLLaunchingActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
@@ -61,17 +70,59 @@ class ZmTabletLayoutTest {
         assertEquals(ZmMainMeetingActivity::class.java.name, meetingIntent.component!!.className)
         val meeting = Robolectric.buildActivity(ZmMainMeetingActivity::class.java, meetingIntent).setup().get()
         idle()
+        return meeting
+    }
 
+    private fun texts(meeting: ZmMainMeetingActivity): List<SemanticsNode> {
         val root = (meeting.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as RootForTest
         fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
-        val leave = nodes(root.semanticsOwner.rootSemanticsNode).first {
-            it.config.getOrNull(SemanticsProperties.Text)?.any { text -> text.text == "Leave" } == true
-        }
+        return nodes(root.semanticsOwner.rootSemanticsNode)
+    }
+
+    private fun List<SemanticsNode>.labelled(label: String) =
+        filter { it.config.getOrNull(SemanticsProperties.Text)?.any { text -> text.text == label } == true }
+
+    // An earlier test's meeting may be left open, with its screen's bars, which the next meeting's screen would take over.
+    @Before fun freshBars() = ApiProvider.meetingComponent().releaseLayout()
+    @After fun leave() { ZoomSDK.getInstance().meetingService?.leaveMeeting() }
+
+    @Test
+    fun joiningOpensTheMeetingScreenWhoseLeaveButtonShowsTheLeavingScreenAndLeaves() {
+        val meeting = join(JoinMeetingOptions())
+        val leave = texts(meeting).labelled("Leave").first()
         leave.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
         assertTrue(meeting.isFinishing)
         val leaving = shadowOf(meeting).nextStartedActivity
         assertEquals(ZmBLLeavingActivity::class.java.name, leaving.component!!.className)
-        assertEquals(MeetingStatus.MEETING_STATUS_IDLE, sdk.meetingService.meetingStatus)
+        assertEquals(MeetingStatus.MEETING_STATUS_IDLE, ZoomSDK.getInstance().meetingService.meetingStatus)
+    }
+
+    @Test
+    fun theJoinedMeetingScreenHostsTheConferenceFeaturesAnAppsAccessShowsItsIconAndPanel() {
+        val meeting = join(JoinMeetingOptions())
+        assertSame(meeting, ZMActivity.getFrontActivity())
+        // The engine reports an app given access to the meeting's media.
+        ZmAanUiMgr.rtmsEvents.emit(meeting.lifecycleScope, RtmsUiEvent.AppEnabled("app-1", 0L))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        val status = ApiProvider.meetingComponent().layoutRegistry().statusPageController()
+        status.fixedItems.value.single { it.id == "aan_apps" }.onClick()
+        idle()
+        assertNotNull(meeting.supportFragmentManager.findFragmentByTag("ZmAanAppsPage"))
+    }
+
+    @Test
+    fun aJoinThatAsksToHideSharingRecordingAndTheTitleBarGetsNoneAndTheBackKeyLeaves() {
+        val meeting = join(JoinMeetingOptions().apply { no_share = true; no_record = true; no_titlebar = true })
+        val nodes = texts(meeting)
+        assertTrue(nodes.labelled("Leave").isEmpty())
+        assertTrue(nodes.labelled("Record").isEmpty())
+        val items = ApiProvider.meetingComponent().layoutRegistry().toolbarPageController().toolbarItemsFlow().value.map { it.id }
+        assertTrue(items.toString(), "btn_chat" in items && "btn_share" !in items && "btn_record" !in items)
+
+        meeting.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertTrue(meeting.isFinishing)
+        assertEquals(MeetingStatus.MEETING_STATUS_IDLE, ZoomSDK.getInstance().meetingService.meetingStatus)
     }
 }

@@ -28,8 +28,12 @@ class ZmToolbarPageController(private val appContext: Context) : ZmAbsComposePag
         itemList.value = buttons.value.values.filter { it.iconRes != 0 }
     }
 
+    // What the join asked to hide; a meeting screen opened without a join hides nothing.
+    fun joinOptions(): us.zoom.sdk.JoinMeetingOptions? = us.zoom.sdk.ZoomSDK.getInstance().meetingService?.joinMeetingOptions
+
     // The share button's click goes on the meeting's bus, where the share-out manager starts or stops the screen share.
-    fun shareButtonState() = ToolbarItem("btn_share", iconRes = R.drawable.icon_toolbar_share, textRes = R.string.zm_btn_share,
+    // A join that asks for no sharing gets no share button.
+    fun shareButtonState() = if (joinOptions()?.no_share == true) ToolbarItem("btn_share") else ToolbarItem("btn_share", iconRes = R.drawable.icon_toolbar_share, textRes = R.string.zm_btn_share,
         onClick = { us.zoom.proguard.ApiProvider.getEventBus().emitCustomEventInScope(us.zoom.proguard.ApiProvider.mainScope(), us.zoom.proguard.CustomEvent.ShareButtonClick) })
 
     // Without the engine no AI interpreter runs.
@@ -65,10 +69,11 @@ class ZmToolbarPageController(private val appContext: Context) : ZmAbsComposePag
     fun interpreterStateObserver() = FlowCollector<Int> { refreshAiInterpreterButton() }
     fun shareStateObserver(): FlowCollector<ShareCommands> = ZmToolbarPageControllerShareOutContentCollector(this)
 
-    // Without the engine this user may not record.
+    // Without the engine this user may not record; a join that asks for no recording gets no record button.
     fun refreshRecordingButton() = updateButton(
         "btn_record",
-        ToolbarItem("btn_record", CmrStatus.canStartCmr() || CmrStatus.canRequestHostToRecord(), iconRes = R.drawable.icon_toolbar_record, textRes = R.string.zm_record_btn_start_record),
+        if (joinOptions()?.no_record == true) ToolbarItem("btn_record")
+        else ToolbarItem("btn_record", CmrStatus.canStartCmr() || CmrStatus.canRequestHostToRecord(), iconRes = R.drawable.icon_toolbar_record, textRes = R.string.zm_record_btn_start_record),
     )
     fun refreshShareButton() = updateButton("btn_share", shareButtonState())
     fun refreshAiInterpreterButton() = updateButton("btn_ai_interpreter", aiInterpreterButtonState())
@@ -91,6 +96,10 @@ class ZmToolbarPageController(private val appContext: Context) : ZmAbsComposePag
             onClick = { openScreen(us.zoom.proguard.ZmMeetingSettingsFragment::class.java) }))
         updateButton("btn_host_tools", ToolbarItem("btn_host_tools", iconRes = R.drawable.icon_settings_meetings, textRes = R.string.zm_title_setting_security_725380,
             onClick = { openScreen(us.zoom.proguard.ZmHostToolsFragment::class.java) }))
+        // Participants toggle the participant list beside the meeting.
+        updateButton("btn_participants", ToolbarItem("btn_participants", iconRes = R.drawable.icon_toolbar_plist, textRes = R.string.zm_btn_participants,
+            onClick = { us.zoom.proguard.ApiProvider.getEventBus().emitFeatureDisplayEventInScope(us.zoom.proguard.ApiProvider.mainScope(),
+                us.zoom.component.businessline.meeting.events.ZmFeatureDisplayEvent.ParticipantList(us.zoom.component.businessline.meeting.events.ZmFeatureDisplayEvent.Action.TOGGLE)) }))
     }
 
     private fun openScreen(page: Class<*>) {
