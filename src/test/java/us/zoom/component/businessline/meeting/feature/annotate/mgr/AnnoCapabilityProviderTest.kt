@@ -1,6 +1,8 @@
 package us.zoom.component.businessline.meeting.feature.annotate.mgr
 
+import android.Manifest
 import android.app.Application
+import android.content.pm.PackageManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -21,12 +23,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
+import us.zoom.component.businessline.meeting.ZmMainMeetingActivity
+import us.zoom.component.businessline.meeting.feature.capture.preventer.CapturePreventerInitializer
+import us.zoom.component.sdk.annotatedef.def.AnnoBizType
 import us.zoom.component.sdk.annotatedef.def.AnnoSaveRequestType
 import us.zoom.feature.annotate.core.info.AnnoDrawConfig
 import us.zoom.proguard.AnnoContainerHolder
 import us.zoom.proguard.AnnoInstConfig
 import us.zoom.proguard.AnnoInstance
 import us.zoom.proguard.CompatAnnoFactory
+import us.zoom.proguard.SaveRequestHandler
+import us.zoom.proguard.ViewInstInfo
 import us.zoom.uicommon.dialog.ZMAlertDialogs
 
 @RunWith(RobolectricTestRunner::class)
@@ -64,5 +71,22 @@ class AnnoCapabilityProviderTest {
         inst.withToolListener { it.onToolSelected(5) }
         assertTrue(AnnoCapabilityProvider.isInputText(1, 8L))
         CompatAnnoFactory.unregister(config)
+    }
+
+    @Test
+    fun theMeetingScreenHandsTheSavePermissionAnswerToThePendingSave() {
+        CapturePreventerInitializer.initialize(false)
+        val meeting = Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup().get()
+        val results = mutableListOf<Pair<Any?, Int>>()
+        val watch = CoroutineScope(Dispatchers.Unconfined).launch(start = CoroutineStart.UNDISPATCHED) {
+            AnnoContainerHolder.containerViewNotify!!.getRequestPermissionResult().collect { results += it.key() to it.data().grantResults }
+        }
+        AnnoContainerHolder.getSaveRequestHandler()!!.setPendingRequest(AnnoSaveRequestType.SAVE_WB, ViewInstInfo(1, 9L, AnnoBizType.NORMAL_SHARE_OUT))
+
+        meeting.onRequestPermissionsResult(SaveRequestHandler.REQUEST_CODE, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+            intArrayOf(PackageManager.PERMISSION_GRANTED))
+        shadowOf(Looper.getMainLooper()).idle()
+        watch.cancel()
+        assertEquals(listOf<Pair<Any?, Int>>(AnnoInstConfig(1, 9L) to PackageManager.PERMISSION_GRANTED), results)
     }
 }
