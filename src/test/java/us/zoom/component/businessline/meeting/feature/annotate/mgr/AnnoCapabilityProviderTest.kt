@@ -76,7 +76,8 @@ class AnnoCapabilityProviderTest {
     @Test
     fun theMeetingScreenHandsTheSavePermissionAnswerToThePendingSave() {
         CapturePreventerInitializer.initialize(false)
-        val meeting = Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup()
+        val meeting = screen.get()
         val results = mutableListOf<Pair<Any?, Int>>()
         val watch = CoroutineScope(Dispatchers.Unconfined).launch(start = CoroutineStart.UNDISPATCHED) {
             AnnoContainerHolder.containerViewNotify!!.getRequestPermissionResult().collect { results += it.key() to it.data().grantResults }
@@ -88,5 +89,7 @@ class AnnoCapabilityProviderTest {
         shadowOf(Looper.getMainLooper()).idle()
         watch.cancel()
         assertEquals(listOf<Pair<Any?, Int>>(AnnoInstConfig(1, 9L) to PackageManager.PERMISSION_GRANTED), results)
+        screen.close()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

@@ -6,6 +6,8 @@ import androidx.lifecycle.lifecycleScope
 import java.time.Duration
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
+import org.robolectric.android.controller.ActivityController
+import testsupport.ComposeContent
 import us.zoom.component.features.landavio.ZmAanUiMgr
 import us.zoom.proguard.ApiProvider
 import us.zoom.proguard.RtmsUiEvent
@@ -15,12 +17,6 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.util.Base64
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -52,6 +48,8 @@ class ZmTabletLayoutTest {
         return "e30." + Base64.encodeToString(payload.toByteArray(), flags) + ".sig"
     }
 
+    private var screen: ActivityController<ZmMainMeetingActivity>? = null
+
     // Joins through the SDK as the live class does and opens the meeting screen that the join starts.
     private fun join(options: JoinMeetingOptions): ZmMainMeetingActivity {
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -68,30 +66,22 @@ class ZmTabletLayoutTest {
         val launching = Robolectric.buildActivity(ZmBLLaunchingActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
         val meetingIntent = shadowOf(launching).nextStartedActivity
         assertEquals(ZmMainMeetingActivity::class.java.name, meetingIntent.component!!.className)
-        val meeting = Robolectric.buildActivity(ZmMainMeetingActivity::class.java, meetingIntent).setup().get()
+        screen = Robolectric.buildActivity(ZmMainMeetingActivity::class.java, meetingIntent).setup()
         idle()
-        return meeting
+        return screen!!.get()
     }
 
-    private fun texts(meeting: ZmMainMeetingActivity): List<SemanticsNode> {
-        val root = (meeting.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as RootForTest
-        fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
-        return nodes(root.semanticsOwner.rootSemanticsNode)
+    // Each test leaves its meeting and closes its screen, so the next test's join starts afresh.
+    @After fun leave() {
+        ZoomSDK.getInstance().meetingService?.leaveMeeting()
+        screen?.close()
+        idle()
     }
-
-    private fun List<SemanticsNode>.labelled(label: String) =
-        filter { it.config.getOrNull(SemanticsProperties.Text)?.any { text -> text.text == label } == true }
-
-    // An earlier test's meeting may be left open, with its screen's bars, which the next meeting's screen would take over.
-    @Before fun freshBars() = ApiProvider.meetingComponent().releaseLayout()
-    @After fun leave() { ZoomSDK.getInstance().meetingService?.leaveMeeting() }
 
     @Test
     fun joiningOpensTheMeetingScreenWhoseLeaveButtonShowsTheLeavingScreenAndLeaves() {
         val meeting = join(JoinMeetingOptions())
-        val leave = texts(meeting).labelled("Leave").first()
-        leave.config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
+        ComposeContent(meeting).click("Leave")
         assertTrue(meeting.isFinishing)
         val leaving = shadowOf(meeting).nextStartedActivity
         assertEquals(ZmBLLeavingActivity::class.java.name, leaving.component!!.className)
@@ -114,9 +104,9 @@ class ZmTabletLayoutTest {
     @Test
     fun aJoinThatAsksToHideSharingRecordingAndTheTitleBarGetsNoneAndTheBackKeyLeaves() {
         val meeting = join(JoinMeetingOptions().apply { no_share = true; no_record = true; no_titlebar = true })
-        val nodes = texts(meeting)
-        assertTrue(nodes.labelled("Leave").isEmpty())
-        assertTrue(nodes.labelled("Record").isEmpty())
+        val content = ComposeContent(meeting)
+        assertTrue(content.labelled("Leave").isEmpty())
+        assertTrue(content.labelled("Record").isEmpty())
         val items = ApiProvider.meetingComponent().layoutRegistry().toolbarPageController().toolbarItemsFlow().value.map { it.id }
         assertTrue(items.toString(), "btn_chat" in items && "btn_share" !in items && "btn_record" !in items)
 
