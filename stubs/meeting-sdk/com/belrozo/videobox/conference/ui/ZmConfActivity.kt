@@ -1,6 +1,7 @@
 // Stands in for a missing part of the meeting SDK: the conference activity, here only as the host of the in-meeting features:
 // it holds the feature component, follows the feature display events, shows and hides the AI interpreter's tip sheet as its panel
-// actions ask, and runs the transcription module and the RTMS apps' access notices and disclaimers.
+// actions ask, and runs the transcription module and the RTMS apps' access notices and disclaimers. The meeting screen
+// (ZmMainMeetingActivity) extends it.
 package com.belrozo.videobox.conference.ui
 
 import android.os.Bundle
