@@ -6,17 +6,16 @@ import android.content.MutableContextWrapper
 import us.zoom.hybrid.protos.ZmHybridProtos
 import us.zoom.hybrid.safeweb.core.ZmSafeWebView
 import us.zoom.unify.webview.UniteWebViewHealthMonitorHelper
+import us.zoom.unite.logic.SafeWebViewWrapper
 import us.zoom.unite.logic.UniteLifecycle
 import java.util.UUID
 
-open class InterceptResult(protected var logic: UniteLifecycle<*>) {
+open class InterceptResult(protected var logic: UniteLifecycle<*>) : SafeWebViewWrapper() {
     // handled: the logic answered the request; result: the answer handed back to the page.
     class SinkJsResult(val isHandled: Boolean, val result: String?)
 
     val guid: String = UUID.randomUUID().toString()
     val healthMonitorHelper = UniteWebViewHealthMonitorHelper()
-    var safeWebView: ZmSafeWebView? = null
-        private set
     private var initPara: ZmHybridProtos.UnifyWebViewInitPara? = null
     private var viewModelWrapper: UniteLifecycle.ViewModelWrapper? = null
     // The engine's service for this web view runs from the view's making until it is stopped.
@@ -30,20 +29,23 @@ open class InterceptResult(protected var logic: UniteLifecycle<*>) {
         viewModelWrapper = wrapper
     }
 
-    // The view wraps its context, so a reused view can be moved from one activity to the next.
+    // The view wraps its context, so a reused view can be moved from one activity to the next; a released view is made anew.
     fun createSafeWebView(context: Context) {
-        if (safeWebView != null) return
-        safeWebView = ZmSafeWebView(MutableContextWrapper(context)).apply {
+        if (safeWebView?.isDestroyed == false) return
+        setWebView(ZmSafeWebView(MutableContextWrapper(context)).apply {
             initPara?.userAgentSuffix?.let { settings.userAgentString = settings.userAgentString + " " + it }
-        }
+        })
         serviceCreated = true
     }
 
     fun isServiceCreated(): Boolean = serviceCreated
 
+    // The page's app type from its init parameters.
+    override fun getAppType(): Int = initPara?.unifyWebViewAppType ?: logic.moduleType
+
     fun destroyWebView() {
         safeWebView?.release()
-        safeWebView = null
+        setWebView(null)
     }
 
     fun destroy() {

@@ -38,8 +38,6 @@ abstract class WebLogic<F : Fragment>(fragment: F, ui: CNoteUi) : BaseUniteLogic
 
     protected open fun showLoadFailUI(errorType: String) {}
 
-    open fun onHiddenChanged(hidden: Boolean) {}
-
     open class BaseWebClient(logic: UniteLogic<*>, ui: CNoteUi) : AbstractUniteLogic.UniteWebClient(logic, ui) {
         protected val UniteLogic<*>.fragment: Fragment get() = getFragment()
     }

@@ -3,14 +3,13 @@ package us.zoom.unite.logic
 
 import android.graphics.Bitmap
 import android.view.View
+import android.webkit.RenderProcessGoneDetail
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import us.zoom.proguard.CNoteUi
 import us.zoom.proguard.WebClient
 
-abstract class AbstractUniteLogic<F : Fragment>(fragment: F) : UniteLogic<F> {
-    @JvmField protected var mAttachedFragment: F = fragment
-
+abstract class AbstractUniteLogic<F : Fragment>(fragment: F) : UniteLifecycle<F>(fragment), UniteLogic<F> {
     override fun getFragment(): F = mAttachedFragment
 
     // A view of the page that a capture is taken of.
@@ -33,6 +32,12 @@ abstract class AbstractUniteLogic<F : Fragment>(fragment: F) : UniteLogic<F> {
         override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
             super.onPageStarted(view, url, favicon)
             onPageStart(view, url, favicon)
+        }
+
+        // The page's logic drops the web view whose renderer died, and the app lives on.
+        override fun onRenderProcessGone(view: WebView, detail: RenderProcessGoneDetail): Boolean {
+            (mLogic as? BaseUniteLogic<*>)?.onRenderProcessGone(view, detail)
+            return true
         }
     }
 }

@@ -6,6 +6,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.RenderProcessGoneDetail
+import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import us.zoom.hybrid.safeweb.core.ZmSafeWebView
@@ -21,30 +23,43 @@ import us.zoom.zapp.protos.ZappProtos
 abstract class BaseUniteLogic<F : Fragment> @JvmOverloads constructor(
     fragment: F,
     ui: CNoteUi,
-    // A reused web view outlives its page: on destroy it is kept, with its page, for the next page of the same name.
-    private val reuseWebView: Boolean = false,
+    // A reused web view outlives its page: on destroy its wrapper is kept, with its page, for the next page of the same name.
+    reuseWebView: Boolean = false,
 ) : AbstractUniteLogic<F>(fragment) {
-    @JvmField protected var mUi: CNoteUi = ui
-    @JvmField protected val safeWebViewWrapper = SafeWebViewWrapper()
+    // Makes the page's web view wrapper and web view, puts the view into the UI and tears both down.
+    private val logicManager = UniteLogicManager(this)
     // Set by a page that lays out under the system bars itself.
     @JvmField protected var disableSetupEdgeToEdge = false
 
-    private var viewModelCache: UniteViewModel? = null
     // The script client of the page, made with its web view.
     protected lateinit var jsClient: JsClient
     val navigationUniteHandler = HybridNavigationHandler()
     private var headerProvider: HeaderProvider? = null
+
+    init {
+        mUi = ui
+        safeWebViewWrapper = logicManager.createSafeWebViewWrapper(reuseWebView)
+    }
 
     abstract fun createJsClient(): JsClient
 
     open fun getNewWebClient(): WebClient = UniteWebClient(this, mUi)
 
     // The engine's number for the kind of page; 0 when the page does not say.
-    open fun getModuleType(): Int = 0
+    override fun getModuleType(): Int = 0
 
-    abstract fun getUniteName(): String
+    override fun getFeatureName(): String = getUniteName().lowercase()
 
-    open fun getFeatureName(): String = getUniteName().lowercase()
+    // The pages navigate themselves, in their own windows, with the web view's own agent.
+    override fun isWindowOpenEnabled(): Boolean = false
+
+    override fun isBlankPageDetectionEnabled(): Boolean = false
+
+    override fun getHomeUrl(): String? = null
+
+    override fun getUserAgentStr(): String? = null
+
+    override fun buildUniteViewModelWrapper() = ViewModelWrapper { ViewModelProvider(mAttachedFragment)[UniteViewModel::class.java] }
 
     open fun getTag(): String = getUniteName()
 
@@ -59,10 +74,7 @@ abstract class BaseUniteLogic<F : Fragment> @JvmOverloads constructor(
     open fun onOpenAppResult(openAppResult: ZappProtos.OpenAppResult) {}
 
     fun getUniteViewModel(): UniteViewModel =
-        viewModelCache ?: ViewModelProvider(mAttachedFragment)[UniteViewModel::class.java].also { viewModelCache = it }
-
-    // Null until the page's view exists.
-    fun getNullableUniteViewModel(): UniteViewModel? = viewModelCache
+        getNullableUniteViewModel() ?: ViewModelProvider(mAttachedFragment)[UniteViewModel::class.java]
 
     // The page logics read their fragment as a property.
     protected val BaseUniteLogic<F>.fragment: F get() = mAttachedFragment
@@ -70,12 +82,13 @@ abstract class BaseUniteLogic<F : Fragment> @JvmOverloads constructor(
     // The page logics read the view model as a property too.
     protected val BaseUniteLogic<*>.uniteViewModel: UniteViewModel get() = getUniteViewModel()
 
-    fun getSafeWebView(): ZmSafeWebView? = safeWebViewWrapper.getWebView()
-
     // The view the page's app is shown in.
     fun getLabAppContainer(): ViewGroup? = getSafeWebView()?.parent as? ViewGroup
 
-    open fun onCreate(bundle: Bundle?) {}
+    // A new page binds its view model and init parameters to the wrapper (a reused wrapper passes to this logic).
+    open fun onCreate(bundle: Bundle?) {
+        logicManager.resetForNewInstance()
+    }
 
     // The UI builds the page's views; the web view comes in executeBusinessForNavigate.
     open fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -96,31 +109,37 @@ abstract class BaseUniteLogic<F : Fragment> @JvmOverloads constructor(
 
     open fun onViewCreated(view: View, savedInstanceState: Bundle?) {}
 
-    open fun onResume() {}
+    open fun onResume() {
+        logicManager.onResume()
+    }
 
     open fun onPause() {}
+
+    // The page is told the theme to show as its fragment hides or shows.
+    open fun onHiddenChanged(hidden: Boolean) {
+        logicManager.onHiddenChanged(hidden)
+    }
 
     // Moves a logic kept from an earlier screen onto its successor's UI (and that UI's fragment); its web view
     // leaves the old screen and goes into the new one when the page navigates.
     @Suppress("UNCHECKED_CAST")
     fun attach(ui: CNoteUi) {
+        val oldFragment = mAttachedFragment
         mUi = ui
         (ui as? UniteLogicBase<*>)?.let { mAttachedFragment = it.fragment as F }
-        viewModelCache = null
+        logicManager.onOwnerReplaced(oldFragment, mAttachedFragment)
+        logicManager.onRestore()
         getSafeWebView()?.detach()
     }
 
     open fun onDestroyView() {}
 
+    fun onRenderProcessGone(view: WebView, detail: RenderProcessGoneDetail) = logicManager.onRenderProcessGone(view, detail)
+
+    // The web view lives until the page goes: a reused one is cached with its wrapper, any other is released.
     open fun onDestroy() {
-        val webView = getSafeWebView()
-        if (reuseWebView && webView != null) {
-            webView.detach()
-            reusedWebViews[getUniteName()] = webView
-        } else {
-            webView?.release()
-        }
-        safeWebViewWrapper.setWebView(null)
+        logicManager.onDestroyView()
+        logicManager.onDetach()
     }
 
     open fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
@@ -131,22 +150,20 @@ abstract class BaseUniteLogic<F : Fragment> @JvmOverloads constructor(
         createAndInitWebViewLayout()
     }
 
-    // Makes the page's web view, with this logic's clients, and puts it into the UI.
+    // Makes the page's web view through the logic manager and puts it into the UI, or puts a detached one back.
     fun createAndInitWebViewLayout() {
-        getSafeWebView()?.let {
-            if (it.parent == null) insertWebViewLayout(it)
-            return
-        }
-        val webView = (if (reuseWebView) reusedWebViews.remove(getUniteName()) else null)
-            ?: ZmSafeWebView(mAttachedFragment.requireContext())
-        safeWebViewWrapper.setWebView(webView)
+        if (getSafeWebView()?.parent == null) logicManager.createAndInitWebViewLayout()
+    }
+
+    // Gives the inserted web view this logic's settings, web client and script client.
+    override fun initCommonJsApiObservers(webView: ZmSafeWebView?) {
+        if (webView == null) return
         // Made before the settings, which may open hosts to it.
         jsClient = createJsClient()
         initWebSettingsPreNavigate(webView)
         webView.webViewClient = getNewWebClient()
         jsClient.sink = { interceptSinkJs(it) }
         webView.addJavascriptInterface(jsClient, JsClient.NAME)
-        insertWebViewLayout(webView)
     }
 
     protected open fun initWebSettingsPreNavigate(webView: ZmSafeWebView) {
@@ -154,16 +171,7 @@ abstract class BaseUniteLogic<F : Fragment> @JvmOverloads constructor(
         webView.settings.domStorageEnabled = true
     }
 
-    open fun insertWebViewLayout(webView: ZmSafeWebView) {
-        mUi.insertWebViewLayout(webView)
-    }
-
     open class BaseHeaderProvider(protected val logic: BaseUniteLogic<*>) : HeaderProvider {
         override fun getExtraHeaders(): Map<String, String> = emptyMap()
-    }
-
-    private companion object {
-        // The web views kept for reuse, by page name.
-        val reusedWebViews = HashMap<String, ZmSafeWebView>()
     }
 }

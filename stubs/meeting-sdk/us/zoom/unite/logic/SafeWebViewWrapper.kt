@@ -4,7 +4,7 @@ package us.zoom.unite.logic
 import us.zoom.hybrid.safeweb.core.ZmSafeWebView
 import java.util.concurrent.atomic.AtomicInteger
 
-class SafeWebViewWrapper(private val appType: Int = 0) {
+open class SafeWebViewWrapper {
     private var webView: ZmSafeWebView? = null
     private val webViewId = "webview-" + NEXT_ID.incrementAndGet()
 
@@ -17,7 +17,8 @@ class SafeWebViewWrapper(private val appType: Int = 0) {
 
     fun getWebViewId(): String = webViewId
 
-    fun getAppType(): Int = appType
+    // The engine's number for the kind of page; 0 when the page does not say.
+    open fun getAppType(): Int = 0
 
     // Decides for the page's web client whether a url is kept from loading.
     private var urlOverrideListener: us.zoom.proguard.WebViewClientHost.UrlOverrideListener? = null

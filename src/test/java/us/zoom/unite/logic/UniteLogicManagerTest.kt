@@ -1,9 +1,15 @@
 package us.zoom.unite.logic
 
 import android.app.Application
+import android.content.Intent
+import android.content.MutableContextWrapper
+import android.os.Looper
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.belrozo.videobox.SimpleActivity
+import com.belrozo.videobox.zdiagnostics.data.ZmDiagnosticsFragment
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -12,24 +18,29 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+import us.zoom.hybrid.safeweb.core.ZmSafeWebView
 import us.zoom.unite.reuse.ReuseUniteSafeWebViewManager
+import us.zoom.videomeetings.R
 
 @RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(application = Application::class)
 class UniteLogicManagerTest {
 
     // A page of the reuse test's kind: its UI is the unite page UI, shown in a fragment of the activity.
     private class Page(fragment: Fragment) : UniteLifecycle<Fragment>(fragment) {
-        override val mUi = UniteLogicBase(fragment)
-        override val moduleType = 62
-        override val uniteName = "ReusePage"
-        override val isWindowOpenEnabled = false
-        override val isBlankPageDetectionEnabled = false
+        init { mUi = UniteLogicBase(fragment) }
+        override fun getModuleType() = 62
+        override fun getUniteName() = "ReusePage"
+        override fun isWindowOpenEnabled() = false
+        override fun isBlankPageDetectionEnabled() = false
         override fun getHomeUrl() = "https://pages.example/"
         override fun getUserAgentStr() = null
         override fun getFeatureName() = "reuse"
-        override fun buildUniteViewModelWrapper() = ViewModelWrapper(UniteViewModel())
+        override fun buildUniteViewModelWrapper() = ViewModelWrapper { UniteViewModel() }
     }
 
     private fun openPage(activity: FragmentActivity, reuse: Boolean): Pair<Page, UniteLogicManager> {
@@ -60,5 +71,22 @@ class UniteLogicManagerTest {
         openPage(activity, reuse = false)
         assertNull(ReuseUniteSafeWebViewManager.getInstance().getCache("ReusePage"))
         secondManager.onDetach()
+    }
+
+    // The diagnostics page, which the home's Settings tab opens, gets its web view through the manager: made on a
+    // context the manager can swap, and resumed, paused and released with the page's fragment.
+    @Test
+    fun theDiagnosticsPageGetsItsWebViewFromTheManager() {
+        val intent = Intent().putExtra(SimpleActivity.EXTRA_FRAGMENT, ZmDiagnosticsFragment::class.java.name)
+        val controller = Robolectric.buildActivity(SimpleActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = controller.get().supportFragmentManager.fragments.single().requireView()
+        val webView = root.findViewById<ViewGroup>(R.id.zm_zm_unite_scroll_root_fl).getChildAt(0) as ZmSafeWebView
+        assertTrue(webView.context is MutableContextWrapper)
+        assertTrue(shadowOf(webView).wasOnResumeCalled())
+        controller.pause()
+        assertTrue(shadowOf(webView).wasOnPauseCalled())
+        controller.stop().destroy()
+        assertTrue(shadowOf(webView).wasDestroyCalled())
     }
 }

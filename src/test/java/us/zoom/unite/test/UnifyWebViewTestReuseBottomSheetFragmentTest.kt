@@ -23,7 +23,7 @@ class UnifyWebViewTestReuseBottomSheetFragmentTest {
 
     private fun showSheet(activity: FragmentActivity): UnifyWebViewTestReuseBottomSheetFragment {
         val sheet = UnifyWebViewTestReuseBottomSheetFragment().apply {
-            arguments = UnifyWebViewTestReuseBottomSheetFragment.createArguments(reuseLogic = true, reuseWebView = false)
+            arguments = UnifyWebViewTestReuseBottomSheetFragment.createArguments(reuseLogic = true, reuseWebView = true)
         }
         sheet.show(activity.supportFragmentManager, "reuse")
         shadowOf(Looper.getMainLooper()).idle()
@@ -40,7 +40,7 @@ class UnifyWebViewTestReuseBottomSheetFragmentTest {
     fun aSecondSheetTakesOverTheFirstSheetsLogicAndItsPage() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val first = showSheet(activity)
-        assertEquals("reuseLogic: true, reuseWebView: false",
+        assertEquals("reuseLogic: true, reuseWebView: true",
             first.requireView().findViewById<TextView>(R.id.description).text.toString())
         val webView = webViewOf(first)
         assertEquals("https://testapps.example", shadowOf(webView).lastLoadedUrl)

@@ -83,4 +83,7 @@ open class ZmSafeWebView @JvmOverloads constructor(
     companion object {
         const val JS_INTERFACE_NAME = "zmNativeParams"
     }
+
+    // A released view shows no page again.
+    val isDestroyed: Boolean get() = destroyed
 }
