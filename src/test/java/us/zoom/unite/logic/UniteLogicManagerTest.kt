@@ -5,11 +5,14 @@ import android.content.Intent
 import android.content.MutableContextWrapper
 import android.os.Looper
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
+import android.webkit.RenderProcessGoneDetail
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.belrozo.videobox.SimpleActivity
 import com.belrozo.videobox.zdiagnostics.data.ZmDiagnosticsFragment
+import us.zoom.component.businessline.meeting.feature.webwb.MeetingWebWbCapabilityProvider
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -19,11 +22,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import us.zoom.hybrid.safeweb.core.ZmSafeWebView
 import us.zoom.unite.reuse.ReuseUniteSafeWebViewManager
-import us.zoom.videomeetings.R
 
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -73,20 +76,52 @@ class UniteLogicManagerTest {
         secondManager.onDetach()
     }
 
+    private fun webViewIn(view: View): ZmSafeWebView? = view as? ZmSafeWebView
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webViewIn(group.getChildAt(it)) } }
+
+    private fun openDiagnostics(): Pair<ActivityController<SimpleActivity>, ZmSafeWebView> {
+        val intent = Intent().putExtra(SimpleActivity.EXTRA_FRAGMENT, ZmDiagnosticsFragment::class.java.name)
+        val controller = Robolectric.buildActivity(SimpleActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        return controller to webViewIn(controller.get().supportFragmentManager.fragments.single().requireView())!!
+    }
+
     // The diagnostics page, which the home's Settings tab opens, gets its web view through the manager: made on a
     // context the manager can swap, and resumed, paused and released with the page's fragment.
     @Test
     fun theDiagnosticsPageGetsItsWebViewFromTheManager() {
-        val intent = Intent().putExtra(SimpleActivity.EXTRA_FRAGMENT, ZmDiagnosticsFragment::class.java.name)
-        val controller = Robolectric.buildActivity(SimpleActivity::class.java, intent).setup()
-        shadowOf(Looper.getMainLooper()).idle()
-        val root = controller.get().supportFragmentManager.fragments.single().requireView()
-        val webView = root.findViewById<ViewGroup>(R.id.zm_zm_unite_scroll_root_fl).getChildAt(0) as ZmSafeWebView
+        val (controller, webView) = openDiagnostics()
         assertTrue(webView.context is MutableContextWrapper)
         assertTrue(shadowOf(webView).wasOnResumeCalled())
         controller.pause()
         assertTrue(shadowOf(webView).wasOnPauseCalled())
         controller.stop().destroy()
         assertTrue(shadowOf(webView).wasDestroyCalled())
+    }
+
+    // A page whose renderer died has its web view released by the manager, and the app lives on.
+    @Test
+    fun aDeadRendererReleasesThePagesWebView() {
+        val (_, webView) = openDiagnostics()
+        val gone = object : RenderProcessGoneDetail() {
+            override fun didCrash() = true
+            override fun rendererPriorityAtExit() = 0
+        }
+        assertTrue(shadowOf(webView).webViewClient.onRenderProcessGone(webView, gone))
+        assertTrue(shadowOf(webView).wasDestroyCalled())
+    }
+
+    // The meeting's whiteboard dashboard tells its page the light theme as it hides and the dark one as it shows.
+    @Test
+    fun theWhiteboardDashboardTellsItsPageTheThemeAsItHidesAndShows() {
+        val activity = Robolectric.buildActivity(SimpleActivity::class.java).setup().get()
+        MeetingWebWbCapabilityProvider.showDashboard(activity)
+        shadowOf(Looper.getMainLooper()).idle()
+        val dashboard = activity.supportFragmentManager.findFragmentByTag("ZMWbDashboardFragment")!!
+        val webView = webViewIn(dashboard.requireView())!!
+        activity.supportFragmentManager.beginTransaction().hide(dashboard).commitNow()
+        assertTrue(shadowOf(webView).lastEvaluatedJavascript.contains("light"))
+        activity.supportFragmentManager.beginTransaction().show(dashboard).commitNow()
+        assertTrue(shadowOf(webView).lastEvaluatedJavascript.contains("dark"))
     }
 }
