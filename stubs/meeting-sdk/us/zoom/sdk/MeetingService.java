@@ -30,6 +30,7 @@ public class MeetingService {
     private MeetingStatus status = MeetingStatus.MEETING_STATUS_IDLE;
     private String meetingNumber;
     private long inMeetingSince;
+    private JoinMeetingOptions joinOptions;
 
     MeetingService() {
     }
@@ -45,11 +46,10 @@ public class MeetingService {
         }
         if (status != MeetingStatus.MEETING_STATUS_IDLE) return MEETING_ERROR_ALREADY_IN_MEETING;
         meetingNumber = params.meetingNo;
+        joinOptions = options;
         report(MeetingStatus.MEETING_STATUS_CONNECTING);
         report(MeetingStatus.MEETING_STATUS_INMEETING);
-        // As the SDK's own join does, the join starts the meeting's capture preventer and opens the meeting screen.
-        CapturePreventerInitializer.INSTANCE.initialize(true);
-        ZmBLLaunchingActivity.Companion.requestDoingAction(context, ZmBLLaunchingActivity.ACTION_LAUNCH_BL_ACTIVITY, null, ZmMainMeetingActivity.class);
+        openMeetingScreen(context);
         return MEETING_ERROR_SUCCESS;
     }
 
@@ -68,6 +68,11 @@ public class MeetingService {
     /** When this app came into the meeting (epoch milliseconds), or 0 when it is in none. */
     public long getInMeetingSince() {
         return inMeetingSince;
+    }
+
+    /** What the join asked the meeting screen to hide, or null when this app is in no meeting. */
+    public JoinMeetingOptions getJoinMeetingOptions() {
+        return status == MeetingStatus.MEETING_STATUS_IDLE ? null : joinOptions;
     }
 
     public MeetingStatus getMeetingStatus() {
@@ -104,5 +109,11 @@ public class MeetingService {
                 if (next == MeetingStatus.MEETING_STATUS_INMEETING) l.onMeetingParameterNotification(new MeetingParameter(meetingNumber));
             }
         });
+    }
+
+    /** As the SDK's own join does, a join (or a start from the home's meetings tab) starts the meeting's capture preventer and opens the meeting screen. */
+    public static void openMeetingScreen(Context context) {
+        CapturePreventerInitializer.INSTANCE.initialize(true);
+        ZmBLLaunchingActivity.Companion.requestDoingAction(context, ZmBLLaunchingActivity.ACTION_LAUNCH_BL_ACTIVITY, null, ZmMainMeetingActivity.class);
     }
 }

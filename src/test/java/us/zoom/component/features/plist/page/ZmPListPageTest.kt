@@ -47,4 +47,17 @@ class ZmPListPageTest {
         meeting.close()
         idle()
     }
+
+    @Test
+    fun theToolbarsParticipantsButtonOpensTheList() {
+        CapturePreventerInitializer.initialize(false)
+        val meeting = Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup()
+        idle()
+        val screen = ComposeContent(meeting.get())
+        screen.click("More")
+        screen.click("Participants")
+        assertTrue(screen.labelled("Search").isNotEmpty())
+        meeting.close()
+        idle()
+    }
 }
