@@ -25,6 +25,8 @@ import us.zoom.proguard.CaptionHost
 import us.zoom.proguard.ZmRouteTable
 import us.zoom.proguard.ZmThemeLocal
 import us.zoom.sdk.MeetingService
+import us.zoom.sdk.MeetingStatus
+import us.zoom.sdk.ZoomSDK
 import us.zoom.uicommon.activity.ZMActivity
 import us.zoom.uicommon.dialog.ZMAlertDialogs
 import us.zoom.videomeetings.R
@@ -51,8 +53,12 @@ class ZmPreMeetingHomeFragment : Fragment(), CaptionHost, BillingBannerFactory {
     // The cross banner shows whatever transfers and lobbies the list repository holds, and My Notes opens with its intro first.
     override fun isEnabled(): Boolean = true
 
-    // Starting a meeting opens the meeting screen as a join does; going back to the meeting opens its screen again.
-    override fun startMeetingFromTab(activity: ZMActivity) = MeetingService.openMeetingScreen(activity)
+    // Starting a meeting opens the meeting screen as a join does (no meeting number, so no meeting is reported as started);
+    // while a joined meeting runs, it goes back to that meeting's screen.
+    override fun startMeetingFromTab(activity: ZMActivity) {
+        if (ZoomSDK.getInstance().meetingService?.meetingStatus == MeetingStatus.MEETING_STATUS_INMEETING) openMeetingActivity(activity)
+        else MeetingService.openMeetingScreen(activity)
+    }
 
     override fun openMeetingActivity(activity: FragmentActivity) {
         ZmBLLaunchingActivity.requestDoingAction(activity, ZmBLLaunchingActivity.ACTION_LAUNCH_BL_ACTIVITY, null, ZmMainMeetingActivity::class.java)

@@ -14,6 +14,7 @@ open class NavigationViewModel(application: Application, savedStateHandle: Saved
 
     fun bind(host: NavigationHost) {
         this.host = host
+        crossBanner?.let { host.showCrossBanner(it) }
     }
 
     fun showTabBar() {

@@ -115,5 +115,6 @@ class ZmPreMeetingPageTest {
         ZmPreMeetingCallbackImpl().onTransferMeetingRefreshed2(listOf(CrossBannerItem()))
         repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
         assertEquals(1, ViewModelProvider(activity)[NavigationViewModel::class.java].crossBanner!!.transferCount)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.navigation_cross_banner).visibility)
     }
 }

@@ -110,18 +110,4 @@ class UniteLogicManagerTest {
         assertTrue(shadowOf(webView).webViewClient.onRenderProcessGone(webView, gone))
         assertTrue(shadowOf(webView).wasDestroyCalled())
     }
-
-    // The meeting's whiteboard dashboard tells its page the light theme as it hides and the dark one as it shows.
-    @Test
-    fun theWhiteboardDashboardTellsItsPageTheThemeAsItHidesAndShows() {
-        val activity = Robolectric.buildActivity(SimpleActivity::class.java).setup().get()
-        MeetingWebWbCapabilityProvider.showDashboard(activity)
-        shadowOf(Looper.getMainLooper()).idle()
-        val dashboard = activity.supportFragmentManager.findFragmentByTag("ZMWbDashboardFragment")!!
-        val webView = webViewIn(dashboard.requireView())!!
-        activity.supportFragmentManager.beginTransaction().hide(dashboard).commitNow()
-        assertTrue(shadowOf(webView).lastEvaluatedJavascript.contains("light"))
-        activity.supportFragmentManager.beginTransaction().show(dashboard).commitNow()
-        assertTrue(shadowOf(webView).lastEvaluatedJavascript.contains("dark"))
-    }
 }

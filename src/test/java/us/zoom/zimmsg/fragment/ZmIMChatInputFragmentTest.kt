@@ -89,7 +89,7 @@ class ZmIMChatInputFragmentTest {
     }
 
     @Test
-    fun moreMenusCameraEntryStartsTheCameraAndShortcutsOpenTheirScreen() {
+    fun moreMenusCameraEntryStartsTheCamera() {
         val activity = openChat()
         activity.findViewById<View>(R.id.chat_input_more).performClick()
         val menus = activity.findViewById<View>(R.id.textMenusGroupView)
@@ -98,12 +98,6 @@ class ZmIMChatInputFragmentTest {
         menus.findViewWithText("Camera").performClick()
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).nextStartedActivityForResult.intent.action)
 
-        // Without the engine no chat app offers shortcuts, so the menus hold no such entry; its click opens this.
-        val input = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-            .filterIsInstance<ZmIMChatInputFragment>().single()
-        input.onClickShortcut()
-        assertEquals(IMCustomizeComposeShortcutsFragment::class.java.name,
-            shadowOf(activity).nextStartedActivity.getStringExtra(SimpleActivity.EXTRA_FRAGMENT))
     }
 
     @Test

@@ -74,7 +74,8 @@ class ReorderTabBarFragment : CircularRevealDialogFragment() {
         val target = groups.first { it.id == if (item.getPinType().isPinned) "tabBar" else "moreCategory" }
         val moved = groups.flatMap { it.items }.first { it.tab.tabKey() == item.getKey() }
         groups.forEach { it.items.remove(moved) }
-        target.items.add(TabItem(target, moved.tab, moved.order, moved.fixed, moved.hidden, moved.vendorName))
+        val order = (target.items.maxOfOrNull { it.order } ?: -1) + 1
+        target.items.add(TabItem(target, moved.tab, order, moved.fixed, moved.hidden, moved.vendorName))
         showTabs(groups)
         viewModel.updateTabList(groups)
         notifyTabsChanged()
