@@ -1,4 +1,5 @@
-// Stands in for a missing part of the meeting SDK: handles a chat's tapped links: deep links go to the chat they name, after the screen's own check.
+// Stands in for a missing part of the meeting SDK: the base of a chat screen's link handler, carrying the hooks that the screen fills
+// in (link menu items, deep-link check and jump); no message rows are drawn without the engine, so no link is tapped.
 package us.zoom.proguard;
 
 import android.content.Context;
@@ -27,10 +28,4 @@ public abstract class ChatCommandBase implements ChatCommandHandler {
 
     protected abstract boolean isInMeeting();
 
-    @Override
-    public boolean onClickLink(String link) {
-        if (StringUtils.isEmptyOrNull(link) || !fragment.getMessengerInst().isDeepLink(link)) return false;
-        if (checkDeepLink(link)) jumpToDeeplink(link);
-        return true;
-    }
 }

@@ -1,7 +1,6 @@
-// Stands in for a missing part of the meeting SDK: handles the links and phone numbers tapped in a chat's messages.
+// Stands in for a missing part of the meeting SDK: the handler of the links and phone numbers in a chat's messages (no message
+// rows are drawn without the engine, so nothing taps one).
 package us.zoom.proguard;
 
 public interface ChatCommandHandler {
-    // True when the link was taken (opened, or refused with a message).
-    boolean onClickLink(String link);
 }
