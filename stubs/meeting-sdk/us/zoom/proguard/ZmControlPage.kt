@@ -2,6 +2,7 @@
 // the top bar page, whose close button leaves the meeting, with its layout-mode and audio-output menus, the status bar and the toolbar.
 package us.zoom.proguard
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -60,7 +61,7 @@ class ZmControlPage(private val controller: ZmMeetingControlPageController, host
                 }
                 TopbarButton(R.string.zm_btn_topbar_audio) { topbar.show(AudioOutputMenu(topbar, AUDIO_MENU)) }
             }
-            menus.forEach { it.MainPage() }
+            menus.forEach { BackHandler { topbar.dismiss(it) }; it.MainPage() }
         }
     }
 

@@ -1,6 +1,7 @@
 // Stands in for a missing part of the meeting SDK: a side of the meeting screen: it shows the child page registered for its model's route.
 package us.zoom.proguard
 
+import androidx.activity.compose.BackHandler
 import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -19,5 +20,7 @@ abstract class ZmSidePage(private val model: SideRouteModel, host: CaptionHost, 
         super.MainPage()
         val route by model.route.collectAsState()
         childPages?.get(route)?.MainPage()
+        // The back key closes the side's page before it leaves the meeting.
+        BackHandler(route.isNotEmpty()) { model.setRoute("") }
     }
 }

@@ -2,6 +2,7 @@
 // more) and the menus and panels they open (the reaction menu, the recording menu, the More panel).
 package us.zoom.proguard
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.Text
@@ -34,7 +35,8 @@ class ZmToolbarPage(private val controller: ZmToolbarPageController, host: Capti
                 if (controller.joinOptions()?.no_record != true) ToolButton(R.string.zm_btn_toolbar_record) { controller.show(recordMenu()) }
                 ToolButton(R.string.zm_btn_toolbar_more) { controller.show(morePanel()) }
             }
-            pages.forEach { it.MainPage() }
+            // The back key closes the menu or panel opened last before it leaves the meeting.
+            pages.forEach { BackHandler { controller.closePage(it) }; it.MainPage() }
         }
     }
 

@@ -84,7 +84,7 @@ class ZmMainMeetingActivity : ZmConfActivity(), CaptionHost {
             if (open) AICompanionBottomSheet.show(SheetType.Default) else AICompanionBottomSheet.dismissIfShowing(AiSettingsRouter.getTopActivity())
         }
         ZmAicPlusViewModelNotifyKits.collectForceShowAICompanionPage(this) { AICompanionBottomSheet.show(SheetType.Default) }
-        // The back key leaves the meeting as the top bar's close does (the top bar may be hidden).
+        // The back key leaves the meeting as the top bar's close does (the top bar may be hidden), once the open side pages, menus and panels, which take it first, are closed.
         onBackPressedDispatcher.addCallback(this) { requestClosePage(null) }
         layout = ZmTabletLayout(ZmTabletLayoutController(applicationContext), this, null)
         setContent { layout.MainPage() }

@@ -115,4 +115,28 @@ class ZmTabletLayoutTest {
         assertTrue(meeting.isFinishing)
         assertEquals(MeetingStatus.MEETING_STATUS_IDLE, ZoomSDK.getInstance().meetingService.meetingStatus)
     }
+
+    @Test
+    fun theBackKeyClosesTheOpenPanelAndSidePageBeforeItLeaves() {
+        val meeting = join(JoinMeetingOptions().apply { no_titlebar = true })
+        val content = ComposeContent(meeting)
+        val layouts = ApiProvider.meetingComponent().layoutRegistry()
+        content.click("More")
+        assertEquals(1, layouts.toolbarPageController().pages.value.size)
+        meeting.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertTrue(layouts.toolbarPageController().pages.value.isEmpty())
+        // The More panel's participants entry opens the list on the right side; back closes it.
+        content.click("More")
+        content.click("Participants")
+        assertEquals(us.zoom.proguard.ZmRightSidePage.PLIST_ROUTE, layouts.rightSideModel().route.value)
+        meeting.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals("", layouts.rightSideModel().route.value)
+        assertTrue(!meeting.isFinishing)
+
+        meeting.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertTrue(meeting.isFinishing)
+    }
 }
