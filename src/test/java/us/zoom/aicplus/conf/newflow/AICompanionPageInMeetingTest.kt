@@ -7,15 +7,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.ComposeDispatch
 import testsupport.ComposeWindows.settle
 import us.zoom.aicplus.conf.viewmodel.AicPlusUniversalUiViewModel
-import us.zoom.component.businessline.meeting.ZmMainMeetingActivity
-import us.zoom.component.businessline.meeting.feature.capture.preventer.CapturePreventerInitializer
+import testsupport.openMeetingScreen
 import us.zoom.proguard.AiSettingsRouter
 import us.zoom.proguard.ViewModelFactoryHolder
 
@@ -26,11 +24,8 @@ class AICompanionPageInMeetingTest {
 
     @Test
     fun theMeetingScreenOpensAndClosesTheAICompanionPageAsItsViewModelAsks() {
-        // The meeting's start runs the capture preventer that the meeting screen enrolls in.
-        CapturePreventerInitializer.initialize(false)
-        val screen = Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup()
+        val screen = openMeetingScreen()
         val meeting = screen.get()
-        shadowOf(Looper.getMainLooper()).idle()
         val viewModel = ViewModelFactoryHolder.getInstance().getViewModel(meeting, AicPlusUniversalUiViewModel::class.java)
         val front = AiSettingsRouter.getTopActivity()
 

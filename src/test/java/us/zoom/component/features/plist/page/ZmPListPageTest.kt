@@ -8,15 +8,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.ComposeContent
 import testsupport.ComposeDispatch
-import us.zoom.component.businessline.meeting.ZmMainMeetingActivity
+import testsupport.openMeetingScreen
 import us.zoom.component.businessline.meeting.events.ZmFeatureDisplayEvent
-import us.zoom.component.businessline.meeting.feature.capture.preventer.CapturePreventerInitializer
 import us.zoom.proguard.ApiProvider
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,9 +26,7 @@ class ZmPListPageTest {
 
     @Test
     fun theParticipantListEventOpensTheListBesideTheMeetingAndItsCloseButtonHidesIt() {
-        CapturePreventerInitializer.initialize(false)
-        val meeting = Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup()
-        idle()
+        val meeting = openMeetingScreen()
         val screen = ComposeContent(meeting.get())
         val labelled = screen::labelled
         assertEquals(emptyList<SemanticsNode>(), labelled("Search"))
@@ -50,9 +46,7 @@ class ZmPListPageTest {
 
     @Test
     fun theToolbarsParticipantsButtonOpensTheList() {
-        CapturePreventerInitializer.initialize(false)
-        val meeting = Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup()
-        idle()
+        val meeting = openMeetingScreen()
         val screen = ComposeContent(meeting.get())
         screen.click("More")
         screen.click("Participants")

@@ -23,8 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import us.zoom.component.businessline.meeting.ZmMainMeetingActivity
-import us.zoom.component.businessline.meeting.feature.capture.preventer.CapturePreventerInitializer
+import testsupport.openMeetingScreen
 import us.zoom.component.businessline.meeting.feature.share.outer.ui.fragment.ShareOutUiFragment
 import us.zoom.proguard.AlertContracts
 import us.zoom.proguard.MeetingSettingsHolder
@@ -41,10 +40,8 @@ class ShareOutUiFragmentWrapperTest {
     @Test
     fun aFilePickedOnTheMeetingScreenShowsInTheShareOutScene() {
         MeetingSettingsHolder.shareUiStates.contentInfo.value = null
-        CapturePreventerInitializer.initialize(false)
-        val screen = Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup()
+        val screen = openMeetingScreen()
         val meeting = screen.get()
-        idle()
         MeetingSettingsHolder.api!!.getSharePresenter().commandDataSource.openFilePicker()
         idle()
         val picker = shadowOf(meeting).nextStartedActivityForResult

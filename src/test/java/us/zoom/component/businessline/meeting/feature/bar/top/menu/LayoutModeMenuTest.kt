@@ -8,16 +8,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.ComposeDispatch
 import testsupport.ComposeWindows.click
 import testsupport.ComposeWindows.descendants
-import us.zoom.component.businessline.meeting.ZmMainMeetingActivity
+import testsupport.openMeetingScreen
 import us.zoom.component.businessline.meeting.api.enums.IZmMeetingScene
-import us.zoom.component.businessline.meeting.feature.capture.preventer.CapturePreventerInitializer
 import us.zoom.component.businessline.meeting.feature.common.video.ZmStripeRenderView
 import us.zoom.component.businessline.meeting.feature.scene.shareviewer.present_mode.ui.PurePresentModeViewerFragment
 import us.zoom.proguard.ApiProvider
@@ -33,11 +31,8 @@ class LayoutModeMenuTest {
 
     @Test
     fun theTopBarsLayoutMenuSwitchesToTheShareViewerWithItsStripeAndPresentModeViewer() {
-        // The meeting's start runs the capture preventer that the meeting screen enrolls in.
-        CapturePreventerInitializer.initialize(false)
-        val screen = Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup()
+        val screen = openMeetingScreen()
         val meeting = screen.get()
-        idle()
         val topbar = ApiProvider.meetingComponent().layoutRegistry().topbarPageController()
 
         click("Layout")

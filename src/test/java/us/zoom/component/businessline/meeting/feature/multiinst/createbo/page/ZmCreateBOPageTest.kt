@@ -10,14 +10,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.ComposeContent
 import testsupport.ComposeDispatch
-import us.zoom.component.businessline.meeting.ZmMainMeetingActivity
-import us.zoom.component.businessline.meeting.feature.capture.preventer.CapturePreventerInitializer
+import testsupport.openMeetingScreen
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w800dp-h1280dp")
@@ -28,9 +26,7 @@ class ZmCreateBOPageTest {
 
     @Test
     fun theToolbarsBreakoutRoomsOpenThePageThatCreatesRenamesAndAddsRoomsAndCloses() {
-        CapturePreventerInitializer.initialize(false)
-        val meeting = Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup()
-        idle()
+        val meeting = openMeetingScreen()
         val screen = ComposeContent(meeting.get())
         val labelled = screen::labelled
         val click = screen::click

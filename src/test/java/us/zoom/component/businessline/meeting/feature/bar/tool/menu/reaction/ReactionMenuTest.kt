@@ -7,15 +7,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.ComposeDispatch
 import testsupport.ComposeWindows.click
 import testsupport.ComposeWindows.labelled
-import us.zoom.component.businessline.meeting.ZmMainMeetingActivity
-import us.zoom.component.businessline.meeting.feature.capture.preventer.CapturePreventerInitializer
+import testsupport.openMeetingScreen
 import us.zoom.proguard.ApiProvider
 
 @RunWith(RobolectricTestRunner::class)
@@ -25,10 +23,7 @@ class ReactionMenuTest {
 
     @Test
     fun aReactionIsSentAndClosesTheMenuAndTheRaisedHandIsOfferedToBeLoweredNextTime() {
-        // The meeting's start runs the capture preventer that the meeting screen enrolls in.
-        CapturePreventerInitializer.initialize(false)
-        val meeting = Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup()
-        shadowOf(Looper.getMainLooper()).idle()
+        val meeting = openMeetingScreen()
         val toolbar = ApiProvider.meetingComponent().layoutRegistry().toolbarPageController()
 
         click("Reactions")

@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config
 import testsupport.ComposeContent
 import testsupport.ComposeDispatch
 import testsupport.ComposeWindows
+import testsupport.openMeetingScreen
 import us.zoom.component.businessline.meeting.ZmMainMeetingActivity
 import us.zoom.component.businessline.meeting.feature.capture.preventer.CapturePreventerInitializer
 import us.zoom.proguard.ApiProvider
@@ -59,8 +60,7 @@ class MorePanelEntriesTest {
     }
 
     private fun startMeeting(): ZmMainMeetingActivity {
-        CapturePreventerInitializer.initialize(false)
-        return Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup().also { screens += it }.get().also { idle() }
+        return openMeetingScreen().also { screens += it }.get()
     }
 
     private fun opened(meeting: ZmMainMeetingActivity, entry: String, page: Class<*>): SimpleActivity {

@@ -8,14 +8,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.ComposeContent
 import testsupport.ComposeDispatch
-import us.zoom.component.businessline.meeting.ZmMainMeetingActivity
-import us.zoom.component.businessline.meeting.feature.capture.preventer.CapturePreventerInitializer
+import testsupport.openMeetingScreen
 import us.zoom.proguard.ApiProvider
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,10 +25,7 @@ class MorePanelTest {
 
     @Test
     fun theToolbarsMorePanelListsTheReactionsAndRaisingTheHandClosesIt() {
-        // The meeting's start runs the capture preventer that the meeting screen enrolls in.
-        CapturePreventerInitializer.initialize(false)
-        val meeting = Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup()
-        idle()
+        val meeting = openMeetingScreen()
         val screen = ComposeContent(meeting.get())
         val labelled = screen::labelled
         val click = screen::click

@@ -10,7 +10,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -18,8 +17,7 @@ import org.robolectric.shadows.ShadowToast
 import testsupport.ComposeDispatch
 import testsupport.ComposeWindows.click
 import testsupport.ComposeWindows.labelled
-import us.zoom.component.businessline.meeting.ZmMainMeetingActivity
-import us.zoom.component.businessline.meeting.feature.capture.preventer.CapturePreventerInitializer
+import testsupport.openMeetingScreen
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w800dp-h1280dp")
@@ -28,10 +26,7 @@ class MeetingInfoPanelControllerTest {
 
     @Test
     fun theTopBarsTitleOpensThePanelWhichShowsTheMeetingsTitlesAndCopiesItsInviteLink() {
-        // The meeting's start runs the capture preventer that the meeting screen enrolls in.
-        CapturePreventerInitializer.initialize(false)
-        val meeting = Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup()
-        shadowOf(Looper.getMainLooper()).idle()
+        val meeting = openMeetingScreen()
         assertTrue(labelled("Invite link").isEmpty())
 
         click("Meeting information")
