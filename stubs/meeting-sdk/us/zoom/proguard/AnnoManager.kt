@@ -1,5 +1,5 @@
-// Stands in for a missing part of the meeting SDK: the annotation engine's manager. It keeps the event hub, the handler
-// that the annotation views register and the screen rects of annotation views, in memory.
+// Stands in for a missing part of the meeting SDK: the annotation engine's manager. It keeps the event hub, the text
+// callbacks that the annotations register and the screen rects of annotation views, in memory.
 package us.zoom.proguard
 
 import android.graphics.Rect
@@ -13,7 +13,6 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 
 object AnnoManager {
-    private var annoHandler: AnnoHandler? = null
     private val viewRects = MutableStateFlow<Map<ViewInstInfo, Rect>>(emptyMap())
 
     var listener: AnnoEventListener? = AnnoEventListener()
@@ -29,11 +28,8 @@ object AnnoManager {
 
     fun getAnnoNotify(): AnnoEventListener? = listener
 
-    fun getAnnoHandler(): AnnoHandler? = annoHandler
-
-    fun setAnnoHandler(handler: AnnoHandler?) {
-        annoHandler = handler
-    }
+    // No view of the first commit registers a handler for the engine's text-box events.
+    fun getAnnoHandler(): AnnoHandler? = null
 
     @OptIn(ExperimentalCoroutinesApi::class)
     fun viewRectFlow(viewInstInfoFlow: Flow<ViewInstInfo>): Flow<ViewRectInfo> =

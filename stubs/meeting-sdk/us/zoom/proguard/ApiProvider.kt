@@ -73,7 +73,8 @@ object ApiProvider {
 
         val showMyVideoState: ShowMyVideoState? = null
         fun isZoomRoomSettingsSectionVisible() = false
-        fun notifyDisableOthersAnnotate(confInstType: Int, instanceId: Long, disable: Boolean) {}
+        fun notifyDisableOthersAnnotate(confInstType: Int, instanceId: Long, disable: Boolean) =
+            us.zoom.component.businessline.meeting.feature.annotate.mgr.AnnoCapabilityProvider.notifyDisableOthersAnnotate(confInstType, instanceId, disable)
         fun onMeetingControlsStateChanged() {}
         fun onMeetingShowTimeStateChanged() {}
     }

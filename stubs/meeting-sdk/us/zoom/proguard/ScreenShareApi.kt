@@ -7,21 +7,14 @@ package us.zoom.proguard
 import android.content.Intent
 import android.media.projection.MediaProjectionManager
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import us.zoom.android.screen_capture.core.ScreenCaptureCenter
 import us.zoom.component.businessline.meeting.ZmMainMeetingActivity
 import us.zoom.component.sdk.meetingsdk.ZmMeetingSDKMgr
 import us.zoom.videomeetings.R
 
 class ScreenShareApi {
-    private val requested = MutableStateFlow<ShareAction?>(null)
-
-    val requestedShare: StateFlow<ShareAction?> = requested
-
     // The share action sheet's choice: the screen, a picked file or photos, or a web target's page.
     fun startShare(type: ShareAction) {
-        requested.value = type
         val presenter = MeetingSettingsHolder.api?.getSharePresenter()
         when (type) {
             ShareAction.ScreenShare -> askForScreenShare()
@@ -70,8 +63,13 @@ class ScreenShareApi {
 
     fun removeStatusListener(listener: ShareStatusListener) = statusListeners.remove(listener)
 
-    /** The granted capture starts the share: a new share source of the current meeting instance sends it. */
+    /** The granted capture goes to the share-out jobs, whose screen share comes back to startSending. */
     fun handleScreenShareResult(data: Intent) {
+        MeetingSettingsHolder.api?.getSharePresenter()?.jobHelper?.shareOutScreen(data)
+    }
+
+    /** The screen share's start: a new share source of the current meeting instance sends it. */
+    fun startSending(data: Intent) {
         val confInstInfo = ConfInstInfo(FeatureFlags2.getCurrentConfInstType())
         val sourceId = nextSourceId++
         MeetingSettingsHolder.uiState.updateSettingsState(MeetingSettingsUiState(confInstInfo, SCREEN_SHARE_PORT, sourceId))
@@ -96,7 +94,6 @@ class ScreenShareApi {
     }
 
     fun stopScreenShare() {
-        requested.value = null
         if (isSharingOut()) {
             val confInstInfo = ConfInstInfo(FeatureFlags2.getCurrentConfInstType())
             statusListeners.forEach { it.onStopped() }
@@ -109,14 +106,10 @@ class ScreenShareApi {
         MeetingSettingsHolder.shareUiStates.feedDataState.value = ShareOutFeedDataState.NotReady
     }
 
-    // The screen share that the local share status asks for; the flow's request stays until stopped.
-    fun startShare() {
-        requested.value = ShareAction.ScreenShare
-    }
+    // The local share status's screen share: it follows the share that runs, and no engine keeps a mark of it.
+    fun startShare() = Unit
 
-    fun stopShare() {
-        requested.value = null
-    }
+    fun stopShare() = Unit
 
     companion object {
         private const val SCREEN_SHARE_PORT = "screen"

@@ -43,6 +43,6 @@ class ShareCommandRepository(private val host: ISharePresenterHost) {
     }
 
     fun shareScreen(resultData: Intent) {
-        MeetingSettingsHolder.di.getScreenShareApi().handleScreenShareResult(resultData)
+        MeetingSettingsHolder.di.getScreenShareApi().startSending(resultData)
     }
 }

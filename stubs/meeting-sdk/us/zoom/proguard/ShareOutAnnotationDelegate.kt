@@ -10,6 +10,7 @@ import android.graphics.Canvas
 import android.widget.FrameLayout
 import androidx.core.view.children
 import androidx.lifecycle.LifecycleOwner
+import us.zoom.component.businessline.meeting.feature.annotate.uicallbackimpl.AnnoTextUiCallbackImpl
 import us.zoom.component.sdk.annotatedef.def.AnnoBizType
 import us.zoom.component.sdk.annotatedef.def.AnnoUIState
 import us.zoom.feature.annotate.annohandle.AnnoContainerHandle
@@ -45,6 +46,8 @@ class ShareOutAnnotationDelegate(private val host: ShareOutAnnotationHost) {
             val params = AnnoInitParams(source?.getConfInstInfo()?.confInstType ?: 0, source?.getShareSourceId() ?: 0L, whiteboard, owner)
             AnnoBizRegistry.register(AnnoBizType.NORMAL_SHARE_OUT, bizApi)
             handle.init(container, params, drawViewListener)
+            // The text box asks the annotation instance for its geometry and hands it the edited text.
+            handle.getAnnoInstConfig()?.let { AnnoManager.registerTextboxCallback(it.instId, AnnoTextUiCallbackImpl(it)) }
             // The presenter annotates the content it shares: the engine starts the annotation on it once the container
             // (whose toolbar follows the engine's events) is up.
             container.post { handle.getAnnoInstConfig()?.let { AnnoManager.startAnnotation(it, true) } }
@@ -55,7 +58,10 @@ class ShareOutAnnotationDelegate(private val host: ShareOutAnnotationHost) {
         content = null
         enabled = false
         if (handle.isInitialized()) {
-            handle.getAnnoInstConfig()?.let { AnnoManager.stopAnnotation(it) }
+            handle.getAnnoInstConfig()?.let {
+                AnnoManager.registerTextboxCallback(it.instId, null)
+                AnnoManager.stopAnnotation(it)
+            }
             handle.onUIStop()
         }
     }

@@ -1,11 +1,9 @@
 // Stands in for a missing part of the meeting SDK: the share-screen toolbar's instances. Attaching one registers its
 // callbacks (the draw bar's annotation callback and the meeting business's callback); refreshing it asks its toolbar
-// to refresh the audio buttons and the annotation notice. It also keeps the annotation instance of the share on screen.
+// to refresh the audio buttons and the annotation notice.
 package us.zoom.proguard
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import us.zoom.component.businessline.meeting.feature.annotate.uicallbackimpl.ShareScreenDrawCallbackImpl
 import us.zoom.component.businessline.meeting.feature.annotate.uicallbackimpl.ShareScreenFuncBarBizCallbackImpl
@@ -35,11 +33,6 @@ object ShareScreenInstManager {
         }
     }
 
-    private val instConfig = MutableStateFlow<AnnoInstConfig?>(null)
-
-    val instConfigFlow: StateFlow<AnnoInstConfig?> = instConfig
-
-    @JvmStatic fun updateInstConfig(config: AnnoInstConfig?) {
-        instConfig.value = config
-    }
+    // The annotation handle publishes the instance on screen; no part of the first commit reads it back.
+    @JvmStatic fun updateInstConfig(config: AnnoInstConfig?) = Unit
 }

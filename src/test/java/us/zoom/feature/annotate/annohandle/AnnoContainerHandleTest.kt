@@ -12,7 +12,6 @@ import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,7 +28,6 @@ import us.zoom.proguard.AnnoInstConfig
 import us.zoom.proguard.MeetingSettingsHolder
 import us.zoom.proguard.MeetingShareUiHost
 import us.zoom.proguard.SharePresenter
-import us.zoom.proguard.ShareScreenInstManager
 import us.zoom.videomeetings.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,8 +42,8 @@ class AnnoContainerHandleTest {
         val wrapper = activity.supportFragmentManager.findFragmentByTag(MeetingShareUiHost.SCENE_TAG) as ShareOutUiFragmentWrapper
         val content = wrapper.childFragmentManager.findFragmentById(R.id.shareOutUiFragment)!!
             .requireView().findViewById<FrameLayout>(R.id.shareOutUiContainer)
-        assertTrue(content.getChildAt(content.childCount - 1) is AnnoContainer)
-        val config: AnnoInstConfig = ShareScreenInstManager.instConfigFlow.value!!
+        val container = content.getChildAt(content.childCount - 1) as AnnoContainer
+        val config: AnnoInstConfig = container.getViewInstInfo()!!.annoInstConfig
 
         runBlocking { AnnoContainerHolder.getContainerViewNotify()!!.notifyAnnoSaveResult(AnnoEvent(config, AnnoSaveResultType.SAVE_SUCCESS)) }
         shadowOf(Looper.getMainLooper()).idle()

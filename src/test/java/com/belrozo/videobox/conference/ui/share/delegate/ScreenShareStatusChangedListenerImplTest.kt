@@ -24,6 +24,7 @@ import us.zoom.component.businessline.meeting.feature.sharescreen.view.ShareScre
 import us.zoom.feature.annotate.sharescreendrawbar.drawbar.ShareScreenDrawBar
 import us.zoom.proguard.AnnoEvent
 import us.zoom.proguard.MeetingSettingsHolder
+import us.zoom.proguard.SharePresenter
 import us.zoom.proguard.ViewInstManager
 import us.zoom.videomeetings.R
 
@@ -44,7 +45,7 @@ class ScreenShareStatusChangedListenerImplTest {
         val listener = ScreenShareStatusChangedListenerImpl { null }
         api.addStatusListener(listener)
 
-        api.handleScreenShareResult(Intent())
+        SharePresenter().jobHelper.shareOutScreen(Intent())
         idle()
         val bar = toolbars().single()
         // Without an annotation business the annotate button stays hidden.

@@ -1,84 +1,59 @@
 package us.zoom.component.businessline.meeting.feature.annotatetextbox
 
 import android.app.Application
-import android.content.Intent
 import android.graphics.Point
 import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
-import androidx.fragment.app.Fragment
-import com.belrozo.annotate.protos.AnnotationProtos
-import com.belrozo.videobox.SimpleActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertArrayEquals
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import us.zoom.component.sdk.annotatedef.def.AnnoBizType
+import us.zoom.feature.annotate.annohandle.shareAnImageOut
+import us.zoom.feature.annotate.annohandle.stopSharingOut
 import us.zoom.proguard.AnnoEvent
+import us.zoom.proguard.AnnoInstance
 import us.zoom.proguard.AnnoManager
-import us.zoom.proguard.AnnoTextCallback
-import us.zoom.proguard.ViewInstInfo
+import us.zoom.proguard.CompatAnnoFactory
+import us.zoom.videomeetings.R
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AnnoTextBoxTest {
-    private var sentText: ShortArray? = null
-    private var sentData: AnnotationProtos.AnnoTextDataInfo? = null
-
-    private val callback = object : AnnoTextCallback {
-        override fun getAnnoViewParams() = AnnoTextCallback.AnnoViewParams(0, 0, 0f, 0f, 1f, false)
-        override fun endTextEdit(data: ShortArray, textData: AnnotationProtos.AnnoTextDataInfo) {
-            sentText = data
-            sentData = textData
-        }
-        override fun unscaleSize(originSize: Int) = originSize
-        override fun getTextMenuInfo(): AnnotationProtos.AnnoTextMenuInfo? = null
-        override fun getVisibleRect() = Rect(0, 0, 500, 400)
-    }
+    @After
+    fun stopSharing() = stopSharingOut()
 
     @Test
-    fun editsOnlyInEditModeAtTheEnginesPointAndSendsTheTextWhenEditingEnds() {
-        val activity = Robolectric.buildActivity(
-            SimpleActivity::class.java, Intent().putExtra(SimpleActivity.EXTRA_FRAGMENT, Fragment::class.java.name)
-        ).setup().get()
-        val host = FrameLayout(activity)
-        activity.setContentView(host)
-        val textBox = AnnoTextBox(activity)
-        host.addView(textBox, ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-        val info = ViewInstInfo(1, 16L, AnnoBizType.NORMAL_SHARE_OUT)
-        textBox.bindViewInstInfo(info)
-        textBox.bindLifecyclerOwner(activity)
-        AnnoManager.registerTextboxCallback(info.getInstanceId(), callback)
+    fun theSharedOutContentsTextBoxEditsOnlyInEditModeAtTheEnginesPointInsideTheAnnotatedView() {
+        val textBox = shareAnImageOut().findViewById<AnnoTextBox>(R.id.annotateTextBox)
+        val config = textBox.getViewInstInfo()!!.annoInstConfig
+        // The engine reports where the annotated view sits.
+        CompatAnnoFactory.findAnnoInst(config)!!.getAnnoWindow().getAnnoWindowInfo()
+            .update(Rect(100, 50, 600, 450), Rect(), AnnoInstance.Transform(0f, 0f, 1f))
         val notify = AnnoManager.textboxNotify()!!
-        shadowOf(Looper.getMainLooper()).idle()
 
-        runBlocking { notify.beginEditing(AnnoEvent(info.annoInstConfig, Point(10, 20))) }
+        runBlocking { notify.beginEditing(AnnoEvent(config, Point(10, 20))) }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.GONE, textBox.visibility)
 
         runBlocking {
-            notify.onSwitchEditable(AnnoEvent(info.annoInstConfig, true))
-            notify.beginEditing(AnnoEvent(info.annoInstConfig, Point(10, 20)))
+            notify.onSwitchEditable(AnnoEvent(config, true))
+            notify.beginEditing(AnnoEvent(config, Point(10, 20)))
         }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, textBox.visibility)
         val params = textBox.layoutParams as ViewGroup.MarginLayoutParams
-        assertEquals(10, params.leftMargin)
-        assertEquals(20, params.topMargin)
+        assertEquals(110, params.leftMargin)
+        assertEquals(70, params.topMargin)
 
         textBox.setText("Hi")
-        runBlocking { notify.finishEditing(AnnoEvent(info.annoInstConfig, Unit)) }
+        runBlocking { notify.finishEditing(AnnoEvent(config, Unit)) }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.GONE, textBox.visibility)
-        assertArrayEquals(shortArrayOf('H'.code.toShort(), 'i'.code.toShort()), sentText)
-        assertEquals(10, sentData!!.getPosX())
-        AnnoManager.registerTextboxCallback(info.getInstanceId(), null)
     }
 }

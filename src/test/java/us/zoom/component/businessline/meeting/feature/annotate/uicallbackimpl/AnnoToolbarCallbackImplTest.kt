@@ -13,10 +13,10 @@ import org.robolectric.annotation.Config
 import us.zoom.component.sdk.annotatedef.def.AnnoUIState
 import us.zoom.feature.annotate.annohandle.shareAnImageOut
 import us.zoom.feature.annotate.annohandle.stopSharingOut
+import us.zoom.feature.annotate.containerview.AnnoContainer
 import us.zoom.feature.annotate.toolbar.toolbar.AnnoToolbarContainer
 import us.zoom.proguard.CompatAnnoFactory
 import us.zoom.proguard.MeetingServiceProvider
-import us.zoom.proguard.ShareScreenInstManager
 import us.zoom.videomeetings.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,7 +39,7 @@ class AnnoToolbarCallbackImplTest {
             return (0 until list.childCount).map { list.getChildAt(it) }.first { (it as TextView).text == label }
         }
         button("Select").performClick()
-        val annoId = CompatAnnoFactory.findInstance(ShareScreenInstManager.instConfigFlow.value!!)!!
+        val annoId = CompatAnnoFactory.findInstance((toolbar.parent as AnnoContainer).getViewInstInfo()!!.annoInstConfig)!!
             .getInstData()!!.getNativeHandles()!!.getAnnoId()
         val native = MeetingServiceProvider.getInstance().getAnnoModule().getNativeHolder().getAnnoUIControlNative()
         assertEquals(9, native.getCurrentTool(annoId))

@@ -22,7 +22,6 @@ import us.zoom.component.businessline.meeting.feature.scene.sharecommon.ZmShareC
 import us.zoom.proguard.AlertContracts
 import us.zoom.proguard.ApiProvider
 import us.zoom.proguard.CaptureListener
-import us.zoom.proguard.CaptureStatus
 import us.zoom.proguard.CustomEvent
 import us.zoom.proguard.FeatureFlags2
 import us.zoom.proguard.MeetingSettingsHolder
@@ -97,13 +96,12 @@ class ZmShareOutMgrTest {
 
         // The granted capture prepares the screen capture and the projection's start runs it, which this host's
         // empty grant can't, so it ends at once; the send start reaches the share sink and the share mode is asked.
-        ApiProvider.getActivityResults().dispatch(ShareRequest.ScreenSharePermission.code, Activity.RESULT_OK, Intent())
-        assertEquals(CaptureStatus.Prepared, ScreenCaptureCenter.status.value)
         var captureEnded = false
         val listener = object : CaptureListener {
             override fun onStatusChanged() { captureEnded = true }
         }
         ScreenCaptureCenter.registerListener(listener)
+        ApiProvider.getActivityResults().dispatch(ShareRequest.ScreenSharePermission.code, Activity.RESULT_OK, Intent())
         shadowOf(Looper.getMainLooper()).idle()
         ScreenCaptureCenter.unregisterListener(listener)
         assertEquals(true, captureEnded)

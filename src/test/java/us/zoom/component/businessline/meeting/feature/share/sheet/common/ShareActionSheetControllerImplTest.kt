@@ -8,6 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSettings
 import us.zoom.proguard.MeetingSettingsHolder
 import us.zoom.proguard.ShareAction
 import us.zoom.proguard.ShareActionPanelModel
@@ -32,14 +33,16 @@ class ShareActionSheetControllerImplTest {
         sheet.loadActions()
         val items = sheet.primaryItemsState().value + sheet.secondaryItemsState().value
         assertEquals(ShareAction.ScreenShare, sheet.selectedItemState().value?.type)
-        val requested = MeetingSettingsHolder.getDi().screenShareApi().requestedShare
+        val api = MeetingSettingsHolder.getDi().screenShareApi()
+        val asked = api.permissionRequests
+        ShadowSettings.setCanDrawOverlays(true)
 
         assertFalse(sheet.onItemClick(items.first { it.type == ShareAction.LocalFile }))
         assertEquals(listOf("request 2101"), delegate.calls)
-        assertEquals(null, requested.value)
+        assertEquals(asked, api.permissionRequests)
 
         assertTrue(sheet.onItemClick(items.first { it.type == ShareAction.ScreenShare }))
-        assertEquals(ShareAction.ScreenShare, requested.value)
+        assertEquals(asked + 1, api.permissionRequests)
 
         sheet.handleRequestPermissionsResult(2102, arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE),
             intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED))
