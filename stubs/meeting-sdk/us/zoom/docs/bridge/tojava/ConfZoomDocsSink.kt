@@ -3,15 +3,7 @@ package us.zoom.docs.bridge.tojava
 
 class ConfZoomDocsSink private constructor() {
     object Instance {
-        // The sink is ConfZoomDocsSinkImpl, which comes into the build with the web whiteboard
-        // part it calls; until then there is no sink and this throws.
-        private val sink: AbsConfZoomDocsSink by lazy {
-            try {
-                Class.forName("us.zoom.docs.bridge.tojava.ConfZoomDocsSinkImpl").getDeclaredConstructor().newInstance() as AbsConfZoomDocsSink
-            } catch (e: ClassNotFoundException) {
-                throw IllegalStateException("ConfZoomDocsSinkImpl is not in the build", e)
-            }
-        }
+        private val sink: AbsConfZoomDocsSink by lazy { ConfZoomDocsSinkImpl() }
 
         @JvmStatic fun get(): AbsConfZoomDocsSink = sink
     }
