@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.belrozo.videobox.SimpleActivity
 import com.belrozo.videobox.zdiagnostics.data.ZmDiagnosticsFragment
+import com.belrozo.videobox.zdiagnostics.network.ZoomDiagnosticNetworkFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,17 +25,24 @@ import us.zoom.videomeetings.R
 @Config(application = Application::class)
 class ZmDiagnosticsFragmentTest {
 
-    @Test
-    fun diagnosticsPageShowsItsTitleAndLoadsTheDiagnosticsAddress() {
-        UniteConfig.UniteConfigHolder.DIAGNOSTICS.setUrl("https://localhost/diagnostics")
+    private fun open(page: Class<out Fragment>): android.view.View {
         val activity = Robolectric.buildActivity(SimpleActivity::class.java,
-            Intent().putExtra(SimpleActivity.EXTRA_FRAGMENT, ZmDiagnosticsFragment::class.java.name)).setup().get()
+            Intent().putExtra(SimpleActivity.EXTRA_FRAGMENT, page.name)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.fragments.single().requireView()
+    }
 
-        val fragment = activity.supportFragmentManager.fragments.single() as Fragment
-        val root = fragment.requireView()
+    private fun loadedUrl(root: android.view.View) =
+        shadowOf(root.findViewById<android.view.ViewGroup>(R.id.zm_zm_unite_scroll_root_fl).getChildAt(0) as WebView).lastLoadedUrl
+
+    // The settings rows open both pages in SimpleActivity; each loads its own address.
+    @Test
+    fun diagnosticsPagesShowTheirTitleAndLoadTheirAddresses() {
+        UniteConfig.UniteConfigHolder.DIAGNOSTICS.setUrl("https://localhost/diagnostics")
+        UniteConfig.UniteConfigHolder.NETWORK_DIAGNOSTIC.setUrl("https://localhost/network")
+        val root = open(ZmDiagnosticsFragment::class.java)
         assertEquals("Diagnostics", root.findViewById<TextView>(R.id.zm_unite_title).text.toString())
-        val webView = root.findViewById<android.view.ViewGroup>(R.id.zm_zm_unite_scroll_root_fl).getChildAt(0) as WebView
-        assertEquals("https://localhost/diagnostics", shadowOf(webView).lastLoadedUrl)
+        assertEquals("https://localhost/diagnostics", loadedUrl(root))
+        assertEquals("https://localhost/network", loadedUrl(open(ZoomDiagnosticNetworkFragment::class.java)))
     }
 }

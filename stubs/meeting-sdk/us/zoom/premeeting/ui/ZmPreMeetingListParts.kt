@@ -1,3 +1,4 @@
+// Stands in for a missing part of the meeting SDK: the pre-meeting list's pieces that ZmPreMeetingListElementUI calls by name: the day sections of the list, the click and semantics helpers of its entries, and the parts of their more-options menu.
 package us.zoom.premeeting.ui
 
 import android.view.View
@@ -27,11 +28,6 @@ import us.zoom.proguard.MoreOption
 import us.zoom.proguard.MoreOptionsState
 import us.zoom.proguard.StringUtils
 import us.zoom.proguard.Button as ListButton
-
-/*
- * The pre-meeting list's pieces that ZmPreMeetingListElementUI calls by name: the day sections of the list,
- * the click and semantics helpers of its entries, and the parts of their more-options menu.
- */
 
 // Each label group of the list is one lazy item, drawn as its section by an ItemRenderer.
 internal fun addLabelItems(items: List<MeetingItem>, content: (@Composable () -> Unit)?, scope: LazyListScope) {
