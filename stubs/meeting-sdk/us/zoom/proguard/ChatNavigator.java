@@ -4,10 +4,15 @@ package us.zoom.proguard;
 import android.app.Activity;
 
 public final class ChatNavigator {
-    // Opens a chat at a message; no chat screen is built yet, so it reports that it did not.
+    // Opens the message's chat, with a thread's reply going to that thread's compose box; the chat screen has no message
+    // list (the engine's) to scroll to the message itself.
     public boolean commonJumpToMessage(Activity activity, String sessionId, String messageId, long messageTime, String threadId, long threadTime) {
-        ZmLog.w("ChatNavigator", "no chat screen to open %s at %s", sessionId, messageId);
-        return false;
+        if (activity == null) return false;
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("sessionId", sessionId);
+        args.putString("threadId", threadId);
+        showChat(activity, args);
+        return true;
     }
 
     public static void navigateTo(IMessengerInst inst, INavContext navContext, Activity activity, String sessionId, String messageId,
@@ -20,6 +25,10 @@ public final class ChatNavigator {
         if (activity == null) return;
         android.os.Bundle args = new android.os.Bundle();
         args.putString("sessionId", sessionId);
+        showChat(activity, args);
+    }
+
+    private static void showChat(Activity activity, android.os.Bundle args) {
         com.belrozo.videobox.SimpleActivity.show(activity, us.zoom.zimmsg.fragment.IMChatSessionFragment.class.getName(), args, -1, false, false);
     }
 }

@@ -1,4 +1,4 @@
-// Stands in for a missing part of the meeting SDK: the team-chat home's view model that its pages send navigation effects to.
+// Stands in for a missing part of the meeting SDK: the team-chat home's view model that its pages tell of their active tab, badges and requests.
 package us.zoom.proguard
 
 import androidx.fragment.app.FragmentActivity
@@ -6,22 +6,17 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.SharedFlow
 import us.zoom.zimmsg.teamchat.pager.EffectItem
 
 class TeamChatViewModel : ViewModel() {
-    private val mutableEffects = MutableSharedFlow<EffectItem>(extraBufferCapacity = 16)
-    val effects: SharedFlow<EffectItem> = mutableEffects
-
-    fun dispatch(effect: EffectItem) { mutableEffects.tryEmit(effect) }
+    // The Sent page's back arrow sends its own page (name and creator) here; no first-commit line says what the home does
+    // with a page effect, so it is only logged.
+    fun dispatch(effect: EffectItem) { ZmLog.w("TeamChatViewModel", "page effect %s not handled", effect.content) }
 
     // The tab the home shows; a list of another tab is not active.
     private var activeTabKey: String? = null
     private val mutableBadges = MutableLiveData<Map<String, Any>>(emptyMap())
     val badges: LiveData<Map<String, Any>> = mutableBadges
-    private val mutableJoinRequests = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
-    val joinPublicGroupRequests: SharedFlow<Unit> = mutableJoinRequests
 
     fun setActiveTab(tabKey: String?) { activeTabKey = tabKey }
 
@@ -31,14 +26,11 @@ class TeamChatViewModel : ViewModel() {
         mutableBadges.value = mutableBadges.value.orEmpty() + ((activeTabKey ?: "") to badge)
     }
 
-    // The home opens the channel browser.
-    fun joinPublicGroup() { mutableJoinRequests.tryEmit(Unit) }
+    // The channel browser that would join a public channel is not in the first commit: the request is only logged.
+    fun joinPublicGroup() { ZmLog.w("TeamChatViewModel", "no channel browser to join a public channel") }
 
-    private val mutableNewChatRequests = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
-    val newChatRequests: SharedFlow<Unit> = mutableNewChatRequests
-
-    // The home opens the new chat screen.
-    fun startNewChat() { mutableNewChatRequests.tryEmit(Unit) }
+    // The new-chat screen is not in the first commit either.
+    fun startNewChat() { ZmLog.w("TeamChatViewModel", "no new-chat screen to open") }
 
     companion object {
         fun getInstance(activity: FragmentActivity): TeamChatViewModel = ViewModelProvider(activity)[TeamChatViewModel::class.java]
