@@ -4,9 +4,11 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import java.time.Duration
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.belrozo.videobox.SimpleActivity
 import com.belrozo.videobox.dialog.PMIModifyIDDialogFragment
@@ -15,6 +17,7 @@ import com.belrozo.videobox.fragment.SettingManageStorageFragment
 import com.belrozo.videobox.fragment.SettingNotificationTroubleshootingFragment
 import com.belrozo.videobox.fragment.SettingWorkLocationFragment
 import com.belrozo.videobox.fragment.TermsOfServiceFragment
+import com.belrozo.videobox.fragment.ZMErrorMessageDialog
 import com.belrozo.videobox.mynotes.joinfromcall.ZmMyNotesJoinFromCallFragment
 import com.belrozo.videobox.zdiagnostics.data.ZmDiagnosticsFragment
 import com.belrozo.videobox.zdiagnostics.network.ZoomDiagnosticNetworkFragment
@@ -33,6 +36,8 @@ import org.robolectric.annotation.ConscryptMode
 import testsupport.ComposeDispatch
 import us.zoom.prism.navigationbar.ZMPrismNavigationBar
 import us.zoom.videomeetings.R
+import us.zoom.zimmsg.module.IMModule
+import us.zoom.zmsg.ptapp.trigger.ZoomMessenger
 
 // The home's Settings tab lists the setting pages; each row opens its page.
 @RunWith(RobolectricTestRunner::class)
@@ -87,6 +92,32 @@ class ZmNavigationHomeSettingsTest {
         pages.forEach { (title, page) ->
             settings.clickRow(title)
             assertEquals(title, page.name, shadowOf(home).nextStartedActivity.getStringExtra(SimpleActivity.EXTRA_FRAGMENT))
+        }
+    }
+
+    // With the messenger signed in, the work-location page lists the three places with the current one checked; a choice that
+    // the messenger sends no request for shows the cannot-connect error.
+    @Test
+    fun workLocationPageListsThePlacesAndReportsAnUnsentChoice() {
+        IMModule.getInstance().setZoomMessenger(ZoomMessenger())
+        try {
+            openSettings().clickRow("Work location")
+            val page = Robolectric.buildActivity(SimpleActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            val list = page.findViewById<RecyclerView>(R.id.recyclerView)
+            list.measure(0, 0)
+            list.layout(0, 0, 1000, 1000)
+            val rows = (0 until list.childCount).map { list.getChildAt(it) }
+            assertEquals(listOf("In the office", "Remote", "Off"), rows.map { it.findViewById<TextView>(R.id.txtLabel).text.toString() })
+            assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE), rows.map { it.findViewById<View>(R.id.ivSelect).visibility })
+
+            rows[1].performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val error = page.supportFragmentManager.fragments.filterIsInstance<ZMErrorMessageDialog>().single()
+            assertEquals("Cannot connect to the service. Try again later.", error.requireArguments().getStringArrayList("messages")!!.single())
+            assertFalse(page.isFinishing)
+        } finally {
+            IMModule.getInstance().setZoomMessenger(null)
         }
     }
 

@@ -15,6 +15,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 
+import us.zoom.proguard.PbxSearchItemView;
 import us.zoom.zmsg.model.ZmBuddyMetaInfo;
 import us.zoom.zmsg.ptapp.trigger.ZoomMessenger;
 
@@ -53,6 +54,8 @@ public class PBXDirectorySearchListView extends LinearLayout {
 
     protected PBXDirectorySearchAdapter adapter;
     protected SearchDataListener searchDataListener;
+    // What a tapped result does; the host sets it.
+    private PbxSearchItemView.ActionClickListener actionClickListener;
     protected ResultList listView;
     protected View hintView;
     protected View loadingView;
@@ -80,6 +83,8 @@ public class PBXDirectorySearchListView extends LinearLayout {
     }
 
     public void setSearchDataListener(SearchDataListener listener) { searchDataListener = listener; }
+
+    public void setOnActionClickListener(PbxSearchItemView.ActionClickListener listener) { actionClickListener = listener; }
 
     public PBXDirectorySearchAdapter getAdapter() { return adapter; }
 
@@ -128,7 +133,9 @@ public class PBXDirectorySearchListView extends LinearLayout {
         String key = searchText == null ? "" : searchText.toLowerCase(Locale.ROOT);
         for (ZmBuddyMetaInfo info : cachedItems) {
             String name = info.getScreenName() == null ? "" : info.getScreenName().toLowerCase(Locale.ROOT);
-            if (TextUtils.isEmpty(key) ? buddies.contains(info.getJid()) : name.contains(key)) result.getList().add(info);
+            String number = info.getBuddyExtendInfo() == null ? null : info.getBuddyExtendInfo().getBuddyPhoneNumber();
+            boolean match = name.contains(key) || (number != null && number.contains(key));
+            if (TextUtils.isEmpty(key) ? buddies.contains(info.getJid()) : match) result.getList().add(info);
         }
     }
 
@@ -140,7 +147,12 @@ public class PBXDirectorySearchListView extends LinearLayout {
 
     protected void resetUnavailableFilter() {}
 
-    protected void setupAdapterListeners() {}
+    // A tapped result goes to the host's listener.
+    protected void setupAdapterListeners() {
+        if (adapter != null) adapter.setOnActionClickListner(item -> {
+            if (actionClickListener != null) actionClickListener.onActionClick(item);
+        });
+    }
 
     protected void updateHeight(boolean isShowBarrierInfo) {}
 }

@@ -1,5 +1,5 @@
 // Stands in for a missing part of the meeting SDK: the phone tab of its home in its plainest form. Its dial pad searches the
-// directory as the number is typed and calls it, its speed dial list calls or removes a contact, and its settings entries open
+// directory as the number is typed and calls it or a tapped result, its speed dial list calls or removes a contact, and its settings entries open
 // the busy-call greeting and chat-mail pages.
 package us.zoom.zphone.zpbx.ui
 
@@ -35,7 +35,10 @@ class PhoneTabFragment : Fragment() {
             setHint(R.string.zm_phone_dial_hint_hF)
             inputType = InputType.TYPE_CLASS_PHONE
         }
-        val search = PbxDialKeyBoardPbxSearchListView(context).apply { id = R.id.zm_phone_dial_search }
+        val search = PbxDialKeyBoardPbxSearchListView(context).apply {
+            id = R.id.zm_phone_dial_search
+            setOnActionClickListener { contact -> contact.jid?.let { PhoneCallFragment.show(requireActivity(), it, contact.screenName) } }
+        }
         number.doAfterTextChanged { search.search(it?.toString(), false) }
         val adapter = SpeedDialAdapter().apply {
             callListener = { contact -> contact.jid?.let { PhoneCallFragment.show(requireActivity(), it, contact.name) } }

@@ -22,10 +22,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import us.zoom.android.navigation.ZmNavigationHomeActivity
+import us.zoom.business.buddy.IBuddyExtendInfo
 import us.zoom.android.navigation.ZmNavigationParentFragment
 import us.zoom.prism.navigationbar.ZMPrismNavigationBar
 import us.zoom.proguard.PhoneFeatureUtils
 import us.zoom.videomeetings.R
+import us.zoom.zmsg.model.ZmBuddyMetaInfo
 import us.zoom.zphone.server.CmmSIPCallManager
 import us.zoom.zphone.server.ISIPUrlActionSinkUI
 import us.zoom.zphone.zpbx.fragment.tablet.PhoneSettingBusyCallFragment
@@ -41,17 +43,23 @@ class PhoneTabTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    // The home shows the phone tab for a PBX account; its speed dial calls a contact and its settings open the greeting page.
-    @Test
-    fun phoneTabCallsASpeedDialContactAndOpensItsSettings() {
+    // The home shows the phone tab for a PBX account.
+    private fun openPhoneTab(): PhoneTabFragment {
         PhoneFeatureUtils.setPbxEnabled(true)
         val home = Robolectric.buildActivity(ZmNavigationHomeActivity::class.java).setup().get()
         idle()
         val tabs = (home.findViewById<ViewGroup>(R.id.navigationTabs) as ZMPrismNavigationBar).realContainer
         (0 until tabs.childCount).map { tabs.getChildAt(it) }.single { (it as TextView).text == "Phone" }.performClick()
         idle()
-        val phone = home.supportFragmentManager.fragments.filterIsInstance<ZmNavigationParentFragment>().single { !it.isHidden }
+        return home.supportFragmentManager.fragments.filterIsInstance<ZmNavigationParentFragment>().single { !it.isHidden }
             .childFragmentManager.fragments.filterIsInstance<PhoneTabFragment>().single()
+    }
+
+    // The phone tab's speed dial calls a contact and its settings open the greeting page.
+    @Test
+    fun phoneTabCallsASpeedDialContactAndOpensItsSettings() {
+        val phone = openPhoneTab()
+        val home = phone.requireActivity()
 
         phone.speedDialViewModel.addContact(UCSDialContactProto.newBuilder().setJid("jid-ann").setName("Ann Lee").build())
         idle()
@@ -69,6 +77,33 @@ class PhoneTabTest {
         phone.requireView().findViewById<EditText>(R.id.zm_phone_dial_number).setText("5550100")
         phone.requireView().findViewById<View>(R.id.zm_phone_dial_call).performClick()
         assertEquals("5550100", shadowOf(home).nextStartedActivity.getBundleExtra(SimpleActivity.EXTRA_ARGS)!!.getString("arg_peer"))
+    }
+
+    // The dial pad searches the contacts as a number is typed; a tapped result opens the call screen for that contact.
+    @Test
+    fun dialPadSearchResultCallsTheContact() {
+        val phone = openPhoneTab()
+        val search = phone.requireView().findViewById<PbxDialKeyBoardPbxSearchListView>(R.id.zm_phone_dial_search)
+        search.cachedItems += listOf(ZmBuddyMetaInfo("jid-bo", "Bo Chen"), ZmBuddyMetaInfo("jid-ann", "Ann Lee", Phone("5550100")))
+        phone.requireView().findViewById<EditText>(R.id.zm_phone_dial_number).setText("5550")
+        val rows = search.listView.listView
+        rows.measure(0, 0)
+        rows.layout(0, 0, 1000, 1000)
+        assertEquals(1, rows.childCount)
+        rows.getChildAt(0).performClick()
+        val call = shadowOf(phone.requireActivity()).nextStartedActivity
+        assertEquals(PhoneCallFragment::class.java.name, call.getStringExtra(SimpleActivity.EXTRA_FRAGMENT))
+        assertEquals("jid-ann", call.getBundleExtra(SimpleActivity.EXTRA_ARGS)!!.getString("arg_peer"))
+    }
+
+    private class Phone(override val buddyPhoneNumber: String) : IBuddyExtendInfo {
+        override val externalCloudNumbers: List<String>? = null
+        override val sipPhoneNumber: String? = null
+        override val extensionNumber: String? = null
+        override val iCloudSIPCallNumberObj: Any? = null
+        override val profileAdditionalNumbersObj: Any? = null
+        override val phoneCallNumbersForPBX = LinkedHashSet<String>()
+        override fun hasAdditionalNumbers() = false
     }
 
     // The call screen's start places the call; it opens that call's live transcript settings, and ending the call closes it.
