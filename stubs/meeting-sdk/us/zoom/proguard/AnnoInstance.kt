@@ -33,17 +33,11 @@ class AnnoInstance(
     class AnnoWindowInfo {
         private val viewRect = Rect()
         private val mirrorViewRect = Rect()
-        private var transform = Transform(0f, 0f, 1f)
+        private val transform = Transform(0f, 0f, 1f)
 
         fun getViewRect(): Rect = viewRect
         fun getMirrorViewRect(): Rect = mirrorViewRect
         fun getTransform(): Transform = transform
-
-        fun update(viewRect: Rect, mirrorViewRect: Rect, transform: Transform) {
-            this.viewRect.set(viewRect)
-            this.mirrorViewRect.set(mirrorViewRect)
-            this.transform = transform
-        }
     }
 
     class ViewState {

@@ -24,10 +24,6 @@ class ScreenShareApi {
         }
     }
 
-    /** How many times the screen-capture permission was asked for. */
-    var permissionRequests = 0
-        private set
-
     fun isSharingOut(): Boolean = MeetingSettingsHolder.shareUiStates.sharing.value == ShareCommands.SharingStarted
 
     private fun presenterPermissions() = MeetingSettingsHolder.api?.getSharePresenter()?.permissionDataSource
@@ -49,7 +45,6 @@ class ScreenShareApi {
 
     /** Asks the meeting screen's user for the screen capture; the answer comes back as the activity result. */
     fun requestScreenShare(retry: Boolean, fromSystemAlertWindow: Boolean) {
-        permissionRequests++
         val activity = ZmMainMeetingActivity.getCurrent() ?: return
         val projection = activity.getSystemService(MediaProjectionManager::class.java) ?: return
         @Suppress("DEPRECATION")
@@ -106,10 +101,11 @@ class ScreenShareApi {
         MeetingSettingsHolder.shareUiStates.feedDataState.value = ShareOutFeedDataState.NotReady
     }
 
-    // The local share status's screen share: it follows the share that runs, and no engine keeps a mark of it.
+    // The local share status's screen share: it follows the share that runs, and no engine keeps a mark of it; moving
+    // away from it (to none or to a source share) stops a running screen share.
     fun startShare() = Unit
 
-    fun stopShare() = Unit
+    fun stopShare() = stopScreenShare()
 
     companion object {
         private const val SCREEN_SHARE_PORT = "screen"

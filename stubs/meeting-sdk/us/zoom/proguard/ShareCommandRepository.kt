@@ -11,10 +11,6 @@ class ShareCommandRepository(private val host: ISharePresenterHost) {
     val appCtx get() = host.appCtx
     val lifecycleScope get() = host.lifecycleScope
 
-    /** How many shares went out. */
-    var happened = 0
-        private set
-
     fun loading(show: Boolean) {
         MeetingSettingsHolder.shareUiStates.loading.value = show
     }
@@ -38,9 +34,8 @@ class ShareCommandRepository(private val host: ISharePresenterHost) {
         MeetingSettingsHolder.shareUiStates.feedDataState.value = ShareOutFeedDataState.Ready()
     }
 
-    fun happen() {
-        happened++
-    }
+    // A share went out; no engine keeps a record of it.
+    fun happen() = Unit
 
     fun shareScreen(resultData: Intent) {
         MeetingSettingsHolder.di.getScreenShareApi().startSending(resultData)

@@ -46,7 +46,7 @@ class ShareOutAnnotationDelegate(private val host: ShareOutAnnotationHost) {
             val params = AnnoInitParams(source?.getConfInstInfo()?.confInstType ?: 0, source?.getShareSourceId() ?: 0L, whiteboard, owner)
             AnnoBizRegistry.register(AnnoBizType.NORMAL_SHARE_OUT, bizApi)
             handle.init(container, params, drawViewListener)
-            // The text box asks the annotation instance for its geometry and hands it the edited text.
+            // The text box's callback; its members run only once the engine begins a text edit, which the stand-in never does.
             handle.getAnnoInstConfig()?.let { AnnoManager.registerTextboxCallback(it.instId, AnnoTextUiCallbackImpl(it)) }
             // The presenter annotates the content it shares: the engine starts the annotation on it once the container
             // (whose toolbar follows the engine's events) is up.

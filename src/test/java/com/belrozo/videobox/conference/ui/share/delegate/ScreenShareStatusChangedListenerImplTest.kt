@@ -20,11 +20,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
+import us.zoom.component.businessline.meeting.feature.scene.shareout.ZmShareOutMgr
 import us.zoom.component.businessline.meeting.feature.sharescreen.view.ShareScreenFuncBar
 import us.zoom.feature.annotate.sharescreendrawbar.drawbar.ShareScreenDrawBar
 import us.zoom.proguard.AnnoEvent
+import us.zoom.proguard.ApiProvider
 import us.zoom.proguard.MeetingSettingsHolder
-import us.zoom.proguard.SharePresenter
 import us.zoom.proguard.ViewInstManager
 import us.zoom.videomeetings.R
 
@@ -45,7 +46,10 @@ class ScreenShareStatusChangedListenerImplTest {
         val listener = ScreenShareStatusChangedListenerImpl { null }
         api.addStatusListener(listener)
 
-        SharePresenter().jobHelper.shareOutScreen(Intent())
+        // The meeting's share-out manager hands the granted capture to its presenter, which starts the share.
+        val mgr = ZmShareOutMgr(ApplicationProvider.getApplicationContext(), ApiProvider.getEventBus(), ApiProvider.mainScope())
+        mgr.initialize()
+        api.handleScreenShareResult(Intent())
         idle()
         val bar = toolbars().single()
         // Without an annotation business the annotate button stays hidden.
@@ -66,5 +70,6 @@ class ScreenShareStatusChangedListenerImplTest {
         assertFalse(api.isSharingOut())
         assertTrue(toolbars().isEmpty())
         api.removeStatusListener(listener)
+        mgr.release()
     }
 }

@@ -8,17 +8,21 @@ import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowSettings
+import testsupport.ComposeDispatch
+import testsupport.openMeetingScreen
 import us.zoom.android.screen_capture.core.ScreenCaptureCenter
-import us.zoom.component.businessline.meeting.events.ZmMeetingEventBus
+import us.zoom.component.businessline.meeting.ZmMainMeetingActivity
 import us.zoom.component.businessline.meeting.feature.bar.tool.controller.ZmToolbarPageController
-import us.zoom.component.businessline.meeting.feature.scene.sharecommon.ZmShareCommonMgr
 import us.zoom.proguard.AlertContracts
 import us.zoom.proguard.ApiProvider
 import us.zoom.proguard.CaptureListener
@@ -32,13 +36,23 @@ import us.zoom.proguard.ShareSourceDi
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ZmShareOutMgrTest {
-    private val eventBus = ZmMeetingEventBus()
-    private val scope = MainScope()
+    private val eventBus = ApiProvider.getEventBus()
+    private val scope = ApiProvider.mainScope()
+    private lateinit var screen: ActivityController<ZmMainMeetingActivity>
+
+    @Before fun openTheMeetingScreen() {
+        ComposeDispatch.reset()
+        screen = openMeetingScreen()
+    }
 
     private fun clickShare() {
         eventBus.emitCustomEventInScope(scope, CustomEvent.ShareButtonClick)
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** Whether the meeting screen asked its user for the screen capture since the last look. */
+    private fun captureAsked() = generateSequence { shadowOf(screen.get()).nextStartedActivityForResult }.toList()
+        .any { it.requestCode == ShareRequest.ScreenSharePermission.code }
 
     private fun answer(requestCode: Int, resultCode: Int, data: Intent?) {
         ApiProvider.getActivityResults().dispatch(requestCode, resultCode, data)
@@ -47,52 +61,46 @@ class ZmShareOutMgrTest {
 
     @Test
     fun theShareButtonAsksForTheScreenAndAGrantedCaptureStartsTheShareUntilTheNextClick() {
-        val mgr = ZmShareOutMgr(ApplicationProvider.getApplicationContext(), eventBus, scope)
-        mgr.initialize()
-        shadowOf(Looper.getMainLooper()).idle()
+        // The meeting screen's manager hears the meeting's share button and the screen's activity results.
         val api = MeetingSettingsHolder.di.getScreenShareApi()
         ShadowSettings.setCanDrawOverlays(true)
 
         clickShare()
-        assertEquals(1, api.permissionRequests)
-        assertEquals(ShareOutUiState.Stop, mgr.uiState.value)
+        assertTrue(captureAsked())
+        assertFalse(api.isSharingOut())
 
         // A refused capture asks again; another request's answer is not the share's.
         answer(ShareRequest.ScreenSharePermission.code, Activity.RESULT_CANCELED, null)
-        assertEquals(2, api.permissionRequests)
+        assertTrue(captureAsked())
         answer(4711, Activity.RESULT_OK, Intent())
-        assertEquals(ShareOutUiState.Stop, mgr.uiState.value)
+        assertFalse(captureAsked())
+        assertFalse(api.isSharingOut())
 
         answer(ShareRequest.ScreenSharePermission.code, Activity.RESULT_OK, Intent())
-        assertEquals(ShareOutUiState.Start, mgr.uiState.value)
+        assertTrue(api.isSharingOut())
 
         clickShare()
-        assertEquals(ShareOutUiState.Stop, mgr.uiState.value)
+        assertFalse(api.isSharingOut())
 
-        // After release the manager hears neither the button nor results.
-        mgr.release()
+        // After the screen closes its manager hears neither the button nor results.
+        screen.close()
         clickShare()
+        assertFalse(captureAsked())
         answer(ShareRequest.ScreenSharePermission.code, Activity.RESULT_OK, Intent())
-        assertEquals(ShareOutUiState.Stop, mgr.uiState.value)
+        assertFalse(api.isSharingOut())
     }
 
     @Test
     fun theToolbarsShareButtonAsksForTheScreenThroughTheMeetingsBus() {
         val context = ApplicationProvider.getApplicationContext<Application>()
-        val mgr = ZmShareOutMgr(context, ApiProvider.getEventBus(), ApiProvider.mainScope())
-        mgr.initialize()
-        shadowOf(Looper.getMainLooper()).idle()
         val api = MeetingSettingsHolder.di.getScreenShareApi()
-        val before = api.permissionRequests
         ShadowSettings.setCanDrawOverlays(true)
-
-        val common = ZmShareCommonMgr(context, ApiProvider.mainScope()).also { it.initialize() }
         val alerts = mutableListOf<AlertContracts>()
         val alertJob = MainScope().launch { MeetingSettingsHolder.notifications.alerts.collect { alerts.add(it) } }
 
         ZmToolbarPageController(context).shareButtonState().clickAction()()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(before + 1, api.permissionRequests)
+        assertTrue(captureAsked())
 
         // The granted capture prepares the screen capture and the projection's start runs it, which this host's
         // empty grant can't, so it ends at once; the send start reaches the share sink and the share mode is asked.
@@ -112,7 +120,7 @@ class ZmShareOutMgrTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(false, api.isSharingOut())
         alertJob.cancel()
-        common.release()
-        mgr.release()
+        screen.close()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
