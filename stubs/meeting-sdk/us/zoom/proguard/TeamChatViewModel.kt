@@ -2,8 +2,6 @@
 package us.zoom.proguard
 
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import us.zoom.zimmsg.teamchat.pager.EffectItem
@@ -15,16 +13,13 @@ class TeamChatViewModel : ViewModel() {
 
     // The tab the home shows; a list of another tab is not active.
     private var activeTabKey: String? = null
-    private val mutableBadges = MutableLiveData<Map<String, Any>>(emptyMap())
-    val badges: LiveData<Map<String, Any>> = mutableBadges
 
     fun setActiveTab(tabKey: String?) { activeTabKey = tabKey }
 
     fun isTabActive(tabKey: String): Boolean = activeTabKey == tabKey
 
-    fun updateBadge(badge: Any) {
-        mutableBadges.value = mutableBadges.value.orEmpty() + ((activeTabKey ?: "") to badge)
-    }
+    // A list reports its unread badge here; no first-commit line reads a badge back from this view model, so it is dropped.
+    fun updateBadge(badge: Any) {}
 
     // The channel browser that would join a public channel is not in the first commit: the request is only logged.
     fun joinPublicGroup() { ZmLog.w("TeamChatViewModel", "no channel browser to join a public channel") }

@@ -1,16 +1,11 @@
-// Stands in for a missing part of the meeting SDK: the meeting topic's edit dialog. It shows the topic it is given in a text
-// field; without the engine no topic can be changed, so Save and Cancel both close it.
+// Stands in for a missing part of the meeting SDK: the meeting topic's dialog. Without the engine no topic can be
+// changed, so it shows the topic it is given read-only, under the webinar or meeting title, with one close button.
 package us.zoom.proguard
 
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.res.stringResource
 import us.zoom.component.businessline.meeting.layout.common.controller.ZmMeetingAlertPageController
 import us.zoom.videomeetings.R
@@ -18,13 +13,12 @@ import us.zoom.videomeetings.R
 class TopicEditDialog(controller: ZmMeetingAlertPageController, private val param: DialogParamJ0) : PageContent(controller) {
     @Composable
     override fun Content() {
-        var topic by remember { mutableStateOf(param.topic) }
+        val title = if (FeatureFlags2.isWebinar()) R.string.zm_mi_webinar_topic_title_150183 else R.string.zm_mi_meeting_topic_title_105983
         AlertDialog(
             onDismissRequest = ::dismiss,
-            confirmButton = { TextButton(::dismiss) { Text(stringResource(R.string.zm_btn_save)) } },
-            dismissButton = { TextButton(::dismiss) { Text(stringResource(R.string.zm_btn_cancel)) } },
-            title = { Text(stringResource(R.string.zm_mi_meeting_topic_title_105983)) },
-            text = { OutlinedTextField(topic, { topic = it }, singleLine = true) },
+            confirmButton = { TextButton(::dismiss) { Text(stringResource(R.string.zm_btn_close)) } },
+            title = { Text(stringResource(title)) },
+            text = { Text(param.topic) },
         )
     }
 }

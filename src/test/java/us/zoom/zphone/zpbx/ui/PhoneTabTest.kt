@@ -24,6 +24,7 @@ import org.robolectric.annotation.ConscryptMode
 import us.zoom.android.navigation.ZmNavigationHomeActivity
 import us.zoom.business.buddy.IBuddyExtendInfo
 import us.zoom.android.navigation.ZmNavigationParentFragment
+import us.zoom.prism.chip.tab.ZMPrismChipTabLayout
 import us.zoom.prism.navigationbar.ZMPrismNavigationBar
 import us.zoom.proguard.PhoneFeatureUtils
 import us.zoom.videomeetings.R
@@ -80,12 +81,26 @@ class PhoneTabTest {
     }
 
     // The dial pad searches the contacts as a number is typed; a tapped result opens the call screen for that contact.
+    // The Personal chip lists personal matches first and the rest after a header, and is saved as the filter.
     @Test
     fun dialPadSearchResultCallsTheContact() {
         val phone = openPhoneTab()
         val search = phone.requireView().findViewById<PbxDialKeyBoardPbxSearchListView>(R.id.zm_phone_dial_search)
-        search.cachedItems += listOf(ZmBuddyMetaInfo("jid-bo", "Bo Chen"), ZmBuddyMetaInfo("jid-ann", "Ann Lee", Phone("5550100")))
-        phone.requireView().findViewById<EditText>(R.id.zm_phone_dial_number).setText("5550")
+        val ann = ZmBuddyMetaInfo("jid-ann", "Ann Lee", Phone("5550100")).apply { setIsCloudContact(true) }
+        val annie = ZmBuddyMetaInfo("jid-annie", "Annie Park")
+        search.cachedItems += listOf(ZmBuddyMetaInfo("jid-bo", "Bo Chen"), ann, annie)
+        val number = phone.requireView().findViewById<EditText>(R.id.zm_phone_dial_number)
+        number.setText("ann")
+        val chips = search.getChildAt(1) as ZMPrismChipTabLayout
+        assertEquals(listOf("All", "Personal", "Company"), chips.chips.map { (it as TextView).text.toString() })
+        assertEquals(2, search.adapter!!.count)
+        chips.chips[1].performClick()
+        assertEquals("personal", CmmSIPCallManager.getInstance().getSavedSearchFilter())
+        assertEquals(listOf(ann, annie), listOf(search.adapter!!.getItem(0), search.adapter!!.getItem(2)))
+        assertEquals(3, search.adapter!!.count)
+        chips.chips[0].performClick()
+
+        number.setText("5550")
         val rows = search.listView.listView
         rows.measure(0, 0)
         rows.layout(0, 0, 1000, 1000)
