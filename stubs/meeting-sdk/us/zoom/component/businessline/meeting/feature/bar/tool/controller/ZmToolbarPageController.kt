@@ -45,7 +45,6 @@ class ZmToolbarPageController(private val appContext: Context) : ZmAbsComposePag
     // A room controller pairs with a room system, which the stand-in has none of.
     fun onClickZrcBtn() {}
 
-    private var lastRefresh = 0L
     private val openPages = MutableStateFlow<List<ToolbarPage>>(emptyList())
 
     // The menus and panels the toolbar has open.
@@ -106,11 +105,8 @@ class ZmToolbarPageController(private val appContext: Context) : ZmAbsComposePag
         us.zoom.component.businessline.meeting.ZmMainMeetingActivity.getCurrent()?.let { com.belrozo.videobox.SimpleActivity.show(it, page.name, null, -1) }
     }
 
-    fun updateLastRefresh(time: Long) {
-        lastRefresh = time
-    }
-
-    fun lastRefreshTime(): Long = lastRefresh
+    // Nothing reads when the buttons were last refreshed.
+    fun updateLastRefresh(time: Long) {}
 
     fun show(page: ToolbarPage) {
         if (openPages.value.none { it.tag == page.tag }) openPages.value = openPages.value + page

@@ -24,7 +24,6 @@ class ZmToolbarPageControllerInitAsyncTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(controller.toolbarItems.value.keys.containsAll(listOf("btn_record", "btn_share", "btn_ai_interpreter", "btn_focus_mode", "btn_chat")))
-        assertTrue(controller.lastRefreshTime() > 0)
 
         controller.updateButton("btn_share", ToolbarItem("stale"))
         ZmShareStateHub.events().state().post(ShareCommands.ShareOldWhiteBoardCommand)
