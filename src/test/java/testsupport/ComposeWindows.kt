@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 /** The compose content of every window on screen, popups (menus) included, read through its semantics. */
 object ComposeWindows {
     @Suppress("UNCHECKED_CAST")
-    private fun windowViews(): List<View> {
+    fun windowViews(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val instance = global.getMethod("getInstance").invoke(null)
         return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).toList()

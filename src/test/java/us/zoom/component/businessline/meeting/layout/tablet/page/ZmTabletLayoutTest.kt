@@ -16,6 +16,8 @@ import testsupport.ComposeDispatch
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
 import android.util.Base64
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -86,6 +88,14 @@ class ZmTabletLayoutTest {
         val leaving = shadowOf(meeting).nextStartedActivity
         assertEquals(ZmBLLeavingActivity::class.java.name, leaving.component!!.className)
         assertEquals(MeetingStatus.MEETING_STATUS_IDLE, ZoomSDK.getInstance().meetingService.meetingStatus)
+        // The leaving screen shows its progress and closes itself after 10 s. (Its window stays detached: under the
+        // paused looper the spinner would draw frames without end.)
+        val leavingScreen = Robolectric.buildActivity(ZmBLLeavingActivity::class.java, leaving).create().start().resume().get()
+        assertTrue(leavingScreen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) is ComposeView)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9_900))
+        assertTrue(!leavingScreen.isFinishing)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertTrue(leavingScreen.isFinishing)
     }
 
     @Test
