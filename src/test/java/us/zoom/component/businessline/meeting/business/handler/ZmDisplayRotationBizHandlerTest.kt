@@ -41,7 +41,9 @@ class ZmDisplayRotationBizHandlerTest {
         assertEquals(emptyList<Int>(), rotations)
         looper.idleFor(Duration.ofMillis(60))
         assertEquals(listOf(Surface.ROTATION_270), rotations)
-        // A change that leaves the rotation as it was posts nothing.
+        // Turns that settle where they started post nothing.
+        display.setRotation(Surface.ROTATION_90)
+        looper.idleFor(Duration.ofMillis(50))
         display.setRotation(Surface.ROTATION_270)
         looper.idleFor(Duration.ofMillis(200))
         assertEquals(listOf(Surface.ROTATION_270), rotations)
