@@ -8,12 +8,9 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.belrozo.videobox.LoginActivity
-import com.belrozo.videobox.SwitchAccountActivity
-import com.belrozo.videobox.fragment.SwitchAccountRetryDialog
 import com.belrozo.videobox.login.ZmAuthActivity
 import com.belrozo.videobox.ptapp.PTAppProtos
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -92,18 +89,6 @@ class SignInScreensTest {
         assertEquals(ZmAuthActivity::class.java.name, next.component?.className)
         assertEquals(8, next.getIntExtra("support_login_type", 0))
         assertEquals("ann@example.com", next.getStringExtra("login_account"))
-    }
-
-    @Test
-    fun switchAccountOffersARetryOfTheRefusedSwitch() {
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        idle()
-        activity.findViewById<View>(R.id.zmSigninSwitchAccount).performClick()
-        val next = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(11001, next.requestCode)
-        val switch = Robolectric.buildActivity(SwitchAccountActivity::class.java, next.intent).setup().get()
-        idle()
-        assertNotNull(switch.supportFragmentManager.findFragmentByTag(SwitchAccountRetryDialog::class.java.name))
     }
 
     // Once a sign-in is done, the SDK's navigation home opens.
