@@ -48,11 +48,15 @@ class MoreTabListViewModel : ViewModel() {
     fun refreshAll() {
         reloadKeys()
         viewModelScope.launch { mutableTabList.emit(eventOf(tabsOf(keys))) }
-        refreshMoreTabs()
+        emitMoreTabs()
     }
 
     fun refreshMoreTabs() {
         reloadKeys()
+        emitMoreTabs()
+    }
+
+    private fun emitMoreTabs() {
         val tabs = tabsOf(keys)
         viewModelScope.launch { mutableUpdates.emit(DataState.success(tabs.ifEmpty { null })) }
     }
