@@ -11,6 +11,7 @@ import com.belrozo.videobox.LoginActivity
 import com.belrozo.videobox.login.ZmAuthActivity
 import com.belrozo.videobox.ptapp.PTAppProtos
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -79,6 +80,8 @@ class SignInScreensTest {
         activity.findViewById<View>(R.id.btnLoginZoom).performClick()
         idle()
         assertEquals("The account service is not available.", ShadowToast.getTextOfLatestToast())
+        // The refusal ends the connecting state: no dialog covers the form.
+        assertNull(activity.supportFragmentManager.findFragmentByTag("ConnectingDialog"))
 
         // The account's sign-in types, as the engine reports them to the listener the screen registered,
         // open the sign-in host on them.
