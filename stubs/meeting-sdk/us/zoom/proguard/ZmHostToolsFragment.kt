@@ -1,5 +1,6 @@
 // Stands in for a missing part of the meeting SDK: the in-meeting host tools screen, which holds the host tools' first
 // page with its general controller, or the AI Companion page when opened as the AI Companion's settings, and closes when a page goes back.
+// The meeting's dialogs (the alert page's, such as the topic dialog that the topic row raises) show over it while it is on top.
 package us.zoom.proguard
 
 import android.os.Bundle
@@ -12,6 +13,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.fragment.app.Fragment
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
@@ -39,6 +41,8 @@ open class ZmHostToolsFragment : Fragment(), ParentController, CaptionHost {
             setContent {
                 ZmSettingsLocalTheme(ZmThemeMode.Light) {
                     Box(Modifier.fillMaxSize().background(LocalZmColors.current.background)) { page.MainPage() }
+                    val alerts = ApiProvider.meetingComponent().layoutRegistry().rootPageController().alertPageController
+                    alerts.state.collectAsStateWithLifecycle().value.dialogContent?.Content()
                 }
             }
         }

@@ -1,6 +1,9 @@
 package us.zoom.component.businessline.meeting.feature.bar.tool.panel.more
 
 import android.app.Application
+import android.app.Dialog
+import android.content.Context
+import android.content.ContextWrapper
 import android.os.Looper
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import testsupport.ComposeContent
 import testsupport.ComposeDispatch
 import testsupport.ComposeWindows
@@ -81,6 +85,12 @@ class MorePanelEntriesTest {
     fun hostToolsOpensTheHostToolsPrimaryPage() {
         val tools = opened(startMeeting(), "Host tools", ZmHostToolsFragment::class.java)
         assertTrue(texts(tools).containsAll(listOf("Host tools", "Meeting topic")))
+        // The topic row's dialog, raised through the meeting's alert page, shows over Host tools and closes with its button.
+        ComposeWindows.click("Meeting topic")
+        fun onTools(dialog: Dialog) = dialog.isShowing && generateSequence<Context>(dialog.context) { (it as? ContextWrapper)?.baseContext }.any { it === tools }
+        assertTrue(ShadowDialog.getShownDialogs().any(::onTools))
+        ComposeWindows.click("Close")
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
     }
 
     @Test
