@@ -8,6 +8,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
+import androidx.paging.cachedIn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -61,7 +62,7 @@ class ZmCreateBOPageController(val sdkOf: BoRoomSdk, private val appContext: Con
         rooms.filter { it.isExpanded }.forEach { loadRoomUsers(it.roomId) }
         unassignedJob?.cancel()
         unassignedJob = scopeOf.launch {
-            Pager(PagingConfig(pageSizeOf, enablePlaceholders = false)) { UsersSource(0, unassigned = true) }.flow
+            Pager(PagingConfig(pageSizeOf, enablePlaceholders = false)) { UsersSource(0, unassigned = true) }.flow.cachedIn(scopeOf)
                 .collect(UnassignUserListCollector(this@ZmCreateBOPageController)::invoke)
         }
     }

@@ -24,11 +24,15 @@ import us.zoom.component.businessline.meeting.feature.multiinst.createbo.ui.Move
 import us.zoom.component.businessline.meeting.feature.multiinst.createbo.ui.PreCreateRadioPanel
 import us.zoom.component.businessline.meeting.feature.multiinst.createbo.ui.RoomLabelRow
 import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePage
+import us.zoom.proguard.AppTheme
 import us.zoom.proguard.BoSectionItem
 import us.zoom.proguard.ButtonComposables
 import us.zoom.proguard.CaptionHost
 import us.zoom.proguard.IconResources
+import us.zoom.proguard.ThemeType
 import us.zoom.proguard.ZmPageTopBar
+import us.zoom.proguard.ZmThemeLocal
+import us.zoom.proguard.ZmThemeStyle
 import us.zoom.proguard.ZmVectorIcons
 import us.zoom.videomeetings.R
 
@@ -42,6 +46,12 @@ class ZmCreateBOPage(private val controller: ZmCreateBOPageController, host: Cap
     @Composable
     override fun MainPage() {
         super.MainPage()
+        // The page draws in the meeting's dark colours.
+        ZmThemeLocal(ZmThemeStyle.Mode.Dark) { AppTheme.Provide(ThemeType.Default) { Page() } }
+    }
+
+    @Composable
+    private fun Page() {
         val rooms = controller.roomsFlowOf.collectAsLazyPagingItems()
         val unassigned = controller.unassignedUsersFlow.collectAsLazyPagingItems()
         val moveTo = controller.moveToRoomFlowOf.collectAsLazyPagingItems()

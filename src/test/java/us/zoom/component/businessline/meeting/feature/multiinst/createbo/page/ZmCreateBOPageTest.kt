@@ -6,6 +6,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.text.AnnotatedString
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -56,6 +57,18 @@ class ZmCreateBOPageTest {
 
         click("Close")
         assertEquals(emptyList<SemanticsNode>(), labelled("Design,"))
+        // The page opens again with its rooms; the back key closes it, then leaves the meeting.
+        repeat(2) {
+            click("More")
+            click("Breakout Rooms")
+            assertEquals(1, labelled("Design,").size)
+            meeting.get().onBackPressedDispatcher.onBackPressed()
+            idle()
+            assertEquals(emptyList<SemanticsNode>(), labelled("Design,"))
+        }
+        assertFalse(meeting.get().isFinishing)
+        meeting.get().onBackPressedDispatcher.onBackPressed()
+        assertTrue(meeting.get().isFinishing)
         meeting.close()
         idle()
     }
