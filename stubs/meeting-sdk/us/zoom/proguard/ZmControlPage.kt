@@ -10,12 +10,16 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
 import us.zoom.component.businessline.meeting.feature.bar.top.menu.LayoutModeMenu
 import us.zoom.component.businessline.meeting.feature.bar.top.menu.audio.AudioOutputMenu
 import us.zoom.component.businessline.meeting.feature.bar.top.page.ZmTopbarPage
@@ -37,6 +41,12 @@ class ZmControlPage(private val controller: ZmMeetingControlPageController, host
     @Composable
     override fun MainPage() {
         super.MainPage()
+        // An open menu or panel is an interaction: the bars stay while it is open and hide their delay after it closes.
+        LaunchedEffect(Unit) {
+            val toolbar = ApiProvider.meetingComponent().layoutRegistry().toolbarPageController()
+            combine(topbar.pages, toolbar.pages) { menus, panels -> menus.isNotEmpty() || panels.isNotEmpty() }.distinctUntilChanged().drop(1)
+                .collect { ApiProvider.getEventBus().emitCustomEvent(CustomEvent.ControlPanelInteraction(it)) }
+        }
         val state by controller.state.collectAsStateWithLifecycle()
         if (!state.isVisible) return
         Box(Modifier.fillMaxSize()) {

@@ -23,7 +23,7 @@ import us.zoom.videomeetings.R
 
 class ZmToolbarPage(private val controller: ZmToolbarPageController, host: CaptionHost, parent: ZmAbsComposePage?) :
     ZmAbsComposePage(controller, host, parent) {
-    private val reactionController = ReactionController()
+    private val reactionController = controller.reactionController
 
     @Composable
     override fun MainPage() {

@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePageController
 import us.zoom.proguard.FocusModeSettings
+import us.zoom.proguard.ReactionController
 import kotlinx.coroutines.flow.FlowCollector
 import us.zoom.proguard.AiInterpreterDualModeState
 import us.zoom.proguard.AiInterpreterStatus
@@ -121,14 +122,10 @@ class ZmToolbarPageController(private val appContext: Context) : ZmAbsComposePag
 
     private val itemList = MutableStateFlow<List<ToolbarItem>>(emptyList())
 
-    // Without the engine the hand is raised for this user alone and the reaction page shows nothing more.
-    private var handRaised = false
+    // This user's reactions and raised hand, which the Reactions menu and the More panel share.
+    val reactionController = ReactionController()
 
-    fun isHandRaised(): Boolean = handRaised
-
-    fun onClickRaiseHand() {
-        handRaised = !handRaised
-    }
+    fun onClickRaiseHand() = reactionController.handleRaiseHand()
 
     fun onClickMore() {}
 }

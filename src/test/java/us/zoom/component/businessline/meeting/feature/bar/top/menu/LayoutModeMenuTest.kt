@@ -3,7 +3,9 @@ package us.zoom.component.businessline.meeting.feature.bar.top.menu
 import android.app.Application
 import android.os.Looper
 import org.junit.After
+import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -11,9 +13,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
 import testsupport.ComposeDispatch
 import testsupport.ComposeWindows.click
 import testsupport.ComposeWindows.descendants
+import testsupport.ComposeWindows.settle
 import testsupport.openMeetingScreen
 import us.zoom.component.businessline.meeting.api.enums.IZmMeetingScene
 import us.zoom.component.businessline.meeting.feature.common.video.ZmStripeRenderView
@@ -43,6 +47,31 @@ class LayoutModeMenuTest {
         assertTrue(topbar.pages.value.isEmpty())
         assertTrue(meeting.supportFragmentManager.fragments.any { it is PurePresentModeViewerFragment })
         assertTrue(descendants(meeting.window.decorView).any { it is ZmStripeRenderView })
+        screen.close()
+        idle()
+    }
+
+    @Test
+    fun theBarsShownAgainStayWhileTheLayoutMenuIsOpenAndHideFiveSecondsAfterItCloses() {
+        val screen = openMeetingScreen()
+        val layouts = ApiProvider.meetingComponent().layoutRegistry()
+        // An open menu's popup polls its place every frame, so the clock is moved on and the due tasks run.
+        fun waitSixSeconds() {
+            settle()
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(6))
+            settle()
+        }
+        // Two taps on the video area hide the bars, then show them again.
+        repeat(2) { layouts.rootPageController().onContentClick(); idle() }
+        assertTrue(layouts.controlPageController().state.value.isVisible)
+
+        click("Layout")
+        waitSixSeconds()
+        assertTrue(layouts.controlPageController().state.value.isVisible)
+        screen.get().onBackPressedDispatcher.onBackPressed()
+        waitSixSeconds()
+        assertTrue(layouts.topbarPageController().pages.value.isEmpty())
+        assertFalse(layouts.controlPageController().state.value.isVisible)
         screen.close()
         idle()
     }

@@ -13,8 +13,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.ComposeContent
 import testsupport.ComposeDispatch
+import testsupport.ComposeWindows
 import testsupport.openMeetingScreen
-import us.zoom.proguard.ApiProvider
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w800dp-h1280dp")
@@ -35,7 +35,15 @@ class MorePanelTest {
 
         click("Raise hand")
         assertEquals(emptyList<SemanticsNode>(), labelled("Clap"))
-        assertTrue(ApiProvider.meetingComponent().layoutRegistry().toolbarPageController().isHandRaised())
+        // The Reactions menu offers to lower the hand raised here, and the More panel lowers it.
+        ComposeWindows.click("Reactions")
+        assertTrue(ComposeWindows.labelled("Lower hand").isNotEmpty())
+        meeting.get().onBackPressedDispatcher.onBackPressed()
+        ComposeWindows.settle()
+        click("More")
+        click("Raise hand")
+        ComposeWindows.click("Reactions")
+        assertEquals(emptyList<SemanticsNode>(), ComposeWindows.labelled("Lower hand"))
         meeting.close()
         idle()
     }
