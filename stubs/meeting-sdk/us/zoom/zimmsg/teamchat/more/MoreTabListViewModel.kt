@@ -47,17 +47,17 @@ class MoreTabListViewModel : ViewModel() {
 
     fun refreshAll() {
         reloadKeys()
-        viewModelScope.launch { mutableTabList.emit(eventOf(tabsOf(keys))) }
-        emitMoreTabs()
+        val tabs = tabsOf(keys)
+        viewModelScope.launch { mutableTabList.emit(eventOf(tabs)) }
+        emitMoreTabs(tabs)
     }
 
     fun refreshMoreTabs() {
         reloadKeys()
-        emitMoreTabs()
+        emitMoreTabs(tabsOf(keys))
     }
 
-    private fun emitMoreTabs() {
-        val tabs = tabsOf(keys)
+    private fun emitMoreTabs(tabs: List<TabInfo>) {
         viewModelScope.launch { mutableUpdates.emit(DataState.success(tabs.ifEmpty { null })) }
     }
 

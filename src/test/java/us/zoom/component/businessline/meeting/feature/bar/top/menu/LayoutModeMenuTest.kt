@@ -2,8 +2,8 @@ package us.zoom.component.businessline.meeting.feature.bar.top.menu
 
 import android.app.Application
 import android.os.Looper
-import org.junit.After
 import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
