@@ -88,6 +88,7 @@ class CourseAccessAdapter(
                 // The image is cleared first so a recycled holder doesn't keep the previous row's
                 // thumbnail. The fallback colour cycles by position: position 4 gives 4 % 3 = 1,
                 // the orange banner.
+                Picasso.get().cancelRequest(binding.banner)
                 binding.banner.setImageDrawable(null)
                 binding.banner.setBackgroundResource(
                     BANNER_BACKGROUNDS[position % BANNER_BACKGROUNDS.size]
