@@ -26,6 +26,7 @@ class MyCoursesFragment : Fragment() {
     private var binding: MyCoursesBinding? = null
     private lateinit var adapter: CourseAccessAdapter
     private var courses: List<UserCourseAccess> = emptyList()
+    private var emptyDefaultText: CharSequence? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = MyCoursesBinding.inflate(inflater, container, false)
@@ -70,6 +71,7 @@ class MyCoursesFragment : Fragment() {
             }
         }
 
+        emptyDefaultText = requireBinding().emptyText.text
         bindStatCards()
         loadCourses()
     }
@@ -145,6 +147,7 @@ class MyCoursesFragment : Fragment() {
             courses.filter { it.courseTitle?.contains(q, ignoreCase = true) == true }
         }
         adapter.submitList(filtered)
+        requireBinding().emptyText.text = emptyDefaultText
         requireBinding().emptyText.visibility = if (filtered.isEmpty()) View.VISIBLE else View.GONE
     }
 
