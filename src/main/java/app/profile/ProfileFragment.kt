@@ -85,6 +85,8 @@ class ProfileFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+        currentTab = Tab.PROFILE
+        devicesLoaded = false
     }
 
     override fun onResume() {
@@ -419,7 +421,11 @@ class ProfileFragment : Fragment() {
             when (result) {
                 is ApiResult.Success -> {
                     Toast.makeText(requireContext(), R.string.delete_account_confirmed_message, Toast.LENGTH_LONG).show()
+                    ImageCache.clearCache(requireContext())
                     NetworkModule.sessionManager.clearSession()
+                    OfflineProgressStore(requireContext()).clear()
+                    OpenCountStore.clearAll(requireContext())
+                    NetworkModule.clearCache()
                     startActivity(Intent(requireContext(), LoginActivity::class.java).apply {
                         // CLEAR_TASK with NEW_TASK drops the whole back stack, so Back cannot
                         // return to the signed-out screens.
