@@ -117,6 +117,7 @@ object RtmsOldMeetingFrameworkMgr {
         // Cancels the sink-event subscriptions made on each init. The shared MainScope itself
         // stays alive for the next init.
         jobs.forEach { it.cancel() }
+        jobs.clear()
     }
 
     fun initViewModelInMeetingStatusContainer(activity: ZMActivity) {
