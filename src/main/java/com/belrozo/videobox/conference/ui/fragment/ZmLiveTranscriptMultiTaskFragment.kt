@@ -189,6 +189,7 @@ class ZmLiveTranscriptMultiTaskFragment : ZMFragment(), MultiTaskContainer,
         // stacking collectors.
         closeEventJob?.cancel()
         closeEventJob = null
+        TranscriptionMgr.getApi()?.setUiVisible(false)
         super.onStop()
     }
 
