@@ -35,6 +35,9 @@ class ShareOutPermissionDialog : ZMDialogFragment() {
                 ShareOutPermissionDialog().showNow(fragmentManager, TAG)
             } else {
                 hide(activity)
+                if (!fragmentManager.isStateSaved) {
+                    ShareOutPermissionDialog().showNow(fragmentManager, TAG)
+                }
             }
         }
 
