@@ -95,8 +95,8 @@ public class SettingWorkLocationFragment extends ZMDialogFragment {
 
     /**
      * Only the reply whose request id equals pendingRequestId is handled, and only while the
-     * fragment is added; other replies are ignored. A matching reply closes the screen whatever
-     * its result code.
+     * fragment is added; other replies are ignored. A matching reply closes the screen when its
+     * result code is 0 and shows an error dialog otherwise.
      */
     private final SimpleZoomMessengerUIListener messengerListener = new SimpleZoomMessengerUIListener() {
         @Override
@@ -104,6 +104,10 @@ public class SettingWorkLocationFragment extends ZMDialogFragment {
             if (isAdded() && StringUtils.isSameString(pendingRequestId, requestId)) {
                 WaitingDialogUtils.dismissWaitDialog(getFragmentManager(), WAITING_TAG);
                 populateWorkLocations();
+                if (result != 0) {
+                    showSetWorkLocationError(result);
+                    return;
+                }
                 closeFragment();
             }
         }
