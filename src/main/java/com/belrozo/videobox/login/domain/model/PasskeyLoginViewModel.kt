@@ -129,15 +129,16 @@ class PasskeyLoginViewModel(
                 }
                 
                 is LoginUseCase.LoginResult.LoginError -> {
-                    // showError also emits an Error event, so a LoginError produces a
-                    // LoginResultCode event and then an Error event.
-                    showError(result.error)
+                    // The state takes the error and an Error event follows, so a LoginError
+                    // produces a LoginResultCode event and then an Error event.
+                    _state.value = _state.value.copy(error = result.error)
+                    _events.emit(PasskeyLoginEvent.Error(result.error.message))
                     setLoading(false)
                 }
                 
                 is LoginUseCase.LoginResult.LoginFailure -> {
                     setLoading(false)
-                    _events.tryEmit(PasskeyLoginEvent.Error(result.message))
+                    _events.emit(PasskeyLoginEvent.Error(result.message))
                 }
                 
                 is LoginUseCase.LoginResult.Success -> {
