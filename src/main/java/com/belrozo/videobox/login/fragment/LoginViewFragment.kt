@@ -150,6 +150,7 @@ class LoginViewFragment : ZMFragment(), LoginUiCallback, LoginTypesListener, Ini
         requestFocusRunnable = null
         super.onDestroyView()
         _binding = null
+        internationalLoginPanel = null
     }
 
     override fun onDestroy() {
