@@ -54,6 +54,9 @@ class ZmMagicCodeLoginFragment : ZmBaseLoginFragment<ZmFragmentMagicCodeLoginBin
     // Region code passed when sending and resending the code.
     private val phoneCode = "US"
 
+    // Whether this fragment instance has already sent the first code.
+    private var hasSentFirstCode = false
+
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ZmFragmentMagicCodeLoginBinding {
         return ZmFragmentMagicCodeLoginBinding.inflate(inflater, container, false)
     }
@@ -120,8 +123,10 @@ class ZmMagicCodeLoginFragment : ZmBaseLoginFragment<ZmFragmentMagicCodeLoginBin
             hasRestoredVerificationCode = true
         }
 
-        // A recreated fragment gets a non-null bundle, so recreation does not send another code.
-        if (savedInstanceState == null) {
+        // A recreated fragment gets a non-null bundle, and a view recreated from the back stack
+        // keeps the flag, so neither sends another code.
+        if (savedInstanceState == null && !hasSentFirstCode) {
+            hasSentFirstCode = true
             viewModel.sendFirstCode(phoneCode)
         }
     }
