@@ -89,6 +89,9 @@ class ZmPasskeyLoginFragment : ZmBaseLoginFragment<ZmFragmentPasskeyLoginBinding
     override fun setupViews() {
         binding.btnTryAnotherWay.setText(getString(R.string.zm_signin_try_another_signin_way_1001615))
         mainService?.addOnGetPasskeyAuthOptionsDoneListener(this)
+        if (passkeyManager == null) {
+            passkeyManager = PasskeyManager()
+        }
 
         // The alternative sign-in button appears only when canShowAuthSelector allows it.
         binding.btnTryAnotherWay.visibility = if (canShowAuthSelector()) View.VISIBLE else View.GONE
@@ -234,6 +237,7 @@ class ZmPasskeyLoginFragment : ZmBaseLoginFragment<ZmFragmentPasskeyLoginBinding
         // but the code is always logged.
         if (result != 0) {
             dismissWaiting()
+            viewModel.setLoading(false)
             val errorMessage = proto.errorMessage
             if (!StringUtils.isEmptyOrNull(errorMessage)) {
                 ZMPrismToast.showText(requireContext(), errorMessage)
@@ -347,6 +351,11 @@ class ZmPasskeyLoginFragment : ZmBaseLoginFragment<ZmFragmentPasskeyLoginBinding
                                     1,
                                     "authenticateWithPasskey onError:" + e.message
                                 )
+                                if (e is GetCredentialException) {
+                                    viewModel.handlePasskeyAuthenticationError(e)
+                                } else {
+                                    viewModel.setLoading(false)
+                                }
                             }
                         })
 
@@ -355,6 +364,11 @@ class ZmPasskeyLoginFragment : ZmBaseLoginFragment<ZmFragmentPasskeyLoginBinding
 
 
                 override fun onCreateError(e: CreateCredentialException) {
+                    currentCancellationSignal = null
+                    // 重置认证状态
+                    isAuthenticating = false
+                    trackClientLog(17, 1, "preparePasskey onCreateError:" + e.message)
+                    viewModel.setLoading(false)
                 }
 
                 override fun onUnavailable(e: GetCredentialException?) {
