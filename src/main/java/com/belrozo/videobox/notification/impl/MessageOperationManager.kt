@@ -20,6 +20,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
@@ -271,7 +272,7 @@ internal object MessageOperationManager :
 
             // Validate message data
             val validationCode = validateOfflineMessageData(data, message.context)
-            if (isNetworkError(validationCode)) {
+            if (validationCode != ValidationCodes.VALID) {
                 // Result codes used here: "-2" for a failed pre-send check, "-1" for an API
                 // failure or thrown exception, "-3" for a full queue.
                 val errorResult = createOfflineResult("-2", "Message validation failed")
@@ -403,8 +404,8 @@ internal object MessageOperationManager :
             // Validate reaction data
             val context = AppContextProvider.getContext()
             val validationCode = validateReactionData(data, context)
-            if (isNetworkError(validationCode)) {
-                val errorResult = createEmojiResult("-2", "bad network.")
+            if (validationCode != ValidationCodes.VALID) {
+                val errorResult = createEmojiResult("-2", if (isNetworkError(validationCode)) "bad network." else "Reaction validation failed")
                 handleEmojiFailure(message, callback, data, errorResult)
                 return
             }
@@ -988,6 +989,9 @@ internal object MessageOperationManager :
                     // that from cancelling the scope. isActive is then false, so the next enqueue
                     // launches a fresh processor.
                     while (true) {
+                        // Wait while the queue is paused, before a message leaves the channel
+                        isPaused.first { !it }
+
                         val message = messageQueue.receive()
                         // Decremented on receive, so queuedCounter covers messages buffered but
                         // not yet picked up.
@@ -1037,7 +1041,7 @@ internal object MessageOperationManager :
             processorJob?.cancel()
             processorJob = null
         }
-        clearQueue()
+        while (messageQueue.tryReceive().isSuccess) { }
         scope.cancel()
         ZmLog.i(TAG, "MessageOperationManager shutdown")
     }
