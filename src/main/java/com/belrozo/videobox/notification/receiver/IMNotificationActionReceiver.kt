@@ -681,7 +681,6 @@ class IMNotificationActionReceiver : BroadcastReceiver() {
             }
             onStart {
                 logger.debug(LOG_TAG, "📤 Reacting to a message, waiting...")
-                completeLikeOperation(operationId, false)
             }
         }
     }
