@@ -63,6 +63,8 @@ object TestPushReceiptManager {
         latestReceipt.get()?.takeIf { it.timestampMs > afterTimestampMs }?.let { return it }
         val waiter = CompletableDeferred<PushReceipt?>()
         pendingWaiters.add(waiter)
+        // A receipt stored before the waiter was registered completes it here.
+        latestReceipt.get()?.takeIf { it.timestampMs > afterTimestampMs }?.let { waiter.complete(it) }
         // Returns null when timeoutMs passes with no receipt.
         val result = withTimeoutOrNull(timeoutMs) { waiter.await() }
         // The waiter is removed whether it completed or timed out, so the list does not keep
@@ -97,7 +99,7 @@ object TestPushReceiptManager {
         latestReceipt.set(posted)
         // Wake up all suspending waiters.
         pendingWaiters.forEach { waiter -> waiter.complete(posted) }
-        // Waiters added after the loop but before this clear are dropped without being completed.
+        // Waiters added after the loop but before this clear are completed by the re-check in awaitReceipt.
         pendingWaiters.clear()
     }
 
