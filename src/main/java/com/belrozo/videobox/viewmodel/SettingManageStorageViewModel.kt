@@ -5,9 +5,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.belrozo.videobox.ptapp.PTAppProtos
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import us.zoom.proguard.FileCopier
 import us.zoom.proguard.MutableLiveEvent
 import us.zoom.proguard.StorageCleanupTracker
@@ -43,7 +45,7 @@ class SettingManageStorageViewModel : ViewModel() {
             }
             val path = FileCopier.getCacheFolderPath(context, true, false)
             val size: Long = if (path != null) {
-                calculateSize(File(path))
+                withContext(Dispatchers.IO) { calculateSize(File(path)) }
             } else {
                 0
             }
@@ -83,7 +85,7 @@ class SettingManageStorageViewModel : ViewModel() {
             if (path != null) {
                 val cacheFolderRoot = File(path)
                 clearingState.postValue(ClearingType.CLEARING_CACHE)
-                deleteRecursively(cacheFolderRoot)
+                withContext(Dispatchers.IO) { deleteRecursively(cacheFolderRoot) }
                 // DONE_CACHE follows the end of deletion by at least 5 seconds.
                 delay(5000L)
                 clearingState.postValue(ClearingType.DONE_CACHE)
@@ -120,9 +122,11 @@ class SettingManageStorageViewModel : ViewModel() {
      */
     private fun onCleanDownloadedFilesResult(list: PTAppProtos.DownloadedLocalFileInfoList): Job {
         return viewModelScope.launch {
-            list.fileInfoList.forEach {
-                val fileToDelete = File(it.path)
-                deleteRecursively(fileToDelete)
+            withContext(Dispatchers.IO) {
+                list.fileInfoList.forEach {
+                    val fileToDelete = File(it.path)
+                    deleteRecursively(fileToDelete)
+                }
             }
             IMModule.getInstance().fileContentMgr?.cleanupDownloadedFiles()
 

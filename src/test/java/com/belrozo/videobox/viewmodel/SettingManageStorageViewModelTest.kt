@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import testsupport.TestBackend
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -28,13 +29,14 @@ class SettingManageStorageViewModelTest {
         val states = mutableListOf<SettingManageStorageViewModel.ClearingType>()
         model.clearingState.observeForever { states.add(it) }
 
+        // The folder is read and cleared on the IO dispatcher; the main looper runs until each result is posted.
         model.loadCache(context)
-        shadowOf(Looper.getMainLooper()).idle()
+        TestBackend.waitUntil { model.hasCache.value != null }
         assertEquals(300L, model.cacheSize.value)
         assertEquals(true, model.hasCache.value)
 
         model.clearCache(context)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        TestBackend.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); states.size == 2 }
         assertFalse(picture.exists())
         assertTrue(dir.exists())
         assertTrue(database.exists())

@@ -34,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import testsupport.ComposeDispatch
+import testsupport.TestBackend
 import us.zoom.prism.navigationbar.ZMPrismNavigationBar
 import us.zoom.videomeetings.R
 import us.zoom.zimmsg.module.IMModule
@@ -129,9 +130,11 @@ class ZmNavigationHomeSettingsTest {
         val page = Robolectric.buildActivity(SimpleActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val rows = page.supportFragmentManager.fragments.single().requireView() as ViewGroup
+        // The size is read and the cache cleared on the IO dispatcher, so the main looper runs until the label changes.
+        TestBackend.waitUntil { (rows.getChildAt(0) as TextView).text.isNotEmpty() }
         assertEquals("Cache: 2.0 kB", (rows.getChildAt(0) as TextView).text.toString())
         rows.getChildAt(1).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        TestBackend.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); (rows.getChildAt(0) as TextView).text.toString() != "Cache: 2.0 kB" }
         assertFalse(cached.exists())
         assertEquals("Cache: 0 B", (rows.getChildAt(0) as TextView).text.toString())
     }
