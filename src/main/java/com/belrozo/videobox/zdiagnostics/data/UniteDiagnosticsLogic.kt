@@ -61,13 +61,12 @@ class UniteDiagnosticsLogic constructor(
     private fun initViewModel() {
         // Scoped to the fragment, not the activity.
         val viewModel = ViewModelProvider(mAttachedFragment)[DiagnosticsPageViewModel::class.java]
-        mAttachedFragment.activity?.let { activity ->
-            activity.lifecycleScope.launch {
-                // Collects only while the activity is at least STARTED and resubscribes after each
-                // restart.
-                activity.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    viewModel.events.collect(PickerEmitter(this@UniteDiagnosticsLogic))
-                }
+        val viewLifecycleOwner = mAttachedFragment.viewLifecycleOwner
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collects only while the fragment view is at least STARTED and resubscribes after
+            // each restart.
+            viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.events.collect(PickerEmitter(this@UniteDiagnosticsLogic))
             }
         }
     }
@@ -145,8 +144,8 @@ class UniteDiagnosticsLogic constructor(
         savedInstanceState: Bundle?
     ): View {
         val result = super.onCreateView(inflater, container, savedInstanceState)
-        // Created and started only on the first view. onDestroyView stops it but keeps the field,
-        // so a later view neither creates nor starts a new one.
+        // Created and started for each view. onDestroyView stops it and clears the field, so a
+        // later view creates and starts a new one.
         if (diagnosticsApp == null) {
             diagnosticsApp = ZDiagnosticsApp()
             diagnosticsApp?.attachWebView(safeWebViewWrapper.getWebView())
@@ -161,6 +160,7 @@ class UniteDiagnosticsLogic constructor(
             app.detachWebView(safeWebViewWrapper.getWebView())
             app.stop()
         }
+        diagnosticsApp = null
         super.onDestroyView()
     }
 
