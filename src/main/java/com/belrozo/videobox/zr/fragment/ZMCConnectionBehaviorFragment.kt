@@ -62,6 +62,7 @@ class ZMCConnectionBehaviorFragment : ZMDialogFragment(), ConnectionBehaviorAdap
             selectedBehavior = curResult.result
         }
 
+        items.clear()
         ConnectionBehaviorUtils.getBehaviorItems().forEach { value ->
             items.add(
                 ConnectionBehaviorItem(
