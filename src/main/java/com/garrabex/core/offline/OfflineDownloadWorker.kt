@@ -24,6 +24,9 @@ class OfflineDownloadWorker(
     params: WorkerParameters,
 ) : CoroutineWorker(appContext, params) {
 
+    // Each worker posts under its own id so concurrent downloads keep separate notifications.
+    private val notificationId: Int = NOTIFICATION_ID + id.hashCode()
+
     override suspend fun doWork(): Result {
         val contentId = inputData.getInt(KEY_COURSE_CONTENT_ID, -1)
         // Content ids must be positive. A missing id reads as -1, so the work fails without a
@@ -45,7 +48,7 @@ class OfflineDownloadWorker(
                 fallbackCourseId = inputData.getString(KEY_COURSE_ID) ?: "",
                 onProgress = { percent ->
                     OfflineDownloads.markQueued(contentId, percent)
-                    runCatching { notificationManager().notify(NOTIFICATION_ID, notification(title, percent)) }
+                    runCatching { notificationManager().notify(notificationId, notification(title, percent)) }
                 },
             )
             OfflineDownloads.emitCompletion(contentId, result)
@@ -70,9 +73,9 @@ class OfflineDownloadWorker(
         val notification = notification(title, percent)
         // From Android Q the foreground service type is passed too; data sync fits a download.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            ForegroundInfo(NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
+            ForegroundInfo(notificationId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
         } else {
-            ForegroundInfo(NOTIFICATION_ID, notification)
+            ForegroundInfo(notificationId, notification)
         }
     }
 
