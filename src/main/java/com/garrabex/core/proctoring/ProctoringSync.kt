@@ -6,6 +6,9 @@ import com.garrabex.core.remote.ApiResult
 import com.garrabex.core.remote.SafeCall
 import com.garrabex.core.data.model.ProctoringSyncRequest
 import com.garrabex.core.remote.NetworkModule
+import kotlin.coroutines.cancellation.CancellationException
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.withContext
 
 /**
  * Drains the proctoring queue and sends all pending sessions in one batch.
@@ -20,7 +23,14 @@ object ProctoringSync {
         if (queued.isEmpty()) return
 
         Log.d("ProctoringSync", "flushing ${queued.size} proctoring session(s)")
-        when (val result = SafeCall { NetworkModule.api.syncProctoring(ProctoringSyncRequest(queued)) }) {
+        val result = try {
+            SafeCall { NetworkModule.api.syncProctoring(ProctoringSyncRequest(queued)) }
+        } catch (e: CancellationException) {
+            // Put the batch back before cancelling so a later flush can retry it.
+            withContext(NonCancellable) { queued.forEach { ProctoringQueueStore.enqueue(context, it) } }
+            throw e
+        }
+        when (result) {
             is ApiResult.Success -> {
                 Log.d(
                     "ProctoringSync",
