@@ -62,9 +62,9 @@ class LoginOtpActivity : AppCompatActivity() {
             ?.takeIf { it.isNotBlank() }
             ?.let { prefillId ->
                 binding.identifierInput.setText(prefillId)
-                // A prefilled identifier sends a code at once, so the user lands on the code step
-                // without pressing send.
-                submitIdentifier(false)
+                // A prefilled identifier sends a code at once on first creation, so the user lands
+                // on the code step without pressing send.
+                if (savedInstanceState == null) submitIdentifier(false)
             }
     }
 
