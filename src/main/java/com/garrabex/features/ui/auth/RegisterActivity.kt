@@ -109,6 +109,8 @@ class RegisterActivity : AppCompatActivity() {
     }
 
     private fun toggleTermsChecked(view: View) {
+        // A tap on a link leaves the link text selected and only opens the link
+        if (binding.termsText.selectionStart != -1) return
         binding.termsCheckbox.isChecked = !binding.termsCheckbox.isChecked
     }
 
