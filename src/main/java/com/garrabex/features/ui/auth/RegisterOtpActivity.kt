@@ -33,6 +33,7 @@ class RegisterOtpActivity : AppCompatActivity() {
     private var resendJob: Job? = null
     private var captchaController: RecaptchaWebController? = null
     private var captchaToken: String? = null
+    private var captchaConfigJob: Job? = null
 
     companion object {}
 
@@ -151,6 +152,7 @@ class RegisterOtpActivity : AppCompatActivity() {
     private fun requestResendOtp() {
         // Ignored while the cooldown runs.
         if (resendJob != null) return
+        if (captchaConfigJob?.isActive == true) return
         // A solved token is used once; resendOtp clears it whatever the result.
         val token = captchaToken
         if (token != null) {
@@ -161,7 +163,7 @@ class RegisterOtpActivity : AppCompatActivity() {
         // The controller is built only once. Later taps before the captcha is solved just show a
         // reminder.
         if (captchaController == null) {
-            lifecycleScope.launch {
+            captchaConfigJob = lifecycleScope.launch {
                 val result = SafeCall(RecaptchaConfigRequestAction())
                 val config = (result as? ApiResult.Success)?.data as CaptchaConfig?
                 if (config == null || !config.isUsable || !config.isEnabledOnRegister) {
