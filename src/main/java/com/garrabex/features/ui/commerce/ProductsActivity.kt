@@ -122,7 +122,8 @@ class ProductsActivity : AppCompatActivity() {
         private class ProductDiffCallback : DiffUtil.ItemCallback<Product>() {
             override fun areItemsTheSame(oldItem: Product, newItem: Product) = oldItem.id == newItem.id
             override fun areContentsTheSame(oldItem: Product, newItem: Product) =
-                oldItem.salePrice == newItem.salePrice && oldItem.regularPrice == newItem.regularPrice
+                oldItem.salePrice == newItem.salePrice && oldItem.regularPrice == newItem.regularPrice &&
+                    oldItem.name == newItem.name && oldItem.primaryImageUrl == newItem.primaryImageUrl
         }
 
         inner class ProductViewHolder(private val binding: ProductItemBinding) : RecyclerView.ViewHolder(binding.root) {
