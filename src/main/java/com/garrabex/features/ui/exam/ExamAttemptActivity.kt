@@ -70,9 +70,10 @@ class ExamAttemptActivity : AppCompatActivity() {
     /** Answers are saved one after another, and submission waits for the last save. */
     private val saveMutex = Mutex()
 
-    private val proctoringSessionId = UUID.randomUUID().toString()
-    private val proctoringStartedAt = Instant.now().toString()
+    private var proctoringSessionId = UUID.randomUUID().toString()
+    private var proctoringStartedAt = Instant.now().toString()
     private val proctoringEvents = mutableListOf<ProctoringEventSync>()
+    private var faceVerified = false
 
     private val faceVerifyLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ::onFaceVerified)
@@ -85,6 +86,14 @@ class ExamAttemptActivity : AppCompatActivity() {
         attemptId = intent.getStringExtra("extra_attempt_id").orEmpty()
         courseContentId = intent.getIntExtra("extra_course_content_id", -1)
         proctored = intent.getBooleanExtra("extra_proctoring_enabled", false)
+        savedInstanceState?.let { state ->
+            proctoringSessionId = state.getString("state_proctoring_session_id") ?: proctoringSessionId
+            proctoringStartedAt = state.getString("state_proctoring_started_at") ?: proctoringStartedAt
+            state.getString("state_proctoring_events")?.let {
+                proctoringEvents += Gson().fromJson(it, Array<ProctoringEventSync>::class.java)
+            }
+            faceVerified = state.getBoolean("state_face_verified")
+        }
 
         gridAdapter = QuestionGridAdapter { index ->
             goTo(index)
@@ -120,14 +129,24 @@ class ExamAttemptActivity : AppCompatActivity() {
             showError(getString(ResourceIds.string.generic_error))
             return
         }
-        if (proctored) {
-            faceVerifyLauncher.launch(
-                Intent(this, FaceVerifyActivity::class.java)
-                    .putExtra("extra_client_session_id", proctoringSessionId),
-            )
+        if (proctored && !faceVerified) {
+            if (savedInstanceState == null) {
+                faceVerifyLauncher.launch(
+                    Intent(this, FaceVerifyActivity::class.java)
+                        .putExtra("extra_client_session_id", proctoringSessionId),
+                )
+            }
         } else {
             loadAttempt()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("state_proctoring_session_id", proctoringSessionId)
+        outState.putString("state_proctoring_started_at", proctoringStartedAt)
+        outState.putString("state_proctoring_events", Gson().toJson(proctoringEvents))
+        outState.putBoolean("state_face_verified", faceVerified)
     }
 
     private fun onFaceVerified(result: ActivityResult) {
@@ -136,6 +155,7 @@ class ExamAttemptActivity : AppCompatActivity() {
             finish()
             return
         }
+        faceVerified = true
         val data = result.data
         recordProctoringEvent(
             "IdentityVerified",
