@@ -92,6 +92,7 @@ class ExamInfoActivity : AppCompatActivity() {
             return
         }
         examInfo = info
+        binding.errorText.visibility = View.GONE
 
         supportActionBar?.title = info.name
         binding.examName.text = info.name
@@ -165,13 +166,14 @@ class ExamInfoActivity : AppCompatActivity() {
     private fun startExamAttempt() {
         val info = examInfo ?: return
 
+        binding.startButton.isEnabled = false
         lifecycleScope.launch {
 
             // Ensure we have an attempt id to pass to ExamAttemptActivity.
             val attemptId = when {
-                // Any non-null active id is reused as-is and no new attempt is requested; only a
-                // null id makes the start call.
-                info.activeAttemptId != null -> info.activeAttemptId
+                // Any non-blank active id is reused as-is and no new attempt is requested; only a
+                // null or blank id makes the start call.
+                !info.activeAttemptId.isNullOrBlank() -> info.activeAttemptId
                 else -> {
                     when (val start = SafeCall.safeCall { NetworkModule.api.startCourseExam(StartCourseExamRequest(courseContentId)) }) {
                         is ApiResult.Success -> start.data?.attemptId
