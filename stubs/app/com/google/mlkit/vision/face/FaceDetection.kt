@@ -21,6 +21,9 @@ class FaceDetectorOptions private constructor() {
 
 interface FaceDetector {
     fun process(image: InputImage): Task<List<Face>>
+
+    /** Frees the detector; the stand-in holds nothing to free. */
+    fun close() {}
 }
 
 object FaceDetection {

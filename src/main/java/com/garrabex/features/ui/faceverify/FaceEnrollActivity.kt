@@ -243,6 +243,7 @@ class FaceEnrollActivity : AppCompatActivity() {
         super.onDestroy()
         // Stops the analysis thread. The camera itself is released through the lifecycle it was
         // bound to.
+        executor.execute { detector.close() }
         executor.shutdown()
     }
 }
