@@ -221,5 +221,6 @@ class FaceVerifyActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         executor.shutdown()
+        detector.close()
     }
 }
