@@ -448,9 +448,10 @@ class LiveSessionActivity : AppCompatActivity() {
 
     override fun onStop() {
         super.onStop()
-        // Stopping releases the lease and the controller. onDestroy repeats both calls; the leave
+        // Stopping releases the controller's lease; onResume's retryStreamToken takes it again.
+        // The live session is left only when finishing. onDestroy repeats both calls; the leave
         // goes out once, as releasing clears the flag.
-        releaseLeaseOnStop()
+        if (isFinishing) releaseLeaseOnStop()
         playbackController?.release()
     }
 
@@ -469,6 +470,7 @@ class LiveSessionActivity : AppCompatActivity() {
         // WebView is not used for native HLS — hide it and show the Media3 PlayerView
         binding.playerWebView.visibility = View.GONE
         binding.playerView.visibility = View.VISIBLE
+        player?.release()
 
         val p = ExoPlayer.Builder(this).setMediaSourceFactory(HlsMediaSource.Factory(DefaultHttpDataSource.Factory())).build().also { exo -> exo.addListener(object : Player.Listener {
                 override fun onPlayerError(error: PlaybackException) {
