@@ -51,6 +51,7 @@ import retrofit2.HttpException
  */
 class MainActivity : AppCompatActivity() {
     private lateinit var binding: MainDrawerBinding
+    private var selectedNavId = View.NO_ID
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,8 +71,13 @@ class MainActivity : AppCompatActivity() {
             "settings" -> R.id.nav_profile
             else -> R.id.nav_courses
         }
-        select(first)
-        if (!deviceError.isNullOrBlank()) showDeviceError(deviceError)
+        if (savedInstanceState == null) {
+            select(first)
+            if (!deviceError.isNullOrBlank()) showDeviceError(deviceError)
+        } else {
+            // The fragment manager restores the section; only its title and row mark are set here.
+            markSelected(savedInstanceState.getInt(STATE_SELECTED_NAV, first))
+        }
 
         refreshUnreadCount()
         loadSessionUser()
@@ -153,12 +159,22 @@ class MainActivity : AppCompatActivity() {
             R.id.nav_profile -> ProfileFragment.newInstance(openDevicesTab)
             else -> return
         }
+        markSelected(navId)
+        supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, fragment).commit()
+    }
+
+    private fun markSelected(navId: Int) {
+        selectedNavId = navId
         binding.screenTitleText.text = (binding.navItemsContainer.findViewById<TextView>(navId))?.text
         for (i in 0 until binding.navItemsContainer.childCount) {
             val row = binding.navItemsContainer.getChildAt(i)
             if (row.id == navId) row.setBackgroundResource(R.drawable.bg_sidebar_item_selected) else row.background = null
         }
-        supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, fragment).commit()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(STATE_SELECTED_NAV, selectedNavId)
     }
 
     /** A device registration error from sign-in; the way out is the devices list in settings. */
@@ -274,6 +290,7 @@ class MainActivity : AppCompatActivity() {
     companion object {
         const val EXTRA_SELECT_NAV = "extra_select_nav"
         const val EXTRA_DEVICE_ERROR = "extra_device_error"
+        private const val STATE_SELECTED_NAV = "state_selected_nav"
         private const val RESEND_SECONDS = 30
 
         fun refreshUnreadCountFor(activity: MainActivity) = activity.refreshUnreadCount()
