@@ -140,6 +140,13 @@ class OfflineMediaPlayerActivity : AppCompatActivity() {
                     accumulateWatchTime()
                 }
             }
+
+            override fun onPlaybackStateChanged(playbackState: Int) {
+                // The end of media completes the lesson even when no tick fell in its last second.
+                if (playbackState == Player.STATE_ENDED) {
+                    OfflineProgressStore(applicationContext).markCompleted(courseContentId)
+                }
+            }
         })
 
         exo.setMediaItem(mediaItem)
