@@ -203,9 +203,13 @@ class PdfViewerActivity : AppCompatActivity() {
             // The offline suffix keeps this file apart from the online download for the same
             // content id.
             val tempFile = File(cacheDir, "content_${courseContentId}_offline.pdf")
-            tempFile.writeBytes(pdfBytes)
-
-            val fd = ParcelFileDescriptor.open(tempFile, ParcelFileDescriptor.MODE_READ_ONLY)
+            // The file is removed once opened; the open descriptor keeps its data readable.
+            val fd = try {
+                tempFile.writeBytes(pdfBytes)
+                ParcelFileDescriptor.open(tempFile, ParcelFileDescriptor.MODE_READ_ONLY)
+            } finally {
+                tempFile.delete()
+            }
             fileDescriptor = fd
             PdfRenderer(fd)
         }
