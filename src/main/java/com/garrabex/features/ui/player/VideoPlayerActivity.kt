@@ -141,8 +141,8 @@ class VideoPlayerActivity : AppCompatActivity() {
 
     private fun bindCourseDetail(detail: CourseDetail?) {
         val fallbackTitle = title?.toString().orEmpty()
-        binding.lessonTitle.text = detail?.title.orEmpty().ifBlank { fallbackTitle }
-        binding.headerCourseTitle.text = fallbackTitle
+        binding.lessonTitle.text = fallbackTitle
+        binding.headerCourseTitle.text = detail?.title.orEmpty().ifBlank { fallbackTitle }
         binding.headerLessonTitle.text = fallbackTitle
         descriptionHtml = buildDescriptionHtml(detail)
     }
@@ -655,7 +655,7 @@ class VideoPlayerActivity : AppCompatActivity() {
         startActivity(
             Intent(this, DiscussionActivity::class.java)
                 .putExtra("extra_product_id", pid)
-                .putExtra("extra_title", binding.lessonTitle.text?.toString()),
+                .putExtra("extra_title", binding.headerCourseTitle.text?.toString()),
         )
     }
 
