@@ -22,6 +22,8 @@ import com.garrabex.core.remote.safeApiCall
 import java.time.LocalDate
 import java.time.OffsetDateTime
 import java.time.format.DateTimeFormatter
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class ScheduleActivity : AppCompatActivity() {
@@ -29,6 +31,8 @@ class ScheduleActivity : AppCompatActivity() {
     private lateinit var binding: ScheduleBinding
 
     private var filter = "upcoming"
+
+    private var loadJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -101,7 +105,9 @@ class ScheduleActivity : AppCompatActivity() {
             else
                 "All"
 
-        lifecycleScope.launch {
+        loadJob?.cancel()
+
+        loadJob = lifecycleScope.launch {
 
             val result = safeApiCall {
 
@@ -114,6 +120,8 @@ class ScheduleActivity : AppCompatActivity() {
                     20
                 )
             }
+
+            if (!isActive) return@launch
 
             binding.loadingProgress.visibility = View.GONE
 
