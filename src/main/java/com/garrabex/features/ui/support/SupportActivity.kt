@@ -79,6 +79,9 @@ class SupportActivity : AppCompatActivity() {
     /** Tenant the ticket list is filtered by; null = all. */
     private var filterTenantId: Long? = null
 
+    /** Counter of ticket list loads; only the latest one may update the list. */
+    private var ticketsRequestId = 0
+
     /** Tenants loaded for the pickers. */
     private var tenants: List<Tenant> = emptyList()
 
@@ -250,10 +253,12 @@ class SupportActivity : AppCompatActivity() {
     private fun loadTickets() {
         binding.ticketsProgress.visibility = View.VISIBLE
         binding.noTicketsText.visibility = View.GONE
+        val requestId = ++ticketsRequestId
         lifecycleScope.launch {
             val result: ApiResult<List<MySupportTicket>> = safeApiCall {
                 NetworkModule.api.getSupportTickets(filterTenantId)
             }
+            if (requestId != ticketsRequestId) return@launch
             binding.ticketsProgress.visibility = View.GONE
             // Old cards are removed before rebuilding. This method runs again on each filter
             // change and after each submit, and without this the cards would pile up.
