@@ -54,6 +54,7 @@ class DisclaimerDialog : ZMDialogFragment() {
             // Back and outside taps are ignored, so the dialog only closes through a button or a
             // dismiss call.
             setCancelable(false)
+            this@DisclaimerDialog.isCancelable = false
             setCanceledOnTouchOutside(false)
         }
     }
