@@ -113,11 +113,11 @@ open class ZmAicPlusNoticePanelBottomSheet : ZMBaseBottomSheetFragment() {
         val uiLayerViewModel = ViewModelFactoryHolder.getFactory().getViewModel(
             this, AicPlusMeetingUiLayerViewModel::class.java) as AicPlusMeetingUiLayerViewModel
         activity?.apply {
-            // The collection is tied to the activity's lifecycle, not this fragment's, so it can
-            // outlive the sheet. isAdded stops a detached sheet from being dismissed, and allowing
+            // The collection is tied to this fragment's lifecycle, so it ends with the sheet.
+            // isAdded stops a detached sheet from being dismissed, and allowing
             // state loss lets the close happen after state has been saved.
-            lifecycleScope.launch {
-                repeatOnLifecycle(Lifecycle.State.STARTED) {
+            this@ZmAicPlusNoticePanelBottomSheet.lifecycleScope.launch {
+                this@ZmAicPlusNoticePanelBottomSheet.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     uiLayerViewModel.getModeViewFlow()
                         .collect { newState ->
                             if (newState == ModeViewState.CLOSED && isAdded) {
@@ -133,8 +133,8 @@ open class ZmAicPlusNoticePanelBottomSheet : ZMBaseBottomSheetFragment() {
             AicPlusReceiveConfViewModel::class.java
         ) as AicPlusReceiveConfViewModel
         activity?.apply {
-            lifecycleScope.launch {
-                repeatOnLifecycle(Lifecycle.State.STARTED) {
+            this@ZmAicPlusNoticePanelBottomSheet.lifecycleScope.launch {
+                this@ZmAicPlusNoticePanelBottomSheet.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     receivingConfViewModel.aiCompanionNoticeEventFlow
                         .collect {
                             // The emitted value is ignored; each emission re-reads the notice from
@@ -384,6 +384,7 @@ open class ZmAicPlusNoticePanelBottomSheet : ZMBaseBottomSheetFragment() {
         private var mItem: AiCompanionNoticeItem? = null
 
         private val mIconView: AppCompatImageView? = view.findViewById(R.id.imgAiIcon)
+        private val mDefaultIcon = mIconView?.drawable
         private val mNameView: TextView? = view.findViewById(R.id.txtAiNoticeName)
         private val mServiceView: TextView? = view.findViewById(R.id.txtAiNoticeService)
         private val mOpenUrlButton: ImageButton? = view.findViewById(R.id.imgOpenUrl)
@@ -394,9 +395,11 @@ open class ZmAicPlusNoticePanelBottomSheet : ZMBaseBottomSheetFragment() {
             ZmLog.e(TAG, "Performance, refresh $position start")
             mItem = uiItem
 
-            // Only this id sets an icon here; the layout supplies the icon for other ids.
+            // Only this id sets its own icon here; other ids get the icon the layout supplied.
             if (uiItem.id == 2048L) {
                 mIconView.setImageResource(R.drawable.icon_voice_notes_in_aic)
+            } else {
+                mIconView.setImageDrawable(mDefaultIcon)
             }
             mNameView.text = uiItem.title
             mServiceView.text = uiItem.serviceText
