@@ -53,10 +53,10 @@ class ZmAicPlusRegulatedUserDisclaimerDialogFragment : ZMDialogFragment() {
     val viewModel = ViewModelFactoryHolder.getInstance()
       .getViewModel(this, AicPlusReceiveConfViewModel::class.java) as AicPlusReceiveConfViewModel
     activity?.let { act ->
-      act.lifecycleScope.launch {
-        // Collection stops while the activity is below STARTED and restarts when it returns. Flow
+      lifecycleScope.launch {
+        // Collection stops while the fragment is below STARTED and restarts when it returns. Flow
         // values sent in between are not seen here.
-        act.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
           viewModel.hostChangeSharedFlow.collect {
             updateAskHostButton(AiCompanionPageHolder.getAskHostEnabled())
           }
@@ -66,8 +66,8 @@ class ZmAicPlusRegulatedUserDisclaimerDialogFragment : ZMDialogFragment() {
     val uiLayerViewModel = ViewModelFactoryHolder.getInstance()
       .getViewModel(this, AicPlusMeetingUiLayerViewModel::class.java) as AicPlusMeetingUiLayerViewModel
     activity?.let { act ->
-      act.lifecycleScope.launch {
-        act.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+      lifecycleScope.launch {
+        lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
           uiLayerViewModel.getModeViewFlow().collect {
             // The `isAdded` check keeps the dismiss from running on a fragment that is no longer
             // attached.
@@ -125,7 +125,7 @@ class ZmAicPlusRegulatedUserDisclaimerDialogFragment : ZMDialogFragment() {
     super.onDestroy()
     webView?.destroy()
     // Clears the static reference so `show` builds a fresh dialog next time.
-    instance = null
+    if (instance === this) instance = null
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
