@@ -175,11 +175,11 @@ class AICompanionBottomSheet : ZMPrismBottomSheetDialogFragment() {
             AicPlusUniversalUiViewModel::class.java
         ) as AicPlusUniversalUiViewModel
         
-        // Collection follows the host activity's lifecycle and pauses while it is below STARTED;
+        // Collection follows this sheet's lifecycle and pauses while it is below STARTED;
         // every emission closes the sheet.
         activity?.let { hostActivity ->
-            hostActivity.lifecycleScope.launch {
-                hostActivity.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            lifecycleScope.launch {
+                lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     viewModel.getHideDialogsSharedFlow().collect {
                         dismissSafely()
                     }
