@@ -376,14 +376,14 @@ private fun ZmStopToggleListItem(
         content = {
             if (!showCheckMark) {
                 // The Row owns the click because ToggleCheckbox gets no handler. It stays tappable
-                // when editable, or when unchecked so a non-editable user can still ask. A checked
-                // non-editable item reaches this branch only with alwaysToggleable, and it is then
-                // shown but disabled.
+                // when editable or alwaysToggleable, or when unchecked so a non-editable user can
+                // still ask. A checked non-editable item reaches this branch only with
+                // alwaysToggleable, and it then stays tappable.
                 Row(
                     modifier = Modifier
                         .toggleable(
                             value = checked,
-                            enabled = enabled && (editable || !checked),
+                            enabled = enabled && (editable || alwaysToggleable || !checked),
                             role = Role.Switch,
                             onValueChange = { onCheckedChange(it) }
                         )
