@@ -94,9 +94,9 @@ class AicPlusDisclaimerViewModel : BaseViewModel()  {
         }
     }
 
-    // 以默认参数（show = true）调用音视频场景 Disclaimer 的展示
+    // 以参数 show = false 调用音视频场景 Disclaimer 的展示，即隐藏
     fun hideAicCustomizedDisclaimer() {
-      this.showAicCustomizedDisclaimerDialogInAudioVideoCase()
+      this.showAicCustomizedDisclaimerDialogInAudioVideoCase(false)
     }
 
     // 显示会议提问 Disclaimer
