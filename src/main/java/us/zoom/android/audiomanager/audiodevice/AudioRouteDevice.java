@@ -193,7 +193,7 @@ class AudioRouteDevice implements AudioDevice {
             }
 
             // Validate the Bluetooth MAC address using BluetoothAdapter
-            return BluetoothAdapter.checkBluetoothAddress(this.address);
+            return BluetoothAdapter.checkBluetoothAddress(upperCaseAddress);
         }
 
         // Addresses of non-Bluetooth devices are accepted without any format check.
