@@ -191,20 +191,19 @@ class DefaultCommunicationRouteListener implements AudioRouteListener {
             return;
         }
 
-        // Only the devices in this notification are candidates below. Previously known devices are
-        // stored but not reconsidered here.
+        // All known devices, including those stored by earlier notifications, are candidates below.
         devices.addAll(zmAudioDevices);
 
         AudioDevice defaultDevice = zmAudioDevices.get(0);
         int defaultRouteIndex = getRouteIndex(defaultDevice.getType());
 
-        // Starts at 1 because index 0 seeded the choice. A strict comparison keeps the earliest
-        // device among equal priorities.
-        for (int i = 1; i < zmAudioDevices.size(); i++) {
-            int idx = getRouteIndex(zmAudioDevices.get(i).getType());
+        // The first added device seeds the choice. A strict comparison keeps it among equal
+        // priorities.
+        for (AudioDevice device : devices) {
+            int idx = getRouteIndex(device.getType());
 
             if (idx < defaultRouteIndex) {
-                defaultDevice = zmAudioDevices.get(i);
+                defaultDevice = device;
                 defaultRouteIndex = idx;
             }
         }
