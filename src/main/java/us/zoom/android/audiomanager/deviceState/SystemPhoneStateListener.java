@@ -113,6 +113,7 @@ abstract class SystemPhoneStateListener {
         }
         // The native forwarder is added before platform registration, so it is already in the set
         // when the first callback arrives.
+        removeListener(nativeListener);
         nativeListener = new ZmSysPhoneStateNativeListener();
         addListener(nativeListener);
         listening = startPlatformListening();
