@@ -1,5 +1,6 @@
 package us.zoom.android.network.core
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -25,6 +26,8 @@ suspend inline fun <T> safeApiCall(
 ): NetworkResult2<T> {
     return try {
         NetworkResult2.Success(apiCall())
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         NetworkResult2.Failure(ExceptionMapper.map(e))
     }
@@ -38,11 +41,7 @@ fun <T> safeApiCallFlow(
 ): Flow<NetworkResult2<T>> = flow {
     // Loading is always emitted before the call starts.
     emit(NetworkResult2.Loading)
-    try {
-        emit(NetworkResult2.Success(apiCall()))
-    } catch (e: Exception) {
-        emit(NetworkResult2.Failure(ExceptionMapper.map(e)))
-    }
+    emit(safeApiCall { apiCall() })
 }.flowOn(Dispatchers.IO)
 
 /**
@@ -107,12 +106,18 @@ inline fun <T> Flow<NetworkResult2<T>>.retryOnError(
 inline fun <T> Flow<NetworkResult2<T>>.timeoutWithError(
     timeoutMs: Long
 ): Flow<NetworkResult2<T>> = flow {
+    var downstreamFailed = false
     try {
         // The timeout covers collecting the whole upstream, not each item; results emitted before
         // it fires are kept.
         kotlinx.coroutines.withTimeout(timeoutMs) {
             collect { result ->
-                emit(result)
+                try {
+                    emit(result)
+                } catch (e: Throwable) {
+                    downstreamFailed = true
+                    throw e
+                }
             }
         }
     } catch (e: kotlinx.coroutines.TimeoutCancellationException) {
@@ -120,6 +125,7 @@ inline fun <T> Flow<NetworkResult2<T>>.timeoutWithError(
         // also a Throwable.
         emit(NetworkResult2.Failure(NetworkException.TimeoutError("Request timeout")))
     } catch (e: Throwable) {
+        if (downstreamFailed || e is CancellationException) throw e
         emit(NetworkResult2.Failure(ExceptionMapper.map(e)))
     }
 }
