@@ -6,6 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.isActive
@@ -231,12 +232,16 @@ object NetworkScope {
     ): NetworkResult<T> {
         // The calling thread waits while the block runs on the IO dispatcher.
         return runBlocking(dispatcher) {
-            withTimeout(timeoutMs) {
-                try {
-                    operation()
-                } catch (e: Exception) {
-                    NetworkResult.Failure(ExceptionMapper.map(e))
+            try {
+                withTimeout(timeoutMs) {
+                    try {
+                        operation()
+                    } catch (e: Exception) {
+                        NetworkResult.Failure(ExceptionMapper.map(e))
+                    }
                 }
+            } catch (e: TimeoutCancellationException) {
+                NetworkResult.Failure(ExceptionMapper.map(e))
             }
         }
     }
