@@ -203,10 +203,13 @@ class ZmCaptionMultitaskViewModel(
                     messageList.value = copy
                 }
 
-                4 -> for (i in messageLiveData.value!!.size - 1 downTo 0) {
-                    if (messageLiveData.value!![i].getId() == message.getId()) {
-                        messageLiveData.value!!.removeAt(i)
+                4 -> {
+                    for (i in messageLiveData.value!!.size - 1 downTo 0) {
+                        if (messageLiveData.value!![i].getId() == message.getId()) {
+                            messageLiveData.value!!.removeAt(i)
+                        }
                     }
+                    messageList.value = messageList.value
                 }
             }
         } else {
@@ -219,12 +222,16 @@ class ZmCaptionMultitaskViewModel(
                             messageLiveData.value!!.add(i, message)
                         }
                     }
+                    messageList.value = messageList.value
                 }
 
-                3 -> for (i in messageLiveData.value!!.size - 1 downTo 0) {
-                    if (messageLiveData.value!![i].getId() == message.getId()) {
-                        messageLiveData.value!!.removeAt(i)
+                3 -> {
+                    for (i in messageLiveData.value!!.size - 1 downTo 0) {
+                        if (messageLiveData.value!![i].getId() == message.getId()) {
+                            messageLiveData.value!!.removeAt(i)
+                        }
                     }
+                    messageList.value = messageList.value
                 }
             }
         }
