@@ -31,11 +31,11 @@ class ZmOnStartLttRequestApprovedDialog : ZMDialogFragment() {
     private val viewModelDelegate by activityViewModels<ZmCaptionsSettingViewModel> { provideViewModelFactory() }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        // The collection runs in the activity's lifecycleScope, not the dialog's. It lasts as long
-        // as the activity and restarts each time the activity reaches STARTED again.
+        // The collection runs in the dialog's lifecycleScope. It lasts as long as the dialog
+        // fragment and restarts each time the dialog reaches STARTED again.
         activity?.let { fragmentActivity ->
-            fragmentActivity.lifecycleScope.launch {
-                fragmentActivity.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            this@ZmOnStartLttRequestApprovedDialog.lifecycleScope.launch {
+                this@ZmOnStartLttRequestApprovedDialog.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     resolveViewModel()?.getLttStateFlow()
                         ?.collect(DismissOnApprovalCollector(this@ZmOnStartLttRequestApprovedDialog))
                 }
