@@ -46,8 +46,8 @@ class ZmTranslationApprovedActionDialog : ZMDialogFragment() {
 
         @JvmStatic
         fun show(fragmentManager: FragmentManager) {
-            // The show check uses ZmOnRequestCaptionsDialog's tag, not this dialog's TAG.
-            if (ZMDialogFragment.shouldShow(fragmentManager, ZmOnRequestCaptionsDialog.DIALOG_TAG, null)) {
+            // The show check uses this dialog's TAG.
+            if (ZMDialogFragment.shouldShow(fragmentManager, TAG, null)) {
                 ZmTranslationApprovedActionDialog().showNow(fragmentManager, TAG)
             }
         }
