@@ -105,6 +105,7 @@ class CNotePtListLogic<F : Fragment>(fragment: F, ui: CNoteUi) : WebLogicBase<F>
             val appInfo = LabAppRegistry.getInstance().getLabService(safeWebViewWrapper.getAppType()).getAppInLabByIndex(49)
             ZmLog.debug(TAG, "openApp,[url:${appInfo.homeUrl}], [appId:${appInfo.appId}]")
             CookieManagerHolder.HybridCookieManager.getInstance().flush()
+            cookieUrl = appInfo.homeUrl
             val labAppParams = LabAppOpenParams(
                 appInfo.appId, oauthType = 0, cacheMode = 0, entranceId = "list",
                 url = appInfo.homeUrl
