@@ -65,7 +65,9 @@ class RefreshRateLimiter<T>(
                 }
             } finally {
                 // Runs on normal exit and on cancellation, so a later event can start a new timer.
-                timerState = TimerState.IDLE
+                if (refreshJob === coroutineContext[Job]) {
+                    timerState = TimerState.IDLE
+                }
             }
         }
     }
