@@ -409,12 +409,12 @@ internal class AiInterpreterStatusUseCaseImpl(
 
     // changeType: 0 start, 1 stop, 2 speaker mode start, 3 speaker mode stop
     private fun handleDualModeChange(changeType: Int, currentState: AiInterpreterDualModeState) {
-        // The tip is posted only when the refreshed state reports the matching flag as false:
-        // isInterpreterOn for types 0 and 1, isSpeakerModeOn for types 2 and 3. Unknown types do
-        // nothing.
+        // The tip is posted only when the refreshed state reports the matching flag as true for a
+        // start and false for a stop: isInterpreterOn for types 0 and 1, isSpeakerModeOn for types
+        // 2 and 3. Unknown types do nothing.
         when (changeType) {
             0 -> {
-                if (currentState.isInterpreterOn.not()) {
+                if (currentState.isInterpreterOn) {
                     val tips = ctx?.getString(R.string.zm_ai_interpreter_on_tips_1127445)
                     tips?.let { showInterpreterTip(it) }
                 }
@@ -428,7 +428,7 @@ internal class AiInterpreterStatusUseCaseImpl(
             }
 
             2 -> {
-                if (currentState.isSpeakerModeOn.not()) {
+                if (currentState.isSpeakerModeOn) {
                     val tips = ctx?.getString(R.string.zm_ai_interpreter_on_tips_1127445)
                     tips?.let { showInterpreterTip(it) }
                 }
