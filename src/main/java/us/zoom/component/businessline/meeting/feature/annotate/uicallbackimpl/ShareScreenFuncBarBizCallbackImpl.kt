@@ -135,9 +135,9 @@ class ShareScreenFuncBarBizCallbackImpl(
     override fun onDisableOtherAnnotateSettingChanged(
         annotateDisabledBeforeChange: Boolean
     ) {
-        // The argument is the value before the change, so the stored permission is its negation:
-        // true before means attendees are now not allowed.
-        val allowAttendeeAnnotate = !annotateDisabledBeforeChange
+        // The argument is the value before the change, so the stored permission equals it:
+        // true before means attendees are now allowed.
+        val allowAttendeeAnnotate = annotateDisabledBeforeChange
         ZmLog.e(TAG, "onDisableOtherAnnotateSettingChanged allow=$allowAttendeeAnnotate")
         attendeeAllowAnnotateInSetting = allowAttendeeAnnotate
     }
