@@ -372,10 +372,10 @@ public class AnnoTextBox @JvmOverloads constructor(
 
     private fun toParagraphAlignment(wAlignment: Int): AnnoParagraphAlignment {
         val wAlignment2 = AnnoParagraphAlignment.ANNO_PARAGRAPH_ALIGNMENT_LEFT
-        // Only exact Gravity.CENTER or Gravity.END values match. Combined gravities, including
-        // ones with vertical bits, map to left.
-        return when (wAlignment) {
-            Gravity.CENTER -> AnnoParagraphAlignment.ANNO_PARAGRAPH_ALIGNMENT_CENTER
+        // Only the horizontal gravity bits are compared, so vertical bits are ignored. Other
+        // horizontal values map to left.
+        return when (wAlignment and Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) {
+            Gravity.CENTER_HORIZONTAL -> AnnoParagraphAlignment.ANNO_PARAGRAPH_ALIGNMENT_CENTER
             Gravity.END -> AnnoParagraphAlignment.ANNO_PARAGRAPH_ALIGNMENT_RIGHT
             else -> wAlignment2
         }
@@ -467,7 +467,7 @@ public class AnnoTextBox @JvmOverloads constructor(
         
         if (text != null) {
             val length = text.length
-            if (selStart < 0 || selStart > length || selEnd < 0 || selEnd >= length) {
+            if (selStart < 0 || selStart > length || selEnd < 0 || selEnd > length) {
                 setSelection(length)
             } else {
                 setSelection(selStart, selEnd)
