@@ -114,7 +114,7 @@ internal class ZmLttLidStatusManager(
                     R.string.zm_caption_lid_confirm_speaking_language_change_940554,
                     CaptionLanguageSettings.getLanguageName(
                         ZmMeetingSDKMgr.Companion.getInstance().getMeetingModule().getConfInstType(),
-                        speakingLanguage
+                        currentLanguage
                     )
                 )
 
