@@ -574,7 +574,7 @@ fun ToolbarMorePanel(
         ) { index ->
             val item = featureItems[index]
             FeatureButton(
-                labelCustom = item.textResName,
+                labelCustom = item.textResName.takeIf { item.textRes == 0 },
                 iconId = item.iconRes,
                 labelId = item.textRes,
                 extraDescription = item.badgeText,
