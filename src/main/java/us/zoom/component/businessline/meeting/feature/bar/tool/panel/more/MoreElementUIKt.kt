@@ -169,7 +169,7 @@ internal fun ReactionBar(
                     isAudible = setReactionItem.isAudible(),
                     isEnabled = setReactionItem.isEnabled(),
                     onHideAction = if (isVisible) {
-                        { updateStateFromIndex(onVisibleUpdate!!, index, pair) }
+                        { pair.value = setReactionItem; updateStateFromIndex(onVisibleUpdate!!, index, pair) }
                     } else {
                         null
                     },
