@@ -4,6 +4,7 @@ import android.content.Context
 
 import com.belrozo.videobox.confapp.ConfAppProtos
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -70,8 +71,8 @@ class ZmCaptionApi(
     /**
      * Returns messages in the half-open range [startIndex, endIndex), clamped to what
      * CaptionSettings holds, and reads them on the IO dispatcher. For example, with 10 stored
-     * messages, a request for -3..15 reads indices 0 through 9. Any exception is logged and yields
-     * an empty list instead of propagating.
+     * messages, a request for -3..15 reads indices 0 through 9. Any other exception is logged and
+     * yields an empty list; cancellation is rethrown.
      */
     override suspend fun getTranscriptionMessages(startIndex: Int, endIndex: Int): List<CaptionMessage> {
         try {
@@ -94,6 +95,8 @@ class ZmCaptionApi(
                 }
                 result
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ZmLog.logError(TAG, "Error getting transcription messages from $startIndex to $endIndex", e)
             return emptyList()
@@ -162,7 +165,7 @@ class ZmCaptionApi(
 
     override fun setCaptionsEnabled(bEnable: Boolean, withTranslation: Boolean) {
         if (bEnable) {
-            CaptionSettings.setCaptionsEnabled(getCurrentParticipant(), false)
+            CaptionSettings.setCaptionsEnabled(getCurrentParticipant(), withTranslation)
         } else {
             CaptionSettings.disableCaptions(getCurrentParticipant())
         }
@@ -620,7 +623,7 @@ class ZmCaptionApi(
     }
 
     private fun isCaptionsRunningNow(): Boolean {
-        return CaptionSettings.isTranslationAvailable() && CaptionSettings.isCaptionsDisabled(getCurrentParticipant())
+        return CaptionSettings.isTranslationAvailable() && !CaptionSettings.isCaptionsDisabled(getCurrentParticipant())
     }
 
     override fun getSpeakingLanguageId(): Int {
