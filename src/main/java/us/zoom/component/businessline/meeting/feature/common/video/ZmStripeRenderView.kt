@@ -119,6 +119,7 @@ class ZmStripeRenderView @JvmOverloads constructor(
         val streamCount = pageStreams.size
         val usedStreamCount = min(streamCount, maxStreamCountInOnePage)
         if (usedStreamCount <= 0) {
+            updateUnits(pageStreams)
             return
         }
         layoutInfo.unitCount = usedStreamCount
@@ -257,6 +258,7 @@ class ZmStripeRenderView @JvmOverloads constructor(
 
     override fun onReleaseDrawingUnits() {
         units.forEach { unit -> unit.release() }
+        units.clear()
         // cancelChildren, unlike cancel, leaves the scope usable for later restartSubscription
         // calls.
         scope.coroutineContext.cancelChildren()
