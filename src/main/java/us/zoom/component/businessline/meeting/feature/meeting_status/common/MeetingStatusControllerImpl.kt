@@ -91,6 +91,8 @@ class MeetingStatusControllerImpl : IMeetingStatusController, ILifecycleScopeOwn
             refreshEncryptionLabel()
         } else {
             encryptionLabelLimiter.cancel()
+            refreshEncryptionJob?.cancel()
+            refreshEncryptionJob = null
             // Clearing the state after cancelling means the UI shows no encryption state until
             // monitoring resumes.
             encryptionStateStore.value = null
