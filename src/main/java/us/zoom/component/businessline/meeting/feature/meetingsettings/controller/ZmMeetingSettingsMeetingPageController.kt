@@ -364,6 +364,7 @@ class ZmMeetingSettingsMeetingPageController(
     private fun onToggleStopIncomingVideo(isOn: Boolean) {
         val confInstType = sdk.api().confInst().getActiveConf()
         sdk.api().settings().video().setStopIncomingVideoOn(confInstType, !isOn)
+        refreshItems()
     }
 
     private fun onToggleShowConnectedTime(isOn: Boolean) {
