@@ -389,8 +389,9 @@ private fun ZmMyNotesToggleRow(item: MyNotesToggleItem) {
     // D) 行主体：开关 + 标题 + 可选描述（支持 %1$s）
     val checkedState = remember(item.title()) { mutableStateOf(item.isChecked()) }
     val checked = item.isChecked()
-    // When the caller's checked value changes, for example because it rejected or overrode a tap,
-    // the local state is reset to match it.
+    // When the caller's checked value changes, for example because it overrode a tap, the local
+    // state is reset to match it. After a tap the local state is re-read from the item, so a
+    // rejected change is not shown.
     LaunchedEffect(checked) {
         checkedState.value = item.isChecked()
     }
@@ -404,8 +405,8 @@ private fun ZmMyNotesToggleRow(item: MyNotesToggleItem) {
                 enabled = item.isEnabled(),
                 role = Role.Switch,
                 onValueChange = { newValue ->
-                    checkedState.value = newValue
                     item.checkedChangeAction().invoke(newValue)
+                    checkedState.value = item.isChecked()
                 }
             )
             .padding(
