@@ -137,7 +137,7 @@ class PListUserItem(
     override val isJoining: Boolean
         get() {
             return nodeKey.groupType == 3 &&
-                    displayData?.let { !it.isLeavingSilentMode } == true
+                    displayData?.let { it.isLeavingSilentMode } == true
         }
 
 
