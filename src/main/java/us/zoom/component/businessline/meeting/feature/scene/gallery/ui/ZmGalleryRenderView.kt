@@ -161,6 +161,7 @@ class ZmGalleryRenderView @JvmOverloads constructor(
             }
         }
         if (actualRow <= 0 || actualCol <= 0) {
+            updateUnits(pageStreams)
             return
         }
         layoutInfo.rows = actualRow
@@ -367,6 +368,7 @@ class ZmGalleryRenderView @JvmOverloads constructor(
 
     override fun onReleaseDrawingUnits() {
         renderUnits.forEach { it.release() }
+        renderUnits.clear()
         // cancelChildren cancels only running jobs, so the scope can still launch after a later
         // restart.
         scope.coroutineContext.cancelChildren()
