@@ -291,6 +291,7 @@ class PurePresentModeInstance(
         isInitialized = false
         stopCommandListener()
         presentController?.release()
+        presentController = null
     }
     // endregion
 }
