@@ -110,6 +110,7 @@ class PurePresentModeViewerFragment : Fragment() {
         // Released before super so the presenter lets go of its views while they still exist. A
         // recreated view calls initialize() again on this same presenter.
         getPresenter().release()
+        binding = null
         super.onDestroyView()
     }
 
@@ -129,7 +130,7 @@ class PurePresentModeViewerFragment : Fragment() {
         getPresenter().initialize()
         // The binding is only null when no view was inflated, and then no content fragment is
         // added.
-        binding?.container?.run {
+        if (savedInstanceState == null) binding?.container?.run {
             val containerId = this.id
             this@PurePresentModeViewerFragment.startSafeTransaction {
                 configureTransaction(containerId, this@PurePresentModeViewerFragment, this)
