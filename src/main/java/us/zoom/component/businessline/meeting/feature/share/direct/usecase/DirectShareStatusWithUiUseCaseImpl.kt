@@ -91,6 +91,9 @@ class DirectShareStatusWithUiUseCaseImpl(
         ZmLog.e(
             TAG, "[stopDirectShare]",
         )
+        waitingForBackStageJoined = false
+        uiJob?.cancel()
+        uiJob = null
         updateDirectShareStatus(State.NotStart)
     }
     override fun onDirectShareStarted() {
