@@ -43,6 +43,8 @@ class ShareInfoLabelPanelView @JvmOverloads constructor(
 
     private var shareUserInfo: String? = null
 
+    private var isPausedShown = false
+
     private fun updateShareUserInfoView(userInfo: String?) {
         ZmLog.e(TAG, "[updateShareUserInfoView] content:$userInfo")
         shareUserInfo = userInfo
@@ -81,15 +83,19 @@ class ShareInfoLabelPanelView @JvmOverloads constructor(
             pausedText.text = ""
             pausedText.contentDescription = ""
             pausedText.visibility = GONE
-            // Clearing the pause message announces the started state, so resuming is spoken as
+            // Clearing a shown pause message announces the started state, so resuming is spoken as
             // well as pausing.
-            announceShareState(false)
+            if (isPausedShown) {
+                isPausedShown = false
+                announceShareState(false)
+            }
             return
         }
 
         pausedText.text = content
         pausedText.contentDescription = content
         pausedText.visibility = VISIBLE
+        isPausedShown = true
         announceShareState(true)
     }
 
