@@ -321,8 +321,8 @@ class SharePresenterCommandDataSource(
     }
 
     fun returnToConfByIntegrationActivity() {
-        // When direct share validates, this returns early and the conf API is not called.
-        if (AppContextHolder.instance.di.getMeetingWithShareApp().isDirectShareValidate()) {
+        // In SDK customize UI mode, this returns early and the conf API is not called.
+        if (isSdkCustomizeUiMode()) {
             ZmLog.i(TAG, "[returnToConfByIntegrationActivity] skip for sdk")
             return
         }
