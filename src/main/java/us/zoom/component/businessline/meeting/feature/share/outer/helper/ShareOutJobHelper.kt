@@ -238,12 +238,14 @@ class ShareOutJobHelper(private val commandRepository: ShareCommandRepository) {
 
     /**
      * The match is on the extension only and ignores case; Locale.ROOT keeps lowercasing the same
-     * in every locale. With the webp flag on, ".webp" is accepted but ".pdf" and ".bmp" are not.
-     * For example, "Report.PDF" passes only when the flag is off.
+     * in every locale. With the webp flag on, ".webp" is accepted as well.
+     * For example, "Report.PDF" passes whether the flag is on or off.
      */
     private fun isSupportedFile(path: String): Boolean {
         val lowerCasePath = path.lowercase(Locale.ROOT)
         return if (ShareFeatureFlags.isWebpEnabled) lowerCasePath.endsWith(".webp") || lowerCasePath.endsWith(
+            ".pdf"
+        ) || lowerCasePath.endsWith(".bmp") || lowerCasePath.endsWith(
             ".gif"
         ) || lowerCasePath.endsWith(".jpg") || lowerCasePath.endsWith(".png") || lowerCasePath.endsWith(
             ".jpeg"
