@@ -278,12 +278,12 @@ private fun ImagePreview(
                         // scale 2 becomes 150 at scale 3.
                         val movedOffset = offset.value * newScale / currentScale
                         val cache = lastBoundariesCache.value
-                        val boundaries = if (cache.matches(canvasSize.value, imageSize.value, currentScale)) {
+                        val boundaries = if (cache.matches(canvasSize.value, imageSize.value, newScale)) {
                             cache.boundaries
                         } else {
-                            val calculated = getBoundaries(canvasSize.value, imageSize.value, currentScale)
+                            val calculated = getBoundaries(canvasSize.value, imageSize.value, newScale)
                             lastBoundariesCache.value =
-                                BoundariesCache(canvasSize.value, imageSize.value, currentScale, calculated)
+                                BoundariesCache(canvasSize.value, imageSize.value, newScale, calculated)
                             calculated
                         }
                         offset.value = Offset(
