@@ -52,6 +52,11 @@ class PresentModeViewerFragment(
         super.onDestroy()
     }
 
+    override fun onDestroyView() {
+        binding = null
+        super.onDestroyView()
+    }
+
     override fun onResume() {
         presentModeHost?.dispatch(PresentModeLifecycleEvent.Resumed)
         super.onResume()
