@@ -160,9 +160,16 @@ internal class ShareActionSheetControllerImpl(
         } else {
             ZmLog.w(
                 TAG, "[checkReadExternalStorePermission] type:$type," +
-                        " no read and write permission, denied"
+                        " no read and write permission, request without rationale"
             )
-            permissionDelegate.showPermissionUnableDialog()
+            // On first use the rationale flag is false too, so the permission is still requested; a
+            // permanent denial comes back through handleRequestPermissionsResult and shows the dialog.
+            val rc = ShareActionRequestCodes.requestCodeOf(type)
+            if (rc != null) {
+                permissionDelegate.requestReadStoragePermission(rc)
+            } else {
+                permissionDelegate.showPermissionUnableDialog()
+            }
         }
         return false
     }
