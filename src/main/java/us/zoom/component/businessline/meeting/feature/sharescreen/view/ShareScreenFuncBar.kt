@@ -145,7 +145,7 @@ class ShareScreenFuncBar(
      * Replaced whenever a matching screen-size event arrives; calculateScreenSize and all position
      * math read this value.
      */
-    private var screenSize = Size(ViewUtils.getScreenWidth(ctx), ViewUtils.getScreenWidth(ctx))
+    private var screenSize = Size(ViewUtils.getScreenWidth(ctx), ctx.resources.displayMetrics.heightPixels)
 
     private val mScreenSize:Size get() = screenSize
 
@@ -922,7 +922,8 @@ class ShareScreenFuncBar(
                 )
             // The width is capped only when it exceeds the room; otherwise the toolbar wraps its
             // content.
-            if (layoutParams.width > mainToolbarWidth) {
+            binding.toolBar.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+            if (binding.toolBar.measuredWidth > mainToolbarWidth) {
                 layoutParams.width = mainToolbarWidth
             } else {
                 layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT
