@@ -76,7 +76,7 @@ class ShareScreenFuncBgView @JvmOverloads constructor(
 
         setIconPadding(paddingSize)
         setBottomText(text)
-        setIconDrawable(context, drawableId)
+        if (drawableId != -1) setIconDrawable(context, drawableId)
         // Runs even when bgColor is still 0, so a background drawable is always installed.
         setBgColor(bgColor)
     }
@@ -115,7 +115,7 @@ class ShareScreenFuncBgView @JvmOverloads constructor(
     /**
      * Makes accessibility services announce this view as a button.
      */
-    override fun getAccessibilityClassName(): CharSequence = Button::class.java.simpleName
+    override fun getAccessibilityClassName(): CharSequence = Button::class.java.name
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Margins are zeroed before measureChildWithMargins so the measure uses them. The change
