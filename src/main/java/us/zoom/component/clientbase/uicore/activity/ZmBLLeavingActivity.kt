@@ -125,9 +125,11 @@ class ZmBLLeavingActivity : ZmBaseActivity() {
         ZmLog.i(TAG, "onResume called")
         super.onResume()
         if (!resumeHandled) {
-            // The result is ignored here, so the launching intent never closes the activity from
-            // onResume, even ACTION_FINISH.
-            handleIntent(intent)
+            // A launching intent that is not ACTION_SHOW_LEAVING, such as ACTION_FINISH, closes the
+            // activity from onResume.
+            if (handleIntent(intent)) {
+                finishOnResume = true
+            }
             resumeHandled = true
         }
         if (finishOnResume) {
