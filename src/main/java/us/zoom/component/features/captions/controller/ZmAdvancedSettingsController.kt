@@ -157,7 +157,7 @@ class ZmAdvancedSettingsController(
         ZmLog.d(TAG, "showSecondaryLanguageSelector")
         clearScope.launch {
             mutableLanguageFlow.emit(LanguageType.SECONDARY_LANGUAGE)
-            mutableEventFlow.emit(CaptionNavAction.NavigateToMode(CaptionUIMode.TRANSLATION_LANGUAGE_SELECTOR))
+            mutableEventFlow.emit(CaptionNavAction.NavigateToMode(CaptionUIMode.SECONDARY_LANGUAGE_SELECTOR))
         }
         // Switch to secondary language selector mode directly
         switchToSecondaryLanguageSelector()
