@@ -118,6 +118,7 @@ class ZmCaptionDetailController(
             shouldAutoScroll = shouldAutoScroll,
             firstId = newMessages.firstOrNull()?.messageId
         )
+        _listState.value = createListState()
 
         ZmLog.d(
             TAG,
@@ -269,7 +270,11 @@ class ZmCaptionDetailController(
 
     private fun handleSettingsToggled() {
         clearScope.launch {
-            showSettingsPanel()
+            if (_uiState.value.inSettings) {
+                hideSettingsPanel()
+            } else {
+                showSettingsPanel()
+            }
         }
     }
 
@@ -312,6 +317,7 @@ class ZmCaptionDetailController(
                 shouldAutoScroll = true,
                 firstId = initialMessages.firstOrNull()?.messageId
             )
+            _listState.value = createListState()
         }
     }
 
