@@ -94,8 +94,8 @@ internal class ZmHostSettingController constructor(
             
             try {
      
-                // The API is given the current value, not the new one
-                val success = captionApi?.updateAllowCaptions(!newValue) ?: false
+                // The API is given the new value
+                val success = captionApi?.updateAllowCaptions(newValue) ?: false
                 // State changes only on a true result; a false result or a null API leaves the
                 // toggle unchanged and sets no error.
                 if (success) {
