@@ -107,8 +107,8 @@ public class ZmSetCaptionLanguageController(
 
       // Determine title based on mode and ASR state
       var speakingLabelRes: Int = R.string.zm_multi_my_speaking_language_478812
-      if (AppFacade.getCaptionStateProvider()!!.isASRLanguageSwitchEnabled()) {
-        speakingLabelRes = if (AppFacade.getCaptionHostApi()!!.isCaptionsDisabled()) {
+      if (AppFacade.getCaptionStateProvider()?.isASRLanguageSwitchEnabled() == true) {
+        speakingLabelRes = if (AppFacade.getCaptionHostApi()?.isCaptionsDisabled() == true) {
           R.string.zm_lbl_meeting_language_1200852
         }
         else {
