@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePage
@@ -136,9 +137,9 @@ class ZmCaptionPage(
             }
 
             CaptionUIMode.DETAIL -> {
-                // Unlike the other modes, this controller is not cached, so a new one is requested
-                // each time this branch composes.
-                CaptionDetailScreen(AppFacade.controllerFactory().createCaptionDetailController())
+                // This controller is remembered for as long as this branch stays in composition.
+                val detailController = remember { AppFacade.controllerFactory().createCaptionDetailController() }
+                CaptionDetailScreen(detailController)
             }
 
             CaptionUIMode.SPEAKING_LANGUAGE_SELECTOR -> {
