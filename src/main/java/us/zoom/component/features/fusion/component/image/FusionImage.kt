@@ -159,11 +159,12 @@ fun FusionImage(
                 }
             }
         } else {
-            // Remembered per coilModel so recomposition does not rebuild the request and restart
-            // the crossfade.
-            val request = remember(coilModel) {
+            // Remembered per coilModel and reloadKey so recomposition does not rebuild the request
+            // and restart the crossfade.
+            val request = remember(coilModel, reloadKey) {
                 ImageRequest.Builder(context)
                     .data(coilModel)
+                    .setParameter("reloadKey", reloadKey, memoryCacheKey = null)
                     .crossfade(true)
                     .build()
             }
