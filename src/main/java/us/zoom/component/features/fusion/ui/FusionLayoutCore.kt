@@ -79,7 +79,7 @@ fun FusionLayoutCore(
         val callerId = params.messageId
 
         // 创建渲染上下文
-        val renderContext = remember(meetId, callerId, params.extraInfo, params.themeMode, params.markdownMode, density, params.extraInfoModel, params.fusionComponentRegistry, params.localeDataLoader) {
+        val renderContext = remember(meetId, callerId, params.extraInfo, params.themeMode, params.markdownMode, density, params.extraInfoModel, params.fusionComponentRegistry, params.localeDataLoader, params.backgroundColor) {
             FusionLog.debug("", "[FusionLayoutCore] Creating RenderContext: " +
                 "sessionId=$meetId, messageId=$callerId, " +
                 "themeMode=${params.themeMode}, density=$density")
