@@ -73,7 +73,7 @@ class ZmVideoPreviewPage(
                 style = ZmDialogStyle.Default,
                 confirmText = stringResource(R.string.zm_btn_leave_conf),
                 cancelText = stringResource(R.string.zm_btn_cancel),
-                onConfirm = { joinWithActivity() },
+                onConfirm = { onCloseClicked() },
                 onCancel = { turnOffAudio() },
                 message = stringResource(R.string.zm_alert_leave_conf),
             )
