@@ -364,8 +364,8 @@ object ZmAanUiMgr {
     }
 
     private fun showThirdAppTip() {
-        // The tip shows only while this flag reads true. release() sets it back to false.
-        if (!ContextUtils.isThirdAppNoticeShown()) {
+        // The tip shows only while this flag reads false. release() sets it back to false.
+        if (ContextUtils.isThirdAppNoticeShown()) {
             return
         }
         ContextUtils.setThirdAppNoticeShown(true)
