@@ -100,7 +100,8 @@ class ZmPListPageController(
         val toggleState = mutableStateOf(
             ZmPListSectionHeader(
                 name = groupKey,
-                isExpandable = api?.bodyApi()?.isGroupExpanded(groupKey) ?: false,
+                isExpandable = true,
+                isCollapsed = !(api?.bodyApi()?.isGroupExpanded(groupKey) ?: false),
             )
         )
         val hasMore = api?.bodyApi()?.hasMore(groupKey) ?: false
@@ -122,8 +123,7 @@ class ZmPListPageController(
     }
 
     private fun applyToggle(toggleState: MutableState<ZmPListSectionHeader>, newExpanded: Boolean) {
-        // Only isCollapsed is changed here. isExpandable keeps the value read when the group was
-        // built.
+        // Only isCollapsed is changed here. isExpandable stays true.
         toggleState.value = toggleState.value.copy(
             isCollapsed = !newExpanded
         )
