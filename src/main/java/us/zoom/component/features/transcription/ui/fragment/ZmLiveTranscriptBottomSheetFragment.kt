@@ -113,6 +113,7 @@ class ZmLiveTranscriptBottomSheetFragment : ZMPrismBottomSheetDialogFragment() {
         // adding another collector that would call dismiss again.
         collectJob?.cancel()
         collectJob = null
+        TranscriptionMgr.getApi()?.setTranscriptShowing(false)
         super.onStop()
     }
 }
