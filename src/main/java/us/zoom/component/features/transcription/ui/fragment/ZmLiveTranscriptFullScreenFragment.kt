@@ -132,4 +132,10 @@ class ZmLiveTranscriptFullScreenFragment : ZMDialogFragment() {
         collectJob = null
         super.onStop()
     }
+
+    override fun onDestroy() {
+        // The dialog is gone once the fragment is destroyed, so the API no longer reports it.
+        TranscriptionMgr.getApi()?.setTranscriptShowing(false)
+        super.onDestroy()
+    }
 }
