@@ -299,7 +299,6 @@ public class ZMWbCanvasLogic(
         permissions: Array<out String>,
         grantResults: IntArray,
     ) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         ZmLog.i("ZMWbCanvasLogic", "onRequestPermissionsResult requestCode=$requestCode")
         dispatchRequestPermissionsResult(requestCode, permissions, grantResults)
     }
