@@ -5,7 +5,7 @@ import us.zoom.proguard.KeyRendererDelegate
 class KeyRendererUnit(session: KeyRendererDelegate) : ZmAbsRendererUnit(
     attachToCapability = true,
     renderUnitSession = session,
-    isKeyRenderer = false,
+    isKeyRenderer = true,
     requireRendererOnStart = true
 ){
     init {
