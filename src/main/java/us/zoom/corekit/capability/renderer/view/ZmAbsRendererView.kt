@@ -278,12 +278,11 @@ abstract class ZmAbsRendererView @JvmOverloads constructor(
     fun bindLifecycle(lifecycleOwner: LifecycleOwner) {
         printLog("[phase=bindLifecycle] lifecycleOwner=$lifecycleOwner", false)
 
-        this.lifecycleOwner = lifecycleOwner
-
         // Only one observer is kept. The previous one is removed before a new one is added.
         lifecycleEventObserver?.run {
-            lifecycleOwner.lifecycle.removeObserver(this)
+            this@ZmAbsRendererView.lifecycleOwner?.lifecycle?.removeObserver(this)
         }
+        this.lifecycleOwner = lifecycleOwner
         lifecycleEventObserver = LifecycleEventObserver { owner, event ->
             onLifecycleOwnerStatusChanged(owner, event)
         }
@@ -347,12 +346,14 @@ abstract class ZmAbsRendererView @JvmOverloads constructor(
             return
         }
 
-        // The first positive size moves status to Ready. Release resets glViewArea, so the next
+        // The first positive size moves status from Initialized to Ready. Release resets glViewArea, so the next
         // init fires first-available again. Example: 0x0 is ignored, 1080x720 fires
         // first-available, 1080x720 again is ignored, 720x1080 fires size-changed.
         if (glViewArea.isEmpty()) {
 
-            setRendererStatus(RendererStatus.Ready)
+            if (_rendererStatus.value == RendererStatus.Initialized) {
+                setRendererStatus(RendererStatus.Ready)
+            }
 
             glViewArea.set(0, 0, width, height)
 
