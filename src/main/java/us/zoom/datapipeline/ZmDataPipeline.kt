@@ -5,6 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
@@ -75,7 +76,7 @@ abstract class ZmDataPipeline<T> {
         if (!canPostToUi(event)) {
             throw IllegalArgumentException("can not post ${event.eventType} event to ui")
         }
-        workerScope.launch {
+        workerScope.launch(start = CoroutineStart.UNDISPATCHED) {
             mutableEvents.emit(event)
         }
     }
@@ -108,7 +109,8 @@ abstract class ZmDataPipeline<T> {
         ZmLog.log(logTag, "shutdown data pipeline: $pipelineId, reason: $reason")
         owner?.lifecycle?.removeObserver(lifecycleObserver)
         eventQueue.unregisterPipeline(pipelineId)
-        // Neither scope is recreated, so work launched on them after shutdown never runs.
+        // Neither scope is recreated, so work launched on them after shutdown never runs; only
+        // postDataUpdate, which starts undispatched, still emits at once.
         mainScope.cancel()
         workerScope.cancel()
     }
