@@ -5,10 +5,12 @@ import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
+
+import java.util.concurrent.ConcurrentHashMap
 
 import kotlin.time.measureTimedValue
 
@@ -56,7 +58,7 @@ internal class ZmEventQueue private constructor() {
     private val eventChannel = Channel<QueuedEvent>(Channel.UNLIMITED)
 
     // Map of pipeline handlers
-    private val handlers = mutableMapOf<String, PipelineHandler<*>>()
+    private val handlers = ConcurrentHashMap<String, PipelineHandler<*>>()
 
     // Single scope for all coroutines
     private val scope = CoroutineScope(
@@ -66,12 +68,16 @@ internal class ZmEventQueue private constructor() {
     @Volatile
     private var processing = false
 
+    // Bumped per worker, so a worker cancelled by release cannot clear its successor's flag.
+    @Volatile
+    private var workerGeneration = 0
+
     fun release() {
         if (processing) {
             processing = false
             handlers.clear()
             // Events still queued after cancelling are drained without invoking their callbacks.
-            scope.cancel()
+            scope.coroutineContext.cancelChildren()
             // Drain all pending events
             while (eventChannel.tryReceive().isSuccess) {
             }
@@ -112,11 +118,9 @@ internal class ZmEventQueue private constructor() {
 
         val queuedTime = System.currentTimeMillis()
         val queuedEvent = QueuedEvent(event, pipelineId, queuedTime, callback)
-        // Each send runs in its own coroutine on the worker scope, so postEvent returns without
-        // suspending on the caller's thread.
-        scope.launch {
-            eventChannel.send(queuedEvent)
-        }
+        // The channel is unlimited, so trySend enqueues in posting order without suspending on the
+        // caller's thread.
+        eventChannel.trySend(queuedEvent)
     }
 
     /**
@@ -138,8 +142,16 @@ internal class ZmEventQueue private constructor() {
             return
         }
 
-        val result = measureTimedValue {
-            (handler as PipelineHandler<Any>).handleEvent(event as ZmEvent<Any>)
+        val result = try {
+            measureTimedValue {
+                (handler as PipelineHandler<Any>).handleEvent(event as ZmEvent<Any>)
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            ZmLog.error(TAG, "Handler failed for pipeline: $pipelineId")
+            queuedEvent.callback?.invoke(EventResult.Failure(-1, "Handler failed for pipeline: $pipelineId"))
+            return
         }
         // The callback runs on the worker coroutine, before the next event is taken.
         queuedEvent.callback?.invoke(result.value)
@@ -153,6 +165,7 @@ internal class ZmEventQueue private constructor() {
             return
         }
         processing = true
+        val generation = ++workerGeneration
 
         scope.launch {
             try {
@@ -167,7 +180,7 @@ internal class ZmEventQueue private constructor() {
             } finally {
                 // Runs on cancellation too, so postEvent rejects events once the worker has
                 // stopped.
-                processing = false
+                if (generation == workerGeneration) processing = false
                 ZmLog.info(TAG, "Event queue processor stopped")
             }
         }
