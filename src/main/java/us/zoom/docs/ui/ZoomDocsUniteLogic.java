@@ -401,7 +401,7 @@ public class ZoomDocsUniteLogic extends BaseUniteLogic<Fragment> implements Keyb
         if (mUi instanceof UniteUiHost) {
             ((UniteUiHost) mUi).updateKeyboardState(add);
         }
-        if (add) {
+        if (!add) {
             if (keyboardHelper != null) {
                 keyboardHelper.detach();
             }
