@@ -167,13 +167,13 @@ class AnnoContainerHandle(
         }
 
         container.addView(newAnnoContainer)
+        annoContainer = newAnnoContainer
         if (!annoBizType.isPresenter) {
             refreshUI()
         }
         ShareScreenInstManager.updateInstConfig(viewInstInfo.annoInstConfig())
-        // The container and the attached flag are set only after it is added and the instance
+        // The attached flag is set only after the container is added and the instance
         // config is published, so isInitialized stays false on the early return above.
-        annoContainer = newAnnoContainer
         attached = true
     }
 
@@ -260,7 +260,7 @@ class AnnoContainerHandle(
 
         // The entry point is shown again before teardown so it is not left hidden once this handle
         // stops.
-        applyEntryPointVisibility(true)
+        applyEntryPointVisibility(false)
         annoContainer?.clearAllViewInstInfo()
         annoContainer = null
 
