@@ -54,7 +54,7 @@ internal class AnnoSavePageResultDialog : ZMDialogFragment() {
     }
 
     private fun closeDialog() {
-        dismiss()
+        dismissAllowingStateLoss()
     }
 
     private fun scheduleDismiss(delayMs: Int) {
