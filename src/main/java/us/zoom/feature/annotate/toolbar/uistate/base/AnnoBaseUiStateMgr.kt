@@ -36,15 +36,19 @@ class AnnoBaseUiStateMgr<IAnnoUiState : Any>(
         scopeId: ScopeId,
         instInfo: ViewInstInfo
     ): StateFlow<IAnnoUiState> {
-        val scopedState = scopeStates.getOrPut(scopeId) {
-            RefCountedState(initialValue = initialStateProvider(instInfo))
+        while (true) {
+            val scopedState = scopeStates.getOrPut(scopeId) {
+                RefCountedState(initialValue = initialStateProvider(instInfo))
+            }
+            synchronized(scopedState) {
+                // The count is only changed under the state's own lock, so acquire, release and
+                // updateState never lose an update.
+                if (scopeStates[scopeId] === scopedState) {
+                    scopedState.count += 1
+                    return scopedState.stateFlow
+                }
+            }
         }
-        synchronized(scopedState) {
-            // The count is only changed under the state's own lock, so acquire, release and
-            // updateState never lose an update.
-            scopedState.count += 1
-        }
-        return scopedState.stateFlow
     }
 
     /**
@@ -54,15 +58,13 @@ class AnnoBaseUiStateMgr<IAnnoUiState : Any>(
         // A scope already removed, for instance by clearScopes, makes this a no-op.
         val scopedState = scopeStates[scopeId] ?: return
 
-        val shouldRemove = synchronized(scopedState) {
+        synchronized(scopedState) {
             scopedState.count -= 1
-            scopedState.count <= 0
-        }
-
-        if (shouldRemove) {
-            // Removes only if the map still holds this same object, so a state created anew for
-            // the scope is kept.
-            scopeStates.remove(scopeId, scopedState) // 安全删除
+            if (scopedState.count <= 0) {
+                // Removes only if the map still holds this same object, so a state created anew for
+                // the scope is kept.
+                scopeStates.remove(scopeId, scopedState) // 安全删除
+            }
         }
     }
 
@@ -78,17 +80,22 @@ class AnnoBaseUiStateMgr<IAnnoUiState : Any>(
         val scopeId = scopeMapper(instInfo)
 
         // updateState 允许在无订阅情况下写入状态
-        val scopedState = scopeStates.getOrPut(scopeId) {
-            RefCountedState(initialValue = initialStateProvider(instInfo))
-        }
-
-        synchronized(scopedState) {
-            // 如果当前没有任何订阅，补一个引用，避免刚写入就被立即清理
-            if (scopedState.count == 0) {
-                scopedState.count = 1
+        while (true) {
+            val scopedState = scopeStates.getOrPut(scopeId) {
+                RefCountedState(initialValue = initialStateProvider(instInfo))
             }
-            val currentValue = scopedState.stateFlow.value
-            scopedState.stateFlow.value = reducer(currentValue)
+
+            synchronized(scopedState) {
+                if (scopeStates[scopeId] === scopedState) {
+                    // 如果当前没有任何订阅，补一个引用，避免刚写入就被立即清理
+                    if (scopedState.count == 0) {
+                        scopedState.count = 1
+                    }
+                    val currentValue = scopedState.stateFlow.value
+                    scopedState.stateFlow.value = reducer(currentValue)
+                    return
+                }
+            }
         }
     }
 
