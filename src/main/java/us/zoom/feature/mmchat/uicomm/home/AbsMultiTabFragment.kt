@@ -115,8 +115,9 @@ abstract class AbsMultiTabFragment<K, V : FilterItem<K>> : AbsMultiModeFragment<
 
         fun getFragmentAt(index: Int): Fragment? {
             val tab = getTabList().getOrNull(index) ?: return null
-            // Null when the fragment was never created here or has been collected.
+            // Falls back to the pager's tag lookup when the fragment was restored rather than created here.
             return cachedFragments[tab.id]?.get()
+                ?: this@AbsMultiTabFragment.childFragmentManager.findFragmentByTag("f${getItemId(index)}")
         }
 
         fun pruneClearedFragments() {
