@@ -13,6 +13,7 @@ import androidx.lifecycle.withResumed
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
@@ -400,7 +401,8 @@ abstract class CommListFragment<K, V : FilterItem<K>> :
 
     private var emptyAnnouncementJob: Job? = null
 
-    protected val emptyAnnouncement = MutableStateFlow(Unit)
+    // The last request is replayed to a (re)starting collector; hiding the empty view clears it.
+    protected val emptyAnnouncement = MutableSharedFlow<Unit>(replay = 1)
 
     protected open fun startAnnounceEmpty(){
         viewLifecycleOwner.lifecycleScope.launch {
@@ -412,7 +414,7 @@ abstract class CommListFragment<K, V : FilterItem<K>> :
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED){
                 // Emits only after 10,000 ms pass with no newer value, then waits 200 ms more.
-                // Restarting at STARTED resubscribes and gets the current value again.
+                // Each request is its own event; one still pending is replayed on restart.
                 emptyAnnouncement.debounce(10_000).collect{
                     delay(200)
                     // Runs as a child job so stopAnnounceEmpty can cancel one announcement without
@@ -426,6 +428,7 @@ abstract class CommListFragment<K, V : FilterItem<K>> :
     }
 
     protected open fun stopAnnounceEmpty(){
+        emptyAnnouncement.resetReplayCache()
         emptyAnnouncementJob?.cancel()
     }
 
