@@ -4,6 +4,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -43,9 +44,9 @@ abstract class MMListViewModel<K, V : FilterItem<K>> : ViewModel() {
 
     fun startPipeline(fragment: Fragment) {
         pipeline?.postUIEvent(PipelineRequest.InitialLoad(getPageSize()))
-        // This collection lives in viewModelScope and can outlive the fragment, which is why
-        // detached fragments are skipped below.
-        viewModelScope.launch {
+        // This collection is tied to the fragment's view lifecycle and ends with the view;
+        // detached fragments are still skipped below.
+        fragment.viewLifecycleOwner.lifecycleScope.launch {
             // Forward each pipeline event to the UI, skipping it once the fragment is detached
             pipeline?.events?.collect {
                 if (fragment.isDetached) return@collect
