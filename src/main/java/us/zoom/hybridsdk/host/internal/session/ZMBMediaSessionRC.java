@@ -132,9 +132,8 @@ public class ZMBMediaSessionRC implements ZmGestureDetector.OnGestureListener {
     }
 
     /**
-     * Unlike the other entry points, this runs on the calling thread and assigns the lists
-     * directly. If the first parse throws, neither list changes. If only the second throws, the
-     * new interactive list is paired with the previous blocked list.
+     * Parsing runs on the calling thread, and both lists are then assigned together on the main
+     * thread. If either parse throws, neither list changes.
      */
     @Keep
     public void updateInteractiveRegion(byte[] interactiveRegion, byte[] blockedRegion) {
@@ -142,14 +141,18 @@ public class ZMBMediaSessionRC implements ZmGestureDetector.OnGestureListener {
         try {
             ZoomHybridMediaProtos.ZoomInteractiveRectList interactiveProto =
                 ZoomHybridMediaProtos.ZoomInteractiveRectList.parseFrom(interactiveRegion);
-            interactiveRects = interactiveProto.getRectList();
+            List<ZoomHybridMediaProtos.Rect> interactive = interactiveProto.getRectList();
 
             ZoomHybridMediaProtos.ZoomInteractiveRectList blockedProto =
                 ZoomHybridMediaProtos.ZoomInteractiveRectList.parseFrom(blockedRegion);
-            blockedRects = blockedProto.getRectList();
+            List<ZoomHybridMediaProtos.Rect> blocked = blockedProto.getRectList();
 
-            ZmLog.info(TAG, "updateInteractiveRegion %d %d", interactiveRects.size(),
-                blockedRects.size());
+            ZmLog.info(TAG, "updateInteractiveRegion %d %d", interactive.size(),
+                blocked.size());
+            runOnMainThread(() -> {
+                interactiveRects = interactive;
+                blockedRects = blocked;
+            });
 
         } catch (InvalidProtocolBufferException e) {
             ZmLog.error(TAG, e, "convert interact region failed");
