@@ -280,8 +280,8 @@ fun contentList(
         }
     }
 
-    // The first click handler is kept for the lifetime of this composition
-    val rememberedOnClick = remember { onClick }
+    // The latest click handler passed in is the one used
+    val rememberedOnClick = remember(onClick) { onClick }
 
     val interactionSource = remember { MutableInteractionSource() }
 
