@@ -183,6 +183,7 @@ class ZmPreMeetingController(
      */
     private fun startRefreshingWithTimeout() {
         _isRefreshing.value = true
+        refreshTimeoutJob?.cancel()
         refreshTimeoutJob = activeScope.launch {
             delay(loadingTimeoutMillis)
             if (_isRefreshing.value) {
