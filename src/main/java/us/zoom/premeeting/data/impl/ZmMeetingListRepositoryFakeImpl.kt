@@ -55,8 +55,8 @@ class ZmMeetingListRepositoryFakeImpl constructor(
             timeText: String = "10:00",
             hostName: String = "Test Host"
         ): MeetingItem {
-            // Two calls within the same millisecond produce the same id.
-            val id = "test_${System.currentTimeMillis()}"
+            // A random suffix keeps ids distinct even for calls within the same millisecond.
+            val id = "test_${System.currentTimeMillis()}_${java.util.UUID.randomUUID()}"
             return MeetingItem(
                 0,
                 id,
