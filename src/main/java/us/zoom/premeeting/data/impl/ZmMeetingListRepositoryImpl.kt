@@ -627,6 +627,9 @@ class ZmMeetingListRepositoryImpl(
         ZmLog.a(TAG, "clearUserData() called - clearing all user data for compliance")
 
         try {
+            // Drop any calendar result still waiting in the debounce window
+            pendingJob.getAndSet(null)?.cancel()
+
             // Clear cache data
             cache.d()
 
