@@ -27,9 +27,10 @@ class ListScrollingObserver(
                         )
                     )
             } catch (e: CancellationException) {
-                // Cancellation of the caller lands here and is logged. The function then returns
-                // normally instead of rethrowing.
+                // Cancellation of the caller lands here and is logged. It is then rethrown so the
+                // caller sees the cancellation.
                 ZmLog.error("", "Error in scroll logic CancellationException", e)
+                throw e
             } catch (e: Exception) {
                 ZmLog.error("", "Error in scroll logic", e)
             }
