@@ -425,7 +425,7 @@ class ZmPreMeetingPage(
 
     @Composable
     fun reminderPermissionCheck() {
-        val isOpen = controller.getReminderPermissionStateFlow().value
+        val isOpen by controller.getReminderPermissionStateFlow().collectAsStateWithLifecycle()
         // Nothing, not even the spacer, is shown unless the controller reports the panel as open.
         if (!isOpen) return
 
@@ -1015,9 +1015,9 @@ class ZmPreMeetingPage(
                     if (url.isNotEmpty()) {
                         val start = spannedText.getSpanStart(span)
                         val end = spannedText.getSpanEnd(span)
-                        // The range is inclusive at the end. For a link over offsets 0–3, a tap at
-                        // offset 3 still opens it. Only the first matching link is reported.
-                        if (start != -1 && end != -1 && start < end && offset >= start && offset <= end) {
+                        // The range is exclusive at the end. For a link over offsets 0–3, a tap at
+                        // offset 3 does not open it. Only the first matching link is reported.
+                        if (start != -1 && end != -1 && start < end && offset >= start && offset < end) {
                             onLinkClick(url)
                             break
                         }
