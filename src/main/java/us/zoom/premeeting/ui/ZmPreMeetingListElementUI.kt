@@ -318,7 +318,7 @@ object ZmPreMeetingListElementUI {
     }
 
 
-    // Returns the position just after the first meeting that is running or still to come,
+    // Returns the position of the first meeting that is running or still to come,
     // or the list size when there is none.
     private fun indexOfCurrentMeeting(
         meetings: List<ActionCallbacks>,
@@ -331,9 +331,8 @@ object ZmPreMeetingListElementUI {
             // && binds tighter than ||, so this means "running now" or "starts now or later". Both
             // bounds are inclusive, so a meeting that ends exactly at now still counts as running.
             if (start <= now && end >= now || start >= now) {
-                // A match at index 1 returns 2. When only the last meeting matches, the result
-                // equals the list size, the same value returned when nothing matches.
-                return i + 1
+                // A match at index 1 returns 1, so the content goes before that meeting.
+                return i
             }
             i++
         }
@@ -1362,7 +1361,7 @@ object ZmPreMeetingListElementUI {
                         Modifier
                     }
                 )
-                .clickable { onItemClick(meetingItem) }
+                .clickable { if (onClick != null) onClick() else onItemClick(meetingItem) }
         ) {
             meetingItem.meeting?.let { MeetingListItemCardContent(it, isEnabled, states, shouldStartTimer) }
         }
@@ -1462,6 +1461,13 @@ object ZmPreMeetingListElementUI {
         var isAiMenuVisible by remember { mutableStateOf(false) }
         var isChatMenuVisible by remember { mutableStateOf(false) }
 
+        Box(modifier = Modifier.fillMaxWidth()) {
+        // Lies beneath the row, filling the Box. Its view is reported through setVisible.
+        AndroidView(
+            factory = { createNonClickableFrameLayout(it) },
+            modifier = Modifier.matchParentSize(),
+            update = { setVisible(it) }
+        )
         Row(
             modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.SpaceBetween,
@@ -1589,6 +1595,7 @@ object ZmPreMeetingListElementUI {
                     }
                 }
             }
+        }
         }
     }
 
