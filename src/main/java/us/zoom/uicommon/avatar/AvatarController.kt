@@ -65,6 +65,12 @@ open class AvatarController protected constructor(
     // Job for the loading process, allowing for cancellation
     private var loadJob: Job? = null
 
+    // Last launched group load request, kept so it can be started again
+    private var groupRequest: (() -> Unit)? = null
+
+    // Group load cancelled by detach, restarted on the next attach
+    private var pausedGroupLoad: (() -> Unit)? = null
+
     // The target for loading the avatar image into the avatar holder
     private val imageTarget = object : CustomTarget<Drawable>() {
         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
@@ -116,13 +122,18 @@ open class AvatarController protected constructor(
             object : AvatarTarget.AttachStateListener {
                 override fun onAttachedToWindow() {
                     this@AvatarController.onAttach()
+                    pausedGroupLoad?.let {
+                        pausedGroupLoad = null
+                        it.invoke()
+                    }
                     currentBuilder?.listener?.onAttached(this@AvatarController)
                 }
 
                 override fun onDetachedFromWindow() {
                     this@AvatarController.onDetach()
                     // Detach cancels a running group load so it does not render into a view that
-                    // has left the window.
+                    // has left the window; it is started again on the next attach.
+                    pausedGroupLoad = if (loadJob?.isActive == true) groupRequest else null
                     loadJob?.cancel()
                     loadJob = null
                     currentBuilder?.listener?.onDetached()
@@ -152,6 +163,9 @@ open class AvatarController protected constructor(
         // Cleared first so callbacks from an earlier loadAvatar() are ignored if this bind shows a
         // placeholder, a resource or nothing.
         lastUrl = null
+        pausedGroupLoad = null
+        loadJob?.cancel()
+        loadJob = null
 
         val isChannelActive = builder.isActive
         avatarHolder.setNameAndColor(builder.name, builder.colorSeed)
@@ -216,10 +230,12 @@ open class AvatarController protected constructor(
     }
 
     private fun updateAttachListener(builder: AvatarBuilder?) {
-        // The outgoing listener always gets onDetached before it is replaced, keeping attach and
-        // detach calls paired. If the view is not attached yet, onAttached comes later from the
-        // attach-state listener.
-        currentBuilder?.listener?.onDetached()
+        // The outgoing listener gets onDetached before it is replaced while the view is attached,
+        // keeping attach and detach calls paired. If the view is not attached yet, onAttached
+        // comes later from the attach-state listener.
+        if (avatarHolder.isAttachedToWindow()) {
+            currentBuilder?.listener?.onDetached()
+        }
         currentBuilder = builder
 
         if (avatarHolder.isAttachedToWindow()) {
@@ -265,6 +281,8 @@ open class AvatarController protected constructor(
         // Group mode has no single builder, so the previous builder's listener gets onDetached and
         // no listener stays registered.
         updateAttachListener(null)
+        pausedGroupLoad = null
+        lastUrl = null
 
         // 1. Show placeholder immediately
         if (placeholder != -1) {
@@ -284,6 +302,8 @@ open class AvatarController protected constructor(
         if (!localPath.isNullOrEmpty() && File(localPath).exists()) {
             ZmLog.d(TAG, "[showAvatarGroup] Loading cached bitmap from: $localPath")
             val signatureKey = getFileLastModified(localPath).toString()
+            loadJob?.cancel()
+            loadJob = null
             loadAvatar(localPath, signatureKey, backgroundRes)
             return
         }
@@ -294,6 +314,7 @@ open class AvatarController protected constructor(
         ZmLog.d(TAG, "[showAvatarGroup] Loading $count avatars concurrently")
 
         // Only one group load runs at a time; a new request cancels the previous one.
+        groupRequest = { showAvatarGroup(paramsList, localPath, placeholder, backgroundRes, onCacheSuccess) }
         loadJob?.cancel()
         loadJob = scope.launch {
             try {
@@ -422,8 +443,13 @@ open class AvatarController protected constructor(
                 file.parentFile?.mkdirs()
 
                 // PNG is lossless, so the quality argument has no effect.
-                java.io.FileOutputStream(file).use { fos ->
+                val written = java.io.FileOutputStream(file).use { fos ->
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                }
+                if (!written) {
+                    file.delete()
+                    ZmLog.e(TAG, "[saveBitmapToLocal] Failed to encode bitmap to $localPath")
+                    return@withContext
                 }
 
                 ZmLog.d(TAG, "[saveBitmapToLocal] Successfully saved bitmap to: $localPath")
