@@ -87,7 +87,7 @@ class ZMBottomTipsLayer : ZMTipLayer {
             val chileView: View = getChildAt(i)
             if (chileView == tip) {
                 skip = false
-            } else if (!skip) {
+            } else if (!skip && chileView is ZMTip) {
                 top -= (chileView.measuredHeight + margin)
             }
         }
