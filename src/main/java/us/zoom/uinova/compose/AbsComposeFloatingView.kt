@@ -255,14 +255,14 @@ abstract class AbsComposeFloatingView(ctx: Context) : FrameLayout(ctx) {
             val newY = startY + height + dy
             val finalX: Int = when {
                 newX >= screenWidth -> screenWidth - width
-                newX <= 0 -> 0
+                startX + dx <= 0 -> 0
                 else -> startX + dx.roundToInt()
             }
             val finalY: Int = when {
                 // For example, height 400, margin 150, startY 1300, dy 300 gives 2000, which is at
                 // least 2000 - 150, so finalY = 2000 - 400 - 150 = 1450.
                 newY >= screenHeight - marginPx -> screenHeight - height - marginPx
-                newY <= 0 -> 0
+                startY + dy <= 0 -> 0
                 else -> startY + dy.roundToInt()
             }
             moveTo(finalX, finalY)
@@ -296,7 +296,7 @@ abstract class AbsComposeFloatingView(ctx: Context) : FrameLayout(ctx) {
          */
         fun release() {
             try {
-                if (lifecycleOwner.lifecycle.currentState != Lifecycle.State.DESTROYED) {
+                if (lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
                     lifecycleOwner.handleEvent(Lifecycle.Event.ON_DESTROY)
                 }
                 viewModelStoreOwner.clearStore()
