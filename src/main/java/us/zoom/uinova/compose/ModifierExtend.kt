@@ -146,7 +146,7 @@ fun Modifier.swipeToDismiss(
                         offsetX.updateBounds(
                             lowerBound = -width,
                         )
-                        offsetX.animateDecay(velocityX, decay)
+                        launch { offsetX.animateDecay(velocityX, decay) }
                     }
                     val height = size.height.toFloat()
                     // Y 轴
