@@ -247,7 +247,7 @@ class UniteWebViewHealthMonitorHelper {
                                 appendLine()
                                 appendLine("First 10 pixels (ARGB hex):")
                                 for (i in 0 until minOf(10, pixelCount)) {
-                                    val hex = pixels[i].toString(16)
+                                    val hex = Integer.toHexString(pixels[i])
                                         .uppercase(Locale.ROOT).padStart(8, '0')
                                     appendLine("  Pixel[$i]: 0x$hex")
                                 }
@@ -341,7 +341,7 @@ class UniteWebViewHealthMonitorHelper {
                         appendLine()
                         appendLine("First 10 pixels (ARGB hex):")
                         for (i in 0 until minOf(10, pixelCount)) {
-                            val hex = pixels[i].toString(16)
+                            val hex = Integer.toHexString(pixels[i])
                                 .uppercase(Locale.ROOT).padStart(8, '0')
                             appendLine("  Pixel[$i]: 0x$hex")
                         }
@@ -460,8 +460,9 @@ class UniteWebViewHealthMonitorHelper {
             }
 
             if (DEBUG) {
-                // Save bitmap to storage for debugging
-                saveBitmapToStorage(bitmap)
+                // Save a copy of the bitmap to storage for debugging, since the original is
+                // recycled below
+                bitmap.copy(Bitmap.Config.ARGB_8888, false)?.let { saveBitmapToStorage(it) }
             }
 
             ZmLog.debug(
