@@ -135,7 +135,7 @@ object UnifyWebViewShareUtil
 
     private fun shareViaOtherApp(context: Context, content: String, contentType: String): Boolean
     {
-        if (content.contains(CONTENT_URI_PREFIX))
+        if (content.startsWith(CONTENT_URI_PREFIX))
         {
             return shareUriViaOtherApp(context, Uri.parse(content), contentType)
         }
@@ -191,6 +191,8 @@ object UnifyWebViewShareUtil
             var newJsonMsg = jsonMsg
 
             // Category 1 needs no file, so the original message is posted unchanged.
+            try
+            {
             when (ZmMimeTypeUtils.getMimeTypeCategory(contentType))
             {
                 1 ->
@@ -240,9 +242,10 @@ object UnifyWebViewShareUtil
                             val filePath = File(dir, fileName)
                             // The temp name also starts with the share prefix, so the cleanup
                             // above removes leftover temp files as well as finished ones.
-                            // createNewFile returns false when a temp file of this name already
-                            // exists; the message then goes out with an empty URL.
+                            // A temp file of this name left by an earlier failed write is removed
+                            // before createNewFile.
                             val tempFilePath = File(dir, "$fileName$TEMP_FILE_SUFFIX")
+                            tempFilePath.delete()
 
                             /* create a temporary file and write the data
                              then rename the file to real file */
@@ -268,12 +271,18 @@ object UnifyWebViewShareUtil
                         {
                             ZmLog.error(TAG, "processSharingFile failed, the cache dir doesn't have enough spaces ${dir.usableSpace}")
                         }
-                        // Every occurrence of the inline content in the message is replaced by the
-                        // content URI. If no file was written, newUrl stays empty and the content
-                        // is simply removed from the message.
-                        newJsonMsg = jsonMsg.replace(content, newUrl, false)
+                        // The content field of the message is replaced by the content URI. If no
+                        // file was written, newUrl stays empty and the content is simply removed
+                        // from the message.
+                        newJsonMsg = replaceContent(jsonMsg, newUrl)
                     }
                 }
+            }
+            }
+            catch (ex: Exception)
+            {
+                ZmLog.error(TAG, "processSharingFile error: $ex")
+                newJsonMsg = replaceContent(jsonMsg, "")
             }
 
             // The web view is looked up by id only after the IO work, because it may have been
@@ -290,6 +299,13 @@ object UnifyWebViewShareUtil
                 }
             }
         }
+    }
+
+    private fun replaceContent(jsonMsg: String, newUrl: String): String
+    {
+        val json = JSONObject(jsonMsg)
+        json.optJSONObject(PARAMS_KEY)?.put(CONTENT_KEY, newUrl)
+        return json.toString()
     }
 
     // A true result means the message was taken over and will be posted later, from a background
@@ -545,13 +561,14 @@ object UnifyWebViewShareUtil
             }
             catch (ex: Exception)
             {
+                uri = null
                 ZmLog.error(TAG, "processSaveImageToAlbum error: $ex")
             }
 
             // When the insert or the write failed, the base64 content is replaced by an empty
             // string in the message.
             val newUrl = uri?.let { it.toString() } ?: ""
-            val newJsonMsg = jsonMsg.replace(content, newUrl, false)
+            val newJsonMsg = replaceContent(jsonMsg, newUrl)
 
             withContext(Dispatchers.Main)
             {
