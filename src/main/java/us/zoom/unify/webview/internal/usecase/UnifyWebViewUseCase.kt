@@ -251,7 +251,12 @@ internal class UnifyWebViewUseCase(private val controller: UnifyWebViewControlle
         val assetLoaderBuilder = WebViewAssetLoader.Builder()
         // When base has no scheme, Uri gives no host, so the scheme-stripped base is used as the
         // domain instead.
-        val domain = Uri.parse(base).host ?: base.replace(Regex("^https?://", RegexOption.IGNORE_CASE), "")
+        val domain =
+            if (base.isEmpty()) {
+                offlineResourcesData.offlineResourcesFileName.lowercase()
+            } else {
+                Uri.parse(base).host ?: base.replace(Regex("^https?://", RegexOption.IGNORE_CASE), "")
+            }
         assetLoaderBuilder.setDomain(domain)
         // 设置资源路径处理器
         val localBasePath = info.getLocalBasePath()
