@@ -43,10 +43,10 @@ class ZmUnifyWebViewNewWindow : ZMILazyLoadFragment(), SimpleActivity.OnBackPres
     }
 
     /**
-     * A null title is ignored, so the current title stays.
+     * A null or empty title is ignored, so the current title stays.
      */
     private fun updateTitle(title: String?) {
-        if (title == null) {
+        if (title.isNullOrEmpty()) {
             return
         }
         uniteUI.setTitle(title)
