@@ -29,6 +29,9 @@ class UniteLogicManager(private val logic: UniteLifecycle<*>) : IUnifyHybridLogO
     // Owner that the observer is bound to.
     private var attachedOwner: LifecycleOwner? = null
 
+    // Theme last selected by the user; null until a selection is made.
+    private var darkThemeSelected: Boolean? = null
+
     private fun applyInitParams() {
         val bundle = logic.mAttachedFragment.arguments
         logic.safeWebViewWrapper.setInitPara(webInitParamFactory.create(bundle))
@@ -47,7 +50,7 @@ class UniteLogicManager(private val logic: UniteLifecycle<*>) : IUnifyHybridLogO
     }
 
     fun onHiddenChanged(hidden: Boolean) {
-        if (hidden) {
+        if (!(darkThemeSelected ?: !hidden)) {
             applyLightTheme()
         } else {
             applyDarkTheme()
@@ -323,10 +326,12 @@ class UniteLogicManager(private val logic: UniteLifecycle<*>) : IUnifyHybridLogO
     }
 
     fun onLightThemeSelected() {
+        darkThemeSelected = false
         applyLightTheme()
     }
 
     fun onDarkThemeSelected() {
+        darkThemeSelected = true
         applyDarkTheme()
     }
 
