@@ -378,6 +378,8 @@ class UnifyWebViewTestReuseBottomSheetFragment : ZMPrismBottomSheetDialogFragmen
       super.onCleared()
       // Dropping the reference when the activity's store is cleared means the next activity starts
       // with no logic to reuse.
+      this.logic?.onDestroyView()
+      this.logic?.onDestroy()
       this.logic = null
     }
   }
