@@ -53,7 +53,11 @@ public final class OnZoomNativeCallImpl extends AbsOnZoomNativeCall {
         try {
             // Canonical paths resolve "." and ".." segments, so both sides are compared in the
             // same resolved form.
-            String basePath = new File(getZEDownloadPathDir() + File.separator).getCanonicalPath();
+            String downloadDir = getZEDownloadPathDir();
+            if (TextUtils.isEmpty(downloadDir)) {
+                return false;
+            }
+            String basePath = new File(downloadDir + File.separator).getCanonicalPath();
             // The trailing separator stops a sibling from matching. For example,
             // ".../ze_downloads2/a" must not pass as inside ".../ze_downloads".
             String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
