@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -58,6 +59,8 @@ public final class ZappSidecarFragment extends ZappBaseUI implements FileChooser
     private final ActionState actionState = new ActionState();
 
     private String openType = null;
+
+    private LifecycleOwner observedOwner = null;
 
     /**
      * Refresh on resume is allowed only after a page has started and the fragment has paused, and
@@ -198,6 +201,11 @@ public final class ZappSidecarFragment extends ZappBaseUI implements FileChooser
             return;
         }
 
+        LifecycleOwner owner = mFragment.getViewLifecycleOwner();
+        if (owner == observedOwner) {
+            return;
+        }
+        observedOwner = owner;
         ZappSidecarViewModel vm = mProvider.get(ZappSidecarViewModel.class);
         // Observers use the view lifecycle owner, so they stop delivering once the view is
         // destroyed.
