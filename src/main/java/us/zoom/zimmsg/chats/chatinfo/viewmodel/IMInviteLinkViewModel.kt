@@ -107,16 +107,19 @@ class IMInviteLinkViewModel : ViewModel() {
         // The listener is registered before the request is sent, so a callback that arrives at
         // once is not missed.
         DeepLinkV2ManagerUI.getInstance().addListener(sink)
-        deepLinkManager.sendExternalInviteLinkRequest(sessionId, 0L)
-        // Polls in 100 ms steps while the counter goes 50 down to 0, so at most 51 waits (about
-        // 5.1 s) before giving up with whatever link holds, null if no callback came.
-        var timeout = 50
-        // wait at most 5s
-        while (!isDone.element && 0 <= timeout--) delay(100)
-        // On success the listener has already removed itself; it is removed here only on timeout,
-        // so a late callback no longer reaches it.
-        if (!isDone.element) {
-            DeepLinkV2ManagerUI.getInstance().removeListener(sink)
+        try {
+            deepLinkManager.sendExternalInviteLinkRequest(sessionId, 0L)
+            // Polls in 100 ms steps while the counter goes 50 down to 0, so at most 51 waits (about
+            // 5.1 s) before giving up with whatever link holds, null if no callback came.
+            var timeout = 50
+            // wait at most 5s
+            while (!isDone.element && 0 <= timeout--) delay(100)
+        } finally {
+            // On success the listener has already removed itself; it is removed here only on timeout
+            // or cancellation, so a late callback no longer reaches it.
+            if (!isDone.element) {
+                DeepLinkV2ManagerUI.getInstance().removeListener(sink)
+            }
         }
         return link.element
     }
