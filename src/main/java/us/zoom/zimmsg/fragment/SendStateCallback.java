@@ -31,11 +31,12 @@ import us.zoom.zmsg.ptapp.ZoomLogEventTracking;
 import us.zoom.zmsg.ptapp.mgr.ZmPTrackingMgr;
 
 /**
- * One instance is created per request, but all send state lives on the factory's fragment and in
- * the factory's flag, so it is shared across requests.
+ * One instance is created per request and keeps its own perf key. All other send state lives on
+ * the factory's fragment and in the factory's flag, so it is shared across requests.
  */
 class SendStateCallback extends SendMessageCallback {
   final SendCallbackFactory factory;
+  private String perfKey;
 
   SendStateCallback(SendCallbackFactory callbackFactory) {
     super();
@@ -54,10 +55,11 @@ class SendStateCallback extends SendMessageCallback {
   @Override
   public void onSendStart(SendMessageRequest request) {
     // Stores a fresh random id as the draft text before the perf measurement starts. The end calls
-    // in onSendFailure and onMessageProcessed read this same value.
-    ZmIMChatInputFragment.setDraftText(factory.fragment, UUID.randomUUID().toString());
+    // in onSendFailure and onMessageProcessed read this same value from this request's callback.
+    perfKey = UUID.randomUUID().toString();
+    ZmIMChatInputFragment.setDraftText(factory.fragment, perfKey);
     ZoomPerfTelemetry.addPerfTelemetryStartWStack(PTAppProtos.PerfMetricsEvents.newBuilder()
-            .setPlatformEvent(17).build(), ZmIMChatInputFragment.getDraftText(factory.fragment));
+            .setPlatformEvent(17).build(), perfKey);
 
   }
 
@@ -133,7 +135,7 @@ class SendStateCallback extends SendMessageCallback {
       if (code != 0) {
       ZoomPerfTelemetry.addPerfTelemetryEndWStack(PTAppProtos.PerfMetricsEvents.newBuilder()
               .addPerfAttribMapInt(PTAppProtos.PerfMetricsMapInt.newBuilder().setKey(2).setValue(code).build())
-              .setPlatformEvent(17).build(), ZmIMChatInputFragment.getDraftText(factory.fragment));
+              .setPlatformEvent(17).build(), perfKey);
     }
     // Code 10 shows only the sticker toast and returns without refreshing the input panel.
     if (from == 10) {
@@ -248,7 +250,7 @@ class SendStateCallback extends SendMessageCallback {
           factory.fragment.inputPanel.dispatch(Action.UpdateInputPanel);
           ZoomPerfTelemetry.addPerfTelemetryEndWStack(PTAppProtos.PerfMetricsEvents.newBuilder()
                   .addPerfAttribMapInt(PTAppProtos.PerfMetricsMapInt.newBuilder().setKey(3).setValue(fileSize).build())
-                  .setPlatformEvent(17).build(), ZmIMChatInputFragment.getDraftText(factory.fragment));
+                  .setPlatformEvent(17).build(), perfKey);
         } else {
             // A failed state-9 result still clears the selected targets before reporting the
             // failure with code 8.
