@@ -804,7 +804,7 @@ public class ZmIMChatInputFragment extends MMChatInputFragment implements ChatIn
         if (commandEditText == null) {
             return;
         }
-        CharSequence hint = EmojiFormatHelper.formatEmoji(name.length(), name, false);
+        CharSequence hint = EmojiFormatHelper.formatEmoji(commandEditText.getTextSize(), name, false);
         if (commandEditText.getPaint() != null && hint != null) {
             commandEditText.setSingleLineHint(hint);
             return;
@@ -3317,7 +3317,7 @@ public class ZmIMChatInputFragment extends MMChatInputFragment implements ChatIn
         linkPreviewViewModel = createDraftViewModel();
         new ViewModelProvider(requireParentFragment(), new MentionMapViewModelFactory(sessionId))
                 .get(MentionMapViewModel.class).getMentionMap()
-                .observe(this, map -> onMentionMapChanged((HashMap) map));
+                .observe(getViewLifecycleOwner(), map -> onMentionMapChanged((HashMap) map));
         View button = sendButton;
         if (button != null) {
             button.setOnLongClickListener(longClickListener);
