@@ -23,7 +23,7 @@ class IMSharedSpacesFragment : AbsHomeTabFragment<HomeTabData, FilterState>() {
     private var binding: LayoutTeamChatTabSharedspacesBinding? = null
 
     override fun getTabKey(): String {
-        return MMCLTabItemDef.FILES.tabKey()
+        return MMCLTabItemDef.SHARED_SPACES.tabKey()
     }
 
     override fun getTopBarConfig(): TopBarConfig {
