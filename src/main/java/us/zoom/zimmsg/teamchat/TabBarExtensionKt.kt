@@ -41,8 +41,10 @@ public fun <T> Collection<T>.elementAtOrNull(
     val errorBlock: () -> String = {
         "position[$position] out of range(0,${size})"
     }
-    // Throws a RuntimeException for a position outside 0 until size, so an out-of-range position
-    // never returns null.
+    // A position outside 0 until size returns null.
+    if (index < 0 || index >= size) {
+        return null
+    }
     checkPosition(index, this, errorBlock)
     val iterator = iterator()
     var index2 = 0
