@@ -295,6 +295,7 @@ abstract class IMCommChatListFragment : AbsMMListFragment<String, ChatListItem>(
         val setupConfig = LifecycleContext(this)
         biz.forEach { it.setup(this, setupConfig) }
         // Collect business call back
+        resultHandlers.clear()
         biz.filterIsInstance<ActivityResultHandler>().forEach { resultHandlers.add(it) }
         // notify all items
         bizMenu.itemChanges().observe(viewLifecycleOwner) {
