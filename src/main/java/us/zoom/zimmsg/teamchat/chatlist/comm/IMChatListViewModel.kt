@@ -301,12 +301,12 @@ open class IMChatListViewModel(
             val option = arg.loadArg.option as CSLReloadOption
             when (option) {
                 is CSLReloadOption.Full -> {
-                    fullFlag = fullFlag xor option.flag
+                    fullFlag = fullFlag or option.flag
                     fullIds.add(arg.loadArg.name)
                 }
 
                 is CSLReloadOption.Partial -> {
-                    partialFlag = partialFlag xor option.flag
+                    partialFlag = partialFlag or option.flag
                     partialIds.add(arg.loadArg.name)
                 }
 
@@ -326,7 +326,7 @@ open class IMChatListViewModel(
         }
         return LoadArg(
             sequenceOf(
-                fullIds.joinToString(prefix = "Merged[", separator = "|"),
+                fullIds.joinToString(prefix = "Merged[", separator = "|", postfix = "]"),
                 partialIds.joinToString(prefix = "[", separator = "|", postfix = "]")
             ).joinToString(),
             CSLReloadOption.Mixed(
