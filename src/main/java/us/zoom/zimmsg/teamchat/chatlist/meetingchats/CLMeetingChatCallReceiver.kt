@@ -87,7 +87,9 @@ class CLMeetingChatCallReceiver(dataStore: ChatListDataStore) : BaseChatListCall
         // Forget the pending request id if no matching response arrives in time.
         this@CLMeetingChatCallReceiver.lifecycleScope.launch {
             delay(DELAY_MS)
-            requestId = null
+            if (requestId == reqID) {
+                requestId = null
+            }
         }
     }
 
