@@ -294,6 +294,7 @@ class IMDraftsViewModel(
         draftsRepository.getDraft(draftId).also { draft ->
             if (draft == null) {
                 draftIdsLiveData.postValue(listOf(draftId))
+                loadingLiveData.postValue(false)
                 return@launch
             }
             chatInfoRepository.checkDlp(draft.content).also { result ->
@@ -481,7 +482,7 @@ class IMDraftsViewModel(
             draftsListLiveData.postValue(resultDraftList.toList())
             emptyStateLiveData.postValue(resultDraftList.isEmpty())
             loadingLiveData.postValue(false)
-        }
+        } ?: loadingLiveData.postValue(false)
     }
 
     override fun onCleared() {
