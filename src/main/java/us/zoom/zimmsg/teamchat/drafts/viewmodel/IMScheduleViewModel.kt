@@ -323,7 +323,7 @@ class IMScheduleViewModel(
             // A missing draft produces no menu at all.
             val df = scheduledMessageRepository.getScheduledMessage(draftId)?:return@launch
             val session = chatInfoRepository.getSessionInfo(df.sessionId)
-            val chatAllowed = ((!df.threadId.isNullOrEmpty() && session != null && session.hasGroupAccess()) || (df.threadId.isNullOrEmpty() && session != null && session.hasThreadAccess()))
+            val chatAllowed = ((!df.threadId.isNullOrEmpty() && session != null && session.hasThreadAccess()) || (df.threadId.isNullOrEmpty() && session != null && session.hasGroupAccess()))
             // An unavailable or archived session gets a menu with draftEnabled false.
             if(!chatInfoRepository.isSessionValid(df.sessionId) || chatInfoRepository.isSessionArchived(df.sessionId)) {
                 contextMenu.postValue(ContextMenuModel(false, df, anchorView, chatAllowed))
