@@ -10,6 +10,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import us.zoom.android.navigation.NavigationViewModel
 import us.zoom.proguard.ChatViewModel
@@ -69,7 +70,7 @@ class MoreTabListFragment : ZMFragment() {
         chatViewModel?.moreTabsData?.removeObservers(viewLifecycleOwner)
         // Stops work the view model launched in its own scope so it cannot push updates into a
         // view that no longer exists.
-        viewModel.viewModelScope.cancel()
+        viewModel.viewModelScope.coroutineContext.cancelChildren()
         viewLifecycleOwner.lifecycleScope.cancel()
         _binding = null
         navigationViewModel = null
@@ -173,15 +174,15 @@ class MoreTabListFragment : ZMFragment() {
             }
         }
 
-        // Uses the fragment's scope rather than the view's. These collectors touch only the
+        // Uses the view's scope so the collectors end with the view. These collectors touch only the
         // adapter, never binding.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.showTabEvents.collect { event ->
                 event.value?.let { adapter.setTab(it, false) }
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.hideTabEvents.collect { event ->
                 event.value?.let { adapter.setTab(it, true) }
             }
