@@ -224,6 +224,8 @@ class IMRemindersFragment : MMCommMsgListFragment(), IReminderHost {
     override fun onDestroyView() {
         MessengerProvider.getMessenger()?.removeSessionForOutdatedMsgCheck(arguments?.getString(NOTIFICATION_SESSION_ID_KEY), 3)
         dismissSheet()
+        dialog?.dismiss()
+        dialog = null
         super.onDestroyView()
     }
 
