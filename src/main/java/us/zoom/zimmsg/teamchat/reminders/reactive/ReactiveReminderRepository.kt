@@ -144,7 +144,7 @@ class ReactiveReminderRepository(
                 val reminderKeys = list.reminderKeyList.toList()
 
                 // Merged for every filter so inactive caches stay current for a later switch.
-                val merged = mergeItems(filterType, changedItems, countAll, reminderKeys)
+                val merged = synchronized(cachedResults) { mergeItems(filterType, changedItems, countAll, reminderKeys) }
 
                 // Only push to UI if the update is for the currently active filter
                 val isActive = filterType == activeFilter
@@ -174,15 +174,13 @@ class ReactiveReminderRepository(
     @Suppress("unused")
     protected fun onReminderDataRemoved(protobufData: ByteArray, filterType: Int) {
         scope.launch {
-            // Removals for a filter that is not active are dropped here and never reach that
-            // filter's cache.
-            if (filterType != activeFilter) return@launch
+            // Removals for a filter that is not active update only that filter's cache.
             try {
                 val list = IMProtos.ReminderInfoList.parseFrom(protobufData)
                 val removedKeys = list.reminderKeyList
-                removeCachedKeys(filterType, removedKeys.toList())
+                synchronized(cachedResults) { removeCachedKeys(filterType, removedKeys.toList()) }
                 ZmLog.info(TAG, "[JNI→Repo][Remove] filterType=$filterType, keys=${removedKeys.size}")
-                mutableKeyUpdates.emit(removedKeys)
+                if (filterType == activeFilter) mutableKeyUpdates.emit(removedKeys)
             } catch (e: Exception) {
                 ZmLog.error(TAG, "[JNI→Repo][Remove] parse error: ${e.message}")
                 mutableStatusEvents.emit(3)
