@@ -311,7 +311,7 @@ class MMRecentSentMessagesFragment : AbsHomeTabFragment<String, ListFilterOption
             return
         }
         rv.postDelayed({
-            binding.sentMessagesRV.smoothScrollToPosition(0)
+            _binding?.sentMessagesRV?.smoothScrollToPosition(0)
         }, 200L)
     }
 
