@@ -375,16 +375,13 @@ class ReorderTabBarViewModel(application: Application) : AndroidViewModel(applic
             if (allTabIndex > -1) {
                 tabList[allTabIndex].location = 1
             }
-            // The All tab takes order 0 and the last item takes the former index of the All tab
+            // The All tab moves to the front and, as below, every tab is renumbered by position,
+            // so the All tab takes order 0
             if (allTabIndex > -1 && allTabIndex != 0) {
-                val lastItem = tabList.last()
-                lastItem.order = allTabIndex.toLong()
-
-                val newIndex = tabList.indexOf(lastItem)
-                val allTabItem = tabList.removeAt(allTabIndex)
-                allTabItem.order = 0
-
-                tabList.add(newIndex, allTabItem)
+                tabList.add(0, tabList.removeAt(allTabIndex))
+                tabList.forEachIndexed { index, item ->
+                    item.order = index.toLong()
+                }
             }
             return tabList
         }
