@@ -146,12 +146,15 @@ class DeepLinkRepositoryImpl(inst: IMessengerInst) : DeepLinkRepository {
         messengerHolder.getZoomGroupInvitationUI().addListener(listener)
         // Poll every 100 ms until the preview arrives or the attempts run out.
         var timeout = 50
-        while (timeout >= 0 && previewGroupInfo.element == null) {
-            timeout--
-            delay(100)
+        try {
+            while (timeout >= 0 && previewGroupInfo.element == null) {
+                timeout--
+                delay(100)
+            }
+        } finally {
+            // The listener is removed whether or not a preview arrived.
+            messengerHolder.getZoomGroupInvitationUI().removeListener(listener)
         }
-        // The listener is removed whether or not a preview arrived.
-        messengerHolder.getZoomGroupInvitationUI().removeListener(listener)
         return previewGroupInfo.element
     }
 
@@ -171,11 +174,14 @@ class DeepLinkRepositoryImpl(inst: IMessengerInst) : DeepLinkRepository {
         messengerHolder.getZoomGroupInvitationUI().addListener(listener)
         // Poll every 100 ms until the preview arrives or the attempts run out.
         var timeout = 50
-        while (timeout >= 0 && previewGroupInfo.element == null) {
-            timeout--
-            delay(100)
+        try {
+            while (timeout >= 0 && previewGroupInfo.element == null) {
+                timeout--
+                delay(100)
+            }
+        } finally {
+            messengerHolder.getZoomGroupInvitationUI().removeListener(listener)
         }
-        messengerHolder.getZoomGroupInvitationUI().removeListener(listener)
         return previewGroupInfo.element
 
     }
@@ -189,7 +195,7 @@ class DeepLinkRepositoryImpl(inst: IMessengerInst) : DeepLinkRepository {
 
             val zmGroupUIListener =
                 ZoomMessengerGroupUI.IZoomMessengerGroupUIListener { groupAction: GroupAction, _: String? ->
-                    if (StringUtils.isSameString(groupAction.groupId, groupId) || groupAction.actionType != 3) {
+                    if (StringUtils.isSameString(groupAction.groupId, groupId) && groupAction.actionType == 3) {
                         added.element = true
                     }
                 }
@@ -197,12 +203,14 @@ class DeepLinkRepositoryImpl(inst: IMessengerInst) : DeepLinkRepository {
             messengerHolder.getZoomMessengerGroupUI().addListener(zmGroupUIListener)
             // Check every 100 ms until the group action arrives or the timeout is used up.
             var remainingTimeout = timeout / 100L
-            while (remainingTimeout > 0 && !added.element) {
-                remainingTimeout--
-                delay(100)
+            try {
+                while (remainingTimeout > 0 && !added.element) {
+                    remainingTimeout--
+                    delay(100)
+                }
+            } finally {
+                messengerHolder.getZoomMessengerGroupUI().removeListener(zmGroupUIListener)
             }
-
-            messengerHolder.getZoomMessengerGroupUI().removeListener(zmGroupUIListener)
 
             // The result comes from a fresh membership check, not from the flag. An early wake-up
             // still returns false if the user has not joined.
