@@ -26,9 +26,9 @@ internal class RemoveAttachmentListener(private val activeDraft: String,
             return
         }
 
-        // Every item whose path equals or contains fileName is dropped, whatever its type.
+        // Every item whose path equals fileName is dropped, whatever its type.
         val newItemList = result.offset.itemList.filter {
-            it.filePath.contains(fileName).not() && it.filePath != fileName
+            it.filePath != fileName
         }
 
         val newFontStyle = ZMsgProtos.FontStyle.newBuilder()
