@@ -27,6 +27,7 @@ class AsyncWakeUpper {
     private var request: MsgSendRequest? = null
     private var startJob: Job? = null
     private var messageId: String? = null
+    private var cleanupObserver: LifecycleCleanupObserver? = null
 
     /**
      * Lazy delegation yields one listener instance per wakeup, so the object removed later is the
@@ -71,6 +72,7 @@ class AsyncWakeUpper {
         // and cancels the job.
         val observer = LifecycleCleanupObserver(messenger, messengerUIListener, sinkListener, null)
         owner.lifecycle.addObserver(observer)
+        cleanupObserver = observer
 
         try {
             startJob = owner.lifecycleScope.async(Dispatchers.IO) {
@@ -86,6 +88,8 @@ class AsyncWakeUpper {
                     observer.messenger = null
                     observer.messengerUIListener = null
                     observer.job = null
+                    owner.lifecycle.removeObserver(observer)
+                    cleanupObserver = null
                     this@AsyncWakeUpper.call = null
                     this@AsyncWakeUpper.request = null
                     this@AsyncWakeUpper.lastResponse = null
@@ -107,6 +111,8 @@ class AsyncWakeUpper {
     private fun release() {
         startJob?.cancel()
         startJob = null
+        cleanupObserver?.let { request?.lifecycleOwner?.lifecycle?.removeObserver(it) }
+        cleanupObserver = null
         messenger?.messengerUIListenerMgr?.removeListener(messengerUIListener)
         messenger?.zoomNormalMessageSinkUI?.removeListener(sinkListener)
         messenger = null
@@ -152,11 +158,12 @@ class AsyncWakeUpper {
 
             /* Report the result based on the message state. */
             when (message.messageState) {
-                // This branch reports failure but does not call release. The listeners stay
-                // attached until the delayed cleanup or lifecycle destroy removes them.
+                // This branch reports failure and then calls release, so later confirmations
+                // are dropped.
                 1 -> {
                     val event = (call as? MsgSendCallWithCallback)?.callback ?: MsgSendCallback.DEFAULT
                     event.onFailure(call, 19)
+                    upper.release()
                 }
 
                 2 -> {
