@@ -40,19 +40,19 @@ object MediaLoader {
 
     @JvmStatic
     fun start(resultCallback: ResultCallback, showGif: Boolean, isShowVideo: Boolean) {
-        // The query runs on IO. onLoaded is posted to Main, but onError runs on the IO thread. A
-        // null result reaches neither callback.
+        // The query runs on IO; both callbacks are posted to Main. A null result is reported
+        // through onError.
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val result = getDirectories(showGif,isShowVideo)
-                result?.let {
-                    withContext(Dispatchers.Main) {
-                        resultCallback.onLoaded(it)
-                    }
+                withContext(Dispatchers.Main) {
+                    if (result != null) resultCallback.onLoaded(result) else resultCallback.onError("media query returned no cursor")
                 }
             } catch (e: Throwable) {
                 ZmLog.error(TAG,e.toString())
-                resultCallback.onError(e.toString())
+                withContext(Dispatchers.Main) {
+                    resultCallback.onError(e.toString())
+                }
             }
         }
     }
