@@ -136,10 +136,10 @@ class ContactWebHelperNew {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == MSG_NOTIFY_LISTENER) {
-                // The listener gets a HashSet copy, so clearing the concurrent set does not change
-                // what it received.
+                // The listener gets a HashSet copy, so removing the copied numbers from the
+                // concurrent set does not change what it received.
                 Set<String> snapshot = new HashSet<String>(pendingPhoneNumbers);
-                pendingPhoneNumbers.clear();
+                pendingPhoneNumbers.removeAll(snapshot);
                 if (listener != null) {
                     listener.onPendingNumbersUpdated(snapshot);
                 }
