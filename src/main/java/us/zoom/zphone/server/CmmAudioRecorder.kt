@@ -16,6 +16,8 @@ class CmmAudioRecorder(private val nativeHandle: Long) {
      */
     companion object {
         private const val TAG = "CmmAudioRecorder"
+
+        private var sinkUsers = 0
         
         /**
          * Factory method to create CmmAudioRecorder instance
@@ -34,6 +36,8 @@ class CmmAudioRecorder(private val nativeHandle: Long) {
     }
     
     private var recorderHandle: Long = nativeHandle
+
+    private var sinkAdded = false
     
     /**
      * Register event sink
@@ -54,6 +58,10 @@ class CmmAudioRecorder(private val nativeHandle: Long) {
         // All recorders register the same singleton sink, so one sink receives voice-detection
         // events from every recorder.
         addEventSinkImpl(recorderHandle, eventSinkUI.mNativeHandler)
+        if (!sinkAdded) {
+            sinkAdded = true
+            sinkUsers++
+        }
     }
     
     /**
@@ -72,12 +80,18 @@ class CmmAudioRecorder(private val nativeHandle: Long) {
         }
         
         // Detach from this recorder before releasing the sink so the recorder no longer holds a
-        // handle that is about to be freed. Because the sink is shared, releasing it here also
-        // affects other recorders; they must call registerEventSink again to re-initialise it.
+        // handle that is about to be freed. Because the sink is shared, it is released only once
+        // no other recorder still has it registered.
         removeEventSinkImpl(recorderHandle, eventSinkUI.mNativeHandler)
+        if (sinkAdded) {
+            sinkAdded = false
+            sinkUsers--
+        }
         
         // Uninitialize the singleton instance
-        eventSinkUI.nativeUninit()
+        if (sinkUsers <= 0) {
+            eventSinkUI.nativeUninit()
+        }
     }
     
     /**
