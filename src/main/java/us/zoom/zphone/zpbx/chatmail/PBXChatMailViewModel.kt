@@ -70,6 +70,8 @@ class PBXChatMailViewModel : ViewModel() {
 
     private var pageCount = 0
 
+    private var nextCursor: String? = null
+
     private var softRefreshJob: Job? = null
 
     private val dataServiceListener = object : IDataServiceListenerUI.SimpleDataServiceListener() {
@@ -315,9 +317,9 @@ class PBXChatMailViewModel : ViewModel() {
                 // The flag is read and written only under the mutex, so a loadMore that waited
                 // behind a refresh sees the finished state.
                 if (isLoading) return@withLock
-                // The last kept group's id is the start cursor for the next page. If the list is
-                // empty, nothing is loaded.
-                val lastId = groups.lastOrNull()?.groupId ?: return@withLock
+                // The last fetched group's id is the start cursor for the next page. If nothing
+                // was fetched, nothing is loaded.
+                val lastId = nextCursor ?: return@withLock
                 appendPage(lastId)
             }
         }
@@ -382,6 +384,7 @@ class PBXChatMailViewModel : ViewModel() {
         val items = fetchGroups(startId, PAGE_SIZE)
         val selectedItems = applyFilters(items)
         groups.addAll(selectedItems)
+        nextCursor = items.lastOrNull()?.groupId ?: startId
         pageCount++
 
         publishState(items.size >= PAGE_SIZE)
@@ -434,6 +437,7 @@ class PBXChatMailViewModel : ViewModel() {
             ChatMailGroup.createDraftGroup()?.let { groups.add(it) }
         }
         this.groups.addAll(selectedGroups)
+        nextCursor = latestGroups.lastOrNull()?.groupId
         // hasMore compares the unfiltered count with the same limit. A result shorter than the
         // limit means the end was reached, even if filters later removed some of it.
         publishState(latestGroups.size >= maxOf(pageCount, 1) * PAGE_SIZE)
