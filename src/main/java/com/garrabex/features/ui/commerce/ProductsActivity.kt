@@ -137,6 +137,7 @@ class ProductsActivity : AppCompatActivity() {
                 if (!product.primaryImageUrl.isNullOrBlank()) {
                     Picasso.get().load(product.primaryImageUrl).into(binding.thumbnail)
                 } else {
+                    Picasso.get().cancelRequest(binding.thumbnail)
                     binding.thumbnail.setImageDrawable(null)
                 }
                 binding.addToCartButton.setOnClickListener { onAddToCart(product) }
