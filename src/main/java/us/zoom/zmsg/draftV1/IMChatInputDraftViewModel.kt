@@ -356,8 +356,8 @@ class IMChatInputDraftViewModel : BaseChatInputDraftViewModel() {
 
             scheduledMessage.offset?.itemList?.forEach { item ->
                 if (item.type in 1048576L..549755813888L) {
-                    // A removed name matches any path equal to it or containing it.
-                    if (removedFileNames.any { item.filePath.contains(it) || item.filePath == it }) {
+                    // A removed name matches only a path equal to it.
+                    if (item.filePath in removedFileNames) {
                         return@forEach
                     }
 

@@ -425,13 +425,13 @@ class IMChatInputDraftViewModel : BaseChatInputDraftViewModel() {
                 ?.associate { it.filePath to it.fileId }
                 .orEmpty()
 
-            // Keeps only stored items with a type from 1048576 to 549755813888 whose path neither
-            // equals nor contains a name queued by removeAttachment. Kept items get new positions,
+            // Keeps only stored items with a type from 1048576 to 549755813888 whose path is not a
+            // name queued by removeAttachment. Kept items get new positions,
             // and giphy items get fresh giphy JSON.
             itemInfo.offset?.itemList?.forEach { item ->
                 if (item.type < 1048576L ||
                     item.type > 549755813888L ||
-                    removedFileNamesCopy.any { item.filePath.contains(it) || item.filePath == it }
+                    item.filePath in removedFileNamesCopy
                 ) return@forEach
 
                 // Each attachment takes exactly one position after the text, and startPos grows by
