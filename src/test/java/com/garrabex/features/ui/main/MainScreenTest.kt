@@ -55,7 +55,8 @@ class MainScreenTest {
     }
 
     @Test fun extrasPickTheSectionAndTheDrawerSwitchesIt() {
-        val main = start("extra_select_nav" to "cart")
+        val screen = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("extra_select_nav", "cart")).setup()
+        val main = screen.get()
         TestBackend.waitUntil { main.shown() is CartFragment }
         assertEquals("Cart", main.findViewById<TextView>(R.id.screenTitleText).text.toString())
 
@@ -65,6 +66,13 @@ class MainScreenTest {
         TestBackend.waitUntil { main.shown() is ProfileFragment }
         assertEquals("Settings", main.findViewById<TextView>(R.id.screenTitleText).text.toString())
         assertEquals("Sam Student", main.findViewById<TextView>(R.id.userNameText).text.toString())
+
+        // A recreated screen (a rotation) keeps the picked section, its title and its marked row.
+        val restored = screen.recreate().get()
+        TestBackend.waitUntil { restored.shown() is ProfileFragment }
+        assertEquals("Settings", restored.findViewById<TextView>(R.id.screenTitleText).text.toString())
+        val marked = restored.findViewById<ViewGroup>(R.id.navItemsContainer).let { r -> (0 until r.childCount).map { r.getChildAt(it) as TextView }.single { it.background != null } }
+        assertEquals("Settings", marked.text.toString())
     }
 
     @Test fun aDeviceErrorFromSignInLeadsToTheDevicesList() {
