@@ -33,11 +33,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.util.ReflectionHelpers
 import testsupport.ComposeDispatch
 import testsupport.TestBackend
 import us.zoom.prism.navigationbar.ZMPrismNavigationBar
 import us.zoom.videomeetings.R
 import us.zoom.zimmsg.module.IMModule
+import us.zoom.zmsg.ptapp.SimpleZoomMessengerUIListener
 import us.zoom.zmsg.ptapp.trigger.ZoomMessenger
 
 // The home's Settings tab lists the setting pages; each row opens its page.
@@ -117,6 +121,40 @@ class ZmNavigationHomeSettingsTest {
             val error = page.supportFragmentManager.fragments.filterIsInstance<ZMErrorMessageDialog>().single()
             assertEquals("Cannot connect to the service. Try again later.", error.requireArguments().getStringArrayList("messages")!!.single())
             assertFalse(page.isFinishing)
+        } finally {
+            IMModule.getInstance().setZoomMessenger(null)
+        }
+    }
+
+    /** The messenger sends each work-location choice as request "request-1". */
+    @Implements(ZoomMessenger::class)
+    class ShadowSendingMessenger {
+        @Implementation
+        protected fun setWorkLocation(type: Int): String? = "request-1"
+    }
+
+    // A failure reply to the sent work-location request shows the error and keeps the page open.
+    @Test
+    @Config(shadows = [ShadowSendingMessenger::class], instrumentedPackages = ["us.zoom.zmsg.ptapp.trigger.ZoomMessenger"])
+    fun workLocationFailureReplyShowsTheErrorAndKeepsThePage() {
+        IMModule.getInstance().setZoomMessenger(ZoomMessenger())
+        try {
+            openSettings().clickRow("Work location")
+            val page = Robolectric.buildActivity(SimpleActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            val list = page.findViewById<RecyclerView>(R.id.recyclerView)
+            list.measure(0, 0)
+            list.layout(0, 0, 1000, 1000)
+            list.getChildAt(1).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+
+            // The engine answers through the messenger's listeners.
+            ReflectionHelpers.getField<List<Any>>(IMModule.getInstance().messengerUIListenerMgr, "listeners")
+                .filterIsInstance<SimpleZoomMessengerUIListener>().forEach { it.Indicate_WorkLocationSet("request-1", 5003) }
+            shadowOf(Looper.getMainLooper()).idle()
+            assertFalse(page.isFinishing)
+            val error = page.supportFragmentManager.fragments.filterIsInstance<ZMErrorMessageDialog>().single()
+            assertEquals("Cannot connect to the service. Try again later.", error.requireArguments().getStringArrayList("messages")!!.single())
         } finally {
             IMModule.getInstance().setZoomMessenger(null)
         }
