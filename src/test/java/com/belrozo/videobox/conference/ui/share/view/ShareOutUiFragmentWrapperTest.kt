@@ -23,12 +23,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import testsupport.openMeetingScreen
 import us.zoom.component.businessline.meeting.feature.share.outer.ui.fragment.ShareOutUiFragment
 import us.zoom.proguard.AlertContracts
 import us.zoom.proguard.MeetingSettingsHolder
 import us.zoom.proguard.MeetingShareUiHost
 import us.zoom.proguard.MultipleImageView
+import us.zoom.proguard.PdfContentView
+import us.zoom.proguard.ShareFeatureFlags
 import us.zoom.proguard.SharePresenter
 import us.zoom.videomeetings.R
 
@@ -94,5 +98,33 @@ class ShareOutUiFragmentWrapperTest {
         // The temporary copy goes once the view holds the image.
         assertFalse(image.exists())
         assertEquals(1, alerts.size)
+    }
+
+    /** The webp share flag is on. */
+    @Implements(ShareFeatureFlags::class)
+    class ShadowWebpOn {
+        @Implementation
+        protected fun isWebpEnabled(): Boolean = true
+    }
+
+    // With the webp flag on, a PDF shared by path is still accepted and shows in the share-out scene.
+    @Test
+    @Config(shadows = [ShadowWebpOn::class], instrumentedPackages = ["us.zoom.proguard.ShareFeatureFlags"])
+    fun withTheWebpFlagOnAPdfSharedByPathShowsInTheShareOutScene() {
+        val activity = Robolectric.buildActivity(SimpleActivity::class.java).setup().get()
+        ShareUIControllerImpl({}, MeetingShareUiHost(activity)).apply {
+            onCreate()
+            initShareRelativeData(activity)
+        }
+        val alerts = mutableListOf<AlertContracts>()
+        MainScope().launch { MeetingSettingsHolder.notifications.alerts.collect { alerts.add(it) } }
+        val pdf = File(AppUtil.getShareTmpPath(), "Report.PDF").apply { writeText("%PDF-1.4\n") }
+
+        SharePresenter().jobHelper.shareOutFileByPath(pdf.path, null, AlertContracts.AlertMessage(R.string.zm_alert_start_share_fail), null)
+        idle()
+        assertEquals(listOf<AlertContracts>(), alerts)
+        val wrapper = activity.supportFragmentManager.findFragmentByTag(MeetingShareUiHost.SCENE_TAG) as ShareOutUiFragmentWrapper
+        val fragment = wrapper.childFragmentManager.findFragmentById(R.id.shareOutUiFragment) as ShareOutUiFragment
+        assertTrue(fragment.requireView().findViewById<FrameLayout>(R.id.shareOutUiContainer).getChildAt(0) is PdfContentView)
     }
 }
