@@ -25,8 +25,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import androidx.compose.ui.state.ToggleableState
 import us.zoom.proguard.AppFacade
 import us.zoom.proguard.CaptionMessage
+import us.zoom.proguard.HostRole
 import us.zoom.proguard.ZmCaptionFragment
 import us.zoom.proguard.ZmMeetingSettingsFragment
 
@@ -90,5 +94,38 @@ class ZmCaptionPageTest {
 
         fragment.tap("Back")
         assertTrue("View full transcript" in fragment.shown())
+    }
+
+    /** This user hosts the meeting. */
+    @Implements(HostRole::class)
+    class ShadowHost {
+        @Implementation
+        protected fun isHost(): Boolean = true
+    }
+
+    // The host's allow-captions switch turns the meeting's setting off and back on.
+    @Test
+    @Config(shadows = [ShadowHost::class], instrumentedPackages = ["us.zoom.proguard.HostRole"])
+    fun hostsAllowCaptionsSwitchChangesTheSetting() {
+        val fragment = openCaptionScreen().supportFragmentManager.fragments.single()
+        fragment.tap("Host caption settings")
+        val api = AppFacade.getCaptionApi()!!
+        // The switch is the toggle on the label's row.
+        fun allowSwitch(): SemanticsNode {
+            val label = fragment.shown().getValue("Allow captions")
+            val root = generateSequence(label) { it.parent }.last()
+            return nodes(root).single { SemanticsProperties.ToggleableState in it.config && it.boundsInRoot.center.y in label.boundsInRoot.top..label.boundsInRoot.bottom }
+        }
+        assertEquals(ToggleableState.On, allowSwitch().config[SemanticsProperties.ToggleableState])
+        assertTrue(api.isCaptionsAllowed())
+
+        allowSwitch().config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, api.isCaptionsAllowed())
+        assertEquals(ToggleableState.Off, allowSwitch().config[SemanticsProperties.ToggleableState])
+
+        allowSwitch().config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(true, api.isCaptionsAllowed())
     }
 }
