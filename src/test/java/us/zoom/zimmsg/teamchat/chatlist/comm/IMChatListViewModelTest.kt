@@ -37,6 +37,18 @@ class IMChatListViewModelTest {
         assertEquals(3L, (full.option as CSLReloadOption).flag)
     }
 
+    // Queued reloads that ask for the same flag bit keep it, and the merged name closes each bracket.
+    @Test
+    fun queuedReloadsSharingAFlagBitKeepItInTheMergedReload() {
+        val vm = IMChatListViewModel(AllChatsDataFilter())
+        val mixed = vm.mergeLoadArgs(listOf(ReloadKey(LoadArg("a", CSLReloadOption.Full(1L))),
+            ReloadKey(LoadArg("b", CSLReloadOption.Partial(4L))), ReloadKey(LoadArg("c", CSLReloadOption.Partial(12L)))))
+        assertEquals("Merged[a], [b|c]", mixed.name)
+        assertEquals(13L, (mixed.option as CSLReloadOption.Mixed).combinedFlags)
+        val full = vm.mergeLoadArgs(listOf(ReloadKey(LoadArg("a", CSLReloadOption.Full(1L))), ReloadKey(LoadArg("b", CSLReloadOption.Full(3L)))))
+        assertEquals("Merged-Full[a|b]", full.name)
+    }
+
     // A refresh of the tab's list goes through its data pipeline, which loads the data source's rows into the list.
     @Test
     fun refreshLoadsTheSourcesRowsThroughTheDataPipeline() {
