@@ -27,9 +27,13 @@ import us.zoom.prism.avatar.group.ZMPrismAvatarRowView
 import us.zoom.proguard.IMessengerInst
 import us.zoom.videomeetings.R
 import us.zoom.zmsg.chatapp.summary.SummaryActionBottomSheetFragment
+import us.zoom.zimmsg.module.IMModule
 import us.zoom.zmsg.draftV1.IMChatInputDraftViewModel
+import us.zoom.zmsg.draftV1.RemoveAttachmentListener
+import us.zoom.zmsg.draftV1.ScheduledMessageListener
 import us.zoom.zmsg.model.ZmBuddyMetaInfo
 import us.zoom.zmsg.ptapp.callback.DraftMessageMgrUI
+import us.zoom.zmsg.ptapp.trigger.ZoomMessenger
 import us.zoom.zmsg.view.AvatarRowController
 import us.zoom.zmsg.fragment.composebox.emoji.EmojiDownloadStatusView
 
@@ -104,6 +108,37 @@ class ZmsgChatScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(model.getMessageDraftId())
         assertEquals(Unit, model.getDraftClearedEvent().value)
+    }
+
+    // Removing a draft's attachment keeps another whose path contains the removed one, in a draft and in a scheduled message.
+    @Test
+    fun removingADraftAttachmentKeepsTheOneWhosePathContainsIt() {
+        val activity = startActivity()
+        val messenger = ZoomMessenger()
+        IMModule.getInstance().setZoomMessenger(messenger)
+        try {
+            val mgr = messenger.draftMessageMgr!!
+            val files = ZMsgProtos.FontStyle.newBuilder().addAllItem(listOf("/a/x.pdf", "/b/dir/a/x.pdf.bak").mapIndexed { i, path ->
+                ZMsgProtos.FontStyleItem.newBuilder().setType(2097152L).setFilePath(path).setStartpos(i).setEndpos(i + 1).build()
+            }).build()
+            val draft = ZMsgProtos.DraftItemInfo.newBuilder().setDraftId("d1").setSessionId("session-1").setOffset(files).build()
+            mgr.storeMessageDraftSync(draft, false)
+            // The engine answers the draft request that removing an attachment of the active draft makes.
+            RemoveAttachmentListener("d1", mgr, "/a/x.pdf").onGetMessageDraft("d1", draft)
+            assertEquals(listOf("/b/dir/a/x.pdf.bak"), mgr.getMessageDraftSync("d1")!!.offset.itemList.map { it.filePath })
+
+            // In a scheduled message being edited, the removal applies when the edit is saved.
+            val scheduled = draft.toBuilder().setDraftId("s1").build()
+            mgr.updateScheduledMessage(scheduled)
+            val model = IMChatInputDraftViewModel()
+            ScheduledMessageListener("r1", model, "s1").onGetMessageDraft("r1", scheduled)
+            model.removeAttachment("session-1", null, "/a/x.pdf")
+            model.saveScheduleMessage(SpannableStringBuilder("hi"), emptyList(), emptyList(), activity, "", false)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(listOf("/b/dir/a/x.pdf.bak"), mgr.getScheduledMessageSync("s1")!!.offset.itemList.map { it.filePath })
+        } finally {
+            IMModule.getInstance().setZoomMessenger(null)
+        }
     }
 
     @Test
