@@ -5,11 +5,13 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.belrozo.videobox.SimpleActivity
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import us.zoom.proguard.SentMessageItem
+import us.zoom.proguard.SentMessagesViewModel
 import us.zoom.videomeetings.R
 import us.zoom.zimmsg.fragment.IMChatSessionFragment
 import us.zoom.zimmsg.module.IMModule
@@ -61,5 +64,18 @@ class MMRecentSentMessagesFragmentTest {
         val args = chat.getBundleExtra(SimpleActivity.EXTRA_ARGS)!!
         assertEquals("session-1", args.getString("sessionId"))
         assertEquals("thread-1", args.getString("threadId"))
+    }
+
+    // Leaving the page within 200 ms of a fresh load does not crash when its delayed scroll to the top comes due.
+    @Test
+    fun leavingRightAfterAFreshLoadDoesNotCrash() {
+        IMModule.getInstance().setZoomMessenger(ZoomMessenger())
+        val activity = openSentPage()
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<MMRecentSentMessagesFragment>().single()
+        ViewModelProvider(page)[SentMessagesViewModel::class.java].loadMessages(page)
+        activity.supportFragmentManager.beginTransaction().remove(page).commitNow()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+
+        assertNull(page.view)
     }
 }
