@@ -22,10 +22,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import us.zoom.proguard.TabGroup
+import us.zoom.proguard.TabItem
 import us.zoom.proguard.TabServiceFactory
 import us.zoom.videomeetings.R
 import us.zoom.zimmsg.module.IMModule
 import us.zoom.zimmsg.teamchat.TeamChatHomeFragment
+import us.zoom.zimmsg.teamchat.tab.def.MMCLTabItemDef
 import us.zoom.zimmsg.teamchat.more.MoreTabListFragment
 import us.zoom.zmsg.ptapp.trigger.ZoomMessenger
 
@@ -81,5 +83,23 @@ class ReorderTabBarViewModelTest {
         list.layout(0, 0, 1080, 1920)
         assertEquals(listOf("Drafts", "Sent", "Reminders", "Apps", "Shared spaces"),
             (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() })
+    }
+
+    // Tabs saved with the All tab after another are stored with All first, the rest in their sequence, each at its own order.
+    @Test
+    fun savingTabsWithAllNotFirstStoresAllFirstAndUniqueOrders() {
+        IMModule.getInstance().setZoomMessenger(ZoomMessenger())
+        val bar = TabGroup("tabBar")
+        listOf(MMCLTabItemDef.CHANNELS, MMCLTabItemDef.ALL, MMCLTabItemDef.MEETING_CHATS)
+            .forEachIndexed { i, tab -> bar.items.add(TabItem(bar, tab, i + 1, false, false, null)) }
+        val more = TabGroup("moreCategory")
+        listOf(MMCLTabItemDef.STARRED, MMCLTabItemDef.DRAFTS)
+            .forEachIndexed { i, tab -> more.items.add(TabItem(more, tab, i + 1, false, false, null)) }
+
+        ReorderTabBarViewModel(ApplicationProvider.getApplicationContext()).updateTabList(listOf(bar, more))
+
+        val saved = TabServiceFactory().create(CoroutineScope(Dispatchers.Main)).getSidebarTabs()!!
+        assertEquals(listOf("All", "Channels", "Meeting chats", "Starred", "Drafts"), saved.map { it.key })
+        assertEquals(listOf(0L, 1L, 2L, 3L, 4L), saved.map { it.order })
     }
 }
