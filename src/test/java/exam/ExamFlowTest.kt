@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -26,6 +28,7 @@ import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -77,6 +80,31 @@ class ExamFlowTest {
         assertFalse(started.getStringExtra("extra_attempt_id").isNullOrBlank())
         assertEquals(1005, started.getIntExtra("extra_course_content_id", -1))
         assertFalse(started.getBooleanExtra("extra_proctoring_enabled", true))
+    }
+
+    // A second quick tap on Start, while the first start request is out, opens no second attempt screen.
+    @Test
+    fun startTappedTwiceOpensOneAttempt() {
+        TestBackend.signInAsStudent("omar@example.com")
+        val info = Robolectric.buildActivity(
+            ExamInfoActivity::class.java,
+            Intent(app, ExamInfoActivity::class.java).putExtra("extra_course_content_id", 1005),
+        ).setup().get()
+        val start = info.findViewById<View>(R.id.startButton)
+        TestBackend.waitUntil { text(info, R.id.examName) == "Basics quiz" && start.isEnabled }
+
+        tap(start)
+        shadowOf(Looper.getMainLooper()).idle()
+        tap(start)
+        assertEquals(ExamAttemptActivity::class.java.name, nextStarted(info).component?.className)
+        // Give a second start answer time to arrive before checking none opened another screen.
+        TestBackend.waitUntil { start.isEnabled }
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(info).nextStartedActivity)
+        val attempts = TestBackend.server.store().table("examAttempts").map { it.asJsonObject }
+            .count { it["userId"].asString == "u-1003" && it["examId"].asString == "e-301" }
+        assertEquals(1, attempts)
     }
 
     @Test
@@ -196,6 +224,16 @@ class ExamFlowTest {
 
     private fun option(activity: Activity, index: Int): View =
         activity.findViewById<ViewGroup>(R.id.answerContainer).getChildAt(index)
+
+    /** A finger tap (down and up), which a disabled view ignores, unlike performClick. */
+    private fun tap(view: View) {
+        val now = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(now, now, action, 1f, 1f, 0)
+            view.dispatchTouchEvent(event)
+            event.recycle()
+        }
+    }
 
     private fun text(activity: Activity, id: Int): String = activity.findViewById<TextView>(id).text.toString()
 
