@@ -16,6 +16,7 @@ import com.garrabex.features.ui.main.courseCard
 import com.garrabex.features.ui.main.grantAccess
 import com.garrabex.features.ui.main.newSignedInStudent
 import com.garrabex.features.ui.main.saveProgress
+import com.google.gson.JsonNull
 import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -93,6 +94,27 @@ class MyCoursesTest {
         assertEquals(Intent.ACTION_VIEW, opened!!.action)
         val issued = store.find("certificates", "userId", student["id"].asString)
         assertEquals(issued["url"].asString, opened!!.dataString)
+    }
+
+    // After a failed load, a later load with no courses shows the empty message again, not the old error.
+    @Test fun aSuccessfulLoadAfterAFailureClearsTheErrorFromTheEmptyLabel() {
+        val student = newSignedInStudent("reloaded@example.com")
+        // A row the server cannot read makes the list request fail with a server error.
+        val broken = grantAccess(student, "c-101") { add("courseId", JsonNull.INSTANCE) }
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val screen = Robolectric.buildActivity(
+            MainActivity::class.java,
+            Intent(app, MainActivity::class.java).putExtra("extra_select_nav", "my_courses"),
+        ).setup()
+        val main = screen.get()
+        val empty = main.findViewById<TextView>(R.id.emptyText)
+        TestBackend.waitUntil { empty.visibility == View.VISIBLE && empty.text.startsWith("Server error") }
+
+        synchronized(store) { store.table("courseAccesses").remove(broken) }
+        screen.pause().resume()
+        TestBackend.waitUntil { main.findViewById<View>(R.id.loadingProgress).visibility == View.GONE }
+        assertEquals(View.VISIBLE, empty.visibility)
+        assertEquals("You have no courses yet.", empty.text.toString())
     }
 
     @Test fun aCourseOpensOnlyWhenItsOwnRulesAllow() {
