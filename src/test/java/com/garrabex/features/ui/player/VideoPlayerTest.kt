@@ -5,8 +5,10 @@ import android.content.Intent
 import androidx.media3.ui.PlayerView
 import androidx.test.core.app.ApplicationProvider
 import com.garrabex.app.R
+import com.garrabex.features.ui.discussion.DiscussionActivity
 import com.google.gson.JsonObject
 import android.content.DialogInterface
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import android.os.Looper
@@ -61,6 +63,31 @@ class VideoPlayerTest {
             assertEquals("CheckedIn", lease["status"].asString)
             assertEquals(1, lease["checkins"].asInt)
         }
+    }
+
+    // The header names the course and the lesson title field the lesson; the discussion opens under the course's title.
+    @Test fun titlesShowTheLessonAndItsCourseAndTheDiscussionTakesTheCourseTitle() {
+        val access = ContentAccess.signInWithCourse(app)
+        val intent = Intent(app, VideoPlayerActivity::class.java)
+            .putExtra("extra_course_content_id", 1001)
+            .putExtra("extra_course_id", "c-101")
+            .putExtra("extra_title", "Welcome and setup")
+        val controller = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup()
+        val activity = controller.get()
+        fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
+        val playerView = activity.findViewById<PlayerView>(R.id.playerView)
+        TestBackend.waitUntil { playerView.player != null && text(R.id.headerLessonTitle).isNotEmpty() }
+        activity.findViewById<View>(R.id.tabDiscussion).performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        // Leaving first, so the lease is checked in whatever the checks below find.
+        controller.pause().stop().destroy()
+        TestBackend.waitUntil { leases(access["id"].asLong).none { it["status"].asString == "Active" } }
+
+        assertEquals("Android Basics", text(R.id.headerCourseTitle))
+        assertEquals("Welcome and setup", text(R.id.headerLessonTitle))
+        assertEquals("Welcome and setup", text(R.id.lessonTitle))
+        assertEquals(DiscussionActivity::class.java.name, opened.component?.className)
+        assertEquals("Android Basics", opened.getStringExtra("extra_title"))
     }
 
     @Test fun watchProgressReachesTheBackendAndAReopenedVideoResumesThere() {
