@@ -1041,7 +1041,7 @@ internal object MessageOperationManager :
             processorJob?.cancel()
             processorJob = null
         }
-        while (messageQueue.tryReceive().isSuccess) { }
+        clearQueue()
         scope.cancel()
         ZmLog.i(TAG, "MessageOperationManager shutdown")
     }
@@ -1050,13 +1050,12 @@ internal object MessageOperationManager :
      * Clear all pending messages
      */
     fun clearQueue() {
-        scope.launch {
-            while (true) {
-                // tryReceive does not suspend, and the loop ends once the channel is empty.
-                // Drained messages receive no callback.
-                val result = messageQueue.tryReceive()
-                if (result.isFailure) break
-            }
+        // Drained at once, not on the scope, so shutdown's cancel cannot stop it.
+        while (true) {
+            // tryReceive does not suspend, and the loop ends once the channel is empty.
+            // Drained messages receive no callback.
+            val result = messageQueue.tryReceive()
+            if (result.isFailure) break
         }
     }
 
