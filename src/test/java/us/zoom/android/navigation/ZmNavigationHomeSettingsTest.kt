@@ -106,12 +106,7 @@ class ZmNavigationHomeSettingsTest {
     fun workLocationPageListsThePlacesAndReportsAnUnsentChoice() {
         IMModule.getInstance().setZoomMessenger(ZoomMessenger())
         try {
-            openSettings().clickRow("Work location")
-            val page = Robolectric.buildActivity(SimpleActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
-            val list = page.findViewById<RecyclerView>(R.id.recyclerView)
-            list.measure(0, 0)
-            list.layout(0, 0, 1000, 1000)
+            val (page, list) = openWorkLocationPage()
             val rows = (0 until list.childCount).map { list.getChildAt(it) }
             assertEquals(listOf("In the office", "Remote", "Off"), rows.map { it.findViewById<TextView>(R.id.txtLabel).text.toString() })
             assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE), rows.map { it.findViewById<View>(R.id.ivSelect).visibility })
@@ -124,6 +119,17 @@ class ZmNavigationHomeSettingsTest {
         } finally {
             IMModule.getInstance().setZoomMessenger(null)
         }
+    }
+
+    /** Opens the work-location page from Settings and lays out its list of places. */
+    private fun openWorkLocationPage(): Pair<SimpleActivity, RecyclerView> {
+        openSettings().clickRow("Work location")
+        val page = Robolectric.buildActivity(SimpleActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = page.findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 1000)
+        return page to list
     }
 
     /** The messenger sends each work-location choice as request "request-1". */
@@ -139,12 +145,7 @@ class ZmNavigationHomeSettingsTest {
     fun workLocationFailureReplyShowsTheErrorAndKeepsThePage() {
         IMModule.getInstance().setZoomMessenger(ZoomMessenger())
         try {
-            openSettings().clickRow("Work location")
-            val page = Robolectric.buildActivity(SimpleActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
-            val list = page.findViewById<RecyclerView>(R.id.recyclerView)
-            list.measure(0, 0)
-            list.layout(0, 0, 1000, 1000)
+            val (page, list) = openWorkLocationPage()
             list.getChildAt(1).performClick()
             shadowOf(Looper.getMainLooper()).idle()
 

@@ -42,13 +42,18 @@ class VideoPlayerTest {
         store.table("playbackLeases").map { it.asJsonObject }.filter { it["userCourseAccessId"].asLong == accessId }
     }
 
-    @Test fun acquiresALeaseAndChecksInOnceOnExit() {
-        val access = ContentAccess.signInWithCourse(app)
-        val intent = Intent(app, VideoPlayerActivity::class.java)
+    /** Opens the player on the lesson "Welcome and setup" of course c-101. */
+    private fun openWelcomeLesson() = Robolectric.buildActivity(
+        VideoPlayerActivity::class.java,
+        Intent(app, VideoPlayerActivity::class.java)
             .putExtra("extra_course_content_id", 1001)
             .putExtra("extra_course_id", "c-101")
-            .putExtra("extra_title", "Welcome and setup")
-        val controller = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup()
+            .putExtra("extra_title", "Welcome and setup"),
+    ).setup()
+
+    @Test fun acquiresALeaseAndChecksInOnceOnExit() {
+        val access = ContentAccess.signInWithCourse(app)
+        val controller = openWelcomeLesson()
         // The player starts once the stream token has given this device the lease.
         val playerView = controller.get().findViewById<PlayerView>(R.id.playerView)
         TestBackend.waitUntil { playerView.player != null }
@@ -68,11 +73,7 @@ class VideoPlayerTest {
     // The header names the course and the lesson title field the lesson; the discussion opens under the course's title.
     @Test fun titlesShowTheLessonAndItsCourseAndTheDiscussionTakesTheCourseTitle() {
         val access = ContentAccess.signInWithCourse(app)
-        val intent = Intent(app, VideoPlayerActivity::class.java)
-            .putExtra("extra_course_content_id", 1001)
-            .putExtra("extra_course_id", "c-101")
-            .putExtra("extra_title", "Welcome and setup")
-        val controller = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup()
+        val controller = openWelcomeLesson()
         val activity = controller.get()
         fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
         val playerView = activity.findViewById<PlayerView>(R.id.playerView)

@@ -41,6 +41,18 @@ import us.zoom.videomeetings.R
 class ShareOutUiFragmentWrapperTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** A share UI on a plain activity, and the alerts that the meeting raises from then on. */
+    private fun startShareUi(): Pair<SimpleActivity, List<AlertContracts>> {
+        val activity = Robolectric.buildActivity(SimpleActivity::class.java).setup().get()
+        ShareUIControllerImpl({}, MeetingShareUiHost(activity)).apply {
+            onCreate()
+            initShareRelativeData(activity)
+        }
+        val alerts = mutableListOf<AlertContracts>()
+        MainScope().launch { MeetingSettingsHolder.notifications.alerts.collect { alerts.add(it) } }
+        return activity to alerts
+    }
+
     @Test
     fun aFilePickedOnTheMeetingScreenShowsInTheShareOutScene() {
         MeetingSettingsHolder.shareUiStates.contentInfo.value = null
@@ -72,13 +84,7 @@ class ShareOutUiFragmentWrapperTest {
 
     @Test
     fun aSharedImageShowsInTheShareOutSceneAndAnUnsupportedFileIsRefused() {
-        val activity = Robolectric.buildActivity(SimpleActivity::class.java).setup().get()
-        ShareUIControllerImpl({}, MeetingShareUiHost(activity)).apply {
-            onCreate()
-            initShareRelativeData(activity)
-        }
-        val alerts = mutableListOf<AlertContracts>()
-        MainScope().launch { MeetingSettingsHolder.notifications.alerts.collect { alerts.add(it) } }
+        val (activity, alerts) = startShareUi()
         val jobs = SharePresenter().jobHelper
         val invalid = AlertContracts.AlertMessage(R.string.zm_alert_start_share_fail)
 
@@ -111,13 +117,7 @@ class ShareOutUiFragmentWrapperTest {
     @Test
     @Config(shadows = [ShadowWebpOn::class], instrumentedPackages = ["us.zoom.proguard.ShareFeatureFlags"])
     fun withTheWebpFlagOnAPdfSharedByPathShowsInTheShareOutScene() {
-        val activity = Robolectric.buildActivity(SimpleActivity::class.java).setup().get()
-        ShareUIControllerImpl({}, MeetingShareUiHost(activity)).apply {
-            onCreate()
-            initShareRelativeData(activity)
-        }
-        val alerts = mutableListOf<AlertContracts>()
-        MainScope().launch { MeetingSettingsHolder.notifications.alerts.collect { alerts.add(it) } }
+        val (activity, alerts) = startShareUi()
         val pdf = File(AppUtil.getShareTmpPath(), "Report.PDF").apply { writeText("%PDF-1.4\n") }
 
         SharePresenter().jobHelper.shareOutFileByPath(pdf.path, null, AlertContracts.AlertMessage(R.string.zm_alert_start_share_fail), null)
