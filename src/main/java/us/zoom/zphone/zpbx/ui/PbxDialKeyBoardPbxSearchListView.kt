@@ -52,7 +52,7 @@ public class PbxDialKeyBoardPbxSearchListView : PbxDialKeyBoardSearchListView {
         }
 
     private fun isDirectoryContact(it: ZmBuddyMetaInfo): Boolean {
-        return !it.isFromPhoneContacts && !it.isCloudContact
+        return !it.isFromPhoneContacts && !it.isCloudContact && !it.isPersonalContact
     }
 
     private fun isStarredContact(it: ZmBuddyMetaInfo, starredSet: Set<String>): Boolean {
