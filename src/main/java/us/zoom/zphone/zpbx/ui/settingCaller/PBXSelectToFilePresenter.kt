@@ -84,9 +84,9 @@ class PBXSelectToFilePresenter(private val context: Context) : BasePBXSettingPre
     suspend fun copyFileToStorage(uri: Uri, dest: String) {
 
         // The copy runs on the IO dispatcher, and the call suspends until the file is fully
-        // written.
+        // written. A failed copy throws, so callers keep the content URI.
         withContext(Dispatchers.IO) {
-            FileCopier.copyToFile(this@PBXSelectToFilePresenter.context, uri, dest)
+            check(FileCopier.copyToFile(this@PBXSelectToFilePresenter.context, uri, dest)) { "copy of $uri failed" }
         }
     }
 
@@ -103,12 +103,12 @@ class PBXSelectToFilePresenter(private val context: Context) : BasePBXSettingPre
                 val shareTmpPath = AppUtil.getShareTmpPath()
                 val safFilePath =
                     AppUtil.createTempFile("phone", shareTmpPath, tagetFileName)
-                settings.filePath = safFilePath
                 // The content URI is copied into a temp file and filePath now points at that file,
                 // so the upload gets a plain file path and later calls skip this copy.
                 runBlocking {
-                    copyFileToStorage(mUri, settings.filePath)
+                    copyFileToStorage(mUri, safFilePath)
                 }
+                settings.filePath = safFilePath
             }
             builder.setFilePath(settings.filePath)
             builder.setFileName(settings.fileName)
@@ -334,12 +334,12 @@ class PBXSelectToFilePresenter(private val context: Context) : BasePBXSettingPre
                 val shareTmpPath = AppUtil.getShareTmpPath()
                 val safFilePath =
                     AppUtil.createTempFile("phone", shareTmpPath, tagetFileName)
-                settings.filePath = safFilePath
                 // Same content-URI handling as the upload. The player must receive the copied file
                 // path, not the URI.
                 runBlocking {
-                    copyFileToStorage(mUri, settings.filePath)
+                    copyFileToStorage(mUri, safFilePath)
                 }
+                settings.filePath = safFilePath
                 setPlayFilePath(settings.filePath)
                 getAudioPlayer().play(settings.filePath)
             }else{
