@@ -414,12 +414,12 @@ public abstract class ZmPhoneChatInputFragmentBase extends ZMDialogFragment impl
         if (!CollectionUtil.isEmpty(imageItems)) {
             List<String> imagePaths = SmsUtils.getLocalPaths(imageItems);
             if (!CollectionUtil.isEmpty(imagePaths)) {
-                this.addImagesToPreview(imagePaths);
                 for (String p : imagePaths) {
                     if (!this.selectedImagePaths.contains(p)) {
                         this.selectedImagePaths.add(p);
                     }
                 }
+                this.addImagesToPreview(this.selectedImagePaths);
                 // selectedFilePaths not modified here
             }
         }
@@ -1722,13 +1722,13 @@ public abstract class ZmPhoneChatInputFragmentBase extends ZMDialogFragment impl
             } else {
                 path = localPath;
             }
-            if (mixedPaths.contains(path)) {
-                showDuplicateGifError();
-                fileContentMgr.destroyFileObject(zoomFile);
-                return;
-            }
-            mixedPaths.add(path);
         }
+        if (mixedPaths.contains(path)) {
+            showDuplicateGifError();
+            fileContentMgr.destroyFileObject(zoomFile);
+            return;
+        }
+        mixedPaths.add(path);
         // The sticker info is keyed by the image path, so addImagesToPreview can attach the
         // sticker ID to that preview item.
         this.imageInfoMap.put(path, new SelfEmojiSticker(webFile));
@@ -2181,11 +2181,11 @@ public abstract class ZmPhoneChatInputFragmentBase extends ZMDialogFragment impl
         if (messageEditText == null) {
             return;
         }
-        // Unlike updateSendEnabled, this rule requires a session ID and ignores toNumbers and
-        // enableSend. It also treats whitespace-only text as empty unless attachments are present.
+        // Unlike updateSendEnabled, this rule ignores enableSend. It also treats whitespace-only
+        // text as empty unless attachments are present.
         boolean canSend = hasSendableContent()
                 && messageEditText.length() <= getMaxTextLength()
-                && !TextUtils.isEmpty(sessionId);
+                && (!CollectionUtil.isEmpty(toNumbers) || !TextUtils.isEmpty(sessionId));
         if (sendButton != null) {
             sendButton.setVisibility(View.VISIBLE);
             sendButton.setEnabled(canSend);
@@ -3138,6 +3138,12 @@ public abstract class ZmPhoneChatInputFragmentBase extends ZMDialogFragment impl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FragmentResultHelper.register(this, getFragmentResultTargetId());
+        if (savedInstanceState != null) {
+            String savedImageUri = savedInstanceState.getString("mImageUri");
+            if (savedImageUri != null) {
+                cameraImageUri = Uri.parse(savedImageUri);
+            }
+        }
     }
 
     @Override
