@@ -120,9 +120,14 @@ public class ZmPackageDetectorFragment extends ZMLazyLoadDialogFragment implemen
     private void runRecognition(@NonNull final ByteBuffer buffer, Task<Text> task) {
         // All three listeners run on the main executor because each one touches views or finishes
         // the activity.
-        task.addOnSuccessListener(ContextCompat.getMainExecutor(requireContext()), (t) -> handleTextResult(buffer, t));
-        task.addOnFailureListener(ContextCompat.getMainExecutor(requireContext()), this::onRecognitionFailed);
-        task.addOnCanceledListener(ContextCompat.getMainExecutor(requireContext()), this::onRecognitionCanceled);
+        android.content.Context context = getContext();
+        if (context == null) {
+            return;
+        }
+        java.util.concurrent.Executor mainExecutor = ContextCompat.getMainExecutor(context);
+        task.addOnSuccessListener(mainExecutor, (t) -> handleTextResult(buffer, t));
+        task.addOnFailureListener(mainExecutor, this::onRecognitionFailed);
+        task.addOnCanceledListener(mainExecutor, this::onRecognitionCanceled);
     }
 
     /**
@@ -214,9 +219,11 @@ public class ZmPackageDetectorFragment extends ZMLazyLoadDialogFragment implemen
                         // The use cases share the preview's viewport, so the crop rect trims the
                         // full frame to what the preview showed. That is why the crop frame can be
                         // mapped relative to the preview view.
+                        Matrix rotation = new Matrix();
+                        rotation.postRotate(image.getImageInfo().getRotationDegrees());
                         Bitmap originBitmap =
                                 Bitmap.createBitmap(image.toBitmap(), image.getCropRect().left, image.getCropRect().top,
-                                        image.getCropRect().width(), image.getCropRect().height());
+                                        image.getCropRect().width(), image.getCropRect().height(), rotation, true);
 
                         // Map the crop frame from screen coordinates into the captured bitmap
                         int[] previewViewLocation = new int[2];
@@ -252,10 +259,12 @@ public class ZmPackageDetectorFragment extends ZMLazyLoadDialogFragment implemen
                             ContextCompat.getMainExecutor(requireContext()).execute(this::hideProgress);
                             return;
                         }
-                        int rotationDegree = image.getImageInfo().getRotationDegrees();
                         ZmLog.info(TAG, "processing detector......");
-                        final InputImage inputImage = InputImage.fromBitmap(bitmap, rotationDegree);
+                        // The bitmap was already turned upright when it was cropped.
+                        final InputImage inputImage = InputImage.fromBitmap(bitmap, 0);
                         Task<Text> task = textRecognizer.process(inputImage);
+                        final TextRecognizer recognizer = textRecognizer;
+                        task.addOnCompleteListener(t -> recognizer.close());
                         // The PNG is built from the same cropped bitmap given to recognition, so
                         // the posted image and the text boxes share one coordinate space.
                         ByteBuffer buffer = toPngBuffer(bitmap);
