@@ -40,10 +40,11 @@ public class PBXSmsSessionFragment extends ZMFragment implements ChatInputContro
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Registered first: a recreated screen re-attaches its saved compose box inside super.onCreate.
         getChildFragmentManager().addFragmentOnAttachListener((manager, fragment) -> {
             if (fragment instanceof ZmPhoneChatInputFragmentBase) ((ZmPhoneChatInputFragmentBase) fragment).setController(this);
         });
+        super.onCreate(savedInstanceState);
     }
 
     private LinearLayout messageList;
