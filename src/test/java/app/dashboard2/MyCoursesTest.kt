@@ -112,9 +112,8 @@ class MyCoursesTest {
 
         synchronized(store) { store.table("courseAccesses").remove(broken) }
         screen.pause().resume()
-        TestBackend.waitUntil { main.findViewById<View>(R.id.loadingProgress).visibility == View.GONE }
-        assertEquals(View.VISIBLE, empty.visibility)
-        assertEquals("You have no courses yet.", empty.text.toString())
+        // The screen loads twice on opening, so a failed reply can still land after the wait above.
+        TestBackend.waitUntil { empty.visibility == View.VISIBLE && empty.text.toString() == "You have no courses yet." }
     }
 
     @Test fun aCourseOpensOnlyWhenItsOwnRulesAllow() {
