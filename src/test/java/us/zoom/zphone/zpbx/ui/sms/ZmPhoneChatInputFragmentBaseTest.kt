@@ -1,6 +1,8 @@
 package us.zoom.zphone.zpbx.ui.sms
 
+import android.app.Activity
 import android.app.Application
+import android.net.Uri
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
+import org.robolectric.android.controller.ActivityController
 import com.belrozo.videobox.SimpleActivity
 import us.zoom.videomeetings.R
 import us.zoom.zphone.zpbx.CmmSIPMessageManager
@@ -26,17 +29,17 @@ import us.zoom.zphone.zpbx.CmmSIPMessageManager
 @Config(application = Application::class)
 class ZmPhoneChatInputFragmentBaseTest {
 
-    private fun openSession(): PBXSmsSessionFragment {
-        val args = Bundle().apply {
-            putString(PBXSmsSessionFragment.ARG_SESSION_ID, "session-7")
-            putString(PBXSmsSessionFragment.ARG_FROM_NUMBER, "+15550100")
-        }
+    private fun startSession(args: Bundle = Bundle().apply { putString(PBXSmsSessionFragment.ARG_SESSION_ID, "session-7") }): ActivityController<SimpleActivity> {
+        args.putString(PBXSmsSessionFragment.ARG_FROM_NUMBER, "+15550100")
         val intent = Intent().putExtra(SimpleActivity.EXTRA_FRAGMENT, PBXSmsSessionFragment::class.java.name)
             .putExtra(SimpleActivity.EXTRA_ARGS, args)
-        val activity = Robolectric.buildActivity(SimpleActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        return activity.supportFragmentManager.findFragmentByTag(PBXSmsSessionFragment::class.java.name) as PBXSmsSessionFragment
+        return Robolectric.buildActivity(SimpleActivity::class.java, intent).setup().also { shadowOf(Looper.getMainLooper()).idle() }
     }
+
+    private fun session(screen: ActivityController<SimpleActivity>) =
+        screen.get().supportFragmentManager.findFragmentByTag(PBXSmsSessionFragment::class.java.name) as PBXSmsSessionFragment
+
+    private fun openSession() = session(startSession())
 
     @Test
     fun sessionScreenSendsTypedTextAndClearsTheBox() {
@@ -86,5 +89,27 @@ class ZmPhoneChatInputFragmentBaseTest {
         assertEquals(ZmPhoneChatInputFragmentBase.PBXFileValidationType.VALID, input.getFileValidationType(gif, false))
         assertEquals(ZmPhoneChatInputFragmentBase.PBXFileValidationType.EXT_NOT_SUPPORT, input.getFileValidationType(file("e.webp", 10), true))
         assertEquals(ZmPhoneChatInputFragmentBase.PBXFileValidationType.INVALID, input.getFileValidationType(file("f", 10), true))
+    }
+
+    // A photo that the camera app takes while the screen is recreated is still attached when it returns.
+    @Test
+    fun aCameraPhotoTakenAcrossARecreationIsAttached() {
+        val screen = startSession()
+        session(screen).getInputFragment().launchCameraCapture()
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val input = session(screen).getInputFragment()
+        input.onActivityResult(135, Activity.RESULT_OK, Intent())
+        assertTrue(input.requireView().findViewById<ImageView>(R.id.btnSend).isEnabled)
+    }
+
+    // A new message to a number, with no session yet, can be sent once a PDF is attached.
+    @Test
+    fun aNewMessageWithAnAttachedPdfCanBeSent() {
+        val args = Bundle().apply { putStringArrayList(PBXSmsSessionFragment.ARG_TO_NUMBERS, arrayListOf("+15550199")) }
+        val input = session(startSession(args)).getInputFragment()
+        val pdf = File(createTempDir(), "plan.pdf").apply { writeBytes(ByteArray(10)) }
+        input.onActivityResult(1010, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pdf)))
+        assertTrue(input.requireView().findViewById<ImageView>(R.id.btnSend).isEnabled)
     }
 }
