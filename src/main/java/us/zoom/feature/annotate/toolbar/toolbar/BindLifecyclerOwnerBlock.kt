@@ -18,12 +18,12 @@ internal class BindLifecyclerOwnerBlock(
             // The listener is read again on each start. If it is null, nothing is collected until
             // the next start.
             val notification = AnnoManager.listener ?: return@repeatOnLifecycle
-            launch(block = AnnoNotificationJob1(notification, container))
-            launch(block = AnnoNotificationJob2(notification, container))
-            launch(block = AnnoNotificationJob3(notification, container))
-            launch(block = AnnoNotificationJob4(notification, container))
-            launch(block = AnnoNotificationJob5(notification, container))
-            launch(block = AnnoNotificationJob6(notification, container))
+            launch(block = AnnoShowStateJob(notification, container))
+            launch(block = AnnoMoreButtonJob(notification, container))
+            launch(block = AnnoPresenterEntranceJob(notification, container))
+            launch(block = AnnoPresenterResetJob(notification, container))
+            launch(block = AnnoRefreshJob(notification, container))
+            launch(block = AnnoToolbarResetJob(notification, container))
             launch {
                 notification.events.collect(AnnoEventCollector(container))
             }

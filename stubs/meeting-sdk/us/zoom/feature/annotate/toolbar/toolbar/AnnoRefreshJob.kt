@@ -1,12 +1,12 @@
-// Stands in for a missing part of the meeting SDK: the toolbar job that binds one of the event hub's flows (bindShowState).
+// Stands in for a missing part of the meeting SDK: the toolbar job that binds one of the event hub's flows (bindRefresh).
 package us.zoom.feature.annotate.toolbar.toolbar
 
 import kotlinx.coroutines.CoroutineScope
 import us.zoom.proguard.AnnoEventListener
 
-internal class AnnoNotificationJob1(
+internal class AnnoRefreshJob(
     private val notification: AnnoEventListener,
     private val container: AnnoToolbarContainer
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = container.bindShowState(notification)
+    override suspend fun invoke(scope: CoroutineScope) = container.bindRefresh(notification)
 }

@@ -4,7 +4,7 @@ package us.zoom.feature.annotate.toolbar.toolbar
 import kotlinx.coroutines.CoroutineScope
 import us.zoom.proguard.AnnoEventListener
 
-internal class AnnoNotificationJob4(
+internal class AnnoPresenterResetJob(
     private val notification: AnnoEventListener,
     private val container: AnnoToolbarContainer
 ) : suspend (CoroutineScope) -> Unit {
