@@ -22,7 +22,7 @@ import us.zoom.hybrid.safeweb.core.ZmSafeWebView;
 import us.zoom.proguard.SafeWebClientDelegate;
 import us.zoom.proguard.MeetingManager;
 import us.zoom.unite.logic.SafeWebViewWrapper;
-import us.zoom.proguard.el7;
+import us.zoom.proguard.SidecarViewModelRegistry;
 import us.zoom.proguard.ZappPendingCallbackViewModel;
 import us.zoom.proguard.ZappContainerManager;
 import us.zoom.proguard.ToastUtils;
@@ -147,8 +147,8 @@ public final class ZappSidecarFragment extends ZappBaseUI implements FileChooser
         super.onDestroy();
         presenter.release();
         if (mProvider != null) {
-            // This is the same view model instance that onViewCreated handed to el7.a().c().
-            el7.a().d(mProvider.get(ZappSidecarViewModel.class));
+            // This is the same view model instance that onViewCreated registered.
+            SidecarViewModelRegistry.getInstance().unregister(mProvider.get(ZappSidecarViewModel.class));
         }
     }
 
@@ -189,7 +189,7 @@ public final class ZappSidecarFragment extends ZappBaseUI implements FileChooser
         }
 
         if (mProvider != null) {
-            el7.a().c(mProvider.get(ZappSidecarViewModel.class));
+            SidecarViewModelRegistry.getInstance().register(mProvider.get(ZappSidecarViewModel.class));
         }
     }
 
