@@ -438,7 +438,7 @@ class ViewPanelFactory(
             fragment.moreButton ?: return null,
             fragment.emojiButton ?: return null,
             fragment.commandEditText ?: return null,
-            session = this,
+            factory = this,
             panelHost = panelHost,
             panelDispatcher = fragment.mPanelDispatcher,
             sessionInfo = sessionInfo,
@@ -447,69 +447,69 @@ class ViewPanelFactory(
     }
 
     private class ComposeMenuPanel(
-        rq: MenuStatus,
-        view: TextMenusGroupView,
-        view1: View,
-        view2: View,
-        text: CommandEditText,
-        private val session: ViewPanelFactory,
+        menuStatus: MenuStatus,
+        menusView: TextMenusGroupView,
+        moreButton: View,
+        emojiButton: View,
+        editText: CommandEditText,
+        private val factory: ViewPanelFactory,
         panelHost: PanelHost,
         panelDispatcher: PanelDispatcher,
         sessionInfo: SessionInfo,
         detector: ZMKeyboardDetector?,
-    ) : MenuController.Builder(panelHost, panelDispatcher, rq, sessionInfo, view, view1, view2, text, detector) {
+    ) : MenuController.Builder(panelHost, panelDispatcher, menuStatus, sessionInfo, menusView, moreButton, emojiButton, editText, detector) {
 
         override fun onCameraClick() {
-            session.fragment.onClickCamera()
+            factory.fragment.onClickCamera()
         }
 
         override fun onImageClick() {
-            session.fragment.onClickImage()
+            factory.fragment.onClickImage()
         }
 
         override fun onFileClick() {
-            session.fragment.onClickFile()
+            factory.fragment.onClickFile()
         }
 
         override fun onGiphyClick() {
-            session.fragment.onClickGiphy()
+            factory.fragment.onClickGiphy()
             // The second argument is true only outside a thread.
-            ComposeTracker.trackGiphyClick(session.fragment.messengerInst, session.fragment.threadId == null, true)
+            ComposeTracker.trackGiphyClick(factory.fragment.messengerInst, factory.fragment.threadId == null, true)
         }
 
         override fun onMoreClick() {
             // Clicking does nothing when the more button is absent.
-            session.fragment.moreButton?.let {
-                session.fragment.onClickMore(it)
+            factory.fragment.moreButton?.let {
+                factory.fragment.onClickMore(it)
             }
         }
 
         override fun onScreenshotClick() {
-            session.fragment.onClickScreenshot()
+            factory.fragment.onClickScreenshot()
         }
 
         override fun onVoiceClick() {
-            session.fragment.onClickVoice()
+            factory.fragment.onClickVoice()
         }
 
         override fun onEmojiClick() {
-            session.fragment.onClickEmoji()
+            factory.fragment.onClickEmoji()
         }
 
         override fun onCodeClick() {
-            session.fragment.onClickCode()
+            factory.fragment.onClickCode()
         }
 
         override fun onShortcutClick() {
-            session.fragment.onClickShortcut()
+            factory.fragment.onClickShortcut()
         }
 
         override fun onAppsClick() {
-            session.fragment.onClickApps()
+            factory.fragment.onClickApps()
         }
 
         override fun getComposeParams(): ComposeParams {
-            return session.composeParams()
+            return factory.composeParams()
         }
     }
 
@@ -573,21 +573,21 @@ class ViewPanelFactory(
 
     private fun createMoreOptionsPanel(): PanelController {
         return MoreOptionsPanel(
-            session = this,
+            factory = this,
             panelHost = panelHost,
-            tw = fragment.moreOptionsHelper,
-            rq = panelState
+            helper = fragment.moreOptionsHelper,
+            status = panelState
         ).build()
     }
 
-    private class MoreOptionsPanel(private val session: ViewPanelFactory, panelHost: PanelHost, tw: MoreOptionsHelper, rq: MenuStatus) : MoreOptionsPanelController.Builder(panelHost, tw, rq) {
+    private class MoreOptionsPanel(private val factory: ViewPanelFactory, panelHost: PanelHost, helper: MoreOptionsHelper, status: MenuStatus) : MoreOptionsPanelController.Builder(panelHost, helper, status) {
 
         override fun getKeyboardDetector(): ZMKeyboardDetector? {
-            return session.fragment.keyboardDetector
+            return factory.fragment.keyboardDetector
         }
 
         override fun getInputEventListener(): InputEventListener? {
-            return session.fragment.inputEventListener
+            return factory.fragment.inputEventListener
         }
 
         /**
@@ -595,23 +595,19 @@ class ViewPanelFactory(
          * optional accessibility announcement.
          */
         override fun onMoreOptionsShown() {
-            session.fragment.showMoreMenus()
-            session.fragment.setMoreOptionsShown(true)
-            session.disableFinishByGesture(true)
-            val moreBtn: View? = session.fragment.moreButton
-            val anchor: View? = session.fragment.moreButton
-            // Both values come from moreButton. Without it, the announcement is skipped but the
-            // steps above have already run.
-            if (moreBtn == null || anchor == null) {
-                return
-            }
-            val context = moreBtn.context
+            factory.fragment.showMoreMenus()
+            factory.fragment.setMoreOptionsShown(true)
+            factory.disableFinishByGesture(true)
+            // Without the more button, the announcement is skipped but the steps above have
+            // already run.
+            val moreButton: View = factory.fragment.moreButton ?: return
+            val context = moreButton.context
             // The announcement is made only while spoken feedback is on.
             if (AccessibilityUtils.isSpokenFeedbackEnabled(context)) {
-                val text: CharSequence? = session.fragment.getString(
+                val text: CharSequence? = factory.fragment.getString(
                     R.string.zm_description_mm_more_btn_is_showed_115414
                 )
-                AccessibilityUtils.announceForAccessibility(anchor, text)
+                AccessibilityUtils.announceForAccessibility(moreButton, text)
             }
         }
 
@@ -622,7 +618,7 @@ class ViewPanelFactory(
         return StickerViewPanel(
             fragment.panelContainer ?: return EmptyPanelController(),
             fragment.commandEditText ?: return EmptyPanelController(),
-            session = this,
+            factory = this,
             panelHost,
             fragment.mPanelDispatcher,
             fragment,
@@ -633,45 +629,45 @@ class ViewPanelFactory(
 
     private class StickerViewPanel(
         layout: FrameLayout,
-        text: CommandEditText,
-        private val session: ViewPanelFactory,
-        k1: PanelHost,
-        mj: PanelDispatcher,
+        editText: CommandEditText,
+        private val factory: ViewPanelFactory,
+        panelHost: PanelHost,
+        panelDispatcher: PanelDispatcher,
         fragment: MMChatInputFragment,
-        l1: MenuStatus,
-        n1: SessionInfo,
-    ) : EmojiPanelController.Builder(k1, mj, fragment, layout, text, l1, n1) {
+        menuStatus: MenuStatus,
+        sessionInfo: SessionInfo,
+    ) : EmojiPanelController.Builder(panelHost, panelDispatcher, fragment, layout, editText, menuStatus, sessionInfo) {
 
         /**
          * Every emoji panel shares the factory's single handler.
          */
         override fun getEmojiHandler(context: Context): EmojiHandler {
-            return session.emojiPanel
+            return factory.emojiPanel
         }
         override fun onEmojiCommitted(data: EmojiItem) {
-            session.fragment.onEmojiSelected(data)
+            factory.fragment.onEmojiSelected(data)
         }
 
         override fun onGiphySelected(giphyPreviewItem: GiphyPreviewView.GiphyPreviewItem) {
-            session.fragment.onGiphySelected(giphyPreviewItem)
+            factory.fragment.onGiphySelected(giphyPreviewItem)
         }
 
         override fun getStickerInputViewFragment(): StickerInputViewFragment {
-            return session.fragment.getStickerInputViewFragment().apply {
-                val context = session.fragment.context
-                val editText = session.fragment.commandEditText
+            return factory.fragment.getStickerInputViewFragment().apply {
+                val context = factory.fragment.context
+                val editText = factory.fragment.commandEditText
                 // A handler is set only when both context and edit text exist. Otherwise the
                 // fragment keeps whatever handler it already had.
                 if (context != null && editText != null) {
                     setEmojiHandler(object : EmojiInputHandler(
                         context,
-                        session.fragment.navContext,
-                        session.fragment.messengerInst,
+                        factory.fragment.navContext,
+                        factory.fragment.messengerInst,
                         editText) {
                         override fun onEmojiSelected(data: EmojiItem) {
                             // The base handling runs first, then the fragment is notified.
                             super.onEmojiSelected(data)
-                            session.fragment.onEmojiSelected(data)
+                            factory.fragment.onEmojiSelected(data)
                         }
                     })
                 }
@@ -679,19 +675,19 @@ class ViewPanelFactory(
         }
 
         override fun getStickerHost(): EmojiPanelHost {
-            return session.fragment
+            return factory.fragment
         }
 
         override fun onEmojiSelected(data: EmojiItem) {
-            session.fragment.onEmojiSelected(data)
+            factory.fragment.onEmojiSelected(data)
         }
 
         override fun getKeyboardDetector(): ZMKeyboardDetector? {
-            return session.fragment.keyboardDetector
+            return factory.fragment.keyboardDetector
         }
 
         override fun getEmojiHost(): EmojiPanelHost {
-            return session.fragment
+            return factory.fragment
         }
     }
 
@@ -699,25 +695,25 @@ class ViewPanelFactory(
         return MessageInputPanelCallback(
             context = fragment.context ?: return null,
             editText = fragment.commandEditText ?: return null,
-            session = this,
-            au = fragment.navContext,
-            j1 = fragment.messengerInst
+            factory = this,
+            navContext = fragment.navContext,
+            messengerInst = fragment.messengerInst
         )
     }
 
     private class MessageInputPanelCallback(
         context: Context,
-        au: INavContext,
-        j1: IMessengerInst,
+        navContext: INavContext,
+        messengerInst: IMessengerInst,
         editText: CommandEditText,
-        private val session: ViewPanelFactory
-    ) : EmojiInputHandler(context, au, j1, editText) {
+        private val factory: ViewPanelFactory
+    ) : EmojiInputHandler(context, navContext, messengerInst, editText) {
         override fun onEmojiSelected(data: EmojiItem) {
-            session.fragment.onEmojiSelected(data)
+            factory.fragment.onEmojiSelected(data)
         }
 
         override fun onGiphySelected(data: GiphyPreviewView.GiphyPreviewItem) {
-            session.fragment.onGiphySelected(data)
+            factory.fragment.onGiphySelected(data)
         }
     }
 
@@ -741,33 +737,33 @@ class ViewPanelFactory(
             fragment.voiceTalkView ?: return EmptyPanelController(),
             fragment.inputLayout ?: return EmptyPanelController(),
             fragment.textMenusGroupView ?: return EmptyPanelController(),
-            session = this,
+            factory = this,
             panelHost = panelHost
         ).build()
     }
 
     private class VoiceTalkPanel(
-        view: VoiceTalkView,
-        view1: View,
-        view2: TextMenusGroupView,
-        private val session: ViewPanelFactory,
+        talkView: VoiceTalkView,
+        inputLayout: View,
+        menusView: TextMenusGroupView,
+        private val factory: ViewPanelFactory,
         panelHost: PanelHost
-        ) : VoicePanelController.Builder(panelHost, view, view1, view2) {
+        ) : VoicePanelController.Builder(panelHost, talkView, inputLayout, menusView) {
 
         override fun getFragment(): Fragment {
-            return session.fragment
+            return factory.fragment
         }
 
         override fun getKeyboardDetector(): ZMKeyboardDetector? {
-            return session.fragment.keyboardDetector
+            return factory.fragment.keyboardDetector
         }
 
         override fun getInputEventListener(): InputEventListener? {
-            return session.fragment.inputEventListener
+            return factory.fragment.inputEventListener
         }
 
         override fun isVoiceEnabled(): Boolean {
-            return session.fragment.isVoiceEnabled()
+            return factory.fragment.isVoiceEnabled()
         }
     }
 
