@@ -79,10 +79,10 @@ public class InPersonTitleBar extends AbsOnZoomTitleBar {
         return inflate;
     }
 
-    private void setTitle(String str) {
+    private void setTitle(String title) {
         if (this.titleText != null) {
             // String.valueOf turns a null title into the text "null".
-            this.titleText.setText(String.valueOf(str));
+            this.titleText.setText(String.valueOf(title));
         }
     }
 
@@ -105,7 +105,7 @@ public class InPersonTitleBar extends AbsOnZoomTitleBar {
                     setSubtitle((String) data);
                     return;
                 } else {
-                    setSubtitle((String) null);
+                    setSubtitle(null);
                     return;
                 }
             default:
@@ -114,16 +114,16 @@ public class InPersonTitleBar extends AbsOnZoomTitleBar {
     }
 
     /**
-     * Shows and sets the text when StringUtils.isEmpty(str) is false, and hides the subtitle
+     * Shows and sets the text when StringUtils.isEmpty(subtitle) is false, and hides the subtitle
      * otherwise. Visibility is only changed when it differs from the current state.
      */
-    private void setSubtitle(String str) {
+    private void setSubtitle(String subtitle) {
         if (subtitleText != null) {
-            if (!StringUtils.isEmpty(str)) {
+            if (!StringUtils.isEmpty(subtitle)) {
                 if (subtitleText.getVisibility() != View.VISIBLE) {
                     subtitleText.setVisibility(View.VISIBLE);
                 }
-                subtitleText.setText(str);
+                subtitleText.setText(subtitle);
             } else if (subtitleText.getVisibility() == View.VISIBLE) {
                 subtitleText.setVisibility(View.GONE);
             }

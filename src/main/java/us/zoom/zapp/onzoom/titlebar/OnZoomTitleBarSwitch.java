@@ -119,30 +119,26 @@ public class OnZoomTitleBarSwitch {
          * Matching is exact and case-sensitive. "InPerson" gives IN_PERSON, while "inperson", null
          * or any unknown name gives DEFAULT.
          */
-        public static Type get(String str) {
-            Type type = VIRTUAL;
-            if (type.mUniqueName.equals(str)) {
-                return type;
+        public static Type get(String uniqueName) {
+            if (VIRTUAL.mUniqueName.equals(uniqueName)) {
+                return VIRTUAL;
             }
-            Type type2 = IN_PERSON;
-            return type2.mUniqueName.equals(str) ? type2 : DEFAULT;
+            return IN_PERSON.mUniqueName.equals(uniqueName) ? IN_PERSON : DEFAULT;
         }
 
         /**
          * Any value other than 1 or 2 gives DEFAULT. For example, 0 gives DEFAULT, and so does -1.
          */
-        public static Type get(int i) {
-            Type type = VIRTUAL;
-            if (type.mUrlType == i) {
-                return type;
+        public static Type get(int urlType) {
+            if (VIRTUAL.mUrlType == urlType) {
+                return VIRTUAL;
             }
-            Type type2 = IN_PERSON;
-            return type2.mUrlType == i ? type2 : DEFAULT;
+            return IN_PERSON.mUrlType == urlType ? IN_PERSON : DEFAULT;
         }
 
-        Type(String str, int i) {
-            this.mUniqueName = str;
-            this.mUrlType = i;
+        Type(String uniqueName, int urlType) {
+            this.mUniqueName = uniqueName;
+            this.mUrlType = urlType;
         }
     }
 }

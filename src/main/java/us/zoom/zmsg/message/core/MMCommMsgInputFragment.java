@@ -506,7 +506,7 @@ public abstract class MMCommMsgInputFragment extends MMCommonMsgFragment impleme
         return null;
     }
 
-    protected abstract void setChatLoadingState(@NonNull String xmppId, boolean z);
+    protected abstract void setChatLoadingState(@NonNull String xmppId, boolean loading);
 
     protected abstract Rect getMessageBounds(@Nullable ZmMessageItem messageId);
 

@@ -39,7 +39,7 @@ class MMCommMsgInputFragmentTest {
             }
         }
         override fun refreshInput() {}
-        override fun setChatLoadingState(xmppId: String, z: Boolean) {}
+        override fun setChatLoadingState(xmppId: String, loading: Boolean) {}
         override fun getMessageBounds(messageId: ZmMessageItem?): Rect? = null
     }
 

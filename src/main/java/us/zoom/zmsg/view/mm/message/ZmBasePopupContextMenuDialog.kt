@@ -109,8 +109,8 @@ abstract class ZmBasePopupContextMenuDialog : ZMPrismBottomSheetDialogFragment()
         applyScrollEnabled(isEnabled)
     }
 
-    protected fun setHasFixedSize(z: Boolean) {
-        this.fixedSize = z
+    protected fun setHasFixedSize(fixedSize: Boolean) {
+        this.fixedSize = fixedSize
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): PrismBottomSheetDialog {
@@ -131,8 +131,8 @@ abstract class ZmBasePopupContextMenuDialog : ZMPrismBottomSheetDialogFragment()
         )
     }
 
-    fun setFixedSize(z: Boolean) {
-        this.fixedSize = z
+    fun setFixedSize(fixedSize: Boolean) {
+        this.fixedSize = fixedSize
     }
 
     protected fun setBottomExtraInfoSlot(frameLayout: FrameLayout?) {
@@ -283,12 +283,12 @@ abstract class ZmBasePopupContextMenuDialog : ZMPrismBottomSheetDialogFragment()
         }
     }
 
-    fun setHasDivider(z: Boolean) {
-        this.hasDivider = z
+    fun setHasDivider(hasDivider: Boolean) {
+        this.hasDivider = hasDivider
     }
 
-    fun setScrollBarVisible(z: Boolean) {
-        this.showScrollBar = z
+    fun setScrollBarVisible(showScrollBar: Boolean) {
+        this.showScrollBar = showScrollBar
     }
 
     override fun onClick(v: View) {
