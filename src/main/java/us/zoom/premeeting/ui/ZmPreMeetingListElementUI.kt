@@ -453,7 +453,7 @@ object ZmPreMeetingListElementUI {
         Box(
             modifier = modifier
                 .wrapContentSize()
-                .semantics(mergeDescendants = true) { applyButtonSemantics2(description, this) }
+                .semantics(mergeDescendants = true) { applyMergedButtonSemantics(description, this) }
         ) {
             // Declared first so it lies beneath the column, filling the Box. Its view is stored in
             // state as the coach mark anchor.
@@ -495,8 +495,8 @@ object ZmPreMeetingListElementUI {
         }
     }
 
-    private fun setStateValue2(mutableState: MutableState<Boolean>, z: Boolean) {
-        mutableState.value = z
+    private fun setStateValue(mutableState: MutableState<Boolean>, value: Boolean) {
+        mutableState.value = value
     }
 
     private fun invokeHolderAction(actionHolder: ActionHolder) {
@@ -504,23 +504,23 @@ object ZmPreMeetingListElementUI {
     }
 
     private fun setStateTrue(mutableState: MutableState<Boolean>) {
-        setStateValue2(mutableState, true)
+        setStateValue(mutableState, true)
     }
 
     /**
-     * Marks the node as a button and sets its spoken description to str.
+     * Marks the node as a button and sets its spoken description.
      */
-    private fun applyButtonSemantics2(str: String, semanticsPropertyReceiver: SemanticsPropertyReceiver) {
+    private fun applyMergedButtonSemantics(description: String, semanticsPropertyReceiver: SemanticsPropertyReceiver) {
         semanticsPropertyReceiver.role = Role.Button
-        semanticsPropertyReceiver.contentDescription = str
+        semanticsPropertyReceiver.contentDescription = description
     }
 
     /**
      * The dismiss callback always runs before the follow-up action.
      */
-    private fun dismissAndInvoke(callbackHolder: CallbackHolder, function0: () -> Unit) {
+    private fun dismissAndInvoke(callbackHolder: CallbackHolder, action: () -> Unit) {
         callbackHolder.onDismiss.invoke()
-        function0.invoke()
+        action.invoke()
     }
 
     @Composable
@@ -531,9 +531,9 @@ object ZmPreMeetingListElementUI {
     /**
      * The edit option's click runs before the follow-up action.
      */
-    private fun invokeMenuActionThen(moreOptionsState: MoreOptionsState, function0: () -> Unit) {
+    private fun invokeMenuActionThen(moreOptionsState: MoreOptionsState, action: () -> Unit) {
         moreOptionsState.editOption.onClick.invoke()
-        function0.invoke()
+        action.invoke()
     }
 
     private fun emptySemantics(semanticsPropertyReceiver: SemanticsPropertyReceiver) {
@@ -552,17 +552,17 @@ object ZmPreMeetingListElementUI {
         return state.value
     }
 
-    private fun applyButtonSemantics(str: String, semanticsPropertyReceiver: SemanticsPropertyReceiver) {
+    private fun applyButtonSemantics(description: String, semanticsPropertyReceiver: SemanticsPropertyReceiver) {
         semanticsPropertyReceiver.role = Role.Button
-        semanticsPropertyReceiver.contentDescription = str
+        semanticsPropertyReceiver.contentDescription = description
     }
 
     /**
      * The menu click callback runs before the follow-up action.
      */
-    private fun invokeActionThen(menuCallbacks: MenuCallbacks, function0: () -> Unit) {
+    private fun invokeActionThen(menuCallbacks: MenuCallbacks, action: () -> Unit) {
         menuCallbacks.onMenuClick.invoke()
-        function0.invoke()
+        action.invoke()
     }
 
 
@@ -890,38 +890,35 @@ object ZmPreMeetingListElementUI {
             val actionTag = sw.firstVariantOption
             // The Secondary variant is what sets this group apart from the main group. The main
             // entries call MenuButton without a variant and get its default.
-            val variant2 = ButtonVariants.ButtonVariant.Secondary
-            val str3 = actionTag.label
-            val contentDescription2 = stringResource(id = R.string.zm_accessibility_button_99142, formatArgs = arrayOf(actionTag.label))
+            val variant = ButtonVariants.ButtonVariant.Secondary
+            val description = stringResource(id = R.string.zm_accessibility_button_99142, formatArgs = arrayOf(actionTag.label))
             val modifier = Modifier.semantics {
-                this.contentDescription = contentDescription2
+                this.contentDescription = description
             }
             Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
-                MenuComposables.MenuButton(variant = variant2, text = str3, onClick = { onFirstVariantOptionClick(sw, callback) }, content = { FirstVariantOptionContent(sw) }, enabled = sw.firstVariantOption.isEnabled)
+                MenuComposables.MenuButton(variant = variant, text = actionTag.label, onClick = { onFirstVariantOptionClick(sw, callback) }, content = { FirstVariantOptionContent(sw) }, enabled = sw.firstVariantOption.isEnabled)
             }
         }
         if (sw.secondVariantOption.isShowing) {
-            val str2 = sw.secondVariantOption
+            val actionTag = sw.secondVariantOption
             val variant = ButtonVariants.ButtonVariant.Secondary
-            val str3 = str2.label
-            val contentDescription2 = stringResource(id = R.string.zm_accessibility_button_99142, formatArgs = arrayOf(str2.label))
+            val description = stringResource(id = R.string.zm_accessibility_button_99142, formatArgs = arrayOf(actionTag.label))
             val modifier = Modifier.semantics {
-                this.contentDescription = contentDescription2
+                this.contentDescription = description
             }
             Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
-                MenuComposables.MenuButton(variant = variant, text = str3, onClick = { onSecondVariantOptionClick(sw, callback) }, content = { SecondVariantOptionContent(sw) }, enabled = sw.secondVariantOption.isEnabled)
+                MenuComposables.MenuButton(variant = variant, text = actionTag.label, onClick = { onSecondVariantOptionClick(sw, callback) }, content = { SecondVariantOptionContent(sw) }, enabled = sw.secondVariantOption.isEnabled)
             }
         }
         if (sw.thirdVariantOption.isShowing) {
-            val str = sw.thirdVariantOption
+            val actionTag = sw.thirdVariantOption
             val variant = ButtonVariants.ButtonVariant.Secondary
-            val str4 = str.label
-            val contentDescription3 = stringResource(id = R.string.zm_accessibility_button_99142, formatArgs = arrayOf(str.label))
+            val description = stringResource(id = R.string.zm_accessibility_button_99142, formatArgs = arrayOf(actionTag.label))
             val modifier = Modifier.semantics {
-                this.contentDescription = contentDescription3
+                this.contentDescription = description
             }
             Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
-                MenuComposables.MenuButton(variant = variant, text = str4, onClick = { onThirdVariantOptionClick(sw, callback) }, content = { ThirdVariantOptionContent(sw) }, enabled = sw.thirdVariantOption.isEnabled)
+                MenuComposables.MenuButton(variant = variant, text = actionTag.label, onClick = { onThirdVariantOptionClick(sw, callback) }, content = { ThirdVariantOptionContent(sw) }, enabled = sw.thirdVariantOption.isEnabled)
             }
         }
         // This divider checks only the three menu-item flags. It can appear right under the main
@@ -933,7 +930,7 @@ object ZmPreMeetingListElementUI {
         // come from the theme's menuItemContent and menuItemContentDisabled, so a disabled item is
         // dimmed by those colours.
         if (sw.firstMenuItemOption.isShowing) {
-            val contentDescription4 = stringResource(id = R.string.zm_accessibility_button_99142, formatArgs = arrayOf(sw.firstMenuItemOption.label))
+            val description = stringResource(id = R.string.zm_accessibility_button_99142, formatArgs = arrayOf(sw.firstMenuItemOption.label))
             // The vertical content padding is 0, so the 56dp minimum height alone sets the row's
             // height. A one-line label gives a 56dp row, and taller content grows past it. The
             // horizontal padding of 12dp applies on each side.
@@ -941,7 +938,7 @@ object ZmPreMeetingListElementUI {
                 onFirstMenuItemClick(sw, callback)
             }, modifier = Modifier
                 .sizeIn(minHeight = 56.dp).semantics {
-                this.contentDescription = contentDescription4
+                this.contentDescription = description
             }, trailingIcon = {
                 FirstMenuItemTrailing(sw)
             }, enabled = sw.firstMenuItemOption.isEnabled, colors = MenuDefaults.itemColors(textColor = ZmThemeLocal.LocalColors.current.menuItemContent, leadingIconColor = ZmThemeLocal.LocalColors.current.menuItemContent, trailingIconColor = ZmThemeLocal.LocalColors.current.menuItemContent, disabledTextColor = ZmThemeLocal.LocalColors.current.menuItemContentDisabled, disabledLeadingIconColor = ZmThemeLocal.LocalColors.current.menuItemContentDisabled, disabledTrailingIconColor = ZmThemeLocal.LocalColors.current.menuItemContentDisabled), contentPadding = PaddingValues(horizontal = 12.dp, vertical = 0.dp))
@@ -949,23 +946,23 @@ object ZmPreMeetingListElementUI {
         // This entry repeats the first menu item's size, padding and colours. A change to one menu
         // item must be copied to all three to keep the rows matching.
         if (sw.secondMenuItemOption.isShowing) {
-            val contentDescription5 = stringResource(id = R.string.zm_accessibility_button_99142, formatArgs = arrayOf(sw.secondMenuItemOption.label))
+            val description = stringResource(id = R.string.zm_accessibility_button_99142, formatArgs = arrayOf(sw.secondMenuItemOption.label))
             DropdownMenuItem(text = { SecondMenuItemText(sw) }, onClick = {
                 onSecondMenuItemClick(sw, callback)
             }, modifier = Modifier
                 .sizeIn(minHeight = 56.dp).semantics {
-                this.contentDescription = contentDescription5
+                this.contentDescription = description
             }, trailingIcon = {
                 SecondMenuItemTrailing(sw)
             }, enabled = sw.secondMenuItemOption.isEnabled, colors = MenuDefaults.itemColors(textColor = ZmThemeLocal.LocalColors.current.menuItemContent, leadingIconColor = ZmThemeLocal.LocalColors.current.menuItemContent, trailingIconColor = ZmThemeLocal.LocalColors.current.menuItemContent, disabledTextColor = ZmThemeLocal.LocalColors.current.menuItemContentDisabled, disabledLeadingIconColor = ZmThemeLocal.LocalColors.current.menuItemContentDisabled, disabledTrailingIconColor = ZmThemeLocal.LocalColors.current.menuItemContentDisabled), contentPadding = PaddingValues(horizontal = 12.dp, vertical = 0.dp))
         }
         if (sw.thirdMenuItemOption.isShowing) {
-            val contentDescription6 = stringResource(id = R.string.zm_accessibility_button_99142, formatArgs = arrayOf(sw.thirdMenuItemOption.label))
+            val description = stringResource(id = R.string.zm_accessibility_button_99142, formatArgs = arrayOf(sw.thirdMenuItemOption.label))
             DropdownMenuItem(text = { ThirdMenuItemText(sw) }, onClick = {
                 onThirdMenuItemClick(sw, callback)
             }, modifier = Modifier
                 .sizeIn(minHeight = 56.dp).semantics {
-                this.contentDescription = contentDescription6
+                this.contentDescription = description
             }, trailingIcon = {
                 ThirdMenuItemTrailing(sw)
             }, enabled = sw.thirdMenuItemOption.isEnabled, colors = MenuDefaults.itemColors(textColor = ZmThemeLocal.LocalColors.current.menuItemContent, leadingIconColor = ZmThemeLocal.LocalColors.current.menuItemContent, trailingIconColor = ZmThemeLocal.LocalColors.current.menuItemContent, disabledTextColor = ZmThemeLocal.LocalColors.current.menuItemContentDisabled, disabledLeadingIconColor = ZmThemeLocal.LocalColors.current.menuItemContentDisabled, disabledTrailingIconColor = ZmThemeLocal.LocalColors.current.menuItemContentDisabled), contentPadding = PaddingValues(horizontal = 12.dp, vertical = 0.dp))
