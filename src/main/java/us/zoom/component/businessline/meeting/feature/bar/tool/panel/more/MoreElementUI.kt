@@ -330,7 +330,7 @@ private fun featureButton(
  * visible text clears its own semantics so the parent description stands alone.
  */
 @Composable
-private fun FeatureButtonImpl2(
+private fun FeatureButtonImpl(
     modifier: Modifier = Modifier,
     testTag: String,
     iconRes: Int,
@@ -669,16 +669,16 @@ internal fun RaiseHandButton(
 
 
 
-private fun applyClearAndSetDescriptions(b: Boolean, str: String, sb2: StringBuilder, semantics: SemanticsPropertyReceiver) {
-    // When b is true, the state description is cleared to an empty string, so only the content
+private fun applyClearAndSetDescriptions(enabled: Boolean, disabledDescription: String, description: StringBuilder, semantics: SemanticsPropertyReceiver) {
+    // When enabled, the state description is cleared to an empty string, so only the content
     // description is read out.
-    semantics.stateDescription = if (b) "" else str
-    semantics.contentDescription = sb2.toString()
+    semantics.stateDescription = if (enabled) "" else disabledDescription
+    semantics.contentDescription = description.toString()
 }
 
-private fun applyStateAndContentDescription(objectRef: Ref.ObjectRef<String>, str: String, semantics: SemanticsPropertyReceiver) {
-    semantics.stateDescription = objectRef.element
-    semantics.contentDescription = str
+private fun applyStateAndContentDescription(stateDescription: Ref.ObjectRef<String>, description: String, semantics: SemanticsPropertyReceiver) {
+    semantics.stateDescription = stateDescription.element
+    semantics.contentDescription = description
 }
 
 private fun applyNoSemantics(semantics: SemanticsPropertyReceiver) = Unit
@@ -853,7 +853,7 @@ fun PreviewFeatureButton() {
     }
 }
 
-private fun noOp2() = Unit
+private fun noOp() = Unit
 
 // A round "more" panel button: icon with optional total count, dot and badge, and a label below.
 @Composable
