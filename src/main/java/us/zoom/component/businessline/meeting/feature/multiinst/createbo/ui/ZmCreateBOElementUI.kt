@@ -500,9 +500,9 @@ private fun KeyboardActionScope.onSearchKeyboardDone(
 }
 
 // Search text is capped at 50 characters.
-private fun onSearchQueryChange(roomLabel: CreateBoItem, str: String) {
+private fun onSearchQueryChange(roomLabel: CreateBoItem, query: String) {
     // A 60-character paste is forwarded as its first 50 characters. Shorter text passes unchanged.
-    roomLabel.onSearchQuery.invoke(str.take(50))
+    roomLabel.onSearchQuery.invoke(query.take(50))
 }
 
 private fun onRoomLabelMoreClick(roomLabel: CreateBoItem) {
@@ -1125,10 +1125,10 @@ private fun clearInputValue(item: ElementState) {
 }
 
 // Forwards the value only when it reads as a whole number; otherwise forwards an empty string.
-private fun onInputValueChange(item: ElementState, str: String) {
+private fun onInputValueChange(item: ElementState, value: String) {
     // A rejected value clears the field instead of keeping the previous text.
-    if (str.toIntOrNull() != null) {
-        item.inputValueCallback().invoke(str)
+    if (value.toIntOrNull() != null) {
+        item.inputValueCallback().invoke(value)
     } else {
         item.inputValueCallback().invoke("")
     }
