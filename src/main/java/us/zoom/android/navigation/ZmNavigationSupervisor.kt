@@ -317,10 +317,10 @@ class ZmNavigationSupervisor(
         tabcount: Int,
         supervisor: ZmNavigationSupervisor,
         map: Map<String, Int>,
-        kv: NavigationScope,
+        scope: NavigationScope,
     ): Boolean? {
-        kv.internalViewModel().setHomeTabCount(tabcount)
-        kv.host().userManager().setHomeTabCount(tabcount)
+        scope.internalViewModel().setHomeTabCount(tabcount)
+        scope.host().userManager().setHomeTabCount(tabcount)
         val list = supervisor.items.map {
             NavigationSortDataFactory.create(it).also { item ->
                 item.priority = 1
@@ -333,11 +333,11 @@ class ZmNavigationSupervisor(
         }
         val sortedList = list.sortedWith(PriorityComparator())
         supervisor.reorderItems(sortedList)
-        kv.notifyOrderChanged()
+        scope.notifyOrderChanged()
 
         // 选中上次选中的项，没有则选中第一项
-        return (kv.userManager().lastCheckedItemId() ?: sortedList.firstOrNull()?.uniqueId)?.let {
-            kv.tabs().selectItem(it)
+        return (scope.userManager().lastCheckedItemId() ?: sortedList.firstOrNull()?.uniqueId)?.let {
+            scope.tabs().selectItem(it)
         }
     }
     //-- end

@@ -107,12 +107,12 @@ private fun onCrossBannerClick(
         ZmPreMeetingPage.presenter(page).showAllCrossBannerItems()
     } else if (lobbyItems.size > 0) {
         // Reached only with exactly one transfer item.
-        val ew = lobbyItems.firstOrNull() ?: return
+        val item = lobbyItems.firstOrNull() ?: return
         // The copy binds the callbacks to this item.
-        val crossBannerItem = ew.copy(
-            onJoinTransfer = { onJoinTransfer(page, ew) },
-            onDismissTransfer = { onDismissTransfer(page, ew) },
-            onCancelTransfer = { onCancelTransfer(page, ew) }
+        val crossBannerItem = item.copy(
+            onJoinTransfer = { onJoinTransfer(page, item) },
+            onDismissTransfer = { onDismissTransfer(page, item) },
+            onCancelTransfer = { onCancelTransfer(page, item) }
         )
         // A non-activity context makes the click do nothing.
         if (context is ZMActivity) {
@@ -129,7 +129,7 @@ private fun onCrossBannerClick(
                         coroutineScope,
                         bannerPopupMenu,
                         page,
-                        ew,
+                        item,
                         navigationViewModel,
                         it
                     )
@@ -170,7 +170,7 @@ private fun onCrossBannerClick(
  * @param coroutineScope A CoroutineScope used for coroutine operations.
  * @param bannerPopupMenu A BannerPopupMenu instance.
  * @param page An instance of ZmPreMeetingPage.
- * @param ew A CrossBannerItem instance (non-nullable).
+ * @param item A CrossBannerItem instance (non-nullable).
  * @param navigationViewModel A NavigationViewModel instance used for navigation.
  * @param menuItem The selected menu item.
  */
@@ -178,7 +178,7 @@ private fun onMenuItemSelected(
     coroutineScope: CoroutineScope,
     bannerPopupMenu: BannerPopupMenu,
     page: ZmPreMeetingPage,
-    ew: CrossBannerItem,
+    item: CrossBannerItem,
     navigationViewModel: NavigationViewModel,
     menuItem: FilterMenuItem
 ) {
@@ -188,7 +188,7 @@ private fun onMenuItemSelected(
     when (type) {
         1 -> {
             coroutineScope.launch {
-                val isSuccess = ZmPreMeetingPage.presenter(page).switchMeeting(ew.transferId, ew.transferSource)
+                val isSuccess = ZmPreMeetingPage.presenter(page).switchMeeting(item.transferId, item.transferSource)
                 if (isSuccess) {
                     // Navigates only when the presenter reports success. On failure nothing
                     // further happens.
@@ -199,7 +199,7 @@ private fun onMenuItemSelected(
 
         2 -> {
             coroutineScope.launch {
-                val isSuccess = ZmPreMeetingPage.presenter(page).joinAsCompanion(ew.transferId, ew.transferSource)
+                val isSuccess = ZmPreMeetingPage.presenter(page).joinAsCompanion(item.transferId, item.transferSource)
                 if (isSuccess) {
                     navigationViewModel.navigateTo(4)
                 }
@@ -226,30 +226,30 @@ private fun onBannerViewClick(page: ZmPreMeetingPage, view: View) {
  * Handles the join transfer action.
  *
  * @param page An instance of ZmPreMeetingPage.
- * @param ew The CrossBannerItem to act on.
+ * @param item The CrossBannerItem to act on.
  */
-private fun onJoinTransfer(page: ZmPreMeetingPage, ew: CrossBannerItem) {
-    ZmPreMeetingPage.presenter(page).switchMeeting(ew.transferId, ew.transferSource)
+private fun onJoinTransfer(page: ZmPreMeetingPage, item: CrossBannerItem) {
+    ZmPreMeetingPage.presenter(page).switchMeeting(item.transferId, item.transferSource)
 }
 
 /**
  * Handles the dismiss transfer action.
  *
  * @param page An instance of ZmPreMeetingPage.
- * @param ew The CrossBannerItem to act on.
+ * @param item The CrossBannerItem to act on.
  */
-private fun onDismissTransfer(page: ZmPreMeetingPage, ew: CrossBannerItem) {
-    ZmPreMeetingPage.presenter(page).joinAsCompanion(ew.transferId, ew.transferSource)
+private fun onDismissTransfer(page: ZmPreMeetingPage, item: CrossBannerItem) {
+    ZmPreMeetingPage.presenter(page).joinAsCompanion(item.transferId, item.transferSource)
 }
 
 /**
  * Handles the cancel transfer action.
  *
  * @param page An instance of ZmPreMeetingPage.
- * @param ew The CrossBannerItem to act on.
+ * @param item The CrossBannerItem to act on.
  */
-private fun onCancelTransfer(page: ZmPreMeetingPage, ew: CrossBannerItem) {
+private fun onCancelTransfer(page: ZmPreMeetingPage, item: CrossBannerItem) {
     // Cancelling is keyed by requestId, while switching and companion use transferId and
     // transferSource.
-    ZmPreMeetingPage.presenter(page).cancelTransfer(ew.requestId)
+    ZmPreMeetingPage.presenter(page).cancelTransfer(item.requestId)
 }

@@ -847,47 +847,47 @@ object ZmPreMeetingListElementUI {
     // Entries of the more-options popup in three groups, each group after the first preceded by a
     // divider when any of its entries is showing.
     @Composable
-    private fun ColumnScope.MoreOptionsPopupItems(sw: MoreOptionsState, callback: () -> Unit) {
+    private fun ColumnScope.MoreOptionsPopupItems(state: MoreOptionsState, callback: () -> Unit) {
         // isShowing decides whether an entry is composed at all. isEnabled only decides whether a
         // shown entry reacts to taps, so a disabled entry still takes a row and keeps its
         // description.
-        if (sw.firstMainOption.isShowing) {
+        if (state.firstMainOption.isShowing) {
             // stringResource is composable and the semantics block is not, so the description is
             // resolved here and captured by the lambda. Each entry reads the same format string
             // with its own label as the argument.
-            val contentDescription = stringResource(id = R.string.zm_accessibility_button_99142, formatArgs = arrayOf(sw.firstMainOption.label))
+            val contentDescription = stringResource(id = R.string.zm_accessibility_button_99142, formatArgs = arrayOf(state.firstMainOption.label))
             Box(modifier = Modifier.semantics {
                 this.contentDescription = contentDescription
             }, contentAlignment = Alignment.TopStart) {
                 // The click handler gets the popup callback along with the state, so the handler
                 // decides when the callback fires.
-                MenuComposables.MenuButton(text = sw.firstMainOption.label, onClick = { onFirstMainOptionClick(sw, callback) }, content = { FirstMainOptionContent(sw) }, enabled = sw.firstMainOption.isEnabled)
+                MenuComposables.MenuButton(text = state.firstMainOption.label, onClick = { onFirstMainOptionClick(state, callback) }, content = { FirstMainOptionContent(state) }, enabled = state.firstMainOption.isEnabled)
             }
         }
-        if (sw.secondMainOption.isShowing) {
-            val contentDescription = stringResource(id = R.string.zm_accessibility_button_99142, formatArgs = arrayOf(sw.secondMainOption.label))
+        if (state.secondMainOption.isShowing) {
+            val contentDescription = stringResource(id = R.string.zm_accessibility_button_99142, formatArgs = arrayOf(state.secondMainOption.label))
             Box(modifier = Modifier.semantics {
                 this.contentDescription = contentDescription
             }, contentAlignment = Alignment.TopStart) {
-                MenuComposables.MenuButton(text = sw.secondMainOption.label, onClick = { onSecondMainOptionClick(sw, callback) }, content = { SecondMainOptionContent(sw) }, enabled = sw.secondMainOption.isEnabled)
+                MenuComposables.MenuButton(text = state.secondMainOption.label, onClick = { onSecondMainOptionClick(state, callback) }, content = { SecondMainOptionContent(state) }, enabled = state.secondMainOption.isEnabled)
             }
         }
-        if (sw.thirdMainOption.isShowing) {
-            val contentDescription = stringResource(id = R.string.zm_accessibility_button_99142, formatArgs = arrayOf(sw.thirdMainOption.label))
+        if (state.thirdMainOption.isShowing) {
+            val contentDescription = stringResource(id = R.string.zm_accessibility_button_99142, formatArgs = arrayOf(state.thirdMainOption.label))
             Box(modifier = Modifier.semantics {
                 this.contentDescription = contentDescription
             }, contentAlignment = Alignment.TopStart) {
-                MenuComposables.MenuButton(text = sw.thirdMainOption.label, onClick = { onThirdMainOptionClick(sw, callback) }, content = { ThirdMainOptionContent(sw) }, enabled = sw.thirdMainOption.isEnabled)
+                MenuComposables.MenuButton(text = state.thirdMainOption.label, onClick = { onThirdMainOptionClick(state, callback) }, content = { ThirdMainOptionContent(state) }, enabled = state.thirdMainOption.isEnabled)
             }
         }
         // This divider depends only on the variant group being non-empty, not on the main group.
         // It is drawn even when no main option above is showing. The check order here does not
         // matter; the entries below always render first, second, third.
-        if (sw.secondVariantOption.isShowing || sw.thirdVariantOption.isShowing || sw.firstVariantOption.isShowing) {
+        if (state.secondVariantOption.isShowing || state.thirdVariantOption.isShowing || state.firstVariantOption.isShowing) {
             HorizontalDivider(thickness = 1.dp, color = ZmThemeLocal.LocalColors.current.divider)
         }
-        if (sw.firstVariantOption.isShowing) {
-            val actionTag = sw.firstVariantOption
+        if (state.firstVariantOption.isShowing) {
+            val actionTag = state.firstVariantOption
             // The Secondary variant is what sets this group apart from the main group. The main
             // entries call MenuButton without a variant and get its default.
             val variant = ButtonVariants.ButtonVariant.Secondary
@@ -896,76 +896,76 @@ object ZmPreMeetingListElementUI {
                 this.contentDescription = description
             }
             Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
-                MenuComposables.MenuButton(variant = variant, text = actionTag.label, onClick = { onFirstVariantOptionClick(sw, callback) }, content = { FirstVariantOptionContent(sw) }, enabled = sw.firstVariantOption.isEnabled)
+                MenuComposables.MenuButton(variant = variant, text = actionTag.label, onClick = { onFirstVariantOptionClick(state, callback) }, content = { FirstVariantOptionContent(state) }, enabled = state.firstVariantOption.isEnabled)
             }
         }
-        if (sw.secondVariantOption.isShowing) {
-            val actionTag = sw.secondVariantOption
+        if (state.secondVariantOption.isShowing) {
+            val actionTag = state.secondVariantOption
             val variant = ButtonVariants.ButtonVariant.Secondary
             val description = stringResource(id = R.string.zm_accessibility_button_99142, formatArgs = arrayOf(actionTag.label))
             val modifier = Modifier.semantics {
                 this.contentDescription = description
             }
             Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
-                MenuComposables.MenuButton(variant = variant, text = actionTag.label, onClick = { onSecondVariantOptionClick(sw, callback) }, content = { SecondVariantOptionContent(sw) }, enabled = sw.secondVariantOption.isEnabled)
+                MenuComposables.MenuButton(variant = variant, text = actionTag.label, onClick = { onSecondVariantOptionClick(state, callback) }, content = { SecondVariantOptionContent(state) }, enabled = state.secondVariantOption.isEnabled)
             }
         }
-        if (sw.thirdVariantOption.isShowing) {
-            val actionTag = sw.thirdVariantOption
+        if (state.thirdVariantOption.isShowing) {
+            val actionTag = state.thirdVariantOption
             val variant = ButtonVariants.ButtonVariant.Secondary
             val description = stringResource(id = R.string.zm_accessibility_button_99142, formatArgs = arrayOf(actionTag.label))
             val modifier = Modifier.semantics {
                 this.contentDescription = description
             }
             Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
-                MenuComposables.MenuButton(variant = variant, text = actionTag.label, onClick = { onThirdVariantOptionClick(sw, callback) }, content = { ThirdVariantOptionContent(sw) }, enabled = sw.thirdVariantOption.isEnabled)
+                MenuComposables.MenuButton(variant = variant, text = actionTag.label, onClick = { onThirdVariantOptionClick(state, callback) }, content = { ThirdVariantOptionContent(state) }, enabled = state.thirdVariantOption.isEnabled)
             }
         }
         // This divider checks only the three menu-item flags. It can appear right under the main
         // group when no variant entry is showing.
-        if (sw.firstMenuItemOption.isShowing || sw.secondMenuItemOption.isShowing || sw.thirdMenuItemOption.isShowing) {
+        if (state.firstMenuItemOption.isShowing || state.secondMenuItemOption.isShowing || state.thirdMenuItemOption.isShowing) {
             HorizontalDivider(thickness = 1.dp, color = ZmThemeLocal.LocalColors.current.divider)
         }
         // Menu items use DropdownMenuItem instead of MenuButton. Their text and disabled colours
         // come from the theme's menuItemContent and menuItemContentDisabled, so a disabled item is
         // dimmed by those colours.
-        if (sw.firstMenuItemOption.isShowing) {
-            val description = stringResource(id = R.string.zm_accessibility_button_99142, formatArgs = arrayOf(sw.firstMenuItemOption.label))
+        if (state.firstMenuItemOption.isShowing) {
+            val description = stringResource(id = R.string.zm_accessibility_button_99142, formatArgs = arrayOf(state.firstMenuItemOption.label))
             // The vertical content padding is 0, so the 56dp minimum height alone sets the row's
             // height. A one-line label gives a 56dp row, and taller content grows past it. The
             // horizontal padding of 12dp applies on each side.
-            DropdownMenuItem(text = { FirstMenuItemText(sw) }, onClick = {
-                onFirstMenuItemClick(sw, callback)
+            DropdownMenuItem(text = { FirstMenuItemText(state) }, onClick = {
+                onFirstMenuItemClick(state, callback)
             }, modifier = Modifier
                 .sizeIn(minHeight = 56.dp).semantics {
                 this.contentDescription = description
             }, trailingIcon = {
-                FirstMenuItemTrailing(sw)
-            }, enabled = sw.firstMenuItemOption.isEnabled, colors = MenuDefaults.itemColors(textColor = ZmThemeLocal.LocalColors.current.menuItemContent, leadingIconColor = ZmThemeLocal.LocalColors.current.menuItemContent, trailingIconColor = ZmThemeLocal.LocalColors.current.menuItemContent, disabledTextColor = ZmThemeLocal.LocalColors.current.menuItemContentDisabled, disabledLeadingIconColor = ZmThemeLocal.LocalColors.current.menuItemContentDisabled, disabledTrailingIconColor = ZmThemeLocal.LocalColors.current.menuItemContentDisabled), contentPadding = PaddingValues(horizontal = 12.dp, vertical = 0.dp))
+                FirstMenuItemTrailing(state)
+            }, enabled = state.firstMenuItemOption.isEnabled, colors = MenuDefaults.itemColors(textColor = ZmThemeLocal.LocalColors.current.menuItemContent, leadingIconColor = ZmThemeLocal.LocalColors.current.menuItemContent, trailingIconColor = ZmThemeLocal.LocalColors.current.menuItemContent, disabledTextColor = ZmThemeLocal.LocalColors.current.menuItemContentDisabled, disabledLeadingIconColor = ZmThemeLocal.LocalColors.current.menuItemContentDisabled, disabledTrailingIconColor = ZmThemeLocal.LocalColors.current.menuItemContentDisabled), contentPadding = PaddingValues(horizontal = 12.dp, vertical = 0.dp))
         }
         // This entry repeats the first menu item's size, padding and colours. A change to one menu
         // item must be copied to all three to keep the rows matching.
-        if (sw.secondMenuItemOption.isShowing) {
-            val description = stringResource(id = R.string.zm_accessibility_button_99142, formatArgs = arrayOf(sw.secondMenuItemOption.label))
-            DropdownMenuItem(text = { SecondMenuItemText(sw) }, onClick = {
-                onSecondMenuItemClick(sw, callback)
+        if (state.secondMenuItemOption.isShowing) {
+            val description = stringResource(id = R.string.zm_accessibility_button_99142, formatArgs = arrayOf(state.secondMenuItemOption.label))
+            DropdownMenuItem(text = { SecondMenuItemText(state) }, onClick = {
+                onSecondMenuItemClick(state, callback)
             }, modifier = Modifier
                 .sizeIn(minHeight = 56.dp).semantics {
                 this.contentDescription = description
             }, trailingIcon = {
-                SecondMenuItemTrailing(sw)
-            }, enabled = sw.secondMenuItemOption.isEnabled, colors = MenuDefaults.itemColors(textColor = ZmThemeLocal.LocalColors.current.menuItemContent, leadingIconColor = ZmThemeLocal.LocalColors.current.menuItemContent, trailingIconColor = ZmThemeLocal.LocalColors.current.menuItemContent, disabledTextColor = ZmThemeLocal.LocalColors.current.menuItemContentDisabled, disabledLeadingIconColor = ZmThemeLocal.LocalColors.current.menuItemContentDisabled, disabledTrailingIconColor = ZmThemeLocal.LocalColors.current.menuItemContentDisabled), contentPadding = PaddingValues(horizontal = 12.dp, vertical = 0.dp))
+                SecondMenuItemTrailing(state)
+            }, enabled = state.secondMenuItemOption.isEnabled, colors = MenuDefaults.itemColors(textColor = ZmThemeLocal.LocalColors.current.menuItemContent, leadingIconColor = ZmThemeLocal.LocalColors.current.menuItemContent, trailingIconColor = ZmThemeLocal.LocalColors.current.menuItemContent, disabledTextColor = ZmThemeLocal.LocalColors.current.menuItemContentDisabled, disabledLeadingIconColor = ZmThemeLocal.LocalColors.current.menuItemContentDisabled, disabledTrailingIconColor = ZmThemeLocal.LocalColors.current.menuItemContentDisabled), contentPadding = PaddingValues(horizontal = 12.dp, vertical = 0.dp))
         }
-        if (sw.thirdMenuItemOption.isShowing) {
-            val description = stringResource(id = R.string.zm_accessibility_button_99142, formatArgs = arrayOf(sw.thirdMenuItemOption.label))
-            DropdownMenuItem(text = { ThirdMenuItemText(sw) }, onClick = {
-                onThirdMenuItemClick(sw, callback)
+        if (state.thirdMenuItemOption.isShowing) {
+            val description = stringResource(id = R.string.zm_accessibility_button_99142, formatArgs = arrayOf(state.thirdMenuItemOption.label))
+            DropdownMenuItem(text = { ThirdMenuItemText(state) }, onClick = {
+                onThirdMenuItemClick(state, callback)
             }, modifier = Modifier
                 .sizeIn(minHeight = 56.dp).semantics {
                 this.contentDescription = description
             }, trailingIcon = {
-                ThirdMenuItemTrailing(sw)
-            }, enabled = sw.thirdMenuItemOption.isEnabled, colors = MenuDefaults.itemColors(textColor = ZmThemeLocal.LocalColors.current.menuItemContent, leadingIconColor = ZmThemeLocal.LocalColors.current.menuItemContent, trailingIconColor = ZmThemeLocal.LocalColors.current.menuItemContent, disabledTextColor = ZmThemeLocal.LocalColors.current.menuItemContentDisabled, disabledLeadingIconColor = ZmThemeLocal.LocalColors.current.menuItemContentDisabled, disabledTrailingIconColor = ZmThemeLocal.LocalColors.current.menuItemContentDisabled), contentPadding = PaddingValues(horizontal = 12.dp, vertical = 0.dp))
+                ThirdMenuItemTrailing(state)
+            }, enabled = state.thirdMenuItemOption.isEnabled, colors = MenuDefaults.itemColors(textColor = ZmThemeLocal.LocalColors.current.menuItemContent, leadingIconColor = ZmThemeLocal.LocalColors.current.menuItemContent, trailingIconColor = ZmThemeLocal.LocalColors.current.menuItemContent, disabledTextColor = ZmThemeLocal.LocalColors.current.menuItemContentDisabled, disabledLeadingIconColor = ZmThemeLocal.LocalColors.current.menuItemContentDisabled, disabledTrailingIconColor = ZmThemeLocal.LocalColors.current.menuItemContentDisabled), contentPadding = PaddingValues(horizontal = 12.dp, vertical = 0.dp))
         }
     }
 
@@ -989,15 +989,15 @@ object ZmPreMeetingListElementUI {
      * Closes the menu first, then runs the action, so the action never runs while the menu is
      * still showing.
      */
-    private fun moreOptionsVideoItem(sw: MoreOptionsState, function: () -> Unit) {
-        sw.menu().onDismiss().invoke()
+    private fun moreOptionsVideoItem(state: MoreOptionsState, function: () -> Unit) {
+        state.menu().onDismiss().invoke()
         function.invoke()
     }
 
     @Composable
     @ComposableTarget("androidx.compose.ui.UiComposable")
-    private fun moreOptionsVideoIcon(sw: MoreOptionsState) {
-        menuItemIcon(R.drawable.zm_meeting_menu_selector_video, tint = sw.menu().iconTint())
+    private fun moreOptionsVideoIcon(state: MoreOptionsState) {
+        menuItemIcon(R.drawable.zm_meeting_menu_selector_video, tint = state.menu().iconTint())
     }
 
     @Composable

@@ -259,8 +259,8 @@ class ZmAicPlusRegulatedUserDisclaimerDialogFragment : ZMDialogFragment() {
       instance?.dismissAllowingStateLoss()
     }
 
-    private fun isBackKeyUp(i: Int, keyEvent: KeyEvent): Boolean {
-      return i == KeyEvent.KEYCODE_BACK && keyEvent.action == KeyEvent.ACTION_UP
+    private fun isBackKeyUp(keyCode: Int, keyEvent: KeyEvent): Boolean {
+      return keyCode == KeyEvent.KEYCODE_BACK && keyEvent.action == KeyEvent.ACTION_UP
     }
 
     private fun onStayAnywaysClicked(instance: ZmAicPlusRegulatedUserDisclaimerDialogFragment, v: View) {

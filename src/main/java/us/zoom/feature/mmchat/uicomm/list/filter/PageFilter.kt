@@ -125,8 +125,8 @@ abstract class PageFilter<K, V : FilterItem<K>> {
     }
 
     companion object {
-        private fun <K, V : FilterItem<K>> applyFilter(filter: PageFilter<K, V>, ti: FilterOption<V>?) {
-            filter.onFilterChanged(ti)
+        private fun <K, V : FilterItem<K>> applyFilter(filter: PageFilter<K, V>, option: FilterOption<V>?) {
+            filter.onFilterChanged(option)
         }
 
         private fun <K, V : FilterItem<K>> applySort(

@@ -196,8 +196,8 @@ class ShareScreenFuncBar(
                 launch {
                     uiNotify.audioStateEvents().collect {
                         if (!matchesInstConfig(it.config)) return@collect
-                        val sd = it.value
-                        audioHelper?.updateAudioState(binding, sd.first, sd.second)
+                        val state = it.value
+                        audioHelper?.updateAudioState(binding, state.first, state.second)
                     }
                 }
 
@@ -825,8 +825,8 @@ class ShareScreenFuncBar(
         get() = state
 
     /** 按布局生成新的状态 */
-    private fun applyFuncBarState(sd: FuncBarStateMapper, funcBarState: FuncBarState) =
-        sd.withFuncBarState(funcBarState)
+    private fun applyFuncBarState(mapper: FuncBarStateMapper, funcBarState: FuncBarState) =
+        mapper.withFuncBarState(funcBarState)
 
     /** 注册 Locale 广播接收器 */
     private fun registerLocaleReceiver() {

@@ -254,8 +254,8 @@ fun RoomUserRow(
     Spacer(modifier = Modifier.height(8.dp))
 }
 
-private fun clearRoomLabelSearch(um: CreateBoItem) {
-    um.onSearch("")
+private fun clearRoomLabelSearch(roomLabel: CreateBoItem) {
+    roomLabel.onSearch("")
 }
 
 private fun invokeSecondaryAction(
@@ -1091,7 +1091,7 @@ fun RoomLabelRow(
                     .heightIn(max = heightDp)
                     .animateContentSize()
             ) {
-                // The whole labelItem is handed to the list builder as um, together with the move
+                // The whole labelItem is handed to the list builder as its room label, with the move
                 // callback, so each user row is tied to this room.
                 buildRoomLabelList(
                     pagedItems = items,

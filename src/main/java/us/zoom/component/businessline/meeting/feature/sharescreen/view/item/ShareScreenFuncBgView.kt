@@ -89,8 +89,8 @@ class ShareScreenFuncBgView @JvmOverloads constructor(
         binding.ivIcon.setImageDrawable(AppCompatResources.getDrawable(context, resId))
     }
 
-    private fun setIconPadding(i: Int) {
-        binding.ivIcon.setPadding(i, i, i, i)
+    private fun setIconPadding(padding: Int) {
+        binding.ivIcon.setPadding(padding, padding, padding, padding)
     }
 
     private fun setBackgroundShown(isShow: Boolean) {
