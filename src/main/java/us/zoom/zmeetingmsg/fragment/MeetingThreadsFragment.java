@@ -985,9 +985,9 @@ public class MeetingThreadsFragment extends MMThreadsFragment {
       // refreshing. The manager getter throws if no manager exists.
       this.getNonNullEventTaskManagerOrThrowException().push("sinkrefreshChatList", new EventTaskBase("sinkrefreshChatList") {
          @Override
-         public void run(EventContext ea) {
-            if (ea instanceof MeetingThreadsFragment) {
-               ((MeetingThreadsFragment) ea).refreshChatList();
+         public void run(EventContext context) {
+            if (context instanceof MeetingThreadsFragment) {
+               ((MeetingThreadsFragment) context).refreshChatList();
             }
          }
       });

@@ -201,18 +201,18 @@ object RtmsOldMeetingFrameworkMgr {
 
     fun selfGetRtmsDisclaimer(confInstInfo: ConfInstInfo) {
         val meetingInfo = ZmMeetingSDKMgr.getInstance().getMeetingApis().getConfInstApi()
-        var r = meetingInfo.getDisclaimerIds(confInstInfo)
+        val disclaimerIds = meetingInfo.getDisclaimerIds(confInstInfo)
         // requireNoNulls throws if any id is null, so one null id aborts the whole pass.
-        r?.requireNoNulls()?.let { r1 ->
-            for (str in r1) {
-                str?.let {
-                    var d: ByteArray? = meetingInfo.getDisclaimerInfo(
+        disclaimerIds?.requireNoNulls()?.let { ids ->
+            for (id in ids) {
+                id?.let {
+                    val data: ByteArray? = meetingInfo.getDisclaimerInfo(
                         confInstInfo, it
                     )
                     // Missing or empty data skips only this id. Later ids are still processed.
-                    if (d == null || d.isEmpty()) return@let
+                    if (data == null || data.isEmpty()) return@let
                     try {
-                        val disclaimerInfo =  ConfAppProtos.CmmDisclaimerInfo.parseFrom(d)
+                        val disclaimerInfo =  ConfAppProtos.CmmDisclaimerInfo.parseFrom(data)
                         disclaimerInfo?.let {
                             activeCommonDisclaimerReceived(confInstInfo,it)
                         }
