@@ -308,10 +308,10 @@ class ICallServiceListenerUI : ISIPBaseListenerUI() {
             successful,
             errorCode
         )
-        val l: Array<IListener> = mListenerList.getAll()
+        val listeners: Array<IListener> = mListenerList.getAll()
         // Every registered listener must implement ICallServiceListener. Any other type throws
         // ClassCastException here, and the listeners after it are skipped for this event.
-        for (listener in l) {
+        for (listener in listeners) {
             (listener as ICallServiceListener).OnCallActionResult(
                 callID,
                 request,
@@ -366,8 +366,8 @@ class ICallServiceListenerUI : ISIPBaseListenerUI() {
             errCode,
             strExtraData
         )
-        val l: Array<IListener> = mListenerList.getAll()
-        for (listener in l) {
+        val listeners: Array<IListener> = mListenerList.getAll()
+        for (listener in listeners) {
             (listener as ICallServiceListener).OnCallRemoteOperationFail(
                 callID,
                 errCode,
@@ -393,8 +393,8 @@ class ICallServiceListenerUI : ISIPBaseListenerUI() {
         CallStatusNotifier.getInstance().onCallStatusUpdate(callID, status)
 
         // UI layer
-        val l: Array<IListener> = mListenerList.getAll()
-        for (listener in l) {
+        val listeners: Array<IListener> = mListenerList.getAll()
+        for (listener in listeners) {
             (listener as ICallServiceListener).OnCallStatusUpdate(callID, status)
         }
         ZmLog.log(TAG, "OnCallStatusUpdateImpl end")
@@ -420,8 +420,8 @@ class ICallServiceListenerUI : ISIPBaseListenerUI() {
             .onCallTerminate(callID, reason)
 
         // UI layer
-        val l: Array<IListener> = mListenerList.getAll()
-        for (listener in l) {
+        val listeners: Array<IListener> = mListenerList.getAll()
+        for (listener in listeners) {
             (listener as ICallServiceListener).OnCallTerminate(callID, reason)
         }
         // Cleanup runs only after every listener has been told, so listeners can still look up the
@@ -435,8 +435,8 @@ class ICallServiceListenerUI : ISIPBaseListenerUI() {
         // This event has no call-type filter, so it reaches the manager and listeners for every
         // call.
         CmmSIPCallManager.getInstance().onCallTransferResult(callID, finalResult)
-        val l: Array<IListener> = mListenerList.getAll()
-        for (listener in l) {
+        val listeners: Array<IListener> = mListenerList.getAll()
+        for (listener in listeners) {
             (listener as ICallServiceListener).OnCallTransferResult(callID, finalResult)
         }
         ZmLog.log(TAG, "OnCallTransferResultImpl end")
@@ -446,8 +446,8 @@ class ICallServiceListenerUI : ISIPBaseListenerUI() {
         ZmLog.log(TAG, "OnHangupAllCallsResult begin, %b", status)
         // Only the status notifier and listeners see this result. The call manager is not told.
         CallStatusNotifier.getInstance().onHangupAllCallsResult(status)
-        val l: Array<IListener> = mListenerList.getAll()
-        for (listener in l) {
+        val listeners: Array<IListener> = mListenerList.getAll()
+        for (listener in listeners) {
             (listener as ICallServiceListener).OnHangupAllCallsResult(status)
         }
         ZmLog.log(TAG, "OnHangupAllCallsResult end")
@@ -468,8 +468,8 @@ class ICallServiceListenerUI : ISIPBaseListenerUI() {
 
 
         // UI layer
-        val l: Array<IListener> = mListenerList.getAll()
-        for (listener in l) {
+        val listeners: Array<IListener> = mListenerList.getAll()
+        for (listener in listeners) {
             (listener as ICallServiceListener).OnNewCallGenerated(callID, reason)
         }
         ZmLog.log(TAG, "OnNewCallGeneratedImpl end")
@@ -479,8 +479,8 @@ class ICallServiceListenerUI : ISIPBaseListenerUI() {
         ZmLog.log(TAG, "OnPeerInfoUpdatedImpl begin, %s", callID)
         // A null callID is passed through unchanged to the manager and listeners.
         CmmSIPCallManager.getInstance().onPeerInfoUpdated(callID)
-        val l: Array<IListener> = mListenerList.getAll()
-        for (listener in l) {
+        val listeners: Array<IListener> = mListenerList.getAll()
+        for (listener in listeners) {
             (listener as ICallServiceListener).OnPeerInfoUpdated(callID)
         }
         ZmLog.log(TAG, "OnPeerInfoUpdatedImpl end")
@@ -490,7 +490,7 @@ class ICallServiceListenerUI : ISIPBaseListenerUI() {
         ZmLog.log(TAG, "OnRegisterResultImpl start")
 
         // UI layer
-        val l: Array<IListener> = mListenerList.getAll()
+        val listeners: Array<IListener> = mListenerList.getAll()
 
         var regResult: PhoneProtos.CmmSIPCallRegResultProto? = null
         // A null, empty or malformed payload does not stop dispatch. SipRegisterResult is built
@@ -513,7 +513,7 @@ class ICallServiceListenerUI : ISIPBaseListenerUI() {
         );
         // The manager sees the result before any UI listener.
         CmmSIPCallManager.getInstance().onRegisterResult(result);
-        for (listener in l) {
+        for (listener in listeners) {
             (listener as ICallServiceListener).OnRegisterResult(result)
         }
         ZmLog.log(TAG, "OnRegisterResultImpl end")
@@ -525,8 +525,8 @@ class ICallServiceListenerUI : ISIPBaseListenerUI() {
         if (StringUtils.isEmptyOrNull(callID)) {
             return
         }
-        val l: Array<IListener> = mListenerList.getAll()
-        for (listener in l) {
+        val listeners: Array<IListener> = mListenerList.getAll()
+        for (listener in listeners) {
             (listener as ICallServiceListener).OnSendDTMFResult(
                 StringUtils.safeString(callID),
                 StringUtils.safeString(digit),
@@ -540,8 +540,8 @@ class ICallServiceListenerUI : ISIPBaseListenerUI() {
         ZmLog.log(TAG, "OnUpdateCallSessionSummaryImpl begin, %s", callID)
         // Only UI listeners are notified. There is no manager or notifier step, and a null callID
         // is passed as is.
-        val l: Array<IListener> = mListenerList.getAll()
-        for (listener in l) {
+        val listeners: Array<IListener> = mListenerList.getAll()
+        for (listener in listeners) {
             (listener as ICallServiceListener).OnUpdateCallSessionSummary(callID)
         }
         ZmLog.log(TAG, "OnUpdateCallSessionSummaryImpl end")
@@ -574,8 +574,8 @@ class ICallServiceListenerUI : ISIPBaseListenerUI() {
             callIndicatorStatus.getHasPqE2EFlag(), callIndicatorStatus.getCallMode()
         )
 
-        val l: Array<IListener> = mListenerList.getAll()
-        for (listener in l) {
+        val listeners: Array<IListener> = mListenerList.getAll()
+        for (listener in listeners) {
             (listener as ICallServiceListener).OnUpdateIndicatorStatus(
                 callID,
                 callIndicatorStatus

@@ -27,7 +27,7 @@ class AnnoToolbarClickListener(
     ) {
         // Clicks from any other adapter type fail the safe cast and are ignored.
         val adapter = zmBaseRecyclerViewAdapter as? AnnoToolbarContainer.AnnoToolbarAdapter
-        val str: String
+        val tooltip: String
         if (adapter != null) {
             // A null item, context or view drops the click without any action.
             val data = adapter.getItem(position) as ToolbarItemData?
@@ -39,8 +39,8 @@ class AnnoToolbarClickListener(
                     // clicked view.
                     if (data.getViewName() === ToolbarViewName.selectBtn) {
                         AnnoToolbarContainer.setToolType(mController, 9)
-                        str = DensityUtils.getString(R.string.zm_anno_select_289013)
-                        AnnoToolbarContainer.showToolTip(mController, view, str)
+                        tooltip = DensityUtils.getString(R.string.zm_anno_select_289013)
+                        AnnoToolbarContainer.showToolTip(mController, view, tooltip)
                     } else if (data.getViewName() === ToolbarViewName.stampBtn) {
                         // Picker buttons hand the context and clicked view to the container and
                         // set no tool type here.
@@ -49,16 +49,16 @@ class AnnoToolbarClickListener(
                         AnnoToolbarContainer.showPenPicker(mController, mContext, view)
                     } else if (data.getViewName() === ToolbarViewName.textBtn) {
                         AnnoToolbarContainer.setToolType(mController, 5)
-                        str = DensityUtils.getString(R.string.zm_anno_text_289013)
-                        AnnoToolbarContainer.showToolTip(mController, view, str)
+                        tooltip = DensityUtils.getString(R.string.zm_anno_text_289013)
+                        AnnoToolbarContainer.showToolTip(mController, view, tooltip)
                     } else if (data.getViewName() === ToolbarViewName.spotLightBtn) {
                         AnnoToolbarContainer.setToolType(mController, 3)
-                        str = DensityUtils.getString(R.string.zm_anno_btn_spotlight)
-                        AnnoToolbarContainer.showToolTip(mController, view, str)
+                        tooltip = DensityUtils.getString(R.string.zm_anno_btn_spotlight)
+                        AnnoToolbarContainer.showToolTip(mController, view, tooltip)
                     } else if (data.getViewName() === ToolbarViewName.eraserBtn) {
                         AnnoToolbarContainer.setToolType(mController, 7)
-                        str = DensityUtils.getString(R.string.zm_anno_erase_289013)
-                        AnnoToolbarContainer.showToolTip(mController, view, str)
+                        tooltip = DensityUtils.getString(R.string.zm_anno_erase_289013)
+                        AnnoToolbarContainer.showToolTip(mController, view, tooltip)
                     } else if (data.getViewName() === ToolbarViewName.pickColorBtn) {
                         AnnoToolbarContainer.showColorPicker(mController, mContext, view)
                     } else if (data.getViewName() === ToolbarViewName.redoBtn) {

@@ -128,8 +128,7 @@ class IMInviteLinkViewModel : ViewModel() {
         inviteLinkStr: String,
         context: Context
     ): Bitmap? {
-        val str = inviteLinkStr
-        if (StringUtils.isEmptyOrNull(str)) {
+        if (StringUtils.isEmptyOrNull(inviteLinkStr)) {
             return null
         }
         // The QR matrix and the bitmap share this pixel size, so each matrix cell maps to one
@@ -139,7 +138,7 @@ class IMInviteLinkViewModel : ViewModel() {
         val writer = QRCodeWriter()
         try {
             result = writer.encode(
-                str,
+                inviteLinkStr,
                 BarcodeFormat.QR_CODE,
                 size,
                 size,
