@@ -279,47 +279,43 @@ public class AnnoTextBox @JvmOverloads constructor(
         }
         val bold = textMenuConfig.getBold().value
         val italic = textMenuConfig.getItalic().value
-        val text2 = text
         val marginLayoutParams = layoutParams as? ViewGroup.MarginLayoutParams
         val leftMargin = marginLayoutParams?.leftMargin ?: 0
         val topMargin = marginLayoutParams?.topMargin ?: 0
         val transform = annoTextboxCallback?.getWindowTransform()
         if (transform == null) {
-            ZmLog.warn(TAG, "buildTextDataAndCall: getWindowTransform() returned null, cannot build text data. Text: ${text2.take(20)}...")
+            ZmLog.warn(TAG, "buildTextDataAndCall: getWindowTransform() returned null, cannot build text data. Text: ${text.take(20)}...")
             return
         }
-        val panning = transform
         // Convert the view's margins into unscaled canvas coordinates.
-        val posX = ((leftMargin - panning.getLeftOffset() - panning.getPanX()) / panning.getZoomFactor()).toInt()
-        val posY = ((topMargin - panning.getTopOffset() - panning.getPanY()) / panning.getZoomFactor()).toInt()
+        val posX = ((leftMargin - transform.getLeftOffset() - transform.getPanX()) / transform.getZoomFactor()).toInt()
+        val posY = ((topMargin - transform.getTopOffset() - transform.getPanY()) / transform.getZoomFactor()).toInt()
         // A zero zoom factor is treated as absent, and padding and every size are then sent as 0.
-        val zoomFactor = panning.getZoomFactor().takeIf { it != 0f }
-        val zoomFactor2 = zoomFactor
+        val zoomFactor = transform.getZoomFactor().takeIf { it != 0f }
         var padding: Int
         var actualWidthInPixels: Int
         var actualHeightInPixels: Int
         var unpaddedWidthInPixels: Int
         var unpaddedHeightInPixels: Int
-        if (zoomFactor2 != null) {
-            val scale = zoomFactor2
+        if (zoomFactor != null) {
             val textPadding = paddingLeft
-            padding = (textPadding.toFloat() / scale).toInt()
+            padding = (textPadding.toFloat() / zoomFactor).toInt()
             var singleLineCharCount = 0
-            if (!panning.isFirstLineIgnored() && layout != null && layout.getLineCount() > 0) {
+            if (!transform.isFirstLineIgnored() && layout != null && layout.getLineCount() > 0) {
                 val lineStart = layout.getLineStart(0)
                 val lineEnd = layout.getLineEnd(0)
                 singleLineCharCount = lineEnd - lineStart
             }
-            ZmLog.info(TAG, "buildTextDataAndCall zoomFactor=%s firstLineCharCount=%s", scale, singleLineCharCount)
+            ZmLog.info(TAG, "buildTextDataAndCall zoomFactor=%s firstLineCharCount=%s", zoomFactor, singleLineCharCount)
             // The first line's character count, doubled, is added to the sent width unless the
             // transform ignores the first line. For example, width 400, zoom 2 and 10 characters
             // give 200 + 20 = 220.
-            actualWidthInPixels = (width.toFloat() / scale).toInt() + singleLineCharCount * 2
-            actualHeightInPixels = (height.toFloat() / scale).toInt()
+            actualWidthInPixels = (width.toFloat() / zoomFactor).toInt() + singleLineCharCount * 2
+            actualHeightInPixels = (height.toFloat() / zoomFactor).toInt()
             // The text size excludes paddingLeft on both sides, and the height also uses
             // paddingLeft instead of paddingTop.
-            unpaddedWidthInPixels = ((width - textPadding * 2).toFloat() / scale).toInt()
-            unpaddedHeightInPixels = ((height - textPadding * 2).toFloat() / scale).toInt()
+            unpaddedWidthInPixels = ((width - textPadding * 2).toFloat() / zoomFactor).toInt()
+            unpaddedHeightInPixels = ((height - textPadding * 2).toFloat() / zoomFactor).toInt()
         } else {
             unpaddedHeightInPixels = 0
             unpaddedWidthInPixels = 0
@@ -330,30 +326,30 @@ public class AnnoTextBox @JvmOverloads constructor(
         val textAlignment = toParagraphAlignment(getGravity()).ordinal
         // At least one line is always reported, even before layout.
         val lineCount = if (getLineCount() > 0) getLineCount() else 1
-        val builder2 = AnnotationProtos.AnnoTextDataInfo.newBuilder()
-        builder2.setText(text2)
-        builder2.setPadding(padding)
-        builder2.setPosX(posX)
-        builder2.setPosY(posY)
-        builder2.setWidth(actualWidthInPixels)
-        builder2.setHeight(actualHeightInPixels)
-        builder2.setTextWidth(unpaddedWidthInPixels)
-        builder2.setTextHeight(unpaddedHeightInPixels)
-        builder2.setTextAlignment(textAlignment)
-        builder2.setFontSize(textSize ?: 0)
-        builder2.setTextColor(color)
-        builder2.setLineCount(lineCount)
-        builder2.setIsBold(bold ?: false)
-        builder2.setIsItalic(italic ?: false)
-        builder2.setIsUnderLine(false)
-        val textDataInfo2 = builder2.build()
-        annoTextboxCallback?.onTextData(shortText, textDataInfo2)
+        val builder = AnnotationProtos.AnnoTextDataInfo.newBuilder()
+        builder.setText(text)
+        builder.setPadding(padding)
+        builder.setPosX(posX)
+        builder.setPosY(posY)
+        builder.setWidth(actualWidthInPixels)
+        builder.setHeight(actualHeightInPixels)
+        builder.setTextWidth(unpaddedWidthInPixels)
+        builder.setTextHeight(unpaddedHeightInPixels)
+        builder.setTextAlignment(textAlignment)
+        builder.setFontSize(textSize ?: 0)
+        builder.setTextColor(color)
+        builder.setLineCount(lineCount)
+        builder.setIsBold(bold ?: false)
+        builder.setIsItalic(italic ?: false)
+        builder.setIsUnderLine(false)
+        val textDataInfo = builder.build()
+        annoTextboxCallback?.onTextData(shortText, textDataInfo)
     }
 
     @SuppressLint("ClickableViewAccessibility")
     private fun initView(context: Context) {
         clearText()
-        setTypeface(Typeface.defaultFromStyle(0))
+        setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
         // The box starts hidden and appears only on a begin-edit event in edit mode.
         setVisibility(View.GONE)
         setFocusableInTouchMode(true)
@@ -371,13 +367,12 @@ public class AnnoTextBox @JvmOverloads constructor(
     }
 
     private fun toParagraphAlignment(wAlignment: Int): AnnoParagraphAlignment {
-        val wAlignment2 = AnnoParagraphAlignment.ANNO_PARAGRAPH_ALIGNMENT_LEFT
         // Only the horizontal gravity bits are compared, so vertical bits are ignored. Other
         // horizontal values map to left.
         return when (wAlignment and Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) {
             Gravity.CENTER_HORIZONTAL -> AnnoParagraphAlignment.ANNO_PARAGRAPH_ALIGNMENT_CENTER
             Gravity.END -> AnnoParagraphAlignment.ANNO_PARAGRAPH_ALIGNMENT_RIGHT
-            else -> wAlignment2
+            else -> AnnoParagraphAlignment.ANNO_PARAGRAPH_ALIGNMENT_LEFT
         }
     }
 
