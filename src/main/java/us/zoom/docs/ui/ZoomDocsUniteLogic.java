@@ -310,9 +310,9 @@ public class ZoomDocsUniteLogic extends BaseUniteLogic<Fragment> implements Keyb
             if (process == 0) {
                 applyUserAgent(webView, from);
             } else if (process == 1) {
-                IConfZoomDocs service1 = DocsServiceLocator.getConfDocs();
-                if (null != service1) {
-                    service1.setViewActive(safeWebViewWrapper.getWebViewId());
+                IConfZoomDocs confDocs = DocsServiceLocator.getConfDocs();
+                if (null != confDocs) {
+                    confDocs.setViewActive(safeWebViewWrapper.getWebViewId());
                 }
                 WebViewCleaner.appendUserAgent(webView, " ZoomDocsInMeeting/1.0.0", true);
             }

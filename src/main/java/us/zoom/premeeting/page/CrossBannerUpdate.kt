@@ -41,16 +41,16 @@ suspend fun crossBannerUpdate(
     }
 
     // Calculate total count
-    val list = ZmPreMeetingPage.transferList(transferList)
-    val list1 = ZmPreMeetingPage.lobbyList(lobbyList)
+    val transfers = ZmPreMeetingPage.transferList(transferList)
+    val lobbies = ZmPreMeetingPage.lobbyList(lobbyList)
     // Example: 2 transfer items and 1 lobby item give a size of 3.
-    val size = list.size + list1.size
+    val size = transfers.size + lobbies.size
 
     // Log diagnostic information
-    ZmLog.debug("crossBanner", "transferList = $list lobbyList=$list1 size=$size")
+    ZmLog.debug("crossBanner", "transferList = $transfers lobbyList=$lobbies size=$size")
 
     // Handle empty or zero count case
-    if ((list.isEmpty() && list1.isEmpty()) || size == 0) {
+    if ((transfers.isEmpty() && lobbies.isEmpty()) || size == 0) {
         // The size is zero exactly when both lists are empty, so an empty banner is hidden rather
         // than shown.
         navController.hideCrossBanner()
@@ -96,18 +96,16 @@ private fun onCrossBannerClick(
 ) {
     // If the context has been collected, the click is ignored.
     val context = reference.get() ?: return // Return if there is no context available
-    // Here lobbyItems holds the presenter's transfer items and currentMeetingLobbyItems holds its
-    // lobby items.
-    val lobbyItems = ZmPreMeetingPage.presenter(page).transferItems.value
-    val currentMeetingLobbyItems = ZmPreMeetingPage.presenter(page).lobbyItems.value
-    val totalCount = lobbyItems.size + currentMeetingLobbyItems.size
+    val transferItems = ZmPreMeetingPage.presenter(page).transferItems.value
+    val lobbyItems = ZmPreMeetingPage.presenter(page).lobbyItems.value
+    val totalCount = transferItems.size + lobbyItems.size
     // Example: one transfer item plus one lobby item gives 2, so the full list opens instead of
     // acting on either item.
     if (totalCount > 1) {
         ZmPreMeetingPage.presenter(page).showAllCrossBannerItems()
-    } else if (lobbyItems.size > 0) {
+    } else if (transferItems.size > 0) {
         // Reached only with exactly one transfer item.
-        val item = lobbyItems.firstOrNull() ?: return
+        val item = transferItems.firstOrNull() ?: return
         // The copy binds the callbacks to this item.
         val crossBannerItem = item.copy(
             onJoinTransfer = { onJoinTransfer(page, item) },
@@ -136,26 +134,24 @@ private fun onCrossBannerClick(
                 }
                 // One menu group holding two items. Action codes 1 and 2 must match the cases in
                 // onMenuItemSelected.
-                val pair = ArrayList<List<FilterMenuItem>>()
-                val pair_page_2 = ArrayList<FilterMenuItem>()
-                val value = context.getString(R.string.cross_banner_menu_switch_981625)
-                val kmFilterMenuItem = FilterMenuItem(value)
-                kmFilterMenuItem.setAction(1) // switch
-                pair_page_2.add(kmFilterMenuItem)
-                val value1 = context.getString(R.string.cross_banner_menu_companion_981625)
-                val kmFilterMenuItem2 = FilterMenuItem(value1)
-                kmFilterMenuItem2.setAction(2) // companion
-                pair_page_2.add(kmFilterMenuItem2)
-                pair.add(pair_page_2)
+                val menuGroups = ArrayList<List<FilterMenuItem>>()
+                val menuItems = ArrayList<FilterMenuItem>()
+                val switchItem = FilterMenuItem(context.getString(R.string.cross_banner_menu_switch_981625))
+                switchItem.setAction(1) // switch
+                menuItems.add(switchItem)
+                val companionItem = FilterMenuItem(context.getString(R.string.cross_banner_menu_companion_981625))
+                companionItem.setAction(2) // companion
+                menuItems.add(companionItem)
+                menuGroups.add(menuItems)
                 bannerPopupMenu.setMenuGravity(Gravity.END)
-                bannerPopupMenu.setMenuItems(pair)
+                bannerPopupMenu.setMenuItems(menuGroups)
                 bannerPopupMenu.show(view)
             } else {
                 // Execute the default action
                 crossBannerItem.defaultAction.invoke()
             }
         }
-    } else if (currentMeetingLobbyItems.isNotEmpty()) {
+    } else if (lobbyItems.isNotEmpty()) {
         // Reached only when there are no transfer items and exactly one lobby item.
         ZmPreMeetingPage.presenter(page).showLobbyList()
     }

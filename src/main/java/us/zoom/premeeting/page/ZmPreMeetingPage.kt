@@ -626,7 +626,7 @@ class ZmPreMeetingPage(
         val context = LocalContext.current
         val flipperState = controller.getCrossBannerItemsFlow().collectAsStateWithLifecycle()
         val bannerObjectState = controller.getCrossBannerNoticesFlow().collectAsStateWithLifecycle()
-        val bannerObjectState1 =
+        val bannerConfigState =
             controller.getCrossBannerConfigFlow().collectAsStateWithLifecycle(initialValue = CrossBannerConfig())
         val isTransferFlow = controller.isCrossBannerEnabled()
 
@@ -644,7 +644,7 @@ class ZmPreMeetingPage(
         // Restarts whenever the config, items, notices or enable flag change, so the banner is
         // shown again with the newest data.
         LaunchedEffect(
-            bannerObjectState1.value, flipperState.value, bannerObjectState.value, isTransferFlow
+            bannerConfigState.value, flipperState.value, bannerObjectState.value, isTransferFlow
         ) {
             val viewModel = navigationViewModel ?: return@LaunchedEffect
             val currentContext = contextRef.get() ?: return@LaunchedEffect
@@ -653,7 +653,7 @@ class ZmPreMeetingPage(
             if (!isTransferFlow) return@LaunchedEffect
             viewModel.showCrossBanner(
                 currentContext,
-                bannerObjectState1.value,
+                bannerConfigState.value,
                 flipperState.value,
                 bannerObjectState.value
             ) {

@@ -31,29 +31,28 @@ private fun clearStoreOnDestroy(owner: LifecycleOwner, event: Lifecycle.Event) {
     }
 }
 
-private val viewModelStoreOwner2 : OwnerEventObserver =
+private val destroyObserver : OwnerEventObserver =
     OwnerEventObserver { owner, event -> clearStoreOnDestroy(owner, event) }
 
 public fun <T> Collection<T>.elementAtOrNull(
     position: Int
 ): T? {
-    val index: Int = position
     val errorBlock: () -> String = {
         "position[$position] out of range(0,${size})"
     }
     // A position outside 0 until size returns null.
-    if (index < 0 || index >= size) {
+    if (position < 0 || position >= size) {
         return null
     }
-    checkPosition(index, this, errorBlock)
+    checkPosition(position, this, errorBlock)
     val iterator = iterator()
-    var index2 = 0
+    var current = 0
     while (iterator.hasNext()) {
         val element = iterator.next()
-        if (index == index2) {
+        if (position == current) {
             return element
         }
-        index2 += 1
+        current += 1
     }
     return null
 }
@@ -148,8 +147,8 @@ suspend fun Flow<Boolean>.collectUiShowingOpposite(
     }
 }
 
-private fun toggleViews(view1: View,view2: View,it: Boolean) {
-    if (it) {
+private fun toggleViews(view1: View, view2: View, showFirst: Boolean) {
+    if (showFirst) {
         view1.visibility = View.VISIBLE
         // GONE rather than INVISIBLE, so the hidden view takes no layout space.
         view2.visibility = View.GONE
@@ -164,7 +163,7 @@ fun getViewModelStoreOwner(): ViewModelStoreHolder {
 }
 
 fun getDestroyObserver(): OwnerEventObserver {
-    return viewModelStoreOwner2
+    return destroyObserver
 }
 
 fun getTabBarViewModel(): TabBarViewModel {

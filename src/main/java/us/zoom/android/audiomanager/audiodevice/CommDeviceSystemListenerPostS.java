@@ -13,7 +13,7 @@ import us.zoom.proguard.AudioDevice;
  * runs on the main executor.
  */
 class CommDeviceSystemListenerPostS extends CommDeviceSystemListener {
-    private static final String logTag2 = "ZmAudioCommDeviceSystemListenerPreS";
+    private static final String logTag = "ZmAudioCommDeviceSystemListenerPreS";
     private final CommDeviceChangedListener listener = new CommDeviceChangedListener();
 
     CommDeviceSystemListenerPostS(Context context, ZmAudioCommDeviceComponent component) {
@@ -27,12 +27,12 @@ class CommDeviceSystemListenerPostS extends CommDeviceSystemListener {
             if (audioDeviceInfo != null && audioDeviceInfo.isSink()) {
                 AudioDevice device = component.toCommDevice(audioDeviceInfo);
                 if (device == null) {
-                    ZmLog.error(logTag2, "Error Communication Device Changed," + AudioDeviceInfoFormatter.format(audioDeviceInfo));
+                    ZmLog.error(logTag, "Error Communication Device Changed," + AudioDeviceInfoFormatter.format(audioDeviceInfo));
                     return;
                 }
                 AudioCommDeviceCallback.getInstance().onDeviceConnected(device);
             } else {
-                ZmLog.error(logTag2, "Error Communication Device Changed, Not Sink Object");
+                ZmLog.error(logTag, "Error Communication Device Changed, Not Sink Object");
             }
         }
     }
@@ -50,7 +50,7 @@ class CommDeviceSystemListenerPostS extends CommDeviceSystemListener {
     void startListening() {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if (audioManager == null) {
-            ZmLog.error(logTag2, "start(), AudioManager get fail");
+            ZmLog.error(logTag, "start(), AudioManager get fail");
             return;
         }
         // A registration failure is logged, not thrown, and no communication device changes will
@@ -59,7 +59,7 @@ class CommDeviceSystemListenerPostS extends CommDeviceSystemListener {
             audioManager.addOnCommunicationDeviceChangedListener(
                     context.getMainExecutor(), listener);
         } catch (Exception e) {
-            ZmLog.error(logTag2, "addOnCommunicationDeviceChangedListener exception: " + e.getMessage());
+            ZmLog.error(logTag, "addOnCommunicationDeviceChangedListener exception: " + e.getMessage());
         }
     }
 
@@ -67,13 +67,13 @@ class CommDeviceSystemListenerPostS extends CommDeviceSystemListener {
     void stopListening() {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if (audioManager == null) {
-            ZmLog.error(logTag2, "stop(), AudioManager get fail");
+            ZmLog.error(logTag, "stop(), AudioManager get fail");
             return;
         }
         try {
             audioManager.removeOnCommunicationDeviceChangedListener(listener);
         } catch (Exception e) {
-            ZmLog.error(logTag2, "removeOnCommunicationDeviceChangedListener exception: " + e.getMessage());
+            ZmLog.error(logTag, "removeOnCommunicationDeviceChangedListener exception: " + e.getMessage());
         }
         // The cache is cleared after unregistering, so a later start begins empty.
         deviceCache.clear();

@@ -21,7 +21,7 @@ import us.zoom.proguard.PermissionChecker;
  * audio state come from broadcasts.
  */
 class CommDeviceSystemListenerPreS extends CommDeviceSystemListener {
-    private static final String logTag3 = "ZmAudioCommDeviceSystemListenerPreS";
+    private static final String logTag = "ZmAudioCommDeviceSystemListenerPreS";
     private final BluetoothScoReceiver receiver = new BluetoothScoReceiver();
 
     CommDeviceSystemListenerPreS(Context context, ZmAudioCommDeviceComponent component) {
@@ -55,7 +55,7 @@ class CommDeviceSystemListenerPreS extends CommDeviceSystemListener {
             // which does not name the device.
             if (PermissionChecker.hasBluetoothPermission(context)) {
                 // Bluetooth permission granted
-                ZmLog.info(logTag3, "Bluetooth Permission Access, use Bluetooth broadcast");
+                ZmLog.info(logTag, "Bluetooth Permission Access, use Bluetooth broadcast");
                 // The address index must exist before profile broadcasts arrive, because connect
                 // and disconnect look devices up by address.
                 deviceCache.enableAddressIndex();
@@ -70,7 +70,7 @@ class CommDeviceSystemListenerPreS extends CommDeviceSystemListener {
                 }
             } else {
                 // Bluetooth permission denied; fall back to the AudioManager SCO broadcast
-                ZmLog.info(logTag3, "Bluetooth Permission Denied, use AudioManager broadcast");
+                ZmLog.info(logTag, "Bluetooth Permission Denied, use AudioManager broadcast");
                 filter.addAction(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED);
             }
             // If registration fails, it is logged and no broadcasts arrive. The later unregister
@@ -78,7 +78,7 @@ class CommDeviceSystemListenerPreS extends CommDeviceSystemListener {
             try {
                 context.registerReceiver(this, filter);
             } catch (Exception e) {
-                ZmLog.error(logTag3, "registerReceiver exception: " + e.getMessage());
+                ZmLog.error(logTag, "registerReceiver exception: " + e.getMessage());
             }
         }
 
@@ -88,7 +88,7 @@ class CommDeviceSystemListenerPreS extends CommDeviceSystemListener {
             try {
                 context.unregisterReceiver(this);
             } catch (Exception e) {
-                ZmLog.error(logTag3, "unregisterReceiver exception: " + e.getMessage());
+                ZmLog.error(logTag, "unregisterReceiver exception: " + e.getMessage());
             }
         }
 
@@ -113,15 +113,15 @@ class CommDeviceSystemListenerPreS extends CommDeviceSystemListener {
                 // preferred, otherwise one is built to remove. Other states are ignored.
                 if (state == BluetoothProfile.STATE_CONNECTED) {
                     audioDevice = component.createBluetoothDevice(deviceType, bluetoothDevice);
-                    ZmLog.info(logTag3, "Bluetooth Broadcast, DEVICE_CONNECTED:" + audioDevice.getDescription());
+                    ZmLog.info(logTag, "Bluetooth Broadcast, DEVICE_CONNECTED:" + audioDevice.getDescription());
                     deviceCache.registerByAddress(audioDevice);
                 } else if (state == BluetoothProfile.STATE_DISCONNECTED) {
                     audioDevice = deviceCache.getByAddress(bluetoothDevice.getAddress());
                     if (audioDevice == null) {
-                        ZmLog.info(logTag3, "A Bluetooth device without cache, STATE_DISCONNECTED");
+                        ZmLog.info(logTag, "A Bluetooth device without cache, STATE_DISCONNECTED");
                         audioDevice = component.createBluetoothDevice(deviceType, bluetoothDevice);
                     }
-                    ZmLog.info(logTag3, "Bluetooth Broadcast, DEVICE_DISCONNECTED:" + audioDevice.getDescription());
+                    ZmLog.info(logTag, "Bluetooth Broadcast, DEVICE_DISCONNECTED:" + audioDevice.getDescription());
                     deviceCache.removeByAddress(audioDevice);
                 }
             }
@@ -139,12 +139,12 @@ class CommDeviceSystemListenerPreS extends CommDeviceSystemListener {
                     if (device == null || !device.isBluetoothSco()) {
                         device = new AudioRouteDevice(ZmAudioDeviceType.BLUETOOTH_SCO);
                     }
-                    ZmLog.info(logTag3, "AudioManager Broadcast, SCO CONNECTED:" + device.getDescription());
+                    ZmLog.info(logTag, "AudioManager Broadcast, SCO CONNECTED:" + device.getDescription());
                     AudioCommDeviceCallback.getInstance().onDeviceConnected(device);
                     break;
                 case AudioManager.SCO_AUDIO_STATE_DISCONNECTED:
                     // Anyway, the SCO disconnected state is a generic bluetooth device
-                    ZmLog.info(logTag3, "AudioManager Broadcast, SCO DISCONNECTED: " + "Default Bluetooth");
+                    ZmLog.info(logTag, "AudioManager Broadcast, SCO DISCONNECTED: " + "Default Bluetooth");
                     AudioCommDeviceCallback.getInstance().onScoDisconnected(
                             new AudioRouteDevice(ZmAudioDeviceType.BLUETOOTH_SCO));
                     break;
@@ -166,13 +166,13 @@ class CommDeviceSystemListenerPreS extends CommDeviceSystemListener {
                 // is rebuilt as SCO so the event still fires.
                 if (device == null) {
                     device = component.createBluetoothDevice(ZmAudioDeviceType.BLUETOOTH_SCO, bluetoothDevice);
-                    ZmLog.error(logTag3, "A Bluetooth device without cache, state:" + state + "," + device.getDescription());
+                    ZmLog.error(logTag, "A Bluetooth device without cache, state:" + state + "," + device.getDescription());
                 }
                 if (state == BluetoothHeadset.STATE_AUDIO_CONNECTED) {
-                    ZmLog.info(logTag3, "Bluetooth Broadcast, SCO CONNECTED:" + device.getDescription());
+                    ZmLog.info(logTag, "Bluetooth Broadcast, SCO CONNECTED:" + device.getDescription());
                     AudioCommDeviceCallback.getInstance().onDeviceConnected(device);
                 } else if (state == BluetoothHeadset.STATE_AUDIO_DISCONNECTED) {
-                    ZmLog.info(logTag3, "Bluetooth Broadcast, SCO DISCONNECTED:" + device.getDescription());
+                    ZmLog.info(logTag, "Bluetooth Broadcast, SCO DISCONNECTED:" + device.getDescription());
                     AudioCommDeviceCallback.getInstance().onScoDisconnected(device);
                 }
             }

@@ -357,11 +357,10 @@ abstract class ZmBasePopupContextMenuDialog : ZMPrismBottomSheetDialogFragment()
                 }
             }
         }
-        val context2 = this.menuContext
-        // The divider needs menuContext, so without setContext no divider is added. 1 is the
-        // vertical orientation.
-        if (this.hasDivider && context2 != null) {
-            val dividerItemDecoration = DividerItemDecoration(context2, 1)
+        val menuContext = this.menuContext
+        // The divider needs menuContext, so without setContext no divider is added.
+        if (this.hasDivider && menuContext != null) {
+            val dividerItemDecoration = DividerItemDecoration(menuContext, DividerItemDecoration.VERTICAL)
             dividerItemDecoration.setDrawable(resources.getDrawable(R.drawable.zm_divider_line_decoration, null))
             this.recyclerView?.addItemDecoration(dividerItemDecoration)
         }

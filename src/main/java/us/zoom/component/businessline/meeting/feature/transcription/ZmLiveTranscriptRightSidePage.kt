@@ -11,10 +11,10 @@ import us.zoom.proguard.DialogStyleConfig
 import us.zoom.proguard.ZmThemeLocal
 
 class ZmLiveTranscriptRightSidePage(
-    private val controller6: ComposePageController,
-    private val host6: CaptionHost,
+    private val controller: ComposePageController,
+    private val host: CaptionHost,
     private val parentPage: ZmAbsComposePage?
-) : ZmAbsComposePage(controller6, host6, parentPage) {
+) : ZmAbsComposePage(controller, host, parentPage) {
 
     companion object {
         private const val TAG = "ZmLiveTranscriptRightSidePage"
@@ -43,7 +43,7 @@ class ZmLiveTranscriptRightSidePage(
             liveTranscriptController.getCloseRequests().collect {
                 when (it) {
                     else ->
-                        host6.requestClosePage(null)
+                        host.requestClosePage(null)
 
                 }
             }
@@ -51,7 +51,7 @@ class ZmLiveTranscriptRightSidePage(
 
         ZmThemeLocal(style = DialogStyleConfig.rightPanelStyle) {
             ZmLiveTranscriptContent(liveTranscriptController, false, {
-                host6.requestClosePage(null)
+                host.requestClosePage(null)
             })
         }
 
