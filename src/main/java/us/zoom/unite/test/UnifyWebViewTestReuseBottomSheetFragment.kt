@@ -87,8 +87,7 @@ class UnifyWebViewTestReuseBottomSheetFragment : ZMPrismBottomSheetDialogFragmen
     binding = UnifyWebviewTestReuseSceneFragmentBinding.inflate(inflater, container, false)
     // 让策略负责创建视图
     val view = strategy.createView(inflater, binding.webviewContainer, savedInstanceState)
-    // -1 is MATCH_PARENT for both width and height.
-    binding.webviewContainer.addView(view, FrameLayout.LayoutParams(-1, -1))
+    binding.webviewContainer.addView(view, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
     return binding.root
   }
 

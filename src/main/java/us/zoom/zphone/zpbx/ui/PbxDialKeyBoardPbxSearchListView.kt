@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.ContextThemeWrapper
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AbsListView
@@ -326,7 +327,7 @@ public class PbxDialKeyBoardPbxSearchListView : PbxDialKeyBoardSearchListView {
         layout.setHorizontalScrollBarEnabled(false)
         layout.setOnChipTabSelectListener(this.chipSelectListener)
         this.chipLayout = layout
-        addView(layout, 1, LinearLayout.LayoutParams(-1, -2))
+        addView(layout, 1, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
         this.refreshChips()
     }
 
@@ -707,7 +708,7 @@ public class PbxDialKeyBoardPbxSearchListView : PbxDialKeyBoardSearchListView {
             if (layout == null || layout.getTag() != TAG_LOADING) {
                 layout = LinearLayout(context).apply {
                     setTag(TAG_LOADING)
-                    setGravity(17)
+                    setGravity(Gravity.CENTER)
                 }
                 val spinnerSize = ViewUtils.dpToPx(context, 16.0f)
                 val spinner = ProgressBar(ContextThemeWrapper(context, us.zoom.videomeetings.R.style.ZMProgressBar_Small)).apply {
