@@ -10,8 +10,8 @@ import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding.DiscussionActivityBinding
 import app.ui.binding.DiscussionBinding
-import app.ui.binding.DiscussionBinding2
 import com.garrabex.core.data.model.AddProductCommentRequest
 import com.garrabex.core.data.model.ProductDiscussion
 import com.garrabex.core.remote.ApiResult
@@ -29,13 +29,13 @@ import kotlinx.coroutines.launch
  */
 class DiscussionActivity : AppCompatActivity() {
 
-    private lateinit var binding: DiscussionBinding2
+    private lateinit var binding: DiscussionActivityBinding
     private val adapter = CommentAdapter()
     private var productId: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DiscussionBinding2.inflate(layoutInflater)
+        binding = DiscussionActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)

@@ -19,7 +19,7 @@ import com.garrabex.features.ResourceIds;
 /**
  * Binding for the discussion screen. The root and all seven view fields are non-null after bind.
  */
-public final class DiscussionBinding2 implements ViewBinding {
+public final class DiscussionActivityBinding implements ViewBinding {
     private final LinearLayout root;
 
     public final TextView charCounter;
@@ -36,7 +36,7 @@ public final class DiscussionBinding2 implements ViewBinding {
 
     public final Toolbar toolbar;
 
-    private DiscussionBinding2(LinearLayout root, TextView charCounter, EditText commentInput,
+    private DiscussionActivityBinding(LinearLayout root, TextView charCounter, EditText commentInput,
             RecyclerView discussionList, TextView emptyText, ProgressBar loadingProgress,
             Button postButton, Toolbar toolbar) {
         this.root = root;
@@ -57,11 +57,11 @@ public final class DiscussionBinding2 implements ViewBinding {
     /**
      * Inflates without a parent. The result is not attached anywhere.
      */
-    public static DiscussionBinding2 inflate(LayoutInflater inflater) {
+    public static DiscussionActivityBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    public static DiscussionBinding2 inflate(LayoutInflater inflater, ViewGroup parent,
+    public static DiscussionActivityBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
         // parent may be null only when attachToParent is false; otherwise addView throws
         // NullPointerException.
@@ -72,7 +72,7 @@ public final class DiscussionBinding2 implements ViewBinding {
         return bind(root);
     }
 
-    public static DiscussionBinding2 bind(View rootView) {
+    public static DiscussionActivityBinding bind(View rootView) {
         // Each lookup breaks out with the id of the first missing view.
         int id;
         missingId: {
@@ -122,7 +122,7 @@ public final class DiscussionBinding2 implements ViewBinding {
             }
 
             // rootView must be a LinearLayout, or this cast throws ClassCastException.
-            return new DiscussionBinding2((LinearLayout) rootView, charCounter, commentInput,
+            return new DiscussionActivityBinding((LinearLayout) rootView, charCounter, commentInput,
                     discussionList, emptyText, loadingProgress, postButton, toolbar);
         }
         // Only the first missing view in lookup order is reported, by its resource name.
