@@ -40,7 +40,7 @@ import us.zoom.proguard.FileTransferManager
 import us.zoom.proguard.NotificationCheck
 import us.zoom.proguard.NotificationSettingsHelper
 import us.zoom.proguard.PresenceViewModel
-import us.zoom.proguard.ServiceLocator as ServiceLocator2
+import us.zoom.proguard.ServiceLocator
 import us.zoom.proguard.StringUtils
 import us.zoom.proguard.ToastUtils
 import us.zoom.proguard.WebViewUtils
@@ -435,7 +435,7 @@ class SettingNotificationTroubleshootingFragment : ZMDialogFragment() {
 
     private fun isWebSignedOn(): Boolean {
         // False when the sign service or its login app is not available.
-        val loginApp = ServiceLocator2.getInstance().getService(IZmSignService::class.java)?.loginApp
+        val loginApp = ServiceLocator.getInstance().getService(IZmSignService::class.java)?.loginApp
         return loginApp?.isWebSignedOn == true
     }
 

@@ -26,7 +26,7 @@ import us.zoom.proguard.ActivityTransitionUtil
 import us.zoom.proguard.FragmentTransactionHelper
 import us.zoom.proguard.LoginViewModel
 import us.zoom.proguard.LoginViewModelFactory
-import us.zoom.proguard.ServiceLocator as ServiceLocator2
+import us.zoom.proguard.ServiceLocator
 import us.zoom.proguard.StatusBarStyle
 import us.zoom.proguard.ThemeHelper
 import us.zoom.proguard.ViewUtils
@@ -105,7 +105,7 @@ class ZmAuthActivity : ZMActivity() {
 
         // Verify whether MainBoard is ready
         val mainService =
-            ServiceLocator2.getInstance().getService(IMainService::class.java)
+            ServiceLocator.getInstance().getService(IMainService::class.java)
 
         // Without an initialized main board the screen cannot work, so it closes and the rest of
         // setup is skipped.

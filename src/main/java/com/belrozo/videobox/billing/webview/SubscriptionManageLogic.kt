@@ -41,7 +41,7 @@ import us.zoom.proguard.JsResponse
 import us.zoom.proguard.LanguageUtil
 import us.zoom.proguard.PlanPayload
 import us.zoom.proguard.PurchaseListener
-import us.zoom.proguard.ServiceLocator as ServiceLocator2
+import us.zoom.proguard.ServiceLocator
 import us.zoom.proguard.StringUtils
 import us.zoom.proguard.SubscriptionManageViewModel
 import us.zoom.proguard.TraceUtils
@@ -105,8 +105,8 @@ class SubscriptionManageLogic(fragment: SubscriptionManageWebviewFragment) : Bas
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mainService = ServiceLocator2.getInstance().getService(IMainService::class.java)
-        signService = ServiceLocator2.getInstance().getService(IZmSignService::class.java)
+        mainService = ServiceLocator.getInstance().getService(IMainService::class.java)
+        signService = ServiceLocator.getInstance().getService(IZmSignService::class.java)
         val context = mAttachedFragment.context
         if (context != null) {
             billingHelper = BillingHelper(context)

@@ -41,7 +41,7 @@ import us.zoom.proguard.JsResponse
 import us.zoom.proguard.LanguageUtil
 import us.zoom.proguard.PurchaseCallback
 import us.zoom.proguard.PurchaseSuccessDialogCallback
-import us.zoom.proguard.ServiceLocator as ServiceLocator2
+import us.zoom.proguard.ServiceLocator
 import us.zoom.proguard.InterceptResult.SinkJsResult
 import us.zoom.proguard.StringUtils
 import us.zoom.proguard.SubscriptionEventTracker
@@ -170,8 +170,8 @@ class SubscriptionPurchaseLogic(
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
 
-        mainService = ServiceLocator2.getInstance().getService(IMainService::class.java)
-        signService = ServiceLocator2.getInstance().getService(IZmSignService::class.java)
+        mainService = ServiceLocator.getInstance().getService(IMainService::class.java)
+        signService = ServiceLocator.getInstance().getService(IZmSignService::class.java)
         // Registered here and removed in onDestroy. Subscription updates arrive only between the
         // two.
         mainService?.addInAppSubscriptionListener(this)

@@ -51,7 +51,7 @@ import us.zoom.proguard.LoginViewModel
 import us.zoom.proguard.LoginViewModelFactory
 import us.zoom.proguard.MultiLoginManager
 import us.zoom.proguard.PermissionHelper
-import us.zoom.proguard.ServiceLocator as ServiceLocator2
+import us.zoom.proguard.ServiceLocator
 import us.zoom.proguard.StringUtils
 import us.zoom.proguard.ToastUtils
 import us.zoom.proguard.ViewUtils
@@ -229,14 +229,14 @@ class LoginViewFragment : ZMFragment(), LoginUiCallback, LoginTypesListener, Ini
 
     @Suppress("DEPRECATION")
     private fun registerListeners() {
-        val mainService = ServiceLocator2.getInstance().getService(IMainService::class.java)
+        val mainService = ServiceLocator.getInstance().getService(IMainService::class.java)
         mainService?.addOnCheckLoginTypesListener(this)
         mainService?.addOnRequestInitialConfigReadyList(this)
     }
 
     @Suppress("DEPRECATION")
     private fun unregisterListeners() {
-        val mainService = ServiceLocator2.getInstance().getService(IMainService::class.java)
+        val mainService = ServiceLocator.getInstance().getService(IMainService::class.java)
         mainService?.removeOnCheckLoginTypesListener(this)
         mainService?.removeOnRequestInitialConfigReadyList(this)
     }
@@ -455,10 +455,10 @@ class LoginViewFragment : ZMFragment(), LoginUiCallback, LoginTypesListener, Ini
         if (activity is ZMActivity) {
             // The connecting indicator is cleared before the incompatible-client dialog is shown.
             activityViewModel.setShowingConnecting(false)
-            ServiceLocator2.getInstance()
+            ServiceLocator.getInstance()
                 .getService(IZmSignService::class.java)?.loginApp?.setSignType(0)
             val fm = activity.supportFragmentManager
-            val mainService = ServiceLocator2.getInstance().getService(IMainService::class.java)
+            val mainService = ServiceLocator.getInstance().getService(IMainService::class.java)
             mainService?.showIncompatibleClientDialog(fm, errorCode)
         }
     }
@@ -515,7 +515,7 @@ class LoginViewFragment : ZMFragment(), LoginUiCallback, LoginTypesListener, Ini
         val activity = activity
         // Only a LoginActivity host can show account switching. Other hosts ignore the event.
         if (activity !is LoginActivity) return
-        val mainService = ServiceLocator2.getInstance().getService(IMainService::class.java)
+        val mainService = ServiceLocator.getInstance().getService(IMainService::class.java)
         mainService?.trackingSigninInteract(67, 68, 2, 62, 304)
         SwitchAccountActivity.show(
             activity,
@@ -607,7 +607,7 @@ class LoginViewFragment : ZMFragment(), LoginUiCallback, LoginTypesListener, Ini
         val supportsSso = (internationalLoginPanel as? ZmInternationalLoginPanel)
             ?.supportsLoginType(101) ?: false
         if (supportsSso) {
-            val zmSignService = ServiceLocator2.getInstance()
+            val zmSignService = ServiceLocator.getInstance()
                 .getService(IZmSignService::class.java)
             val shouldAutoShowSso = zmSignService?.shouldAutoShowSsoLogin() ?: false
             if (shouldAutoShowSso) {

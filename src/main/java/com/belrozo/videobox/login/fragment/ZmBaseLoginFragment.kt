@@ -28,7 +28,7 @@ import us.zoom.proguard.LoginListenerManager
 import us.zoom.proguard.NetworkUtil
 import us.zoom.proguard.PTUIListener
 import us.zoom.proguard.PermissionHelper
-import us.zoom.proguard.ServiceLocator as ServiceLocator2
+import us.zoom.proguard.ServiceLocator
 import us.zoom.proguard.StringUtils
 import us.zoom.proguard.ToastUtils
 import us.zoom.proguard.ViewVisibilityUtils
@@ -127,8 +127,8 @@ abstract class ZmBaseLoginFragment<VB : ViewBinding> : ZMFragment(), PTUIListene
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mainService = ServiceLocator2.getInstance().getService(IMainService::class.java)
-        zmSignService = ServiceLocator2.getInstance().getService(IZmSignService::class.java)
+        mainService = ServiceLocator.getInstance().getService(IMainService::class.java)
+        zmSignService = ServiceLocator.getInstance().getService(IZmSignService::class.java)
         zmSignService?.let { zmLoginApp = it.getLoginApp() }
         mainService?.addPTUIListener(this)
         loadArguments()

@@ -3,7 +3,7 @@ package com.belrozo.videobox.notification.impl
 import us.zoom.android.network.exception.NetworkException
 import us.zoom.proguard.EmojiResult
 import us.zoom.proguard.NetworkListener
-import us.zoom.proguard.NetworkResult as NetworkResult2
+import us.zoom.proguard.NetworkResult
 
 internal suspend fun notifyEmojiCallback(
     callback: (NetworkListener<EmojiResult>) -> Unit, 
@@ -16,7 +16,7 @@ internal suspend fun notifyEmojiCallback(
     
     // Only isSuccess decides here; result.code is not checked.
     if (isSuccess) {
-        listener.onSuccess?.invoke(NetworkResult2.Success(result))
+        listener.onSuccess?.invoke(NetworkResult.Success(result))
     } else {
         listener.onError?.invoke(NetworkException.UnknownError(
             result.message, 

@@ -3,7 +3,7 @@ package com.belrozo.videobox.notification.impl
 import us.zoom.android.network.exception.NetworkException
 import us.zoom.proguard.MessageResult
 import us.zoom.proguard.NetworkListener
-import us.zoom.proguard.NetworkResult as NetworkResult2
+import us.zoom.proguard.NetworkResult
 
 internal suspend fun notifyOfflineCallback(
     callback: (NetworkListener<MessageResult>) -> Unit, 
@@ -16,7 +16,7 @@ internal suspend fun notifyOfflineCallback(
     
     // Both must hold: isSuccess with code 404 still reports an error.
     if (isSuccess && result.code < 400) {
-        listener.onSuccess?.invoke(NetworkResult2.Success(result))
+        listener.onSuccess?.invoke(NetworkResult.Success(result))
     } else {
         listener.onError?.invoke(NetworkException.UnknownError(
             result.message ?: "Unknown error", 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.retryWhen
 import us.zoom.android.network.exception.ExceptionMapper
 import us.zoom.android.network.exception.NetworkException
-import us.zoom.proguard.NetworkResult as NetworkResult2
+import us.zoom.proguard.NetworkResult
 
 /**
  * Network Extension Functions
@@ -23,13 +23,13 @@ import us.zoom.proguard.NetworkResult as NetworkResult2
  */
 suspend inline fun <T> safeApiCall(
     crossinline apiCall: suspend () -> T
-): NetworkResult2<T> {
+): NetworkResult<T> {
     return try {
-        NetworkResult2.Success(apiCall())
+        NetworkResult.Success(apiCall())
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
-        NetworkResult2.Failure(ExceptionMapper.map(e))
+        NetworkResult.Failure(ExceptionMapper.map(e))
     }
 }
 
@@ -38,29 +38,29 @@ suspend inline fun <T> safeApiCall(
  */
 fun <T> safeApiCallFlow(
     apiCall: suspend () -> T
-): Flow<NetworkResult2<T>> = flow {
+): Flow<NetworkResult<T>> = flow {
     // Loading is always emitted before the call starts.
-    emit(NetworkResult2.Loading)
+    emit(NetworkResult.Loading)
     emit(safeApiCall { apiCall() })
 }.flowOn(Dispatchers.IO)
 
 /**
  * Transform success data
  */
-fun <T, R> Flow<NetworkResult2<T>>.mapData(
+fun <T, R> Flow<NetworkResult<T>>.mapData(
     transform: (T) -> R
-): Flow<NetworkResult2<R>> = map { result ->
+): Flow<NetworkResult<R>> = map { result ->
     result.map(transform)
 }
 
 /**
  * Transform error
  */
-inline fun <T> Flow<NetworkResult2<T>>.mapError(
+inline fun <T> Flow<NetworkResult<T>>.mapError(
     crossinline transform: (NetworkException) -> NetworkException
-): Flow<NetworkResult2<T>> = map { result ->
+): Flow<NetworkResult<T>> = map { result ->
     when (result) {
-        is NetworkResult2.Failure -> NetworkResult2.Failure(transform(result.error))
+        is NetworkResult.Failure -> NetworkResult.Failure(transform(result.error))
         else -> result
     }
 }
@@ -68,14 +68,14 @@ inline fun <T> Flow<NetworkResult2<T>>.mapError(
 /**
  * Only process successful results
  */
-inline fun <T> Flow<NetworkResult2<T>>.onlySuccess(): Flow<T> =
-    filterIsInstance<NetworkResult2.Success<T>>().map { it.data }
+inline fun <T> Flow<NetworkResult<T>>.onlySuccess(): Flow<T> =
+    filterIsInstance<NetworkResult.Success<T>>().map { it.data }
 
 /**
  * Only process error results
  */
-inline fun <T> Flow<NetworkResult2<T>>.onlyError(): Flow<NetworkException> =
-    filterIsInstance<NetworkResult2.Failure>().map { it.error }
+inline fun <T> Flow<NetworkResult<T>>.onlyError(): Flow<NetworkException> =
+    filterIsInstance<NetworkResult.Failure>().map { it.error }
 
 /**
  * Retry on error
@@ -84,11 +84,11 @@ inline fun <T> Flow<NetworkResult2<T>>.onlyError(): Flow<NetworkException> =
  * @param delayMs Delay between retries in milliseconds
  * @param predicate Function to determine if error is retryable
  */
-inline fun <T> Flow<NetworkResult2<T>>.retryOnError(
+inline fun <T> Flow<NetworkResult<T>>.retryOnError(
     times: Int = 3,
     delayMs: Long = 1000,
     crossinline predicate: (NetworkException) -> Boolean = { true }
-): Flow<NetworkResult2<T>> = retryWhen { cause, attempt ->
+): Flow<NetworkResult<T>> = retryWhen { cause, attempt ->
     if (attempt < times && cause is NetworkException && predicate(cause)) {
         // Delay grows linearly with the zero-based attempt: with the defaults, the three retries
         // wait 1000, 2000 and 3000 ms. Only thrown NetworkExceptions reach here; emitted Failure
@@ -103,9 +103,9 @@ inline fun <T> Flow<NetworkResult2<T>>.retryOnError(
 /**
  * Timeout handling
  */
-inline fun <T> Flow<NetworkResult2<T>>.timeoutWithError(
+inline fun <T> Flow<NetworkResult<T>>.timeoutWithError(
     timeoutMs: Long
-): Flow<NetworkResult2<T>> = flow {
+): Flow<NetworkResult<T>> = flow {
     var downstreamFailed = false
     try {
         // The timeout covers collecting the whole upstream, not each item; results emitted before
@@ -123,31 +123,31 @@ inline fun <T> Flow<NetworkResult2<T>>.timeoutWithError(
     } catch (e: kotlinx.coroutines.TimeoutCancellationException) {
         // This catch must come before the Throwable catch, because TimeoutCancellationException is
         // also a Throwable.
-        emit(NetworkResult2.Failure(NetworkException.TimeoutError("Request timeout")))
+        emit(NetworkResult.Failure(NetworkException.TimeoutError("Request timeout")))
     } catch (e: Throwable) {
         if (downstreamFailed || e is CancellationException) throw e
-        emit(NetworkResult2.Failure(ExceptionMapper.map(e)))
+        emit(NetworkResult.Failure(ExceptionMapper.map(e)))
     }
 }
 
 /**
  * Cache success result
  */
-inline fun <T> Flow<NetworkResult2<T>>.cacheFirst(
+inline fun <T> Flow<NetworkResult<T>>.cacheFirst(
     cacheKey: String,
     cacheTimeMs: Long = 5 * 60 * 1000
-): Flow<NetworkResult2<T>> = flow {
+): Flow<NetworkResult<T>> = flow {
     // Try cache first
     val cached = us.zoom.proguard.CacheManager.get(cacheKey, cacheTimeMs)
     // A cache hit does not skip the network request, so collectors can receive two Success values.
     if (cached != null) {
         @Suppress("UNCHECKED_CAST")
-        emit(NetworkResult2.Success(cached as T))
+        emit(NetworkResult.Success(cached as T))
     }
 
     // Network request, cache success result
     collect { result ->
-        if (result is NetworkResult2.Success) {
+        if (result is NetworkResult.Success) {
             // Only Success data is stored; Failure and Loading leave the cache entry unchanged.
             us.zoom.proguard.CacheManager.put(cacheKey, result.data)
         }
@@ -159,36 +159,36 @@ inline fun <T> Flow<NetworkResult2<T>>.cacheFirst(
  * Combine multiple requests
  */
 suspend fun <T1, T2, R> combineNetworkResults(
-    result1: suspend () -> NetworkResult2<T1>,
-    result2: suspend () -> NetworkResult2<T2>,
+    result1: suspend () -> NetworkResult<T1>,
+    result2: suspend () -> NetworkResult<T2>,
     combiner: (T1, T2) -> R
-): NetworkResult2<R> {
+): NetworkResult<R> {
     // Requests run one after another; result2 is never invoked unless result1 succeeds.
     return when (val first = result1()) {
-        is NetworkResult2.Success -> {
+        is NetworkResult.Success -> {
             when (val second = result2()) {
-                is NetworkResult2.Success -> {
+                is NetworkResult.Success -> {
                     // An exception thrown by the combiner becomes a mapped Failure instead of
                     // propagating.
                     try {
-                        NetworkResult2.Success(combiner(first.data, second.data))
+                        NetworkResult.Success(combiner(first.data, second.data))
                     } catch (e: Exception) {
-                        NetworkResult2.Failure(ExceptionMapper.map(e))
+                        NetworkResult.Failure(ExceptionMapper.map(e))
                     }
                 }
-                is NetworkResult2.Failure -> second
-                is NetworkResult2.Loading -> NetworkResult2.Loading
+                is NetworkResult.Failure -> second
+                is NetworkResult.Loading -> NetworkResult.Loading
             }
         }
-        is NetworkResult2.Failure -> first
-        is NetworkResult2.Loading -> NetworkResult2.Loading
+        is NetworkResult.Failure -> first
+        is NetworkResult.Loading -> NetworkResult.Loading
     }
 }
 
 /**
  * Execute requests in parallel
  */
-suspend inline fun <T> List<suspend () -> NetworkResult2<T>>.executeParallel(): List<NetworkResult2<T>> {
+suspend inline fun <T> List<suspend () -> NetworkResult<T>>.executeParallel(): List<NetworkResult<T>> {
     // Results keep the input order. If one request throws, the scope cancels the others and
     // rethrows.
     return kotlinx.coroutines.coroutineScope {

@@ -36,7 +36,7 @@ import us.zoom.proguard.LabAppRegistry
 import us.zoom.proguard.LayoutHelper
 import us.zoom.proguard.MeetingEventListener
 import us.zoom.proguard.SafeWebClientDelegate
-import us.zoom.proguard.ServiceLocator as ServiceLocator2
+import us.zoom.proguard.ServiceLocator
 import us.zoom.proguard.WebClient
 import us.zoom.unite.logic.BaseUniteLogic as WebLogicBase
 import us.zoom.proguard.WebViewCleaner
@@ -280,7 +280,7 @@ class CNotePtListLogic<F : Fragment>(fragment: F, ui: CNoteUi) : WebLogicBase<F>
     ): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         ZmLog.info(TAG, "onCreateView")
-        ServiceLocator2.getInstance().getService(IZClinicalNoteService::class.java)?.let {
+        ServiceLocator.getInstance().getService(IZClinicalNoteService::class.java)?.let {
             // Only ZmClinicalNoteServiceImpl takes push listeners. Other implementations leave
             // this page without file status pushes.
             if (it is ZmClinicalNoteServiceImpl) {
@@ -317,7 +317,7 @@ class CNotePtListLogic<F : Fragment>(fragment: F, ui: CNoteUi) : WebLogicBase<F>
         }
         entranceController.destroy()
         // This mirrors the registration in onCreateView.
-        ServiceLocator2.getInstance().getService(IZClinicalNoteService::class.java)?.let {
+        ServiceLocator.getInstance().getService(IZClinicalNoteService::class.java)?.let {
             if (it is ZmClinicalNoteServiceImpl) {
                 it.unregisterZPNSListener()
             }
