@@ -408,19 +408,19 @@ internal class UnifyWebViewUseCase(private val controller: UnifyWebViewControlle
         }
     }
 
-    private fun readNavigationTracking(p: Ref.IntRef, view: UnifyWebView){
-        p.element = view.navigationTracking.getCount()
+    private fun readNavigationTracking(count: Ref.IntRef, view: UnifyWebView){
+        count.element = view.navigationTracking.getCount()
     }
 
     /**
      * Returns 0 when no view is bound, since the IntRef starts at 0.
      */
     fun getNavigationTracking(): Int {
-        val p = Ref.IntRef()
+        val count = Ref.IntRef()
         runAction {
-            readNavigationTracking(p, this)
+            readNavigationTracking(count, this)
         }
-        return p.element
+        return count.element
     }
 
 
