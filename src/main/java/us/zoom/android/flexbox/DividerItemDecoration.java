@@ -117,7 +117,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         //获取item所在的flex行的索引,-1表示未设置
         if (lineIndex != -1
                 && lineIndex < flexboxManager.getFlexLinesInternal().size()) {
-            FlexLine flexLine = (FlexLine) flexboxManager.getFlexLinesInternal().get(lineIndex);
+            FlexLine flexLine = flexboxManager.getFlexLinesInternal().get(lineIndex);
             if (flexLine.firstIndex == itemPos) {                                //item是该行的第一项
                 return true;
             }

@@ -212,7 +212,7 @@ public final class ZappSidecarFragment extends ZappBaseUI implements FileChooser
         vm.getConfirmInfo().observe(mFragment.getViewLifecycleOwner(), new Observer<ZappProtos.ZappSidecarConfirmInfo>() {
             @Override
             public void onChanged(ZappProtos.ZappSidecarConfirmInfo info) {
-                FragmentActivity activity = ((ZMDialogFragment) mFragment).getActivity();
+                FragmentActivity activity = mFragment.getActivity();
 
                 if (mZappImpl == null || activity == null || info == null) {
                     return;

@@ -164,8 +164,8 @@ public class IMFakeSessionFragment extends ZMDialogFragment implements ChatConte
                     positiveV.setText(fakePanelActionModel.getNegativeButtonText(requireContext()));
             }
 
-            final View positiveBtnView = (View) root.findViewById(R.id.zm_fake_channel_negative_btn_layout);
-            final View negativeBtnView = (View) root.findViewById(R.id.zm_fake_channel_positive_btn_layout);
+            final View positiveBtnView = root.findViewById(R.id.zm_fake_channel_negative_btn_layout);
+            final View negativeBtnView = root.findViewById(R.id.zm_fake_channel_positive_btn_layout);
             if (positiveBtnView != null)
                 positiveBtnView.setOnClickListener(this);
             if (negativeBtnView != null)

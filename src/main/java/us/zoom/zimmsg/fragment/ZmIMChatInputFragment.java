@@ -138,7 +138,6 @@ import us.zoom.proguard.IMChatOptions;
 import us.zoom.proguard.IMessengerInst;
 import us.zoom.proguard.INavContext;
 import us.zoom.proguard.ImageThumbnailUtil;
-import us.zoom.proguard.InputEvent;
 import us.zoom.proguard.InputViewModel;
 import us.zoom.proguard.IntentResolver;
 import us.zoom.proguard.KeyboardUtil;
@@ -1145,7 +1144,7 @@ public class ZmIMChatInputFragment extends MMChatInputFragment implements ChatIn
             String text = StringUtils.nullToEmpty(draft.getLabel());
             Spannable spannable = new SpannableString(text);
             if (!CollectionUtil.isEmpty((Collection) draft.getFontStyle())) {
-                spannable = (Spannable) FontStyleUtil.applyFontStyle(spannable,
+                spannable = FontStyleUtil.applyFontStyle(spannable,
                         ZMsgProtos.FontStyle.newBuilder().addAllItem(draft.getFontStyle()).build(), getMessengerInst());
             }
             if (draft.getSpans() != null && !TextUtils.isEmpty(spannable)) {
@@ -2552,7 +2551,7 @@ public class ZmIMChatInputFragment extends MMChatInputFragment implements ChatIn
                                     : R.string.zm_hint_at_all_disabled_467643), 1);
                         }
                     }
-                    atInfoList.add((ZMsgProtos.AtInfoItem) builder.build());
+                    atInfoList.add(builder.build());
                 }
             }
         }
@@ -3303,12 +3302,12 @@ public class ZmIMChatInputFragment extends MMChatInputFragment implements ChatIn
         // view.
         draftController = new ViewModelProvider(requireParentFragment(), new DraftViewModelFactory()).get(DraftController.class);
         draftController.getDraftLiveData()
-                .observe(getViewLifecycleOwner(), draft -> restoreDraft((DraftBean) draft));
+                .observe(getViewLifecycleOwner(), draft -> restoreDraft(draft));
         ZMActivity.addGlobalActivityListener(activityListener);
-        draftController.getOpenEmojiEvent().observe(getViewLifecycleOwner(), it -> openEmojiPanel((Unit) it));
+        draftController.getOpenEmojiEvent().observe(getViewLifecycleOwner(), it -> openEmojiPanel(it));
         draftController.getScheduledDraftLiveData()
-                .observe(getViewLifecycleOwner(), draft -> onScheduledDraftLoaded((DraftBean) draft));
-        draftController.getResetEvent().observe(getViewLifecycleOwner(), it -> onResetEvent((Unit) it));
+                .observe(getViewLifecycleOwner(), draft -> onScheduledDraftLoaded(draft));
+        draftController.getResetEvent().observe(getViewLifecycleOwner(), it -> onResetEvent(it));
         chatAppDraftViewModel = new ViewModelProvider(this,
                 new ChatAppDraftViewModelFactory(new ChatAppDraftRepository(getMessengerInst())))
                 .get(ZmIMChatAppDraftViewModel.class);
@@ -3326,9 +3325,9 @@ public class ZmIMChatInputFragment extends MMChatInputFragment implements ChatIn
         if (model != null) {
             ObserverBinder.bind(model, this, getMessengerInst());
             inputViewModel.getCompletionEvents()
-                    .observe(getViewLifecycleOwner(), event -> onSentenceCompletion((SentenceCompletionEvent) event));
+                    .observe(getViewLifecycleOwner(), event -> onSentenceCompletion(event));
             inputViewModel.getInputEvents()
-                    .observe(getViewLifecycleOwner(), event -> handleInputEvent((InputEvent) event));
+                    .observe(getViewLifecycleOwner(), event -> handleInputEvent(event));
             inputViewModel.getSmartReplies()
                     .observe(getViewLifecycleOwner(), replies -> onSmartRepliesUpdated((List) replies));
         }

@@ -60,7 +60,7 @@ class PostSCommDeviceComponent extends ZmAudioCommDeviceComponent {
         ArrayList<AudioDeviceInfo> devInfos = getAvailableDevices();
         // The lookup relies on AudioDevice equals and hashCode; for AudioRouteDevice that means
         // the same type and positive id.
-        AudioDeviceInfo audioDeviceInfo = (AudioDeviceInfo) buildDeviceInfoMap(devInfos).get(devEntity);
+        AudioDeviceInfo audioDeviceInfo = buildDeviceInfoMap(devInfos).get(devEntity);
         if (audioDeviceInfo == null) {
             return false;
         }

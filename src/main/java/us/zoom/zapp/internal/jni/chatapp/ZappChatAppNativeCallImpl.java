@@ -45,9 +45,9 @@ public class ZappChatAppNativeCallImpl extends AbsZappChatAppNativeCall {
      */
     private ICommonChatService getService() {
         if (isConf) {
-            return (IMeetingChatService) ServiceLocator.getInstance().getService(IMeetingChatService.class);
+            return ServiceLocator.getInstance().getService(IMeetingChatService.class);
         }
-        return (IIMChatService) ServiceLocator.getInstance().getService(IIMChatService.class);
+        return ServiceLocator.getInstance().getService(IIMChatService.class);
 
     }
 
@@ -211,7 +211,7 @@ public class ZappChatAppNativeCallImpl extends AbsZappChatAppNativeCall {
 
     @Override
     String sinkGetPreferredLanguage() {
-        ICommonChatService service = (IMeetingChatService) ServiceLocator.getInstance().getService(IMeetingChatService.class);
+        ICommonChatService service = ServiceLocator.getInstance().getService(IMeetingChatService.class);
         // An empty string, never null, is returned when the meeting chat service is absent.
         String ret = "";
         if (service != null) {
@@ -261,7 +261,7 @@ public class ZappChatAppNativeCallImpl extends AbsZappChatAppNativeCall {
     void sinkGenerateAssertionAsync(double onSuccess, double onFailure, long time, String parcelableMap, String challenge, float module) {
         ZmLog.debug(TAG, "java sinkGenerateAssertionAsync called, latitude=" + onSuccess + ", longitude=" + onFailure
                 + ", timestamp=" + time + ", challenge=" + parcelableMap + ", jsCallId=" + challenge + ", accuracy=" + module);
-        IFrontLineWorkerService service = (IFrontLineWorkerService) ServiceLocator.getInstance().getService(IFrontLineWorkerService.class);
+        IFrontLineWorkerService service = ServiceLocator.getInstance().getService(IFrontLineWorkerService.class);
         if (service != null) {
             // Arguments are passed through unchanged. When the service is missing, the failure is
             // only logged and nothing is reported back from here.
@@ -274,7 +274,7 @@ public class ZappChatAppNativeCallImpl extends AbsZappChatAppNativeCall {
     @Override
     boolean sinkCheckPlayIntegritySupport() {
         ZmLog.debug(TAG, "java sinkCheckPlayIntegritySupport called");
-        IFrontLineWorkerService service = (IFrontLineWorkerService) ServiceLocator.getInstance().getService(IFrontLineWorkerService.class);
+        IFrontLineWorkerService service = ServiceLocator.getInstance().getService(IFrontLineWorkerService.class);
         // Returns false when the front-line worker service is not registered.
         return service != null && service.isPlayIntegritySupported();
     }

@@ -917,9 +917,9 @@ public abstract class ZmPhoneChatInputFragmentBase extends ZMDialogFragment impl
                             .setShowCamera(false)
                             .setShowGif(true)
                             .setSelectedPhotos(new ArrayList<PhotoInfo>(
-                                    Collections2.transform(selectedImagePaths, path -> new PhotoInfo((String) path))))
+                                    Collections2.transform(selectedImagePaths, path -> new PhotoInfo(path))))
                             .setStickerPhotos(new ArrayList<PhotoInfo>(
-                                    Collections2.transform(imageInfoMap.keySet(), path -> new PhotoInfo((String) path))))
+                                    Collections2.transform(imageInfoMap.keySet(), path -> new PhotoInfo(path))))
                             .setPreviewMode(true)
                             .setCurrentItem(position)
                             .setShowOriginal(true)
@@ -1188,7 +1188,7 @@ public abstract class ZmPhoneChatInputFragmentBase extends ZMDialogFragment impl
                 }
                 String placeholderPath = "schedule_file_placeholder://" + item.getFileId();
                 previewItem.setName(name);
-                previewItem.setSize((long) item.getFileSize());
+                previewItem.setSize(item.getFileSize());
                 previewItem.setPath(placeholderPath);
                 previewItems.add(previewItem);
                 placeholderPaths.add(placeholderPath);
@@ -2568,8 +2568,8 @@ public abstract class ZmPhoneChatInputFragmentBase extends ZMDialogFragment impl
 
         PhotoPickerBuilder.create()
                 .setMaxCount(1)
-                .setSelectedPhotos(new ArrayList<PhotoInfo>(Collections2.transform(photoPathList, path -> new PhotoInfo((String) path))))
-                .setStickerPhotos(new ArrayList<PhotoInfo>(Collections2.transform(stickerPathList, path -> new PhotoInfo((String) path))))
+                .setSelectedPhotos(new ArrayList<PhotoInfo>(Collections2.transform(photoPathList, path -> new PhotoInfo(path))))
+                .setStickerPhotos(new ArrayList<PhotoInfo>(Collections2.transform(stickerPathList, path -> new PhotoInfo(path))))
                 .setShowCamera(false)
                 .setShowGif(true)
                 .setShowOriginal(true)
