@@ -9,7 +9,7 @@ internal class VerifiedZappPageReference(component: ZappAppComponent) : Function
     /**
      * The receiver is the component given to the constructor, so this cast cannot fail.
      */
-    override fun invoke(p0: ZappVerifyUrlResult) {
-        (receiver as ZappAppComponent).onOpenVerifiedZappPage(p0)
+    override fun invoke(result: ZappVerifyUrlResult) {
+        (receiver as ZappAppComponent).onOpenVerifiedZappPage(result)
     }
 }

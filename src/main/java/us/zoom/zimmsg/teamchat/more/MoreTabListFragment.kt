@@ -204,7 +204,7 @@ class MoreTabListFragment : ZMFragment() {
                 val keyList = ArrayList<String>()
                 it.forEach {
                     val key = it.key
-                    key?.let { it1 -> keyList.add(it1) }
+                    key?.let { tabKey -> keyList.add(tabKey) }
                 }
                 if (keyList.isEmpty()) {
                     val tabList = TabDefinitions.defaultTabKeys(false)
