@@ -22,6 +22,4 @@ object StringUtils {
     @JvmStatic fun isEqualIgnoreCase(a: String?, b: String?): Boolean = a.equals(b, ignoreCase = true)
 
     @JvmStatic fun toIntArray(vararg values: Int): IntArray = values
-
-    @JvmStatic fun m(s: CharSequence?): Boolean = isEmpty(s)
 }

@@ -27,6 +27,4 @@ object TraceUtils {
         val am = context?.getSystemService(android.content.Context.ACTIVITY_SERVICE) as? android.app.ActivityManager ?: return 0
         return am.runningAppProcesses?.firstOrNull { it.processName == processName }?.pid ?: 0
     }
-
-    @JvmStatic fun b(message: String?) = trace(message)
 }

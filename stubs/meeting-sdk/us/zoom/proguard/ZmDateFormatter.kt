@@ -25,7 +25,6 @@ object ZmDateFormatter {
             android.text.format.DateUtils.FORMAT_SHOW_WEEKDAY or android.text.format.DateUtils.FORMAT_ABBREV_WEEKDAY or
                 android.text.format.DateUtils.FORMAT_SHOW_DATE or android.text.format.DateUtils.FORMAT_ABBREV_MONTH or
                 android.text.format.DateUtils.FORMAT_NO_YEAR)
-    @JvmStatic fun b(context: android.content.Context, timeMillis: Long): String = formatDateShortWeekMonth(context, timeMillis)
 
     // A day and time, for the list's logs.
     @JvmStatic fun c(context: android.content.Context, timeMillis: Long): String =

@@ -24,7 +24,6 @@ object ZmLog {
     @JvmStatic fun d(tag: String?, msg: String?, t: Throwable?) = write(Log.DEBUG, tag, t, msg, emptyArray())
     @JvmStatic fun debug(tag: String?, msg: String?, vararg args: Any?) = write(Log.DEBUG, tag, null, msg, args)
     @JvmStatic fun logDebug(tag: String?, msg: String?, vararg args: Any?) = write(Log.DEBUG, tag, null, msg, args)
-    @JvmStatic fun a(tag: String?, msg: String?, vararg args: Any?) = write(Log.DEBUG, tag, null, msg, args)
 
     @JvmStatic fun i(tag: String?, msg: String?, vararg args: Any?) = write(Log.INFO, tag, null, msg, args)
     @JvmStatic fun info(tag: String?, msg: String?, vararg args: Any?) = write(Log.INFO, tag, null, msg, args)
@@ -36,7 +35,6 @@ object ZmLog {
     @JvmStatic fun w(tag: String?, msg: String?, vararg args: Any?) = write(Log.WARN, tag, null, msg, args)
     @JvmStatic fun w(tag: String?, msg: String?, t: Throwable?) = write(Log.WARN, tag, t, msg, emptyArray())
     @JvmStatic fun warn(tag: String?, msg: String?, vararg args: Any?) = write(Log.WARN, tag, null, msg, args)
-    @JvmStatic fun f(tag: String?, msg: String?, vararg args: Any?) = write(Log.WARN, tag, null, msg, args)
 
     @JvmStatic fun e(tag: String?, msg: String?, vararg args: Any?) = write(Log.ERROR, tag, null, msg, args)
     @JvmStatic fun e(tag: String?, msg: String?, t: Throwable?) = write(Log.ERROR, tag, t, msg, emptyArray())
@@ -45,8 +43,6 @@ object ZmLog {
     @JvmStatic fun error(tag: String?, t: Throwable?, msg: String?, vararg args: Any?) = write(Log.ERROR, tag, t, msg, args)
     @JvmStatic fun logError(tag: String?, msg: String?, t: Throwable?) = write(Log.ERROR, tag, t, msg, emptyArray())
     @JvmStatic fun logException(tag: String?, t: Throwable?, msg: String?, vararg args: Any?) = write(Log.ERROR, tag, t, msg, args)
-    @JvmStatic fun b(tag: String?, msg: String?, vararg args: Any?) = write(Log.ERROR, tag, null, msg, args)
-    @JvmStatic fun b(tag: String?, msg: String?, t: Throwable?) = write(Log.ERROR, tag, t, msg, emptyArray())
     @JvmStatic fun logError(tag: String?, msg: String?, vararg args: Any?) = write(Log.ERROR, tag, null, msg, args)
     @JvmStatic fun warn(tag: String?, t: Throwable?, msg: String?, vararg args: Any?) = write(Log.WARN, tag, t, msg, args)
 }

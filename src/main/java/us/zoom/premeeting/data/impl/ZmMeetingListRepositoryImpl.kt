@@ -83,7 +83,7 @@ class ZmMeetingListRepositoryImpl(
     private val requestInvitationTag = "request_invitation"
 
     override fun requestMeetingListData(): Boolean {
-        ZmLog.a(TAG, "requestMeetingListData() called")
+        ZmLog.debug(TAG, "requestMeetingListData() called")
         // When this check fails, no request is sent, and the home UI is still told it is ready.
         if (!BillingManager.a().g()) {
             BillingManager.k()?.notifyHomeUIIsReady()
@@ -96,8 +96,8 @@ class ZmMeetingListRepositoryImpl(
     }
 
     override fun updateMeetingListStatus() {
-        TraceUtils.b("updateMeetingListStatus: ")
-        ZmLog.a(TAG, "updateMeetingListStatus: ")
+        TraceUtils.trace("updateMeetingListStatus: ")
+        ZmLog.debug(TAG, "updateMeetingListStatus: ")
         pullMeetingListData()
     }
 
@@ -105,9 +105,9 @@ class ZmMeetingListRepositoryImpl(
         // The readiness gate applies only to the new merged list; otherwise the pull always goes
         // out.
         if (newMeetingListEnabled) {
-            ZmLog.a(TAG, "pullMergerMeetingPlusCalendarEvents: isCalendarConfigReady = " + isCalendarConfigReady())
+            ZmLog.debug(TAG, "pullMergerMeetingPlusCalendarEvents: isCalendarConfigReady = " + isCalendarConfigReady())
             if (!isCalendarConfigReady()) {
-                TraceUtils.b("pullMergerMeetingPlusCalendarEvents  isCalendarConfigReady false")
+                TraceUtils.trace("pullMergerMeetingPlusCalendarEvents  isCalendarConfigReady false")
                 return false
             }
         }
@@ -123,7 +123,7 @@ class ZmMeetingListRepositoryImpl(
         result: Int,
         maps: HashMap<String, HashMap<String, ByteArray>>?
     ) {
-        ZmLog.a(
+        ZmLog.debug(
             TAG,
             "processCalendarEventsResult() result=" + result
                     + ", maps=" + maps?.size + " requestId=" + requestId
@@ -131,7 +131,7 @@ class ZmMeetingListRepositoryImpl(
         // Readiness is set at once, not after the delay, so pulls made during the debounce window
         // are not refused.
         setCalendarConfigReady(true)
-        ZmLog.a(TAG, "processCalendarEventsResult: isCalendarConfigReady set to true")
+        ZmLog.debug(TAG, "processCalendarEventsResult: isCalendarConfigReady set to true")
 
         // debounce: a newer result replaces and cancels the pending one
         val newJob = coroutineScope.launch {
@@ -153,7 +153,7 @@ class ZmMeetingListRepositoryImpl(
         result: Int,
         maps: HashMap<String, HashMap<String, ByteArray>>?
     ) {
-        ZmLog.a(
+        ZmLog.debug(
             TAG,
             "processCalendarEventsResultImpl() result=" + result
                     + ", maps=" + maps?.size + " requestId=" + requestId
@@ -164,7 +164,7 @@ class ZmMeetingListRepositoryImpl(
                 // With the merged list disabled, the result is dropped before the cache is
                 // touched.
                 if (!newMeetingListEnabled) {
-                    ZmLog.f(TAG, "processCalendarEventsResultImpl: merge calendar feature not enabled")
+                    ZmLog.warn(TAG, "processCalendarEventsResultImpl: merge calendar feature not enabled")
                     return
                 }
                 val success = cache.a(result, maps)
@@ -182,16 +182,16 @@ class ZmMeetingListRepositoryImpl(
                 refreshHomeMeetingUi()
                 pushCalendarItems()
             } catch (e: Exception) {
-                ZmLog.b(TAG, "Error in processCalendarEventsResultImpl", e)
+                ZmLog.error(TAG, "Error in processCalendarEventsResultImpl", e)
                 mergedMeetingList.value = emptyList<MeetingItem>()
             }
             return
         }
-        ZmLog.a(TAG, "processCalendarEventsResultImpl: maps is null or empty, skipping processing")
+        ZmLog.debug(TAG, "processCalendarEventsResultImpl: maps is null or empty, skipping processing")
     }
 
     override fun processRequestMeetingItemDataResult(requestId: String, result: Int, meetingItemProto: ByteArray?) {
-        ZmLog.a(TAG, "processRequestMeetingItemDataResult: requestId=$requestId")
+        ZmLog.debug(TAG, "processRequestMeetingItemDataResult: requestId=$requestId")
         meetingItemProto?.let {
             // Only replies to requestInvitation carry this id; other replies are ignored, and so
             // is a null proto.
@@ -206,25 +206,25 @@ class ZmMeetingListRepositoryImpl(
     }
 
     override fun processRequestDataFailed(requestId: String, result: Int, errorMsg: String) {
-        ZmLog.f(TAG, "processRequestDataFailed() requestId=$requestId, result=$result, error=$errorMsg")
+        ZmLog.warn(TAG, "processRequestDataFailed() requestId=$requestId, result=$result, error=$errorMsg")
         // Handle calendar request failure
-        ZmLog.b(TAG, "Calendar data request failed - RequestId: $requestId, ResultCode: $result, ErrorMessage: $errorMsg")
+        ZmLog.error(TAG, "Calendar data request failed - RequestId: $requestId, ResultCode: $result, ErrorMessage: $errorMsg")
     }
 
     override fun processRequestNoFixTimeMeetingsResult(callId: String, result: Int, data: ByteArray?) {
-        ZmLog.a(TAG, "processRequestNoFixTimeMeetingsResult() callId=$callId, result=$result, data=${data?.size}")
+        ZmLog.debug(TAG, "processRequestNoFixTimeMeetingsResult() callId=$callId, result=$result, data=${data?.size}")
         // A null payload returns before readiness is set, so it does not unblock pulls.
         if (data == null) {
-            ZmLog.f(TAG, "processRequestNoFixTimeMeetingsResult: data is null, treating as error")
+            ZmLog.warn(TAG, "processRequestNoFixTimeMeetingsResult: data is null, treating as error")
             return
         }
         setCalendarConfigReady(true)
-        ZmLog.a(TAG, "processRequestNoFixTimeMeetingsResult: isCalendarConfigReady set to true")
+        ZmLog.debug(TAG, "processRequestNoFixTimeMeetingsResult: isCalendarConfigReady set to true")
 
         // Handle request no fix time meetings result
         try {
             val success = cache.a(result, data)
-            ZmLog.a(TAG, "processRequestNoFixTimeMeetingsResult: cache processing success=$success")
+            ZmLog.debug(TAG, "processRequestNoFixTimeMeetingsResult: cache processing success=$success")
 
             // An exception leaves the previous calendar list in place. A false result from the
             // cache replaces it with an empty list.
@@ -234,82 +234,82 @@ class ZmMeetingListRepositoryImpl(
                 emptyList<ActionCallbacks>()
             }
         } catch (e: Exception) {
-            ZmLog.b(TAG, "Error in processRequestNoFixTimeMeetingsResult", e)
+            ZmLog.error(TAG, "Error in processRequestNoFixTimeMeetingsResult", e)
         }
     }
 
     override fun processMeetingLifeCycleUpdated(status: Int, jsonResult: String?) {
-        ZmLog.a(TAG, "processMeetingLifeCycleUpdated() status=$status, jsonResult=$jsonResult")
-        if (StringUtils.m(jsonResult)) {
-            ZmLog.f(TAG, "processMeetingLifeCycleUpdated: jsonResult is empty or null, skipping")
+        ZmLog.debug(TAG, "processMeetingLifeCycleUpdated() status=$status, jsonResult=$jsonResult")
+        if (StringUtils.isEmpty(jsonResult)) {
+            ZmLog.warn(TAG, "processMeetingLifeCycleUpdated: jsonResult is empty or null, skipping")
             return
         }
         try {
             // Repeats the StringUtils.m check so that jsonResult is smart-cast to non-null for
             // cache.e.
             if (jsonResult.isNullOrEmpty()) {
-                ZmLog.a(TAG, "processMeetingLifeCycleUpdated: jsonResult.isNullOrEmpty()")
+                ZmLog.debug(TAG, "processMeetingLifeCycleUpdated: jsonResult.isNullOrEmpty()")
                 return
             }
 
             // Call cache to handle the meeting life cycle JSON processing
             val isModified = cache.e(jsonResult)
             if (isModified) {
-                ZmLog.a(TAG, "processMeetingLifeCycleUpdated: meeting data modified, emitting update")
+                ZmLog.debug(TAG, "processMeetingLifeCycleUpdated: meeting data modified, emitting update")
                 mergedMeetingList.value = cache.g()
                 addRefreshUpcomingTimer()
             } else {
-                ZmLog.a(TAG, "processMeetingLifeCycleUpdated: no modifications made")
+                ZmLog.debug(TAG, "processMeetingLifeCycleUpdated: no modifications made")
             }
         } catch (e: Exception) {
-            ZmLog.b(TAG, "Error in processMeetingLifeCycleUpdated: ${e.message}", e)
+            ZmLog.error(TAG, "Error in processMeetingLifeCycleUpdated: ${e.message}", e)
         }
     }
 
     override fun processInMeetingUsersUpdated(jsonResult: String?) {
-        ZmLog.a(TAG, "processInMeetingUsersUpdated() jsonResult=$jsonResult")
-        if (StringUtils.m(jsonResult)) {
-            ZmLog.f(TAG, "processInMeetingUsersUpdated: jsonResult is empty or null, skipping")
+        ZmLog.debug(TAG, "processInMeetingUsersUpdated() jsonResult=$jsonResult")
+        if (StringUtils.isEmpty(jsonResult)) {
+            ZmLog.warn(TAG, "processInMeetingUsersUpdated: jsonResult is empty or null, skipping")
             return
         }
         try {
             // Repeats the StringUtils.m check so that jsonResult is smart-cast to non-null for
             // cache.d.
             if (jsonResult.isNullOrEmpty()) {
-                ZmLog.a(TAG, "processInMeetingUsersUpdated: jsonResult.isNullOrEmpty()")
+                ZmLog.debug(TAG, "processInMeetingUsersUpdated: jsonResult.isNullOrEmpty()")
                 return
             }
 
             // Call cache to handle the in-meeting users JSON processing
             val isModified = cache.d(jsonResult)
             if (isModified) {
-                ZmLog.a(TAG, "processInMeetingUsersUpdated: meeting data modified, emitting update")
+                ZmLog.debug(TAG, "processInMeetingUsersUpdated: meeting data modified, emitting update")
                 mergedMeetingList.value = cache.g()
                 addRefreshUpcomingTimer()
             } else {
-                ZmLog.a(TAG, "processInMeetingUsersUpdated: no modifications made")
+                ZmLog.debug(TAG, "processInMeetingUsersUpdated: no modifications made")
             }
         } catch (e: Exception) {
-            ZmLog.b(TAG, "Error in processInMeetingUsersUpdated: ${e.message}", e)
+            ZmLog.error(TAG, "Error in processInMeetingUsersUpdated: ${e.message}", e)
         }
     }
 
     override fun processHistoryMeetingUpdated(jsonResult: String) {
-        ZmLog.a(TAG, "processHistoryMeetingUpdated() jsonResult=$jsonResult")
-        if (StringUtils.m(jsonResult)) {
-            ZmLog.f(TAG, "processHistoryMeetingUpdated: jsonResult is empty or null, skipping")
+        ZmLog.debug(TAG, "processHistoryMeetingUpdated() jsonResult=$jsonResult")
+        if (StringUtils.isEmpty(jsonResult)) {
+            ZmLog.warn(TAG, "processHistoryMeetingUpdated: jsonResult is empty or null, skipping")
         }
     }
 
     override fun processCalendarEventsUpdated(eventType: Int) {
-        ZmLog.a(TAG, "processCalendarEventsUpdated() eventType=$eventType")
+        ZmLog.debug(TAG, "processCalendarEventsUpdated() eventType=$eventType")
         // 8: calendar events and meetings data ready
         if (eventType == 8) {
             setCalendarConfigReady(true)
-            ZmLog.a(TAG, "processCalendarEventsUpdated: isCalendarConfigReady set to true for EventsAndMeetingsDataReady")
+            ZmLog.debug(TAG, "processCalendarEventsUpdated: isCalendarConfigReady set to true for EventsAndMeetingsDataReady")
         }
         if (!CalendarFeature.a()) {
-            ZmLog.a(TAG, "processCalendarEventsUpdated: merge calendar feature not enabled, skipping")
+            ZmLog.debug(TAG, "processCalendarEventsUpdated: merge calendar feature not enabled, skipping")
             return
         }
         // pull again for the current anchor time, not only from cache
@@ -323,12 +323,12 @@ class ZmMeetingListRepositoryImpl(
             // Event 8 has already set readiness above, so the gate in pullMeetingListData passes
             // for it.
             0, 4, 7, 8, 12, 9, 10 -> {
-                ZmLog.a(TAG, "processCalendarEventsUpdated: triggering data refresh for eventType=$eventType")
+                ZmLog.debug(TAG, "processCalendarEventsUpdated: triggering data refresh for eventType=$eventType")
                 pullMeetingListData()
             }
 
             else ->
-                ZmLog.a(
+                ZmLog.debug(
                     TAG,
                     "processCalendarEventsUpdated: eventType=$eventType does not require refresh"
                 )
@@ -336,7 +336,7 @@ class ZmMeetingListRepositoryImpl(
     }
 
     override fun processTransferMeetingRefreshed(transferMeetingItems: List<CrossBannerItem>) {
-        ZmLog.a(TAG, "processTransferMeetingRefreshed() called with ${transferMeetingItems.size} items")
+        ZmLog.debug(TAG, "processTransferMeetingRefreshed() called with ${transferMeetingItems.size} items")
         try {
             // The transfer and lobby lists are updated before meetingStatus is computed from both
             // of them.
@@ -347,27 +347,27 @@ class ZmMeetingListRepositoryImpl(
                 mergedMeetingList.value = cache.g()
                 addRefreshUpcomingTimer()
             }
-            ZmLog.a(TAG, "processTransferMeetingRefreshed: successfully updated transfer meeting flow")
+            ZmLog.debug(TAG, "processTransferMeetingRefreshed: successfully updated transfer meeting flow")
         } catch (e: Exception) {
-            ZmLog.b(TAG, "Error in processTransferMeetingRefreshed", e)
+            ZmLog.error(TAG, "Error in processTransferMeetingRefreshed", e)
         }
     }
 
     override fun loadMergedCalendarPlusMeetingData() {
-        ZmLog.a(TAG, "loadMergedCalendarPlusMeetingData() called")
+        ZmLog.debug(TAG, "loadMergedCalendarPlusMeetingData() called")
         try {
             val labels = cache.g()
-            ZmLog.a(TAG, "loadMergedCalendarPlusMeetingData() loaded " + labels.size + " label groups")
+            ZmLog.debug(TAG, "loadMergedCalendarPlusMeetingData() loaded " + labels.size + " label groups")
             mergedMeetingList.value = labels
-            ZmLog.a(TAG, "loadMergedCalendarPlusMeetingData() completed successfully")
+            ZmLog.debug(TAG, "loadMergedCalendarPlusMeetingData() completed successfully")
         } catch (e: Exception) {
-            ZmLog.b(TAG, "Error in loadMergedCalendarPlusMeetingData", e)
+            ZmLog.error(TAG, "Error in loadMergedCalendarPlusMeetingData", e)
             mergedMeetingList.value = emptyList<MeetingItem>()
         }
     }
 
     override fun loadMeeting(forward: Boolean): Boolean {
-        ZmLog.a(TAG, "loadMoreMeeting() called  forward=$forward")
+        ZmLog.debug(TAG, "loadMoreMeeting() called  forward=$forward")
         return pullMoreCalendarEvents(forward)
     }
 
@@ -383,15 +383,15 @@ class ZmMeetingListRepositoryImpl(
             // -36,400,000, so the label falls back to anchorTime.
             morePageGmt = cache.i() - oneDayMillis
             if (morePageGmt < 0) {
-                return ZmDateFormatter.b(context, anchorTime)
+                return ZmDateFormatter.formatDateShortWeekMonth(context, anchorTime)
             }
         } else {
             morePageGmt = cache.j() + oneDayMillis
             if (morePageGmt < 0) {
-                return ZmDateFormatter.b(context, anchorTime)
+                return ZmDateFormatter.formatDateShortWeekMonth(context, anchorTime)
             }
         }
-        return ZmDateFormatter.b(context, morePageGmt)
+        return ZmDateFormatter.formatDateShortWeekMonth(context, morePageGmt)
     }
 
     fun setAnchorTime(anchorTime: Long) {
@@ -399,7 +399,7 @@ class ZmMeetingListRepositoryImpl(
     }
 
     private fun pullMoreCalendarEvents(forward: Boolean): Boolean {
-        ZmLog.a(
+        ZmLog.debug(
             TAG,
             "pullMoreCalendarEvents() called with: cache.firstMeetingLabelTime=" + cache.i() + " cache.lastMeetingLabelTime=" + cache.j()
         )
@@ -424,7 +424,7 @@ class ZmMeetingListRepositoryImpl(
         // 1,700,000,000,999 ms becomes 1,700,000,000 s.
         val timeGMTSeconds: Long = morePageGmt / 1000
         val callId = UUID.randomUUID().toString()
-        ZmLog.a(TAG, ",pullMoreCalendarEvents  timeGMTSeconds==$timeGMTSeconds,days==1,mCallId==$callId")
+        ZmLog.debug(TAG, ",pullMoreCalendarEvents  timeGMTSeconds==$timeGMTSeconds,days==1,mCallId==$callId")
         CalendarRequestManager.d().a(callId, pageDays, timeGMTSeconds, false, false, newMeetingListEnabled)
         return true
     }
@@ -435,7 +435,7 @@ class ZmMeetingListRepositoryImpl(
         flag: Boolean,
         flag2: Boolean
     ): Boolean {
-        ZmLog.a(
+        ZmLog.debug(
             TAG,
             "pullMergerMeetingPlusCalendarEvents() called with: time = $milliseconds, days = $days, onlyCache = $flag, forceReq = $flag2"
         )
@@ -452,9 +452,9 @@ class ZmMeetingListRepositoryImpl(
                 TimeZone.getDefault().id
             ) * 1000
         )
-        TraceUtils.b("pullMergerMeetingPlusCalendarEvents  requestTime:" + request + "  StartTimeOfDay:" + response + " days:" + days + " onlyCache:" + flag)
+        TraceUtils.trace("pullMergerMeetingPlusCalendarEvents  requestTime:" + request + "  StartTimeOfDay:" + response + " days:" + days + " onlyCache:" + flag)
 
-        ZmLog.a(
+        ZmLog.debug(
             TAG,
             ",pullMergerMeetingPlusCalendarEvents timeGMTSeconds==" + timeGMTSeconds + ",days==" + days + ",onlyCache==" + flag + ",forceReq==" + flag2
         )
@@ -465,21 +465,21 @@ class ZmMeetingListRepositoryImpl(
     private fun pullMergerMeetingPlusCalendarEventsBySelectDate(dateTime: Long): Boolean {
         if (newMeetingListEnabled) {
             val isReady = isCalendarConfigReady()
-            ZmLog.a(TAG, "pullMergerMeetingPlusCalendarEventsBySelectDate: isReady = $isReady, dateTime=$dateTime")
+            ZmLog.debug(TAG, "pullMergerMeetingPlusCalendarEventsBySelectDate: isReady = $isReady, dateTime=$dateTime")
             if (!isReady) {
-                TraceUtils.b("pullMergerMeetingPlusCalendarEventsBySelectDate  isCalendarConfigReady false")
+                TraceUtils.trace("pullMergerMeetingPlusCalendarEventsBySelectDate  isCalendarConfigReady false")
                 return false
             }
         }
-        ZmLog.a(TAG, "pullMergerMeetingPlusCalendarEventsBySelectDate: dateTime=$dateTime ")
-        ZmLog.a(
+        ZmLog.debug(TAG, "pullMergerMeetingPlusCalendarEventsBySelectDate: dateTime=$dateTime ")
+        ZmLog.debug(
             TAG,
             "pullMergerMeetingPlusCalendarEventsBySelectDate: forward=" + (dateTime - cache.i() < 0L) + " backward=" + (dateTime - cache.j() > 0L)
         )
         // start the request one week before the selected date
         anchorTime = dateTime - oneDayMillis * 7
         val startTimeOfDay = ZmDateFormatter.c(DpUtils.a(), anchorTime)
-        ZmLog.a(
+        ZmLog.debug(
             TAG,
             "pullMergerMeetingPlusCalendarEventsBySelectDate: daysDifference between firstMeetingLabelTime and selectTime = $anchorTime startTimeOfDay =$startTimeOfDay"
         )
@@ -493,13 +493,13 @@ class ZmMeetingListRepositoryImpl(
         flag: Boolean,
         flag2: Boolean
     ) {
-        ZmLog.a(
+        ZmLog.debug(
             TAG,
             "pullMergerMeetingPlusCalendarEventsBySelectDate() called with: time = $milliseconds, days = $days, onlyCache = $flag, forceReq = $flag2"
         )
         val timeGMTSeconds: Long = milliseconds / 1000
         val callId = UUID.randomUUID().toString()
-        ZmLog.a(
+        ZmLog.debug(
             TAG,
             ",pullMergerMeetingPlusCalendarEventsBySelectDate timeGMTSeconds==" + timeGMTSeconds + ",days==" + days + ",onlyCache==" + flag + ",forceReq==" + flag2 + " mCallId=" + callId
         )
@@ -515,10 +515,10 @@ class ZmMeetingListRepositoryImpl(
     }
 
     private fun addRefreshUpcomingTimer() {
-        ZmLog.a(TAG, "addRefreshUpcomingTimer: ")
+        ZmLog.debug(TAG, "addRefreshUpcomingTimer: ")
         // With no merged items, cache.a() is not called.
         if (mergedMeetingList.value.isEmpty()) {
-            ZmLog.a(TAG, "addRefreshUpcomingTimer: isEmpty")
+            ZmLog.debug(TAG, "addRefreshUpcomingTimer: isEmpty")
             return
         }
         cache.a()
@@ -540,7 +540,7 @@ class ZmMeetingListRepositoryImpl(
         originalMeetingNo: Long,
         meetingEventId: String
     ) {
-        ZmLog.a(
+        ZmLog.debug(
             TAG,
             "requestInvitation: meetingNo=$meetingNo occurrenceTime=$occurrenceTime originalMeetingNo=$originalMeetingNo meetingEventId=$meetingEventId"
         )
@@ -550,7 +550,7 @@ class ZmMeetingListRepositoryImpl(
         // A cached invitation skips the request. Otherwise the reply returns through
         // processRequestMeetingItemDataResult under requestInvitationTag.
         if (!info.isNullOrEmpty()) {
-            ZmLog.a(TAG, "requestInvitation: info=$info")
+            ZmLog.debug(TAG, "requestInvitation: info=$info")
             return
         }
         CalendarRequestManager.d().a(requestInvitationTag, meetingNo, occurrenceTime, meetingEventId, originalMeetingNo)
@@ -577,15 +577,15 @@ class ZmMeetingListRepositoryImpl(
     }
 
     override fun refreshMeetingDataBySelectDate(dateTime: Long): Boolean {
-        ZmLog.a(TAG, "refreshMeetingDataBySelectDate() called dateTime=$dateTime")
+        ZmLog.debug(TAG, "refreshMeetingDataBySelectDate() called dateTime=$dateTime")
         return pullMergerMeetingPlusCalendarEventsBySelectDate(dateTime)
     }
 
     private fun refreshLobbyList() {
-        ZmLog.a(TAG, "getLobbyList() called")
+        ZmLog.debug(TAG, "getLobbyList() called")
         // Without a manager the lobby list becomes empty.
         lobbyMeetingList.value = BillingManager.k()?.g() ?: emptyList<LobbyMeetingItem>()
-        ZmLog.a(TAG, "getLobbyList: lobbyMeetingListFlow=$lobbyMeetingListFlow")
+        ZmLog.debug(TAG, "getLobbyList: lobbyMeetingListFlow=$lobbyMeetingListFlow")
     }
 
     override fun getMeetingInvitation(realNo: Long): String? {
@@ -624,7 +624,7 @@ class ZmMeetingListRepositoryImpl(
      * Clear all cached user data for compliance
      */
     override fun clearUserData() {
-        ZmLog.a(TAG, "clearUserData() called - clearing all user data for compliance")
+        ZmLog.debug(TAG, "clearUserData() called - clearing all user data for compliance")
 
         try {
             // Drop any calendar result still waiting in the debounce window
@@ -645,9 +645,9 @@ class ZmMeetingListRepositoryImpl(
             // The anchor returns to now, dropping any paging or selected-date position.
             anchorTime = System.currentTimeMillis()
 
-            ZmLog.a(TAG, "clearUserData() completed - all user data cleared")
+            ZmLog.debug(TAG, "clearUserData() completed - all user data cleared")
         } catch (e: Exception) {
-            ZmLog.b(TAG, "Error clearing user data", e)
+            ZmLog.error(TAG, "Error clearing user data", e)
         }
     }
 

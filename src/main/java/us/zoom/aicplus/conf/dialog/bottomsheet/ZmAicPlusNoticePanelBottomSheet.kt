@@ -326,7 +326,7 @@ open class ZmAicPlusNoticePanelBottomSheet : ZMBaseBottomSheetFragment() {
                 )
             }
         } catch (e: InvalidProtocolBufferException) {
-            ZmLog.b(TAG, "parse proto error: ${e.message}")
+            ZmLog.error(TAG, "parse proto error: ${e.message}")
             AiCompanionNotice(
                 "",
                 "",

@@ -39,12 +39,12 @@ class CapturePreventerDiContainerImpl(
             // A disabled preventer stays disabled here; only startCapturePreventer moves it out of
             // Disabled.
             if (currState is CapturePreventerState.Disabled) {
-                ZmLog.f(TAG, "[syncCapturePreventer] not ready")
+                ZmLog.warn(TAG, "[syncCapturePreventer] not ready")
                 return@launch
             }
             ZmLog.e(TAG, "[syncCapturePreventer]")
             state.updateCapturePreventerState(resolveCaptureState())
-        } ?: ZmLog.f(TAG, "[syncCapturePreventer] lifecycleScope is null")
+        } ?: ZmLog.warn(TAG, "[syncCapturePreventer] lifecycleScope is null")
     }
 
     override fun enrollCapturePreventer(activity: AppCompatActivity) {
@@ -144,18 +144,18 @@ class CapturePreventerDiContainerImpl(
         // Without an api the result is NotPreventing, so collectors clear the flag.
         val captureApi = api
         if (captureApi == null) {
-            ZmLog.f(TAG, "[shouldPreventCapture] api is null")
+            ZmLog.warn(TAG, "[shouldPreventCapture] api is null")
             return CapturePreventerState.NotPreventing
         }
         if (captureApi.isScreenSharing()) {
-            ZmLog.f(TAG, "[shouldPreventCapture] screen share")
+            ZmLog.warn(TAG, "[shouldPreventCapture] screen share")
             return CapturePreventerState.ScreenSharing
         }
         return if (captureApi.isPreventingCapture()) {
-            ZmLog.f(TAG, "[shouldPreventCapture] prevent capture")
+            ZmLog.warn(TAG, "[shouldPreventCapture] prevent capture")
             CapturePreventerState.PreventingCapture
         } else {
-            ZmLog.f(TAG, "[shouldPreventCapture] not prevent capture")
+            ZmLog.warn(TAG, "[shouldPreventCapture] not prevent capture")
             CapturePreventerState.NotPreventing
         }
     }
@@ -169,7 +169,7 @@ class CapturePreventerDiContainerImpl(
         lifecycleScope?.launch {
             ZmLog.e(TAG, "[startCapturePreventer]")
             state.updateCapturePreventerState(resolveCaptureState())
-        } ?: ZmLog.f(TAG, "[startCapturePreventer] lifecycleScope is null")
+        } ?: ZmLog.warn(TAG, "[startCapturePreventer] lifecycleScope is null")
     }
 
     override fun stopCapturePreventer() {
@@ -178,14 +178,14 @@ class CapturePreventerDiContainerImpl(
             // After this, syncCapturePreventer does nothing until startCapturePreventer runs
             // again.
             state.updateCapturePreventerState(CapturePreventerState.Disabled)
-        } ?: ZmLog.f(TAG, "[stopCapturePreventer] lifecycleScope is null")
+        } ?: ZmLog.warn(TAG, "[stopCapturePreventer] lifecycleScope is null")
     }
 
     fun release() {
         lifecycleScope?.launch {
             ZmLog.e(TAG, "[release]")
             state.updateCapturePreventerState(CapturePreventerState.Disabled)
-        } ?: ZmLog.f(TAG, "[release] lifecycleScope is null")
+        } ?: ZmLog.warn(TAG, "[release] lifecycleScope is null")
     }
 
     // Applies the secure flag to the activity window whenever the preventer state changes.

@@ -101,7 +101,7 @@ object MeetingWebWbCapabilityProvider {
         // The watch-only check comes before the activity check, so those users are blocked even
         // with a valid activity. A null activity only logs.
         if (HostRole.isWatchOnlyUser()) {
-            ZmLog.f(TAG, "[showDashboard] block by watch only user mode")
+            ZmLog.warn(TAG, "[showDashboard] block by watch only user mode")
             return
         }
         ZmLog.e(TAG, "[showDashboard]")

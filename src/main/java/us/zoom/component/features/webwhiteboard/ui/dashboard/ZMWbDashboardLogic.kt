@@ -146,7 +146,7 @@ internal class ZMWbDashboardLogic(fragment: ZMWbDashboardFragment, ui: CNoteUi =
     }
 
     override fun showErrorUI(errorType: String) {
-        ZmLog.b(getTag(), " showErrorUI originUrl=$originUrl,errorType=$errorType")
+        ZmLog.error(getTag(), " showErrorUI originUrl=$originUrl,errorType=$errorType")
         // Retry from the error view reloads through dataHelper, whereas the reload action calls
         // loadUrl directly.
         ui.showErrorView(true, errorType) { view: View -> this.onRetryClick(view) }

@@ -49,7 +49,7 @@ class AiInterpreterMgrImpl(
     override fun initialize() {
         // Repeated initialize calls are ignored until release resets the flag.
         if (isInitialized) {
-            ZmLog.f(TAG, "[initialize] already isInitialized")
+            ZmLog.warn(TAG, "[initialize] already isInitialized")
             return
         }
         ZmLog.e(TAG, "[initialize]")
@@ -70,7 +70,7 @@ class AiInterpreterMgrImpl(
             uiStateInternal.clear()
             isInitialized = false
         } else {
-            ZmLog.b(TAG, "[release] not isInitialized")
+            ZmLog.error(TAG, "[release] not isInitialized")
         }
     }
 }

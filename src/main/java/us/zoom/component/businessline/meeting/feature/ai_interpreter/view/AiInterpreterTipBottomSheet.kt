@@ -155,7 +155,7 @@ class AiInterpreterTipBottomSheet : ZMPrismBottomSheetDialogFragment() {
         super.onConfigurationChanged(newConfig)
         // Any orientation different from the one seen in onCreate closes the sheet.
         if (newConfig.orientation != initialOrientation && initialOrientation != 0) {
-            ZmLog.a(TAG, "[onConfigurationChanged] dismiss when orientation changed")
+            ZmLog.debug(TAG, "[onConfigurationChanged] dismiss when orientation changed")
             dismiss()
         }
     }

@@ -141,7 +141,7 @@ class MeetingStatusControllerImpl : IMeetingStatusController, ILifecycleScopeOwn
             encryptionLabelStore.value = null
             startCollect()
         } else {
-            ZmLog.f(LOG_TAG, "[initialize] already initialized")
+            ZmLog.warn(LOG_TAG, "[initialize] already initialized")
         }
     }
 
@@ -164,7 +164,7 @@ class MeetingStatusControllerImpl : IMeetingStatusController, ILifecycleScopeOwn
             lifecycleScope = null
             uiUseCase.release()
         } else {
-            ZmLog.f(LOG_TAG, "[release] already released")
+            ZmLog.warn(LOG_TAG, "[release] already released")
         }
     }
 }

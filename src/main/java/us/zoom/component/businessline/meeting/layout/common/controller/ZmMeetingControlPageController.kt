@@ -71,7 +71,7 @@ class ZmMeetingControlPageController(
     }
 
     private fun toggleControlPanel() {
-        ZmLog.a(TAG, "toggleControlPanel called")
+        ZmLog.debug(TAG, "toggleControlPanel called")
         
         // The new value is derived from the current state, so two toggles restore the original
         // visibility.

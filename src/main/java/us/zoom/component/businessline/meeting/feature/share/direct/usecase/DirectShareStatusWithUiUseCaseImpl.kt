@@ -52,15 +52,15 @@ class DirectShareStatusWithUiUseCaseImpl(
      */
     override fun startDirectShare() {
         if (status != State.NotStart) {
-            ZmLog.f(TAG, "[startDirectShare] failed, current status:$status")
+            ZmLog.warn(TAG, "[startDirectShare] failed, current status:$status")
             return
         }
         if (!statusDataSource.isConfReady()) {
-            ZmLog.f(TAG, "[startDirectShare] failed, conf not ready")
+            ZmLog.warn(TAG, "[startDirectShare] failed, conf not ready")
             return
         }
         if (statusDataSource.isSendingShare()) {
-            ZmLog.f(TAG, "[startDirectShare] failed, is sending share")
+            ZmLog.warn(TAG, "[startDirectShare] failed, is sending share")
             return
         }
         // In a webinar the start request is deferred. Whichever comes first sends it: the 6000 ms
