@@ -151,7 +151,7 @@ class AnnoToolbarCallbackImpl(
         if (annoInstance != null) {
             // Tool 3 keeps its file bitmap position. Every other tool moves it to (-1, -1) and
             // refreshes.
-            if (!(toolType == 3)) {
+            if (toolType != 3) {
                 // Reset the file bitmap position on the feedback layer and redraw it
                 val zm2DRender = annoInstance
                     .getLayers().getLayer(Zm2DLayerType.ANNO_FEEDBACK_LAYER).zm2DRender
