@@ -35,8 +35,8 @@ class ZmRootPage(private val controller: Controller, host: CaptionHost, parent: 
 
         val alertPageController = ZmMeetingAlertPageController(ZmMeetingSDKMgr.getInstance().meetingSdk(), ApiProvider.getEventBus(), appContext)
 
-        override fun onPrepare2() {
-            super.onPrepare2()
+        override fun onPrepare() {
+            super.onPrepare()
             popupPageController.listenToPopupEvents(clearScope)
             alertPageController.listenToDialogEvents(clearScope)
             alertPageController.listenToTranscriptDialogEvents(clearScope)

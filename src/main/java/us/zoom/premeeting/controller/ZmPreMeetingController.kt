@@ -460,8 +460,8 @@ class ZmPreMeetingController(
         return false
     }
 
-    override fun onActivate2() {
-        super.onActivate2()
+    override fun onActivate() {
+        super.onActivate()
         ZmLog.info(TAG, "onActivate() called")
 
     }
@@ -469,8 +469,8 @@ class ZmPreMeetingController(
     /**
      * Cancelling the timeouts leaves _isLoading and _isRefreshing at their current values.
      */
-    override fun onDeactivate2() {
-        super.onDeactivate2()
+    override fun onDeactivate() {
+        super.onDeactivate()
         ZmLog.info(TAG, "onDeactivate() called")
         loadingTimeoutJob?.cancel()
         refreshTimeoutJob?.cancel()
@@ -480,7 +480,7 @@ class ZmPreMeetingController(
      * The controller is prepared before loading starts. Each call launches new collectors in
      * activeScope.
      */
-    override fun onPrepare2() {
+    override fun onPrepare() {
         ZmLog.info(TAG, "onPrepare() called")
         BillingManager.getController().prepare()
 

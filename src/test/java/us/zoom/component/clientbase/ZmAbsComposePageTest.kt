@@ -36,12 +36,12 @@ class ZmAbsComposePageTest {
     class Controller : ZmAbsComposePageController() {
         val calls = mutableListOf<String>()
         override fun getContext(): Context? = null
-        override fun onPrepare2() { calls += "prepare" }
+        override fun onPrepare() { calls += "prepare" }
         override fun onLoad() { calls += "load" }
-        override fun onActivate2() { calls += "activate" }
-        override fun onDeactivate2() { calls += "deactivate" }
+        override fun onActivate() { calls += "activate" }
+        override fun onDeactivate() { calls += "deactivate" }
         override fun onUnload() { calls += "unload" }
-        override fun onClear2() { calls += "clear" }
+        override fun onClear() { calls += "clear" }
     }
 
     class Page(controller: Controller, host: CaptionHost) : ZmAbsComposePage(controller, host, null)

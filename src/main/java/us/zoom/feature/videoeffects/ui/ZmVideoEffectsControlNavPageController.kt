@@ -27,13 +27,13 @@ class ZmVideoEffectsControlNavPageController(
     private var route: String? = null
 
     /** Subscribes to route change events. */
-    override fun onActivate2() {
-        super.onActivate2()
+    override fun onActivate() {
+        super.onActivate()
         listenToEvents()
     }
 
-    override fun onClear2() {
-        super.onClear2()
+    override fun onClear() {
+        super.onClear()
         mutableRouteFlow.value = ZmVideoEffectsFeaturePage.className
     }
 

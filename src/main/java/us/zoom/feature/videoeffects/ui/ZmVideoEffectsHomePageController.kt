@@ -22,7 +22,7 @@ import us.zoom.proguard.ZmEventBus
 
 /**
  * Controller for the video effects home page. It receives dispatcher and camera callbacks only
- * between onPrepare2 and onClear2, and publishes its state through four read-only flows.
+ * between onPrepare and onClear, and publishes its state through four read-only flows.
  */
 class ZmVideoEffectsHomePageController(
     val veGlobalState: VideoEffectsGlobalState,
@@ -114,13 +114,13 @@ class ZmVideoEffectsHomePageController(
         VideoEffectsManager.useAvatarEngine().cameraController().switchToNextCam(true)
     }
 
-    override fun onCreate2() {
-        super.onCreate2()
+    override fun onCreate() {
+        super.onCreate()
     }
 
-    override fun onPrepare2() {
-        super.onPrepare2()
-        // Both registrations are undone in onClear2, so keep the two places in step.
+    override fun onPrepare() {
+        super.onPrepare()
+        // Both registrations are undone in onClear, so keep the two places in step.
         dispatcher.register(this)
         ZmEventBus.getInstance().register(this)
         // initialize UI state
@@ -131,16 +131,16 @@ class ZmVideoEffectsHomePageController(
         _settingSwitchStates.value = buildSettingValues()
     }
 
-    override fun onClear2() {
-        // Unregisters before super.onClear2 so no callback reaches the controller while the base
+    override fun onClear() {
+        // Unregisters before super.onClear so no callback reaches the controller while the base
         // class clears.
         dispatcher.unregister(this)
         ZmEventBus.getInstance().unregister(this)
-        super.onClear2()
+        super.onClear()
     }
 
-    override fun onDestroy2() {
-        super.onDestroy2()
+    override fun onDestroy() {
+        super.onDestroy()
     }
 
     private fun buildUiState(): VideoEffectsHomeUiState {

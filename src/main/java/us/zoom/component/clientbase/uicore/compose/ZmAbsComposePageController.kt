@@ -47,7 +47,7 @@ abstract class ZmAbsComposePageController {
         if (state != State.Unprepared && state != State.Cleared) {
             return
         }
-        onCreate2()
+        onCreate()
         onPrepare()
         state = State.Prepared
     }
@@ -67,26 +67,26 @@ abstract class ZmAbsComposePageController {
     }
 
     private fun activateAll() {
-        // From Unprepared, one call runs onPrepare2, onLoad and onActivate2 in that order.
+        // From Unprepared, one call runs onPrepare, onLoad and onActivate in that order.
         prepareInternal()
         load()
         if (state != State.Loaded && state != State.Deactivated) {
             return
         }
-        onActivate2()
+        onActivate()
         state = State.Activated
     }
 
     private fun clearState() {
         deactivate()
         unloadInternal()
-        // From Unprepared this returns without onClear2, since the steps above leave the state
+        // From Unprepared this returns without onClear, since the steps above leave the state
         // unchanged.
         if (state != State.Prepared && state != State.Unloaded) {
             return
         }
         onClear()
-        onDestroy2()
+        onDestroy()
         clearScope.coroutineContext.cancelChildren()
         state = State.Cleared
     }
@@ -95,21 +95,21 @@ abstract class ZmAbsComposePageController {
         if (state != State.Loaded && state != State.Activated) {
             return
         }
-        onDeactivate2()
+        onDeactivate()
         // Only the children are cancelled, so activeScope stays usable for the next activation.
         activeScope.coroutineContext.cancelChildren()
         state = State.Deactivated
     }
 
-    protected open fun onActivate2() {
+    protected open fun onActivate() {
         log("onActivate")
     }
 
-    protected open fun onClear2() {
+    protected open fun onClear() {
         log("onClear")
     }
 
-    protected open fun onDeactivate2() {
+    protected open fun onDeactivate() {
         log("onDeactivate")
     }
 
@@ -156,24 +156,19 @@ abstract class ZmAbsComposePageController {
         prepareInternal()
     }
 
-    // Subclasses hook in under either name.
-    protected open fun onPrepare() = onPrepare2()
-
-    protected open fun onClear() = onClear2()
-
     @JvmName("currentActiveScope")
     fun getActiveScope(): CoroutineScope = activeScope
 
     @JvmName("currentClearScope")
     fun getClearScope(): CoroutineScope = clearScope
 
-    protected open fun onPrepare2() {
+    protected open fun onPrepare() {
         log("onPrepare")
     }
 
-    protected open fun onCreate2() {}
+    protected open fun onCreate() {}
 
-    protected open fun onDestroy2() {}
+    protected open fun onDestroy() {}
 
     protected open fun onUnload() {
         log("onUnload")

@@ -208,9 +208,9 @@ class ZmAdvancedSettingsController(
      * The saved mode is cleared and state refreshed before listening starts, so callbacks always
      * act on fresh state.
      */
-    override fun onPrepare2() {
+    override fun onPrepare() {
         ZmLog.d(TAG, "onPrepare: ")
-        super.onPrepare2()
+        super.onPrepare()
         // Reset previous mode on prepare
         previousUIMode = null
         // Initialize the controller
@@ -221,7 +221,7 @@ class ZmAdvancedSettingsController(
     /**
      * The listener is removed first, so no callback can refresh state during teardown.
      */
-    override fun onClear2() {
+    override fun onClear() {
         ZmLog.d(TAG, "onClear called")
         // Remove listener and cleanup
         dispatcher.unregister(this)
@@ -229,6 +229,6 @@ class ZmAdvancedSettingsController(
         previousUIMode = null
         // Reset mode to SETTINGS
         mutableUiMode.value = CaptionUIMode.SETTINGS
-        super.onClear2()
+        super.onClear()
     }
 }

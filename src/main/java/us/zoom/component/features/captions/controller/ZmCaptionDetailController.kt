@@ -396,17 +396,17 @@ class ZmCaptionDetailController(
         return { navigateToSettingsCallback?.invoke() ?: captionApi?.returnToSettings() }
     }
 
-    override fun onClear2() {
+    override fun onClear() {
         ZmLog.d(TAG, "onClear called")
         // The listener is removed first, so no update arrives while the state is being cleared.
         dispatcher.unregister(this)
         clearDetailPageState()
         resetState()
-        super.onClear2()
+        super.onClear()
     }
 
-    override fun onPrepare2() {
-        super.onPrepare2()
+    override fun onPrepare() {
+        super.onPrepare()
         // State is restored before the listener is added, so incoming updates are applied on top
         // of the restored flags.
         restoreCaptionState()

@@ -235,21 +235,21 @@ class ZmCaptionPageController(
         captionSettingsMutable.value = buildCaptionSettingState()
     }
 
-    override fun onClear2() {
+    override fun onClear() {
         ZmLog.d(TAG, "onClear called")
         // Unregister from centralized dispatcher
         dispatcher.unregister(this)
         // Clear navigation state
         previousUIMode = null
         uiMode.value = CaptionUIMode.SETTINGS
-        super.onClear2()
+        super.onClear()
     }
 
-    override fun onPrepare2() {
+    override fun onPrepare() {
         ZmLog.d(TAG, "onPrepare: ")
         // super runs first, then state is reset and built, and registration comes last so
         // dispatcher callbacks find refreshed settings.
-        super.onPrepare2()
+        super.onPrepare()
 
         // Clear previous state
         previousUIMode = null

@@ -44,22 +44,22 @@ class ZmFullTranscriptionController(
         private const val INITIAL_WINDOW_SIZE = 20
     }
 
-    override fun onPrepare2() {
-        super.onPrepare2()
+    override fun onPrepare() {
+        super.onPrepare()
         ZmLog.debug(TAG, "onPrepare: registering observer")
-        // Must be paired with the unregister in onClear2 so the dispatcher stops calling back into
+        // Must be paired with the unregister in onClear so the dispatcher stops calling back into
         // a cleared controller.
         dispatcher.register(this)
         initializeTranscription()
     }
 
-    override fun onClear2() {
+    override fun onClear() {
         ZmLog.debug(TAG, "onClear: unregistering observer")
         dispatcher.unregister(this)
         isLoading = false
         currentStartIndex = 0
         currentEndIndex = 0
-        super.onClear2()
+        super.onClear()
     }
 
     fun setHost(host: CaptionHost) {

@@ -56,8 +56,8 @@ internal class ZmHostSettingController constructor(
         return appContext
             }
 
-    override fun onPrepare2() {
-        super.onPrepare2()
+    override fun onPrepare() {
+        super.onPrepare()
         // Both the launched load and later UI state callbacks end in updateHostSettings, so either
         // order leaves a full refresh.
         initializeHostSettings()
@@ -65,12 +65,12 @@ internal class ZmHostSettingController constructor(
         
     }
 
-    override fun onClear2() {
+    override fun onClear() {
         ZmLog.info(TAG, "onClear called")
         // The listener is removed before the base clear so later callbacks no longer reach this
         // controller.
         dispatcher.unregister(this)
-        super.onClear2()
+        super.onClear()
     }
 
     fun initializeHostSettings() {

@@ -217,17 +217,17 @@ class ZmLiveTranscriptionPageController(
 
     // ---- Lifecycle ----
 
-    override fun onClear2() {
+    override fun onClear() {
         ZmLog.i(TAG, "onClear: unregistering observer")
         dispatcher.unregister(this)
         // Unregistering comes before the reset so no dispatcher event can refill the cleared
         // state.
         resetState()
-        super.onClear2()
+        super.onClear()
     }
 
-    override fun onPrepare2() {
-        super.onPrepare2()
+    override fun onPrepare() {
+        super.onPrepare()
         ZmLog.i(TAG, "onPrepare: registering observer")
         // Registering comes before the config is read, so updates arriving during that read are
         // still received.

@@ -251,17 +251,17 @@ public class ZmSetCaptionLanguageController(
     } ?: -1
   }
 
-  override fun onClear2() {
+  override fun onClear() {
     ZmLog.d(TAG, "onClear: ")
     // Unregistering first stops caption UI events from reaching this controller while it is being
     // cleared.
     dispatcher.unregister(this)
-    super.onClear2()
+    super.onClear()
   }
 
-  override fun onPrepare2() {
+  override fun onPrepare() {
     ZmLog.d(TAG, "onPrepare: ")
-    super.onPrepare2()
+    super.onPrepare()
     // Registering after super.onPrepare means UI state events can trigger navigation only once the
     // page is prepared.
     dispatcher.register(this)

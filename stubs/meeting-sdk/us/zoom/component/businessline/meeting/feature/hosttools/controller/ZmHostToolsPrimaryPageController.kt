@@ -27,21 +27,21 @@ class ZmHostToolsPrimaryPageController(
 
     override fun getContext(): Context? = general.getContext()
 
-    override fun onPrepare2() {
-        super.onPrepare2()
+    override fun onPrepare() {
+        super.onPrepare()
         general.prepare()
     }
 
-    override fun onActivate2() {
-        super.onActivate2()
+    override fun onActivate() {
+        super.onActivate()
         general.activate()
         combine(general.mainItems, general.secondaryItems) { main, secondary -> main + secondary }
             .onEach { items.value = it }
             .launchIn(activeScope)
     }
 
-    override fun onClear2() {
-        super.onClear2()
+    override fun onClear() {
+        super.onClear()
         general.unloadPage()
         general.requestClear()
     }

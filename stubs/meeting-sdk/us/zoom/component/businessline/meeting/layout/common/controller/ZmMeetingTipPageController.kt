@@ -17,8 +17,8 @@ class ZmMeetingTipPageController(private val eventBus: EventBus2, private val ap
 
     override fun getContext(): Context = appContext
 
-    override fun onPrepare2() {
-        super.onPrepare2()
+    override fun onPrepare() {
+        super.onPrepare()
         eventBus.observeTipEvents(clearScope) { event ->
             when (event) {
                 is MeetingTipEvents.ShowTip -> mutableTips.value = mutableTips.value.filter { it.id != event.tip.id } + event.tip

@@ -311,7 +311,7 @@ class ZmHostToolsGeneralPageController(
     private fun createWebinarUpdateLanguageItem(): MenuItem? {
         if (!FeatureFlags2.isWebinar()) return null
         if (!CaptionLanguageSettings.isUpdateMeetingLanguageEnabled()) return null
-        // The lock flag is inverted (see onPrepare2), so this item is checked while the meeting
+        // The lock flag is inverted (see onPrepare), so this item is checked while the meeting
         // language is not locked.
         val isCheckable = _webinarLanguageLock.value // true => checked
         return ToggleMenuItem(
@@ -351,13 +351,13 @@ class ZmHostToolsGeneralPageController(
 
     // ---- Lifecycle ----
 
-    override fun onActivate2() {
-        super.onActivate2()
+    override fun onActivate() {
+        super.onActivate()
         refreshItems()
     }
 
-    override fun onPrepare2() {
-        super.onPrepare2()
+    override fun onPrepare() {
+        super.onPrepare()
         // Initial webinar language lock state
         val confNo = ZmMeetingSDKMgr.getInstance().conf().mainConfInst()
         // The inverted lock state must be set before the first refreshItems, or the language item
@@ -365,12 +365,12 @@ class ZmHostToolsGeneralPageController(
         _webinarLanguageLock.value = !CaptionLanguageSettings.isMeetingLanguageLocked(confNo)
         refreshItems()
         // Registration comes after the first build so no callback refreshes a list that has not
-        // been created yet. onClear2 removes the same callback object.
+        // been created yet. onClear removes the same callback object.
         sdk.callbacks().confStatus().observe(confStatusCallback)
     }
 
-    override fun onClear2() {
-        super.onClear2()
+    override fun onClear() {
+        super.onClear()
         sdk.callbacks().confStatus().unobserve(confStatusCallback)
     }
 

@@ -40,8 +40,8 @@ class ZmMeetingSettingsAudioPageController(
      */
     private val confListener: ConfStatusListener = MeetingConfListener()
 
-    override fun onPrepare2() {
-        super.onPrepare2()
+    override fun onPrepare() {
+        super.onPrepare()
         // The list is filled before observing starts, so it is not empty once preparation ends.
         mutableItems.value = buildItems()
         sdk.getMeetingComponent().getConfStatusObserver().observe(confListener)
@@ -49,8 +49,8 @@ class ZmMeetingSettingsAudioPageController(
 
     override fun getContext(): Context? = appContext
 
-    override fun onClear2() {
-        super.onClear2()
+    override fun onClear() {
+        super.onClear()
         sdk.getMeetingComponent().getConfStatusObserver().unobserve(confListener)
     }
 

@@ -88,13 +88,13 @@ class ZmMeetingSettingsDebugPageController(
      * Rebuilt on each activation so the toggle reflects the current setting, not the value from an
      * earlier visit.
      */
-    override fun onActivate2() {
-        super.onActivate2()
+    override fun onActivate() {
+        super.onActivate()
         uiState.value = buildItems()
     }
 
-    override fun onPrepare2() {
-        super.onPrepare2()
+    override fun onPrepare() {
+        super.onPrepare()
     }
 
     companion object {

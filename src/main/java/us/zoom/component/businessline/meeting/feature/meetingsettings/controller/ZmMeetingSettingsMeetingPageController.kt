@@ -41,14 +41,14 @@ class ZmMeetingSettingsMeetingPageController(
     }
 
     /**
-     * Stays empty until onActivate2 runs. After that it is replaced wholesale on each rebuild and
+     * Stays empty until onActivate runs. After that it is replaced wholesale on each rebuild and
      * never edited in place.
      */
     private val _pages = MutableStateFlow<List<SettingItem2>>(emptyList())
     val pages: StateFlow<List<SettingItem2>> = _pages
 
     /**
-     * Set once in onPrepare2 and not updated by later conference status callbacks.
+     * Set once in onPrepare and not updated by later conference status callbacks.
      */
     private val _simulive = MutableStateFlow(false)
     val simulive: StateFlow<Boolean> = _simulive
@@ -83,21 +83,21 @@ class ZmMeetingSettingsMeetingPageController(
         }
     }
 
-    override fun onPrepare2() {
-        super.onPrepare2()
+    override fun onPrepare() {
+        super.onPrepare()
         _simulive.value = FeatureFlags2.isSimuliveMeeting()
-        // Must stay paired with the unobserve in onClear2. Otherwise the listener keeps calling
+        // Must stay paired with the unobserve in onClear. Otherwise the listener keeps calling
         // refreshItems after the page is cleared.
         sdk.callbacks().confStatus().observe(confStatusListener)
     }
 
-    override fun onActivate2() {
-        super.onActivate2()
+    override fun onActivate() {
+        super.onActivate()
         _pages.value = buildItems()
     }
 
-    override fun onClear2() {
-        super.onClear2()
+    override fun onClear() {
+        super.onClear()
         sdk.callbacks().confStatus().unobserve(confStatusListener)
     }
 

@@ -82,21 +82,21 @@ class ZmMeetingSettingsPrimaryPageController(
 
     override fun getContext(): Context = context
 
-    override fun onPrepare2() {
-        super.onPrepare2()
+    override fun onPrepare() {
+        super.onPrepare()
         // Set before the list is built, because getMeetingSettingsItem reads it for its title. It
         // is read only here, so a later status update reuses this value.
         _webinar.value = FeatureFlags2.isWebinar()
         _items.value = getSettingItemList()
 
         // Observers are registered after the first build, so the list starts filled and is then
-        // rebuilt on each meeting status change. onClear2 removes both observers.
+        // rebuilt on each meeting status change. onClear removes both observers.
         sdk.getEventSource().getConfStatusEvent().observe(confStatusObserver)
         sdk.getEventSource().getMeetingStatusEvent().observe(meetingStatusListener)
     }
 
-    override fun onClear2() {
-        super.onClear2()
+    override fun onClear() {
+        super.onClear()
         sdk.getEventSource().getConfStatusEvent().unobserve(confStatusObserver)
         sdk.getEventSource().getMeetingStatusEvent().unobserve(meetingStatusListener)
     }

@@ -166,22 +166,22 @@ class ZmMeetingSettingsSharingPageController(
         return appContext
     }
 
-    override fun onActivate2() {
-        super.onActivate2()
+    override fun onActivate() {
+        super.onActivate()
         refreshItems()
     }
 
-    override fun onClear2() {
-        super.onClear2()
+    override fun onClear() {
+        super.onClear()
         sdk.callbacks().confStatus().unobserve(confStatusListener)
     }
 
     /**
-     * The list is built before observing starts. onClear2 removes this same listener instance, so
+     * The list is built before observing starts. onClear removes this same listener instance, so
      * it is observed once per prepare and clear cycle.
      */
-    override fun onPrepare2() {
-        super.onPrepare2()
+    override fun onPrepare() {
+        super.onPrepare()
         uiState.value = buildItems()
         sdk.callbacks().confStatus().observe(confStatusListener)
     }

@@ -239,13 +239,13 @@ public class ZmMeetingSettingsVoiceTranslatorController(
    * The debouncer is cancelled before the panel-hide notice, so a tap still waiting in it is
    * cancelled when the page is cleared.
    */
-  override fun onClear2() {
-    super.onClear2()
+  override fun onClear() {
+    super.onClear()
     feedbackDebouncer.cancel()
     notifyVoiceTranslationPanelHide()
   }
 
-  override fun onPrepare2() {
+  override fun onPrepare() {
     ZmLog.e(TAG, "[onPrepare]")
     initAiInterpreterSetting()
   }

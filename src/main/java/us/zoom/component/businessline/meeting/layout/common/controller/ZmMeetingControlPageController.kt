@@ -33,14 +33,14 @@ class ZmMeetingControlPageController(
 
     override fun getContext(): Context = appCtx
 
-    override fun onPrepare2() {
-        super.onPrepare2()
+    override fun onPrepare() {
+        super.onPrepare()
         sdk.confContext().confStatusObserver().observe(confStatusListener)
         listenToCustomEvents()
     }
 
-    override fun onClear2() {
-        super.onClear2()
+    override fun onClear() {
+        super.onClear()
         sdk.confContext().confStatusObserver().unobserve(confStatusListener)
         // This writes the same value that setControlPanelVisible(false) writes, so the panel reads
         // as hidden after clearing.

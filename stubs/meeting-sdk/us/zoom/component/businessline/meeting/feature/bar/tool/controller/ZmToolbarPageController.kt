@@ -51,8 +51,8 @@ class ZmToolbarPageController(private val appContext: Context) : ZmAbsComposePag
     // The menus and panels the toolbar has open.
     val pages: StateFlow<List<ToolbarPage>> = openPages
 
-    override fun onPrepare2() {
-        super.onPrepare2()
+    override fun onPrepare() {
+        super.onPrepare()
         finishInitAsync()
     }
 

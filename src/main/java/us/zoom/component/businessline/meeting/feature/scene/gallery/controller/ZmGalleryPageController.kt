@@ -108,15 +108,15 @@ class ZmGalleryPageController(
      * Items are loaded once before the listeners attach, so the list is filled even if no update
      * arrives.
      */
-    override fun onPrepare2() {
-        super.onPrepare2()
+    override fun onPrepare() {
+        super.onPrepare()
         refreshItems(confInstInfo)
         listenToCustomEvents()
         sdk.sinks().videoOrderListeners().observe(videoOrderListener)
     }
 
     private fun listenToCustomEvents() {
-        // The subscription ends with the clear scope, so onClear2 does not unsubscribe it.
+        // The subscription ends with the clear scope, so onClear does not unsubscribe it.
         eventBus.observeCustomEvents(clearScope) { event ->
             when (event) {
                 is CustomEvent.GalleryRefresh -> refreshItems(confInstInfo)
@@ -125,8 +125,8 @@ class ZmGalleryPageController(
         }
     }
 
-    override fun onClear2() {
-        super.onClear2()
+    override fun onClear() {
+        super.onClear()
         sdk.sinks().videoOrderListeners().unobserve(videoOrderListener)
     }
 

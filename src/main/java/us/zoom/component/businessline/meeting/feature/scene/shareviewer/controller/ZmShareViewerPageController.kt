@@ -65,14 +65,14 @@ public class ZmShareViewerPageController(
         jobs.clear()
     }
 
-    override fun onPrepare2() {
+    override fun onPrepare() {
         ZmLog.info(TAG, "[onPrepare]")
         // The stripe video controller follows prepare and clear, not load and unload, so it can
         // outlive a single load cycle.
         stripeVideoCtrl.prepare()
     }
 
-    override fun onClear2() {
+    override fun onClear() {
         ZmLog.info(TAG, "[onClear]")
         stripeVideoCtrl.clear()
     }
