@@ -33,7 +33,7 @@ public class NotSupportWarningDialog extends ZMDialogFragment {
         setCancelable(false);
     }
 
-    public static void show2(ZMActivity activity) {
+    public static void show(ZMActivity activity) {
         if (activity == null) return;
         // Skips showing when a dialog with this tag is already added, which avoids stacked copies.
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(TAG);

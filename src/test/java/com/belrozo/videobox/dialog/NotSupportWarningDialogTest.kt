@@ -31,9 +31,9 @@ class NotSupportWarningDialogTest {
     @Test
     fun warningNamesTheReleaseShowsOnceAndContinueTellsTheHost() {
         val host = Robolectric.buildActivity(ConfirmHost::class.java).setup().get()
-        NotSupportWarningDialog.show2(host)
+        NotSupportWarningDialog.show(host)
         shadowOf(Looper.getMainLooper()).idle()
-        NotSupportWarningDialog.show2(host)
+        NotSupportWarningDialog.show(host)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, host.supportFragmentManager.fragments.count { it is NotSupportWarningDialog })
 

@@ -43,7 +43,7 @@ class ZmLiveTranscriptMultiTaskFragment : ZMFragment(), MultiTaskContainer,
         private const val TAG = "ZmLiveTranscriptMultiTaskFragment"
 
         @Composable
-        private fun onCreateViewLambda10(
+        private fun TranscriptContent(
             host: CoroutineHost?,
             fragment: ZmLiveTranscriptMultiTaskFragment
         ) {
@@ -73,12 +73,12 @@ class ZmLiveTranscriptMultiTaskFragment : ZMFragment(), MultiTaskContainer,
         }
 
         @Composable
-        private fun onCreateViewLambda1(
+        private fun ThemedTranscriptContent(
             host: CoroutineHost?,
             fragment: ZmLiveTranscriptMultiTaskFragment
         ) {
             ZmThemeLocal(style = DialogStyleConfig.Default) {
-                onCreateViewLambda10(host, fragment)
+                TranscriptContent(host, fragment)
             }
         }
     }
@@ -138,7 +138,7 @@ class ZmLiveTranscriptMultiTaskFragment : ZMFragment(), MultiTaskContainer,
 
         val host = TranscriptionMgr.getTranscriptionHost()
         overlayHost.setContent {
-            onCreateViewLambda1(host, this@ZmLiveTranscriptMultiTaskFragment)
+            ThemedTranscriptContent(host, this@ZmLiveTranscriptMultiTaskFragment)
         }
         return overlayHost
     }

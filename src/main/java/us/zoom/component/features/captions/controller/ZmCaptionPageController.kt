@@ -74,11 +74,11 @@ class ZmCaptionPageController(
         // path without saving.
         captionApi?.saveLanguageSelection()
         clearUiState()
-        saveDoNotAskMeChecked3(doNotAskAgainChecked)
+        saveDoNotAskMeChecked(doNotAskAgainChecked)
     }
     fun applyDoNotAskAgain(doNotAskAgainChecked: Boolean) {
         clearUiState()
-        saveDoNotAskMeChecked3(doNotAskAgainChecked)
+        saveDoNotAskMeChecked(doNotAskAgainChecked)
     }
 
     fun switchUIMode(mode: CaptionUIMode) {
@@ -143,7 +143,7 @@ class ZmCaptionPageController(
         }
     }
 
-    private fun saveDoNotAskMeChecked3(doNotAskAgainChecked: Boolean) {
+    private fun saveDoNotAskMeChecked(doNotAskAgainChecked: Boolean) {
         ZmLog.d(TAG,"saveDoNotAskMeChecked() called with: doNotAskAgainChecked = $doNotAskAgainChecked")
         // Stores false as well as true, so unchecking overwrites an earlier opt-out.
         PreferenceUtil.saveBooleanValue(
