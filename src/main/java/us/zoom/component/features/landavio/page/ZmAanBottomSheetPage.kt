@@ -284,7 +284,7 @@ class ZmAanBottomSheetPage(
                 },
             sourceText,
             spStyle,
-            onClick = { str ->
+            onClick = { _ ->
                 controller.openLink(linkString)
             }
         )
