@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.garrabex.app.R
+import com.garrabex.core.remote.NetworkModule
 import com.garrabex.features.ui.courses.CourseDetailActivity
 import com.garrabex.features.ui.main.MainActivity
 import com.garrabex.features.ui.main.courseCard
@@ -108,11 +109,15 @@ class MyCoursesTest {
         ).setup()
         val main = screen.get()
         val empty = main.findViewById<TextView>(R.id.emptyText)
-        TestBackend.waitUntil { empty.visibility == View.VISIBLE && empty.text.startsWith("Server error") }
+        // The screen loads twice on opening: both requests are answered before the row is mended, so no failed reply
+        // can land after the reload's.
+        TestBackend.waitUntil {
+            empty.visibility == View.VISIBLE && empty.text.startsWith("Server error") &&
+                NetworkModule.getHttpClient().dispatcher.runningCallsCount() == 0
+        }
 
         synchronized(store) { store.table("courseAccesses").remove(broken) }
         screen.pause().resume()
-        // The screen loads twice on opening, so a failed reply can still land after the wait above.
         TestBackend.waitUntil { empty.visibility == View.VISIBLE && empty.text.toString() == "You have no courses yet." }
     }
 
