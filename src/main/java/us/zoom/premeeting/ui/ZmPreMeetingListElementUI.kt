@@ -453,7 +453,7 @@ object ZmPreMeetingListElementUI {
         Box(
             modifier = modifier
                 .wrapContentSize()
-                .semantics(mergeDescendants = true) { applyMergedButtonSemantics(description, this) }
+                .semantics(mergeDescendants = true) { applyButtonSemantics(description, this) }
         ) {
             // Declared first so it lies beneath the column, filling the Box. Its view is stored in
             // state as the coach mark anchor.
@@ -508,14 +508,6 @@ object ZmPreMeetingListElementUI {
     }
 
     /**
-     * Marks the node as a button and sets its spoken description.
-     */
-    private fun applyMergedButtonSemantics(description: String, semanticsPropertyReceiver: SemanticsPropertyReceiver) {
-        semanticsPropertyReceiver.role = Role.Button
-        semanticsPropertyReceiver.contentDescription = description
-    }
-
-    /**
      * The dismiss callback always runs before the follow-up action.
      */
     private fun dismissAndInvoke(callbackHolder: CallbackHolder, action: () -> Unit) {
@@ -552,6 +544,9 @@ object ZmPreMeetingListElementUI {
         return state.value
     }
 
+    /**
+     * Marks the node as a button and sets its spoken description.
+     */
     private fun applyButtonSemantics(description: String, semanticsPropertyReceiver: SemanticsPropertyReceiver) {
         semanticsPropertyReceiver.role = Role.Button
         semanticsPropertyReceiver.contentDescription = description
