@@ -59,4 +59,7 @@ public class SessionManager {
     public boolean isPhoneNumberConfirmed() { return prefs.getBoolean("phone_confirmed", false); }
     public void setPhoneNumberConfirmed(boolean confirmed) { prefs.edit().putBoolean("phone_confirmed", confirmed).apply(); }
     public String getGoogleEmail() { return prefs.getString("google_email", null); }
+    /** Set when the app opens the Google sign-in; its callback is accepted only while this is set. */
+    public boolean isGoogleSignInPending() { return prefs.getBoolean("google_sign_in_pending", false); }
+    public void setGoogleSignInPending(boolean pending) { prefs.edit().putBoolean("google_sign_in_pending", pending).apply(); }
 }

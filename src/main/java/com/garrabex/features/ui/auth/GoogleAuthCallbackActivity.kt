@@ -25,8 +25,11 @@ class GoogleAuthCallbackActivity : AppCompatActivity() {
         val uri = intent.data
         val token = uri?.getQueryParameter("token")
         val error = uri?.getQueryParameter("error")
+        // Only the answer to a sign-in this app started counts; a link opened by anyone else is refused.
+        val started = NetworkModule.sessionManager.isGoogleSignInPending
+        NetworkModule.sessionManager.isGoogleSignInPending = false
 
-        if (token.isNullOrEmpty()) {
+        if (token.isNullOrEmpty() || !started) {
             val msg = error ?: getString(R.string.google_auth_failed)
             Toast.makeText(this, msg, Toast.LENGTH_LONG).show()
             startActivity(Intent(this, LoginActivity::class.java))

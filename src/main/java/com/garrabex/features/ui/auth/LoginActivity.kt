@@ -119,6 +119,7 @@ class LoginActivity : AppCompatActivity() {
     private fun launchGoogleSignIn() {
         // baseUrl must end with "/", since the path is appended without a separator.
         val url = NetworkModule.baseUrl + "api/auth/google/start?origin=mobile"
+        NetworkModule.sessionManager.isGoogleSignInPending = true
         CustomTabsIntent.Builder().build().launchUrl(this, Uri.parse(url))
     }
 

@@ -233,6 +233,7 @@ class RegisterActivity : AppCompatActivity() {
      */
     private fun startGoogleSignIn() {
         val startUrl = "${NetworkModule.baseUrl}api/auth/google/start?origin=mobile"
+        NetworkModule.sessionManager.isGoogleSignInPending = true
         CustomTabsIntent.Builder().build().launchUrl(this, Uri.parse(startUrl))
     }
 

@@ -164,7 +164,7 @@ class SignInTest {
         assertOpensMain(login(EMAIL, "Renewed@456"))
     }
 
-    @Test fun googleCallbackWithAnErrorReturnsToLoginAndWithATokenSignsIn() {
+    @Test fun googleCallbackWithAnErrorReturnsToLoginAndWithATokenSignsInOnlyAfterTheAppStartedIt() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.view<View>(R.id.googleSignInButton).performClick()
         val start = shadowOf(login).nextStartedActivity.data.toString()
@@ -183,6 +183,12 @@ class SignInTest {
 
         val auth = (runBlocking { SafeCall.call { NetworkModule.api.login(LoginRequest(EMAIL, PASSWORD)) } } as ApiResult.Success).data!!
         val link = Uri.parse("garrabex://auth/google/callback?token=${auth.token}&refreshToken=${auth.refreshToken}")
+        // Tokens that arrive with no sign-in started here are refused.
+        val unasked = Robolectric.buildActivity(GoogleAuthCallbackActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
+        assertEquals(LoginActivity::class.java.name, shadowOf(unasked).nextStartedActivity.component?.className)
+        assertFalse(SessionManager(app).isLoggedIn)
+
+        login.view<View>(R.id.googleSignInButton).performClick()
         val signedIn = Robolectric.buildActivity(GoogleAuthCallbackActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
         assertOpensMain(signedIn)
         assertEquals("Sam Student", SessionManager(app).userName)
