@@ -44,6 +44,14 @@ class GsonConverterFactoryTest {
         @POST("names")
         @RequestFormat(RequestFormat.Format.FORM_URL_ENCODED)
         suspend fun post(@Body name: Name): Name
+
+        @POST("notes")
+        @RequestFormat(RequestFormat.Format.XML)
+        suspend fun postXml(@Body fields: Map<String, String>): Name
+
+        @POST("names")
+        @RequestFormat(RequestFormat.Format.XML)
+        suspend fun postXml(@Body name: Name): Name
     }
 
     private var sentBody = ""
@@ -77,6 +85,15 @@ class GsonConverterFactoryTest {
         val result = await { NetworkResult.Success(api.post(Name("A b", "C"))) }
         assertEquals("first=A+b&last=C", sentBody)
         assertEquals("Lovelace", ((result as NetworkResult.Success).data).last)
+    }
+
+    @Test
+    fun xmlRequestEscapesAmpersandsAndAngleBrackets() {
+        val api = api("""{"isSuccess":true,"code":0,"data":{"first":"Ada","last":"Lovelace"}}""")
+        await { NetworkResult.Success(api.postXml(mapOf("note" to "Q&A <today>"))) }
+        assertTrue(sentBody, sentBody.contains("<note>Q&amp;A &lt;today&gt;</note>"))
+        await { NetworkResult.Success(api.postXml(Name("Q&A", "<b>"))) }
+        assertTrue(sentBody, sentBody.contains("&quot;first&quot;:&quot;Q&amp;A&quot;,&quot;last&quot;:&quot;&lt;b&gt;&quot;"))
     }
 
     @Test

@@ -1,5 +1,6 @@
 package us.zoom.android.network.converter
 
+import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParseException
@@ -152,11 +153,11 @@ public class GsonConverterFactory private constructor(
                 buildString {
                     append("""<?xml version="1.0" encoding="UTF-8"?>""")
                     append("\n<root>\n")
-                    value.forEach { (k, v) -> append("  <$k>$v</$k>\n") }
+                    value.forEach { (k, v) -> append("  <$k>${TextUtils.htmlEncode(v.toString())}</$k>\n") }
                     append("</root>")
                 }
             } else {
-                "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<data>${gson.toJson(value, type)}</data>"
+                "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<data>${TextUtils.htmlEncode(gson.toJson(value, type))}</data>"
             }
         }
 
