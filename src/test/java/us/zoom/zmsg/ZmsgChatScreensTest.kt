@@ -110,6 +110,28 @@ class ZmsgChatScreensTest {
         assertEquals(Unit, model.getDraftClearedEvent().value)
     }
 
+    // Saving the input again updates the one cloud draft; saving it emptied erases that draft.
+    @Test
+    fun cloudDraftIsKeptAsOneDraftAndErasedWhenTheInputIsCleared() {
+        val activity = startActivity()
+        val messenger = ZoomMessenger()
+        IMModule.getInstance().setZoomMessenger(messenger)
+        try {
+            val model = IMChatInputDraftViewModel()
+            model.loadActiveDraft("session-1", null, 0)
+            fun save(text: String): List<String> {
+                model.saveCloudDraft(SpannableStringBuilder(text), emptyList(), emptyList(), activity, "", false)
+                shadowOf(Looper.getMainLooper()).idle()
+                return messenger.draftMessageMgr!!.getMessageDraftsSync("session-1").map { it.draft }
+            }
+            assertEquals(listOf("hello"), save("hello"))
+            assertEquals(listOf("hello again"), save("hello again"))
+            assertEquals(emptyList<String>(), save(""))
+        } finally {
+            IMModule.getInstance().setZoomMessenger(null)
+        }
+    }
+
     // Removing a draft's attachment keeps another whose path contains the removed one, in a draft and in a scheduled message.
     @Test
     fun removingADraftAttachmentKeepsTheOneWhosePathContainsIt() {

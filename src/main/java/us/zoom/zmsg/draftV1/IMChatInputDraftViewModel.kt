@@ -235,9 +235,6 @@ class IMChatInputDraftViewModel : BaseChatInputDraftViewModel() {
 
             val draftID = messageDraftId ?: return@launch
 
-            // The id is consumed here. The draft is still saved or erased under draftID below.
-            messageDraftId = null
-
             val thisSessionId = getSessionId() ?: return@launch
             val currentThreadId = getThreadId()
             val currentThreadServerTime = getThreadServerTime()
@@ -301,7 +298,8 @@ class IMChatInputDraftViewModel : BaseChatInputDraftViewModel() {
                 }
 
             } else {
-                // Delete drafts
+                // Delete drafts; the id goes with the erased draft, so the next save with content starts a new one.
+                messageDraftId = null
                 ui.eraseMessageDrafts(draftID)
             }
         }

@@ -302,9 +302,6 @@ class IMChatInputDraftViewModel : BaseChatInputDraftViewModel() {
             }
 
             val currentDraftId = draftId ?: return@launch
-            // The id is taken for this save and then cleared, so the next save makes a new UUID
-            // unless native code sets one again.
-            draftId = null
 
             val currentSessionId = sessionId ?: return@launch
             val module = IMModule.getInstance()
@@ -368,6 +365,8 @@ class IMChatInputDraftViewModel : BaseChatInputDraftViewModel() {
                     module.zoomMessenger?.draftMessageMgr?.storeMessageDraftSync(newItemInfo, false)
                 }
             } else {
+                // The id goes with the erased draft, so the next save with content makes a new UUID.
+                draftId = null
                 draftMessageMgr.eraseMessageDrafts(currentDraftId)
             }
         }
