@@ -271,9 +271,7 @@ public abstract class MMCommMsgInputFragment extends MMCommonMsgFragment impleme
     protected void applyMessageState(@NonNull ZmMessageItem item, @NonNull String highLightText) {
         String sessionId = StringUtils.safeString(getSessionId());
         String messageGuid = StringUtils.safeString(item.messageId);
-        // The draft check is read before removal, so the branch below follows the earlier state.
         boolean hasDraft = DraftStore.hasDraft(sessionId, messageGuid, highLightText);
-        DraftStore.removeDraft(sessionId, messageGuid, highLightText);
         String currentDraft = getTranslationManager().getCurrentDraft();
         // When the current draft differs from the highlight, it is marked unlocked under the
         // current draft.
@@ -291,6 +289,8 @@ public abstract class MMCommMsgInputFragment extends MMCommonMsgFragment impleme
             }
             requestTranslation(item, highLightText);
         }
+        // A held draft is removed once it has been read back.
+        DraftStore.removeDraft(sessionId, messageGuid, highLightText);
 
         // Replies are processed only in the comments fragment and only for items with replies.
         if (this instanceof MMCommentsFragment) {
@@ -298,7 +298,6 @@ public abstract class MMCommMsgInputFragment extends MMCommonMsgFragment impleme
                 List<ZmMessageItem> replies = getThreadReplies(item);
                 if (!CollectionUtil.isEmpty(replies)) {
                     for (ZmMessageItem reply : replies) {
-                        DraftStore.removeDraft(sessionId, reply.messageId, highLightText);
                         if (reply.messageId != null && !StringUtils.isBlank(reply.getText())) {
                             if (DraftStore.hasDraft(sessionId, reply.messageId, highLightText)) {
                                 String draft = DraftStore.getDraft(sessionId, reply.messageId, highLightText);
@@ -306,6 +305,7 @@ public abstract class MMCommMsgInputFragment extends MMCommonMsgFragment impleme
                                 getMessageCallback().setMessageText(draft, reply.messageId);
                             }
                         }
+                        DraftStore.removeDraft(sessionId, reply.messageId, highLightText);
                     }
                 }
             }
