@@ -56,7 +56,7 @@ class VideoPreviewController(private val context: Context?, defaultName: String)
 
     private fun update(block: UiState.() -> UiState) { state.value = state.value.block() }
 
-    fun setAudioEnabled(on: Boolean) = update { copy(isAudioOn = on, isLeaveConfirmVisible = false) }
+    fun setAudioEnabled(on: Boolean) = update { copy(isAudioOn = on) }
     fun setVideoEnabled(on: Boolean) {
         update { copy(isVideoOn = on, isEditNameVisible = false) }
         model.uiState.value = PreviewUiState(isPreviewing = on)
@@ -68,6 +68,7 @@ class VideoPreviewController(private val context: Context?, defaultName: String)
         userNameTag.value = name.trim()
         update { copy(defaultName = name.trim(), isEditNameVisible = false) }
     }
+    fun dismissLeaveConfirm() = update { copy(isLeaveConfirmVisible = false) }
     fun onPreviewAction() = update { copy(isErrorVisible = false) }
     fun close() { model.events.trySend(Event.CLOSE) }
 

@@ -74,7 +74,7 @@ class ZmVideoPreviewPage(
                 confirmText = stringResource(R.string.zm_btn_leave_conf),
                 cancelText = stringResource(R.string.zm_btn_cancel),
                 onConfirm = { onCloseClicked() },
-                onCancel = { turnOffAudio() },
+                onCancel = { controller.dismissLeaveConfirm() },
                 message = stringResource(R.string.zm_alert_leave_conf),
             )
         }
