@@ -58,7 +58,7 @@ class VideoPreviewController(private val context: Context?, defaultName: String)
 
     fun setAudioEnabled(on: Boolean) = update { copy(isAudioOn = on) }
     fun setVideoEnabled(on: Boolean) {
-        update { copy(isVideoOn = on, isEditNameVisible = false) }
+        update { copy(isVideoOn = on) }
         model.uiState.value = PreviewUiState(isPreviewing = on)
     }
     fun hideVideo() = setVideoEnabled(false)
@@ -69,6 +69,7 @@ class VideoPreviewController(private val context: Context?, defaultName: String)
         update { copy(defaultName = name.trim(), isEditNameVisible = false) }
     }
     fun dismissLeaveConfirm() = update { copy(isLeaveConfirmVisible = false) }
+    fun dismissEditName() = update { copy(isEditNameVisible = false) }
     fun onPreviewAction() = update { copy(isErrorVisible = false) }
     fun close() { model.events.trySend(Event.CLOSE) }
 

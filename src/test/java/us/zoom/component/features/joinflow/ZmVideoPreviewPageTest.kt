@@ -2,6 +2,7 @@ package us.zoom.component.features.joinflow
 
 import org.junit.Before
 import testsupport.ComposeDispatch
+import testsupport.ComposeWindows
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
@@ -19,6 +20,8 @@ import androidx.fragment.app.FragmentActivity
 import com.belrozo.videobox.LoginActivity
 import com.belrozo.videobox.SimpleActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,7 +47,7 @@ class ZmVideoPreviewPageTest {
         override fun getAttachedActivity(): FragmentActivity? = activity
 
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: android.os.Bundle?): View {
-            controller = VideoPreviewController(inflater.context, "Alice")
+            controller = VideoPreviewController(inflater.context, arguments?.getString("name") ?: "Alice")
             val page = ZmVideoPreviewPage(controller, this, null)
             return ComposeView(inflater.context).apply { setContent { page.MainPage() } }
         }
@@ -70,5 +73,18 @@ class ZmVideoPreviewPageTest {
         click("Join")
         assertEquals(1, fragment.closeRequests)
         assertEquals(VideoPreviewController.PageState.JOINING, fragment.controller.pageStateFlow().value)
+    }
+
+    @Test
+    fun cancellingTheNameDialogClosesItAndLeavesVideoOn() {
+        val intent = Intent().putExtra(SimpleActivity.EXTRA_FRAGMENT, PreviewFragment::class.java.name)
+            .putExtra(SimpleActivity.EXTRA_ARGS, android.os.Bundle().apply { putString("name", "") })
+        val activity = Robolectric.buildActivity(SimpleActivity::class.java, intent).setup().get()
+        ComposeWindows.settle()
+        val fragment = activity.supportFragmentManager.fragments.single() as PreviewFragment
+        ComposeWindows.click("Start video")
+        ComposeWindows.click("Cancel")
+        assertFalse(fragment.controller.uiStateFlow().value.isEditNameVisible)
+        assertTrue(fragment.controller.uiStateFlow().value.isVideoOn)
     }
 }

@@ -93,7 +93,7 @@ class ZmVideoPreviewPage(
                 cancelText = stringResource(R.string.zm_btn_cancel),
                 isConfirmEnabled = isOkEnabled,
                 onConfirm = { saveEditedName(editedName) },
-                onCancel = { turnOffVideo() },
+                onCancel = { controller.dismissEditName() },
                 title = stringResource(R.string.zm_video_preview_edit_name_title_874220),
                 content = { renderNameDescription(editedName) },
             )
