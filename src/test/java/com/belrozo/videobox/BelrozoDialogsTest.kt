@@ -3,12 +3,14 @@ package com.belrozo.videobox
 import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
+import com.belrozo.videobox.dialog.NewSwitchOutputAudioDialogV2
 import com.belrozo.videobox.dialog.PTEventSwitchToMeetingDialog
 import com.belrozo.videobox.fragment.SwitchAccountRetryDialog
 import com.belrozo.videobox.zdiagnostics.DiagnosticPageCallUi
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -86,5 +89,20 @@ class BelrozoDialogsTest {
         val screen = Robolectric.buildActivity(NewTaskForPipConfSimpleActivity::class.java, started).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("v", screen.findMainFragment()!!.requireArguments().getString("k"))
+    }
+
+    @Test
+    fun audioOutputPickerClosesAfterARouteSwitchEvenWhenTheScreenStopsFirst() {
+        val intent = Intent().putExtra(SimpleActivity.EXTRA_FRAGMENT, Fragment::class.java.name)
+        // Started, not resumed: without meeting audio the picker closes itself at resume.
+        val screen = Robolectric.buildActivity(SimpleActivity::class.java, intent).create().start()
+        val tag = NewSwitchOutputAudioDialogV2::class.java.name
+        NewSwitchOutputAudioDialogV2.showDialog(screen.get().supportFragmentManager)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        (screen.get().supportFragmentManager.findFragmentByTag(tag) as NewSwitchOutputAudioDialogV2).onAudioRouteSwitched(null)
+        screen.saveInstanceState(Bundle()).stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertNull(screen.get().supportFragmentManager.findFragmentByTag(tag))
     }
 }

@@ -191,7 +191,7 @@ public abstract class NewSwitchOutputAudioDialog extends ZMDialogFragment {
     protected Runnable dismissRunnable = new Runnable() {
         @Override
         public void run() {
-            dismiss();
+            dismissAllowingStateLoss();
         }
     };
 
