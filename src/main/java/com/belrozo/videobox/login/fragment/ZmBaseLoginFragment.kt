@@ -199,15 +199,16 @@ abstract class ZmBaseLoginFragment<VB : ViewBinding> : ZMFragment(), PTUIListene
     }
 
     override fun onDestroy() {
+        // Remove the UI listener before super.onDestroy(). It and the manager are released here,
+        // not in onDestroyView, because onCreate does not run again when the view is recreated.
+        mainService?.removePTUIListener(this)
         super.onDestroy()
+        _loginListenerManager?.unregister()
         _loginListenerManager = null
     }
 
     override fun onDestroyView() {
-        // Remove the UI listener before super.onDestroyView()
-        mainService?.removePTUIListener(this)
         super.onDestroyView()
-        _loginListenerManager?.unregister()
         onFragmentDestroyView()
         // The binding is cleared last so that onFragmentDestroyView can still use it.
         _binding = null

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.belrozo.videobox.LoginActivity
 import com.belrozo.videobox.login.ZmAuthActivity
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast
 import us.zoom.android.navigation.ZmNavigationHomeActivity
 import us.zoom.proguard.LoginTypesListener
 import us.zoom.proguard.MainBoardStandIn
+import us.zoom.proguard.PTUIListener
 import us.zoom.videomeetings.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -102,5 +104,19 @@ class SignInScreensTest {
         ZmBaseLoginFragment::class.java.getDeclaredMethod("handleLoginSuccess").apply { isAccessible = true }.invoke(fragment)
         val started = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
         assertEquals(ZmNavigationHomeActivity::class.java.name, started.component!!.className)
+    }
+
+    // A sign-in screen that was on the back stack, its view destroyed, still gets the sign-in result once back.
+    @Test
+    fun signInResultReachesTheScreenBackFromTheBackStack() {
+        val auth = openAuth(0, 0)
+        val fm = auth.supportFragmentManager
+        fm.beginTransaction().replace(R.id.fragment_container, Fragment()).addToBackStack(null).commit()
+        idle()
+        fm.popBackStack()
+        idle()
+        MainBoardStandIn.listeners("PTUIListener").filter { it in fm.fragments }.forEach { (it as PTUIListener).onPTAppEvent(0, 5) }
+        idle()
+        assertEquals(View.VISIBLE, auth.findViewById<View>(R.id.zmSignPassErrorMsgView).visibility)
     }
 }
