@@ -216,8 +216,8 @@ class ZmNavigationSupervisor(
     }
 
     fun refreshItems() {
-        items.forEach {
-            addItemInternal(it)
+        items.toList().forEach {
+            refreshItem(it)
         }
     }
 

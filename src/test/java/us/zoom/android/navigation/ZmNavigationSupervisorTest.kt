@@ -64,4 +64,21 @@ class ZmNavigationSupervisorTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Meetings page, back hidden", shownPage())
     }
+
+    @Test
+    fun refreshItemsPutsBackATabTakenOffTheTabBar() {
+        val host = Intent().putExtra(SimpleActivity.EXTRA_FRAGMENT, Fragment::class.java.name)
+        val activity = Robolectric.buildActivity(SimpleActivity::class.java, host).setup().get()
+        activity.setContentView(R.layout.navigation_container)
+        val supervisor = ZmNavigationSupervisor(activity) {}
+        supervisor.addItem("meetings", android.R.string.paste) {}
+        supervisor.addItem("chat", android.R.string.copy) {}
+        supervisor.handleItemEnableStatusChanged(supervisor.findItem("chat")!!, false)
+
+        supervisor.refreshItems()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val tabs = activity.findViewById<us.zoom.prism.navigationbar.ZMPrismNavigationBar>(R.id.navigationTabs).realContainer
+        assertEquals(listOf("Copy", "Paste"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() })
+    }
 }
