@@ -408,10 +408,11 @@ class ZmNavigationSupervisor(
             return
         }
         // While navigation is enabled, unpinned tabs are not added here. Adding is handed to the
-        // adminOrderConfigured callback, and each call replaces whatever callback was stored
-        // before.
+        // adminOrderConfigured callback, which first runs the callback stored before it.
         if (isNavigationEnabled() && !isPinnedItem(item)) {
+            val previous = adminOrderConfigured
             setAdminOrderConfiguredCallback {
+                previous()
                 addItemTabDeferred(item)
             }
             return
