@@ -6,7 +6,10 @@ class ShareDataProvider {
         fun getShareType(): LocalShareType = type
     }
 
-    fun getLocalShareSource(isSecondary: Boolean): LocalShareSource? = null
+    // The source the engine would report; none unless set.
+    var localShareSource: LocalShareSource? = null
+
+    fun getLocalShareSource(isSecondary: Boolean): LocalShareSource? = localShareSource
 
     fun isShareSourceReady(source: LocalShareSource, isSecondary: Boolean): Boolean = false
 }

@@ -96,8 +96,8 @@ public class ZmShareCommonMgr(private val appCtx: Context, private val mainScope
         }
         val shareStatus = currentShareStatus?.getShareType() ?: LocalShareType.None
         val previousStatus = getShareSetting().getLocalShareType(false)
-        // An unchanged status is skipped when nothing is shared or the source reports itself as current
-        if (shareStatus != previousStatus || (shareStatus != LocalShareType.None && !needNotify)) {
+        // An unchanged status is skipped when nothing is shared or the source is not ready
+        if (shareStatus != previousStatus || (shareStatus != LocalShareType.None && needNotify)) {
             ZmLog.e(TAG, "[refreshLocalShareStatusImpl] changed, from $previousStatus to $shareStatus ")
             // Moving to None undoes whichever kind was active. Moving to SourceShare stops a
             // running screen share before marking the source as sharing.

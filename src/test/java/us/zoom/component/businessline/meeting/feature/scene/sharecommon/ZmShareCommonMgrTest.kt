@@ -1,6 +1,7 @@
 package us.zoom.component.businessline.meeting.feature.scene.sharecommon
 
 import android.app.Application
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -9,9 +10,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import us.zoom.component.businessline.meeting.feature.scene.shareviewer.NormalShareSourceCount
 import us.zoom.component.sdk.meetingsdk.ZmMeetingSDKMgr
 import us.zoom.proguard.ConfInstInfo
+import us.zoom.proguard.LocalShareType
+import us.zoom.proguard.ShareCapabilityDi
+import us.zoom.proguard.ShareDataProvider
+import us.zoom.proguard.ShareSourceRepo
 import us.zoom.proguard.ShareSourceDi
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,6 +43,25 @@ class ZmShareCommonMgrTest {
             assertTrue(ShareSourceDi.getRepository().isShareDisabled)
         } finally {
             mgr.release()
+            scope.cancel()
+        }
+    }
+
+    @Test
+    fun anUnchangedSourceShareWhoseSourceIsNotReadyIsNotMarkedAsSharingAgain() {
+        val scope = MainScope()
+        val mgr = ZmShareCommonMgr(ApplicationProvider.getApplicationContext(), scope)
+        val di = ShareCapabilityDi.getDi()
+        try {
+            di.getShareSetting().setLocalShareType(LocalShareType.SourceShare, false)
+            di.getShareDataProvider().localShareSource = ShareDataProvider.LocalShareSource(LocalShareType.SourceShare)
+            ShareSourceRepo.getInstance().setSharing(false)
+            mgr.refreshLocalShareStatus()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertFalse(ShareSourceRepo.getInstance().getNormalShareSourceCount().value is NormalShareSourceCount.SharingState)
+        } finally {
+            di.getShareDataProvider().localShareSource = null
+            di.getShareSetting().setLocalShareType(LocalShareType.None, false)
             scope.cancel()
         }
     }
