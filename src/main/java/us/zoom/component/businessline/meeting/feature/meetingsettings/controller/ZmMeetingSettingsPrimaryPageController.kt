@@ -117,11 +117,11 @@ class ZmMeetingSettingsPrimaryPageController(
                 addAll(getVideoEffectsFeatureItems())
                 getAudioSettingItem()?.let(::add)
                 getSharingItem()?.let(::add)
+                getCaptionItem()?.let(::add)
+                getVoiceTranslatorSettingsItem()?.let(::add)
+                getZoomRoomsItem()?.let(::add)
+                getDebugItem()?.let(::add)
             }
-            getCaptionItem()?.let(::add)
-            getVoiceTranslatorSettingsItem()?.let(::add)
-            getZoomRoomsItem()?.let(::add)
-            getDebugItem()?.let(::add)
         }
     }
 
