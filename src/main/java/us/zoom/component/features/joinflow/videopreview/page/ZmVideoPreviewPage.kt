@@ -191,20 +191,12 @@ class ZmVideoPreviewPage(
         return host.getAttachedActivity()
     }
 
-    private fun turnOffVideo() {
-        controller.setVideoEnabled(false)
-    }
-
     private fun turnOnVideo() {
         controller.setVideoEnabled(true)
     }
 
     private fun turnOnAudio() {
         controller.setAudioEnabled(true)
-    }
-
-    private fun turnOffAudio() {
-        controller.setAudioEnabled(false)
     }
 
     private fun joinWithActivity() {
