@@ -47,6 +47,17 @@ class ZmsgChatScreensTest {
         return Robolectric.buildActivity(SimpleActivity::class.java, intent).setup().get()
     }
 
+    // Runs the block with an engine messenger in place, and takes it away after.
+    private fun withMessenger(block: (ZoomMessenger) -> Unit) {
+        val messenger = ZoomMessenger()
+        IMModule.getInstance().setZoomMessenger(messenger)
+        try {
+            block(messenger)
+        } finally {
+            IMModule.getInstance().setZoomMessenger(null)
+        }
+    }
+
     @Test
     fun emojiPanelOffersTheDownloadShowsItsProgressAndItsFailure() {
         val activity = startActivity()
@@ -114,9 +125,7 @@ class ZmsgChatScreensTest {
     @Test
     fun cloudDraftIsKeptAsOneDraftAndErasedWhenTheInputIsCleared() {
         val activity = startActivity()
-        val messenger = ZoomMessenger()
-        IMModule.getInstance().setZoomMessenger(messenger)
-        try {
+        withMessenger { messenger ->
             val model = IMChatInputDraftViewModel()
             model.loadActiveDraft("session-1", null, 0)
             fun save(text: String): List<String> {
@@ -127,8 +136,6 @@ class ZmsgChatScreensTest {
             assertEquals(listOf("hello"), save("hello"))
             assertEquals(listOf("hello again"), save("hello again"))
             assertEquals(emptyList<String>(), save(""))
-        } finally {
-            IMModule.getInstance().setZoomMessenger(null)
         }
     }
 
@@ -136,9 +143,7 @@ class ZmsgChatScreensTest {
     @Test
     fun removingADraftAttachmentKeepsTheOneWhosePathContainsIt() {
         val activity = startActivity()
-        val messenger = ZoomMessenger()
-        IMModule.getInstance().setZoomMessenger(messenger)
-        try {
+        withMessenger { messenger ->
             val mgr = messenger.draftMessageMgr!!
             val files = ZMsgProtos.FontStyle.newBuilder().addAllItem(listOf("/a/x.pdf", "/b/dir/a/x.pdf.bak").mapIndexed { i, path ->
                 ZMsgProtos.FontStyleItem.newBuilder().setType(2097152L).setFilePath(path).setStartpos(i).setEndpos(i + 1).build()
@@ -158,8 +163,6 @@ class ZmsgChatScreensTest {
             model.saveScheduleMessage(SpannableStringBuilder("hi"), emptyList(), emptyList(), activity, "", false)
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(listOf("/b/dir/a/x.pdf.bak"), mgr.getScheduledMessageSync("s1")!!.offset.itemList.map { it.filePath })
-        } finally {
-            IMModule.getInstance().setZoomMessenger(null)
         }
     }
 

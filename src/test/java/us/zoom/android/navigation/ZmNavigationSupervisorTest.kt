@@ -31,20 +31,28 @@ class PageContentFragment : Fragment() {
 @Config(application = Application::class)
 class ZmNavigationSupervisorTest {
 
+    private fun navigationScreen(): SimpleActivity {
+        val host = Intent().putExtra(SimpleActivity.EXTRA_FRAGMENT, Fragment::class.java.name)
+        return Robolectric.buildActivity(SimpleActivity::class.java, host).setup().get().apply { setContentView(R.layout.navigation_container) }
+    }
+
+    private fun tabLabels(activity: SimpleActivity): List<String> {
+        val tabs = activity.findViewById<us.zoom.prism.navigationbar.ZMPrismNavigationBar>(R.id.navigationTabs).realContainer
+        return (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() }
+    }
+
     private fun content(label: String) = PageContentFragment().apply { arguments = Bundle().apply { putString("label", label) } }
 
     @Test
     fun eachItemGetsATabAndAPageAndBackReturnsToThePageShownBefore() {
-        val host = Intent().putExtra(SimpleActivity.EXTRA_FRAGMENT, Fragment::class.java.name)
-        val activity = Robolectric.buildActivity(SimpleActivity::class.java, host).setup().get()
-        activity.setContentView(R.layout.navigation_container)
+        val activity = navigationScreen()
         val supervisor = ZmNavigationSupervisor(activity) {}
         supervisor.addItem("meetings", android.R.string.paste) { it.page = ZmNavigationPage.Builder(this).build { content("Meetings page") } }
         supervisor.addItem("chat", android.R.string.copy) { it.page = ZmNavigationPage.Builder(this).build { content("Chat page") } }
         shadowOf(Looper.getMainLooper()).idle()
 
-        val tabs = activity.findViewById<ViewGroup>(R.id.navigationTabs).let { (it as us.zoom.prism.navigationbar.ZMPrismNavigationBar).realContainer }
-        assertEquals(listOf("Copy", "Paste"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() })
+        val tabs = activity.findViewById<us.zoom.prism.navigationbar.ZMPrismNavigationBar>(R.id.navigationTabs).realContainer
+        assertEquals(listOf("Copy", "Paste"), tabLabels(activity))
 
         fun shownPage(): String {
             val page = activity.supportFragmentManager.fragments.filterIsInstance<ZmNavigationParentFragment>().single { !it.isHidden }
@@ -67,9 +75,7 @@ class ZmNavigationSupervisorTest {
 
     @Test
     fun refreshItemsPutsBackATabTakenOffTheTabBar() {
-        val host = Intent().putExtra(SimpleActivity.EXTRA_FRAGMENT, Fragment::class.java.name)
-        val activity = Robolectric.buildActivity(SimpleActivity::class.java, host).setup().get()
-        activity.setContentView(R.layout.navigation_container)
+        val activity = navigationScreen()
         val supervisor = ZmNavigationSupervisor(activity) {}
         supervisor.addItem("meetings", android.R.string.paste) {}
         supervisor.addItem("chat", android.R.string.copy) {}
@@ -78,7 +84,6 @@ class ZmNavigationSupervisorTest {
         supervisor.refreshItems()
         shadowOf(Looper.getMainLooper()).idle()
 
-        val tabs = activity.findViewById<us.zoom.prism.navigationbar.ZMPrismNavigationBar>(R.id.navigationTabs).realContainer
-        assertEquals(listOf("Copy", "Paste"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() })
+        assertEquals(listOf("Copy", "Paste"), tabLabels(activity))
     }
 }
